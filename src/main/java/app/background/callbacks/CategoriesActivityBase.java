@@ -1,0 +1,25 @@
+package app.background.callbacks;
+
+import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity;
+
+import app.inject.BaseActivity;
+
+public abstract class CategoriesActivityBase extends BaseActivity {
+   public boolean injected = false;
+
+   public CategoriesActivityBase() {
+      // The listener registered here later calls inject(), so injection waits until it fires.
+      this.Y((c.b_2)(new CategoriesActivityListener(this)));
+   }
+
+   @Override
+   public final void inject() {
+      if (!this.injected) {
+         // The flag is set before injecting, so a failed injection is not retried. The cast needs
+         // a CategoriesActivity.
+         this.injected = true;
+         ((CategoriesActivityInjector)this.generatedComponent()).injectCategoriesActivity((CategoriesActivity)this);
+      }
+
+   }
+}

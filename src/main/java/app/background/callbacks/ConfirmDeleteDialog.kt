@@ -1,0 +1,59 @@
+package app.background.callbacks
+
+import app.contacts.ContactActionHandler
+import app.inject.BaseActivity
+import app.ui.dialogs.AlertDialogBuilder
+import com.zenvovo.phoneapp.data.model.AssignedContacts
+import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
+import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
+
+/**
+ * Fills in a confirmation dialog: [kind] 0 for an assigned contact on AssignContactsBackground, any other
+ * [kind] for a database id on ViewAllAssignedContacts. The positive button runs a ContactActionHandler.
+ */
+class ConfirmDeleteDialog(
+    private val host: BaseActivity,
+    private val payload: Any,
+    private val kind: Int
+) : (AlertDialogBuilder) -> Unit {
+    /**
+     * host and payload must match kind, or the casts below throw ClassCastException.
+     */
+    override fun invoke(builder: AlertDialogBuilder) {
+        val b = builder
+        when (kind) {
+            // kind 0: AssignContactsBackground host with an AssignedContacts payload, handled as
+            // action 1.
+            0 -> {
+                // AssignContactsBackground cast
+                val activity = (host as AssignContactsBackground)
+                val payload = payload as AssignedContacts
+                // Both branches show the same message; only the button labels and the handler
+                // action differ.
+                b.params.message = activity.getString(2132082801)
+                b.setPositiveButton(activity.getString(2132083975), FunctionClickListener(
+                    ContactActionHandler(1, activity, payload)
+                )
+                )
+                val negative = activity.getString(2132083886)
+                // The negative label goes both to the handler and to addNegative.
+                DialogButtons.addNegative(AppCallbacks.createHandler(negative, "getString(...)", 0), b, negative)
+            }
+            else -> {
+                // Every kind other than 0 comes here, negatives included, with a String payload
+                // handled as action 2.
+                val activity = (host as ViewAllAssignedContacts)
+                val payload = payload as String
+                val m = activity.getString(2132082801)
+                b.params.message = m
+                val positive = activity.getString(2132083438)
+                b.setPositiveButton(positive, FunctionClickListener(
+                    ContactActionHandler(2, activity, payload)
+                )
+                )
+                val negative = activity.getString(2132082973)
+                DialogButtons.addNegative(AppCallbacks.createHandler(negative, "getString(...)", 0), b, negative)
+            }
+        }
+    }
+}

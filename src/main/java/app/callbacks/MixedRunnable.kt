@@ -1,0 +1,125 @@
+package app.callbacks
+
+import android.content.Context
+import android.util.Pair
+import androidx.media3.common.VideoFrameProcessingException
+import androidx.media3.effect.SingleInputVideoGraph
+import androidx.media3.transformer.ExportException
+import androidx.media3.transformer.G_2
+import app.concurrent.SemaphoreExecutor
+import app.crashshield.CrashGuard
+import app.fbevents.EventPayloadBuilder
+import app.fblogging.LogCategory
+import app.tasks.TaskRegistry
+import com.facebook.FacebookException
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Runs one of several callbacks that need two values, chosen by `kind`.
+ */
+class MixedRunnable(
+    val kind: Int,
+    val first: Any,
+    val second: Any
+): Runnable {
+    override fun run() {
+        when(kind) {
+            0 -> {
+                with(this.first as SingleInputVideoGraph.a) {
+                    val c2 = this.`this$0`.d as G_2.c_2
+                    val c =
+                        ExportException(
+                            "Video frame processing error",
+                            second as VideoFrameProcessingException,
+                            5001
+                        )
+                    // The processing error is handed to the listener's consumer as an
+                    // ExportException rather than thrown.
+                    c2.c.accept(c)
+                }
+            }
+            1 -> {
+                val context = first as Context
+                val applicationId = second as String
+                val sdk = com.facebook.e_2.a
+                // Nothing is attempted while CrashGuard reports this SDK as crashing.
+                if (!CrashGuard.isCrashing(sdk)) {
+                    try {
+                        try {
+                            val identifiers = com.facebook.internal.a_2.a_3.a(context)
+                            val preferences = context.getSharedPreferences(
+                                "com.facebook.sdk.attributionTracking",
+                                0
+                            )
+                            // The key is the application ID plus "ping", e.g. "123ping". A stored
+                            // value of 0 means no install has been recorded yet.
+                            val pingKey = applicationId + "ping"
+                            val lastPing = preferences.getLong(pingKey, 0L)
+                            val payload: JSONObject = try {
+                                EventPayloadBuilder.build(
+                                    EventPayloadBuilder.ActivityType.MOBILE_INSTALL_EVENT,
+                                    identifiers,
+                                    com.facebook.appevents.l_2.a_2.a(context),
+                                    com.facebook.e_2.f(context),
+                                    context
+                                )
+                            } catch (e: JSONException) {
+                                // This FacebookException is swallowed by the catch below like any
+                                // other Exception.
+                                throw FacebookException("An error occurred while publishing install.", e)
+                            }
+                            val installReferrer = com.facebook.appevents.n_2.a_2.d()
+                            if (installReferrer != null) {
+                                payload.put("install_referrer", installReferrer)
+                            }
+                            // The path is built from the application ID, e.g. "123/activities".
+                            val graphPath = String.format("%s/activities", applicationId)
+                            val request = com.facebook.f_2.c_2.h(null, graphPath, payload, null)
+                            // the install is recorded only once, after a request without error
+                            if (lastPing == 0L && request.c().c == null) {
+                                val editor = preferences.edit()
+                                editor.putLong(pingKey, System.currentTimeMillis())
+                                editor.apply()
+                                com.facebook.internal.B_2.a_2.a(
+                                    LogCategory.APP_EVENTS,
+                                    com.facebook.e_2.b,
+                                    "MOBILE_APP_INSTALL has been logged"
+                                )
+                            }
+                        } catch (e: Exception) {
+                            // a failed install ping is ignored
+                        }
+                    } catch (e: Throwable) {
+                        // Throwables that are not Exceptions, such as Errors, reach CrashGuard
+                        // instead of propagating.
+                        CrashGuard.handleThrowable(sdk, e)
+                    }
+                }
+            }
+            2 -> {
+                with(first as com.google.android.exoplayer2.t_2.a_2) {
+                    // The pair must hold an Int and a `i_2.b_2`, or the casts throw.
+                    val pair = second as Pair<*, *>
+                    this.`this$0`.h.g0(
+                        pair.first as Int,
+                        pair.second as com.google.android.exoplayer2.source.i_2.b_2
+                    )
+                }
+            }
+            3 -> {
+                with(first as SemaphoreExecutor) {
+                    (second as Runnable).run()
+                    // The permit is released only after the task returns normally.
+                    semaphore.release()
+                }
+            }
+            else -> {
+                first as TaskRegistry.Entry
+                // This branch always throws after the cast. A `first` that is not a
+                // TaskRegistry.Entry fails with ClassCastException instead.
+                throw NullPointerException()
+            }
+        }
+    }
+}

@@ -1,0 +1,302 @@
+package app.callbacks
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import app.activityutil.ActivityUtils
+import app.analytics.AppUtils
+import app.callbacks2.PredicateCallback
+import app.callbacks2.RangeChangeCallback
+import app.extractors.MediaExtractorsFactory
+import app.imagedecode.VideoFrameDecoderOptions
+import app.imageoptions.FrameRequestOptions
+import app.imagetransition.CrossFadeFactory
+import app.incall3.ClickDispatcher
+import app.inject.BaseActivity
+import app.mediagraph.FrameProcessor
+import app.mediasource.ExtractorFactoryWrapper
+import app.mediautil.PlayerUtil
+import lanmenia.ResultUtils
+import app.rpc.RetryScheduler
+import app.trim.TrimType
+import app.trim.TrimUtils
+import app.ui.listeners.DispatchingClickListener
+import app.ui.listeners.RefreshController
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
+import com.google.android.exoplayer2.q_2
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
+import trimmer.TrimmerPlayerListener
+
+/**
+ * Runs one of several UI or scheduling actions on `target`, chosen by `kind`. A mismatched target
+ * type fails the cast.
+ */
+class ViewActionRunnable(
+        val target: Any,
+        val kind: Int
+): Runnable {
+    override fun run() {
+        when(kind) {
+            0 -> (target as FrameProcessor.Listener).onEnded()
+            1 -> {
+                val controller = target as RefreshController
+                // Unlike the guarded start in CallbackRunnable, this refreshes only while the
+                // controller is already running and never sets the flag.
+                if (controller.running) {
+                    RefreshController.refresh(controller)
+                }
+            }
+            2 -> (target as com.google.android.exoplayer2.ui.c_2).j()
+            3 -> {
+
+                with(target as ActVideoTrimmer) {
+                    AppUtils.log("VideoUri:: $videoUri")
+                    binding.progressCircular.visibility = View.GONE
+                    AppUtils.showAnimation(binding.bottomControls)
+
+                    totalDuration = TrimUtils.getDuration(this, videoUri)
+                    ActVideoTrimmer.playButton(this).setOnClickListener(ClickDispatcher(this, 4))
+
+                    playerView().videoSurfaceView?.setOnClickListener(
+                            DispatchingClickListener(this,
+                                    6
+                            )
+                    )
+
+                    try {
+                        trimOptions?.let {
+
+                            // The trim type maps to 1 for fixed, 2 for minimum, 3 for min-max and
+                            // 0 for anything else. The branches below switch on this number.
+                            TRIM_VIDEO_DURATION_KIND = when(it.type) {
+                                TrimType.FIXED_DURATION -> 1
+                                TrimType.MIN_DURATION -> 2
+                                TrimType.MIN_MAX_DURATION -> 3
+                                else -> 0
+
+                            }
+
+                            REPLACE = it.replace
+
+                            // Fixed and minimum durations both default to the whole video length.
+                            val duration = totalDuration
+                            fixedDuration = duration
+                            minDuration = duration
+
+                            // Only the min-max kind reads durationRange, which must hold at least
+                            // two entries.
+                            if (TRIM_VIDEO_DURATION_KIND == 3) {
+
+                                val range = it.durationRange
+                                mMinValue = range[0]
+                                mMaxValue = range[1]
+                                // a zero bound falls back to the whole video duration
+                                mMinValue = if (range[0] == 0L) duration else range[0]
+                                mMaxValue = if (range[1] != 0L) range[1] else duration
+
+                            }
+                        }
+                    } catch (e: IllegalArgumentException) {
+                        e.printStackTrace()
+                    }
+
+                    videoUri?.let { uri ->
+                        try {
+                            val userAgent: String = getString(R.string.user_agent)
+
+                            // Produces DataSource instances through which media data is loaded.
+                            val dataSourceFactory = com.google.android.exoplayer2.upstream.d_2(
+                                    this,
+                                    userAgent
+                            )
+
+                            val extractorsFactory =
+                                    MediaExtractorsFactory()
+                            val progressiveExtractorFactory = ExtractorFactoryWrapper(
+                                    extractorsFactory,
+                                    2
+                            )
+                            val lock = Any()
+
+                            val loadErrorPolicy = com.google.android.exoplayer2.upstream.f_2()
+                            val mediaItem = q_2.a(uri)
+                            val drmConfig = mediaItem.b.c
+                            // A DRM session manager is built only when the item carries a DRM
+                            // configuration and the SDK level is at least 18. Otherwise the
+                            // provider in `d_2.a` is used.
+                            val drmSessionManagerProvider: com.google.android.exoplayer2.drm.d_2 =
+                                    if (drmConfig != null && PlayerUtil.sdkInt >= 18) {
+                                        synchronized(lock) {
+                                            val manager: DefaultDrmSessionManager? =
+                                                    if (!PlayerUtil.equal(drmConfig, null)) {
+                                                        com.google.android.exoplayer2.drm.a_2.b(drmConfig)
+                                                    } else null
+                                            manager!!
+                                        }
+                                    } else com.google.android.exoplayer2.drm.d_2.a
+
+                            val videoSource = com.google.android.exoplayer2.source.n_2(
+                                    mediaItem,
+                                    dataSourceFactory,
+                                    progressiveExtractorFactory,
+                                    drmSessionManagerProvider,
+                                    loadErrorPolicy,
+                                    1048576
+                            )
+
+                            // Prepare the player with the source.
+                            player?.a0(videoSource)
+                            player?.a()
+                            player?.G(true)
+                            player?.I(TrimmerPlayerListener(this))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+
+                        try {
+                            // Thumbnails are spread at eighths of the duration. For a duration of
+                            // 80, divider is 10 and the frames requested are 10, 20, 30 … times
+                            // 1,000,000. Integer division makes divider 0 for durations under 8,
+                            // so every frame then targets 0.
+                            val divider = totalDuration / 8
+                            var time = 1L
+                            for (view in imageViews) {
+                                val frameOptions = FrameRequestOptions().set(
+                                        VideoFrameDecoderOptions.TARGET_FRAME,
+                                        divider * time * 1000000
+                                )
+
+                                val request = com.bumptech.glide.c_2.c(this).c(this).r(
+                                        bundle?.getString(
+                                                "trim_video_uri"
+                                        )
+                                ).F_3(frameOptions)
+                                val transition = com.bumptech.glide.b_2()
+                                transition.a = CrossFadeFactory(300)
+                                request.R(transition).I(view)
+
+                                // The step counter stops growing once it reaches totalDuration.
+                                if(time < totalDuration) time++
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+
+                        rangeSeekbar().visibility = View.VISIBLE
+                        binding.txtStartDuration.visibility = View.VISIBLE
+                        binding.txtEndDuration.visibility = View.VISIBLE
+
+                        val singleSeekbar = seekbar()
+                        singleSeekbar.e = totalDuration.toFloat()
+                        singleSeekbar.c = singleSeekbar.e
+                        singleSeekbar.a()
+
+                        val fullRange = rangeSeekbar()
+                        fullRange.g = totalDuration.toFloat()
+                        fullRange.d = fullRange.g
+                        fullRange.b()
+
+                        val maxRange = rangeSeekbar()
+                        maxRange.r = totalDuration.toFloat()
+                        maxRange.e = maxRange.r
+                        maxRange.b()
+
+                        // The value of this when becomes rangeEnd. Only the min-max kind ends
+                        // below the full length, at mMaxValue.
+                        val end = when (TRIM_VIDEO_DURATION_KIND) {
+                            1 -> {
+                                val range = rangeSeekbar()
+                                range.H = fixedDuration.toFloat()
+                                range.b()
+                                totalDuration
+                            }
+
+                            2 -> {
+                                val range = rangeSeekbar()
+                                range.r = minDuration.toFloat()
+                                range.e = range.r
+                                val minRange = rangeSeekbar()
+                                minRange.y = minDuration.toFloat()
+                                minRange.b()
+                                totalDuration
+                            }
+
+                            3 -> {
+                                val range = rangeSeekbar()
+                                range.r = mMaxValue.toFloat()
+                                range.e = range.r
+                                val minRange = rangeSeekbar()
+                                minRange.y = mMinValue.toFloat()
+                                minRange.b()
+                                mMaxValue
+                            }
+
+                            else -> {
+                                val range = rangeSeekbar()
+                                range.y = 2.0f
+                                range.b()
+                                totalDuration
+                            }
+                        }
+                        rangeEnd = end
+
+                        // In replace mode the single seekbar is hidden and only the range seekbar
+                        // remains.
+                        if (REPLACE) {
+                            seekbar().visibility = View.GONE
+                        }
+
+                        rangeSeekbar().setOnRangeSeekbarFinalValueListener(
+                                PredicateCallback(
+                                        this,
+                                        4
+                                )
+                        )
+
+                        rangeSeekbar().setOnRangeSeekbarChangeListener(CallbackAdapter(this))
+                        seekbar().setOnSeekbarFinalValueListener(RangeChangeCallback(this))
+                    }
+                }
+            }
+            4 -> {
+                val activity = target as BaseActivity
+                try {
+                    // The dialog is prepared and shown only when the activity is still usable. Any
+                    // failure is caught, so this posted task never throws.
+                    if (ActivityUtils.isUnavailable(activity).not()) {
+                        activity.prepareDialog()
+                        activity.dialog?.show()
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    ResultUtils.failure(e)
+                }
+            }
+
+            5 ->{
+                with(target as EditText) {
+                    // Focus is cleared before the soft keyboard is hidden for this field's window.
+                    clearFocus()
+                    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(windowToken, 0)
+                }
+            }
+            else -> {
+                val scheduler = target as RetryScheduler
+                val handle = scheduler.scheduledHandle
+                if (handle != null) {
+                    val task = handle.task
+                    // only a task that neither ran nor was cancelled gets cancelled
+                    if (!task.cancelled && !task.started) {
+                        handle.cancel()
+                    }
+                }
+                // The pending reference is cleared whether or not a handle existed or was
+                // cancelled.
+                scheduler.pending = null
+            }
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.callbacks4
+
+import app.actions.ConfirmActionFunction
+import app.data.ColumnIndexResolver
+import app.handlers.ButtonBinder
+import app.handlers.ListenerFactory
+import app.handlers.PositiveClickListener
+import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.reddit.indicatorfastscroll.FastScrollerThumbView
+
+/**
+ * kind picks the branch and fixes the expected types: 0 takes a category name (String?) with p0 as
+ * Z1.a_2, 1 a ContactDetailActivity with K7.b_2, and any other value a FastScrollerThumbView with
+ * a Boolean. A mismatch throws ClassCastException.
+ */
+class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
+
+    override fun invoke(p0: Any?): Any? = when (kind) {
+        0 -> {
+            val finalCategoryName: String? = target as String?
+            val connection = p0 as Z1.a_2
+
+            val statement = connection.T0("SELECT * FROM categories where category_name =?")
+            try {
+                val _bindCategoryName = finalCategoryName
+                if (_bindCategoryName == null) {
+                    statement.i(1)
+                } else {
+                    statement.H(1, _bindCategoryName)
+                }
+                val _cursorIndexOfAutoId = ColumnIndexResolver.getColumnIndexOrThrow(statement, "auto_id")
+                val _cursorIndexOfCategoryImages = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_images")
+                val _cursorIndexOfCategoryName = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_name")
+                val _cursorIndexOfCategoryOwner = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_owner")
+                val _cursorIndexOfCategoryType = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_type")
+                val _cursorIndexOfDateTime = ColumnIndexResolver.getColumnIndexOrThrow(statement, "datetime")
+                val _result: Categories?
+                if (statement.O0()) {
+                    val _tmpAutoId: String?
+                    if (statement.Q(_cursorIndexOfAutoId)) {
+                        _tmpAutoId = null
+                    } else {
+                        _tmpAutoId = statement.f0(_cursorIndexOfAutoId)
+                    }
+                    val _tmpCategoryImages: String?
+                    if (statement.Q(_cursorIndexOfCategoryImages)) {
+                        _tmpCategoryImages = null
+                    } else {
+                        _tmpCategoryImages = statement.f0(_cursorIndexOfCategoryImages)
+                    }
+                    val _tmpCategoryName: String?
+                    if (statement.Q(_cursorIndexOfCategoryName)) {
+                        _tmpCategoryName = null
+                    } else {
+                        _tmpCategoryName = statement.f0(_cursorIndexOfCategoryName)
+                    }
+                    val _tmpCategoryOwner: String?
+                    if (statement.Q(_cursorIndexOfCategoryOwner)) {
+                        _tmpCategoryOwner = null
+                    } else {
+                        _tmpCategoryOwner = statement.f0(_cursorIndexOfCategoryOwner)
+                    }
+                    val _tmpCategoryType: String?
+                    if (statement.Q(_cursorIndexOfCategoryType)) {
+                        _tmpCategoryType = null
+                    } else {
+                        _tmpCategoryType = statement.f0(_cursorIndexOfCategoryType)
+                    }
+                    // Unlike the text columns, datetime gets no null check and is read straight
+                    // into a Long.
+                    val _tmpDateTime: Long
+                    _tmpDateTime = statement.G(_cursorIndexOfDateTime)
+                    _result =
+                        Categories(_tmpAutoId, _tmpCategoryImages, _tmpCategoryName, _tmpCategoryOwner, _tmpCategoryType, _tmpDateTime)
+                } else {
+                    _result = null
+                }
+                _result
+            } finally {
+                statement.close()
+            }
+        }
+        1 -> {
+            val finalActivity = target as ContactDetailActivity
+            val builder = p0 as K7.b_2
+            val params = builder.a
+            params.m = true
+            builder.o(finalActivity.getString(2132084629))
+            params.f = finalActivity.getString(2132084630)
+            val positiveText = finalActivity.getString(2132084628)
+            val confirmAction = ConfirmActionFunction(finalActivity, 0)
+            builder.l(positiveText, PositiveClickListener(confirmAction))
+            val secondaryText = finalActivity.getString(2132082973)
+            ButtonBinder.bind(ListenerFactory.create(secondaryText, "getString(...)", 0), builder, secondaryText)
+            // Only kind 0 returns data. Kind 1 and the other kinds return Unit.
+            Unit
+        }
+        else -> {
+            // Reached for every kind other than 0 and 1, not just 2.
+            val view = target as FastScrollerThumbView
+
+            val d = p0 as Boolean
+            view.setActivated(d)
+            Unit
+        }
+    }
+}

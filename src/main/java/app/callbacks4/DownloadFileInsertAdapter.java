@@ -1,0 +1,39 @@
+package app.callbacks4;
+
+import dbinsert.InsertAdapter;
+import download.DownloadFile;
+import sqlite.SqlStatement;
+
+/**
+ * Binds url, path, downloadAttempt and id in that order, matching the column list in createQuery.
+ */
+public final class DownloadFileInsertAdapter extends InsertAdapter {
+    public DownloadFileInsertAdapter() {
+        super(0);
+    }
+
+    @Override
+    public final String createQuery() {
+        return "INSERT OR IGNORE INTO `DownloadFile` (`url`,`path`,`downloadAttempt`,`id`) VALUES (?,?,?,?)";
+    }
+
+    @Override
+    public final void bind(SqlStatement sqlStatement, Object o) {
+        DownloadFile downloadFile = (DownloadFile) o;
+        String url = downloadFile.url;
+        if (url == null) {
+            sqlStatement.bindNull(1);
+        } else {
+            sqlStatement.bindText(1, url);
+        }
+        String path = downloadFile.path;
+        if (path == null) {
+            sqlStatement.bindNull(2);
+        } else {
+            sqlStatement.bindText(2, path);
+        }
+        sqlStatement.bindLong(3, downloadFile.downloadAttempt);
+        // id is bound as given, so the stored id is the caller's value.
+        sqlStatement.bindLong(4, downloadFile.id);
+    }
+}

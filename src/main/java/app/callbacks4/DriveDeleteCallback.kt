@@ -1,0 +1,97 @@
+package app.callbacks4
+
+import androidx.appcompat.app.AlertDialog
+import androidx.sqlite.SQLiteConnection
+import app.analytics.logMessage
+import app.welvitro.model.CallProfile
+import unnamed.AppCallbacks
+import unnamed.DialogHelper
+import unnamed.FunctionClickListener
+import app.listeners.DeleteProfileListener
+import app.notes.JoltNote
+import app.utils.formatProfile
+import com.google.api.services.drive.Drive
+import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
+import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
+
+/**
+ * Kinds: 0 inserts notes, 1 builds a profile-delete dialog, 2 updates the selected category, and
+ * any other kind deletes a Drive file.
+ */
+class DriveDeleteCallback(
+    val kind: Int,
+    val instance: Any?,
+    val thing: Any?,
+) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? =
+        when (kind) {
+            0 -> {
+                val dao = instance as NotesDao
+                val entities = thing as List<JoltNote>
+                val _connection = p1 as SQLiteConnection
+                // All notes are inserted in one call on the caller's connection.
+                dao.__insertAdapterOfJoltNote.insert(_connection, entities)
+                Unit
+            }
+
+            1 -> {
+                val activity = instance as ManageProfileActivity
+                val profile = thing as CallProfile
+                val builder = p1 as AlertDialog.Builder
+                builder.setTitle(activity.getString(2132084565))
+                // The formatted profile name is substituted into the message resource.
+                val message = activity.getString(2132084566, activity.formatProfile(profile.name))
+                builder.setMessage(message)
+                val hintDelete = activity.getString(2132084645)
+                // The delete button passes this exact profile to DeleteProfileListener.
+                builder.setPositiveButton(hintDelete, FunctionClickListener(DeleteProfileListener(activity, profile)))
+
+                val hintCancel = activity.getString(2132082973)
+                DialogHelper.showAlert(
+                    AppCallbacks.createHandler(hintCancel, "getString(...)", 0),
+                    builder,
+                    hintCancel,
+                )
+                Unit
+            }
+
+            2 -> {
+                val activity = instance as ViewAllCaegories
+                val selectedContacts = thing as List<Nothing>
+                val category = activity.selectedCategory
+                // With no selected category, nothing is changed, even if contacts were selected.
+                category?.let { cat ->
+                    cat.deleteCategoryImages()
+                    activity.viewModel.update(cat)
+                    if (selectedContacts.isNotEmpty()) {
+                        activity.viewModel.assignAll(selectedContacts)
+                    }
+                }
+                Unit
+            }
+
+            else -> {
+                val callback = instance as (Boolean) -> Unit
+                val fileId = thing as String
+                val driveService = p1 as Drive?
+                try {
+                    // A missing Drive service reports false without sending any request.
+                    if (driveService == null) {
+                        callback(false)
+                    } else {
+                        // execute() performs a blocking network request, so this branch cannot run
+                        // on the Android main thread.
+                        driveService.files().delete(fileId).execute()
+                        logMessage("File with ID: $fileId deleted successfully.")
+                        callback(true)
+                    }
+                } catch (e: Exception) {
+                    // Any failure, including an unknown file ID, reports false.
+                    logMessage("Unable to delete file with ID: $fileId. Error: ")
+                    e.printStackTrace()
+                    callback(false)
+                }
+                Unit
+            }
+        }
+}

@@ -1,0 +1,23 @@
+package app.concurrent
+
+import kotlinx.coroutines.suspendCancellableCoroutine
+import r8.m_2
+import java.util.concurrent.ExecutionException
+
+/** Suspends until this future completes and returns its result, cancelling the future if the caller is cancelled. */
+suspend fun <T> m_2<T>.awaitFuture(): T {
+    try {
+        // An already finished future is read without suspending. A failure is rethrown as its
+        // cause, not the ExecutionException wrapper.
+        if (this.isDone) return getDone(this)
+    } catch (e: ExecutionException) {
+        throw e.cause!!
+    }
+    return suspendCancellableCoroutine { continuation ->
+        addListener(CompletionListener(this, continuation), DirectExecutor)
+        continuation.invokeOnCancellation {
+            // false leaves a running task uninterrupted.
+            cancel(false)
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.dialer.calls
+
+import android.content.DialogInterface
+import app.analytics.AppUtils
+import app.contacts.ContactsHelper
+import app.contacts.ContactsLoadTask
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import calllog.CallLogUtils
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+
+/**
+ * type 0 is the dialog button action; any other type places a call.
+ */
+class ContactActionLambda(val target: Any, val type: Int) : (Any?) -> Unit {
+    override fun invoke(obj: Any?) {
+        when (type) {
+            0 -> {
+                val fragment = target as ContactsFragment
+                val di = obj as DialogInterface
+                val i = ContactsFragment.INITIAL_POSITION
+                val helper: ContactsHelper? = fragment.contactsHelper
+                // Loading cannot start before contactsHelper is set.
+                if (helper == null) {
+                    throw UninitializedPropertyAccessException("contactsHelper")
+                }
+                val list = fragment.contactsAdapter.getContacts()
+                // When the load finishes, CallActionLambda type 0 reports success or failure.
+                AppUtils.logEvent(ContactsLoadTask(CallActionLambda(fragment, 0), helper, list))
+            }
+            else -> {
+                val activity = target as ContactDetailActivity
+                val number = obj as String
+                val i = ContactDetailActivity.NO_CONTACT
+                // obj is the number to dial.
+                CallLogUtils.placeCall(activity, number, null, null, 6)
+            }
+        }
+    }
+}

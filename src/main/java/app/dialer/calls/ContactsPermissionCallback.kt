@@ -1,0 +1,32 @@
+package app.dialer.calls
+
+import alerts.AlertDialogBuilder
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import launchers.ActivityUtils
+import lists.ListUtils
+import permissions.PermissionRequester
+import java.util.ArrayList
+
+class ContactsPermissionCallback(val owner: PermissionRequester, val fragment: ContactsFragment) : PermissionRequester.Callback {
+    override fun onResult(list: ArrayList<*>) {
+        if (ListUtils.containsDenied(list)) {
+            val i = ContactsFragment.INITIAL_POSITION
+            val string = fragment.getString(R.string.dialog_message);
+            val ctx = fragment.requireContext()
+            val action = DialogActionLambda(0, string, fragment)
+            val builder = AlertDialogBuilder(ctx, 2132148731)
+            // Not cancelable, so the dialog closes only through one of its buttons.
+            builder.setCancelable(false)
+            // The action fills in message and buttons before the dialog is created.
+            action.invoke(builder)
+            builder.create().show()
+        } else {
+            val activity = fragment.activity
+            if (activity != null) {
+                ActivityUtils.openAppSettings(activity)
+            }
+        }
+        // Unregistering in both branches means this callback handles a single result.
+        owner.unregister(this)
+    }
+}

@@ -1,0 +1,31 @@
+package app.dialer.calls
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import androidx.fragment.app.FragmentActivity
+import models.CallItem
+import app.analytics.AppUtils
+
+class CopyNumberAction(
+    private val call: CallItem,
+    private val activity: FragmentActivity
+) : () -> Unit {
+
+    override fun invoke() {
+        val rawNumber = call.number
+        val context = activity
+        // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so the cast to ClipboardManager
+        // holds.
+        val clipboard =
+            context.getSystemService("clipboard") as ClipboardManager
+        ClipData.newPlainText("Phone number", rawNumber)
+            .run(clipboard::setPrimaryClip)
+
+        // The toast is shown only after the clip has been set.
+        AppUtils.showToast(
+            activity,
+            context.getString(2132083139)
+        )
+    }
+
+}

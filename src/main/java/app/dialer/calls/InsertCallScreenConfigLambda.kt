@@ -1,0 +1,17 @@
+package app.dialer.calls
+
+import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
+import app.callbacks4.CallScreenConfigDaoImpl
+import sqlite.SqlConnection
+
+class InsertCallScreenConfigLambda(
+    val dao: CallScreenConfigDaoImpl,
+    val config: CallScreenConfig
+) : (SqlConnection) -> Unit {
+    /**
+     * Inserts config on the given connection and returns nothing.
+     */
+    override fun invoke(connection: SqlConnection) {
+        dao.insertAdapter.insert(connection, config)
+    }
+}

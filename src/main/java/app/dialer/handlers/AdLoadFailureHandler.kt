@@ -1,0 +1,14 @@
+package app.dialer.handlers
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+
+/**
+ * A failed ad load gets only the default AdListener handling. Nothing is retried or reported.
+ */
+class AdLoadFailureHandler : AdListener() {
+
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        super.onAdFailedToLoad(error)
+    }
+}

@@ -1,0 +1,106 @@
+package app.dialer.handlers
+
+import androidx.recyclerview.widget.DiffUtil
+import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
+import callhistory.CallHistoryAdapter
+import callhistory.CallHistoryDiffCallback
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragment
+import com.zenvovo.phoneapp.ui.activities.background.AddCategories
+import pickers.ChoiceListener
+import recycler.SwipeCallback
+import screenconfig.CallScreenConfigFactory
+import app.analytics.AppUtils
+import java.util.ArrayList
+
+/**
+ * Dialog and list action selected by kind. Target and p are cast per branch.
+ */
+class SettingsDialogAction(val target: Any, val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(p: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val activity = target as CallHistory
+                val items = p as ArrayList<*>?
+
+                val current = activity.presenter
+                if (current == null) {
+                    // The call's name and photo URI must be non-null here, or the adapter is never
+                    // built.
+                    val adapter = if (items != null) {
+                        CallHistoryAdapter(
+                            ArrayList(Le.s_2.w0(items)),
+                            activity,
+                            activity,
+                            activity.call?.name!!,
+                            activity.call?.photoUri!!
+                        )
+                    } else {
+                        null
+                    }
+                    adapter!!
+                    activity.presenter = adapter
+                    activity.binding.recyclerView.adapter = adapter
+                } else {
+                    // Later lists pass through the same Le.s_2.w0 step as the first one, so the
+                    // diff compares items built the same way.
+                    val list = ArrayList(Le.s_2.w0(items!!))
+                    val diffResult = DiffUtil.calculateDiff(
+                        CallHistoryDiffCallback(current, list)
+                    )
+                    // The diff is calculated against the old items before they are replaced.
+                    current.items = list
+                    diffResult.dispatchUpdatesTo(current)
+                }
+
+                // Drop existing decorations before attaching a fresh one
+                while (activity.binding.recyclerView.itemDecorationCount > 0) {
+                    activity.binding.recyclerView.e0()
+                }
+
+                // A new SwipeCallback is made on every update for whichever adapter is current at
+                // that point.
+                val callback = SwipeCallback(activity.presenter)
+                activity.binding.recyclerView.g(callback)
+                activity.presenter?.C(ItemTouchListener(callback))
+                return Unit
+            }
+
+            1 -> {
+                val activity = target as EditProfileActivity
+                val builder = p as K7.b_2
+
+                builder.a.m = true
+                // options must already be filled before this dialog is built.
+                val options = activity.options!!
+                builder.h(options.toTypedArray(), ChoiceListener(activity))
+                return Unit
+            }
+
+            2 -> {
+                return JoltSettingsFragment.configureRestartDialog(target as JoltSettingsFragment, p as K7.b_2)
+            }
+
+            else -> {
+                val activity = target as AddCategories
+
+                val cat = activity.getCategoryName()
+                // An empty category name changes nothing and leaves the screen open.
+                if (cat.length > 0) {
+                    val sharedManager = CallScreenConfigFactory
+                    // Only typeCategory is changed. The rest of the current config is saved back
+                    // as it was.
+                    val screenConfig = sharedManager.current().apply {
+                        typeCategory = activity.getCategoryName()
+                    }
+                    sharedManager.save(screenConfig)
+                    AppUtils.toast(activity, activity.getString(R.string.applied_to_incoming))
+                    // The screen closes only after the config has been saved.
+                    activity.finish()
+                }
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.dialer.listeners
+
+import DialogInterfaceCheck
+import FunctionClickListener
+import K7.b_2
+import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
+import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
+
+/**
+ * Fills in a one-button dialog builder: discriminator 0 expects DialerFragment, anything else
+ * ManageProfileActivity.
+ */
+class ConfirmDialogInitializer(
+    private val owner: Any,
+    private val discriminator: Int
+) : (b_2) -> Unit {
+
+    override fun invoke(dialogBuilder: b_2) {
+        when (discriminator) {
+            // ── 0 = dialer: dialog text and a single button ──
+            0 -> {
+                val fragment = owner as DialerFragment
+                val builder = dialogBuilder
+                // Only the dialer branch sets P.m; the profile branch leaves it as the builder had
+                // it.
+                builder.P.m = true
+                val alertParams = builder.P
+                alertParams.f = alertParams.mContext.getText(2132083479)
+                builder.l(
+                    fragment.getString(2132083054),
+                    DialogInterfaceCheck().let { negListener -> FunctionClickListener(negListener) }
+                )
+            }
+            // ── 1 = manage profile: dialog text and a single button ──
+            else -> {
+                val activity = owner as ManageProfileActivity
+                val builder = dialogBuilder
+                builder.P.f = activity.getString(2132084289)
+                // Both branches use the same button string resource, each with a fresh listener.
+                builder.l(
+                    activity.getString(2132083054),
+                    DialogInterfaceCheck().let { responseHandler -> FunctionClickListener(responseHandler) }
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.dialer.listeners
+
+import app.popup.PopupMenuBuilder
+import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
+
+/**
+ * Sets up the dialer popup: the menu resource first, then one item listener carrying both colors
+ * and the fragment.
+ */
+class PopupMenuInitializer(private val primaryColor: Int, private val accentColor: Int, private val fragment: DialerFragment) : (PopupMenuBuilder) -> Unit {
+    override fun invoke(builder: PopupMenuBuilder) {
+        builder.menuRes = 2132149361
+
+        builder.item(PopupMenuItemListener(primaryColor, accentColor, fragment))
+    }
+
+
+}

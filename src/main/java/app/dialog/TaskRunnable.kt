@@ -1,0 +1,76 @@
+package app.dialog
+
+import android.content.Context
+import android.view.View
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import common.BaseActivity
+import java.util.Collections
+
+// Runnables with a captured activity; [kind] selects the task.
+class TaskRunnable(
+    val target: BaseActivity,
+    val kind: Int,           // 0=manage profile intro, else=contact update
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val context = target as ManageProfileActivity
+                try {
+                    // A missing key counts as true, so the intro runs until false is stored.
+                    val prefs =
+                        context.getSharedPreferences("OBRETIA_DIALER", Context.MODE_PRIVATE)
+                    // The intro is shown only once per screen instance
+                    if (prefs.getBoolean("manage_calls_intro", true) && !context.introShown) {
+                        context.introShown = true
+                        val sequence = b5.d(context)
+                        val targets = sequence.b
+                        val introViews = mutableListOf<b5.c>()
+                        // The first row may not be laid out yet. Its findViewById is then skipped
+                        // and null is passed as the view.
+                        val firstView = context.profileLayoutManager.u(0)
+                        // Only the first two entries set e. Targets keep the order in which they
+                        // are added here.
+                        introViews += b5.k(
+                                firstView?.findViewById<View>(R.id.spinner_manage_profile),
+                                context.getString(R.string.set_call_profile_Mng_c),
+                                context.getString(R.string.set_call_profile_Mng_c_desc)
+                        ).apply{ e = true }
+                        introViews += b5.k(
+                                context.findViewById<View>(R.id.manage_profile_label),
+                                context.getString(R.string.active_period_Mng),
+                                context.getString(R.string.active_period_Mng_desc)
+                        ).apply{ e = true }
+                        introViews += b5.k(
+                                context.findViewById<View>(R.id.countdowntimerheader),
+                                context.getString(R.string.set_end_date_Mng),
+                                context.getString(R.string.set_end_date_Mng_desc)
+                        )
+                        introViews += b5.k(
+                                context.findViewById<View>(R.id.addprofile_button),
+                                context.getString(R.string.add_profile_Mng),
+                                context.getString(R.string.add_profile_Mng_desc)
+                        )
+                        Collections.addAll(targets, *introViews.toTypedArray())
+                        sequence.d = IntroSequenceListener(context)
+                        sequence.f = true
+                        sequence.e = true
+                        // The sequence starts only with at least one target and while c is false.
+                        // c is set before a() runs, so a repeat run skips the start.
+                        if (!targets.isEmpty() && !sequence.c) {
+                            sequence.c = true
+                            sequence.a()
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+            else -> {
+                val context = target as ContactDetailActivity
+                context.updateContact()
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.handlers
+
+import android.content.DialogInterface
+import com.zenvovo.phoneapp.data.model.CallsFilter
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import events.EventAction
+import utils.runAction
+
+class CallsFilterSelectListener(
+    private val activity: DialerActivityv2,
+    private val callFilters: List<CallsFilter>,
+) : DialogInterface.OnClickListener {
+    /**
+     * p1 is the tapped position; callFilters must be in the dialog's item order or the wrong id is
+     * saved, and an out-of-range position throws.
+     */
+    override fun onClick(p0: DialogInterface, p1: Int) {
+        runAction(EventAction("RECENT_FILTER_CALLS", 1))
+        val preference = activity.preferences()
+        val id = callFilters[p1].id
+        val editor = preference.inner.edit()
+        // The chosen id is stored under FILTER_CALLS before the filter is applied and calls are
+        // reloaded.
+        editor.putInt("FILTER_CALLS", id)
+        editor.commit()
+        editor.apply()
+        activity.applyCallFilter()
+        p0.dismiss()
+        activity.viewModel.reloadCalls()
+    }
+}

@@ -1,0 +1,59 @@
+package app.handlers
+
+import app.dialogs.DialogButtonListener
+import app.events.ScreenEvent
+import app.playback.ContactsFragment2
+import app.utils.notificationManager
+import app.utils.post
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
+import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
+import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
+
+/**
+ * kind chooses both the target type and the action. Values 0 to 3 are fixed, and everything else
+ * is the referral case.
+ */
+class ConfirmDialogHandler(private val target: Any, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(arg: Any?) {
+        when (kind) {
+            0 -> {
+                val context = target as DialerActivityv2
+                val builder = arg as K7.b_2
+                val params = builder.a
+                params.m = false
+                builder.o(context.getString(2132084246))
+                params.f = context.getString(2132084245)
+                builder.l(context.getString(2132083532), DialogButtonListener(DialerDialogAction(context, 0)))
+            }
+            1 -> MiscellaneousSettingsFragment.onRestartPromptConfigured(target as MiscellaneousSettingsFragment, arg as K7.b_2)
+            2 -> {
+                val context = target as RestoreBackupActivity
+                // Stopping a restore posts the stop event, cancels the RESTORE_WORKER work, and
+                // clears its notification before closing the screen.
+                post(ScreenEvent("STOP_RESTORE_EXIT", 1))
+                val workManager = r2.Z_2.e(context)
+                workManager.a("RESTORE_WORKER")
+                // This ID must match the one used when the restore notification was posted.
+                notificationManager(context).cancel(986368)
+                context.finish()
+            }
+            3 -> {
+                val recorder = target as AudioRecorder
+                // A null outputFile skips the delete, but the recorder is still released.
+                recorder.outputFile?.delete()
+                recorder.releaseRecorder()
+            }
+            else -> {
+                val holder = target as ContactsFragment2
+                val editor = holder.settings.inner.edit()
+                // The flag is stored before onReferralValidated runs. commit writes it
+                // synchronously.
+                editor.putBoolean("REFERRAL_VALIDATED", true)
+                editor.commit()
+                editor.apply()
+                holder.onReferralValidated()
+            }
+        }
+    }
+}

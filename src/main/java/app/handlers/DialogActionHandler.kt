@@ -1,0 +1,37 @@
+package app.handlers
+
+import app.base.BaseActivity
+import app.ui.binding.DialogLayoutBinding
+import app.dialogs.DialogButtonListener
+import app.notes.DismissListener
+import app.utils.post
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
+import java.util.ArrayList
+
+/**
+ * kind 0 expects a ContactDetailActivity, a function payload and a contact list; any other kind
+ * expects a NotesActivity and a DialogLayoutBinding. A mismatched type throws ClassCastException.
+ */
+class DialogActionHandler(private val target: BaseActivity, private val payload: Any, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(builder: Any?) {
+        when (kind) {
+            0 -> {
+                val host = target as ContactDetailActivity
+                val onGroupSaved = payload as () -> Any?
+                val contacts = builder as ArrayList<*>
+                // The save runs through post rather than inline.
+                post(GroupSaveAction(0, contacts, host, onGroupSaved))
+            }
+            else -> {
+                val holder = target as NotesActivity
+                val dialog = payload as DialogLayoutBinding
+                val builder = builder as K7.b_2
+                builder.a.m = true
+                builder.o(holder.getString(2132083120))
+                builder.p(dialog.root)
+                builder.l(holder.getString(2132083054), DialogButtonListener(DismissListener()))
+            }
+        }
+    }
+}

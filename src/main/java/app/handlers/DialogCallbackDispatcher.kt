@@ -1,0 +1,111 @@
+package app.handlers
+
+import app.analytics.AppUtils
+import app.backup.FeatureFlags
+import app.calllog.CallLogUtils
+import app.callbacks4.ContextDialogCallback
+import app.callbacks4.MultiActionCallback
+import app.config.CallScreenConfigFactory
+import app.dialogs.AlertDialogBuilder
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
+import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
+import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
+import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
+import com.reddit.indicatorfastscroll.FastScrollerView
+
+/**
+ * `owner` must match the cast of the chosen `kind`. Kinds 1, 3 and 4 require `arg` to be an
+ * AlertDialogBuilder; the others ignore `arg`.
+ */
+class DialogCallbackDispatcher(
+    val owner: Any,
+    val kind: Int
+) : Function1<Any?, Unit> {
+
+    override fun invoke(arg: Any?) {
+        when (kind) {
+
+            0 ->
+                // removes the call log entries of the contact's numbers
+                (owner as ContactDetailActivity).apply {
+                    // A null contact or null data items gives null here, so nothing is removed and
+                    // no toast is shown. Empty numbers are skipped.
+                    val numbers = contact?.dataItems?.map { it.number }
+                    numbers?.forEach { n ->
+                        if (n.isNotEmpty()) CallLogUtils.removeNumber(this, n)
+                    }
+                    // The toast and refresh run whenever any number exists, even if every number
+                    // was empty and nothing was removed.
+                    if (!numbers.isNullOrEmpty()) {
+                        AppUtils.showToast(this, getString(2132083130))
+                        populateActionRows()
+                    }
+                }
+
+            1 ->
+                // confirm callback for deleteAllNotes
+                (owner as NotesFragment).let { f ->
+                    (arg as AlertDialogBuilder).apply {
+                        setTitle(context.getString(2132083449))
+                        // The count is the adapter's item count at the moment the dialog is built,
+                        // not at confirmation.
+                        setMessage(context.getString(2132083451, f.notesAdapter.itemCount()))
+                        val onDelete = MultiActionCallback(f, 2)
+                        setPositiveButton(f.getString(2132083438)) { dialog, _ -> onDelete.invoke(dialog) }
+                        // The empty handler means the negative button only closes the dialog.
+                        setNegativeButton(f.getString(2132083886)) { _, _ -> }
+                    }
+                }
+
+            2 ->
+                // applies the selected category to the call screen config
+                (owner as AddCategoriesVideos).apply {
+                    // An empty category name leaves the config untouched and keeps the activity
+                    // open.
+                    if (categoryName.isNotEmpty()) {
+                        val cfg = CallScreenConfigFactory.currentConfig()
+                        cfg.setTypeCategory(categoryName)
+                        CallScreenConfigFactory.saveConfig(cfg, false, true, true)
+                        AppUtils.showToast(this, getString(2132082752))
+                        // The config is saved before finishing, so the activity never closes with
+                        // the change unsaved.
+                        finish()
+                    }
+                }
+
+            3 ->
+                // dialog content for TabsActivity
+                (owner as TabsActivity).let { a ->
+                    (arg as AlertDialogBuilder).apply {
+                        setTitle(2132084343)
+                        setMessage(a.getString(2132084342))
+                        val onConfirm = MultiActionCallback(a, 6)
+                        setPositiveButton(a.getString(2132084341)) { dialog, _ -> onConfirm.invoke(dialog) }
+                        setNegativeButton(a.getString(2132082973)) { _, _ -> }
+                        setCancelable(true)
+                    }
+                }
+
+            // `arg` is cast before `owner`, so a wrong `arg` fails first.
+            4 -> (arg as AlertDialogBuilder).apply {
+                // dialog content for ReferralActivity
+                val a = owner as ReferralActivity
+                setTitle("\uD83D\uDE80 \uD83D\uDD25 \uD83D\uDE0E")
+                setMessage(
+                    a.getString(2132083121) +
+                            "\n\n" +
+                            a.getString(2132083541, FeatureFlags.referralCode())
+                )
+                val onConfirm = ContextDialogCallback(a, 4)
+                setPositiveButton(a.getString(2132083136)) { dialog, _ -> onConfirm.invoke(dialog) }
+                // With no negative button and no cancel, only the positive button closes this
+                // dialog.
+                setCancelable(false)
+            }
+
+            else ->
+                (owner as FastScrollerView).c()
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.handlers
+
+import android.content.DialogInterface
+import app.analytics.AppUtils
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+
+class NumberPickerClickListener(
+    val activity: ContactDetailActivity,
+    val allNumbers: Array<String>,
+) : DialogInterface.OnClickListener {
+
+    override fun onClick(p0: DialogInterface?, p1: Int) {
+        // p1 is the chosen row. It must index into allNumbers, or this throws.
+        AppUtils.callNumber(activity, allNumbers[p1])
+    }
+}

@@ -1,0 +1,105 @@
+package app.handlers
+
+import app.inject.BaseActivity
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
+import contacts.ContactDetailActions
+import dialogs.AlertDialogBuilder
+import helpers.TabStyleHelper
+import tabdialogs.TabItemsDialogAction
+import tabdialogs.TabStyleDialogAction
+import tabs.SettingItem
+import unnamed.DialogActionFactory
+import unnamed.DialogButtons
+import unnamed.FunctionClickListener
+
+/**
+ * The action code picks which dialog to build, and each branch casts activity and data to its own
+ * types, so a mismatched pair throws ClassCastException.
+ */
+class TabDialogAction(private val activity: BaseActivity, private val action: Int) : (Any) -> Unit {
+    override fun invoke(data: Any) {
+        when(action) {
+            0 -> {
+                val ref = activity as ContactDetailActivity
+                val builder = data as AlertDialogBuilder
+                val params = builder.params
+                params.m = true
+                builder.setTitle(ref.getString(2132082850))
+                params.f = ref.getString(2132082851)
+                val positiveText = ref.getString(2132083972)
+                builder.setPositiveButton(
+                    positiveText,
+                    FunctionClickListener(ContactDetailActions(ref, 1))
+                )
+                val negativeText = ref.getString(2132082973)
+                DialogButtons.setNegativeButton(
+                    DialogActionFactory.create(negativeText, "getString(...)", 0),
+                    builder,
+                    negativeText
+                )
+            }
+            // Same shape as case 0 but for the dialer screen; params.m is left as it is here,
+            // while case 0 sets it to true.
+            1 -> {
+                val ref = activity as DialerActivityv2
+                val builder = data as AlertDialogBuilder
+                builder.setTitle(ref.getString(2132084158))
+                builder.params.f = ref.getString(2132083644)
+                val positiveText = ref.getString(2132082762)
+                builder.setPositiveButton(
+                    positiveText,
+                    FunctionClickListener(DialerActions(ref, 0))
+                )
+                val negativeText = ref.getString(2132083886)
+                DialogButtons.setNegativeButton(
+                    DialogActionFactory.create(negativeText, "getString(...)", 0),
+                    builder,
+                    negativeText
+                )
+            }
+            else -> {
+                // Any action other than 0 or 1 lands here and needs a TabsActivity with a
+                // SettingItem; setting ids other than 0 and 1 do nothing.
+                val ref = activity as TabsActivity
+                val item = data as SettingItem
+                when (item.id) {
+                    0 -> {
+                        // Only enabled tabs can be picked as the default tab
+                        val enabledTabs = ref.joltPreference.tabs.filterTo(ArrayList()) { it.enabled }
+                        // indexOfFirst gives -1 when the stored default tab is not among the
+                        // enabled tabs, and that -1 is passed on as the selection.
+                        val selected = enabledTabs.indexOfFirst {
+                            val preference = ref.joltPreference
+                            // A saved DEFAULT_TAB wins; preference.defaultTab is used only when
+                            // nothing has been saved.
+                            it.id == preference.prefs.getInt("DEFAULT_TAB", preference.defaultTab)
+                        }
+                        val dialogAction = TabItemsDialogAction(ref, enabledTabs, selected)
+                        val builder = AlertDialogBuilder(ref, 2132148731)
+                        builder.params.m = false
+                        // The builder is filled before create(), so the items and selection are in
+                        // the dialog that is shown.
+                        dialogAction(builder)
+                        builder.create().show()
+                    }
+                    1 -> {
+                        val styles = TabStyleHelper.getTabStyles(ref)
+                        // As with tabs, this is -1 when the saved TAB_STYLE matches none of the
+                        // listed styles.
+                        val selected = styles.indexOfFirst {
+                            val preference = ref.joltPreference
+                            it.id == preference.prefs.getInt("TAB_STYLE", preference.defaultTabStyle)
+                        }
+                        val dialogAction = TabStyleDialogAction(ref, styles, selected)
+                        val builder = AlertDialogBuilder(ref, 2132148731)
+                        builder.params.m = false
+                        dialogAction(builder)
+                        builder.create().show()
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.incall.menu
+
+import android.view.View
+import app.ext.hideKeyboard
+import app.ext.textString
+import app.playback.ReferralBottomSheet
+import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.verification.SmsVerificationFirebase
+
+/**
+ * kind decides what type target must be; a mismatch throws ClassCastException.
+ */
+class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Any kind other than 0 or 1 treats target as ReferralBottomSheet.
+        when (kind) {
+            0 -> with(target as AudioRouteActivity) {
+                // 8 selects the speaker route
+                CallManager.getInstance().setAudioRoute(8)
+                finish()
+            }
+            1 -> with(target as SmsVerificationFirebase) {
+                hideKeyboard()
+                val otpView = ui.otpView
+                // Codes shorter than six characters show a message instead of being verified.
+                if (otpView.textString().length >= 6) {
+                    verifyOtp(ui.otpView.textString())
+                } else {
+                    showTopMessage(getString(2132083853))
+                }
+            }
+            else -> (target as ReferralBottomSheet).u0()
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.incall.menu
+
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import app.databinding.ExceptionBinding
+import app.dialogs.ContactSimEntryHolder
+import app.sim.ContactSimEntry
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
+import java.util.ArrayList
+
+class SimPickerDialogBuilder(
+    private val activity: MainCallActivity,
+    private val simsName: ArrayList<String>,
+    private val layout: ExceptionBinding,
+    private val simSelected: kotlin.jvm.internal.Ref.BooleanRef,
+    private val selectedSim: kotlin.jvm.internal.Ref.ObjectRef<ContactSimEntry?>,
+    private val availableSIMs: ArrayList<ContactSimEntry?>,
+    private val dialog: kotlin.jvm.internal.Ref.ObjectRef<AlertDialog?>,
+    private val remember: kotlin.jvm.internal.Ref.BooleanRef,
+) : kotlin.jvm.functions.Function1<K7.b_2, Unit> {
+    /**
+     * The selection, the dialog and the remember flag are shared through Ref holders. The
+     * listeners and the confirm action all see the same state.
+     */
+    override fun invoke(p1: K7.b_2) {
+        p1.apply {
+            a.m = false
+            o(activity.getString(R.string.please_select_sim))
+            // simsName and availableSIMs must have the same order and length, because the tapped
+            // index reads availableSIMs.
+            m(simsName.toTypedArray(), -1, SimChoiceListener(simSelected, selectedSim, availableSIMs, dialog))
+            p(layout.container as LinearLayout)
+            // OK runs SimConfirmAction, which shows a toast when nothing was picked.
+            l(
+                activity.getString(R.string.ok), FunctionClickListener(
+                    SimConfirmAction(
+                        simSelected,
+                        selectedSim,
+                        activity,
+                        remember
+                    )
+                )
+            )
+            j(activity.getString(R.string.cancel), HandleClickListener(ContactSimEntryHolder()))
+        }
+    }
+}

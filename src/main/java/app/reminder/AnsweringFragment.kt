@@ -1,0 +1,94 @@
+package app.reminder
+
+import app.ui.binding.AnsweringBinding
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import javax.inject.Inject
+import app.analytics.AppUtils
+import views.ViewLookup
+
+class AnsweringFragment : AnsweringBaseFragment() {
+    private var binding: AnsweringBinding? = null
+
+    @Inject
+    lateinit var settings: JoltPreference
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // attachToRoot is false, so the container adds the returned view itself.
+        val view = inflater.inflate(2131624168, container, false)
+        // Binds the required child views; the id of the first missing one is reported.
+        var missingId = 2131427492
+        // Several children are only checked for presence and are not kept in the binding.
+        if ((ViewLookup.findChildViewById(view, 2131427492) as ImageView?) != null) {
+            missingId = 2131427496
+            val answeringLayout = ViewLookup.findChildViewById(view, 2131427496) as LinearLayout?
+            if (answeringLayout != null) {
+                missingId = 2131427560
+                val frame = ViewLookup.findChildViewById(view, 2131427560) as FrameLayout?
+                if (frame != null) {
+                    missingId = 2131427667
+                    if ((ViewLookup.findChildViewById(view, 2131427667) as ImageView?) != null) {
+                        missingId = 2131428034
+                        val contentLayout = ViewLookup.findChildViewById(view, 2131428034) as LinearLayout?
+                        if (contentLayout != null) {
+                            // The inflated root must itself be a LinearLayout, or this cast
+                            // throws.
+                            val root = view as LinearLayout
+                            missingId = 2131428187
+                            if ((ViewLookup.findChildViewById(view, 2131428187) as TextView?) != null) {
+                                missingId = 2131428683
+                                if ((ViewLookup.findChildViewById(view, 2131428683) as ImageView?) != null) {
+                                    missingId = 2131428688
+                                    if ((ViewLookup.findChildViewById(view, 2131428688) as TextView?) != null) {
+                                        missingId = 2131428691
+                                        val remindMe = ViewLookup.findChildViewById(view, 2131428691) as TextView?
+                                        if (remindMe != null) {
+                                            // Only five views are kept. The presence checks above
+                                            // only make sure the layout is complete.
+                                            binding = AnsweringBinding(root, answeringLayout, frame, contentLayout, remindMe)
+                                            return root
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. missingId still holds that lookup's
+        // id, and its resource name goes into the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released so the destroyed view tree isn't retained. Any binding!! after this point
+        // throws.
+        binding = null
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        // binding!! assumes onCreateView succeeded and onDestroyView hasn't run yet.
+        AppUtils.setVisible(binding!!.remindMe, settings.showRemindMe())
+        AppUtils.setVisible(binding!!.answeringLayout, true)
+        // contentLayout is shown directly, not through AppUtils.setVisible.
+        binding!!.contentLayout.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,107 @@
+package app.reminder
+
+import app.ui.binding.SlideAnswerBinding
+import android.animation.ValueAnimator
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import com.ncorti.slidetoact.SlideToActView
+import javax.inject.Inject
+import app.analytics.AppUtils
+import views.ViewLookup
+
+class SlideAnswerFragment : SlideAnswerBaseFragment() {
+    private var binding: SlideAnswerBinding? = null
+
+    @Inject lateinit var settings: JoltPreference
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // attachToRoot is false, so the container adds the returned view itself.
+        val view = inflater.inflate(2131624187, container, false)
+        // Binds the required child views; the id of the first missing one is reported.
+        var missingId = 2131427906
+        val dismiss = ViewLookup.findChildViewById(view, 2131427906) as TextView?
+        if (dismiss != null) {
+            missingId = 2131428034
+            val contentLayout = ViewLookup.findChildViewById(view, 2131428034) as LinearLayout?
+            if (contentLayout != null) {
+                // The inflated root must itself be a LinearLayout, or this cast throws.
+                val root = view as LinearLayout
+                missingId = 2131428187
+                // This child is only checked for presence and is not kept in the binding.
+                if ((ViewLookup.findChildViewById(view, 2131428187) as TextView?) != null) {
+                    missingId = 2131428691
+                    val remindMe = ViewLookup.findChildViewById(view, 2131428691) as TextView?
+                    if (remindMe != null) {
+                        missingId = 2131428845
+                        val shimmerLayout = ViewLookup.findChildViewById(view, 2131428845) as ShimmerFrameLayout?
+                        if (shimmerLayout != null) {
+                            missingId = 2131428876
+                            val slideAnswer = ViewLookup.findChildViewById(view, 2131428876) as SlideToActView?
+                            if (slideAnswer != null) {
+                                binding = SlideAnswerBinding(root, dismiss, contentLayout, remindMe, shimmerLayout, slideAnswer)
+                                return root
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // This is reached only when a lookup returned null. missingId still holds that lookup's
+        // id, and its resource name goes into the message.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: $resourceName")
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Released so the destroyed view tree isn't retained. Any binding!! after this point
+        // throws.
+        binding = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops the running shimmer animation.
+        val drawable = binding!!.shimmerLayout.b
+        val animator: ValueAnimator? = drawable.e
+        // A missing or idle animator is left untouched, so pausing twice is harmless.
+        if (animator != null && animator.isStarted) {
+            drawable.e.cancel()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Restarts the shimmer animation if it is attached and not running.
+        val drawable = binding!!.shimmerLayout.b
+        val animator: ValueAnimator? = drawable.e
+        // This undoes the cancel in onPause. An animator that is already running is never
+        // restarted.
+        if (animator != null && !animator.isStarted && drawable.callback != null) {
+            drawable.e.start()
+        }
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?,
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        AppUtils.setVisible(binding!!.remindMe, settings.showRemindMe())
+        AppUtils.setVisible(binding!!.slideAnswer, true)
+        AppUtils.setVisible(binding!!.dismiss, true)
+        binding!!.slideAnswer.b()
+        // contentLayout is shown directly, not through AppUtils.setVisible.
+        binding!!.contentLayout.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,58 @@
+package app.ui
+
+import androidx.preference.Preference
+import com.google.android.gms.ads.nativead.NativeAd
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.OthersFragment
+import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer
+import app.analytics.AppUtils
+import app.listeners.PlaybackState
+
+/**
+ * Shared callback adapter around a single [target]; [mode] selects which listener
+ * event [invoke] dispatches.
+ */
+class ForwardingCallback(
+    private val target: Any,
+    private val mode:   Int    // 1 = B0 listener event, anything else = player listener event
+) : E0.q_2.a_2<Any>,
+    w6.m_2.a_2<Any>,
+    Preference.OnPreferenceClickListener,
+    NativeAd.OnNativeAdLoadedListener
+{
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        // Throws ClassCastException unless target is an OthersFragment, so only build this adapter
+        // around that fragment when it is used as a preference listener.
+        return OthersFragment.openAccessibilitySettings(target as OthersFragment, preference)
+    }
+
+    // With mode 1, target must be a B0.m_2 and listener a B0.D_2.b_2. With any other mode, target
+    // must be a PlaybackState. A mismatch throws ClassCastException.
+    override fun invoke(listener: Any) {
+        when (mode) {
+            1 -> {
+                val state = target as B0.m_2
+                (listener as B0.D_2.b_2).J(state)
+            }
+            else -> {
+                val state = target as PlaybackState
+                (listener as com.google.android.exoplayer2.w_2.c_2).D(
+                    com.google.android.exoplayer2.k_2.j0(state)
+                )
+            }
+        }
+    }
+
+    // Collects each loaded ad and attaches them once the loader has finished.
+    override fun onNativeAdLoaded(ad: NativeAd) {
+        val viewer = target as FullscreenImageViewer
+        AppUtils.log("${viewer.TAG} multiple ad loading got ad")
+        viewer.nativeAds.add(ad)
+        // Each ad is buffered in nativeAds. They are attached only once the loader stops loading,
+        // so the whole batch is attached together.
+        if (!viewer.adLoader.isLoading) {
+            AppUtils.log("${viewer.TAG} multiple ad loading finished")
+            viewer.attachNativeAds()
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.ui.adapter
+
+import android.bluetooth.BluetoothDevice
+import android.os.Build
+import android.view.View
+
+import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
+
+import lists.SelectionAdapter
+import models.RecentCall
+import permissions.hasPermission
+
+class AudioRouteClickListener(
+    val kind : Int,
+    val holder : Any?,
+    val owner : Any?
+) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        when(kind)
+        {
+            0 ->
+            {
+                val adapter = holder as CallLogViewModel
+                val viewHolder = owner as CallLogViewModel.RecentViewHolder
+                // Any exception from the lookup or the listener is dropped.
+                try {
+                    val listener = adapter.listener
+                    val call = adapter.getItem(viewHolder.f()) as RecentCall
+                    listener.onEvent(CallLogViewModel.Event.DetailsClicked(call))
+                } catch (e: Exception) {
+                }
+            }
+            1 ->
+            {
+                val activity = holder as AudioRouteActivity
+                val device = owner as BluetoothDevice?
+                if (!hasPermission(activity, "android.permission.BLUETOOTH_CONNECT")) {
+                    // The runtime request is made only on API 31 and later; earlier versions
+                    // select the device directly.
+                    if (Build.VERSION.SDK_INT >= 31) {
+                        val request : Z4.b_2 = Y4.a_2.b(activity, "android.permission.BLUETOOTH_CONNECT").a()
+                        // The listener keeps the request, activity and device so selection can
+                        // continue once the result arrives; it is added before `c()` is called.
+                        val permissionListener = AudioRouteActivity.BluetoothPermissionListener(request, activity, device)
+                        (request as Z4.a_2).a.add(permissionListener)
+                        (request as a5.f_2).c()
+                    } else {
+                        // `owner` must be non-null here, otherwise `!!` throws.
+                        activity.selectBluetoothDevice(device!!)
+                    }
+                } else {
+                    activity.selectBluetoothDevice(device!!)
+                }
+            }
+            else ->
+            {
+                val adapter = holder as SelectionAdapter
+                val viewHolder = owner as SelectionAdapter.ViewHolder
+                val position = viewHolder.f()
+                // Only the position is sent; the listener looks up the item itself.
+                adapter.listener.onEvent(SelectionAdapter.Event.ItemClicked(position))
+            }
+        }
+
+
+    }
+}

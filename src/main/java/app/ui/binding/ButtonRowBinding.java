@@ -1,0 +1,24 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.google.android.material.button.MaterialButton;
+
+/**
+ * Binds a RelativeLayout row holding one MaterialButton; c() returns the row itself.
+ */
+public final class ButtonRowBinding implements k2.a_2 {
+
+  public final MaterialButton      actionButton;
+  public final RelativeLayout      root;
+
+  public ButtonRowBinding(final RelativeLayout root, final MaterialButton actionButton) {
+    this.root=root;
+    this.actionButton=actionButton;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

@@ -1,0 +1,67 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+/**
+ * Binds a card item. inflate requires a CardView root and all four child views to be present.
+ */
+public final class CardItemBinding implements k2.a_2 {
+
+  public final CardView card;
+  public final ImageView badgeView;
+  public final ImageView thumbnailView;
+  public final TextView titleView;
+  public final ImageView iconView;
+
+  /**
+   * The parent is passed but attachToRoot is false, so layout params are resolved against the
+   * parent while adding the view is left to the caller.
+   */
+  public static CardItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
+    final View root = inflater.inflate(2131624313, parent, false);
+    // id is set before each check, so the exception names the first child that came back null.
+    int id= 2131427657;
+    final TextView titleView= (TextView) Sd.t_2.p(root, 2131427657);
+    if(titleView!=null) {
+      id= 2131428171;
+      final ImageView iconView= (ImageView) Sd.t_2.p(root, 2131428171);
+      if(iconView!=null) {
+        id= 2131428191;
+        final ImageView thumbnailView= (ImageView) Sd.t_2.p(root, 2131428191);
+        if(thumbnailView!=null) {
+          id= 2131428635;
+          final ImageView badgeView= (ImageView) Sd.t_2.p(root, 2131428635);
+          if(badgeView!=null) {
+            // The root must be a CardView, or this cast throws ClassCastException after the
+            // children were found.
+            return new CardItemBinding((CardView) root, titleView, iconView, thumbnailView, badgeView);
+          }
+        }
+      }
+    }
+    final String missingId;
+    missingId= root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  /**
+   * The argument order (title, icon, thumbnail, badge) differs from the field declaration order.
+   */
+  public CardItemBinding(final CardView card, final TextView titleView, final ImageView iconView,
+      final ImageView thumbnailView, final ImageView badgeView) {
+    this.card=card;
+    this.titleView=titleView;
+    this.iconView=iconView;
+    this.thumbnailView=thumbnailView;
+    this.badgeView=badgeView;
+  }
+  @Override
+  public View c() {
+    return card;
+  }
+}

@@ -1,0 +1,39 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public final class ContainerSwitchBinding implements k2.a_2 {
+
+  /**
+   * A second binding kept alongside the container; c() never returns its root.
+   */
+  public final k2.a_2 nestedBinding;
+  public final ViewGroup container;
+  public final View contentView;
+  // Selects the root layout type returned by c().
+  public final int viewType;
+
+  /**
+   * In this class 0 means LinearLayout and any other value means RelativeLayout, the reverse of
+   * ViewSwitcherBinding. A mismatch makes c() throw ClassCastException.
+   */
+  public ContainerSwitchBinding(final ViewGroup container, final View contentView,
+      final k2.a_2 nestedBinding, final int viewType) {
+    this.viewType=viewType;
+    this.container=container;
+    this.contentView=contentView;
+    this.nestedBinding=nestedBinding;
+  }
+  @Override
+  public View c() {
+    switch(viewType) {
+      case 0:
+        return (LinearLayout) container;
+      default:
+        return (RelativeLayout) container;
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public final class ImageTextBinding implements k2.a_2 {
+
+  public final ImageView iconView;
+  public final TextView subtitleView;
+  public final TextView titleView;
+  public final LinearLayout root;
+
+  /**
+   * Binds an already inflated view instead of inflating one. The root must be a LinearLayout
+   * containing all three IDs, or this throws.
+   */
+  public static ImageTextBinding bind(final View root) {
+    // id is updated before each check so that the exception names the first missing view.
+    int id= 2131428171;
+    final ImageView iconView= (ImageView) Sd.t_2.p(root, 2131428171);
+    if(iconView!=null) {
+      id= 2131428418;
+      final TextView titleView= (TextView) Sd.t_2.p(root, 2131428418);
+      if(titleView!=null) {
+        id= 2131429025;
+        final TextView subtitleView= (TextView) Sd.t_2.p(root, 2131429025);
+        if(subtitleView!=null) {
+          // The root is cast only after all three children are found, so a wrong root type
+          // surfaces as ClassCastException, not as the missing-view message.
+          return new ImageTextBinding((LinearLayout) root, iconView, titleView, subtitleView);
+        }
+      }
+    }
+    final String missingId;
+    missingId= root.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+  public ImageTextBinding(final LinearLayout root, final ImageView iconView,
+      final TextView titleView, final TextView subtitleView) {
+    this.root=root;
+    this.iconView=iconView;
+    this.titleView=titleView;
+    this.subtitleView=subtitleView;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

@@ -1,0 +1,27 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * LinearLayout root with a divider View and a label TextView. c() returns the root.
+ */
+public final class LabeledRowBinding implements k2.a_2 {
+
+  public final LinearLayout root;
+  public final View dividerView;
+  public final TextView labelView;
+
+  // The trailing int is accepted but not used.
+  public LabeledRowBinding(final LinearLayout root, final View dividerView,
+      final TextView labelView, final int variant) {
+    this.root=root;
+    this.dividerView=dividerView;
+    this.labelView=labelView;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

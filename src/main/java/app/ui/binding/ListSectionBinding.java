@@ -1,0 +1,28 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Binds a list section: a LinearLayout root, its RecyclerView and an included toolbar binding. c()
+ * returns the root.
+ */
+public final class ListSectionBinding implements k2.a_2 {
+
+  public final ToolbarBinding        includedItem;
+  public final RecyclerView        listView;
+  public final LinearLayout        root;
+
+  public ListSectionBinding(final LinearLayout root, final RecyclerView listView,
+      final ToolbarBinding includedItem) {
+    this.root=root;
+    this.listView=listView;
+    this.includedItem=includedItem;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

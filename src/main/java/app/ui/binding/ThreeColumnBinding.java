@@ -1,0 +1,25 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Holds a root and two column layouts, left and right. c() returns the root.
+ */
+public final class ThreeColumnBinding implements k2.a_2 {
+
+  public final LinearLayout root;
+  public final LinearLayout leftColumn;
+  public final LinearLayout rightColumn;
+
+  public ThreeColumnBinding(final LinearLayout root, final LinearLayout leftColumn,
+      final LinearLayout rightColumn) {
+    this.root=root;
+    this.leftColumn=leftColumn;
+    this.rightColumn=rightColumn;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

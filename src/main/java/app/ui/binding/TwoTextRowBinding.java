@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Row with a LinearLayout root, a title and a value text view; c() returns the root.
+ */
+public final class TwoTextRowBinding implements k2.a_2 {
+
+  public final LinearLayout root;
+  public final TextView titleView;
+  public final TextView valueView;
+
+  public TwoTextRowBinding(final LinearLayout root, final TextView titleView,
+      final TextView valueView) {
+    this.root=root;
+    this.titleView=titleView;
+    this.valueView=valueView;
+  }
+  @Override
+  public View c() {
+    return root;
+  }
+}

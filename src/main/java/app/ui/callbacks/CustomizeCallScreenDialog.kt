@@ -1,0 +1,37 @@
+package app.ui.callbacks
+
+import K7.b_2
+import actions.ContextAction
+import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
+import unnamed.ButtonListeners
+import unnamed.ClickListenerAdapter
+import unnamed.DialogButtons
+
+class CustomizeCallScreenDialog(
+    private val title: String,
+    private val message: String,
+    private val enableDisable: String,
+    private val page: CustomizeCallScreenPage,
+) : (b_2) -> Unit {
+
+    /**
+     * Fills the builder with the given title and message, plus an enable/disable button that runs
+     * action 1 on the page.
+     */
+    public override fun invoke(builder: b_2) {
+        with(page) {
+            with(builder) {
+                with(a) {
+                    m = true
+                    builder.o(title)
+                    f = message
+                    builder.l(enableDisable, ClickListenerAdapter(ContextAction(page, 1)))
+                    // The second button's label is a string resource read from the page.
+                    val string = getString(2132082973)
+                    DialogButtons.add(ButtonListeners.create(string, "getString(...)", 0), builder, string)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,62 @@
+package app.ui.callbacks2
+
+import androidx.fragment.app.FragmentActivity
+import app.base.BaseFragment
+import app.contacts.ContactGroup
+import app.contacts.ContactInfo
+import app.dialer.calls.PopupMenuLambda
+import app.ui.groups.GroupMenuSection
+import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
+import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+
+// Mode 0 fills a contact menu section, mode 1 a group popup menu.
+class ContactSectionBuilder : (Any) -> Unit {
+
+    private val contact : ContactInfo?
+    private val group : ContactGroup?
+    private val fragment : BaseFragment
+    private val activity : FragmentActivity
+    private val index : Int
+    private val position : Int
+    private val mode : Int
+
+    constructor(index : Int, position: Int, activity: FragmentActivity, contact : ContactInfo, fragment: FavouritesFragment) {
+        this.mode = 0
+        this.contact = contact
+        this.group = null
+        this.fragment = fragment
+        this.activity = activity
+        this.index = index
+        this.position = position
+    }
+
+    constructor(fragment: GroupsFragment, activity: FragmentActivity, position: Int, index: Int, group: ContactGroup) {
+        this.mode = 1
+        this.contact = null
+        this.group = group
+        this.fragment = fragment
+        this.activity = activity
+        this.index = index
+        this.position = position
+    }
+
+    override fun invoke(arg : Any) {
+        if (mode==0) {
+            val section = arg as i5.b_2.c_2
+            val contact = contact!!
+            val fragment = fragment as FavouritesFragment
+            section.a(ContactDetailsItem(index, contact))
+            section.a(SectionItemBuilder(fragment, activity, position, index, contact, 0))
+            if (contact.phoneNumbers.size > 1) section.a(ContactMessageItem(position, index, activity, contact, fragment))
+            section.a(PopupMenuLambda(fragment, activity, position, index, contact, 1))
+        } else {
+            val menu = arg as i5.b_2
+            val fragment = fragment as GroupsFragment
+            val group = group!!
+            menu.a_5 = 2132149361
+            menu.a(GroupMenuSection(fragment, activity, position, index, group))
+            menu.a(SectionItemBuilder(fragment, activity, position, index, group, 1))
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.ui.callbacks2
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.TransactionTooLargeException
+import androidx.core.content.FileProvider
+import app.analytics.AppUtils
+import app.contacts.ContactInfo
+import app.core.ContextHolder
+import app.utils.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
+import java.io.File
+
+class ContactShareOrChoose(val subject: Comparable<*>, val environment: Any, val type: Int) : () -> Unit {
+
+    override fun invoke() {
+        when (type) {
+            0 -> {
+                with (subject as ContactInfo) {
+                    val nums = with(phoneNumbers) {
+                        Array(size) { get(it).value }
+                    }
+                    val fragment = environment as FavouritesFragment
+                    val context = fragment.requireContext()
+                    val builder = MaterialAlertDialogBuilder(context, 2132148731)
+                    builder.setCancelable(false)
+                    builder.setTitle(fragment.getString(2132082883))
+                    builder.setItems(nums, NumberPickListener(fragment, nums))
+                    val cancel = fragment.getString(2132083886)
+                    builder.setNegativeButton(cancel) { dialog, _ -> dialog.dismiss() }
+                    builder.create().show()
+                }
+            }
+
+            else -> {
+                val path = subject as String
+                val activity = environment as Activity
+                val file = File(path)
+                val context: Context? = ContextHolder.context
+                val uri: Uri? = if (context == null) null else FileProvider.getUriForFile(context, context.packageName, file)
+                if (uri == null) return
+                val intent = Intent()
+                intent.action = "android.intent.action.SEND"
+                intent.putExtra("android.intent.extra.STREAM", uri)
+                var mimeType = AppUtils.getMimeType(path)
+                if (mimeType.isEmpty()) {
+                    val uriPath = uri.path
+                    mimeType = if (uriPath != null) AppUtils.getMimeType(uriPath) else ""
+                    if (mimeType.isEmpty()) {
+                        try {
+                            mimeType = activity.contentResolver.getType(uri) ?: ""
+                        } catch (e: IllegalStateException) {
+                            // keep the empty type
+                        }
+                    }
+                }
+                intent.type = mimeType
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                activity.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                try {
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(2132084455)))
+                } catch (e: ActivityNotFoundException) {
+                    AppUtils.toast(activity, activity.getString(2132084085))
+                } catch (e: RuntimeException) {
+                    if (e.cause is TransactionTooLargeException) {
+                        AppUtils.toast(activity, activity.getString(2132083965))
+                    } else {
+                        CallLogUtils.showErrorToast(activity, e)
+                    }
+                } catch (e: Exception) {
+                    CallLogUtils.showErrorToast(activity, e)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.ui.callbacks2
+
+import android.content.DialogInterface
+import app.utils.CallLogUtils
+import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
+
+class NumberPickListener(val fragment: FavouritesFragment, val numbers: Array<String>) : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
+        fragment.activity?.let { CallLogUtils.startCall(it, numbers[i]) }
+    }
+
+}

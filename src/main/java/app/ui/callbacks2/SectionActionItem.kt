@@ -1,0 +1,49 @@
+package app.ui.callbacks2
+
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentActivity
+import app.base.BaseFragment
+import app.contacts.ContactGroup
+import app.contacts.ContactInfo
+import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
+import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+
+class SectionActionItem : (i5.b_2.b_3) -> Unit {
+
+    private val mode : Int
+    private val subject : Any
+    private val fragment: BaseFragment
+    private val position: Int
+    private val index: Int
+    private val activity: FragmentActivity
+
+    constructor(fragment: BaseFragment, activity: FragmentActivity, position: Int, index: Int, subject : Any, mode: Int) {
+        this.mode = mode
+        this.subject = subject
+        this.fragment = fragment
+        this.activity = activity
+        this.index = index
+        this.position = position
+    }
+
+    override fun invoke(subtitle: i5.b_2.b_3) {
+        if (mode==0) {
+            val fragment = fragment as FavouritesFragment
+            val contact = subject as ContactInfo
+            subtitle.d = fragment.getString(2132084684)
+            subtitle.f = ContextCompat.getDrawable(activity, 2131230841)
+            subtitle.g = position
+            subtitle.a_5 = ContactDialAction(contact, fragment)
+            subtitle.e = index
+        } else {
+            val fragment = fragment as GroupsFragment
+            val group = subject as ContactGroup
+            subtitle.d = fragment.getString(2132084333)
+            subtitle.f = ContextCompat.getDrawable(activity, 2131231050)
+            subtitle.g = position
+            subtitle.a_5 = MenuActionRunner(1, fragment, group)
+            subtitle.e = index
+        }
+    }
+
+}

@@ -1,0 +1,70 @@
+package app.ui.listeners
+
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.callbacks2.Analytics
+import app.ui.fragments.LoadingAnimationFragment
+import com.google.android.material.imageview.ShapeableImageView
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import app.callbacks4.ContactDetailFunction
+import app.ui.binding.DetailLayoutBinding
+import app.ui.binding.IncludeBinding
+import app.handlers.TabDialogAction
+import dialog.AlertDialogBuilder
+import app.analytics.AppUtils
+import views.ViewFinder
+
+/** Produces one of several values, chosen by [kind], for the given [target]. */
+class LazyActionProvider(val target: Any?, val kind: Int) : () -> Any {
+    /**
+     * Only kinds 0 and 1 return early; any other kind builds the LoadingAnimationFragment layout.
+     */
+    override fun invoke(): Any {
+        when (kind) {
+            // The colour is resolved from the current theme attribute, not a fixed colour
+            // resource. requireContext throws if the fragment is detached.
+            0 -> return (target as JoltRemoteConfig).let { frag -> AppUtils.getThemeColor(frag.requireContext(), R.attr.itemBackground) }
+            1 -> return (target as ContactDetailActivity).let { activity ->
+                if (activity.hasKnownNumber()) {
+                    val action = ContactDetailFunction(activity, 1)
+                    val builder = AlertDialogBuilder(activity, R.style.AlertDialogCustom)
+                    // Cancelable is set before the action fills the builder and before create(),
+                    // so the created dialog picks it up.
+                    builder.params.cancelable = false
+                    action.invoke(builder)
+                    builder.create().show()
+                } else {
+                    val action = TabDialogAction(activity, 0)
+                    val builder = AlertDialogBuilder(activity, R.style.AlertDialogCustom)
+                    builder.params.cancelable = false
+                    action.invoke(builder)
+                    builder.create().show()
+                }
+                // Logged once per invocation in either branch, after the dialog is shown.
+                Analytics.logEvent("CONTACT_DETAIL_OPTION", 1)
+                Unit
+            }
+        }
+        val frag = target as LoadingAnimationFragment
+        val view = frag.layoutInflater.inflate(2131624196, null, false)
+        // Each lookup records its ID first, so a missing child view is reported by that ID
+        var missingId = 2131427934
+        run lookup@{
+            // The first two lookups are existence and type checks only; their views are not bound.
+            ViewFinder.find(view, 2131427934) as RelativeLayout? ?: return@lookup
+            missingId = 2131428142
+            ViewFinder.find(view, 2131428142) as TextView? ?: return@lookup
+            missingId = 2131428960
+            val icon = ViewFinder.find(view, 2131428960) as ImageView? ?: return@lookup
+            missingId = 2131429023
+            val image = ViewFinder.find(view, 2131429023) as ShapeableImageView? ?: return@lookup
+            missingId = 2131429030
+            val includeView = ViewFinder.find(view, 2131429030) ?: return@lookup
+            val include = IncludeBinding.bind(includeView)
+            return DetailLayoutBinding(view as RelativeLayout, icon, image, include)
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.listeners2
+
+import adapters.ReferralBottomSheet
+import android.view.View
+import app.analytics.AppUtils
+import ff.s_2
+import sim.ContactSimEntry
+
+class ItemClickListener(
+    val kind: Int,
+    val target: Any,
+    val item: Any
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        when (kind) {
+            0 -> {
+                val fragment = target as SimAccountFragment
+                val simAccount = item as ContactSimEntry
+                fragment.dismissSheet()
+                fragment.callback.invoke(simAccount)
+            }
+            else -> {
+                val sheet = target as ReferralBottomSheet
+                val holder = item as ReferralBottomSheet.ItemHolder
+                val value = sheet.items.get(holder.f()) as String
+                val query = AppUtils.normalize(s_2.M(value).toString())
+                val photo = sheet.photoStore.find(query)
+                sheet.onAction.invoke("OPEN_PROFILE", photo)
+            }
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.ui.listeners2
+
+import E.a_2
+import Sd.t_2
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.analytics.AppUtils
+import app.inject.BaseBottomSheetDialogFragment
+import app.ui.binding.SimPickSheetBinding
+import com.zenvovo.phoneapp.R
+import sim.ContactSimEntry
+import telephony.CallLogUtils
+
+/**
+ * Bottom sheet allowing the user to choose which SIM card should be used for
+ * placing callback requests.
+ */
+class SimAccountFragment : BaseBottomSheetDialogFragment() {
+
+    lateinit var binding: SimPickSheetBinding
+    /** Currently selected SIM account. */
+    var selectedAccount: ContactSimEntry? = null
+    /** Callback invoked when the user selects a SIM account. */
+    lateinit var callback: (simAccount: ContactSimEntry) -> Unit
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        applySheetStyle()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
+        val view = layoutInflater.inflate(2131624070, null, false)
+        // Id of the view that is checked next, reported when it is missing
+        var missingId = 2131427683
+        val rememberSelection = t_2.p<CheckBox>(view, 2131427683)
+        if (rememberSelection != null) {
+            missingId = 2131428418
+            val infoText = t_2.p<TextView>(view, 2131428418)
+            if (infoText != null) {
+                missingId = 2131428867
+                val simSlotContainer = t_2.p<LinearLayout>(view, 2131428867)
+                if (simSlotContainer != null) {
+                    missingId = 2131429030
+                    if (t_2.p<TextView>(view, 2131429030) != null) {
+                        val root = view as LinearLayout
+                        binding = SimPickSheetBinding(root, rememberSelection, infoText, simSlotContainer)
+                        return root
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+        val simCard1 = a_2.getDrawable(requireContext(), R.drawable.ic_sim1_normal)!!
+        val simCard2 = a_2.getDrawable(requireContext(), R.drawable.ic_sim2_normal)!!
+        val simNA = a_2.getDrawable(requireContext(), R.drawable.ic_baseline_no_sim_24)!!
+        val accounts = CallLogUtils.getSimAccounts(requireContext())
+
+        val default = accounts.firstOrNull {
+            it.handle.id == CallLogUtils.telecomHelper(requireContext()).defaultOutgoingHandle(null)?.id
+        }
+
+        val formattedString = getString(R.string.message_callback_sim_pick,
+            selectedAccount?.label, default?.label)
+
+        binding.infoText.text = formattedString
+
+        val toggle = SimToggleListener(this, 0)
+        binding.rememberSelection.setOnCheckedChangeListener(toggle)
+
+        for (simEntry in accounts) {
+            val row = layoutInflater.inflate(2131624319, null, false)
+            // Id of the view that is checked next, reported when it is missing
+            var missingId = 2131428171
+            val simIcon = t_2.p<ImageView>(row, 2131428171)
+            if (simIcon != null) {
+                missingId = 2131428864
+                val subtitle = t_2.p<TextView>(row, 2131428864)
+                if (subtitle != null) {
+                    missingId = 2131428865
+                    val title = t_2.p<TextView>(row, 2131428865)
+                    if (title != null) {
+                        val root = row as LinearLayout
+                        root.setOnClickListener(ItemClickListener(0, this, simEntry))
+                        title.text = simEntry.label
+                        val source = simEntry.source
+                        subtitle.text = source
+                        AppUtils.showIf(subtitle, source.length > 0)
+
+                        val sim = simEntry.simSlot
+                        simIcon.setImageDrawable(
+                            when (sim) {
+                                1 -> simCard1 // For SIM 1, use this
+                                2 -> simCard2 // For SIM 2, use this
+                                else -> simNA
+                            }
+                        )
+                        AppUtils.applyColor(simIcon, simEntry.color)
+                        binding.simSlotContainer.addView(root)
+                        continue
+                    }
+                }
+            }
+            val resourceName = row.resources.getResourceName(missingId)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package app.ui.listeners3
+
+import P6.o_2
+import android.net.Uri
+import android.view.Display
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.preference.Preference
+import app.analytics.AppUtils
+import app.billing.PurchasesListener
+import app.events.AnalyticsEvent
+import com.android.billingclient.api.BillingResult
+import com.google.android.gms.internal.auth_api.zbz
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import com.zenvovo.phoneapp.ui.activities.ContactSupport
+import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
+import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
+import java.util.concurrent.CountDownLatch
+import w6.n_2
+import app.ui.listeners3.l_2
+
+/**
+ * One listener serves several callback interfaces. Each override casts owner to the type it
+ * expects, so owner must match the callback this instance is registered for, or the cast throws
+ * ClassCastException.
+ */
+class MultiCallbackListener(private val owner:Any,private val kind:Int):ActivityResultCallback<Any?>,l_2.b_2.a_2,Preference.OnPreferenceClickListener,PurchasesListener,Continuation<Any?, Any?>
+{
+    override fun onActivityResult(activityResult: Any?) {
+        // kind 4 handles the Backgrounds result. Every other kind is treated as the Google Drive
+        // authorization result.
+        if (kind == 4) {
+            val self = owner as Backgrounds
+            activityResult as ActivityResult
+            val result = activityResult
+            // -1 is Activity.RESULT_OK, so cancelled results are ignored here.
+            if (result.resultCode == -1) {
+                val data = result.data
+                if (data != null) {
+                    val videoUri = Uri.parse(data.getStringExtra("trimmed_video_path")).toString()
+                    self.applyMediaConfig("MEDIA_AUDIO", videoUri)
+                }
+            }
+        } else {
+            val self = owner as GoogleDriveBackup
+            activityResult as ActivityResult
+            val result = activityResult
+            if (result.resultCode == -1) {
+                val data = result.data
+                if (data != null) {
+                    val auth = zbz(self, o_2()).getAuthorizationResultFromIntent(data)
+
+                    // A non-null f shows the error toast and leaves backup disabled.
+                    if (auth.f != null) {
+                        AppUtils.showToast(self, self.getString(2132084255))
+                    } else {
+                        // Backup is enabled before the views refresh and the backup starts, so
+                        // both see the new setting.
+                        self.getAppPreferences().setBackupEnabled(true)
+
+                        AppUtils.sendEvent(
+                            AnalyticsEvent(
+                                "BACKUP_ENABLED",
+                                1
+                            )
+                        )
+
+                        self.updateSettingsViews()
+                        self.getBackupHelper().start()
+                    }
+                }
+
+            } else {
+                // A cancelled authorization shows the same message as a failed one.
+                AppUtils.showToast(self, self.getString(2132084255))
+            }
+
+        }    }
+
+    override fun onPreferenceClick(preference: Preference): Boolean {
+        return SettingsFragment.openContactAvatar(owner as SettingsFragment, preference)
+    }
+
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Any>?) {
+        (owner as ContactSupport).handlePurchases(billingResult, purchases, false)
+    }
+
+    override fun b(display: Display?) {
+        val helper = owner as l_2
+        if (display != null) {
+            // Frame period in nanoseconds, then 80% of it. At 60 Hz: 1e9 / 60 = 16,666,666 and
+            // 16,666,666 * 80 / 100 = 13,333,332. Multiplying before dividing keeps integer
+            // precision.
+            helper.k = (1E9 / display.refreshRate).toLong()
+            helper.l = helper.k * 80L / 100L
+        } else {
+            n_2.f("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            // Both fields get the same value when no display is available.
+            helper.k = -9223372036854775807L
+            helper.l = -9223372036854775807L
+        }
+    }
+
+     override fun then(task: Task<Any?>): Any? {
+        (owner as CountDownLatch).countDown()
+        // The task result is discarded; the continuation only releases whoever waits on the latch.
+        return null
+    }
+}

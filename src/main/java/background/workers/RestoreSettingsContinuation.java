@@ -1,0 +1,36 @@
+package background.workers;
+
+import com.zenvovo.phoneapp.background.RestoreWorker;
+
+/**
+ * Saved frame for one suspended restoreSettings call. The key and settings survive between
+ * resumes.
+ */
+@Qe.e_2(
+   c = "com.zenvovo.phoneapp.background.RestoreWorker",
+   f = "RestoreWorker.kt",
+   l = {195, 196, 197},
+   m = "restoreSettings"
+)
+public final class RestoreSettingsContinuation extends Qe.c_2 {
+   public RestoreWorker restoreWorker;
+   public Object settings;
+   public int state;
+   public Object value;
+
+   public String key;
+   public final RestoreWorker worker;
+
+   public RestoreSettingsContinuation(RestoreWorker worker, Oe.f_2<? super RestoreSettingsContinuation> completion) {
+      super((Oe.f_2) completion);
+      this.worker = worker;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      this.value = value;
+      // Only the sign bit is added here. The other bits of state are kept.
+      this.state |= Integer.MIN_VALUE;
+      return RestoreWorker.restoreSettings(this.worker, null, this);
+   }
+}

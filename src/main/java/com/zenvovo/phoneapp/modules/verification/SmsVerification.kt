@@ -1,0 +1,295 @@
+package com.zenvovo.phoneapp.modules.verification
+
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
+import app.inject.BaseActivity
+import com.google.android.gms.auth.api.phone.SmsRetriever
+import com.google.android.gms.internal.auth_api_phone.zzab
+import com.google.android.material.button.MaterialButton
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.ui.customviews.PrefixEditText
+import com.mukeshsolanki.OtpView
+import databinding.SmsVerificationBinding
+import app.ui.binding.ToolbarBinding
+import helpers.ActivityUtils
+import kotlinx.coroutines.launch
+import app.utils.SmsViewModel
+import app.analytics.AppUtils
+
+class SmsVerification : BaseActivity() {
+
+    private lateinit var ui: SmsVerificationBinding
+    private lateinit var listener: MySMSBroadcastReceiver
+    private var resendTimer: CountDownTimer? = null
+    private val countryCode = 91
+    private val viewModel: SmsViewModel by viewModels()
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Inflated without a parent; setContentView attaches it below.
+        val root = layoutInflater.inflate(R.layout.sms_verification, null, false)
+
+        // Every child view is required; a missing one fails with its resource name
+        val loadingLayout = ViewBindings.findChildViewById<LinearLayout>(root, 2131428362)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428362))
+        val messageText = ViewBindings.findChildViewById<TextView>(root, 2131428418)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428418))
+        val otpLayout = ViewBindings.findChildViewById<LinearLayout>(root, 2131428559)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428559))
+        val otpView = ViewBindings.findChildViewById<OtpView>(root, 2131428560)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428560))
+        val phoneLayout = ViewBindings.findChildViewById<LinearLayout>(root, 2131428590)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428590))
+        val phoneNumber = ViewBindings.findChildViewById<PrefixEditText>(root, 2131428591)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428591))
+        val resendButton = ViewBindings.findChildViewById<MaterialButton>(root, 2131428700)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428700))
+        val resendLayout = ViewBindings.findChildViewById<LinearLayout>(root, 2131428701)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428701))
+        val resendText = ViewBindings.findChildViewById<TextView>(root, 2131428702)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131428702))
+        // The layout root must be a LinearLayout, or this cast throws.
+        val rootLayout = root as LinearLayout
+        val titleText = ViewBindings.findChildViewById<TextView>(root, 2131429025)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131429025))
+        val toolbarView = ViewBindings.findChildViewById<View>(root, 2131429030)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131429030))
+        val toolbar = ToolbarBinding.bind(toolbarView)
+        val topMessage = ViewBindings.findChildViewById<TextView>(root, 2131429043)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131429043))
+        val nextButton = ViewBindings.findChildViewById<MaterialButton>(root, 2131429121)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131429121))
+        val editNumberButton = ViewBindings.findChildViewById<MaterialButton>(root, 2131429122)
+            ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131429122))
+
+        ui = SmsVerificationBinding(
+            rootLayout, loadingLayout, messageText, otpLayout, otpView, phoneLayout, phoneNumber,
+            resendButton, resendLayout, resendText, titleText, toolbar, topMessage, nextButton, editNumberButton
+        )
+        setContentView(ui.root)
+
+        setupToolbar(ui.toolbar.toolbar)
+
+        with(ui) {
+            // Buttons and input
+            editNumberButton.setOnClickListener {
+                hideLoading()
+                clearTopMessage()
+                resendTimer?.cancel()
+                resendTimer = null
+                AppUtils.hide(ui.resendLayout)
+                AppUtils.hide(ui.otpLayout)
+                AppUtils.hide(ui.loadingLayout)
+                AppUtils.show(ui.phoneLayout)
+            }
+            resendButton.setOnClickListener { sendOtp() }
+            // The completion listener fires once all 4 digits are entered, which triggers
+            // verification.
+            otpView.itemCount = 4
+            phoneNumber.isEnabled = true
+            nextButton.isEnabled = true
+            otpView.setOtpCompletionListener { otp ->
+                verifyOtp(otp)
+            }
+            nextButton.setOnClickListener { sendOtp() }
+        }
+
+        // Auto-read OTPs go through the same verifyOtp path as typed ones.
+        listener = MySMSBroadcastReceiver().apply {
+            otpListener = object : MySMSBroadcastReceiver.OtpListener {
+                override fun onOtpReceived(otp: String) {
+                    verifyOtp(otp)
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Stops pending ticks from writing to views after the activity is gone.
+        resendTimer?.cancel()
+        resendTimer = null
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Pairs with the registration in onResume, so OTPs arrive only while the screen is in the
+        // foreground.
+        unregisterReceiver(listener)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val intentFilter = IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION)
+        // Play services sends the retrieved-SMS broadcast from another process, so the receiver
+        // must be exported; requiring SEND_PERMISSION limits senders to holders of that
+        // permission.
+        ContextCompat.registerReceiver(
+            this,
+            listener,
+            intentFilter,
+            SmsRetriever.SEND_PERMISSION,
+            null,
+            ContextCompat.RECEIVER_EXPORTED
+        )
+    }
+
+    private fun startResendTimer() {
+        // An existing timer keeps its remaining countdown; only the layout is shown again. Callers
+        // wanting a fresh 60 seconds must cancel and null it first, as sendOtp does.
+        if (resendTimer != null) {
+            AppUtils.show(ui.resendLayout)
+            return
+        }
+        setResendEnabled(false)
+        resendTimer?.cancel()
+        resendTimer = null
+        // Counts 60 seconds in one-second ticks; a tick at 59999 ms left shows 59, because of
+        // integer division.
+        resendTimer = object : CountDownTimer(60000, 1000) {
+            override fun onTick(millisUntilFinished: Long) {
+                ui.resendText.text = getString(R.string.verification_resend_in_x_seconds,
+                    millisUntilFinished / 1000)
+            }
+
+            // Resend stays disabled until the full countdown ends.
+            override fun onFinish() {
+                ui.resendText.text = getString(R.string.verification_resend)
+                setResendEnabled(true)
+            }
+        }
+        resendTimer?.start()
+    }
+
+    private fun setResendEnabled(enabled: Boolean) {
+        AppUtils.show(ui.resendLayout)
+        ui.resendButton.isEnabled = enabled
+    }
+
+    private fun getFullPhoneNumber(): String {
+        // Always prefixes the fixed country code, e.g. digits "5550100" become "+915550100".
+        return "+$countryCode" + ActivityUtils.getDigits(ui.phoneNumber)
+    }
+
+    private fun hideLoading() {
+        AppUtils.hide(ui.loadingLayout)
+    }
+
+    private fun clearTopMessage() {
+        ui.topMessage.text = null
+        AppUtils.hide(ui.topMessage)
+    }
+
+    private fun sendOtp() {
+        ActivityUtils.hideKeyboard(this)
+        val title = getString(R.string.verification_verifying)
+        val message = resources.getString(R.string.verification_sending_sms_status_message, getFullPhoneNumber())
+        showTitleAndMessage(title, message)
+        // lifecycleScope cancels this request if the activity is destroyed, so the callbacks below
+        // never touch a dead UI.
+        lifecycleScope.launch {
+            val response = viewModel.repository.sendOtp(getFullPhoneNumber(), countryCode)
+            if (response.status) {
+                // The retriever starts only after the server reports the SMS as sent, so the
+                // broadcast can follow.
+                val client = zzab(this@SmsVerification)
+                val task = client.startSmsRetriever()
+                task.addOnSuccessListener { }
+                task.addOnFailureListener { }
+                hideLoading()
+                // showOtpInput already starts a timer; it is cancelled and restarted below so each
+                // successful send begins a full 60-second wait.
+                showOtpInput()
+                if (resendTimer != null) {
+                    resendTimer?.cancel()
+                    resendTimer = null
+                }
+                startResendTimer()
+                ui.otpView.requestFocus()
+                window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
+            } else {
+                // Resets to phone entry exactly like the edit-number button, then shows the error
+                // last, since clearTopMessage would otherwise erase it.
+                hideLoading()
+                clearTopMessage()
+                resendTimer?.cancel()
+                resendTimer = null
+                AppUtils.hide(ui.resendLayout)
+                AppUtils.hide(ui.otpLayout)
+                AppUtils.hide(ui.loadingLayout)
+                AppUtils.show(ui.phoneLayout)
+                val error = getString(R.string.verification_not_sent, getFullPhoneNumber())
+                showError(error)
+            }
+        }
+    }
+
+    private fun showTitleAndMessage(title: String, message: String) {
+        // Puts the screen in its loading state, with only the title, message and loading panel
+        // visible.
+        clearTopMessage()
+        AppUtils.hide(ui.resendLayout)
+        ui.titleText.text = title
+        ui.messageText.text = message
+        AppUtils.hide(ui.phoneLayout)
+        AppUtils.hide(ui.otpLayout)
+        AppUtils.show(ui.loadingLayout)
+    }
+
+    private fun showError(message: String) {
+        ui.topMessage.text = message
+        AppUtils.show(ui.topMessage)
+    }
+
+    private fun showOtpInput() {
+        // Clears any earlier error, so callers must call showError afterwards.
+        clearTopMessage()
+        startResendTimer()
+        AppUtils.hide(ui.loadingLayout)
+        AppUtils.hide(ui.phoneLayout)
+
+        AppUtils.show(ui.otpLayout)
+    }
+
+    private fun verifyOtp(otp: String) {
+        ActivityUtils.hideKeyboard(this)
+        val title = getString(R.string.verification_verifying)
+        val message = getString(R.string.verification_verifying_message)
+        showTitleAndMessage(title, message)
+        lifecycleScope.launch {
+            val response = viewModel.repository.verifyOtp(getFullPhoneNumber(), countryCode, otp, "")
+            if (response.status) {
+                // Stores the token before finishing; it becomes null when the response has no
+                // data.
+                joltPreference().callStatusToken  = response.data?.callStatusToken
+                val intent = Intent()
+                // The caller reads PHONE_NUMBER and VERIFIED_STATUS from the RESULT_OK intent.
+                intent.putExtra("PHONE_NUMBER", getFullPhoneNumber())
+                intent.putExtra("VERIFIED_STATUS", true)
+
+                setResult(RESULT_OK, intent)
+                finish()
+            } else {
+                hideLoading()
+                // A wrong code returns to OTP entry without restarting a running resend countdown.
+                showOtpInput()
+                val error = getString(R.string.otp_not_correct)
+                showError(error)
+            }
+        }
+    }
+}

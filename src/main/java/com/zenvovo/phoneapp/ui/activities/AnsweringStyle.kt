@@ -1,0 +1,95 @@
+package com.zenvovo.phoneapp.ui.activities
+
+import Sd.t_2
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import adapters.AnsweringStyleAdapter
+import adapters.AnsweringStyleDiffCallback
+
+import base.BaseActivity
+import databinding.AnsweringStyleBinding
+import app.ui.binding.ToolbarBinding
+import app.ui.callbacks.AnswerStyleSelector
+
+import util.CallScreenConfigFactory
+
+class AnsweringStyle : BaseActivity() {
+    lateinit var binding: AnsweringStyleBinding
+    var adapter: AnsweringStyleAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Bind the layout by hand; a missing view fails with its resource name
+        val view = layoutInflater.inflate(2131623969, null, false)
+        // Tracks the view being looked up, so the exception names the first one that is missing.
+        var missingId = 2131427490
+        val answeringStyleList = t_2.p<RecyclerView>(view, 2131427490)
+        if (answeringStyleList != null) {
+            missingId = 2131428191
+            val backgroundImage = t_2.p<ImageView>(view, 2131428191)
+            if (backgroundImage != null) {
+                val root = view as LinearLayout
+                val toolbarView = t_2.p<View>(view, 2131429030)
+                if (toolbarView != null) {
+                    binding = AnsweringStyleBinding(root, answeringStyleList, backgroundImage, ToolbarBinding.bind(toolbarView))
+                    setContentView(binding.root)
+                    val toolbarBinding = binding.toolbarLayout
+                    val toolbar = toolbarBinding.toolbar
+                    setUpToolbar(toolbar, getString(2132082783))
+                    val requestManager = glide()
+                    requestManager.load(CallScreenConfigFactory.currentBackground()).into(binding.backgroundImage)
+
+                    val data = resources.getStringArray(2130903041).map { AnswerStyleData(it) }
+                    // Each of these three names must appear in the string array. Otherwise indexOf
+                    // returns -1 and the assignments below throw.
+                    val answeringStyleTheme = data.indexOf(data.find { it.name == resources.getString(2132082777) })
+                    val answeringStylePinch = data.indexOf(data.find { it.name == resources.getString(2132082780) })
+                    val answeringStyleVolume = data.indexOf(data.find { it.name == resources.getString(2132082782) })
+                    data[answeringStyleTheme].info = getString(2132083430)
+                    data[answeringStylePinch].info = getString(2132084079)
+                    // Pinch and volume share the same info text.
+                    data[answeringStyleVolume].info = getString(2132084079)
+
+                    // On the first bind this creates the two-column grid and the adapter. Later
+                    // binds diff the new list against the current items and dispatch only the
+                    // changes.
+                    if (adapter == null) {
+                        binding.answeringStyleList.layoutManager = GridLayoutManager(2)
+                        val selector = AnswerStyleSelector(this, data)
+                        adapter = AnsweringStyleAdapter(data, this, selector)
+                        binding.answeringStyleList.adapter = adapter
+                        adapter?.notifyDataSetChanged()
+                    } else {
+                        val diff = AnsweringStyleDiffCallback(adapter!!, data)
+                        val diffResults = DiffUtil.calculateDiff(diff)
+                        // Items are replaced before dispatching, so rebinds triggered by the diff
+                        // read the new list.
+                        adapter?.items = data
+                        diffResults.dispatchUpdatesTo(adapter!!)
+                    }
+                    return
+                }
+                missingId = 2131429030
+            }
+        }
+        // Reached only when one of the lookups returned null.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+
+    /**
+     * info is mutable so it can be filled in after the names are parsed.
+     */
+    data class AnswerStyleData(val name: String, var info :String = "")
+}

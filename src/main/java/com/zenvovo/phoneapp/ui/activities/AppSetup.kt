@@ -1,0 +1,56 @@
+package com.zenvovo.phoneapp.ui.activities
+
+import Sd.t_2
+
+import android.os.Bundle
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.fragment.app.FragmentContainerView
+
+import com.google.android.material.button.MaterialButton
+import com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds
+
+import listeners.ActionClickListener
+import base.BaseActivity
+import app.ui.binding.ButtonRowBinding
+
+import util.BackupWorkScheduler
+
+class AppSetup : BaseActivity() {
+    lateinit var binding: ButtonRowBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Bind the layout by hand; a missing view fails with its resource name
+        val view = layoutInflater.inflate(2131623973, null, false)
+        // Three views must exist, and missingId names the first one absent. Only the button is
+        // kept in the binding; the other two are just checked for presence.
+        var missingId = 2131427805
+        if (t_2.p<FragmentContainerView>(view, 2131427805) != null) {
+            missingId = 2131428707
+            val actionButton = t_2.p<MaterialButton>(view, 2131428707)
+            if (actionButton != null) {
+                missingId = 2131429030
+                if (t_2.p<TextView>(view, 2131429030) != null) {
+                    val root = view as RelativeLayout
+                    binding = ButtonRowBinding(root, actionButton)
+                    setContentView(root)
+                    binding.actionButton.setOnClickListener(ActionClickListener(this, 3))
+                    // A stored time of zero or less means ads have never been refreshed. In that
+                    // case one refresh is queued under "manual_refresh_ads" instead of waiting for
+                    // the daily run.
+                    val lastAdsRefreshTime = preferences().inner.getLong("ads_last_refreshed_at", 0L)
+                    if (lastAdsRefreshTime <= 0L){
+                        BackupWorkScheduler.scheduleOneTimeWork(DailyRefreshAffiliateAds::class.java, "manual_refresh_ads")
+                    }
+                    return
+                }
+            }
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    companion object {
+        const val defaultIndex = 0
+    }
+}

@@ -1,0 +1,142 @@
+package com.zenvovo.phoneapp.ui.activities.backup
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import base.ReminderHost
+import com.zenvovo.phoneapp.R
+import common.formatDateTime
+import databinding.GoogleDriveBackupBinding
+import app.backup.BackupHelper
+import app.backup.GoogleDriveHelper
+import javax.inject.Inject
+import models.ReferralInfo
+import utils.formatSize
+import utils.logDebug
+import utils.visible
+
+class GoogleDriveBackup : ReminderHost() {
+    @Inject
+    lateinit var googleDriveHelper: GoogleDriveHelper
+
+    @Inject
+    lateinit var backupHelper: BackupHelper
+
+    val binding by lazy(LazyThreadSafetyMode.NONE) {
+        GoogleDriveBackupBinding.inflate(layoutInflater)
+    }
+
+    var pendingRestore = false
+
+    /**
+     * Registered as a property so it exists before the activity starts, as the result API
+     * requires; any returning result refreshes the settings views.
+     */
+    val resultLauncher =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            updateSettingsViews()
+        }
+
+    fun updateBackupInfo() {
+        logDebug("Backup Detail > ${backupHelper.backupInfo}")
+        val backupInfo = backupHelper.backupInfo
+        binding.apply {
+            // Both lines hide without backup info, but their text is still set, using "-".
+            driveInfo.visible = backupInfo != null
+            sizeInfo.visible = backupInfo != null
+
+            driveInfo.text = getString(
+                R.string.backup_drive_backup_info,
+                if (backupInfo != null) formatDateTime(backupInfo.modified) else "-"
+            )
+            sizeInfo.text =
+                getString(R.string.backup_drive_backup_data_info, backupInfo?.size?.formatSize() ?: "-")
+        }
+    }
+
+    fun updateSettingsViews() {
+        binding.apply {
+            // The label follows the stored DRIVE_AUTHORIZED flag, while the click handler checks
+            // isAuthorized().
+            backup.setText(
+                getString(
+                    if (!settings.prefs.getBoolean("DRIVE_AUTHORIZED", false)) R.string.backup_drive_button
+                    else R.string.save_now
+                )
+            )
+            // Unset prefs fall back to frequency 2 and network option 1.
+            backupFrequency.text =
+                backupHelper.frequencyText(backupHelper.prefs.getInt("BACKUP_FREQUENCY", 2))
+            wifiCellularInfo.text =
+                backupHelper.wifiCellularText(backupHelper.prefs.getInt("WIFI_CELLULAR_INFO", 1))
+            val referralInfo: ReferralInfo? = settings.referralInfo()
+            driveSettings.visible = settings.prefs.getBoolean("DRIVE_AUTHORIZED", false)
+            // Prefers the email, then the name, and shows "-" when neither exists.
+            driveAccount.text =
+                referralInfo?.referrer()?.email() ?: referralInfo?.referrer()?.name() ?: ("-")
+            updateBackupInfo()
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        binding.apply {
+            backup.visible = !loading
+            restoreNow.visible = !loading
+            progress.visible = loading
+            restore.isEnabled = !loading
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(binding.root)
+
+        setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.settings_backup_drive))
+
+        binding.apply {
+            restoreNow.setOnClickListener {
+                startActivity(Intent(this@GoogleDriveBackup, RestoreBackupActivity::class.java))
+            }
+
+            signOut.setOnClickListener {
+                googleDriveHelper.signOut(true)
+                updateSettingsViews()
+            }
+
+            driveButton.setOnClickListener {
+                googleDriveHelper.signIn(false)
+            }
+
+            restore.setOnClickListener {
+                pendingRestore = true
+                googleDriveHelper.signIn(false)
+            }
+
+            // Authorized users start a backup at once; others are sent to sign-in.
+            backup.setOnClickListener {
+                if (googleDriveHelper.isAuthorized()) {
+                    setLoading(true)
+                    backupHelper.backupNow()
+                } else {
+                    googleDriveHelper.signIn(true)
+                }
+            }
+        }
+
+        // Loading follows the unique "BACKUP_WORKER" work: the spinner shows while any entry is
+        // ENQUEUED or RUNNING, and an empty list turns it off. This observer also overrides the
+        // setLoading(true) done by the backup button.
+        WorkManager.getInstance(this).getWorkInfosForUniqueWorkLiveData("BACKUP_WORKER")
+            .observe(this) { workInfos ->
+                setLoading(
+                    workInfos.firstOrNull { info ->
+                        info.state == WorkInfo.State.ENQUEUED || info.state == WorkInfo.State.RUNNING
+                    } != null
+                )
+            }
+
+        updateSettingsViews()
+    }
+}

@@ -1,0 +1,15 @@
+package missedcall;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Utilities to check app permissions. */
+public final class PermissionUtils {
+
+  /**
+   * True only when the permission is currently granted. It is checked on every call.
+   */
+  public static boolean hasPermission(Context context, String permission) {
+    return E.a_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+  }
+}

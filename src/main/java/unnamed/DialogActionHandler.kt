@@ -1,0 +1,71 @@
+package unnamed
+
+import app.ui.listeners.DialogCallbackDispatcher
+import android.content.Context
+import android.content.Intent
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
+import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
+import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
+import dialogs.AlertDialogBuilder
+import app.analytics.AppUtils
+
+// kind selects which of the handled actions runs for the given argument
+class DialogActionHandler(
+    val context: Context,
+    val kind: Int
+) : Function1<Any, Unit> {
+
+    /**
+     * ctx must match kind: Boolean for 1 and 2, AlertDialogBuilder otherwise. context must be the
+     * matching activity, or the cast throws.
+     */
+    override fun invoke(ctx: Any) {
+        when (kind) {
+            // Kind 0 ignores ctx.
+            0 -> {
+                context.startActivity(Intent(context, AppRingerActivity::class.java))
+            }
+
+            1 -> {
+                context as DialerActivityv2
+                ctx as Boolean
+                val destinationId = context.getNavController().getCurrentDestination()?.id
+                // Selection mode toggles only on these four destinations. A null destination
+                // matches none, so nothing changes.
+                if (destinationId == com.zenvovo.phoneapp.R.id.call_logs_fragment
+                    || destinationId == com.zenvovo.phoneapp.R.id.contactsFragment
+                    || destinationId == com.zenvovo.phoneapp.R.id.playlist_fragment
+                    || destinationId == com.zenvovo.phoneapp.R.id.files_and_folders_fragment
+                ) {
+                    context.updateSelectionMode(!ctx)
+                }
+            }
+
+            2 -> {
+                context as NotesActivity
+                ctx as Boolean
+                // While the search fragment shows, the bar stays hidden whatever ctx is.
+                if (context.currentFragment is NotesSearchFragment) {
+                    AppUtils.hide(context.binding.searchBarCard)
+                } else {
+                    AppUtils.setVisible(context.binding.searchBarCard, !ctx)
+                }
+            }
+
+            else -> {
+                context as ContactAvatarActivity
+                ctx as AlertDialogBuilder
+                ctx.setMessage(context.getString(2132082790))
+                ctx.params.title = context.getString(2132083645)
+                ctx.setPositiveButton(
+                    context.getString(2132082797),
+                    FunctionClickListener(DialogCallbackDispatcher(context, 4))
+                )
+                val negativeText = context.getString(2132083886)
+                DialogHelper.showDialog(AppCallbacks.createHandler(negativeText, "getString(...)", 0), ctx, negativeText)
+            }
+        }
+    }
+}
