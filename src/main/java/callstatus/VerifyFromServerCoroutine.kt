@@ -2,14 +2,14 @@ package callstatus
 
 import app.analytics.AppUtils
 import com.google.firebase.auth.FirebaseAuth
-import com.google.i18n.phonenumbers.a_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import events.AnalyticsEvent
 
 suspend fun verifyFromServerCoroutine(intro: CallStatusIntro, phoneNumber: String, token: String) {
     // The country code falls back to 0 when the number cannot be parsed
     val response = intro.smsViewModel.value.repository.verifyOtp(phoneNumber, try {
-        a_2.d().q(phoneNumber, null).a
+        PhoneNumberUtil.getInstance().parse(phoneNumber, null).countryCode
     } catch (e: Exception) {
         e.printStackTrace()
         0

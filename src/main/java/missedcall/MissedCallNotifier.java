@@ -5,14 +5,14 @@ import app.incall.menu.NotificationChannels;
 
 import avatar.ContactAvatarDrawable;
 
-import D.r_2;
-import D.t_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import telecom.AddCallSupport;
 
 import util.NumberUtils;
 
-import I.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import android.Manifest;
 import android.app.Notification;
@@ -155,7 +155,7 @@ public final class MissedCallNotifier {
             long latestTimestamp = System.currentTimeMillis();
 
             // Collects one line per call for the group summary
-            final t_2 digest = new t_2();
+            final NotificationCompat.InboxStyle digest = new NotificationCompat.InboxStyle();
             for (final CallLogNotificationsHelper.NewCall call : missedCalls) {
                 // After the loop this holds the last call's date, which the summary uses as its
                 // time. Without matching counts it is the current time.
@@ -187,21 +187,21 @@ public final class MissedCallNotifier {
                         // If loading fails, the IOException is logged and the generic avatar below
                         // is used.
                         Bitmap photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(), contactInfo.photoUri);
-                        b_2 roundedPhoto = new b_2(res, photo);
+                        RoundedBitmapDrawable roundedPhoto = RoundedBitmapDrawableFactory.create(res, photo);
                         // Round the photo into a circle
-                        Paint paint = roundedPhoto.d;
+                        Paint paint = roundedPhoto.getPaint();
                         paint.setAntiAlias(true);
                         roundedPhoto.invalidateSelf();
                         // Integer division happens before the float conversion: a height of 101
                         // gives 50.0.
                         float radius = photo.getHeight() / 2;
-                        if (roundedPhoto.g != radius) {
+                        if (roundedPhoto.getCornerRadius() != radius) {
                             if (radius > 0.05F) {
-                                paint.setShader(roundedPhoto.e);
+                                roundedPhoto.setCornerRadius(radius);
                             } else {
                                 paint.setShader(null);
                             }
-                            roundedPhoto.g = radius;
+                            roundedPhoto.setCornerRadius(radius);
                             roundedPhoto.invalidateSelf();
                         }
                         photoIcon = roundedPhoto;
@@ -223,22 +223,22 @@ public final class MissedCallNotifier {
                 photoIcon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                 photoIcon.draw(canvas);
 
-                final r_2 builder = new r_2(context, "Missed Call Notifications");
+                final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Missed Call Notifications");
 
                 // Each call adds a "title name" line to the summary built below.
-                digest.b.add(r_2.c(title + " " + contactsName));
+                digest.addLine(title + " " + contactsName);
 
-                builder.x.icon = R.drawable.wavy_ic_missed_call;
-                builder.t =  context.getColor(R.color.red_400);
-                builder.e = r_2.c(contactsName);
-                builder.f = r_2.c(title);
+                builder.setSmallIcon(R.drawable.wavy_ic_missed_call);
+                builder.setColor(context.getColor(R.color.red_400));
+                builder.setContentTitle(contactsName);
+                builder.setContentText(title);
                 // All pending intents here use request code 0 with FLAG_UPDATE_CURRENT. Intents
                 // with the same target and action share one PendingIntent, and its extras are
                 // replaced by the latest ones.
-                builder.g = PendingIntent.getActivity(this.context, 0, new Intent(this.context, DialerActivityv2.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.d(Notification.FLAG_AUTO_CANCEL, true);
-                builder.x.when = latestTimestamp;
-                builder.p = MISSED_CALL_GROUP_NOTIFICATION;
+                builder.setContentIntent(PendingIntent.getActivity(this.context, 0, new Intent(this.context, DialerActivityv2.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+                builder.setAutoCancel(true);
+                builder.setWhen(latestTimestamp);
+                builder.setGroup(MISSED_CALL_GROUP_NOTIFICATION);
                 // Dismissing a notification asks the service to mark new missed calls as old.
                 Intent clearIntent = new Intent(this.context, CallLogNotificationsService.class);
                 clearIntent.setAction("com.android.dialer.calllog.ACTION_MARK_NEW_MISSED_CALLS_AS_OLD");
@@ -248,10 +248,10 @@ public final class MissedCallNotifier {
                                 0,
                                 clearIntent,
                                 PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                builder.x.deleteIntent = pendingIntent;
+                builder.setDeleteIntent(pendingIntent);
 
                 if (icon != null) {
-                    builder.e(icon);
+                    builder.setLargeIcon(icon);
                 }
 
                 // Call back is offered only when callerInfo is non-empty and not the "unknown"
@@ -270,7 +270,7 @@ public final class MissedCallNotifier {
                                     0,
                                     callIntent,
                                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.a(R.drawable.wavy_ic_phone_android, name, callPendingIntent);
+                    builder.addAction(R.drawable.wavy_ic_phone_android, name, callPendingIntent);
                     // Messaging is skipped for numbers that NumberUtils treats as URIs.
                     if (!NumberUtils.isUriNumber(callerInfo)) {
                         CharSequence name2 = this.context.getString(R.string.notification_missedCall_message);
@@ -285,7 +285,7 @@ public final class MissedCallNotifier {
                                         0,
                                         smsIntent,
                                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.a(R.drawable.wavy_ic_sms, name2, smsPendingIntent);
+                        builder.addAction(R.drawable.wavy_ic_sms, name2, smsPendingIntent);
                     }
                 }
 
@@ -294,33 +294,33 @@ public final class MissedCallNotifier {
                 // The id comes from the timestamp text, so two calls with the same date share an
                 // id and the later one replaces the earlier.
                 int notificationId = String.valueOf(latestTimestamp).hashCode();
-                notificationManager.notify(notificationTag, notificationId, builder.b());
+                notificationManager.notify(notificationTag, notificationId, builder.build());
             }
 
             // The summary is posted after the per-call notifications and uses the same group
             // value.
-            final r_2 groupBuilder =
-                    new r_2(context, "Missed Call Notifications");
+            final NotificationCompat.Builder groupBuilder =
+                    new NotificationCompat.Builder(context, "Missed Call Notifications");
 
-            groupBuilder.x.icon = R.drawable.wavy_ic_missed_call;
-            groupBuilder.t = context.getColor(R.color.red_400);
+            groupBuilder.setSmallIcon(R.drawable.wavy_ic_missed_call);
+            groupBuilder.setColor(context.getColor(R.color.red_400));
 
             CharSequence title =
                     context.getString(R.string.notification_missedCallTitle);
 
-            groupBuilder.e = r_2.c(title);
+            groupBuilder.setContentTitle(title);
             // The count comes from the query result, not missedCallCount: 3 entries gives "3
             // calls".
-            groupBuilder.f = r_2.c(missedCalls.size() + " calls");
-            groupBuilder.g = PendingIntent.getActivity(this.context, 0,
+            groupBuilder.setContentText(missedCalls.size() + " calls");
+            groupBuilder.setContentIntent(PendingIntent.getActivity(this.context, 0,
                     new Intent(this.context, DialerActivityv2.class),
-                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
 
-            groupBuilder.d(Notification.FLAG_AUTO_CANCEL, true);
-            groupBuilder.g(digest);
-            groupBuilder.x.when = latestTimestamp;
-            groupBuilder.p = MISSED_CALL_GROUP_NOTIFICATION;
-            groupBuilder.q = true;
+            groupBuilder.setAutoCancel(true);
+            groupBuilder.setStyle(digest);
+            groupBuilder.setWhen(latestTimestamp);
+            groupBuilder.setGroup(MISSED_CALL_GROUP_NOTIFICATION);
+            groupBuilder.setGroupSummary(true);
 
 
             Intent clearIntent = new Intent(this.context, CallLogNotificationsService.class);
@@ -331,9 +331,9 @@ public final class MissedCallNotifier {
                             0,
                             clearIntent,
                             PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-            groupBuilder.x.deleteIntent = pendingIntent;
+            groupBuilder.setDeleteIntent(pendingIntent);
 
-            Notification notification = groupBuilder.b();
+            Notification notification = groupBuilder.build();
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
             notification.defaults |= Notification.DEFAULT_LIGHTS;
 

@@ -2,6 +2,7 @@ package missedcall;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import androidx.core.content.ContextCompat;
 
 /** Utilities to check app permissions. */
 public final class PermissionUtils {
@@ -10,6 +11,6 @@ public final class PermissionUtils {
    * True only when the permission is currently granted. It is checked on every call.
    */
   public static boolean hasPermission(Context context, String permission) {
-    return E.a_2.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
   }
 }

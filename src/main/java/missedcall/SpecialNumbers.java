@@ -3,7 +3,7 @@ package missedcall;
 import java.util.Collections;
 import java.util.HashSet;
 
-import n8.p0_2;
+import com.google.common.collect.Sets;
 
 /** Utility class to provide access to special number related information. */
 public final class SpecialNumbers {
@@ -15,7 +15,7 @@ public final class SpecialNumbers {
 
   static {
     String[] numbers = {"-1", "-2", "-3"};
-    HashSet<String> set = p0_2.e(3);
+    HashSet<String> set = Sets.newHashSetWithExpectedSize(3);
     Collections.addAll(set, numbers);
     specialNumbers = set;
   }

@@ -2,7 +2,7 @@ package runnables
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.exoplayer2.source.m_2
+import com.google.android.exoplayer2.source.ProgressiveMediaPeriod
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
@@ -10,16 +10,16 @@ import java.util.Timer
 import tasks.HeaderRefreshTask
 
 /**
- * Kind 0 expects an m_2, kind 1 a GroupDetailFragment and any other kind an
+ * Kind 0 expects a ProgressiveMediaPeriod, kind 1 a GroupDetailFragment and any other kind an
  * AssignContactsBackground; a mismatch throws ClassCastException.
  */
 class UiActionRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                val simpleExoPlayerAd = this.target as m_2
-                if (!simpleExoPlayerAd.p0) {
-                    simpleExoPlayerAd.U.a(simpleExoPlayerAd)
+                val simpleExoPlayerAd = this.target as ProgressiveMediaPeriod
+                if (!simpleExoPlayerAd.released) {
+                    simpleExoPlayerAd.callback.onContinueLoadingRequested(simpleExoPlayerAd)
                 }
             }
             1 -> {

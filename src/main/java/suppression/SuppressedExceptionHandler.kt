@@ -1,19 +1,19 @@
 package suppression
 
-import Se.a_2
+import kotlin.internal.PlatformImplementations
 
 /**
  * Adds suppressed exceptions through [Throwable.addSuppressed], falling back to the
- * [a_2] implementation when the reported SDK version is below 19.
+ * [PlatformImplementations] implementation when the reported SDK version is below 19.
  */
-open class SuppressedExceptionHandler : a_2() {
+open class SuppressedExceptionHandler : PlatformImplementations() {
 
-    final override fun a(cause: Throwable, exception: Throwable) {
+    final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         val sdkInt = SdkVersion.sdkInt
         // An unknown version counts as 19 or above, so addSuppressed is used whenever SDK_INT
         // cannot be read.
         if (sdkInt != null && sdkInt < 19) {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         } else {
             cause.addSuppressed(exception)
         }

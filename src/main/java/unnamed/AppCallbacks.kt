@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
 import callbacks.CallbackHolder
-import com.facebook.internal.n_2
-import com.google.android.exoplayer2.f_2
-import com.google.android.exoplayer2.source.ads.a_2
+import com.facebook.internal.FeatureManager
+import com.google.android.exoplayer2.Bundleable
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import features.FeatureHandler
 import listeners.Listeners
@@ -15,9 +15,9 @@ import java.io.Serializable
 
 class AppCallbacks() :
     Listeners.Event<CallbackHolder>,
-    n_2.a_2,
-    f_2.a_2<f_2>,
-    Preference.d_2 {
+    FeatureManager.Callback,
+    Bundleable.Creator<Bundleable>,
+    Preference.OnPreferenceChangeListener {
 
     /**
      * The arguments are unused, so this acts the same as the no-argument constructor.
@@ -36,24 +36,24 @@ class AppCallbacks() :
         }
     }
 
-    override fun d(preference: Preference, serializable: Serializable): Boolean {
+    override fun onPreferenceChange(preference: Preference, serializable: Any): Boolean {
         return AppearanceFragment.onBlurChanged(preference, serializable)
     }
 
     /**
      * Missing arrays become empty ones. Missing primitives read as Bundle defaults, 0 or false.
      */
-    override fun f(bundle: Bundle): f_2 {
-        val adGroupTimesUs = bundle.getLong(a_2.a_3.r)
-        val adGroupCount = bundle.getInt(a_2.a_3.x)
-        val removedAdGroupCount = bundle.getInt(a_2.a_3.T)
-        val adUris = bundle.getParcelableArrayList<Uri>(a_2.a_3.y)
-        val adGroupStates = bundle.getIntArray(a_2.a_3.H)
-        val adDurationsUs = bundle.getLongArray(a_2.a_3.L)
-        val contentDurationUs = bundle.getLong(a_2.a_3.M)
-        val isServerSideInsertedAdGroup = bundle.getBoolean(a_2.a_3.Q)
+    override fun fromBundle(bundle: Bundle): Bundleable {
+        val adGroupTimesUs = bundle.getLong(AdPlaybackState.AdGroup.FIELD_TIME_US)
+        val adGroupCount = bundle.getInt(AdPlaybackState.AdGroup.FIELD_COUNT)
+        val removedAdGroupCount = bundle.getInt(AdPlaybackState.AdGroup.FIELD_ORIGINAL_COUNT)
+        val adUris = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.FIELD_URIS)
+        val adGroupStates = bundle.getIntArray(AdPlaybackState.AdGroup.FIELD_STATES)
+        val adDurationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.FIELD_DURATIONS_US)
+        val contentDurationUs = bundle.getLong(AdPlaybackState.AdGroup.FIELD_CONTENT_RESUME_OFFSET_US)
+        val isServerSideInsertedAdGroup = bundle.getBoolean(AdPlaybackState.AdGroup.FIELD_IS_SERVER_SIDE_INSERTED)
 
-        return a_2.a_3(
+        return AdPlaybackState.AdGroup(
             adGroupTimesUs,
             adGroupCount,
             removedAdGroupCount,
@@ -65,7 +65,7 @@ class AppCallbacks() :
         )
     }
 
-    override fun g(z: Boolean) {
+    override fun onCompleted(z: Boolean) {
         if (z) {
             // Starts only when z is true and CrashGuard has not disabled FeatureHandler. Any
             // throwable goes to CrashGuard instead of propagating.

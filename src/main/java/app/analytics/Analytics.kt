@@ -1,6 +1,6 @@
 package app.analytics
 
-import com.facebook.appevents.l_2
+import com.facebook.appevents.AppEventsLogger
 import com.google.firebase.analytics.FirebaseAnalytics
 import events.AnalyticsEvent
 
@@ -11,7 +11,7 @@ object Analytics
     }
 
     lateinit var firebaseAnalytics : FirebaseAnalytics
-    var facebookLogger : l_2? = null
+    var facebookLogger : AppEventsLogger? = null
 
     // Lets callers check the lateinit firebaseAnalytics before reading it, which would otherwise
     // throw.

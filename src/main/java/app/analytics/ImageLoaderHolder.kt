@@ -1,6 +1,9 @@
 package app.analytics
 
 import android.content.Context
+import com.danikula.videocache.HttpProxyCacheServer
+import com.danikula.videocache.file.FileNameGenerator
+import com.danikula.videocache.file.UnlimitedDiskUsage
 import core.AppContextHolder
 import utils.FileUtils
 import java.io.File
@@ -12,16 +15,16 @@ class ImageLoaderHolder(appContext: Context) {
         var instance: ImageLoaderHolder? = null
     }
 
-    class UrlHashKeyer : x3.c_2 {
-        override fun a(url: String): String {
+    class UrlHashKeyer : FileNameGenerator {
+        override fun generate(url: String): String {
             // The URL is trimmed before cleaning, so URLs that differ only in surrounding
             // whitespace get the same key.
             return FileUtils.hashUrl(AppUtils.cleanUrl(url.trim()))
         }
     }
 
-    class FileNameKeyer : x3.c_2 {
-        override fun a(url: String): String {
+    class FileNameKeyer : FileNameGenerator {
+        override fun generate(url: String): String {
             val path = url.trim()
             var fileName = System.currentTimeMillis().toString() + ".file"
             try {
@@ -43,19 +46,19 @@ class ImageLoaderHolder(appContext: Context) {
 
         // The three caches differ only in their directory; all of them name files with
         // FileNameKeyer.
-        val imageCache = w3.f_2.a_2(appContext)
-        imageCache.a = File(FileUtils.getImageCacheDir())
-        imageCache.b = FileNameKeyer()
-        imageCache.c = x3.f_2()
-        imageCache.a()
+        val imageCache = HttpProxyCacheServer.Builder(appContext)
+        imageCache.cacheDirectory(File(FileUtils.getImageCacheDir()))
+        imageCache.fileNameGenerator(FileNameKeyer())
+        imageCache.diskUsage(UnlimitedDiskUsage())
+        imageCache.build()
 
-        val diskCache = w3.f_2.a_2(appContext)
-        diskCache.a = File(FileUtils.getDiskCacheDir())
-        diskCache.b = FileNameKeyer()
-        diskCache.c = x3.f_2()
-        diskCache.a()
+        val diskCache = HttpProxyCacheServer.Builder(appContext)
+        diskCache.cacheDirectory(File(FileUtils.getDiskCacheDir()))
+        diskCache.fileNameGenerator(FileNameKeyer())
+        diskCache.diskUsage(UnlimitedDiskUsage())
+        diskCache.build()
 
-        val appCache = w3.f_2.a_2(appContext)
+        val appCache = HttpProxyCacheServer.Builder(appContext)
         val globalContext: Context? = AppContextHolder.application
         val appCacheDir = if (globalContext == null) {
             ""
@@ -64,10 +67,10 @@ class ImageLoaderHolder(appContext: Context) {
             FileUtils.createRootDir()
             FileUtils.getRootPath() + globalContext.getString(2132082699)
         }
-        appCache.a = File(appCacheDir)
-        appCache.b = FileNameKeyer()
-        appCache.c = x3.f_2()
-        appCache.a()
+        appCache.cacheDirectory(File(appCacheDir))
+        appCache.fileNameGenerator(FileNameKeyer())
+        appCache.diskUsage(UnlimitedDiskUsage())
+        appCache.build()
 
     }
 

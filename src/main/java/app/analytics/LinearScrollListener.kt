@@ -3,7 +3,7 @@ package app.analytics
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-abstract class LinearScrollListener : RecyclerView.s_2() {
+abstract class LinearScrollListener : RecyclerView.OnScrollListener() {
 
     /**
      * Volatile, so a change made on another thread is seen by the next scroll callback.
@@ -13,7 +13,7 @@ abstract class LinearScrollListener : RecyclerView.s_2() {
 
     abstract fun onPositionChanged(position: Int)
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (enabled) {
             recyclerView.layoutManager.run {
                 if(this !is LinearLayoutManager) {
@@ -23,14 +23,14 @@ abstract class LinearScrollListener : RecyclerView.s_2() {
                         "Expected recyclerview to have linear layout manager"
                     )
                 }
-                z()
-                Z0(
-                    0,
-                    z(),
-                    true,
-                    false
+                childCount
+                findViewByPosition(
+                    findFirstCompletelyVisibleItemPosition()
+                    // the view findOneVisibleChild(0, childCount, completelyVisible = true,
+                    // acceptPartiallyVisible = false) returns; that method is package-private
+                    // in LinearLayoutManager
                 )?.run {
-                    onPositionChanged(RecyclerView.n_2.O(this))
+                    onPositionChanged(getPosition(this))
                 } ?: run {
                     onPositionChanged(RecyclerView.NO_POSITION)
                 }

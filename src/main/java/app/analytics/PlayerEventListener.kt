@@ -2,18 +2,18 @@ package app.analytics
 
 import android.widget.ProgressBar
 import android.widget.Toast
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.Player
 
 class PlayerEventListener(private val playerView: PlayerView, private val loader: ProgressBar?) :
-    w_2.c_2 {
+    Player.Listener {
 
     /**
      * The screen stays on while the player is ready or buffering and is released when it has ended
      * or is idle. Idle leaves the loader unchanged.
      */
-    override fun j(playbackState: Int) {
+    override fun onPlaybackStateChanged(playbackState: Int) {
         when(playbackState) {
             // Ready
             3 -> {
@@ -50,14 +50,14 @@ class PlayerEventListener(private val playerView: PlayerView, private val loader
      * The value goes straight to keepScreenOn, so this call can override what the state handler
      * set.
      */
-    override fun D(value: Boolean) {
+    override fun onIsPlayingChanged(value: Boolean) {
         playerView.keepScreenOn = value
     }
 
     /**
      * On a playback error the loader is hidden, but keepScreenOn keeps whatever value it had.
      */
-    override fun F(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         loader?.run {
             AppUtils.hideProgressBar(this)
         }

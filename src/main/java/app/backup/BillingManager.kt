@@ -1,9 +1,8 @@
 package app.backup
 
-import R2.a_2
-import R2.c_2
-import R2.e_2
-import R2.k_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import android.content.Context
 import app.callbacks5.CallbackDispatcher
 import app.listeners.CallbackAdapter
@@ -14,58 +13,58 @@ class BillingManager(
     val statusCallback: (Boolean, String) -> Unit
 ) {
 
-    lateinit var billingClient: e_2
+    lateinit var billingClient: BillingClient
 
     val purchaseListener = CallbackAdapter(this, 7)
 
     fun startConnection() {
-        billingClient = c_2
-            .a_2(context)
+        billingClient = BillingClient
+            .newBuilder(context)
             .apply {
-                c = purchaseListener
-                a = k_2(true)
+                setListener(purchaseListener)
+                enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
             }
-            .a()
-        billingClient.f(BillingSetupListener(this))
+            .build()
+        billingClient.startConnection(BillingSetupListener(this))
     }
 
     /**
-     * Acknowledges unacknowledged purchases, then reports each purchase whose a() is 1.
-     * billingClient.b() is called on every path.
+     * Acknowledges unacknowledged purchases, then reports each purchase whose purchaseState is 1.
+     * billingClient.endConnection() is called on every path.
      */
     fun handlePurchases(purchases: List<Purchase>?) {
         d("Total active subscriptions or in app products purchased : ${purchases?.size}")
         if (purchases != null && purchases.isNotEmpty()) {
             // A missing "acknowledged" key counts as acknowledged, so only purchases where it is
             // explicitly false are acknowledged here.
-            purchases.filter { !it.c.optBoolean("acknowledged", true) }.forEach { purchase ->
-                val token = purchase.b()
+            purchases.filter { !it.isAcknowledged }.forEach { purchase ->
+                val token = purchase.purchaseToken
                     ?: throw IllegalArgumentException("Purchase token must be set")
-                val acknowledgePurchaseParams = a_2()
-                    .apply { a = token }
-                billingClient.a(
+                val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                    .setPurchaseToken(token).build()
+                billingClient.acknowledgePurchase(
                     acknowledgePurchaseParams,
                     CallbackDispatcher(this, 5)
                 )
             }
             purchases.forEach {
-                if (it.a() == 1) {
-                    notifyStatus(it.b(), true)
+                if (it.purchaseState == 1) {
+                    notifyStatus(it.purchaseToken, true)
                 }
             }
         } else {
             // A null or empty list still reports true, with an empty token.
             notifyStatus("", true)
         }
-        billingClient.b()
+        billingClient.endConnection()
     }
 
     fun notifyStatus(token: String, result: Boolean) {
         d("Status : $result Purchase Token : $token")
         statusCallback.invoke(result, token)
-        // Only a false result calls b() here; handlePurchases makes its own call after reporting.
+        // Only a false result calls endConnection() here; handlePurchases makes its own call after reporting.
         if (!result) {
-            billingClient.b()
+            billingClient.endConnection()
         }
     }
 }

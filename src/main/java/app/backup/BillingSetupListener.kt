@@ -1,29 +1,29 @@
 package app.backup
 
-import R2.h_2
-import R2.r_2
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.QueryPurchasesParams
 import billing.PurchasesQueryListener
 import com.android.billingclient.api.Purchase
 
 /**
- * Only a zero result starts the subscription query. Any other result, or b(), reports failure with
+ * Only a zero result starts the subscription query. Any other result, or a disconnect, reports failure with
  * an empty token.
  */
-class BillingSetupListener(val manager: BillingManager) : h_2 {
-    override fun a(billingResult: com.android.billingclient.api.a_2) {
-        if (billingResult.a == 0) {
+class BillingSetupListener(val manager: BillingManager) : BillingClientStateListener {
+    override fun onBillingSetupFinished(billingResult: com.android.billingclient.api.BillingResult) {
+        if (billingResult.responseCode == 0) {
             val purchases = mutableListOf<Purchase>()
-            val params = r_2.a_2()
-                .apply { a = "subs" }
-                .a()
+            val params = QueryPurchasesParams.newBuilder()
+                .apply { setProductType("subs") }
+                .build()
             val listener = PurchasesQueryListener(manager, purchases)
-            manager.billingClient.e(params, listener)
+            manager.billingClient.queryPurchasesAsync(params, listener)
         } else {
             manager.notifyStatus("", false)
         }
     }
 
-    override fun b() {
+    override fun onBillingServiceDisconnected() {
         manager.notifyStatus("", false)
     }
 }

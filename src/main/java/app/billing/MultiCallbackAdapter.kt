@@ -6,41 +6,42 @@ import com.android.billingclient.api.Purchase
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import app.listeners.PlaybackState
-import n8.e0
+import com.google.common.collect.ImmutableList
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector
 
 /**
  * Shared callback adapter around a single [owner]; each interface method casts it
  * to the type that method serves.
  */
 class MultiCallbackAdapter(private val owner: Any) :
-    Q0.n_2.h_2.a_2<Q0.n_2.b_2>,
+    DefaultTrackSelector.TrackInfo.Factory<DefaultTrackSelector.ImageTrackInfo>,
     com.facebook.login.t_2.c_2,
-    w6.m_2.a_2<Any>,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any>,
     Preference.OnPreferenceClickListener,
-    R2.n_2
+    com.android.billingclient.api.PurchasesUpdatedListener
 {
 
     // Builds one track entry per format in the group.
-    override fun a(
+    override fun create(
         rendererIndex: Int,
-        group: B0.G_2,
+        group: androidx.media3.common.TrackGroup,
         overrides: IntArray
-    ): e0<Q0.n_2.b_2> {
-        // Throws ClassCastException unless owner is a Q0.n_2.d_2. Each override here assumes its
+    ): ImmutableList<DefaultTrackSelector.ImageTrackInfo> {
+        // Throws ClassCastException unless owner is a DefaultTrackSelector.Parameters. Each override here assumes its
         // own owner type.
-        val parameters = owner as Q0.n_2.d_2
-        val builder = n8.A_2.a_2<Q0.n_2.b_2>()
-        // Takes group.a as the format count. overrides needs at least that many entries, or
+        val parameters = owner as DefaultTrackSelector.Parameters
+        val builder = ImmutableList.Builder<DefaultTrackSelector.ImageTrackInfo>()
+        // Takes group.length as the format count. overrides needs at least that many entries, or
         // indexing throws.
-        for (index in 0 until group.a) {
-            builder.c(Q0.n_2.b_2(rendererIndex, group, index, parameters, overrides[index]))
+        for (index in 0 until group.length) {
+            builder.add(DefaultTrackSelector.ImageTrackInfo(rendererIndex, group, index, parameters, overrides[index]))
         }
-        return builder.i()
+        return builder.build()
     }
 
-    override fun d(
+    override fun onPurchasesUpdated(
         billingResult: BillingResult,
-        purchaseList: List<Purchase>
+        purchaseList: List<Purchase>?
     ) {
         (owner as JoltProPackages).run {
             // clearPending runs before the purchase result is handed on, so keep this order.
@@ -55,6 +56,6 @@ class MultiCallbackAdapter(private val owner: Any) :
     override fun invoke(listener: Any) {
         // Here owner must be a PlaybackState. Only its value is forwarded to the listener.
         val owner = this.owner as PlaybackState
-        (listener as com.google.android.exoplayer2.w_2.c_2).j(owner.value)
+        (listener as com.google.android.exoplayer2.Player.Listener).onPlaybackStateChanged(owner.value)
     }
 }

@@ -48,12 +48,12 @@ import org.json.JSONException
  */
 class CallbackAdapter(
     val delegate: Any
-) : androidx.media3.effect.i_2.a_2, ListenerDispatcher.Event<Any?>, Condition<Any?>,
+) : androidx.media3.effect.GlShaderProgram.ErrorListener, ListenerDispatcher.Event<Any?>, Condition<Any?>,
     MessagingEvents.Listener,
     RangeChangeListener, androidx.media3.exoplayer.source.l_2.a_2, SeekSupport.TimestampConverter,
-    DeferredValue.Handler<Any?>, Continuation<Any?, Any?>, Preference.e_2, androidx.activity.result.b_2<Any?> {
+    DeferredValue.Handler<Any?>, Continuation<Any?, Any?>, Preference.OnPreferenceClickListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
-    override fun a(exception: VideoFrameProcessingException) {
+    override fun onError(exception: VideoFrameProcessingException) {
         val listener = delegate as FrameProcessor.Listener
         listener.onError(exception)
     }
@@ -69,13 +69,13 @@ class CallbackAdapter(
         )
     }
 
-    override fun c(output: Any?) {
+    override fun onActivityResult(output: Any?) {
         val activity = delegate as AddCategoriesVideos
-        val result = output as androidx.activity.result.a_2
+        val result = output as androidx.activity.result.ActivityResult
 
         // -1 is Activity.RESULT_OK; any other result code is ignored.
-        if (result.a == -1) {
-            val data = result.b
+        if (result.resultCode == -1) {
+            val data = result.data
             val videos: ArrayList<VideoItem>? =
                 data?.getParcelableArrayListExtra("VIDEOS_LIST")
 
@@ -128,7 +128,7 @@ class CallbackAdapter(
         holder.value = provider.get()
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return OthersFragment.clearCache(delegate as OthersFragment, preference)
     }
 
@@ -214,9 +214,9 @@ class CallbackAdapter(
                 storage.context.deleteFile(storage.fileName)
             }
 
-            val configsFromBackend = task.result as com.google.firebase.remoteconfig.internal.b_2?
+            val configsFromBackend = task.result as com.google.firebase.remoteconfig.internal.ConfigContainer?
             if (configsFromBackend != null) {
-                val abtExperiments = configsFromBackend.d
+                val abtExperiments = configsFromBackend.abtExperiments
 
                 // When there is no experiment manager, the ABT update is skipped.
                 val listener = client.experimentManager

@@ -1,9 +1,9 @@
 package app.callbacks
 
 import android.content.pm.PackageManager
-import androidx.media3.effect.l_2
+import androidx.media3.effect.MultipleInputVideoGraph
 import androidx.media3.transformer.ExportException
-import androidx.media3.transformer.G_2
+import androidx.media3.transformer.VideoSampleExporter
 import app.dispatch.TaskRunnable
 import app.perf.appstate.AppStateTracker
 import app.perf.config.LogSourceFlag
@@ -30,17 +30,17 @@ class CallbackRunnable(
     override fun run() {
         when(kind) {
             0 -> {
-                val effect = (target as l_2.a).`this$0`
-                val transformerListener = effect.e as G_2.c_2
+                val effect = (target as MultipleInputVideoGraph.a).`this$0`
+                val transformerListener = effect.listener as VideoSampleExporter.VideoGraphWrapper
                 // The value is copied before the call below, so it is already in place when that
                 // call runs.
-                transformerListener.`this$0`.h = effect.t
+                transformerListener.`this$0`.finalFramePresentationTimeUs = effect.lastRenderedPresentationTimeUs
                 try {
-                    transformerListener.`this$0`.f.b()
+                    transformerListener.`this$0`.encoderWrapper.signalEndOfInputStream()
                 } catch (e: ExportException) {
                     // An ExportException goes to the listener's consumer instead of escaping the
                     // runnable.
-                    transformerListener.c.accept(e)
+                    transformerListener.errorConsumer.accept(e)
                 }
             }
             2 -> {
@@ -53,7 +53,7 @@ class CallbackRunnable(
                 }
             }
             3 -> {
-                (target as com.google.android.exoplayer2.ui.b_2).f(false)
+                (target as com.google.android.exoplayer2.ui.DefaultTimeBar).stopScrubbing(false)
             }
             4 -> {
                 with(target as SurfaceHolderView) {
@@ -149,15 +149,15 @@ class CallbackRunnable(
                     val currentApp = this.app
                     currentApp.ensureNotDeleted()
                     val appId = currentApp.options.applicationId
-                    appInfoBuilder.p()
-                    AppInfoMessage.setAppId(appInfoBuilder.b, appId)
+                    appInfoBuilder.copyOnWrite()
+                    AppInfoMessage.setAppId(appInfoBuilder.instance, appId)
 
                     val androidInfoBuilder = AndroidAppInfoMessage.newBuilder()
                     val packageName = this.packageName
-                    androidInfoBuilder.p()
-                    AndroidAppInfoMessage.setPackageName(androidInfoBuilder.b as AndroidAppInfoMessage, packageName)
-                    androidInfoBuilder.p()
-                    AndroidAppInfoMessage.setSdkVersion(androidInfoBuilder.b as AndroidAppInfoMessage)
+                    androidInfoBuilder.copyOnWrite()
+                    AndroidAppInfoMessage.setPackageName(androidInfoBuilder.instance as AndroidAppInfoMessage, packageName)
+                    androidInfoBuilder.copyOnWrite()
+                    AndroidAppInfoMessage.setSdkVersion(androidInfoBuilder.instance as AndroidAppInfoMessage)
 
                     val context = this.appContext
                     var versionName = ""
@@ -175,10 +175,10 @@ class CallbackRunnable(
                         // the version name stays empty
                     }
 
-                    androidInfoBuilder.p()
-                    AndroidAppInfoMessage.setVersionName(androidInfoBuilder.b as AndroidAppInfoMessage, versionName)
-                    appInfoBuilder.p()
-                    AppInfoMessage.setAndroidAppInfo(appInfoBuilder.b, androidInfoBuilder.n() as AndroidAppInfoMessage)
+                    androidInfoBuilder.copyOnWrite()
+                    AndroidAppInfoMessage.setVersionName(androidInfoBuilder.instance as AndroidAppInfoMessage, versionName)
+                    appInfoBuilder.copyOnWrite()
+                    AppInfoMessage.setAndroidAppInfo(appInfoBuilder.instance, androidInfoBuilder.build() as AndroidAppInfoMessage)
 
                     // This is set only after the app info is fully built and the transport exists.
                     this.initialized.set(true)
@@ -198,7 +198,7 @@ class CallbackRunnable(
             }
             else -> {
                 // Any kind other than 0, 2, 3, 4, 5 or 6 lands here.
-                com.l4digital.fastscroll.a_2.a(target as com.l4digital.fastscroll.a_2)
+                (target as com.l4digital.fastscroll.FastScroller).hideScrollbar()
             }
         }
     }

@@ -18,11 +18,11 @@ class DispatchRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                val graph = target as androidx.media3.effect.l_2
+                val graph = target as androidx.media3.effect.MultipleInputVideoGraph
                 try {
                     // A failed release is logged and not rethrown, so this runnable never
                     // propagates it.
-                    graph.c.e(GlUtil.o())
+                    graph.glObjectsProvider.release(GlUtil.getDefaultEglDisplay())
                 } catch (e: Exception) {
                     MediaLog.e("MultiInputVG", "Error releasing GlObjectsProvider", e)
                 }
@@ -30,11 +30,11 @@ class DispatchRunnable(
 
             1 -> {
                 val outer = (target as androidx.media3.transformer.H_2.a_2) as ListenerWrapper
-                val owner = (outer.target as androidx.media3.transformer.B_2)
+                val owner = (outer.target as androidx.media3.transformer.MuxerWrapper)
 
-                // limit is in milliseconds and is reported to owner.A as an ExportException with
+                // limit is in milliseconds and is reported to owner.listener as an ExportException with
                 // code 7002.
-                val limit = owner.l
+                val limit = owner.maxDelayBetweenMuxerSamplesMs
                 // Same lock as the debug trace registry
                 synchronized(DebugTraces::class.java) {}
                 val message = StringConcat.join(
@@ -42,11 +42,11 @@ class DispatchRunnable(
                     " milliseconds. DebugTrace: \"Tracing disabled\""
                 )
 
-                val exc = ExportException.d(
-                    7002,
-                    IllegalStateException(message)
+                val exc = ExportException.createForMuxer(
+                    IllegalStateException(message),
+                    7002
                 )
-                owner.A.o(exc)
+                owner.listener.onError(exc)
             }
 
             else -> {

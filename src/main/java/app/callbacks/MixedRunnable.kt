@@ -5,7 +5,7 @@ import android.util.Pair
 import androidx.media3.common.VideoFrameProcessingException
 import androidx.media3.effect.SingleInputVideoGraph
 import androidx.media3.transformer.ExportException
-import androidx.media3.transformer.G_2
+import androidx.media3.transformer.VideoSampleExporter
 import app.concurrent.SemaphoreExecutor
 import app.crashshield.CrashGuard
 import app.fbevents.EventPayloadBuilder
@@ -27,7 +27,7 @@ class MixedRunnable(
         when(kind) {
             0 -> {
                 with(this.first as SingleInputVideoGraph.a) {
-                    val c2 = this.`this$0`.d as G_2.c_2
+                    val c2 = this.`this$0`.listener as VideoSampleExporter.VideoGraphWrapper
                     val c =
                         ExportException(
                             "Video frame processing error",
@@ -36,18 +36,18 @@ class MixedRunnable(
                         )
                     // The processing error is handed to the listener's consumer as an
                     // ExportException rather than thrown.
-                    c2.c.accept(c)
+                    c2.errorConsumer.accept(c)
                 }
             }
             1 -> {
                 val context = first as Context
                 val applicationId = second as String
-                val sdk = com.facebook.e_2.a
+                val sdk = com.facebook.FacebookSdk
                 // Nothing is attempted while CrashGuard reports this SDK as crashing.
                 if (!CrashGuard.isCrashing(sdk)) {
                     try {
                         try {
-                            val identifiers = com.facebook.internal.a_2.a_3.a(context)
+                            val identifiers = com.facebook.internal.AttributionIdentifiers.getAttributionIdentifiers(context)
                             val preferences = context.getSharedPreferences(
                                 "com.facebook.sdk.attributionTracking",
                                 0
@@ -60,8 +60,8 @@ class MixedRunnable(
                                 EventPayloadBuilder.build(
                                     EventPayloadBuilder.ActivityType.MOBILE_INSTALL_EVENT,
                                     identifiers,
-                                    com.facebook.appevents.l_2.a_2.a(context),
-                                    com.facebook.e_2.f(context),
+                                    com.facebook.appevents.AppEventsLogger.getAnonymousAppDeviceGUID(context),
+                                    com.facebook.FacebookSdk.getLimitEventAndDataUsage(context),
                                     context
                                 )
                             } catch (e: JSONException) {
@@ -69,21 +69,21 @@ class MixedRunnable(
                                 // other Exception.
                                 throw FacebookException("An error occurred while publishing install.", e)
                             }
-                            val installReferrer = com.facebook.appevents.n_2.a_2.d()
+                            val installReferrer = com.facebook.appevents.AppEventsLoggerImpl.getInstallReferrer()
                             if (installReferrer != null) {
                                 payload.put("install_referrer", installReferrer)
                             }
                             // The path is built from the application ID, e.g. "123/activities".
                             val graphPath = String.format("%s/activities", applicationId)
-                            val request = com.facebook.f_2.c_2.h(null, graphPath, payload, null)
+                            val request = com.facebook.GraphRequest.newPostRequest(null, graphPath, payload, null)
                             // the install is recorded only once, after a request without error
-                            if (lastPing == 0L && request.c().c == null) {
+                            if (lastPing == 0L && request.executeAndWait().error == null) {
                                 val editor = preferences.edit()
                                 editor.putLong(pingKey, System.currentTimeMillis())
                                 editor.apply()
-                                com.facebook.internal.B_2.a_2.a(
+                                com.facebook.internal.Logger.log(
                                     LogCategory.APP_EVENTS,
-                                    com.facebook.e_2.b,
+                                    com.facebook.FacebookSdk.TAG,
                                     "MOBILE_APP_INSTALL has been logged"
                                 )
                             }
@@ -98,12 +98,12 @@ class MixedRunnable(
                 }
             }
             2 -> {
-                with(first as com.google.android.exoplayer2.t_2.a_2) {
-                    // The pair must hold an Int and a `i_2.b_2`, or the casts throw.
+                with(first as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener) {
+                    // The pair must hold an Int and a `MediaSource.MediaPeriodId`, or the casts throw.
                     val pair = second as Pair<*, *>
-                    this.`this$0`.h.g0(
+                    this.`this$0`.eventListener.onDrmKeysLoaded(
                         pair.first as Int,
-                        pair.second as com.google.android.exoplayer2.source.i_2.b_2
+                        pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId
                     )
                 }
             }

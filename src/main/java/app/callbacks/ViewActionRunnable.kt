@@ -24,7 +24,7 @@ import app.trim.TrimUtils
 import app.ui.listeners.DispatchingClickListener
 import app.ui.listeners.RefreshController
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
-import com.google.android.exoplayer2.q_2
+import com.google.android.exoplayer2.MediaItem
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import trimmer.TrimmerPlayerListener
@@ -48,7 +48,7 @@ class ViewActionRunnable(
                     RefreshController.refresh(controller)
                 }
             }
-            2 -> (target as com.google.android.exoplayer2.ui.c_2).j()
+            2 -> (target as com.google.android.exoplayer2.ui.PlayerControlView).updateProgress()
             3 -> {
 
                 with(target as ActVideoTrimmer) {
@@ -107,7 +107,7 @@ class ViewActionRunnable(
                             val userAgent: String = getString(R.string.user_agent)
 
                             // Produces DataSource instances through which media data is loaded.
-                            val dataSourceFactory = com.google.android.exoplayer2.upstream.d_2(
+                            val dataSourceFactory = com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(
                                     this,
                                     userAgent
                             )
@@ -120,24 +120,24 @@ class ViewActionRunnable(
                             )
                             val lock = Any()
 
-                            val loadErrorPolicy = com.google.android.exoplayer2.upstream.f_2()
-                            val mediaItem = q_2.a(uri)
-                            val drmConfig = mediaItem.b.c
+                            val loadErrorPolicy = com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy()
+                            val mediaItem = MediaItem.fromUri(uri)
+                            val drmConfig = mediaItem.localConfiguration.drmConfiguration
                             // A DRM session manager is built only when the item carries a DRM
                             // configuration and the SDK level is at least 18. Otherwise the
-                            // provider in `d_2.a` is used.
-                            val drmSessionManagerProvider: com.google.android.exoplayer2.drm.d_2 =
+                            // provider in `DrmSessionManager.DRM_UNSUPPORTED` is used.
+                            val drmSessionManagerProvider: com.google.android.exoplayer2.drm.DrmSessionManager =
                                     if (drmConfig != null && PlayerUtil.sdkInt >= 18) {
                                         synchronized(lock) {
                                             val manager: DefaultDrmSessionManager? =
                                                     if (!PlayerUtil.equal(drmConfig, null)) {
-                                                        com.google.android.exoplayer2.drm.a_2.b(drmConfig)
+                                                        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider.createManager(drmConfig)
                                                     } else null
                                             manager!!
                                         }
-                                    } else com.google.android.exoplayer2.drm.d_2.a
+                                    } else com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED
 
-                            val videoSource = com.google.android.exoplayer2.source.n_2(
+                            val videoSource = com.google.android.exoplayer2.source.ProgressiveMediaSource(
                                     mediaItem,
                                     dataSourceFactory,
                                     progressiveExtractorFactory,
@@ -147,10 +147,10 @@ class ViewActionRunnable(
                             )
 
                             // Prepare the player with the source.
-                            player?.a0(videoSource)
-                            player?.a()
-                            player?.G(true)
-                            player?.I(TrimmerPlayerListener(this))
+                            player?.setMediaSource(videoSource)
+                            player?.prepare()
+                            player?.setPlayWhenReady(true)
+                            player?.addListener(TrimmerPlayerListener(this))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -168,14 +168,14 @@ class ViewActionRunnable(
                                         divider * time * 1000000
                                 )
 
-                                val request = com.bumptech.glide.c_2.c(this).c(this).r(
+                                val request = com.bumptech.glide.Glide.with(this).load(
                                         bundle?.getString(
                                                 "trim_video_uri"
                                         )
-                                ).F_3(frameOptions)
-                                val transition = com.bumptech.glide.b_2()
-                                transition.a = CrossFadeFactory(300)
-                                request.R(transition).I(view)
+                                ).apply(frameOptions)
+                                val transition = com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions()
+                                transition.transition(CrossFadeFactory(300))
+                                request.transition(transition).into(view)
 
                                 // The step counter stops growing once it reaches totalDuration.
                                 if(time < totalDuration) time++
@@ -189,54 +189,54 @@ class ViewActionRunnable(
                         binding.txtEndDuration.visibility = View.VISIBLE
 
                         val singleSeekbar = seekbar()
-                        singleSeekbar.e = totalDuration.toFloat()
-                        singleSeekbar.c = singleSeekbar.e
-                        singleSeekbar.a()
+                        singleSeekbar.maxValue = totalDuration.toFloat()
+                        singleSeekbar.absoluteMaxValue = singleSeekbar.maxValue
+                        singleSeekbar.apply()
 
                         val fullRange = rangeSeekbar()
-                        fullRange.g = totalDuration.toFloat()
-                        fullRange.d = fullRange.g
-                        fullRange.b()
+                        fullRange.maxValue = totalDuration.toFloat()
+                        fullRange.absoluteMaxValue = fullRange.maxValue
+                        fullRange.apply()
 
                         val maxRange = rangeSeekbar()
-                        maxRange.r = totalDuration.toFloat()
-                        maxRange.e = maxRange.r
-                        maxRange.b()
+                        maxRange.maxStartValue = totalDuration.toFloat()
+                        maxRange.absoluteMaxStartValue = maxRange.maxStartValue
+                        maxRange.apply()
 
                         // The value of this when becomes rangeEnd. Only the min-max kind ends
                         // below the full length, at mMaxValue.
                         val end = when (TRIM_VIDEO_DURATION_KIND) {
                             1 -> {
                                 val range = rangeSeekbar()
-                                range.H = fixedDuration.toFloat()
-                                range.b()
+                                range.fixGap = fixedDuration.toFloat()
+                                range.apply()
                                 totalDuration
                             }
 
                             2 -> {
                                 val range = rangeSeekbar()
-                                range.r = minDuration.toFloat()
-                                range.e = range.r
+                                range.maxStartValue = minDuration.toFloat()
+                                range.absoluteMaxStartValue = range.maxStartValue
                                 val minRange = rangeSeekbar()
-                                minRange.y = minDuration.toFloat()
-                                minRange.b()
+                                minRange.gap = minDuration.toFloat()
+                                minRange.apply()
                                 totalDuration
                             }
 
                             3 -> {
                                 val range = rangeSeekbar()
-                                range.r = mMaxValue.toFloat()
-                                range.e = range.r
+                                range.maxStartValue = mMaxValue.toFloat()
+                                range.absoluteMaxStartValue = range.maxStartValue
                                 val minRange = rangeSeekbar()
-                                minRange.y = mMinValue.toFloat()
-                                minRange.b()
+                                minRange.gap = mMinValue.toFloat()
+                                minRange.apply()
                                 mMaxValue
                             }
 
                             else -> {
                                 val range = rangeSeekbar()
-                                range.y = 2.0f
-                                range.b()
+                                range.gap = 2.0f
+                                range.apply()
                                 totalDuration
                             }
                         }

@@ -18,33 +18,33 @@ import utils.showToast
  * expects.
  */
 class CallbackAdapter(val host: Any) :
-    ListenerRegistry.Event<Any?>, MediaCodecUtil.e_2<Any?>, com.google.android.exoplayer2.source.rtsp.b_2.a_2,
-    PurchasesListener, androidx.activity.result.b_2<Any?> {
+    ListenerRegistry.Event<Any?>, MediaCodecUtil.ScoreProvider<Any?>, com.google.android.exoplayer2.source.rtsp.b_2.a_2,
+    PurchasesListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
      * Returns 1 only when the decoder mime equals either the sample mime or
-     * MediaCodecUtil.b(formatHolder), and decoderInfo.c(formatHolder, false) is true. Otherwise it
+     * MediaCodecUtil.getAlternativeCodecMimeType(formatHolder), and decoderInfo.isCodecProfileAndLevelSupported(formatHolder, false) is true. Otherwise it
      * returns 0.
      */
-    override fun b(obj: Any?): Int {
-        val formatHolder = host as com.google.android.exoplayer2.n_2
-        val decoderInfo = obj as com.google.android.exoplayer2.mediacodec.d_2
-        val sampleMime = formatHolder.H
-        val codecMime = decoderInfo.b
+    override fun getScore(obj: Any?): Int {
+        val formatHolder = host as com.google.android.exoplayer2.Format
+        val decoderInfo = obj as com.google.android.exoplayer2.mediacodec.MediaCodecInfo
+        val sampleMime = formatHolder.sampleMimeType
+        val codecMime = decoderInfo.mimeType
 
         val mimeMatch = codecMime == sampleMime ||
-                codecMime == MediaCodecUtil.b(formatHolder)
-        return if (mimeMatch && decoderInfo.c(formatHolder, false)) 1 else 0
+                codecMime == MediaCodecUtil.getAlternativeCodecMimeType(formatHolder)
+        return if (mimeMatch && decoderInfo.isCodecProfileAndLevelSupported(formatHolder, false)) 1 else 0
     }
 
-    override fun c(obj: Any?) {
+    override fun onActivityResult(obj: Any?) {
         val activity = host as RestoreBackupActivity
-        val result = obj as androidx.activity.result.a_2
+        val result = obj as androidx.activity.result.ActivityResult
 
         // A non-OK result shows the error toast. An OK result with null data does nothing and
         // shows no toast.
-        if (result.a == Activity.RESULT_OK) {
-            val data = result.b
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
             if (data != null) {
                 val authResult = zbz(activity, AuthOptions())
                     .getAuthorizationResultFromIntent(data)
@@ -66,7 +66,7 @@ class CallbackAdapter(val host: Any) :
         }
     }
 
-    override fun onPurchasesResult(billingResult: com.android.billingclient.api.a_2, purchases: List<*>) {
+    override fun onPurchasesResult(billingResult: com.android.billingclient.api.BillingResult, purchases: List<*>) {
         val activity = host as ExplainTrialAndPremium
         activity.hideProgress()
         activity.processPurchases(billingResult, purchases, true)

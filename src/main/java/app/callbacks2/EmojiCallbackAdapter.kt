@@ -9,7 +9,7 @@ import eventing.ListenerRegistry
 import playercore.PlayerInterface
 
 class EmojiCallbackAdapter(val host: Any) :
-    ListenerRegistry.Event<Any?>, Preference.e_2, EmojiClickListener {
+    ListenerRegistry.Event<Any?>, Preference.OnPreferenceClickListener, EmojiClickListener {
 
     override fun onEmojiClick(emoji: Emoji) {
         val picker = host as EmojiPicker
@@ -19,12 +19,12 @@ class EmojiCallbackAdapter(val host: Any) :
 
         val contentView = picker.contentView
         // Skipped when the picker has no content view.
-        contentView?.post(androidx.activity.j_2(contentView, 5))
+        contentView?.post(app.callbacks.ViewActionRunnable(contentView, 5))
 
         picker.emojiPagerAdapter.refreshPages()
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return CallSIMFragment.onSimSettingClicked(host as CallSIMFragment, preference)
     }
 

@@ -22,7 +22,7 @@ import java.util.HashMap
 import java.util.HashSet
 
 class IndexBackfillSupplier(val host: Any) :
-    PlayerInternal.UpdateListener, ValueSupplier<Any?>, Preference.e_2, InsetsListener {
+    PlayerInternal.UpdateListener, ValueSupplier<Any?>, Preference.OnPreferenceClickListener, InsetsListener {
 
     /**
      * Only the bottom padding follows the insets; the other sides keep their current values.
@@ -39,7 +39,7 @@ class IndexBackfillSupplier(val host: Any) :
         return WindowInsetsWrapper.CONSUMED
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return JoltSettingsFragment.onShareAppClicked(host as JoltSettingsFragment, preference)
     }
 

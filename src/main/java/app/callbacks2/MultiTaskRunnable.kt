@@ -60,11 +60,11 @@ class MultiTaskRunnable(
                             positionDiscontinuity = false
                         }
                         if (positionDiscontinuity) {
-                            if (!newTimeline.isEmpty() && !message.snapshot.periodId.b()) {
+                            if (!newTimeline.isEmpty() && !message.snapshot.periodId.isAd()) {
                                 val snapshot = message.snapshot
                                 val startPositionUs = snapshot.discontinuityPositionUs
                                 newTimeline.getPeriodByUid(
-                                    snapshot.periodId.a, player.period
+                                    snapshot.periodId.periodUid, player.period
                                 )
                                 // The old position is the discontinuity position plus the period's
                                 // offset in its window.
@@ -102,18 +102,18 @@ class MultiTaskRunnable(
             }
             2 -> {
                 val task = target as Runnable
-                val resourceClosure = argument as androidx.room.T_2
+                val resourceClosure = argument as androidx.room.TransactionExecutor
                 try {
                     task.run()
                 } finally {
                     // The closure runs even when the task throws.
-                    resourceClosure.a()
+                    resourceClosure.scheduleNext()
                 }
             }
             3 -> {
-                val event = target as com.facebook.i_2.a_2
-                val ctx = argument as com.facebook.m_2
-                (event as com.facebook.i_2.b_2).a()
+                val event = target as com.facebook.GraphRequestBatch.Callback
+                val ctx = argument as com.facebook.ProgressOutputStream
+                (event as com.facebook.GraphRequestBatch.OnProgressCallback).onBatchProgress(ctx.requests, ctx.batchProgress, ctx.maxProgress)
             }
             4 -> {
                 val requester = target as ReportQueue
@@ -139,7 +139,7 @@ class MultiTaskRunnable(
             }
             else -> {
                 val optStorage = target as LocalDataStore
-                val optRecord = argument as com.google.protobuf.i_2
+                val optRecord = argument as com.google.protobuf.ByteString
                 // Stores the given token as the mutation queue's last stream token.
                 optStorage.mutationQueue.setLastStreamToken(optRecord)
             }

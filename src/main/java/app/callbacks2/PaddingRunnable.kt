@@ -18,7 +18,7 @@ class PaddingRunnable(
                 val owner = target as SourceList.EventForwarder
                 val pair = argument as Pair<*, *>
                 owner.owner.eventListener
-                    .onDrmKeysRemoved(pair.first as Int?, pair.second as androidx.media3.exoplayer.source.i_2.b_2?)
+                    .onDrmKeysRemoved(pair.first as Int?, pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId?)
             }
             else -> {
                 val fragment = target as RingtoneSettingsFragment

@@ -15,8 +15,8 @@ import misc.ActivationContinuation
 import remoteconfig.ConfigManager
 
 class ResultCallbackAdapter(val host: Any) :
-    BundleConsumer, SuccessContinuation<Any?, Any?>, androidx.activity.result.b_2<Any?>, BundleHandler,
-    Preference.e_2 {
+    BundleConsumer, SuccessContinuation<Any?, Any?>, androidx.activity.result.ActivityResultCallback<Any?>, BundleHandler,
+    Preference.OnPreferenceClickListener {
 
     /**
      * Passes the bundle straight to the holder's handler.
@@ -27,13 +27,13 @@ class ResultCallbackAdapter(val host: Any) :
         delegate.handle(bundle)
     }
 
-    override fun c(obj: Any?) {
+    override fun onActivityResult(obj: Any?) {
         val dialog = host as ContactSetupDialog
-        val result = obj as androidx.activity.result.a_2
+        val result = obj as androidx.activity.result.ActivityResult
         // Only an OK result whose extras carry a "CATEGORY" parcelable applies a selection. Every
         // other case leaves the dialog unchanged.
-        if (result.a == Activity.RESULT_OK) {
-            val data = result.b
+        if (result.resultCode == Activity.RESULT_OK) {
+            val data = result.data
             val bundle = data?.extras
             if (bundle != null) {
                 val category = bundle.getParcelable<Categories>("CATEGORY")
@@ -48,7 +48,7 @@ class ResultCallbackAdapter(val host: Any) :
         }
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return ConfigurationFragment.onDisplayCallAsClicked(host as ConfigurationFragment, preference)
     }
 

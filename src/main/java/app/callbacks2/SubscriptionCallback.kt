@@ -11,15 +11,15 @@ import reactive.CreatedSingle
 import reactivehelpers.DisposedState
 
 class SubscriptionCallback(val host: Any) :
-    ListenerRegistry.Event<Any?>, OnSuccessListener<Any?>, Preference.e_2, PurchasesListener {
+    ListenerRegistry.Event<Any?>, OnSuccessListener<Any?>, Preference.OnPreferenceClickListener, PurchasesListener {
 
-    override fun onPurchasesResult(billingResult: com.android.billingclient.api.a_2, purchases: List<*>) {
+    override fun onPurchasesResult(billingResult: com.android.billingclient.api.BillingResult, purchases: List<*>) {
         val activity = host as ExplainTrialAndPremium
         activity.hideProgress()
         activity.processPurchases(billingResult, purchases, true)
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return JoltSettingsFragment.onBackupRestoreClicked(host as JoltSettingsFragment, preference)
     }
 

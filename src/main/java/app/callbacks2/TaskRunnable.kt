@@ -23,12 +23,12 @@ class TaskRunnable(
                 // Both pair halves are cast as nullable, so a null element is passed through
                 // rather than rejected.
                 owner.owner.eventListener
-                    .onDrmKeysLoaded(pair.first as Int?, pair.second as androidx.media3.exoplayer.source.i_2.b_2?)
+                    .onDrmKeysLoaded(pair.first as Int?, pair.second as androidx.media3.exoplayer.source.MediaSource.MediaPeriodId?)
             }
             1 -> {
-                val owner = target as androidx.media3.exoplayer.drm.b_2.a_2
-                val event = argument as androidx.media3.exoplayer.drm.b_2
-                event.u(owner.a, owner.b)
+                val owner = target as androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher
+                val event = argument as androidx.media3.exoplayer.drm.DrmSessionEventListener
+                event.onDrmSessionReleased(owner.windowIndex, owner.mediaPeriodId)
             }
             else -> {
                 val activity = target as JoltProPackages

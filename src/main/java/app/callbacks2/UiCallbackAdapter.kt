@@ -16,13 +16,13 @@ import playercore.PlayerInterface
 import uiwidgets.ControlGroup
 
 class UiCallbackAdapter(val host: Any) :
-    ListenerRegistry.CompletionEvent<Any?>, ControlGroup.Listener, Preference.e_2, InsetsListener,
-    androidx.activity.result.b_2<Any?> {
+    ListenerRegistry.CompletionEvent<Any?>, ControlGroup.Listener, Preference.OnPreferenceClickListener, InsetsListener,
+    androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
      * An empty selection launches nothing.
      */
-    override fun c(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         val activity = host as AddCategories
         val uris = result as List<*>
         if (uris.isNotEmpty()) {
@@ -58,7 +58,7 @@ class UiCallbackAdapter(val host: Any) :
         return WindowInsetsWrapper.CONSUMED
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         return JoltSettingsFragment.onContactSupportClicked(host as JoltSettingsFragment, preference)
     }
 }

@@ -1,6 +1,10 @@
 package app.callbacks4;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.dialer.handlers.AlertDialogAction;
 import com.zenvovo.phoneapp.data.model.AssignedContacts;
 
@@ -27,97 +31,97 @@ public final class AssignedContactsDaoImpl implements AssignedContactsDao {
 
   @Override
   public Object insert(final AssignedContacts assignedContact,
-      final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new AssignedContactSaveHandler(0, this,
-        assignedContact), false, true);
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new AssignedContactSaveHandler(0, this,
+        assignedContact), (Continuation) $completion);
   }
 
   @Override
   public Object insertAll(final List<AssignedContacts> assignedContacts,
-      final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new InsertAllAction(0, this,
-        assignedContacts), false, true);
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new InsertAllAction(0, this,
+        assignedContacts), (Continuation) $completion);
   }
 
   @Override
   public Object updateAll(final List<AssignedContacts> assignedContacts,
-      final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new AlertDialogAction(1, this,
-        assignedContacts), false, true);
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new AlertDialogAction(1, this,
+        assignedContacts), (Continuation) $completion);
   }
 
   @Override
   public Object deleteAll(final List<AssignedContacts> assignedContacts,
-      final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new DeleteAllAction(this,
-        assignedContacts), false, true);
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new DeleteAllAction(this,
+        assignedContacts), (Continuation) $completion);
   }
 
   @Override
-  public Object getAll(final Oe.f_2<? super List<AssignedContacts>> $completion) {
-    return Ab.n_2.f(__db, $completion, new GetAllAction(), true, false);
+  public Object getAll(final Continuation<? super List<AssignedContacts>> $completion) {
+    return DBUtil.performSuspending(__db, true, false, new GetAllAction(), (Continuation) $completion);
   }
 
   @Override
-  public Object getById(final long id, final Oe.f_2<? super AssignedContacts> $completion) {
-    return Ab.n_2.f(__db, $completion, new GetByIdAction(id), true, false);
+  public Object getById(final long id, final Continuation<? super AssignedContacts> $completion) {
+    return DBUtil.performSuspending(__db, true, false, new GetByIdAction(id), (Continuation) $completion);
   }
 
   @Override
-  public Object deleteById(final long id, final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new DeleteByIdAction(id), false, true);
+  public Object deleteById(final long id, final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new DeleteByIdAction(id), (Continuation) $completion);
   }
 
   @Override
   public Object getByContactName(final String contactName,
-      final Oe.f_2<? super AssignedContacts> $completion) {
-    return Ab.n_2.f(__db, $completion, new androidx.room.E_2(contactName, 1),
-        true, false);
+      final Continuation<? super AssignedContacts> $completion) {
+    return DBUtil.performSuspending(__db, true, false, new androidx.room.E_2(contactName, 1),
+        (Continuation) $completion);
   }
 
   @Override
   public Object getByContactId(final String contactId,
-      final Oe.f_2<? super AssignedContacts> $completion) {
-    return Ab.n_2.f(__db, $completion, new ContactLookupHandler(contactId, 0), true, false);
+      final Continuation<? super AssignedContacts> $completion) {
+    return DBUtil.performSuspending(__db, true, false, new ContactLookupHandler(contactId, 0), (Continuation) $completion);
   }
 
   @Override
-  public Object deleteByName(final String name, final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new AssignedContactHandler(name, 0), false, true);
+  public Object deleteByName(final String name, final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new AssignedContactHandler(name, 0), (Continuation) $completion);
   }
 
   @Override
-  public Object deleteByContactId(final String contactId, final Oe.f_2 $completion) {
-    return Ab.n_2.f(__db, $completion, new DeleteByContactIdAction(contactId),
-        true, false);
+  public Object deleteByContactId(final String contactId, final Continuation $completion) {
+    return DBUtil.performSuspending(__db, true, false, new DeleteByContactIdAction(contactId),
+        (Continuation) $completion);
   }
 
   @Override
-  public androidx.room.G_2 observeByContactId(final String contactId) {
+  public LiveData observeByContactId(final String contactId) {
     // The observer is tied to the assignedcontacts table by name. The array must list every table
     // the query reads, or changes to an unlisted table go unseen.
-    return this.__db.getInvalidationTracker().b(new String[] {
-        "assignedcontacts"}, new AssignedContactsAction(contactId, 0));
+    return this.__db.getInvalidationTracker().createLiveData(new String[] {
+        "assignedcontacts"}, false, new AssignedContactsAction(contactId, 0));
   }
 
   @Override
-  public androidx.room.G_2 observeByContactName(final String contactName) {
+  public LiveData observeByContactName(final String contactName) {
     // This uses the same table list as observeByContactId. Both must change together if the query
     // starts reading another table.
-    return this.__db.getInvalidationTracker().b(new String[] {
-        "assignedcontacts"}, new ObserveByContactNameAction(contactName));
+    return this.__db.getInvalidationTracker().createLiveData(new String[] {
+        "assignedcontacts"}, false, new ObserveByContactNameAction(contactName));
   }
 
   @Override
-  public androidx.room.G_2 observeById(final long id) {
-    return this.__db.getInvalidationTracker().b(new String[] {
-        "assignedcontacts"}, new ObserveByIdAction(id));
+  public LiveData observeById(final long id) {
+    return this.__db.getInvalidationTracker().createLiveData(new String[] {
+        "assignedcontacts"}, false, new ObserveByIdAction(id));
   }
 
   @Override
   public List<AssignedContacts> getAllSnapshot() {
     // Unlike the other reads, this returns the list directly rather than taking a continuation.
     // The cast to List is unchecked, so callers get whatever the read function returns.
-    return (List) Ab.n_2.e(this.__db, true, false, new DatabaseReadFunction(0));
+    return (List) DBUtil.performBlocking(this.__db, true, false, new DatabaseReadFunction(0));
   }
 }

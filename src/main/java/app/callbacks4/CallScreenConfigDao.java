@@ -1,14 +1,18 @@
 package app.callbacks4;
 
+import androidx.lifecycle.LiveData;
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
 public interface CallScreenConfigDao {
-  Object insert(CallScreenConfig config, Oe.f_2<? super Ke.v_2> $completion);
+  Object insert(CallScreenConfig config, Continuation<? super Unit> $completion);
 
-  Object deleteById(int dbId, Oe.f_2<? super Ke.v_2> $completion);
+  Object deleteById(int dbId, Continuation<? super Unit> $completion);
 
-  Object deleteAll(Oe.f_2<? super Ke.v_2> $completion);
+  Object deleteAll(Continuation<? super Unit> $completion);
 
-  androidx.room.G_2 observeAll();
+  LiveData<List<CallScreenConfig>> observeAll();
 }

@@ -1,6 +1,10 @@
 package app.callbacks4;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import app.dialer.calls.DialogLambda;
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig;
 
@@ -17,26 +21,26 @@ public final class CallScreenConfigDaoImpl implements CallScreenConfigDao {
 
   @Override
   public Object insert(final CallScreenConfig config,
-      final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new DialogLambda(1, this,
-        config), false, true);
+      final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new DialogLambda(1, this,
+        config), (Continuation) $completion);
   }
 
   @Override
-  public Object deleteAll(final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new androidx.room.W_2(1), false, true);
+  public Object deleteAll(final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new androidx.room.W_2(1), (Continuation) $completion);
   }
 
   @Override
-  public androidx.room.G_2 observeAll() {
+  public LiveData observeAll() {
     // The observer must name callscreenconfig so that inserts and deletes on that table are
     // noticed.
-    return this.__db.getInvalidationTracker().b(new String[] {
-        "callscreenconfig"}, new CallScreenConfigQuery(0));
+    return this.__db.getInvalidationTracker().createLiveData(new String[] {
+        "callscreenconfig"}, false, new CallScreenConfigQuery(0));
   }
 
   @Override
-  public Object deleteById(final int dbId, final Oe.f_2<? super Ke.v_2> $completion) {
-    return Ab.n_2.f(__db, $completion, new DeleteCallScreenConfigByIdQuery(dbId), false, true);
+  public Object deleteById(final int dbId, final Continuation<? super Unit> $completion) {
+    return DBUtil.performSuspending(__db, false, true, new DeleteCallScreenConfigByIdQuery(dbId), (Continuation) $completion);
   }
 }

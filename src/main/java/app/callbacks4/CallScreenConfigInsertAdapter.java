@@ -1,61 +1,63 @@
 package app.callbacks4;
 
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig;
 
-public final class CallScreenConfigInsertAdapter extends F4.d_2 {
+public final class CallScreenConfigInsertAdapter extends EntityInsertAdapter<CallScreenConfig> {
   public CallScreenConfigInsertAdapter() {
-    super(0);
+    super();
   }
 
   @Override
-  public final String b() {
+  public final String createQuery() {
     // nullif(?, 0) stores a db_id of 0 as NULL, so 0 means no id yet; if db_id is the integer
     // primary key, SQLite then assigns one. Any other db_id replaces the row already holding it.
     return "INSERT OR REPLACE INTO `CallScreenConfig` (`db_id`,`type`,`categoryName`,`mediaPath`,`mediaType`,`ringingType`,`ringingMediaPath`,`lastUpdatedOn`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
   }
 
   /**
-   * Binds the given object to the statement returned by {@link #b()}.
+   * Binds the given object to the statement returned by {@link #createQuery()}.
    *
    * @param statement The statement that can be used to bind to the returned sql.
    * @param object    The object to be converted to bindings.
    */
   @Override
-  public final void a(final Z1.c_2 statement, final Object object) {
+  public final void bind(final SQLiteStatement statement, final CallScreenConfig object) {
     final CallScreenConfig value = (CallScreenConfig) object;
     // db_id and lastUpdatedOn are bound with no null check. Placeholders 1 to 8 follow the column
     // order in the SQL.
-    statement.d(1, value.getDb_id());
+    statement.bindLong(1, value.getDb_id());
     if (value.getType() == null) {
-      statement.i(2);
+      statement.bindNull(2);
     } else {
-      statement.H(2, value.getType());
+      statement.bindText(2, value.getType());
     }
     if (value.getCategoryName() == null) {
-      statement.i(3);
+      statement.bindNull(3);
     } else {
-      statement.H(3, value.getCategoryName());
+      statement.bindText(3, value.getCategoryName());
     }
     if (value.getMediaPath() == null) {
-      statement.i(4);
+      statement.bindNull(4);
     } else {
-      statement.H(4, value.getMediaPath());
+      statement.bindText(4, value.getMediaPath());
     }
     if (value.getMediaType() == null) {
-      statement.i(5);
+      statement.bindNull(5);
     } else {
-      statement.H(5, value.getMediaType());
+      statement.bindText(5, value.getMediaType());
     }
     if (value.getRingingType() == null) {
-      statement.i(6);
+      statement.bindNull(6);
     } else {
-      statement.H(6, value.getRingingType());
+      statement.bindText(6, value.getRingingType());
     }
     if (value.getRingingMediaPath() == null) {
-      statement.i(7);
+      statement.bindNull(7);
     } else {
-      statement.H(7, value.getRingingMediaPath());
+      statement.bindText(7, value.getRingingMediaPath());
     }
-    statement.d(8, value.getLastUpdatedOn());
+    statement.bindLong(8, value.getLastUpdatedOn());
   }
 }

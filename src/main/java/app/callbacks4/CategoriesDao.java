@@ -1,16 +1,20 @@
 package app.callbacks4;
 
+import androidx.lifecycle.LiveData;
 import com.zenvovo.phoneapp.data.model.Categories;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
 public interface CategoriesDao {
-  Object insert(Categories category, Qe.c_2 $completion);
+  Object insert(Categories category, ContinuationImpl $completion);
 
-  Object insertAll(List<Categories> categories, Oe.f_2<? super Ke.v_2> $completion);
+  Object insertAll(List<Categories> categories, Continuation<? super Unit> $completion);
 
-  Object update(Categories category, Qe.c_2 $completion);
+  Object update(Categories category, ContinuationImpl $completion);
 
   List<Categories> getAllByType(String type);
 
@@ -20,10 +24,10 @@ public interface CategoriesDao {
 
   Categories getByName(String name);
 
-  Object deleteByOwner(String owner, Oe.f_2<? super Ke.v_2> $completion);
+  Object deleteByOwner(String owner, Continuation<? super Unit> $completion);
 
   // Counts rows with a non-null auto_id; see CountCategoriesQuery.
-  Object count(Oe.f_2<? super Integer> $completion);
+  Object count(Continuation<? super Integer> $completion);
 
-  androidx.room.G_2 observeAll();
+  LiveData<List<Categories>> observeAll();
 }

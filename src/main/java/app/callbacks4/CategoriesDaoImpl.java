@@ -1,6 +1,6 @@
 package app.callbacks4;
 
-import androidx.room.G_2;
+import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
 import androidx.room.Y_2;
 import app.data.RoomDatabaseUtilsKt;
@@ -31,10 +31,10 @@ public final class CategoriesDaoImpl implements CategoriesDao {
     }
 
     @Override
-    public final G_2 observeAll() {
+    public final LiveData observeAll() {
         // SQLite table names are case-insensitive, so "categories" matches the `Categories` table
         // the adapters write. The observer only reacts to changes in the tables named here.
-        return this.__db.getInvalidationTracker().b(new String[]{"categories"}, new Y_2(1));
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Y_2(1));
     }
 
     @Override

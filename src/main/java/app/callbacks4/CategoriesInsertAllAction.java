@@ -1,9 +1,12 @@
 package app.callbacks4;
 
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CategoriesInsertAllAction implements Xe.l_2 {
+public final class CategoriesInsertAllAction implements Function1 {
   public final CategoriesDaoImpl dao;
 
   public final List categories;
@@ -15,8 +18,8 @@ public final class CategoriesInsertAllAction implements Xe.l_2 {
 
   @Override
   public Object invoke(final Object p) {
-    final Z1.a_2 _connection = (Z1.a_2) p;
-    this.dao.__insertionAdapterOfCategories_1.d(_connection, this.categories);
-    return Ke.v_2.a;
+    final SQLiteConnection _connection = (SQLiteConnection) p;
+    this.dao.__insertionAdapterOfCategories_1.insert(_connection, this.categories);
+    return Unit.INSTANCE;
   }
 }

@@ -1,9 +1,12 @@
 package app.callbacks4;
 
+import androidx.sqlite.SQLiteConnection;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import com.zenvovo.phoneapp.data.model.Categories;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CategoryInsertAction implements Xe.l_2 {
+public final class CategoryInsertAction implements Function1 {
   public final CategoriesDaoImpl dao;
 
   public final Categories category;
@@ -15,8 +18,8 @@ public final class CategoryInsertAction implements Xe.l_2 {
 
   @Override
   public Object invoke(final Object p) {
-    final Z1.a_2 _connection = (Z1.a_2) p;
-    this.dao.__insertAdapterOfCategories.c(_connection, this.category);
-    return Ke.v_2.a;
+    final SQLiteConnection _connection = (SQLiteConnection) p;
+    this.dao.__insertAdapterOfCategories.insert(_connection, this.category);
+    return Unit.INSTANCE;
   }
 }

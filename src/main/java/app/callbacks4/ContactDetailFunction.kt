@@ -1,17 +1,19 @@
 package app.callbacks4
 
+import androidx.sqlite.SQLiteConnection
 import app.actions.ConfirmActionFunction
 import app.data.ColumnIndexResolver
 import app.handlers.ButtonBinder
 import app.handlers.ListenerFactory
 import app.handlers.PositiveClickListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.reddit.indicatorfastscroll.FastScrollerThumbView
 
 /**
  * kind picks the branch and fixes the expected types: 0 takes a category name (String?) with p0 as
- * Z1.a_2, 1 a ContactDetailActivity with K7.b_2, and any other value a FastScrollerThumbView with
+ * SQLiteConnection, 1 a ContactDetailActivity with MaterialAlertDialogBuilder, and any other value a FastScrollerThumbView with
  * a Boolean. A mismatch throws ClassCastException.
  */
 class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
@@ -19,15 +21,15 @@ class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? = when (kind) {
         0 -> {
             val finalCategoryName: String? = target as String?
-            val connection = p0 as Z1.a_2
+            val connection = p0 as SQLiteConnection
 
-            val statement = connection.T0("SELECT * FROM categories where category_name =?")
+            val statement = connection.prepare("SELECT * FROM categories where category_name =?")
             try {
                 val _bindCategoryName = finalCategoryName
                 if (_bindCategoryName == null) {
-                    statement.i(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.H(1, _bindCategoryName)
+                    statement.bindText(1, _bindCategoryName)
                 }
                 val _cursorIndexOfAutoId = ColumnIndexResolver.getColumnIndexOrThrow(statement, "auto_id")
                 val _cursorIndexOfCategoryImages = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_images")
@@ -36,41 +38,41 @@ class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
                 val _cursorIndexOfCategoryType = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_type")
                 val _cursorIndexOfDateTime = ColumnIndexResolver.getColumnIndexOrThrow(statement, "datetime")
                 val _result: Categories?
-                if (statement.O0()) {
+                if (statement.step()) {
                     val _tmpAutoId: String?
-                    if (statement.Q(_cursorIndexOfAutoId)) {
+                    if (statement.isNull(_cursorIndexOfAutoId)) {
                         _tmpAutoId = null
                     } else {
-                        _tmpAutoId = statement.f0(_cursorIndexOfAutoId)
+                        _tmpAutoId = statement.getText(_cursorIndexOfAutoId)
                     }
                     val _tmpCategoryImages: String?
-                    if (statement.Q(_cursorIndexOfCategoryImages)) {
+                    if (statement.isNull(_cursorIndexOfCategoryImages)) {
                         _tmpCategoryImages = null
                     } else {
-                        _tmpCategoryImages = statement.f0(_cursorIndexOfCategoryImages)
+                        _tmpCategoryImages = statement.getText(_cursorIndexOfCategoryImages)
                     }
                     val _tmpCategoryName: String?
-                    if (statement.Q(_cursorIndexOfCategoryName)) {
+                    if (statement.isNull(_cursorIndexOfCategoryName)) {
                         _tmpCategoryName = null
                     } else {
-                        _tmpCategoryName = statement.f0(_cursorIndexOfCategoryName)
+                        _tmpCategoryName = statement.getText(_cursorIndexOfCategoryName)
                     }
                     val _tmpCategoryOwner: String?
-                    if (statement.Q(_cursorIndexOfCategoryOwner)) {
+                    if (statement.isNull(_cursorIndexOfCategoryOwner)) {
                         _tmpCategoryOwner = null
                     } else {
-                        _tmpCategoryOwner = statement.f0(_cursorIndexOfCategoryOwner)
+                        _tmpCategoryOwner = statement.getText(_cursorIndexOfCategoryOwner)
                     }
                     val _tmpCategoryType: String?
-                    if (statement.Q(_cursorIndexOfCategoryType)) {
+                    if (statement.isNull(_cursorIndexOfCategoryType)) {
                         _tmpCategoryType = null
                     } else {
-                        _tmpCategoryType = statement.f0(_cursorIndexOfCategoryType)
+                        _tmpCategoryType = statement.getText(_cursorIndexOfCategoryType)
                     }
                     // Unlike the text columns, datetime gets no null check and is read straight
                     // into a Long.
                     val _tmpDateTime: Long
-                    _tmpDateTime = statement.G(_cursorIndexOfDateTime)
+                    _tmpDateTime = statement.getLong(_cursorIndexOfDateTime)
                     _result =
                         Categories(_tmpAutoId, _tmpCategoryImages, _tmpCategoryName, _tmpCategoryOwner, _tmpCategoryType, _tmpDateTime)
                 } else {
@@ -83,14 +85,14 @@ class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         1 -> {
             val finalActivity = target as ContactDetailActivity
-            val builder = p0 as K7.b_2
-            val params = builder.a
-            params.m = true
-            builder.o(finalActivity.getString(2132084629))
-            params.f = finalActivity.getString(2132084630)
+            val builder = p0 as MaterialAlertDialogBuilder
+            val params = builder
+            params.setCancelable(true)
+            builder.setTitle(finalActivity.getString(2132084629))
+            params.setMessage(finalActivity.getString(2132084630))
             val positiveText = finalActivity.getString(2132084628)
             val confirmAction = ConfirmActionFunction(finalActivity, 0)
-            builder.l(positiveText, PositiveClickListener(confirmAction))
+            builder.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
             val secondaryText = finalActivity.getString(2132082973)
             ButtonBinder.bind(ListenerFactory.create(secondaryText, "getString(...)", 0), builder, secondaryText)
             // Only kind 0 returns data. Kind 1 and the other kinds return Unit.

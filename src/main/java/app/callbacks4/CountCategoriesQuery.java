@@ -1,24 +1,27 @@
 package app.callbacks4;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.jvm.functions.Function1;
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CountCategoriesQuery implements Xe.l_2 {
+public final class CountCategoriesQuery implements Function1 {
   @Override
   public Object invoke(final Object p) {
     try {
-      final Z1.a_2 _connection = (Z1.a_2) p;
+      final SQLiteConnection _connection = (SQLiteConnection) p;
       // COUNT skips rows whose auto_id is NULL, so the result can be less than the number of rows.
       // An empty table gives 0.
       final String _sql = "SELECT COUNT(auto_id) FROM categories";
-      final Z1.c_2 _stmt = _connection.T0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         final Integer _result;
         // COUNT always yields exactly one non-null row, so neither null branch is reached.
-        if (_stmt.O0()) {
+        if (_stmt.step()) {
           final Integer _tmp;
-          if (_stmt.Q(0)) {
+          if (_stmt.isNull(0)) {
             _tmp = null;
           } else {
-            _tmp = (int) (_stmt.G(0));
+            _tmp = (int) (_stmt.getLong(0));
           }
           _result = _tmp;
         } else {

@@ -1,7 +1,11 @@
 package app.callbacks4;
 
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class DeleteCallScreenConfigByIdQuery implements Xe.l_2 {
+public final class DeleteCallScreenConfigByIdQuery implements Function1 {
   public final int dbId;
 
   public DeleteCallScreenConfigByIdQuery(final int dbId) {
@@ -11,15 +15,15 @@ public final class DeleteCallScreenConfigByIdQuery implements Xe.l_2 {
   @Override
   public Object invoke(final Object p) {
     try {
-      final Z1.a_2 _connection = (Z1.a_2) p;
+      final SQLiteConnection _connection = (SQLiteConnection) p;
       final int _argDbId = this.dbId;
       final String _sql = "DELETE FROM callscreenconfig where db_id =?";
-      final Z1.c_2 _stmt = _connection.T0(_sql);
+      final SQLiteStatement _stmt = _connection.prepare(_sql);
       try {
         int _argIndex = 1;
-        _stmt.d(_argIndex, _argDbId);
-        _stmt.O0();
-        return Ke.v_2.a;
+        _stmt.bindLong(_argIndex, _argDbId);
+        _stmt.step();
+        return Unit.INSTANCE;
       } finally {
         _stmt.close();
       }

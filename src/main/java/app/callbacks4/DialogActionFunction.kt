@@ -2,6 +2,7 @@ package app.callbacks4
 
 import android.content.Intent
 import android.os.Parcelable
+import androidx.sqlite.SQLiteConnection
 import app.analytics.AppUtils
 import app.navigation.ActivityUtils
 import app.notes.JoltNote
@@ -14,7 +15,7 @@ import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 
 /**
- * kind selects the target type: 0 String? with p0 as Z1.a_2, 1 ContactDetailActivity, 2
+ * kind selects the target type: 0 String? with p0 as SQLiteConnection, 1 ContactDetailActivity, 2
  * NotesFragment, 3 AddCategoriesVideos, any other value ReferralActivity.
  */
 class DialogActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
@@ -22,18 +23,18 @@ class DialogActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
     override fun invoke(p0: Any?): Any? = when (kind) {
         0 -> {
             val finalCategoryName = target as String?
-            val connection = p0 as Z1.a_2
+            val connection = p0 as SQLiteConnection
 
             // Removes every row with this name, not just the first.
-            val _stmt = connection.T0("DELETE FROM categories where category_name =?")
+            val _stmt = connection.prepare("DELETE FROM categories where category_name =?")
             try {
                 val _bindCategoryName = finalCategoryName
                 if (_bindCategoryName == null) {
-                    _stmt.i(1)
+                    _stmt.bindNull(1)
                 } else {
-                    _stmt.H(1, _bindCategoryName)
+                    _stmt.bindText(1, _bindCategoryName)
                 }
-                _stmt.O0()
+                _stmt.step()
                 Unit
             } finally {
                 // Closed on every path once the statement exists.

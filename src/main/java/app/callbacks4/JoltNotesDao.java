@@ -1,6 +1,6 @@
 package app.callbacks4;
 
-import androidx.room.G_2;
+import androidx.lifecycle.LiveData;
 import coroutines.Continuation2;
 import lanmenia.Unit;
 import notes.JoltNote;
@@ -30,5 +30,5 @@ public interface JoltNotesDao {
 
     Object getByQuery(String str, Continuation2<? super List<JoltNote>> continuation);
 
-    G_2 observeAll();
+    LiveData<List<JoltNote>> observeAll();
 }

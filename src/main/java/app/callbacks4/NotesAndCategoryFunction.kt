@@ -1,6 +1,8 @@
 package app.callbacks4
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import androidx.sqlite.SQLiteConnection
 import app.actions.ConfirmActionFunction
 import app.analytics.AppUtils
 import app.contacts.ContactGroup
@@ -14,6 +16,7 @@ import app.handlers.PositiveClickListener
 import app.notes.JoltNote
 import app.rewards.RewardClaimCoroutine
 import app.utils.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.model.Rewards
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
@@ -21,29 +24,30 @@ import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
+import kotlinx.coroutines.launch
 
 /**
  * kind selects the branch and the cast applied to target: 0 String?, 1 NotesFragment, 2
  * NotesViewModel, 3 AddCategoriesVideos, 4 FullscreenImageViewer, 5 TabsActivity, 6
- * ReferralActivity, any other Le.a_2.
+ * ReferralActivity, any other kotlin.collections.AbstractCollection.
  */
 class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
     override fun invoke(p0: Any?): Any? = when (kind) {
         0 -> {
             val finalType: String? = target as String?
-            val connection = p0 as Z1.a_2
+            val connection = p0 as SQLiteConnection
 
             // In SQL, category_images <> '' is not true for empty or NULL values, so those rows
             // are skipped. The newest datetime comes first.
             val statement =
-                connection.T0("SELECT * FROM categories where category_images <> '' and category_owner =?  order by datetime desc")
+                connection.prepare("SELECT * FROM categories where category_images <> '' and category_owner =?  order by datetime desc")
             try {
                 val _bindType = finalType
                 if (_bindType == null) {
-                    statement.i(1)
+                    statement.bindNull(1)
                 } else {
-                    statement.H(1, _bindType)
+                    statement.bindText(1, _bindType)
                 }
                 val _cursorIndexOfAutoId = ColumnIndexResolver.getColumnIndexOrThrow(statement, "auto_id")
                 val _cursorIndexOfCategoryImages = ColumnIndexResolver.getColumnIndexOrThrow(statement, "category_images")
@@ -54,40 +58,40 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
                 // The list gets one entry per matching row and is empty, not null, when none
                 // match.
                 val _result = ArrayList<Categories>()
-                while (statement.O0()) {
+                while (statement.step()) {
                     val _item: Categories
                     val _tmpAutoId: String?
-                    if (statement.Q(_cursorIndexOfAutoId)) {
+                    if (statement.isNull(_cursorIndexOfAutoId)) {
                         _tmpAutoId = null
                     } else {
-                        _tmpAutoId = statement.f0(_cursorIndexOfAutoId)
+                        _tmpAutoId = statement.getText(_cursorIndexOfAutoId)
                     }
                     val _tmpCategoryImages: String?
-                    if (statement.Q(_cursorIndexOfCategoryImages)) {
+                    if (statement.isNull(_cursorIndexOfCategoryImages)) {
                         _tmpCategoryImages = null
                     } else {
-                        _tmpCategoryImages = statement.f0(_cursorIndexOfCategoryImages)
+                        _tmpCategoryImages = statement.getText(_cursorIndexOfCategoryImages)
                     }
                     val _tmpCategoryName: String?
-                    if (statement.Q(_cursorIndexOfCategoryName)) {
+                    if (statement.isNull(_cursorIndexOfCategoryName)) {
                         _tmpCategoryName = null
                     } else {
-                        _tmpCategoryName = statement.f0(_cursorIndexOfCategoryName)
+                        _tmpCategoryName = statement.getText(_cursorIndexOfCategoryName)
                     }
                     val _tmpCategoryOwner: String?
-                    if (statement.Q(_cursorIndexOfCategoryOwner)) {
+                    if (statement.isNull(_cursorIndexOfCategoryOwner)) {
                         _tmpCategoryOwner = null
                     } else {
-                        _tmpCategoryOwner = statement.f0(_cursorIndexOfCategoryOwner)
+                        _tmpCategoryOwner = statement.getText(_cursorIndexOfCategoryOwner)
                     }
                     val _tmpCategoryType: String?
-                    if (statement.Q(_cursorIndexOfCategoryType)) {
+                    if (statement.isNull(_cursorIndexOfCategoryType)) {
                         _tmpCategoryType = null
                     } else {
-                        _tmpCategoryType = statement.f0(_cursorIndexOfCategoryType)
+                        _tmpCategoryType = statement.getText(_cursorIndexOfCategoryType)
                     }
                     val _tmpDateTime: Long
-                    _tmpDateTime = statement.G(_cursorIndexOfDateTime)
+                    _tmpDateTime = statement.getLong(_cursorIndexOfDateTime)
                     _item =
                         Categories(_tmpAutoId, _tmpCategoryImages, _tmpCategoryName, _tmpCategoryOwner, _tmpCategoryType, _tmpDateTime)
                     _result.add(_item)
@@ -131,7 +135,7 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
                 // Any failure while building headers falls back to the plain notes.
                 notes
             }
-            adapter.G(items)
+            adapter.submitList(items)
             // Emptiness is judged on the notes, so headers never count as content.
             val empty = notes.isEmpty()
             AppUtils.setVisible(fragment.binding.emptyState.root, empty)
@@ -142,7 +146,7 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
 
             val selectedFilters = p0 as ArrayList<ContactGroup>
             // A null contact list skips counting, but the groups are still sorted and published.
-            val contacts: List<ContactInfo>? = target2.contacts.d()
+            val contacts: List<ContactInfo>? = target2.contacts.value
 
             // Count the contacts that belong to each selected group
             contacts?.forEach { contact ->
@@ -161,24 +165,24 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             }
 
             // A sorted copy is published. selectedFilters itself keeps its order.
-            target2.groups.i(selectedFilters.asSequence().sortedWith(SortComparator()).toMutableList())
+            target2.groups.value = selectedFilters.asSequence().sortedWith(SortComparator()).toMutableList()
             Unit
         }
         3 -> {
             val finalActivity = target as AddCategoriesVideos
-            val finalContext = p0 as K7.b_2
+            val finalContext = p0 as MaterialAlertDialogBuilder
 
-            finalContext.n(2132084643)
-            val params = finalContext.a
-            params.f = params.a.getText(2132084439)
+            finalContext.setTitle(2132084643)
+            val params = finalContext
+            params.setMessage(2132084439)
             val positiveText = finalActivity.getString(2132084642)
             val confirmAction = ConfirmActionFunction(finalActivity, 2)
-            finalContext.l(positiveText, PositiveClickListener(confirmAction))
+            finalContext.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
             val negativeText = finalActivity.getString(2132084123)
             // Kind 3 of DialogActionFunction finishes the activity, so the negative button closes
             // this screen.
             val closeAction = DialogActionFunction(finalActivity, 3)
-            finalContext.j(negativeText, NegativeClickListener(closeAction))
+            finalContext.setNegativeButton(negativeText, NegativeClickListener(closeAction))
             Unit
         }
         4 -> {
@@ -190,7 +194,7 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             try {
                 // Logged before the launch, so the event is recorded even when the launch fails.
                 AppUtils.logEvent(AnalyticsEvent("ASSIGNED_CONTACT_PICKER_FULL_CAT", 1))
-                finalActivity.contactPickerLauncher.a(null)
+                finalActivity.contactPickerLauncher.launch(null)
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppUtils.showToast(finalActivity, finalActivity.getString(2132083129))
@@ -199,8 +203,8 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
         }
         5 -> {
             val activity = target as TabsActivity
-            val viewHolder = p0 as RecyclerView.D_2
-            activity.touchHelper.t(viewHolder)
+            val viewHolder = p0 as RecyclerView.ViewHolder
+            activity.touchHelper.startDrag(viewHolder)
             Unit
         }
         6 -> {
@@ -208,9 +212,9 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             val rewards = p0 as Rewards
             AppUtils.logEvent(AnalyticsEvent("REWARD_CLAIM_NOW", 1))
             activity.showLoading()
-            hf.h_2.b(R2.e0.j(activity), null, null, RewardClaimCoroutine(activity, rewards, null), 3)
+            activity.lifecycleScope.launch(block = RewardClaimCoroutine(activity, rewards, null))
             Unit
         }
-        else -> Le.a_2.h(target as Le.a_2<*>, p0)
+        else -> if (p0 === target as kotlin.collections.AbstractCollection<*>) "(this Collection)" else p0.toString()
     }
 }

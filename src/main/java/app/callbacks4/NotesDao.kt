@@ -1,6 +1,6 @@
 package app.callbacks4
 
-import androidx.room.G_2
+import androidx.lifecycle.LiveData
 import androidx.room.RoomDatabase
 import app.callbacks3.QueryLambda
 import app.callbacks3.TaskLambda
@@ -137,10 +137,10 @@ class NotesDao(
         this.__deleteAdapterOfJoltNote = NoteDeleter()
     }
 
-    override fun observeAll(): G_2<List<JoltNote>> {
+    override fun observeAll(): LiveData<List<JoltNote>> {
         // Only jolt_notes_table is registered for this query. Changes to other tables do not
         // reload the list.
-        return database.invalidationTracker.b(arrayOf<String>("jolt_notes_table"),
+        return database.invalidationTracker.createLiveData(arrayOf<String>("jolt_notes_table"), false,
             NoteLoader(this, 1))
     }
 

@@ -62,7 +62,7 @@ class CallbackDispatcher(
     override fun invoke(listener: Any?) {
         @Suppress("UNCHECKED_CAST")
         val cues = owner as List<Nothing>
-        (listener as com.google.android.exoplayer2.w_2.c_2).r(cues)
+        (listener as com.google.android.exoplayer2.Player.Listener).onCues(cues)
     }
 
     override fun apply(t: Any?): Any? {

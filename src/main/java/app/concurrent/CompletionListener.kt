@@ -1,7 +1,7 @@
 package app.concurrent
 
 import kotlinx.coroutines.CancellableContinuation
-import r8.m_2
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutionException
 
 /**
@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutionException
  * resumes it with the unwrapped cause.
  */
 class CompletionListener<T>(
-    val future: m_2<T>,
+    val future: ListenableFuture<T>,
     val continuation: CancellableContinuation<T>
 ) : Runnable {
     override fun run() {

@@ -1,11 +1,11 @@
 package app.concurrent
 
 import kotlinx.coroutines.suspendCancellableCoroutine
-import r8.m_2
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutionException
 
 /** Suspends until this future completes and returns its result, cancelling the future if the caller is cancelled. */
-suspend fun <T> m_2<T>.awaitFuture(): T {
+suspend fun <T> ListenableFuture<T>.awaitFuture(): T {
     try {
         // An already finished future is read without suspending. A failure is rethrown as its
         // cause, not the ExecutionException wrapper.

@@ -1,6 +1,6 @@
 package app.config
 
-import E.e_2
+import kotlin.collections.listOf
 import common.ActivityUtils
 import telephony.CallLogUtils
 
@@ -26,15 +26,15 @@ object ApiConstants {
         }
     }
 
-    val PLACEHOLDER_NAMES: List<String> = e_2.L(arrayOf("", "", ""))
+    val PLACEHOLDER_NAMES: List<String> = listOf(*arrayOf("", "", ""))
 
     // List of icon names
-    val ICON_NAMES: List<String> = e_2.L(arrayOf(
+    val ICON_NAMES: List<String> = listOf(*arrayOf(
         "ICON_DEFAULT", "ICON_GREEN",
     ))
 
     // List of avatar styles
-    val AVATAR_STYLES: List<String> = e_2.L(arrayOf("Letter", "Beam", "Marble", "Pixel", "Bauhaus", "Mono"))
+    val AVATAR_STYLES: List<String> = listOf(*arrayOf("Letter", "Beam", "Marble", "Pixel", "Bauhaus", "Mono"))
 
     val ACTIVATED_PROFILE_TITLE = "Activated Profile"
 
@@ -45,7 +45,7 @@ object ApiConstants {
     val ACTIVATE_PROFILE_ACTION = "activate_profile"
 
     init {
-        e_2.a(arrayOf<Long>())
+        mutableListOf(*arrayOf<Long>())
     }
 
 }

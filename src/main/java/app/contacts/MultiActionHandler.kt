@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.provider.ContactsContract
 import android.util.SparseArray
 import app.background.callbacks.CategoryPickerListener
-import com.facebook.appevents.o_2
+import app.misc.MultiListener
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -58,7 +58,7 @@ class MultiActionHandler(val value: Any?, val kind: Int) :
                         StandardIntegrityManager.StandardIntegrityTokenRequest.builder().build()
                     )
                     .addOnSuccessListener(CallbackAdapter(IntegrityTokenCallback(this_, 1), 3))
-                    .addOnFailureListener(o_2())
+                    .addOnFailureListener(MultiListener())
                 return Unit
             }
             2->{

@@ -5,10 +5,10 @@ package app.data
 import android.database.AbstractWindowedCursor
 import android.database.Cursor
 import android.database.MatrixCursor
-import androidx.appcompat.widget.p_2
-import androidx.room.K_2
+import androidx.sqlite.execSQL
+import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.room.RoomDatabase
-import androidx.room.S_2
+import androidx.room.TransactionElement
 import blocking.runUninterruptibly
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
@@ -47,7 +47,7 @@ fun dropFtsSyncTriggers(connection: SqlDatabase) {
     // Only Room's FTS content sync triggers are dropped.
     for (triggerName in existingTriggers) {
         if (!triggerName.startsWith("room_fts_content_sync_")) continue
-        p_2.a(connection, "DROP TRIGGER IF EXISTS $triggerName")
+        connection.execSQL("DROP TRIGGER IF EXISTS $triggerName")
     }
 }
 
@@ -58,7 +58,7 @@ suspend fun RoomDatabase.selectContext(
     // query context; otherwise the database scope's context is used.
     val engine =
         if (inCompatibilityMode()) {
-            coroutineContext[S_2.a]
+            coroutineContext[TransactionElement]
             if (isReadOnly) getTransactionContext() else getQueryContext()
         } else {
             getCoroutineScope().coroutineContext
@@ -100,7 +100,7 @@ fun <R> performInTransaction(
 
 fun queryWithFullRows(
     db: RoomDatabase,
-    sqLiteQuery: K_2,
+    sqLiteQuery: SupportSQLiteQuery,
     trueIfExpand: Boolean,
 ): Cursor {
     val cursor = db.query(sqLiteQuery, null)

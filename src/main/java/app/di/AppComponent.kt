@@ -68,13 +68,19 @@ import dialer.calllog.ContactCallRepository
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import javax.inject.Provider
+import dagger.internal.DoubleCheck
+import dagger.internal.SingleCheck
+import androidx.hilt.work.WorkerAssistedFactory
+import com.google.common.collect.ImmutableSet
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory.provideContext
 
 /**
  * Builds and hands out the app's shared objects. Each field is a provider tagged with an id, and
  * SwitchingProvider.get() maps that id to the code that builds the object, so every id must be
- * unique and match its case below. applicationModule.a is passed wherever a Context is needed.
+ * unique and match its case below. provideContext(applicationModule) is passed wherever a Context is needed.
  */
-class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
+class AppComponent(@JvmField val applicationModule: dagger.hilt.android.internal.modules.ApplicationContextModule) : ComponentBase() {
 
     @JvmField val component = this
     /**
@@ -82,74 +88,74 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
      * object is built later in get(). Because get() reads other fields of this component, no get()
      * may run before the constructor finishes.
      */
-    @JvmField val gson: yd.c_2<Gson> = ProviderFactory.create(this, 2)
-    @JvmField val joltPreference: yd.c_2<JoltPreference> = ProviderFactory.create(this, 1)
-    @JvmField val unsplashDetails: yd.c_2<UnsplashDetailsHelper> = ProviderFactory.create(this, 4)
-    @JvmField val dhunDb: yd.c_2<DhunDb> = ProviderFactory.create(this, 7)
-    @JvmField val downloadFileDao: yd.c_2<DownloadFileDao> = ProviderFactory.create(this, 6)
-    @JvmField val downloadRepo: yd.c_2<DownloadRepo> = ProviderFactory.create(this, 5)
-    @JvmField val categoriesDao: yd.c_2<CategoriesDao> = ProviderFactory.create(this, 8)
-    @JvmField val categoriesRepo: yd.c_2<CategoriesRepo> = ProviderFactory.create(this, 3)
-    @JvmField val assignedContactsDao: yd.c_2<AssignedContactsDao> = ProviderFactory.create(this, 10)
-    @JvmField val assignedContactsRepo: yd.c_2<AssignedContactsRepo> = ProviderFactory.create(this, 9)
+    @JvmField val gson: Provider<Gson> = ProviderFactory.create(this, 2)
+    @JvmField val joltPreference: Provider<JoltPreference> = ProviderFactory.create(this, 1)
+    @JvmField val unsplashDetails: Provider<UnsplashDetailsHelper> = ProviderFactory.create(this, 4)
+    @JvmField val dhunDb: Provider<DhunDb> = ProviderFactory.create(this, 7)
+    @JvmField val downloadFileDao: Provider<DownloadFileDao> = ProviderFactory.create(this, 6)
+    @JvmField val downloadRepo: Provider<DownloadRepo> = ProviderFactory.create(this, 5)
+    @JvmField val categoriesDao: Provider<CategoriesDao> = ProviderFactory.create(this, 8)
+    @JvmField val categoriesRepo: Provider<CategoriesRepo> = ProviderFactory.create(this, 3)
+    @JvmField val assignedContactsDao: Provider<AssignedContactsDao> = ProviderFactory.create(this, 10)
+    @JvmField val assignedContactsRepo: Provider<AssignedContactsRepo> = ProviderFactory.create(this, 9)
     /**
      * Factory for AudioMigrationWork (case 0). injectAppClass registers it under that worker's
      * class name.
      */
-    @JvmField val audioMigrationWorkFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 0))
-    @JvmField val notificationUtil: yd.c_2<NotificationUtil> = ProviderFactory.create(this, 12)
-    @JvmField val okHttpClient: yd.c_2<OkHttpClient> = ProviderFactory.create(this, 17)
-    @JvmField val retrofit: yd.c_2<Retrofit> = ProviderFactory.create(this, 16)
-    @JvmField val joltServerApiService: yd.c_2<JoltServerApiService> = ProviderFactory.create(this, 15)
-    @JvmField val referralRepo: yd.c_2<ReferralRepo> = ProviderFactory.create(this, 14)
+    @JvmField val audioMigrationWorkFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 0))
+    @JvmField val notificationUtil: Provider<NotificationUtil> = ProviderFactory.create(this, 12)
+    @JvmField val okHttpClient: Provider<OkHttpClient> = ProviderFactory.create(this, 17)
+    @JvmField val retrofit: Provider<Retrofit> = ProviderFactory.create(this, 16)
+    @JvmField val joltServerApiService: Provider<JoltServerApiService> = ProviderFactory.create(this, 15)
+    @JvmField val referralRepo: Provider<ReferralRepo> = ProviderFactory.create(this, 14)
     /**
      * Holds a GoogleDriveHelper (case 13), which BackupWorker and RestoreWorker both take.
      */
-    @JvmField val referralHelper: yd.c_2<GoogleDriveHelper> = ProviderFactory.create(this, 13)
-    @JvmField val dhunUtil: yd.c_2<DhunUtil> = ProviderFactory.create(this, 19)
-    @JvmField val joltNotesDao: yd.c_2<JoltNotesDao> = ProviderFactory.create(this, 21)
-    @JvmField val joltNotesRepo: yd.c_2<JoltNotesRepo> = ProviderFactory.create(this, 20)
-    @JvmField val vcfExporter: yd.c_2<VcfExporter> = ProviderFactory.create(this, 22)
-    @JvmField val backupHelper: yd.c_2<BackupHelper> = ProviderFactory.create(this, 18)
-    @JvmField val backupWorkerFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 11))
-    @JvmField val callLogWorkerFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 23))
-    @JvmField val affiliateAdDao: yd.c_2<AffiliateAdDao> = ProviderFactory.create(this, 26)
-    @JvmField val affiliateAdRepo: yd.c_2<AffiliateAdRepo> = yd.a_2.a(SwitchingProvider<AffiliateAdRepo>(this, 25))
-    @JvmField val dailyRefreshAffiliateAdsFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 24))
-    @JvmField val pexelsDetails: yd.c_2<PexelsDetailsController> = yd.a_2.a(SwitchingProvider<PexelsDetailsController>(this, 29))
-    @JvmField val pexelsRepo: yd.c_2<PexelsRepo> = yd.a_2.a(SwitchingProvider<PexelsRepo>(this, 28))
-    @JvmField val dailyRefreshCategoryImageFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 27))
-    @JvmField val downloadHelper: yd.c_2<DownloadHelper> = yd.a_2.a(SwitchingProvider<DownloadHelper>(this, 31))
-    @JvmField val downloadWorkFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 30))
-    @JvmField val appWidgetDao: yd.c_2<AppWidgetDao> = yd.a_2.a(SwitchingProvider<AppWidgetDao>(this, 34))
-    @JvmField val appWidgetRepository: yd.c_2<AppWidgetRepository> = yd.a_2.a(SwitchingProvider<AppWidgetRepository>(this, 33))
-    @JvmField val appWidgetManager: yd.c_2<AppWidgetManager> = yd.a_2.a(SwitchingProvider<AppWidgetManager>(this, 35))
-    @JvmField val contactsHelper: yd.c_2<ContactsHelper> = yd.a_2.a(SwitchingProvider<ContactsHelper>(this, 36))
-    @JvmField val refreshWidgetsWorkerFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 32))
-    @JvmField val reminderHelper: yd.c_2<ReminderHelper> = yd.a_2.a(SwitchingProvider<ReminderHelper>(this, 38))
-    @JvmField val reminderSchedulerWorkFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 37))
-    @JvmField val restoreWorkerFactory: yd.c_2<Any> = yd.d_2.a(SwitchingProvider<Any>(this, 39))
-    @JvmField val ratingHelper: yd.c_2<RatingHelper> = yd.a_2.a(SwitchingProvider<RatingHelper>(this, 40))
-    @JvmField val joltRemoteConfig: yd.c_2<JoltRemoteConfig> = yd.a_2.a(SwitchingProvider<JoltRemoteConfig>(this, 41))
+    @JvmField val referralHelper: Provider<GoogleDriveHelper> = ProviderFactory.create(this, 13)
+    @JvmField val dhunUtil: Provider<DhunUtil> = ProviderFactory.create(this, 19)
+    @JvmField val joltNotesDao: Provider<JoltNotesDao> = ProviderFactory.create(this, 21)
+    @JvmField val joltNotesRepo: Provider<JoltNotesRepo> = ProviderFactory.create(this, 20)
+    @JvmField val vcfExporter: Provider<VcfExporter> = ProviderFactory.create(this, 22)
+    @JvmField val backupHelper: Provider<BackupHelper> = ProviderFactory.create(this, 18)
+    @JvmField val backupWorkerFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 11))
+    @JvmField val callLogWorkerFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 23))
+    @JvmField val affiliateAdDao: Provider<AffiliateAdDao> = ProviderFactory.create(this, 26)
+    @JvmField val affiliateAdRepo: Provider<AffiliateAdRepo> = DoubleCheck.provider(SwitchingProvider<AffiliateAdRepo>(this, 25))
+    @JvmField val dailyRefreshAffiliateAdsFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 24))
+    @JvmField val pexelsDetails: Provider<PexelsDetailsController> = DoubleCheck.provider(SwitchingProvider<PexelsDetailsController>(this, 29))
+    @JvmField val pexelsRepo: Provider<PexelsRepo> = DoubleCheck.provider(SwitchingProvider<PexelsRepo>(this, 28))
+    @JvmField val dailyRefreshCategoryImageFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 27))
+    @JvmField val downloadHelper: Provider<DownloadHelper> = DoubleCheck.provider(SwitchingProvider<DownloadHelper>(this, 31))
+    @JvmField val downloadWorkFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 30))
+    @JvmField val appWidgetDao: Provider<AppWidgetDao> = DoubleCheck.provider(SwitchingProvider<AppWidgetDao>(this, 34))
+    @JvmField val appWidgetRepository: Provider<AppWidgetRepository> = DoubleCheck.provider(SwitchingProvider<AppWidgetRepository>(this, 33))
+    @JvmField val appWidgetManager: Provider<AppWidgetManager> = DoubleCheck.provider(SwitchingProvider<AppWidgetManager>(this, 35))
+    @JvmField val contactsHelper: Provider<ContactsHelper> = DoubleCheck.provider(SwitchingProvider<ContactsHelper>(this, 36))
+    @JvmField val refreshWidgetsWorkerFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 32))
+    @JvmField val reminderHelper: Provider<ReminderHelper> = DoubleCheck.provider(SwitchingProvider<ReminderHelper>(this, 38))
+    @JvmField val reminderSchedulerWorkFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 37))
+    @JvmField val restoreWorkerFactory: Provider<Any> = SingleCheck.provider(SwitchingProvider<Any>(this, 39))
+    @JvmField val ratingHelper: Provider<RatingHelper> = DoubleCheck.provider(SwitchingProvider<RatingHelper>(this, 40))
+    @JvmField val joltRemoteConfig: Provider<JoltRemoteConfig> = DoubleCheck.provider(SwitchingProvider<JoltRemoteConfig>(this, 41))
     /**
      * Holds a RingtoneUtils. The held type and its case id (42) decide what get() returns, not the
      * field name.
      */
-    @JvmField val badgeManager: yd.c_2<RingtoneUtils> = yd.a_2.a(SwitchingProvider<RingtoneUtils>(this, 42))
-    @JvmField val affiliateAdManager: yd.c_2<AffiliateAdManager> = yd.a_2.a(SwitchingProvider<AffiliateAdManager>(this, 43))
-    @JvmField val adManager: yd.c_2<AdManager> = yd.a_2.a(SwitchingProvider<AdManager>(this, 44))
-    @JvmField val contactsSyncManager: yd.c_2<CallScreenManager> = yd.a_2.a(SwitchingProvider<CallScreenManager>(this, 45))
-    @JvmField val contactsCacheManager: yd.c_2<ImageLoaderHolder> = yd.a_2.a(SwitchingProvider<ImageLoaderHolder>(this, 46))
-    @JvmField val dataExporter: yd.c_2<CallStatusHelper> = yd.a_2.a(SwitchingProvider<CallStatusHelper>(this, 47))
-    @JvmField val featureBadgeStore: yd.c_2<FeatureBadgeStore> = yd.a_2.a(SwitchingProvider<FeatureBadgeStore>(this, 48))
-    @JvmField val settingsManager: yd.c_2<SoundState> = yd.a_2.a(SwitchingProvider<SoundState>(this, 49))
-    @JvmField val callConfigDao: yd.c_2<CallScreenConfigDao> = ProviderFactory.create(this, 51)
-    @JvmField val callConfigRepo: yd.c_2<CallConfigRepo> = ProviderFactory.create(this, 50)
-    @JvmField val callStatusRepo: yd.c_2<CallStatusRepo> = ProviderFactory.create(this, 52)
-    @JvmField val callDisplayManager: yd.c_2<ContactCallRepository> = ProviderFactory.create(this, 53)
-    @JvmField val appWebserviceRepo: yd.c_2<AppWebserviceRepo> = ProviderFactory.create(this, 54)
-    @JvmField val appSignatureHelper: yd.c_2<AppSignatureHelper> = ProviderFactory.create(this, 56)
-    @JvmField val smsRepo: yd.c_2<SMSRepo> = ProviderFactory.create(this, 55)
+    @JvmField val badgeManager: Provider<RingtoneUtils> = DoubleCheck.provider(SwitchingProvider<RingtoneUtils>(this, 42))
+    @JvmField val affiliateAdManager: Provider<AffiliateAdManager> = DoubleCheck.provider(SwitchingProvider<AffiliateAdManager>(this, 43))
+    @JvmField val adManager: Provider<AdManager> = DoubleCheck.provider(SwitchingProvider<AdManager>(this, 44))
+    @JvmField val contactsSyncManager: Provider<CallScreenManager> = DoubleCheck.provider(SwitchingProvider<CallScreenManager>(this, 45))
+    @JvmField val contactsCacheManager: Provider<ImageLoaderHolder> = DoubleCheck.provider(SwitchingProvider<ImageLoaderHolder>(this, 46))
+    @JvmField val dataExporter: Provider<CallStatusHelper> = DoubleCheck.provider(SwitchingProvider<CallStatusHelper>(this, 47))
+    @JvmField val featureBadgeStore: Provider<FeatureBadgeStore> = DoubleCheck.provider(SwitchingProvider<FeatureBadgeStore>(this, 48))
+    @JvmField val settingsManager: Provider<SoundState> = DoubleCheck.provider(SwitchingProvider<SoundState>(this, 49))
+    @JvmField val callConfigDao: Provider<CallScreenConfigDao> = ProviderFactory.create(this, 51)
+    @JvmField val callConfigRepo: Provider<CallConfigRepo> = ProviderFactory.create(this, 50)
+    @JvmField val callStatusRepo: Provider<CallStatusRepo> = ProviderFactory.create(this, 52)
+    @JvmField val callDisplayManager: Provider<ContactCallRepository> = ProviderFactory.create(this, 53)
+    @JvmField val appWebserviceRepo: Provider<AppWebserviceRepo> = ProviderFactory.create(this, 54)
+    @JvmField val appSignatureHelper: Provider<AppSignatureHelper> = ProviderFactory.create(this, 56)
+    @JvmField val smsRepo: Provider<SMSRepo> = ProviderFactory.create(this, 55)
 
     /**
      * Must run before the receiver uses joltNotesRepo or notificationUtil.
@@ -171,28 +177,28 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
     override fun injectAppClass(appClass: AppClass) {
         // 9 is the number of worker entries added below. Keep it in step when a worker is added or
         // removed.
-        P6.h_2.b(9, "expectedSize")
-        val builder = n8.C_2.a_2<String, yd.c_2<Any>>(9)
+        val builder = com.google.common.collect.ImmutableMap
+            .builderWithExpectedSize<String, Provider<Any>>(9)
         // Keys are fully qualified worker class names and must match the class exactly. A worker
         // that is renamed or moved without updating its key is left out of this map.
-        builder.c("com.zenvovo.phoneapp.background.AudioMigrationWork", audioMigrationWorkFactory)
-        builder.c("com.zenvovo.phoneapp.background.BackupWorker", backupWorkerFactory)
-        builder.c("com.zenvovo.phoneapp.modules.missedcall.CallLogNotificationWork", callLogWorkerFactory)
-        builder.c("com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds", dailyRefreshAffiliateAdsFactory)
-        builder.c("com.zenvovo.phoneapp.background.DailyRefreshCustomCategoryImageWork", dailyRefreshCategoryImageFactory)
-        builder.c("com.zenvovo.phoneapp.background.DownloadWork", downloadWorkFactory)
-        builder.c("com.zenvovo.phoneapp.background.RefreshWidgetsWorker", refreshWidgetsWorkerFactory)
-        builder.c("com.zenvovo.phoneapp.background.ReminderSchedulerWork", reminderSchedulerWorkFactory)
-        builder.c("com.zenvovo.phoneapp.background.RestoreWorker", restoreWorkerFactory)
-        val workerFactories = builder.a(true)
+        builder.put("com.zenvovo.phoneapp.background.AudioMigrationWork", audioMigrationWorkFactory)
+        builder.put("com.zenvovo.phoneapp.background.BackupWorker", backupWorkerFactory)
+        builder.put("com.zenvovo.phoneapp.modules.missedcall.CallLogNotificationWork", callLogWorkerFactory)
+        builder.put("com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds", dailyRefreshAffiliateAdsFactory)
+        builder.put("com.zenvovo.phoneapp.background.DailyRefreshCustomCategoryImageWork", dailyRefreshCategoryImageFactory)
+        builder.put("com.zenvovo.phoneapp.background.DownloadWork", downloadWorkFactory)
+        builder.put("com.zenvovo.phoneapp.background.RefreshWidgetsWorker", refreshWidgetsWorkerFactory)
+        builder.put("com.zenvovo.phoneapp.background.ReminderSchedulerWork", reminderSchedulerWorkFactory)
+        builder.put("com.zenvovo.phoneapp.background.RestoreWorker", restoreWorkerFactory)
+        val workerFactories = builder.buildOrThrow()
         // Set on AppClass, so injectAppClass must run before any of these workers is created
         // through appClass.workerFactory.
-        appClass.workerFactory = u0.a_2(workerFactories)
+        appClass.workerFactory = androidx.hilt.work.WorkerFactoryModule_ProvideFactoryFactory.provideFactory(workerFactories as Map<String, Provider<WorkerAssistedFactory<out ListenableWorker>>>)
     }
 
-    override fun getEmptySet(): n8.g0_2<*> {
-        val ignored = n8.G_2.c
-        return n8.g0_2.x
+    override fun getEmptySet(): ImmutableSet<*> {
+        val ignored = ImmutableSet.of<Any>()
+        return ImmutableSet.of<Any>()
     }
 
     override fun createBroadcastReceiverFactory(): BroadcastReceiverFactory {
@@ -202,7 +208,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
     class SwitchingProvider<T>(
         @JvmField val component: AppComponent,
         @JvmField val id: Int
-    ) : yd.c_2<T> {
+    ) : Provider<T> {
 
         /**
          * Each case builds the object for one id. The cast to T is unchecked, so a provider
@@ -212,11 +218,11 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T {
             return when (id) {
-                // Returns a factory, not a worker. Every call to a() builds a new
+                // Returns a factory, not a worker. Every call to create() builds a new
                 // AudioMigrationWork with the given context and parameters, and fetches its
                 // dependencies at that moment.
-                0 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                0 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return AudioMigrationWork(
                             context,
                             parameters,
@@ -229,7 +235,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
 
                 // Uses the Gson from case 2.
                 1 -> JoltPreference(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.gson.get(),
                     2
                 )
@@ -240,7 +246,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     component.categoriesDao.get()
                 )
                 4 -> UnsplashDetailsHelper(
-                    component.applicationModule.a
+                    provideContext(component.applicationModule)
                 )
                 5 -> DownloadRepo(
                     component.downloadFileDao.get()
@@ -248,7 +254,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 // DAOs are read from dhunDb (case 7, DhunDb.getDatabase), so every repo built on
                 // them goes through that database provider.
                 6 -> component.dhunDb.get().downloadFileDao()
-                7 -> DhunDb.getDatabase(component.applicationModule.a)
+                7 -> DhunDb.getDatabase(provideContext(component.applicationModule))
                 8 -> component.dhunDb.get().categoriesDao()
                 9 -> AssignedContactsRepo(
                     component.assignedContactsDao.get()
@@ -256,8 +262,8 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 10 -> component.dhunDb.get().assignedContactsDao()
                 // BackupWorker and RestoreWorker (case 39) both take notificationUtil,
                 // referralHelper and backupHelper from the same providers.
-                11 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                11 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return BackupWorker(
                             context,
                             parameters,
@@ -268,11 +274,11 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     }
                 }
                 12 -> NotificationUtil(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.joltPreference.get()
                 )
                 13 -> GoogleDriveHelper(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.referralRepo.get(),
                     component.joltPreference.get(),
                     component.notificationUtil.get()
@@ -289,7 +295,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     val baseUrl = ApiConstants.LINKS_BASE_URL
                     // The converter gets a fresh Gson rather than the one from case 2, so changes
                     // made to case 2 do not reach network parsing.
-                    val gsonConverterFactory = ng.a_2(Gson())
+                    val gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(Gson())
                     // Retrofit rejects a base URL whose path does not end in "/", so
                     // LINKS_BASE_URL must keep its trailing slash.
                     Retrofit.Builder()
@@ -314,7 +320,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 // Covers categories, assigned contacts and notes, plus a VcfExporter.
                 // RestoreWorker is handed the same three repos.
                 18 -> BackupHelper(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.dhunUtil.get(),
                     component.joltPreference.get(),
                     component.categoriesRepo.get(),
@@ -322,7 +328,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     component.joltNotesRepo.get(),
                     component.vcfExporter.get()
                 )
-                19 -> DhunUtil(component.applicationModule.a)
+                19 -> DhunUtil(provideContext(component.applicationModule))
                 20 -> JoltNotesRepo(
                     component.joltNotesDao.get()
                 )
@@ -330,8 +336,8 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 22 -> VcfExporter()
                 // CallLogNotificationWork gets no injected dependencies, only context and
                 // parameters.
-                23 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                23 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return CallLogNotificationWork(
                             context,
                             parameters
@@ -340,8 +346,8 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 }
                 // The worker reads from affiliateAdRepo (case 25), whose DAO and API service come
                 // from cases 26 and 15.
-                24 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                24 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return DailyRefreshAffiliateAds(
                             context,
                             parameters,
@@ -355,8 +361,8 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     component.affiliateAdDao.get()
                 )
                 26 -> component.dhunDb.get().affiliateAdDao()
-                27 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                27 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         // This worker ties together categories, downloads, assigned contacts and
                         // Pexels images. Any dependency added here must also be provided by this
                         // component.
@@ -376,9 +382,9 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 28 -> PexelsRepo(
                     component.pexelsDetails.get()
                 )
-                29 -> PexelsDetailsController(component.applicationModule.a)
-                30 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                29 -> PexelsDetailsController(provideContext(component.applicationModule))
+                30 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return DownloadWork(
                             context,
                             parameters,
@@ -390,8 +396,8 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     }
                 }
                 31 -> DownloadHelper()
-                32 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                32 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         // The widget refresh uses the same appWidgetRepository and contactsHelper
                         // providers that injectContactAppWidget assigns to ContactAppWidget.
                         return RefreshWidgetsWorker(
@@ -409,14 +415,14 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 34 -> component.dhunDb.get().appWidgetDao()
                 // AppWidgetManager comes from the platform through the application Context and is
                 // not built here.
-                35 -> AppWidgetManager.getInstance(component.applicationModule.a)
+                35 -> AppWidgetManager.getInstance(provideContext(component.applicationModule))
                 36 -> ContactsHelper(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.gson.get(),
                     component.joltPreference.get()
                 )
-                37 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                37 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         return ReminderSchedulerWork(
                             context,
                             parameters,
@@ -425,9 +431,9 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                         )
                     }
                 }
-                38 -> ReminderHelper(component.applicationModule.a)
-                39 -> object : u0.b_2 {
-                    override fun a(context: Context, parameters: WorkerParameters): ListenableWorker {
+                38 -> ReminderHelper(provideContext(component.applicationModule))
+                39 -> object : WorkerAssistedFactory<ListenableWorker> {
+                    override fun create(context: Context, parameters: WorkerParameters): ListenableWorker {
                         // RestoreWorker takes the widest set of dependencies in this component,
                         // and each of them must have a provider of its own.
                         return RestoreWorker(
@@ -448,7 +454,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                 40 -> RatingHelper()
                 41 -> JoltRemoteConfig()
                 42 -> RingtoneUtils(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.joltPreference.get()
                 )
                 43 -> AffiliateAdManager(
@@ -456,17 +462,17 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     component.affiliateAdDao.get()
                 )
                 44 -> AdManager(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.joltPreference.get()
                 )
                 45 -> CallScreenManager(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.contactsHelper.get(),
                     component.assignedContactsRepo.get(),
                     component.joltPreference.get()
                 )
                 46 -> {
-                    val context = component.applicationModule.a
+                    val context = provideContext(component.applicationModule)
                     // Shared instance, created once with double-checked locking
                     val lock = ImageLoaderHolder.Companion
                     var holder = ImageLoaderHolder.instance
@@ -486,11 +492,11 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     holder
                 }
                 47 -> CallStatusHelper(
-                    component.applicationModule.a,
+                    provideContext(component.applicationModule),
                     component.gson.get()
                 )
                 48 -> FeatureBadgeStore(
-                    component.applicationModule.a.getSharedPreferences("feature_badges", Context.MODE_PRIVATE)
+                    provideContext(component.applicationModule).getSharedPreferences("feature_badges", Context.MODE_PRIVATE)
                 )
                 49 -> SoundState(
                     component.joltPreference.get()
@@ -516,7 +522,7 @@ class AppComponent(@JvmField val applicationModule: X.q_2) : ComponentBase() {
                     component.appSignatureHelper.get()
                 )
                 56 -> AppSignatureHelper(
-                    androidx.lifecycle.u_2.b(component.applicationModule.a)
+                    dagger.hilt.android.internal.Contexts.getApplication(provideContext(component.applicationModule))
                 )
                 else -> throw AssertionError(id)
             } as T

@@ -29,7 +29,7 @@ class AddProfileClickListener(private val target: Any, private val which: Int) :
                 if (list.isEmpty()) {
                     activity.refreshIssues()
                 } else {
-                    when (Le.s_2.j0(list).kind) {
+                    when (list.first().kind) {
                         "RINGER_SYSTEM" -> activity.startActivity(
                             Intent(
                                 activity,

@@ -12,6 +12,7 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * kind 0 expects extra to be a CallProfile, and any other kind expects a String array. A wrong
@@ -42,11 +43,11 @@ class AlertDialogHandler(
             else -> {
                 val activity = target as ContactDetailActivity
                 val items = extra as Array<String>
-                val dialog = arg0 as K7.b_2
-                dialog.o(activity.getString(2132084432))
+                val dialog = arg0 as MaterialAlertDialogBuilder
+                dialog.setTitle(activity.getString(2132084432))
                 // The same array supplies the listed items and is passed to the listener, so
                 // positions line up between them.
-                dialog.h(items as Array<CharSequence>, MultiChoiceDialogListener(activity, items, 0))
+                dialog.setItems(items as Array<CharSequence>, MultiChoiceDialogListener(activity, items, 0))
                 val negative = activity.getString(2132083886)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.dismissAction(negative, "getString(...)", 0),

@@ -20,6 +20,7 @@ import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Shared callback whose kind selects the branch. target must match the type that branch casts to.
@@ -60,12 +61,12 @@ class ConfirmActionHandler(
 
             2 -> {
                 val fragment = target as GroupDetailFragment
-                val dialog = arg0 as K7.b_2
-                dialog.a.f = fragment.getString(2132084331)
+                val dialog = arg0 as MaterialAlertDialogBuilder
+                dialog.setMessage(fragment.getString(2132084331))
                 val positive = fragment.getString(2132083975)
                 // The positive button runs GroupDialogAction kind 1. The negative button only
                 // dismisses.
-                dialog.l(positive, FunctionClickListener(GroupDialogAction(fragment, 1)))
+                dialog.setPositiveButton(positive, FunctionClickListener(GroupDialogAction(fragment, 1)))
                 val negative = fragment.getString(2132083886)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.dismissAction(negative, "getString(...)", 0),
@@ -77,7 +78,7 @@ class ConfirmActionHandler(
 
             3 -> {
                 val fragment = target as AutoRedialSetting
-                val dialog = arg0 as K7.b_2
+                val dialog = arg0 as MaterialAlertDialogBuilder
                 AutoRedialSetting.configureVoiceMailDialog(fragment, dialog)
             }
 
@@ -148,7 +149,7 @@ class ConfirmActionHandler(
                     // Files are deleted before the adapter, action mode and stored image list are
                     // updated. The list is stored joined with ", ".
                     activity.updateImages(images)
-                    activity.actionMode?.c()
+                    activity.actionMode?.finish()
                     activity.category?.category_images = images.joinToString()
                     // No dispatcher is given, so the sync starts on lifecycleScope's main
                     // dispatcher.

@@ -14,6 +14,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * One dialog callback shared by three screens. kind picks the branch, and target must be the
@@ -54,20 +55,20 @@ class DialogActionHandler(
 
             else -> {
                 val activity = target as ViewCategories
-                val dialog = arg0 as K7.b_2
-                dialog.o(activity.getString(2132083453))
+                val dialog = arg0 as MaterialAlertDialogBuilder
+                dialog.setTitle(activity.getString(2132083453))
                 val adapter = activity.adapter
                 // The number of selected positions fills the format argument of the message. It is
                 // null when no adapter is attached.
                 val selectedCount = if (adapter != null) adapter.selectedItems.size() else null
-                dialog.a.f = activity.getString(2132083454, selectedCount)
+                dialog.setMessage(activity.getString(2132083454, selectedCount))
                 val negative = activity.getString(2132082973)
                 val dismiss = AppCallbacks.dismissAction(negative, "getString(...)", 0)
-                dialog.j(negative, HandleClickListener(dismiss))
+                dialog.setNegativeButton(negative, HandleClickListener(dismiss))
                 val positive = activity.getString(2132083438)
                 // Confirming hands off to ConfirmActionHandler kind 5, the branch that deletes the
                 // selected images.
-                dialog.l(positive, FunctionClickListener(ConfirmActionHandler(activity, 5)))
+                dialog.setPositiveButton(positive, FunctionClickListener(ConfirmActionHandler(activity, 5)))
                 Unit
             }
         }

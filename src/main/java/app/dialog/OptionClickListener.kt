@@ -28,7 +28,7 @@ class OptionClickListener(private val target: Any, private val which: Int) : Vie
                 if (list.isEmpty()) {
                     activity.refreshIssues()
                 } else {
-                    when (Le.s_2.j0(list).kind) {
+                    when (list.first().kind) {
                         "RINGER_SYSTEM" -> activity.startActivity(
                             Intent(
                                 activity,

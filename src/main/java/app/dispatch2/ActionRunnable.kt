@@ -12,11 +12,11 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 class ActionRunnable(val target: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> androidx.work.impl.background.systemalarm.c_2.b(
-                target as androidx.work.impl.background.systemalarm.c_2
-            )
+            0 -> (
+                target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler
+            ).stopWork()
 
-            1 -> (target as com.google.android.material.timepicker.c_2).i()
+            1 -> (target as com.google.android.material.timepicker.RadialViewGroup).updateLayoutParams()
 
             else -> {
                 val activity = target as ContactDetailActivity

@@ -1,10 +1,10 @@
 package app.fragment
 
-import T1.k_2
+import dagger.hilt.internal.Preconditions
 import android.content.Context
-import androidx.lifecycle.u_2
+import dagger.hilt.android.internal.Contexts
 import app.dialer.calls.AndroidHelpers
-import n8.g0_2
+import com.google.common.collect.ImmutableSet
 
 object FragmentContextFix {
 
@@ -16,23 +16,23 @@ object FragmentContextFix {
         val entryPoint =
             AndroidHelpers.castComponent(
                 FragmentContextEntryPoint::class.java,
-                u_2.b(context.applicationContext),
+                Contexts.getApplication(context.applicationContext),
             )
         val flagSet = entryPoint.flagSet
 
         // The flag may be bound at most once, and this condition is checked before any value is
         // read.
-        k_2.a(flagSet.q <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
+        Preconditions.checkState(flagSet.size <= 1, "Cannot bind the flag @DisableFragmentGetContextFix more than once.")
         // No bound flag means the fix is disabled
         if (flagSet.isEmpty()) {
             return true
         }
         // With exactly one binding, its value is returned as it stands, so a bound false keeps the
         // fix enabled.
-        return flagSet.n_3().next() as Boolean
+        return flagSet.iterator().next() as Boolean
     }
 
     interface FragmentContextEntryPoint {
-        val flagSet: g0_2
+        val flagSet: ImmutableSet<Boolean>
     }
 }

@@ -8,22 +8,23 @@ import app.dialogs.DismissAction
 import app.notes.TimeItemClickHandler
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * kind 0 needs a ContactDetailActivity, a String array and a String callback; any other kind needs
  * a NotesActivity and two lists. Wrong types throw ClassCastException.
  */
-class AlertDialogHandler(private val target: BaseActivity, private val firstArg: Any, private val secondArg: Any, private val kind: Int) : (K7.b_2) -> Unit {
-    override fun invoke(builder: K7.b_2) {
+class AlertDialogHandler(private val target: BaseActivity, private val firstArg: Any, private val secondArg: Any, private val kind: Int) : (MaterialAlertDialogBuilder) -> Unit {
+    override fun invoke(builder: MaterialAlertDialogBuilder) {
         when (kind) {
             0 -> {
                 val context = target as ContactDetailActivity
                 val options = firstArg as Array<String>
                 val onNumberSelected = secondArg as (String) -> Unit
-                builder.o(context.getString(2132082883))
+                builder.setTitle(context.getString(2132082883))
                 // The same options array is given to the dialog and to the click handler, so
                 // positions match the shown items.
-                builder.h(options, ItemClickHandler(0, onNumberSelected, options))
+                builder.setItems(options, ItemClickHandler(0, onNumberSelected, options))
                 val cancelText = context.getString(2132083886)
                 ButtonHelper.setButton(DialogHelper.listenerFor(cancelText, "getString(...)", 0), builder, cancelText)
             }
@@ -31,11 +32,11 @@ class AlertDialogHandler(private val target: BaseActivity, private val firstArg:
                 val holder = target as NotesActivity
                 val pendingNotes = firstArg as List<String>
                 val selectedItems = secondArg as List<*>
-                builder.o(holder.getString(2132082744))
+                builder.setTitle(holder.getString(2132082744))
                 // pendingNotes feeds both the shown items and the handler; changing it between
                 // these uses would misalign positions.
-                builder.h(pendingNotes.toTypedArray(), TimeItemClickHandler(pendingNotes, holder, selectedItems))
-                builder.l(holder.getString(2132082973), DialogButtonListener(DismissAction()))
+                builder.setItems(pendingNotes.toTypedArray(), TimeItemClickHandler(pendingNotes, holder, selectedItems))
+                builder.setPositiveButton(holder.getString(2132082973), DialogButtonListener(DismissAction()))
             }
         }
     }

@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import kotlinx.coroutines.launch
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * kind 0 dismisses the pro card, 1 toggles selection, 2 opens referral or signs in, and any other
@@ -61,8 +62,8 @@ class ButtonClickHandler(private val target: Any, private val kind: Int) : View.
             else -> {
                 val activity = target as TabsActivity
                 val setup = DialogSetup(activity, 3)
-                val builder = K7.b_2(activity, 2132148731)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(activity, 2132148731)
+                builder.setCancelable(false)
                 // DialogSetup fills the builder before it is created and shown.
                 setup.invoke(builder)
                 builder.create().show()

@@ -9,6 +9,8 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.work.WorkManager
 
 /**
  * kind chooses both the target type and the action. Values 0 to 3 are fixed, and everything else
@@ -19,21 +21,21 @@ class ConfirmDialogHandler(private val target: Any, private val kind: Int) : (An
         when (kind) {
             0 -> {
                 val context = target as DialerActivityv2
-                val builder = arg as K7.b_2
-                val params = builder.a
-                params.m = false
-                builder.o(context.getString(2132084246))
-                params.f = context.getString(2132084245)
-                builder.l(context.getString(2132083532), DialogButtonListener(DialerDialogAction(context, 0)))
+                val builder = arg as MaterialAlertDialogBuilder
+                val params = builder
+                params.setCancelable(false)
+                builder.setTitle(context.getString(2132084246))
+                params.setMessage(context.getString(2132084245))
+                builder.setPositiveButton(context.getString(2132083532), DialogButtonListener(DialerDialogAction(context, 0)))
             }
-            1 -> MiscellaneousSettingsFragment.onRestartPromptConfigured(target as MiscellaneousSettingsFragment, arg as K7.b_2)
+            1 -> MiscellaneousSettingsFragment.onRestartPromptConfigured(target as MiscellaneousSettingsFragment, arg as MaterialAlertDialogBuilder)
             2 -> {
                 val context = target as RestoreBackupActivity
                 // Stopping a restore posts the stop event, cancels the RESTORE_WORKER work, and
                 // clears its notification before closing the screen.
                 post(ScreenEvent("STOP_RESTORE_EXIT", 1))
-                val workManager = r2.Z_2.e(context)
-                workManager.a("RESTORE_WORKER")
+                val workManager = WorkManager.getInstance(context)
+                workManager.cancelUniqueWork("RESTORE_WORKER")
                 // This ID must match the one used when the restore notification was posted.
                 notificationManager(context).cancel(986368)
                 context.finish()

@@ -15,7 +15,7 @@ class ContactDataQueryTask(
 
     override fun invoke(): Any {
         val list = ArrayList<ContactInfo>()
-        val ref = kotlin.jvm.internal.B_2()
+        val ref = kotlin.jvm.internal.Ref.IntRef()
         // Fetches id, DATA3, mime type and account type with data set for every data row of this
         // raw contact. The id is bound as a selection argument.
         CallLogUtils.queryContacts(

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.content.Intent
 import app.analytics.AppUtils
-import com.google.android.gms.common.api.internal.t_2
+import androidx.lifecycle.viewModelScope
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import kotlinx.coroutines.launch
@@ -21,7 +21,7 @@ class ContactUpdateCallback(
                 // The id is captured here, so the launched coroutine uses the value from this
                 // call.
                 val contactId = contact!!.id
-                t_2.c(viewModel).launch {
+                viewModel.viewModelScope.launch {
                     viewModel.onContactUpdated(contactId)
                 }
                 AppUtils.broadcastManager(this@with).sendBroadcast(Intent("CONTACTS_UPDATED"))

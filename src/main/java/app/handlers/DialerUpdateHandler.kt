@@ -5,23 +5,27 @@ import app.update.UpdateAction
 import app.utils.hide
 import app.utils.show
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 
 /**
  * kind 0 starts the update flow through updateLauncher; any other kind only shows or hides the
  * update card and header dot.
  */
-class DialerUpdateHandler(private val activity: DialerActivityv2, private val kind: Int) : (g8.a_2) -> Unit {
-    override fun invoke(info: g8.a_2) {
+class DialerUpdateHandler(private val activity: DialerActivityv2, private val kind: Int) : (AppUpdateInfo) -> Unit {
+    override fun invoke(info: AppUpdateInfo) {
         when (kind) {
-            0 -> if (info.b == 3) {
+            0 -> if (info.updateAvailability() == 3) {
                 try {
-                    (activity.appUpdateManager.value as g8.b_2).b(info, activity.updateLauncher, g8.c_2.c().a())
+                    (activity.appUpdateManager.value as AppUpdateManager).startUpdateFlowForResult(info, activity.updateLauncher, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build())
                 } catch (exception: Exception) {
                     // A failure to start the flow is only logged, so the dialer stays usable.
                     exception.printStackTrace()
                 }
             }
-            else -> if (info.b == 2 && info.a(g8.c_2.c().a()) != null) {
+            else -> if (info.updateAvailability() == 2 && info.isUpdateTypeAllowed(AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build())) {
                 activity.updateCardBinding?.updateCard?.show()
                 activity.binding.header.updateDot.show()
                 activity.updateCardBinding?.updateCard?.setOnClickListener(
@@ -29,7 +33,7 @@ class DialerUpdateHandler(private val activity: DialerActivityv2, private val ki
                         0, activity, info
                     )
                 )
-                val stalenessDays = info.c
+                val stalenessDays = info.clientVersionStalenessDays()
                 // At 14 or more, a message is shown as well as the card. A null value shows only
                 // the card.
                 if (stalenessDays != null && stalenessDays >= 14)

@@ -8,6 +8,7 @@ import app.utils.post
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import java.util.ArrayList
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * kind 0 expects a ContactDetailActivity, a function payload and a contact list; any other kind
@@ -26,11 +27,11 @@ class DialogActionHandler(private val target: BaseActivity, private val payload:
             else -> {
                 val holder = target as NotesActivity
                 val dialog = payload as DialogLayoutBinding
-                val builder = builder as K7.b_2
-                builder.a.m = true
-                builder.o(holder.getString(2132083120))
-                builder.p(dialog.root)
-                builder.l(holder.getString(2132083054), DialogButtonListener(DismissListener()))
+                val builder = builder as MaterialAlertDialogBuilder
+                builder.setCancelable(true)
+                builder.setTitle(holder.getString(2132083120))
+                builder.setView(dialog.root)
+                builder.setPositiveButton(holder.getString(2132083054), DialogButtonListener(DismissListener()))
             }
         }
     }

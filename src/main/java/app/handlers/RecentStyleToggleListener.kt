@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Ref
 class RecentStyleToggleListener(
     val newStyle: Ref.ObjectRef<String>,
     val binding: RecentStyleBinding,
-) : MaterialButtonToggleGroup.d_2 {
+) : MaterialButtonToggleGroup.OnButtonCheckedListener {
 
-    override fun a(checkedId: Int, isChecked: Boolean) {
+    override fun onButtonChecked(group: MaterialButtonToggleGroup, checkedId: Int, isChecked: Boolean) {
         // Unchecked events are ignored, so only the newly checked button sets the style.
         if (isChecked) {
             newStyle.element =

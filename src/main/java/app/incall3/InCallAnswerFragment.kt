@@ -30,7 +30,7 @@ import com.ncorti.slidetoact.SlideToActView
 /**
  * Call callbacks are registered only between onResume and onPause.
  */
-class InCallAnswerFragment: BaseFragment(), SlideToActView.a_2, CallManager.CallListListener, CallInfo2.CallInfoListener {
+class InCallAnswerFragment: BaseFragment(), SlideToActView.OnSlideCompleteListener, CallManager.CallListListener, CallInfo2.CallInfoListener {
 
     var listener: CallActions.CallActionListener? = null
     lateinit var settings: JoltPreference
@@ -217,7 +217,7 @@ class InCallAnswerFragment: BaseFragment(), SlideToActView.a_2, CallManager.Call
         }
     }
 
-    override fun W(view: SlideToActView) {
+    override fun onSlideComplete(view: SlideToActView) {
         listener?.onAnswer()
     }
 

@@ -1,23 +1,24 @@
 package app.inject;
 
-import N2.M_2;
+import dagger.hilt.EntryPoints;
 
 import android.app.Application;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import dagger.hilt.android.internal.managers.g;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
-public abstract class HiltActivity extends f.d_2 implements xd.b_2 {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class HiltActivity extends androidx.appcompat.app.AppCompatActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
+    public volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
-    public g savedStateHolder;
+    public SavedStateHandleHolder savedStateHolder;
 
     public HiltActivity() {
-        Y(new InjectCallback(this));
+        addOnContextAvailableListener(new InjectCallback(this));
     }
 
     @Override
@@ -38,13 +39,13 @@ public abstract class HiltActivity extends f.d_2 implements xd.b_2 {
         }
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         // Double-checked locking: the volatile read skips the lock once set, and the lock ensures
         // only one manager is created.
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    componentManager = new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
                 }
             }
         }
@@ -58,11 +59,11 @@ public abstract class HiltActivity extends f.d_2 implements xd.b_2 {
         Application application = getApplication();
         // Runs only when the application implements the same component interface; otherwise the
         // holder stays null.
-        if (application instanceof xd.b_2) {
-            savedStateHolder = getComponentManager().b();
+        if (application instanceof dagger.hilt.internal.GeneratedComponentManager) {
+            savedStateHolder = getComponentManager().getSavedStateHandleHolder();
             // Extras already set are kept, so they are filled only when empty.
-            if (savedStateHolder.a == null) {
-                savedStateHolder.a = getDefaultViewModelCreationExtras();
+            if (savedStateHolder.isInvalid()) {
+                savedStateHolder.setExtras(getDefaultViewModelCreationExtras());
             }
         }
     }
@@ -73,21 +74,21 @@ public abstract class HiltActivity extends f.d_2 implements xd.b_2 {
         // Null when onCreate skipped the setup; otherwise clears the extras so the holder does not
         // keep them after destruction.
         if (savedStateHolder != null) {
-            savedStateHolder.a = null;
+            savedStateHolder.clear();
         }
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultFact = super.getDefaultViewModelProviderFactory();
-        ud.a_2.c_2 entryPoint =
-                ((ud.a_2.a_3) M_2.e(
-                        ud.a_2.a_3.class, this))
-                        .a();
+        DefaultViewModelFactories.InternalFactoryFactory entryPoint =
+                ((DefaultViewModelFactories.ActivityEntryPoint) EntryPoints.get(
+                        this, DefaultViewModelFactories.ActivityEntryPoint.class))
+                        .getHiltInternalFactoryFactory();
 
         // Throws NullPointerException here if the default factory is null, before it is wrapped.
         defaultFact.getClass();
 
-        return new ud.b_2(entryPoint.a, defaultFact, entryPoint.b);
+        return DefaultViewModelFactories.getActivityFactory(this, defaultFact);
     }
 }

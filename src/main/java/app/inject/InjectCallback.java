@@ -3,7 +3,7 @@ package app.inject;
 /**
  * Registered by HiltActivity's constructor; forwards the callback to its one-time injection.
  */
-public final class InjectCallback implements c.b_2 {
+public final class InjectCallback implements androidx.activity.contextaware.OnContextAvailableListener {
   public final HiltActivity activity;
 
   public InjectCallback(HiltActivity activity) {
@@ -11,7 +11,7 @@ public final class InjectCallback implements c.b_2 {
   }
 
   @Override
-  public final void a() {
+  public final void onContextAvailable(android.content.Context context) {
     activity.injectIfNeeded();
   }
 }

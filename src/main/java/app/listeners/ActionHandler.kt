@@ -64,7 +64,7 @@ class ActionHandler(private val target: Any) : ListenerRegistry.Event<Any?>, Pre
             val fullDetails = ArrayList<ProductAndSku>()
             val gson = Gson()
             for (purchase in purchased) {
-                val jsonPurchase = gson.fromJson(purchase.a, JoltPurchase::class.java)
+                val jsonPurchase = gson.fromJson(purchase.originalJson, JoltPurchase::class.java)
                 // This is null when no SKU has the same product id. The title then falls back to
                 // the default pro name.
                 val skuItem = skus.find { it.productId == jsonPurchase.productId }
@@ -139,6 +139,6 @@ class ActionHandler(private val target: Any) : ListenerRegistry.Event<Any?>, Pre
     }
 
     override fun invoke(p1: Any?) {
-        (p1 as com.google.android.exoplayer2.w_2.c_2).L(target as com.google.android.exoplayer2.i_2)
+        (p1 as com.google.android.exoplayer2.Player.Listener).onDeviceInfoChanged(target as com.google.android.exoplayer2.DeviceInfo)
     }
 }

@@ -14,29 +14,29 @@ import java.io.Serializable
  * kind only selects the invoke branch; the other overrides ignore it.
  */
 class BillingAndReportListener(val target: Any, val kind: Int) :
-    w6.m_2.a_2, Continuation<Any?, Any?>, Preference.d_2,
-    Preference.e_2, R2.m_2 {
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, Continuation<Any?, Any?>, Preference.OnPreferenceChangeListener,
+    Preference.OnPreferenceClickListener, com.android.billingclient.api.ProductDetailsResponseListener {
 
-    override fun b(billingResult: com.android.billingclient.api.a_2, result: R2.q_2) {
+    override fun onProductDetailsResponse(billingResult: com.android.billingclient.api.BillingResult, result: com.android.billingclient.api.QueryProductDetailsResult) {
         val activity = target as SubscriptionsActivity
         activity.dismissLoading()
         // Purchases are appended, so entries from earlier calls stay in purchaseList.
-        activity.purchaseList.addAll(result.a)
+        activity.purchaseList.addAll(result.productDetailsList)
         // Products are queried first, then the remote-config in-app list below, which is handled
         // by PurchasesListener.
         activity.queryBillingProducts()
-        val builder = R2.p_2.a_2()
-        builder.b(activity.joltRemoteConfig.getActiveInAppProducts())
-        val params = builder.a()
-        activity.billingClient.d(params, PurchasesListener(activity))
+        val builder = com.android.billingclient.api.QueryProductDetailsParams.newBuilder()
+        builder.setProductList(activity.joltRemoteConfig.getActiveInAppProducts())
+        val params = builder.build()
+        activity.billingClient.queryProductDetailsAsync(params, PurchasesListener(activity))
     }
 
-    override fun d(preference: Preference, serializable: Serializable): Boolean {
+    override fun onPreferenceChange(preference: Preference, serializable: Any): Boolean {
         val setting = target as AutoRedialSetting
         return setting.onStopAfterChanged(preference, serializable)
     }
 
-    override fun f(preference: Preference): Boolean {
+    override fun onPreferenceClick(preference: Preference): Boolean {
         val fragment = target as SettingsFragment
         return fragment.openCallWaitingSound(preference)
     }
@@ -44,13 +44,13 @@ class BillingAndReportListener(val target: Any, val kind: Int) :
     override fun invoke(listener: Any?) {
         when (kind) {
             0 -> {
-                val source = target as com.google.android.exoplayer2.k_2.b_2
-                val playerListener = listener as com.google.android.exoplayer2.w_2.c_2
-                playerListener.O(source.`this$0`.O)
+                val source = target as com.google.android.exoplayer2.ExoPlayerImpl.ComponentListener
+                val playerListener = listener as com.google.android.exoplayer2.Player.Listener
+                playerListener.onMediaMetadataChanged(source.`this$0`.mediaMetadata)
             }
 
             else -> {
-                listener as A5.b_2
+                listener as com.google.android.exoplayer2.analytics.AnalyticsListener
             }
         }
     }
@@ -61,15 +61,15 @@ class BillingAndReportListener(val target: Any, val kind: Int) :
      */
     override fun then(task: Task<Any?>): Any? {
         // This only checks the target type; target is not used after it.
-        target as N8.V_2
+        target as com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
         return if (task.isSuccessful) {
-            val report = task.result as N8.A_2
-            K8.f_2.a.b("Crashlytics report successfully enqueued to DataTransport: " + report.c())
-            val reportFile = report.b()
+            val report = task.result as com.google.firebase.crashlytics.internal.common.CrashlyticsReportWithSessionId
+            com.google.firebase.crashlytics.internal.Logger.getLogger().d("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId)
+            val reportFile = report.reportFile
             if (reportFile.delete()) {
-                K8.f_2.a.b("Deleted report file: " + reportFile.path)
+                com.google.firebase.crashlytics.internal.Logger.getLogger().d("Deleted report file: " + reportFile.path)
             } else {
-                K8.f_2.a.d("Crashlytics could not delete report file: " + reportFile.path, null)
+                com.google.firebase.crashlytics.internal.Logger.getLogger().w("Crashlytics could not delete report file: " + reportFile.path, null)
             }
             true
         } else {

@@ -94,11 +94,11 @@ override fun onPurchasesReceived(billingResult: BillingResult, purchases: List<P
     }
 
     override fun onPreferenceClick(preference: Preference): Boolean {
-        return SettingsFragment.clearCacheAction(target as androidx.fragment.app.s_2, preference)
+        return SettingsFragment.clearCacheAction(target as androidx.fragment.app.FragmentActivity, preference)
     }
 
     override fun invoke(p1: Any?) {
-        (p1 as com.google.android.exoplayer2.w_2.c_2).I((target as com.google.android.exoplayer2.k_2).N)
+        (p1 as com.google.android.exoplayer2.Player.Listener).onAvailableCommandsChanged((target as com.google.android.exoplayer2.ExoPlayerImpl).availableCommands)
     }
 
     /**
@@ -110,8 +110,8 @@ override fun onPurchasesReceived(billingResult: BillingResult, purchases: List<P
 
     override fun then(task: Task<Any?>): Any? {
         // task.result throws if the task failed, so this runs only on a successful snapshot task.
-        return (target as com.google.firebase.firestore.c_2).run {
-            QueryResultSnapshot(com.google.firebase.firestore.c_2(a, b), task.result as ViewSnapshotData, b)
+        return (target as com.google.firebase.firestore.Query).run {
+            QueryResultSnapshot(com.google.firebase.firestore.Query(query, firestore), task.result as ViewSnapshotData, firestore)
         }
     }
 

@@ -13,14 +13,14 @@ class DispatchRunnable(private val kind: Int, private val target: Any, private v
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as com.google.android.exoplayer2.t_2.a_2
+                val callback = target as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
                 val pair = payload as Pair<*, *>
-                callback.`this$0`.h.k0(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.i_2.b_2?)
+                callback.`this$0`.eventListener.onDrmKeysRemoved(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId?)
             }
             1 -> {
-                com.google.android.exoplayer2.source.rtsp.d_2.b_2.a(
-                    target as com.google.android.exoplayer2.source.rtsp.d_2.b_2,
-                    payload as List<*>
+                (
+                    target as com.google.android.exoplayer2.source.rtsp.RtspClient.MessageListener
+                ).handleRtspMessage(payload as List<*>
                 )
             }
             else -> {
@@ -34,8 +34,8 @@ class DispatchRunnable(private val kind: Int, private val target: Any, private v
                 // Cleared so cached items are rebuilt from the new list.
                 handler.cachedItems = null
                 val diffUtilCallback = EmojiDiffCallback(oldState, newState, EmojiItemComparator.INSTANCE)
-                val diffResult = androidx.recyclerview.widget.m_2.a(diffUtilCallback)
-                diffResult.b(handler)
+                val diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(diffUtilCallback)
+                diffResult.dispatchUpdatesTo(handler)
             }
         }
     }

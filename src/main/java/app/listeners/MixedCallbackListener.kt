@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
 import kotlinx.coroutines.launch
 import java.io.Serializable
-import app.listeners.V_2
+import com.google.android.exoplayer2.PlaybackInfo
 
 /**
  * Each override casts target to the type its callback needs, so an instance must only be
@@ -20,7 +20,7 @@ import app.listeners.V_2
  * picks the onActivityResult branch.
  */
 class MixedCallbackListener(val target: Any, val kind: Int) :
-    w6.m_2.a_2, Preference.d_2, l8.g, ActivityResultCallback<Any?> {
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any?>, Preference.OnPreferenceChangeListener, com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener, ActivityResultCallback<Any?> {
 
             override fun onActivityResult(result: Any?) {
                 when (kind) {
@@ -51,18 +51,18 @@ class MixedCallbackListener(val target: Any, val kind: Int) :
                 }
             }
 
-            override fun d(preference: Preference, serializable: Serializable): Boolean {
+            override fun onPreferenceChange(preference: Preference, serializable: Any): Boolean {
                 val fragment = target as SettingsFragment
                 return fragment.onThemeChanged(preference, serializable)
             }
 
             override fun invoke(listener: Any?) {
-                val state = target as V_2
-                val playerListener = listener as com.google.android.exoplayer2.w_2.c_2
-                playerListener.G(state.i.d)
+                val state = target as PlaybackInfo
+                val playerListener = listener as com.google.android.exoplayer2.Player.Listener
+                playerListener.onTracksChanged(state.trackSelectorResult.tracks)
             }
 
-            override fun onConsentFormLoadSuccess(consentForm: l8.b_2) {
+            override fun onConsentFormLoadSuccess(consentForm: com.google.android.ump.ConsentForm) {
                 val activity = target as DialerActivityv2
                 activity.consentForm = consentForm
 

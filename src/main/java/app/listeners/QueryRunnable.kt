@@ -12,10 +12,10 @@ class QueryRunnable(private val kind: Int, private val target: Any, private val 
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as com.google.android.exoplayer2.t_2.a_2
+                val callback = target as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
                 val pair = payload as Pair<*, *>
                 val exception = extra as Exception
-                callback.`this$0`.h.J(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.i_2.b_2?, exception)
+                callback.`this$0`.eventListener.onDrmSessionManagerError(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId?, exception)
             }
             else -> {
                 val service = target as EmojiSearchController

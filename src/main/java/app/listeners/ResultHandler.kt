@@ -69,7 +69,7 @@ class ResultHandler(private val target: Any, private val kind: Int) : ListenerRe
     }
 
     override fun invoke(p1: Any?) {
-        (p1 as com.google.android.exoplayer2.w_2.c_2).F((target as PlaybackState).state)
+        (p1 as com.google.android.exoplayer2.Player.Listener).onPlayerError((target as PlaybackState).state)
     }
 
     override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {

@@ -3,10 +3,10 @@ package app.misc
 import analytics.PlaybackListener
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlaybackException
-import androidx.media3.exoplayer.drm.c_2
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import checks.ViewFinder
-import com.facebook.internal.n_2
-import com.google.android.exoplayer2.source.p_2
+import com.facebook.internal.FeatureManager
+import com.google.android.exoplayer2.source.SampleQueue
 import com.google.android.gms.tasks.OnFailureListener
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import features.FeatureToggle
@@ -18,7 +18,7 @@ import safety.CrashGuard
 import streams.IterableObservable
 import java.util.HashMap
 
-class MultiListener() : ValueMapper, ListenerRegistry.Notifier, c_2.b_2, n_2.a_2,
+class MultiListener() : ValueMapper, ListenerRegistry.Notifier, DrmSessionManager.DrmSessionReference, FeatureManager.Callback,
     Receiver, LibraryVersionInfo.ValueExtractor, OnFailureListener {
 
     constructor(eventTime: PlaybackListener.EventSnapshot, error: ExoPlaybackException) : this()
@@ -27,7 +27,7 @@ class MultiListener() : ValueMapper, ListenerRegistry.Notifier, c_2.b_2, n_2.a_2
      * A value of any other type throws ClassCastException before release() is called.
      */
     override fun accept(value: Any?) {
-        (value as p_2.b_2).b.release()
+        (value as SampleQueue.SharedSampleMetadata).drmSessionReference.release()
     }
 
     override fun apply(value: Any?): Any? {
@@ -41,7 +41,7 @@ class MultiListener() : ValueMapper, ListenerRegistry.Notifier, c_2.b_2, n_2.a_2
         return context.applicationInfo?.targetSdkVersion?.toString() ?: ""
     }
 
-    override fun g(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         // Only true has an effect; false leaves FeatureToggle untouched.
         if (enabled) {
             if (!CrashGuard.isCrashing(FeatureToggle::class.java)) {

@@ -1,6 +1,6 @@
 package app.misc
 
-import androidx.work.b_2
+import androidx.work.Data
 import functions.ValueConsumer
 import logging.Logger
 import transform.Transformer
@@ -15,8 +15,8 @@ class WorkInfoMapper : ValueConsumer, Transformer {
         val list = value as List<WorkDefinition.StatusRow>?
         return list?.map { row ->
             val progressList = row.progress
-            // Only the first progress entry is used; an empty list falls back to b_2.b.
-            val progress = if (progressList.isNotEmpty()) progressList[0] else b_2.b
+            // Only the first progress entry is used; an empty list falls back to Data.EMPTY.
+            val progress = if (progressList.isNotEmpty()) progressList[0] else Data.EMPTY
             // A malformed id throws IllegalArgumentException and aborts the whole mapping.
             val id = UUID.fromString(row.id)
             val tags = HashSet(row.tags)

@@ -1,5 +1,7 @@
 package app.reminder
 
+import androidx.dynamicanimation.animation.DynamicAnimation
+
 /**
  * AnimationEndCallback:
  *   Called when the reset spring animation finishes.
@@ -7,11 +9,11 @@ package app.reminder
  * 1) Restart the pulse animation.
  * 2) Show the dots again.
  */
-class AnimationEndCallback(private val owner: CallSwipeFragment) : l0.b_2.j_2 {
+class AnimationEndCallback(private val owner: CallSwipeFragment) : DynamicAnimation.OnAnimationEndListener {
     /**
      * The pulse and dots return only after the release animation ends, not on touch-up.
      */
-    override fun a() {
+    override fun onAnimationEnd(animation: DynamicAnimation<*>?, canceled: Boolean, value: Float, velocity: Float) {
         owner.startPulseAnimation()
         owner.setDotsVisible(true)
     }

@@ -10,6 +10,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
+import androidx.dynamicanimation.animation.DynamicAnimation
+import androidx.dynamicanimation.animation.SpringAnimation
 import app.analytics.AppUtils
 import app.ui.binding.CallSwipeBinding
 import com.zenvovo.phoneapp.R
@@ -185,18 +187,18 @@ class CallSwipeFragment : BaseFragment() {
                         android.R.color.transparent
                     )
                     // 2) Use a spring animation to reset position
-                    val flingAnim = l0.c_2(v)
-                    flingAnim.t.a(0.5f)       // Spring dampingRatio
-                    flingAnim.t.b(1500f)   // Spring stiffness
+                    val flingAnim = SpringAnimation(v, DynamicAnimation.TRANSLATION_X, 0f)
+                    flingAnim.spring.setDampingRatio(0.5f)       // Spring dampingRatio
+                    flingAnim.spring.setStiffness(1500f)   // Spring stiffness
 
                     // 3) Add an end listener
                     val endListener = AnimationEndCallback(this)
-                    if (!flingAnim.j.contains(endListener)) {
-                        flingAnim.j.add(endListener)
+                    run { // addEndListener skips a listener that is already added
+                        flingAnim.addEndListener(endListener)
                     }
 
                     // 4) Start the animation
-                    flingAnim.d()
+                    flingAnim.start()
                     isDragging = false
 
                 }

@@ -1,18 +1,18 @@
 package app.report
 
 import app.instrument.ReportStorage
-import com.facebook.f_2
-import com.facebook.j_2
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class ValidReportsCallback(val validReports: ArrayList<Report>) : f_2.b_2 {
-    override fun b(response: j_2) {
+internal class ValidReportsCallback(val validReports: ArrayList<Report>) : GraphRequest.Callback {
+    override fun onCompleted(response: GraphResponse) {
         try {
-            // Reports are deleted only when response.c is null, response.d is present and its
+            // Reports are deleted only when response.error is null, response.jsonObject is present and its
             // success flag is true; otherwise they stay stored.
-            if (response.c == null) {
-                val jsonObject: JSONObject? = response.d
+            if (response.error == null) {
+                val jsonObject: JSONObject? = response.jsonObject
                 if (jsonObject != null) {
                     // A missing or non-boolean success field throws JSONException, which also
                     // leaves every report in place.

@@ -13,8 +13,8 @@ import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 class ActivityActionRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as DefaultDrmSession).c(null)
-            1 -> androidx.work.impl.background.systemalarm.c_2.b(target as androidx.work.impl.background.systemalarm.c_2)
+            0 -> (target as DefaultDrmSession).release(null)
+            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).stopWork()
             2 -> {
                 val activity = target as ContactDetailActivity
                 activity.handleIntent()

@@ -1,7 +1,7 @@
 package app.tasks
 
 import android.content.Intent
-import androidx.media3.exoplayer.drm.b_2
+import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import app.components.LazyValueSet
 import app.coroutines.CoroutineLauncher
 import app.handlers.CategoryTask
@@ -18,8 +18,8 @@ class ArgsActionRunnable(private val kind: Int, private val target: Any, private
     override fun run() {
         when (kind) {
             0 -> {
-                val dispatcher = target as b_2.a_2
-                (argument as b_2).o(dispatcher.a, dispatcher.b)
+                val dispatcher = target as DrmSessionEventListener.EventDispatcher
+                (argument as DrmSessionEventListener).onDrmKeysRestored(dispatcher.windowIndex, dispatcher.mediaPeriodId)
             }
             1 -> {
                 val source = target as ValueSource

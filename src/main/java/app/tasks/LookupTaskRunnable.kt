@@ -18,17 +18,17 @@ class LookupTaskRunnable(private val target: Any, private val kind: Int) : Runna
     override fun run() {
         when (kind) {
             0 -> {
-                val reference = target as DefaultDrmSessionManager.c_2
-                // The c flag makes this branch run once; later runs skip both the session callback
-                // and the removal from n.
-                if (!reference.c) {
-                    val session = reference.b
-                    session?.c(reference.a)
-                    reference.`this$0`.n.remove(reference)
-                    reference.c = true
+                val reference = target as DefaultDrmSessionManager.PreacquiredSessionReference
+                // The isReleased flag makes this branch run once; later runs skip both the session callback
+                // and the removal from preacquiredSessionReferences.
+                if (!reference.isReleased) {
+                    val session = reference.session
+                    session?.release(reference.eventDispatcher)
+                    reference.`this$0`.preacquiredSessionReferences.remove(reference)
+                    reference.isReleased = true
                 }
             }
-            1 -> androidx.work.impl.background.systemalarm.c_2.d(target as androidx.work.impl.background.systemalarm.c_2)
+            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).startWork()
             else -> {
                 // The two mimetype strings fill the first two placeholders; the third stays null
                 // until the lookup key is known.

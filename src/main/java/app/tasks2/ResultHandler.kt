@@ -1,73 +1,73 @@
 package app.tasks2
 
-import D1.s_2
-import D1.t_2
-import D1.w_2
+import com.google.common.collect.Iterables
+import androidx.media3.transformer.EncoderSelector
+import androidx.media3.transformer.EncoderUtil
 
-import J3.o_2
+import com.facebook.LoggingBehavior
 
 import android.media.MediaCodecInfo
 
-import androidx.activity.y_2
+import com.facebook.HttpMethod
 
-import com.facebook.internal.B_2
-import com.facebook.internal.n_2
+import com.facebook.internal.Logger
+import com.facebook.internal.FeatureManager
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.Task
 
-import n8.A_2
-import n8.L_2
-import n8.e0
+import com.google.common.collect.ImmutableList
+import com.google.common.collect.UnmodifiableIterator
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 
 import org.json.JSONException
 
 /**
  * One class implements several single-method interfaces; `kind` only matters in `g`, where 3 sends
- * a settings request and every other value sets or clears the `M3.e_2.f` flag.
+ * a settings request and every other value sets or clears the `CodelessManager.isCodelessEnabled` flag.
  */
-class ResultHandler(val kind : Int) : i1.g.a_2, t_2, n_2.a_2, Continuation<Any?, Int>,
+class ResultHandler(val kind : Int) : androidx.media3.extractor.metadata.id3.Id3Decoder.FramePredicate, EncoderSelector, FeatureManager.Callback, Continuation<Any?, Int>,
     OnFailureListener {
-    override fun g(enabled: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         when (kind) {
             // With kind 3, a false `enabled` does nothing.
             3 -> if (enabled) {
-                val tag = L3.d_2.b
+                val tag = com.facebook.appevents.cloudbridge.AppEventsCAPIManager.TAG
                 try {
-                    val request = com.facebook.f_2(
+                    val request = com.facebook.GraphRequest(
                         null,
-                        com.facebook.e_2.b().plus("/cloudbridge_settings"), null, J3.n_2.GET, L3.c_2()
+                        com.facebook.FacebookSdk.getApplicationId().plus("/cloudbridge_settings"), null, HttpMethod.GET, com.facebook.GraphRequest.Callback { com.facebook.appevents.cloudbridge.AppEventsCAPIManager.getCAPIGSettingsFromGraphResponse(it) }
                     )
                     // Only a JSONException is caught and logged here; any other exception from
                     // building or running the request propagates to the caller.
-                    B_2.a_2.b(o_2.APP_EVENTS, tag as String, " \n\nCreating Graph Request: \n=============\n%s\n\n ", request)
-                    request.d()
+                    Logger.log(LoggingBehavior.APP_EVENTS, tag as String, " \n\nCreating Graph Request: \n=============\n%s\n\n ", request)
+                    request.executeAsync()
                 } catch (e: JSONException) {
-                    B_2.a_2.b(
-                        o_2.APP_EVENTS, tag as String,
+                    Logger.log(
+                        LoggingBehavior.APP_EVENTS, tag as String,
                         " \n\nGraph Request Exception: \n=============\n%s\n\n ",
-                        y_2.i(e)
+                        e.stackTraceToString()
                     )
                 }
             }
 
             else -> {
                 if (enabled) {
-                    // The flag is written only when `f4.a_2.b` returns false; a Throwable from the
-                    // write goes to `f4.a_2.a` instead of propagating.
-                    if (!f4.a_2.b(M3.e_2::class.java)) {
+                    // The flag is written only when `CrashShieldHandler.isObjectCrashing` returns false; a Throwable from the
+                    // write goes to `CrashShieldHandler.handleThrowable` instead of propagating.
+                    if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.codeless.CodelessManager::class.java)) {
                         try {
-                            M3.e_2.f.set(true)
+                            com.facebook.appevents.codeless.CodelessManager.isCodelessEnabled.set(true)
                         } catch (e: Throwable) {
-                            f4.a_2.a(M3.e_2::class.java, e)
+                            CrashShieldHandler.handleThrowable(e, com.facebook.appevents.codeless.CodelessManager::class.java)
                         }
                     }
                 } else {
-                    if (!f4.a_2.b(M3.e_2::class.java)) {
+                    if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.codeless.CodelessManager::class.java)) {
                         try {
-                            M3.e_2.f.set(false)
+                            com.facebook.appevents.codeless.CodelessManager.isCodelessEnabled.set(false)
                         } catch (e: Throwable) {
-                            f4.a_2.a(M3.e_2::class.java, e)
+                            CrashShieldHandler.handleThrowable(e, com.facebook.appevents.codeless.CodelessManager::class.java)
                         }
                     }
                 }
@@ -89,7 +89,7 @@ class ResultHandler(val kind : Int) : i1.g.a_2, t_2, n_2.a_2, Continuation<Any?,
     }
 
     // Accepts the "COMM" and "MLLT" frames; for version 2 the last character is not checked.
-    override fun a(
+    override fun evaluate(
         version : Int,
         id0 : Int,
         id1 : Int,
@@ -105,29 +105,29 @@ class ResultHandler(val kind : Int) : i1.g.a_2, t_2, n_2.a_2, Continuation<Any?,
 
     // Returns the codecs accepted by the filter, or all codecs when none is accepted.
     @Suppress("UNCHECKED_CAST")
-    override fun b(mimeType : String) : A_2<MediaCodecInfo> {
-        val allCodecs : A_2<MediaCodecInfo> = w_2.g(mimeType)
-        val filtered = L_2(allCodecs, s_2(mimeType))
-        val goodCodecs : A_2<MediaCodecInfo>
+    override fun selectEncoderInfos(mimeType : String) : ImmutableList<MediaCodecInfo> {
+        val allCodecs : ImmutableList<MediaCodecInfo> = EncoderUtil.getSupportedEncoders(mimeType)
+        val filtered = Iterables.filter(allCodecs) { EncoderUtil.isHardwareAccelerated(it, mimeType) }
+        val goodCodecs : ImmutableList<MediaCodecInfo>
         // A Collection is copied in one step; otherwise the iterator is walked, with separate
         // paths for zero and one element.
         if ((filtered as Any) is Collection<*>) {
-            goodCodecs = A_2.s(filtered as Collection<MediaCodecInfo>)
+            goodCodecs = ImmutableList.copyOf(filtered as Collection<MediaCodecInfo>)
         } else {
-            val iterator = filtered.iterator() as n8.b_2<MediaCodecInfo>
+            val iterator = filtered.iterator() as UnmodifiableIterator<MediaCodecInfo>
             if (!iterator.hasNext()) {
-                goodCodecs = e0.e as A_2<MediaCodecInfo>
+                goodCodecs = ImmutableList.of<MediaCodecInfo>()
             } else {
                 val first = iterator.next()
                 if (!iterator.hasNext()) {
-                    goodCodecs = A_2.y(first)
+                    goodCodecs = ImmutableList.of(first)
                 } else {
-                    val builder = A_2.a_2<MediaCodecInfo>()
-                    builder.c(first)
+                    val builder = ImmutableList.Builder<MediaCodecInfo>()
+                    builder.add(first)
                     while (iterator.hasNext()) {
-                        builder.c(iterator.next())
+                        builder.add(iterator.next())
                     }
-                    goodCodecs = builder.i()
+                    goodCodecs = builder.build()
                 }
             }
         }

@@ -14,8 +14,8 @@ import app.listeners.PlaybackState
 class ForwardingCallback(
     private val target: Any,
     private val mode:   Int    // 1 = B0 listener event, anything else = player listener event
-) : E0.q_2.a_2<Any>,
-    w6.m_2.a_2<Any>,
+) : androidx.media3.common.util.ListenerSet.Event<Any>,
+    com.google.android.exoplayer2.util.ListenerSet.Event<Any>,
     Preference.OnPreferenceClickListener,
     NativeAd.OnNativeAdLoadedListener
 {
@@ -31,13 +31,13 @@ class ForwardingCallback(
     override fun invoke(listener: Any) {
         when (mode) {
             1 -> {
-                val state = target as B0.m_2
-                (listener as B0.D_2.b_2).J(state)
+                val state = target as androidx.media3.common.DeviceInfo
+                (listener as androidx.media3.common.Player.Listener).onDeviceInfoChanged(state)
             }
             else -> {
                 val state = target as PlaybackState
-                (listener as com.google.android.exoplayer2.w_2.c_2).D(
-                    com.google.android.exoplayer2.k_2.j0(state)
+                (listener as com.google.android.exoplayer2.Player.Listener).onIsPlayingChanged(
+                    state.isPlaying()
                 )
             }
         }

@@ -1,27 +1,28 @@
 package app.utils
 
-import bg.e_2
-import hf.N0_2
-import hf.S_2
-import hf.Z_2
-import hf.b0_2
-import hf.w_2
-import hf.y0_2
+import org.apache.http.protocol.HttpContext
+import kotlinx.coroutines.TimeoutCoroutine
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.DisposeOnCompletion
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.TimeoutCancellationException
 import org.apache.http.ParseException
-import yf.d_2
-import yf.n_2
-import yf.s_2
-import yf.t_2
-import yf.u_2
+import org.apache.http.Header
+import org.apache.http.HttpRequest
+import org.apache.http.HttpVersion
+import org.apache.http.HeaderIterator
+import org.apache.http.ProtocolVersion
 
 /**
  * Decides whether an HTTP connection may be reused after a response, and runs
  * suspend blocks under a timeout.
  */
-class HttpConnectionUtils : yf.a_2 {
+class HttpConnectionUtils : org.apache.http.ConnectionReuseStrategy {
 
     companion object {
         const val TARGET = 0
@@ -40,37 +41,37 @@ class HttpConnectionUtils : yf.a_2 {
             if (timeMillis <= 0L) {
                 throw TimeoutCancellationException("Timed out immediately", null)
             }
-            val coroutine = N0_2(timeMillis, continuation)
-            val handle: Z_2 = S_2.b(coroutine.d.context).g(coroutine.e, coroutine, coroutine.c)
+            val coroutine = TimeoutCoroutine(timeMillis, continuation)
+            val handle: DisposableHandle = coroutine.uCont.context.delay.invokeOnTimeout(coroutine.time, coroutine, coroutine.context)
             // Ties the timer handle to completion, so the timeout is dropped once the coroutine
             // finishes.
-            coroutine.invokeOnCompletion(b0_2(handle))
+            coroutine.invokeOnCompletion(DisposeOnCompletion(handle))
             var result: Any?
             try {
                 result = block.invoke(coroutine, coroutine)
             } catch (e: Throwable) {
                 // An exception thrown by the block is wrapped like a failed result, not thrown
                 // straight away.
-                result = w_2(false, e)
+                result = CompletedExceptionally(e, false)
             }
             var outcome: Any? = COROUTINE_SUSPENDED
             // If the block suspended, the result is delivered later through continuation.
             if (result !== COROUTINE_SUSPENDED) {
-                val state = coroutine.P(result)
-                if (state !== y0_2.b) {
-                    if (state is w_2) {
-                        val cause = state.a
+                val state = coroutine.makeCompletingOnce(result)
+                if (state !== COMPLETING_WAITING_CHILDREN) {
+                    if (state is CompletedExceptionally) {
+                        val cause = state.cause
                         // Only a timeout raised by this very coroutine is swallowed.
-                        if (cause !is TimeoutCancellationException || cause.a !== coroutine) {
+                        if (cause !is TimeoutCancellationException || cause.coroutine !== coroutine) {
                             throw cause
                         }
                         // The timeout was this coroutine's own, but the block itself failed, so
                         // its exception wins.
-                        if (result is w_2) {
-                            throw result.a
+                        if (result is CompletedExceptionally) {
+                            throw result.cause
                         }
                     } else {
-                        result = y0_2.a(state)
+                        result = unboxState(state)
                     }
                     outcome = result
                 }
@@ -79,14 +80,14 @@ class HttpConnectionUtils : yf.a_2 {
         }
     }
 
-    override fun a(
-        response: yf.p_2,
-        context: e_2
+    override fun keepAlive(
+        response: org.apache.http.HttpResponse,
+        context: HttpContext
     ): Boolean {
         // A 204 has no body. A positive Content-Length or any Transfer-Encoding on it means the
         // connection cannot be reused. An unparsable length is ignored.
-        if (response.a().a() == 204) {
-            val contentLength: t_2? = response.getFirstHeader("Content-Length")
+        if (response.statusLine.statusCode == 204) {
+            val contentLength: Header? = response.getFirstHeader("Content-Length")
             if (contentLength != null) {
                 try {
                     if (Integer.parseInt(contentLength.value) > 0) {
@@ -102,12 +103,12 @@ class HttpConnectionUtils : yf.a_2 {
         }
         // A request sending "Connection: Close", or one whose Connection header fails to parse,
         // rules out reuse.
-        val request = context.g("http.request") as n_2?
+        val request = context.getAttribute("http.request") as HttpRequest?
         if (request != null) {
             try {
-                val tokens = org.apache.http.message.n_2(request.headerIterator("Connection"))
+                val tokens = org.apache.http.message.BasicTokenIterator(request.headerIterator("Connection"))
                 while (tokens.hasNext()) {
-                    if ("Close".equals(tokens.c(), ignoreCase = true)) {
+                    if ("Close".equals(tokens.nextToken(), ignoreCase = true)) {
                         return false
                     }
                 }
@@ -115,8 +116,8 @@ class HttpConnectionUtils : yf.a_2 {
                 return false
             }
         }
-        val protocolVersion: u_2 = response.a().protocolVersion
-        val transferEncoding: t_2? = response.getFirstHeader("Transfer-Encoding")
+        val protocolVersion: ProtocolVersion = response.statusLine.protocolVersion
+        val transferEncoding: Header? = response.getFirstHeader("Transfer-Encoding")
         if (transferEncoding != null) {
             // With a transfer encoding other than chunked, only closing the connection ends the
             // body.
@@ -124,13 +125,13 @@ class HttpConnectionUtils : yf.a_2 {
                 return false
             }
         } else if (request == null || !request.requestLine.method.equals("HEAD", ignoreCase = true)) {
-            val status = response.a().a()
+            val status = response.statusLine.statusCode
             if (status >= 200 && status != 204 && status != 304 && status != 205) {
-                val lengths: Array<d_2> = response.getHeaders("Content-Length")
+                val lengths: Array<Header> = response.getHeaders("Content-Length")
                 if (lengths.size != 1) {
                     return false
                 }
-                val length: t_2 = lengths[0]
+                val length: Header = lengths[0]
                 try {
                     if (java.lang.Long.parseLong(length.value) < 0L) {
                         return false
@@ -140,7 +141,7 @@ class HttpConnectionUtils : yf.a_2 {
                 }
             }
         }
-        var connectionHeaders: yf.f_2 = response.headerIterator("Connection")
+        var connectionHeaders: HeaderIterator = response.headerIterator("Connection")
         if (!connectionHeaders.hasNext()) {
             // Proxy-Connection is checked only when no Connection header is present.
             connectionHeaders = response.headerIterator("Proxy-Connection")
@@ -148,9 +149,9 @@ class HttpConnectionUtils : yf.a_2 {
         if (connectionHeaders.hasNext()) {
             var keepAlive = false
             try {
-                val tokens = org.apache.http.message.n_2(connectionHeaders)
+                val tokens = org.apache.http.message.BasicTokenIterator(connectionHeaders)
                 while (tokens.hasNext()) {
-                    val token = tokens.c()
+                    val token = tokens.nextToken()
                     // Close wins over Keep-Alive, whatever order the tokens come in.
                     if ("Close".equals(token, ignoreCase = true)) {
                         return false
@@ -167,7 +168,7 @@ class HttpConnectionUtils : yf.a_2 {
             }
         }
         // Without an explicit token, the answer depends only on the protocol version compared with
-        // s_2.e.
-        return !protocolVersion.b(s_2.e)
+        // HttpVersion.HTTP_1_0.
+        return !protocolVersion.lessEquals(HttpVersion.HTTP_1_0)
     }
 }

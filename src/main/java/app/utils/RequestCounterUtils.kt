@@ -1,15 +1,15 @@
 package app.utils
 
-import com.airbnb.epoxy.D_2
+import com.airbnb.epoxy.Timer
 import com.google.android.gms.internal.measurement.zzng
-import app.flags.r0_2
+import app.flags.FlagLoader
 import okio.SegmentedByteString
 import java.util.concurrent.atomic.AtomicLong
 
 /**
  * Capped atomic request counters, Okio segment lookup and no-op callbacks.
  */
-class RequestCounterUtils : D_2, r0_2 {
+class RequestCounterUtils : Timer, FlagLoader<Any> {
 
     companion object {
 
@@ -50,7 +50,7 @@ class RequestCounterUtils : D_2, r0_2 {
                 var next = current - v
                 // For example, current 3 with v 5 gives -2. That is reported, and 0 is stored.
                 if (next < 0) {
-                    Ee.a_2.c(IllegalStateException("More produced than requested: $next"))
+                    io.reactivex.rxjava3.plugins.RxJavaPlugins.onError(IllegalStateException("More produced than requested: $next"))
                     next = 0
                 }
                 if (al.compareAndSet(current, next)) return
@@ -81,7 +81,7 @@ class RequestCounterUtils : D_2, r0_2 {
         }
     }
 
-    override fun a(label: String?) {
+    override fun start(label: String?) {
         // no-op
     }
 
@@ -89,5 +89,5 @@ class RequestCounterUtils : D_2, r0_2 {
         // no-op
     }
 
-    override fun zza(): Any = zzng.zzq().toInt()
+    override fun load(): Any = zzng.zzq().toInt()
 }

@@ -1,6 +1,10 @@
 package background.workers;
 
+import com.downloader.request.DownloadRequest;
 import com.zenvovo.phoneapp.background.DownloadWork;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 import java.util.Iterator;
 import java.util.List;
@@ -8,24 +12,24 @@ import java.util.List;
 /**
  * Saved frame for one suspended startDownload call. The fields keep its locals between resumes.
  */
-@Qe.e_2(
+@DebugMetadata(
    c = "com.zenvovo.phoneapp.background.DownloadWork",
    f = "DownloadWork.kt",
    l = {81, 84, 87, 94, 114},
    m = "startDownload"
 )
-public final class DownloadWorkStartDownloadContinuation extends Qe.c_2 {
+public final class DownloadWorkStartDownloadContinuation extends ContinuationImpl {
    public Object result;
    public int state;
    public DownloadWork work;
-   public D2.a_2 downloadRequest;
+   public DownloadRequest downloadRequest;
    public List urls;
    public Iterator iterator;
    public int index;
    public final DownloadWork downloadWork;
 
-   public DownloadWorkStartDownloadContinuation(DownloadWork downloadWork, Oe.f_2<? super DownloadWorkStartDownloadContinuation> completion) {
-      super((Oe.f_2) completion);
+   public DownloadWorkStartDownloadContinuation(DownloadWork downloadWork, Continuation<? super DownloadWorkStartDownloadContinuation> completion) {
+      super((Continuation) completion);
       this.downloadWork = downloadWork;
    }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.zenvovo.phoneapp.background.AlarmReceiver;
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager;
 
 public abstract class InjectingAlarmReceiver extends BroadcastReceiver {
    public volatile boolean injected = false;
@@ -17,7 +18,7 @@ public abstract class InjectingAlarmReceiver extends BroadcastReceiver {
       if (!this.injected) {
          synchronized(this.lock) {
             if (!this.injected) {
-               ((AlarmReceiverInjector)N2.M_2.d(context)).injectAlarmReceiver((AlarmReceiver)this);
+               ((AlarmReceiverInjector)BroadcastReceiverComponentManager.generatedComponent(context)).injectAlarmReceiver((AlarmReceiver)this);
                // The flag is set only after injection returns, so a failed injection is retried on
                // the next broadcast.
                this.injected = true;

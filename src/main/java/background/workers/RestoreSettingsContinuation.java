@@ -1,18 +1,21 @@
 package background.workers;
 
 import com.zenvovo.phoneapp.background.RestoreWorker;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 /**
  * Saved frame for one suspended restoreSettings call. The key and settings survive between
  * resumes.
  */
-@Qe.e_2(
+@DebugMetadata(
    c = "com.zenvovo.phoneapp.background.RestoreWorker",
    f = "RestoreWorker.kt",
    l = {195, 196, 197},
    m = "restoreSettings"
 )
-public final class RestoreSettingsContinuation extends Qe.c_2 {
+public final class RestoreSettingsContinuation extends ContinuationImpl {
    public RestoreWorker restoreWorker;
    public Object settings;
    public int state;
@@ -21,8 +24,8 @@ public final class RestoreSettingsContinuation extends Qe.c_2 {
    public String key;
    public final RestoreWorker worker;
 
-   public RestoreSettingsContinuation(RestoreWorker worker, Oe.f_2<? super RestoreSettingsContinuation> completion) {
-      super((Oe.f_2) completion);
+   public RestoreSettingsContinuation(RestoreWorker worker, Continuation<? super RestoreSettingsContinuation> completion) {
+      super((Continuation) completion);
       this.worker = worker;
    }
 

@@ -1,13 +1,13 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
-import l5.i_2;
+import com.google.android.datatransport.TransportFactory;
 
 /**
  * Every get() returns the same analytics holder object stored in the holder.
  */
-public final class AnalyticsProvider implements yd.c_2 {
+public final class AnalyticsProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public AnalyticsProvider(ProviderHolder holder) {
@@ -16,8 +16,8 @@ public final class AnalyticsProvider implements yd.c_2 {
 
    @Override
    public Object get() {
-      G9.b_2<i_2> analytics = this.holder.analytics;
-      T_2.a(analytics);
+      com.google.firebase.inject.Provider<TransportFactory> analytics = this.holder.analytics;
+      Preconditions.checkNotNullFromProvides(analytics);
       return analytics;
    }
 }

@@ -1,11 +1,11 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
 /**
  * The value comes from a static factory call, not from the shared holder.
  */
-public final class CacheProvider implements yd.c_2 {
+public final class CacheProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public CacheProvider(ProviderHolder holder) {
@@ -14,8 +14,8 @@ public final class CacheProvider implements yd.c_2 {
 
    @Override
    public Object get() {
-      Q9.a_2 cache = Q9.a_2.e();
-      T_2.a(cache);
+      com.google.firebase.perf.config.ConfigResolver cache = com.google.firebase.perf.config.ConfigResolver.getInstance();
+      Preconditions.checkNotNullFromProvides(cache);
       return cache;
    }
 }

@@ -1,11 +1,11 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() returns the same client instance that the holder stored.
  */
-public final class ClientProvider implements yd.c_2 {
+public final class ClientProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public ClientProvider(ProviderHolder holder) {
@@ -14,8 +14,8 @@ public final class ClientProvider implements yd.c_2 {
 
    @Override
    public Object get() {
-      u8.e_2 client = this.holder.client;
-      T_2.a(client);
+      com.google.firebase.FirebaseApp client = this.holder.client;
+      Preconditions.checkNotNullFromProvides(client);
       return client;
    }
 }

@@ -1,11 +1,11 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
 /**
  * Every get() returns the same config instance that the holder stored.
  */
-public final class ConfigProvider implements yd.c_2 {
+public final class ConfigProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public ConfigProvider(ProviderHolder holder) {
@@ -14,8 +14,8 @@ public final class ConfigProvider implements yd.c_2 {
 
    @Override
    public Object get() {
-      H9.g config = this.holder.config;
-      T_2.a(config);
+      com.google.firebase.installations.FirebaseInstallationsApi config = this.holder.config;
+      Preconditions.checkNotNullFromProvides(config);
       return config;
    }
 }

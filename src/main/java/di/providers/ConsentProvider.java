@@ -1,13 +1,13 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
-import ca.i_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 /**
  * Every get() returns the same consent holder object stored in the holder.
  */
-public final class ConsentProvider implements yd.c_2 {
+public final class ConsentProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public ConsentProvider(ProviderHolder holder) {
@@ -16,8 +16,8 @@ public final class ConsentProvider implements yd.c_2 {
 
    @Override
    public Object get() {
-      G9.b_2<i_2> consent = this.holder.consent;
-      T_2.a(consent);
+      com.google.firebase.inject.Provider<RemoteConfigComponent> consent = this.holder.consent;
+      Preconditions.checkNotNullFromProvides(consent);
       return consent;
    }
 }

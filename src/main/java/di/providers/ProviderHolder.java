@@ -1,18 +1,18 @@
 package di.providers;
 
-import ca.i_2;
+import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 /**
  * Holds the shared values the provider classes hand out. Each field is set once, in the
  * constructor.
  */
 public final class ProviderHolder {
-   public final u8.e_2 client;
-   public final H9.g config;
-   public final G9.b_2<i_2> consent;
-   public final G9.b_2<l5.i_2> analytics;
+   public final com.google.firebase.FirebaseApp client;
+   public final com.google.firebase.installations.FirebaseInstallationsApi config;
+   public final com.google.firebase.inject.Provider<RemoteConfigComponent> consent;
+   public final com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> analytics;
 
-   public ProviderHolder(u8.e_2 client, H9.g config, G9.b_2<i_2> consent, G9.b_2<l5.i_2> analytics) {
+   public ProviderHolder(com.google.firebase.FirebaseApp client, com.google.firebase.installations.FirebaseInstallationsApi config, com.google.firebase.inject.Provider<RemoteConfigComponent> consent, com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> analytics) {
       this.client = client;
       this.config = config;
       this.consent = consent;

@@ -1,10 +1,10 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
 import com.google.firebase.perf.config.RemoteConfigManager;
 
-public final class RemoteConfigProvider implements yd.c_2 {
+public final class RemoteConfigProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public RemoteConfigProvider(ProviderHolder holder) {
@@ -16,7 +16,7 @@ public final class RemoteConfigProvider implements yd.c_2 {
       // getInstance returns the process-wide Firebase Performance RemoteConfigManager, so every
       // call yields the same object.
       RemoteConfigManager instance = RemoteConfigManager.getInstance();
-      T_2.a(instance);
+      Preconditions.checkNotNullFromProvides(instance);
       return instance;
    }
 }

@@ -1,10 +1,10 @@
 package di.providers;
 
-import R2.T_2;
+import dagger.internal.Preconditions;
 
 import com.google.firebase.perf.session.SessionManager;
 
-public final class SessionManagerProvider implements yd.c_2 {
+public final class SessionManagerProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
 
    public SessionManagerProvider(ProviderHolder holder) {
@@ -16,7 +16,7 @@ public final class SessionManagerProvider implements yd.c_2 {
       // getInstance returns the process-wide Firebase Performance SessionManager, so every call
       // yields the same object.
       SessionManager instance = SessionManager.getInstance();
-      T_2.a(instance);
+      Preconditions.checkNotNullFromProvides(instance);
       return instance;
    }
 }

@@ -41,8 +41,8 @@ class CallLogRemover(private val repository: ContactCallRepository, private val 
             
             // Delete in chunks of 30 ids
             ids.chunked(30).forEach { chunk ->
-                val selection = Calls._ID + " IN (" + ff.s_2.N(
-                    CallLogUtils.questionMarks(chunk.size), ','
+                val selection = Calls._ID + " IN (" + CallLogUtils.questionMarks(chunk.size).trimEnd(
+                    ','
                 ) + ")"
                 val selectionArgs = chunk.map { it.toString() }.toTypedArray()
                 context.contentResolver.delete(uri, selection, selectionArgs)

@@ -41,7 +41,7 @@ class BackdropFragment : BaseFragment() {
 
         Glide.with(this)
             .load( ColorDrawable(colorBitmap))
-            .c()
+            .centerCrop()
             .into(viewBinding.backdrop)
 
         // Rounding is applied only for a positive radius. The float is truncated by toInt, so 12.7
@@ -49,15 +49,15 @@ class BackdropFragment : BaseFragment() {
         if (CallPreferences.cornerRadius(requireContext()) > 0f ) {
             Glide.with(this)
                 .load(themeGif)
-                .g(ImageTransforms.defaultStrategy)
-                .c()
-                .F_3(TransformUtils.optionsFor(RoundedCornersTransform(CallPreferences.cornerRadius(requireContext()).toInt(), 3)))
+                .diskCacheStrategy(ImageTransforms.defaultStrategy)
+                .centerCrop()
+                .apply(TransformUtils.optionsFor(RoundedCornersTransform(CallPreferences.cornerRadius(requireContext()).toInt(), 3)))
                 .into(viewBinding.overlay)
         } else {
             Glide.with(this)
                 .load(themeGif)
-                .g(ImageTransforms.defaultStrategy)
-                .c()
+                .diskCacheStrategy(ImageTransforms.defaultStrategy)
+                .centerCrop()
                 .into(viewBinding.overlay)
         }
     }

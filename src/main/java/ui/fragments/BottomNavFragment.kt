@@ -129,7 +129,7 @@ class BottomNavFragment : BaseTabsFragment() {
                 try {
                     Glide.with(this)
                         .load(imageDrawable)
-                        .d()
+                        .circleCrop()
                         .into(icons[i])
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -162,7 +162,7 @@ class BottomNavFragment : BaseTabsFragment() {
                 try {
                     Glide.with(this)
                         .load(imageDrawable)
-                        .d()
+                        .circleCrop()
                         .into(tabImages[i])
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -190,7 +190,7 @@ class BottomNavFragment : BaseTabsFragment() {
                 try {
                     Glide.with(this)
                         .load(imageDrawable)
-                        .d()
+                        .circleCrop()
                         .into(icons[i])
                 } catch (e: Exception) {
                     e.printStackTrace()

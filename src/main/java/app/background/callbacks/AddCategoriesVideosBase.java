@@ -10,7 +10,7 @@ public abstract class AddCategoriesVideosBase extends BaseActivity {
    public AddCategoriesVideosBase() {
       // The listener registered here is what later calls inject(). Injection does not run in the
       // constructor.
-      this.Y((c.b_2)(new AddCategoriesVideosListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new AddCategoriesVideosListener(this)));
    }
 
    @Override

@@ -10,7 +10,7 @@ public abstract class AssignContactsBackgroundBase extends BaseActivity {
    public AssignContactsBackgroundBase() {
       // The listener registered here later calls inject(), so injection is not done during
       // construction.
-      this.Y((c.b_2)(new AssignContactsBackgroundListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new AssignContactsBackgroundListener(this)));
    }
 
    @Override

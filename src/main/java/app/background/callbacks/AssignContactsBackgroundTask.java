@@ -17,6 +17,6 @@ public final class AssignContactsBackgroundTask extends TimerTask {
       AssignContactsBackground activity = this.activity;
       // TimerTask.run executes off the main thread, so the work is handed to the activity's UI
       // thread.
-      activity.runOnUiThread(new b6.r_2(activity, 2));
+      activity.runOnUiThread(new runnables.UiActionRunnable(activity, 2));
    }
 }

@@ -118,7 +118,7 @@ class BackgroundPageActions(private val host: Any, private val kind: Int) : () -
             }
             1 -> {
                 val activity = host as TabsBackgroundActivity
-                val mediaType = d.e_2.c_2.a
+                val mediaType = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly
                 // The picked media arrives through pickMedia's registered result callback, not
                 // through this return value.
                 activity.pickMedia.launch(PickVisualMediaRequest(mediaType))

@@ -9,7 +9,7 @@ public abstract class BackgroundPageBase extends BaseActivity {
 
    public BackgroundPageBase() {
       // The listener registered here later calls inject(), not the constructor.
-      this.Y((c.b_2)(new BackgroundPageListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new BackgroundPageListener(this)));
    }
 
    @Override

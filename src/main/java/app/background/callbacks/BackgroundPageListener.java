@@ -1,6 +1,6 @@
 package app.background.callbacks;
 
-public final class BackgroundPageListener implements c.b_2 {
+public final class BackgroundPageListener implements androidx.activity.contextaware.OnContextAvailableListener {
    public final BackgroundPageBase owner;
 
    public BackgroundPageListener(BackgroundPageBase owner) {
@@ -11,7 +11,7 @@ public final class BackgroundPageListener implements c.b_2 {
     * Forwards to owner.inject(), which ignores every call after the first.
     */
    @Override
-   public final void a() {
+   public final void onContextAvailable(android.content.Context context) {
       this.owner.inject();
    }
 }

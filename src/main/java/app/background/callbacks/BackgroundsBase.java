@@ -9,7 +9,7 @@ public abstract class BackgroundsBase extends BaseActivity {
 
    public BackgroundsBase() {
       // The listener registered here later calls inject(), not the constructor.
-      this.Y((c.b_2)(new BackgroundsListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new BackgroundsListener(this)));
    }
 
    @Override

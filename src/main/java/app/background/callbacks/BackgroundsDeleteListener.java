@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.ui.activities.background.Backgrounds;
 
 import java.util.List;
 
-public final class BackgroundsDeleteListener implements Xe.l_2 {
+public final class BackgroundsDeleteListener implements kotlin.jvm.functions.Function1 {
    public final Backgrounds backgrounds;
    public final List categoriesToAssign;
 
@@ -34,6 +34,6 @@ public final class BackgroundsDeleteListener implements Xe.l_2 {
          }
       }
 
-      return Ke.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -9,7 +9,7 @@ public abstract class CategoriesActivityBase extends BaseActivity {
 
    public CategoriesActivityBase() {
       // The listener registered here later calls inject(), so injection waits until it fires.
-      this.Y((c.b_2)(new CategoriesActivityListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new CategoriesActivityListener(this)));
    }
 
    @Override

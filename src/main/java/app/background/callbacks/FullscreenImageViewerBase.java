@@ -9,7 +9,7 @@ public abstract class FullscreenImageViewerBase extends BaseActivity {
 
    public FullscreenImageViewerBase() {
       // The listener registered here later calls inject(), so injection waits until it fires.
-      this.Y((c.b_2)(new FullscreenImageViewerListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new FullscreenImageViewerListener(this)));
    }
 
    @Override

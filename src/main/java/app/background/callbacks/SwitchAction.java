@@ -2,7 +2,7 @@ package app.background.callbacks;
 
 import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer;
 
-public final class SwitchAction implements Xe.a_2 {
+public final class SwitchAction implements kotlin.jvm.functions.Function0 {
    public final int kind;
    public final Object target;
 
@@ -18,7 +18,7 @@ public final class SwitchAction implements Xe.a_2 {
          case 0:
             FullscreenImageViewer viewer = (FullscreenImageViewer) target;
             viewer.reload();
-            return Ke.v_2.a;
+            return kotlin.Unit.INSTANCE;
          default:
             Object ref = target;
             return ref;

@@ -9,7 +9,7 @@ public abstract class ViewAllAssignedContactsBase extends BaseActivity {
 
    public ViewAllAssignedContactsBase() {
       // The listener registered here later calls inject(), so injection waits until it fires.
-      this.Y((c.b_2)(new ViewAllAssignedContactsListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new ViewAllAssignedContactsListener(this)));
    }
 
    @Override

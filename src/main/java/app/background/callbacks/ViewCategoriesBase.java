@@ -9,7 +9,7 @@ public abstract class ViewCategoriesBase extends BaseActivity {
 
    public ViewCategoriesBase() {
       // The listener registered here later calls inject(), not the constructor.
-      this.Y((c.b_2)(new ViewCategoriesListener(this)));
+      this.addOnContextAvailableListener((androidx.activity.contextaware.OnContextAvailableListener)(new ViewCategoriesListener(this)));
    }
 
    @Override

@@ -2,7 +2,7 @@ package app.background.callbacks;
 
 import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer;
 
-public final class ViewerReloadAction implements Xe.a_2 {
+public final class ViewerReloadAction implements kotlin.jvm.functions.Function0 {
    public final FullscreenImageViewer viewer;
 
    public ViewerReloadAction(FullscreenImageViewer viewer) {
@@ -15,6 +15,6 @@ public final class ViewerReloadAction implements Xe.a_2 {
    @Override
    public final Object invoke() {
       this.viewer.reload();
-      return Ke.v_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

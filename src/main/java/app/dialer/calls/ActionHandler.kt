@@ -21,6 +21,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.answeringpackage.SwipeUp
 import com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment
 import com.zenvovo.phoneapp.ui.activities.VoicemailSetting
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -48,10 +49,10 @@ class ActionHandler(
         adapter.selectedItems.entries.filter { it.value }
             .map { adapter.currentList[it.key] }
     // selectedCalls is built before the launch, so the IO coroutine deletes a fixed list.
-    com.google.android.gms.common.api.internal.t_2.c(viewModel)
+    viewModel.viewModelScope
         .launch(Dispatchers.IO) { viewModel.deleteCalls(selectedCalls) }
     // Runs right after the launch, without waiting for the deletion to finish.
-    fragment.getViewModel().selectionMode.i(false)
+    fragment.getViewModel().selectionMode.value = false
             }
             1 -> { val activity = target as ContactDetailActivity; val list = arg as ArrayList<CallItem>
                 AppUtils.log("Total Call Logs : " + list.size)

@@ -43,7 +43,7 @@ object AndroidHelpers : PermissionResultHandler {
     }
 
     fun getHiltComponent(context: Context): Any? {
-        val application = androidx.lifecycle.u_2.b(context.applicationContext)
+        val application = dagger.hilt.android.internal.Contexts.getApplication(context.applicationContext)
         // Throws IllegalArgumentException naming the application class when Hilt is not set up on
         // the Application.
         require(application is GeneratedComponentManager<*>) {

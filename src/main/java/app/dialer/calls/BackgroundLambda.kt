@@ -5,6 +5,7 @@ import app.playback.CallBottomSheet
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -20,9 +21,9 @@ class BackgroundLambda(
             0 -> { val fragment = target as RecentTabFragment; arg as DialogInterface
     val viewModel = fragment.getViewModel()
     // The delete runs on IO, and selection mode is reset without waiting for it.
-    com.google.android.gms.common.api.internal.t_2.c(viewModel)
+    viewModel.viewModelScope
         .launch(Dispatchers.IO) { viewModel.deleteAllCalls() }
-    fragment.getViewModel().selectionMode.i(false)
+    fragment.getViewModel().selectionMode.value = false
             }
             else -> { val backgrounds = target as Backgrounds; val config = arg as CallScreenConfig
                 // Stored before the sheet is shown, so the config is already in place when the

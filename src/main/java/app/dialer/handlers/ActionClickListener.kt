@@ -6,12 +6,13 @@ import android.view.View
 import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import calldialog.CallActionsDialog
 import calls.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.DownloadFromPlayStoreActivity
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 import events.AnalyticsEvent
-import kotlin.jvm.internal.G_2
+import androidx.core.content.ContextCompat
 import app.dialer.ProfileDialogFunction
 import app.playback.ConfirmDialog
 import app.playback.ReferralOptionsSheet
@@ -50,7 +51,7 @@ class ActionClickListener(
                     try {
                         // The drawable is looked up only to check that it exists, and the returned
                         // value is not used.
-                        G_2.d(this, R.drawable.ic_ico_onboard_defaultcallid_intro)
+                        ContextCompat.getDrawable(this, R.drawable.ic_ico_onboard_defaultcallid_intro)
                     } catch (e1: Resources.NotFoundException) {
                         e1.printStackTrace()
                         AppUtils.runAsync(AnalyticsEvent("SIDE_LOADED_APP", 1))
@@ -72,7 +73,7 @@ class ActionClickListener(
                         confirmDialog.trackingLabel = "DefaultDialerPermissionDialog"
                         // The activity itself receives the dialog's callbacks.
                         confirmDialog.listener = this
-                        confirmDialog.A0(c0(), "perm_dialog")
+                        confirmDialog.show(supportFragmentManager, "perm_dialog")
                     } else {
                         continueSetup()
                     }
@@ -80,8 +81,8 @@ class ActionClickListener(
             }
             4 -> {
                 val r = target as AudioRecorder
-                val builder = K7.b_2(r, 2132148731)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(r, 2132148731)
+                builder.setCancelable(false)
                 // ProfileDialogFunction kind 2 fills the builder before create() is called.
                 val lambda = ProfileDialogFunction(r, 2)
                 lambda.invoke(builder)
@@ -89,7 +90,7 @@ class ActionClickListener(
             }
             else -> {
                 val sheet = target as ReferralOptionsSheet
-                sheet.u0()
+                sheet.dismiss()
                 // The selection is reported only after u0 has been called on the sheet.
                 sheet.listener?.onSelect(ReferralOptionsSheet.Selection.ForContactChoice)
             }

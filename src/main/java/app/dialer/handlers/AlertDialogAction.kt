@@ -3,7 +3,9 @@ package app.dialer.handlers
 import adapters.BlockedContactsAdapter
 import adapters.SimAdapter
 import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
+import androidx.sqlite.SQLiteConnection
 import calls.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import contacts.ContactDataItem
@@ -29,11 +31,11 @@ class AlertDialogAction(
             0 -> {
                 val act = arg as BlockedActivity
                 val clicked = extra as BlockedContactsAdapter.Clicked
-                val builder = p as K7.b_2
+                val builder = p as MaterialAlertDialogBuilder
 
                 // Kind 0 only handles the Unblock click, and any other Clicked subtype fails this
                 // cast.
-                builder.o(
+                builder.setTitle(
                     act.getString(
                         R.string.confirm_unblock_contact,
                         (clicked as BlockedContactsAdapter.Clicked.Unblock).contact.number
@@ -43,7 +45,7 @@ class AlertDialogAction(
                 // The positive button hands the same click to DialogConfirmAction kind 0, which
                 // does the actual unblocking.
                 val confirm = DialogConfirmAction(0, act, clicked)
-                builder.l(unblockText, DialogClickListener(confirm))
+                builder.setPositiveButton(unblockText, DialogClickListener(confirm))
                 val noText = act.getString(R.string.no)
                 DialogButtons.setNegative(DialogActions.emptyAction(noText, "getString(...)", 0), builder, noText)
                 return Unit
@@ -52,8 +54,8 @@ class AlertDialogAction(
             1 -> {
                 val dao = arg as AssignedContactsDaoImpl
                 val contacts = extra as List<*>
-                val db = p as Z1.a_2
-                dao.deleteAdapter.i(db, contacts)
+                val db = p as SQLiteConnection
+                dao.deleteAdapter.handleMultiple(db, contacts)
                 return Unit
             }
 

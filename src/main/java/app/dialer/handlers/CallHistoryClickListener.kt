@@ -7,6 +7,7 @@ import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import calldialog.CallActionsDialog
 import calldialog.DialogContentFunction
 import calls.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 import events.AnalyticsEvent
 import app.playback.AddBackgroundSheet
@@ -39,8 +40,8 @@ class CallHistoryClickListener(
                 // While recording, the dialog is shown and the activity stays open.
                 if (r.isRecording) {
                     val content = DialogContentFunction(r, 3)
-                    val builder = K7.b_2(r, 2132148731)
-                    builder.a.m = false
+                    val builder = MaterialAlertDialogBuilder(r, 2132148731)
+                    builder.setCancelable(false)
                     content.invoke(builder)
                     builder.create().show()
                 } else {
@@ -59,12 +60,12 @@ class CallHistoryClickListener(
                 val f = target as AddBackgroundSheet
                 // The event is logged before u0 runs and before the selection is reported.
                 AppUtils.runAsync(AnalyticsEvent("ADD_CAT_IMAGE_BS", 1))
-                f.u0()
+                f.dismiss()
                 f.listener?.onSelect(AddBackgroundSheet.Selection.PickImage)
             }
             else -> {
                 val sheet = target as ReferralCodeSheet
-                sheet.u0()
+                sheet.dismiss()
             }
         }
     }

@@ -2,6 +2,7 @@ package app.dialer.handlers
 
 import adapters.BlockedContactsAdapter
 import android.app.Activity
+import androidx.lifecycle.viewModelScope
 import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
 import calls.CallLogUtils
 import com.zenvovo.phoneapp.R
@@ -16,6 +17,9 @@ import app.callbacks2.Analytics
 import app.analytics.AppUtils
 import java.io.File
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * Confirmation callback chosen by kind. The context and extra types must match the branch, or the
@@ -38,12 +42,12 @@ class DialogConfirmAction(
                 // NotesTask is started with the view model only after the unblock call has
                 // returned.
                 val vm = act.viewModel
-                hf.h_2.b(
-                    com.google.android.gms.common.api.internal.t_2.c(vm),
-                    hf.X_2.b,
-                    null,
+                vm.viewModelScope.launch(
+                    Dispatchers.IO,
+                    CoroutineStart.DEFAULT,
+                    block =
                     NotesTask(vm, null),
-                    2
+                    // launch$default: start left at its default
                 )
                 return Unit
             }
@@ -74,7 +78,7 @@ class DialogConfirmAction(
                             InfoSheet.InfoSheetFactory.newInstance(
                                 act.getString(R.string.font_pro_needed),
                                 ""
-                            ).A0(act.c0(), "getPro")
+                            ).show(act.supportFragmentManager, "getPro")
                         }
                     } else {
                         act.saveFont(it.id, true)

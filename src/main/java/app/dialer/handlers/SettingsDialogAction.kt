@@ -1,6 +1,7 @@
 package app.dialer.handlers
 
 import androidx.recyclerview.widget.DiffUtil
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import callhistory.CallHistoryAdapter
 import callhistory.CallHistoryDiffCallback
@@ -30,7 +31,7 @@ class SettingsDialogAction(val target: Any, val kind: Int) : Function1<Any?, Any
                     // built.
                     val adapter = if (items != null) {
                         CallHistoryAdapter(
-                            ArrayList(Le.s_2.w0(items)),
+                            ArrayList(items.toList()),
                             activity,
                             activity,
                             activity.call?.name!!,
@@ -43,9 +44,9 @@ class SettingsDialogAction(val target: Any, val kind: Int) : Function1<Any?, Any
                     activity.presenter = adapter
                     activity.binding.recyclerView.adapter = adapter
                 } else {
-                    // Later lists pass through the same Le.s_2.w0 step as the first one, so the
+                    // Later lists pass through the same toList() step as the first one, so the
                     // diff compares items built the same way.
-                    val list = ArrayList(Le.s_2.w0(items!!))
+                    val list = ArrayList(items!!.toList())
                     val diffResult = DiffUtil.calculateDiff(
                         CallHistoryDiffCallback(current, list)
                     )
@@ -56,30 +57,30 @@ class SettingsDialogAction(val target: Any, val kind: Int) : Function1<Any?, Any
 
                 // Drop existing decorations before attaching a fresh one
                 while (activity.binding.recyclerView.itemDecorationCount > 0) {
-                    activity.binding.recyclerView.e0()
+                    activity.binding.recyclerView.removeItemDecorationAt(0)
                 }
 
                 // A new SwipeCallback is made on every update for whichever adapter is current at
                 // that point.
                 val callback = SwipeCallback(activity.presenter)
-                activity.binding.recyclerView.g(callback)
-                activity.presenter?.C(ItemTouchListener(callback))
+                activity.binding.recyclerView.addItemDecoration(callback)
+                activity.presenter?.registerAdapterDataObserver(ItemTouchListener(callback))
                 return Unit
             }
 
             1 -> {
                 val activity = target as EditProfileActivity
-                val builder = p as K7.b_2
+                val builder = p as MaterialAlertDialogBuilder
 
-                builder.a.m = true
+                builder.setCancelable(true)
                 // options must already be filled before this dialog is built.
                 val options = activity.options!!
-                builder.h(options.toTypedArray(), ChoiceListener(activity))
+                builder.setItems(options.toTypedArray(), ChoiceListener(activity))
                 return Unit
             }
 
             2 -> {
-                return JoltSettingsFragment.configureRestartDialog(target as JoltSettingsFragment, p as K7.b_2)
+                return JoltSettingsFragment.configureRestartDialog(target as JoltSettingsFragment, p as MaterialAlertDialogBuilder)
             }
 
             else -> {

@@ -5,6 +5,7 @@ import android.view.View
 import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import calldialog.CallActionsDialog
 import calls.CallLogUtils
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
@@ -36,9 +37,9 @@ class ViewClickAction(
                         val n = c.number
                         // With no call or no number, the click does nothing.
                         if (n != null) {
-                            val builder = K7.b_2(m1, 2132148731)
-                            builder.a.m = false
-                            builder.h(
+                            val builder = MaterialAlertDialogBuilder(m1, 2132148731)
+                            builder.setCancelable(false)
+                            builder.setItems(
                                 listOf(m1.getString(R.string.option_call), m1.getString(R.string.option_message)).toTypedArray(),
                                 ContactOptionListener(1, n, m1)
                             )
@@ -78,7 +79,7 @@ class ViewClickAction(
             }
             else -> {
                 val sheet = target as ReferralOptionsSheet
-                sheet.u0()
+                sheet.dismiss()
             }
         }
     }

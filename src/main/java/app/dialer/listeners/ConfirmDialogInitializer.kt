@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import DialogInterfaceCheck
 import FunctionClickListener
-import K7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 
@@ -13,9 +13,9 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 class ConfirmDialogInitializer(
     private val owner: Any,
     private val discriminator: Int
-) : (b_2) -> Unit {
+) : (MaterialAlertDialogBuilder) -> Unit {
 
-    override fun invoke(dialogBuilder: b_2) {
+    override fun invoke(dialogBuilder: MaterialAlertDialogBuilder) {
         when (discriminator) {
             // ── 0 = dialer: dialog text and a single button ──
             0 -> {
@@ -23,10 +23,10 @@ class ConfirmDialogInitializer(
                 val builder = dialogBuilder
                 // Only the dialer branch sets P.m; the profile branch leaves it as the builder had
                 // it.
-                builder.P.m = true
-                val alertParams = builder.P
-                alertParams.f = alertParams.mContext.getText(2132083479)
-                builder.l(
+                builder.setCancelable(true)
+                val alertParams = builder
+                alertParams.setMessage(2132083479)
+                builder.setPositiveButton(
                     fragment.getString(2132083054),
                     DialogInterfaceCheck().let { negListener -> FunctionClickListener(negListener) }
                 )
@@ -35,9 +35,9 @@ class ConfirmDialogInitializer(
             else -> {
                 val activity = owner as ManageProfileActivity
                 val builder = dialogBuilder
-                builder.P.f = activity.getString(2132084289)
+                builder.setMessage(activity.getString(2132084289))
                 // Both branches use the same button string resource, each with a fresh listener.
-                builder.l(
+                builder.setPositiveButton(
                     activity.getString(2132083054),
                     DialogInterfaceCheck().let { responseHandler -> FunctionClickListener(responseHandler) }
                 )

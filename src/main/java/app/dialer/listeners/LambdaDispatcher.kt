@@ -1,6 +1,6 @@
 package app.dialer.listeners
 
-import K7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.database.Cursor
 import android.telecom.PhoneAccountHandle
 import android.util.SparseArray
@@ -117,14 +117,14 @@ class LambdaDispatcher(
             }
             // ── default = alert dialog text for a base fragment ──
             else -> {
-                // Any discriminator other than 0, 1 or 2 expects a BaseFragment owner and a b_2
+                // Any discriminator other than 0, 1 or 2 expects a BaseFragment owner and a MaterialAlertDialogBuilder
                 // param.
                 val fragment = owner as BaseFragment
-                val builder = param as b_2
+                val builder = param as MaterialAlertDialogBuilder
                 val copyMsg = fragment.getString(2132084259)
-                val alertParams = builder.P
-                alertParams.f = copyMsg
-                alertParams.m = true
+                val alertParams = builder
+                alertParams.setMessage(copyMsg)
+                alertParams.setCancelable(true)
             }
         }
         return Unit

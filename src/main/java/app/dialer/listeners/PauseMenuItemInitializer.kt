@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import app.background.callbacks.BackgroundPageActions
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
-import i5.b_2
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 /**
  * Popup menu item setup. For the dialer it is the "pause" option, which
@@ -18,7 +18,7 @@ class PauseMenuItemInitializer private constructor(
     private val firstColor: Int,
     private val secondColor: Int,
     private val owner: Any
-) : (b_2.b_3) -> Unit {
+) : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
 
     /**
      * Dialer constructor: discriminator 0, so invoke casts owner to DialerFragment.
@@ -29,28 +29,28 @@ class PauseMenuItemInitializer private constructor(
     constructor(activity: TabsBackgroundActivity, firstColor: Int, secondColor: Int) :
         this(1, firstColor, secondColor, activity)
 
-    override fun invoke(menuItem: b_2.b_3) {
+    override fun invoke(menuItem: MaterialPopupMenuBuilder.ItemHolder) {
         // The discriminator comes only from the private constructor (0 or 1), so else always means
         // a TabsBackgroundActivity owner and each cast matches.
         when (discriminator) {
             0 -> {
                 val fragment = owner as DialerFragment
-                menuItem.e = firstColor
-                menuItem.g = secondColor
-                menuItem.d = "Add 2-sec pause"
+                menuItem.labelColor = firstColor
+                menuItem.iconColor = secondColor
+                menuItem.label = "Add 2-sec pause"
                 // Variant 0 of CommaInsertOrPrefsResetAction appends ','.
-                menuItem.a_5 = CommaInsertOrPrefsResetAction(fragment, 0)
+                menuItem.callback = CommaInsertOrPrefsResetAction(fragment, 0)
             }
             else -> {
                 val activity = owner as TabsBackgroundActivity
-                menuItem.d = activity.getString(2132083008)
-                menuItem.f = ContextCompat.getDrawable(activity, 2131231814)
+                menuItem.label = activity.getString(2132083008)
+                menuItem.iconDrawable = ContextCompat.getDrawable(activity, 2131231814)
                 // This branch assigns the two colours to e and g in the opposite order to branch
                 // 0.
-                menuItem.g = firstColor
+                menuItem.iconColor = firstColor
                 // Click goes to BackgroundPageActions variant 1.
-                menuItem.a_5 = BackgroundPageActions(activity, 1)
-                menuItem.e = secondColor
+                menuItem.callback = BackgroundPageActions(activity, 1)
+                menuItem.labelColor = secondColor
             }
         }
     }

@@ -3,7 +3,7 @@ package app.dialer.listeners
 import AppCallbacks
 import DialogHelper
 import FunctionClickListener
-import K7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import analytics.AppInitListeners
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -33,14 +33,14 @@ class ProfileDialogHandler(
             // ── 0 = DialerFragment call-settings dialog ──
             0 -> {
                 val fragment = owner as DialerFragment
-                val builder = param as b_2
-                builder.P.m = true
-                val alertParams = builder.P
-                alertParams.f = alertParams.mContext.getText(2132083480)
+                val builder = param as MaterialAlertDialogBuilder
+                builder.setCancelable(true)
+                val alertParams = builder
+                alertParams.setMessage(2132083480)
                 val useSettingsText = fragment.getString(2132084445)
                 // Confirming goes through DialogConfirmListener variant 0, which opens the system
                 // call settings.
-                builder.l(
+                builder.setPositiveButton(
                     useSettingsText,
                     FunctionClickListener(DialogConfirmListener(fragment, 0))
                 )
@@ -72,7 +72,7 @@ class ProfileDialogHandler(
         // Without an application the analytics event is skipped, but the sheet still opens.
         if (app != null) {
             ActivityUtils.logDebug("Analytics triggered " + "CL_PROFILE")
-            FirebaseAnalytics.getInstance(app).a(null, "CL_PROFILE")
+            FirebaseAnalytics.getInstance(app).logEvent("CL_PROFILE", null)
         }
         ProfileOptionsSheet(activity, profileBuilder)
             .show(activity.supportFragmentManager, "profile_option")

@@ -20,7 +20,7 @@ class RejectReplyListener(
                 // leaves it unchanged.
                 TelecomAdapter.setRejecting(false)
             } else {
-                qg.a_2.a.b("error rejectCall, call not in call list: %s", callId)
+                timber.log.Timber.e("error rejectCall, call not in call list: %s", callId)
             }
         }
     }

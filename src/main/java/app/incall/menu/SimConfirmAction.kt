@@ -27,14 +27,14 @@ class SimConfirmAction(
                     TelecomAdapter.getInstance()
                     // A null handle is only logged; it is still passed to phoneAccountSelected.
                     if (accountHandle == null) {
-                        qg.a_2.a.b("error phoneAccountSelected, accountHandle is null")
+                        timber.log.Timber.e("error phoneAccountSelected, accountHandle is null")
                     }
                     val callId = call.callId
                     val telecomCall: Call? = TelecomAdapter.getCall(callId)
                     if (telecomCall != null) {
                         telecomCall.phoneAccountSelected(accountHandle, setDefault)
                     } else {
-                        qg.a_2.a.b("error phoneAccountSelected, call not in call list %s", callId)
+                        timber.log.Timber.e("error phoneAccountSelected, call not in call list %s", callId)
                     }
                 }
                 // The handle is saved even when no call in state 12 was found.

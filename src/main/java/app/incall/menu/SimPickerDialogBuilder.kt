@@ -3,6 +3,7 @@ package app.incall.menu
 import android.widget.LinearLayout
 import androidx.appcompat.app.AlertDialog
 import app.databinding.ExceptionBinding
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.ContactSimEntryHolder
 import app.sim.ContactSimEntry
 import com.zenvovo.phoneapp.R
@@ -18,21 +19,21 @@ class SimPickerDialogBuilder(
     private val availableSIMs: ArrayList<ContactSimEntry?>,
     private val dialog: kotlin.jvm.internal.Ref.ObjectRef<AlertDialog?>,
     private val remember: kotlin.jvm.internal.Ref.BooleanRef,
-) : kotlin.jvm.functions.Function1<K7.b_2, Unit> {
+) : kotlin.jvm.functions.Function1<MaterialAlertDialogBuilder, Unit> {
     /**
      * The selection, the dialog and the remember flag are shared through Ref holders. The
      * listeners and the confirm action all see the same state.
      */
-    override fun invoke(p1: K7.b_2) {
+    override fun invoke(p1: MaterialAlertDialogBuilder) {
         p1.apply {
-            a.m = false
-            o(activity.getString(R.string.please_select_sim))
+            setCancelable(false)
+            setTitle(activity.getString(R.string.please_select_sim))
             // simsName and availableSIMs must have the same order and length, because the tapped
             // index reads availableSIMs.
-            m(simsName.toTypedArray(), -1, SimChoiceListener(simSelected, selectedSim, availableSIMs, dialog))
-            p(layout.container as LinearLayout)
+            setSingleChoiceItems(simsName.toTypedArray(), -1, SimChoiceListener(simSelected, selectedSim, availableSIMs, dialog))
+            setView(layout.container as LinearLayout)
             // OK runs SimConfirmAction, which shows a toast when nothing was picked.
-            l(
+            setPositiveButton(
                 activity.getString(R.string.ok), FunctionClickListener(
                     SimConfirmAction(
                         simSelected,
@@ -42,7 +43,7 @@ class SimPickerDialogBuilder(
                     )
                 )
             )
-            j(activity.getString(R.string.cancel), HandleClickListener(ContactSimEntryHolder()))
+            setNegativeButton(activity.getString(R.string.cancel), HandleClickListener(ContactSimEntryHolder()))
         }
     }
 }

@@ -9,6 +9,10 @@ import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import lists.SelectionAdapter
 import models.RecentCall
 import permissions.hasPermission
+import app.permissions.PermissionRequests
+import requests.BasePermissionRequest
+import requests.PermissionRequest
+import runtime.RuntimePermissionRequest
 
 class AudioRouteClickListener(
     val kind : Int,
@@ -26,7 +30,7 @@ class AudioRouteClickListener(
                 // Any exception from the lookup or the listener is dropped.
                 try {
                     val listener = adapter.listener
-                    val call = adapter.getItem(viewHolder.f()) as RecentCall
+                    val call = adapter.getItem(viewHolder.bindingAdapterPosition) as RecentCall
                     listener.onEvent(CallLogViewModel.Event.DetailsClicked(call))
                 } catch (e: Exception) {
                 }
@@ -39,12 +43,12 @@ class AudioRouteClickListener(
                     // The runtime request is made only on API 31 and later; earlier versions
                     // select the device directly.
                     if (Build.VERSION.SDK_INT >= 31) {
-                        val request : Z4.b_2 = Y4.a_2.b(activity, "android.permission.BLUETOOTH_CONNECT").a()
+                        val request : PermissionRequest = PermissionRequests.requestPermissions(activity, "android.permission.BLUETOOTH_CONNECT").build()
                         // The listener keeps the request, activity and device so selection can
                         // continue once the result arrives; it is added before `c()` is called.
                         val permissionListener = AudioRouteActivity.BluetoothPermissionListener(request, activity, device)
-                        (request as Z4.a_2).a.add(permissionListener)
-                        (request as a5.f_2).c()
+                        (request as BasePermissionRequest).listeners.add(permissionListener)
+                        (request as RuntimePermissionRequest).send()
                     } else {
                         // `owner` must be non-null here, otherwise `!!` throws.
                         activity.selectBluetoothDevice(device!!)
@@ -57,7 +61,7 @@ class AudioRouteClickListener(
             {
                 val adapter = holder as SelectionAdapter
                 val viewHolder = owner as SelectionAdapter.ViewHolder
-                val position = viewHolder.f()
+                val position = viewHolder.bindingAdapterPosition
                 // Only the position is sent; the listener looks up the item itself.
                 adapter.listener.onEvent(SelectionAdapter.Event.ItemClicked(position))
             }

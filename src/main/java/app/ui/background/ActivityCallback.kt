@@ -7,33 +7,33 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 
-import com.google.android.exoplayer2.w_2
+import com.google.android.exoplayer2.Player
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 
-import g9.d_2
+import com.google.firebase.firestore.auth.FirebaseAuthCredentialsProvider
 
-import w6.m_2
+import com.google.android.exoplayer2.util.ListenerSet
 
-import app.ui.listeners3.s_2
+import com.google.android.exoplayer2.video.VideoSize
 
 /**
  * Each callback casts `target` to its own type, so an instance works only for the callback
  * matching the target it was built with.
  */
-class ActivityCallback(val target : Any) : m_2.a_2<Any?>,
-    G9.a_2.a_3<Any?>,
-    Preference.e_2,
+class ActivityCallback(val target : Any) : ListenerSet.Event<Any?>,
+    com.google.firebase.inject.Deferred.DeferredHandler<Any?>,
+    Preference.OnPreferenceClickListener,
     ActivityResultCallback<Any?>
  {
 
-    override fun f(preference : Preference) : Boolean
+    override fun onPreferenceClick(preference : Preference) : Boolean
     {
         return SettingsFragment.handlePreferenceClick(this.target as SettingsFragment, preference)
     }
 
     override fun invoke(o : Any?) {
-        (o as w_2.c_2).b(target as s_2)
+        (o as Player.Listener).onVideoSizeChanged(target as VideoSize)
     }
 
     override fun onActivityResult(o : Any?) {
@@ -49,14 +49,14 @@ class ActivityCallback(val target : Any) : m_2.a_2<Any?>,
         }
     }
 
-    override fun e(provider : G9.b_2<Any?>) {
-        val component = target as d_2
+    override fun handle(provider : com.google.firebase.inject.Provider<Any?>) {
+        val component = target as FirebaseAuthCredentialsProvider
         // Assignment, `m()` and the `b.b` call share the component's lock, so other code locking
         // on it never sees the new `b` before `m()` ran.
         synchronized (component) {
-            component.b = provider.get() as F8.b_2
-            component.m()
-            component.b.b(component.a)
+            component.internalAuthProvider = provider.get() as com.google.firebase.auth.internal.InternalAuthProvider
+            component.onIdTokenChanged()
+            component.internalAuthProvider.addIdTokenListener(component.idTokenListener)
         }
     }
 }

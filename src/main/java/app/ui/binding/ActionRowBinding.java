@@ -3,6 +3,7 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -10,7 +11,7 @@ import com.google.android.material.button.MaterialButton;
  * FrameLayout root holding a message TextView and a MaterialButton. The constructor takes the
  * message before the button.
  */
-public final class ActionRowBinding implements k2.a_2 {
+public final class ActionRowBinding implements ViewBinding {
 
   public final MaterialButton      actionButton;
   public final TextView            messageView;
@@ -23,7 +24,7 @@ public final class ActionRowBinding implements k2.a_2 {
     this.actionButton=actionButton;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

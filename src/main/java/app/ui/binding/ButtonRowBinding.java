@@ -2,13 +2,14 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 
 /**
  * Binds a RelativeLayout row holding one MaterialButton; c() returns the row itself.
  */
-public final class ButtonRowBinding implements k2.a_2 {
+public final class ButtonRowBinding implements ViewBinding {
 
   public final MaterialButton      actionButton;
   public final RelativeLayout      root;
@@ -18,7 +19,7 @@ public final class ButtonRowBinding implements k2.a_2 {
     this.actionButton=actionButton;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -7,11 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a card item. inflate requires a CardView root and all four child views to be present.
  */
-public final class CardItemBinding implements k2.a_2 {
+public final class CardItemBinding implements ViewBinding {
 
   public final CardView card;
   public final ImageView badgeView;
@@ -27,16 +29,16 @@ public final class CardItemBinding implements k2.a_2 {
     final View root = inflater.inflate(2131624313, parent, false);
     // id is set before each check, so the exception names the first child that came back null.
     int id= 2131427657;
-    final TextView titleView= (TextView) Sd.t_2.p(root, 2131427657);
+    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131427657);
     if(titleView!=null) {
       id= 2131428171;
-      final ImageView iconView= (ImageView) Sd.t_2.p(root, 2131428171);
+      final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
       if(iconView!=null) {
         id= 2131428191;
-        final ImageView thumbnailView= (ImageView) Sd.t_2.p(root, 2131428191);
+        final ImageView thumbnailView= (ImageView) ViewBindings.findChildViewById(root, 2131428191);
         if(thumbnailView!=null) {
           id= 2131428635;
-          final ImageView badgeView= (ImageView) Sd.t_2.p(root, 2131428635);
+          final ImageView badgeView= (ImageView) ViewBindings.findChildViewById(root, 2131428635);
           if(badgeView!=null) {
             // The root must be a CardView, or this cast throws ClassCastException after the
             // children were found.
@@ -61,7 +63,7 @@ public final class CardItemBinding implements k2.a_2 {
     this.badgeView=badgeView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return card;
   }
 }

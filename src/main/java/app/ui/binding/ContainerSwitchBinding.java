@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ContainerSwitchBinding implements k2.a_2 {
+public final class ContainerSwitchBinding implements ViewBinding {
 
   /**
    * A second binding kept alongside the container; c() never returns its root.
    */
-  public final k2.a_2 nestedBinding;
+  public final ViewBinding nestedBinding;
   public final ViewGroup container;
   public final View contentView;
   // Selects the root layout type returned by c().
@@ -21,14 +22,14 @@ public final class ContainerSwitchBinding implements k2.a_2 {
    * ViewSwitcherBinding. A mismatch makes c() throw ClassCastException.
    */
   public ContainerSwitchBinding(final ViewGroup container, final View contentView,
-      final k2.a_2 nestedBinding, final int viewType) {
+      final ViewBinding nestedBinding, final int viewType) {
     this.viewType=viewType;
     this.container=container;
     this.contentView=contentView;
     this.nestedBinding=nestedBinding;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     switch(viewType) {
       case 0:
         return (LinearLayout) container;

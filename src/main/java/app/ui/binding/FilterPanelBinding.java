@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -21,7 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Holds the views of one inflated filter panel. Instances built by inflate always have every field
  * non-null; the public constructor stores whatever it is given without checking.
  */
-public final class FilterPanelBinding implements k2.a_2 {
+public final class FilterPanelBinding implements ViewBinding {
 
   /**
    * Layout root, the view c() returns.
@@ -124,115 +126,115 @@ public final class FilterPanelBinding implements k2.a_2 {
     // id is set before each check, so when the nested checks fall through it holds the ID of the
     // first view that came back null.
     int id= 2131427536;
-    final LinearLayout actionLayout= (LinearLayout) Sd.t_2.p(root, 2131427536);
+    final LinearLayout actionLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131427536);
     if(actionLayout!=null) {
       id= 2131427795;
-      final TextView labelView= (TextView) Sd.t_2.p(root, 2131427795);
+      final TextView labelView= (TextView) ViewBindings.findChildViewById(root, 2131427795);
       if(labelView!=null) {
         id= 2131427796;
-        final LinearLayout contentLayout= (LinearLayout) Sd.t_2.p(root, 2131427796);
+        final LinearLayout contentLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131427796);
         if(contentLayout!=null) {
           id= 2131427797;
-          final TextView detailView= (TextView) Sd.t_2.p(root, 2131427797);
+          final TextView detailView= (TextView) ViewBindings.findChildViewById(root, 2131427797);
           if(detailView!=null) {
             id= 2131427802;
-            final TextView footerView= (TextView) Sd.t_2.p(root, 2131427802);
+            final TextView footerView= (TextView) ViewBindings.findChildViewById(root, 2131427802);
             if(footerView!=null) {
               id= 2131427818;
-              final ChipGroup chipGroup= (ChipGroup) Sd.t_2.p(root, 2131427818);
+              final ChipGroup chipGroup= (ChipGroup) ViewBindings.findChildViewById(root, 2131427818);
               if(chipGroup!=null) {
                 id= 2131428091;
-                final Chip toggleChip= (Chip) Sd.t_2.p(root, 2131428091);
+                final Chip toggleChip= (Chip) ViewBindings.findChildViewById(root, 2131428091);
                 if(toggleChip!=null) {
                   id= 2131428171;
-                  final ImageView iconView= (ImageView) Sd.t_2.p(root, 2131428171);
+                  final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
                   if(iconView!=null) {
                     id= 2131428283;
-                    final ViewStub viewStub= (ViewStub) Sd.t_2.p(root, 2131428283);
+                    final ViewStub viewStub= (ViewStub) ViewBindings.findChildViewById(root, 2131428283);
                     if(viewStub!=null) {
                       id= 2131428430;
-                      final Chip closeChip= (Chip) Sd.t_2.p(root, 2131428430);
+                      final Chip closeChip= (Chip) ViewBindings.findChildViewById(root, 2131428430);
                       if(closeChip!=null) {
                         id= 2131428634;
-                        final TextInputEditText noteInput= (TextInputEditText) Sd.t_2.p(root, 2131428634);
+                        final TextInputEditText noteInput= (TextInputEditText) ViewBindings.findChildViewById(root, 2131428634);
                         if(noteInput!=null) {
                           // This radio button must be present but is not kept in a field; dropping
                           // it from the layout still makes inflate throw.
                           id= 2131428684;
-                          if((RadioButton) Sd.t_2.p(root, 2131428684)!=null) {
+                          if((RadioButton) ViewBindings.findChildViewById(root, 2131428684)!=null) {
                             id= 2131428685;
-                            final RadioGroup optionGroup= (RadioGroup) Sd.t_2.p(root, 2131428685);
+                            final RadioGroup optionGroup= (RadioGroup) ViewBindings.findChildViewById(root, 2131428685);
                             if(optionGroup!=null) {
                               id= 2131428686;
-                              final TextInputEditText textInput= (TextInputEditText) Sd.t_2.p(root, 2131428686);
+                              final TextInputEditText textInput= (TextInputEditText) ViewBindings.findChildViewById(root, 2131428686);
                               if(textInput!=null) {
                                 id= 2131428687;
                                 // A second radio button that is required in the same way and also
                                 // not stored.
-                                if((RadioButton) Sd.t_2.p(root, 2131428687)!=null) {
+                                if((RadioButton) ViewBindings.findChildViewById(root, 2131428687)!=null) {
                                   id= 2131428697;
                                   // A required text view that is checked and then discarded.
-                                  if((TextView) Sd.t_2.p(root, 2131428697)!=null) {
+                                  if((TextView) ViewBindings.findChildViewById(root, 2131428697)!=null) {
                                     id= 2131428698;
-                                    final LinearLayout headerLayout= (LinearLayout) Sd.t_2.p(root, 2131428698);
+                                    final LinearLayout headerLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131428698);
                                     if(headerLayout!=null) {
                                       id= 2131428729;
-                                      final LinearLayout rowLayout= (LinearLayout) Sd.t_2.p(root, 2131428729);
+                                      final LinearLayout rowLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131428729);
                                       if(rowLayout!=null) {
                                         id= 2131428746;
-                                        final TextView hintView= (TextView) Sd.t_2.p(root, 2131428746);
+                                        final TextView hintView= (TextView) ViewBindings.findChildViewById(root, 2131428746);
                                         if(hintView!=null) {
                                           id= 2131428747;
-                                          final TextView statusView= (TextView) Sd.t_2.p(root, 2131428747);
+                                          final TextView statusView= (TextView) ViewBindings.findChildViewById(root, 2131428747);
                                           if(statusView!=null) {
                                             id= 2131428751;
-                                            final Chip thirdChip= (Chip) Sd.t_2.p(root, 2131428751);
+                                            final Chip thirdChip= (Chip) ViewBindings.findChildViewById(root, 2131428751);
                                             if(thirdChip!=null) {
                                               id= 2131428754;
-                                              final MaterialButton applyButton= (MaterialButton) Sd.t_2.p(root, 2131428754);
+                                              final MaterialButton applyButton= (MaterialButton) ViewBindings.findChildViewById(root, 2131428754);
                                               if(applyButton!=null) {
                                                 id= 2131428814;
-                                                final TextView subtitleView= (TextView) Sd.t_2.p(root, 2131428814);
+                                                final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, 2131428814);
                                                 if(subtitleView!=null) {
                                                   id= 2131428816;
-                                                  final TextView summaryView= (TextView) Sd.t_2.p(root, 2131428816);
+                                                  final TextView summaryView= (TextView) ViewBindings.findChildViewById(root, 2131428816);
                                                   if(summaryView!=null) {
                                                     id= 2131428818;
-                                                    final TextView titleView= (TextView) Sd.t_2.p(root, 2131428818);
+                                                    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131428818);
                                                     if(titleView!=null) {
                                                       id= 2131428951;
-                                                      final Chip fourthChip= (Chip) Sd.t_2.p(root, 2131428951);
+                                                      final Chip fourthChip= (Chip) ViewBindings.findChildViewById(root, 2131428951);
                                                       if(fourthChip!=null) {
                                                         id= 2131429011;
-                                                        final Chip fifthChip= (Chip) Sd.t_2.p(root, 2131429011);
+                                                        final Chip fifthChip= (Chip) ViewBindings.findChildViewById(root, 2131429011);
                                                         if(fifthChip!=null) {
                                                           id= 2131429016;
-                                                          final TextView valueView= (TextView) Sd.t_2.p(root, 2131429016);
+                                                          final TextView valueView= (TextView) ViewBindings.findChildViewById(root, 2131429016);
                                                           if(valueView!=null) {
                                                             id= 2131429030;
                                                             // Looked up as a plain View, because it is wrapped
                                                             // by ToolbarBinding.bind only after its null check
                                                             // passes.
-                                                            final View includedView= Sd.t_2.p(root, 2131429030);
+                                                            final View includedView= ViewBindings.findChildViewById(root, 2131429030);
                                                             if(includedView!=null) {
                                                               final ToolbarBinding includedItem= ToolbarBinding.bind(includedView);
                                                               // id moves on only after bind returns, so any
                                                               // exception thrown inside bind propagates from that
                                                               // call, not from the message below.
                                                               id= 2131429065;
-                                                              final Chip sixthChip= (Chip) Sd.t_2.p(root, 2131429065);
+                                                              final Chip sixthChip= (Chip) ViewBindings.findChildViewById(root, 2131429065);
                                                               if(sixthChip!=null) {
                                                                 id= 2131429125;
-                                                                final CheckBox checkBox= (CheckBox) Sd.t_2.p(root, 2131429125);
+                                                                final CheckBox checkBox= (CheckBox) ViewBindings.findChildViewById(root, 2131429125);
                                                                 if(checkBox!=null) {
                                                                   id= 2131429158;
-                                                                  final SeekBar seekBar= (SeekBar) Sd.t_2.p(root, 2131429158);
+                                                                  final SeekBar seekBar= (SeekBar) ViewBindings.findChildViewById(root, 2131429158);
                                                                   if(seekBar!=null) {
                                                                     id= 2131429159;
-                                                                    final LinearLayout extraLayout= (LinearLayout) Sd.t_2.p(root, 2131429159);
+                                                                    final LinearLayout extraLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131429159);
                                                                     if(extraLayout!=null) {
                                                                       id= 2131429161;
-                                                                      final Chip seventhChip= (Chip) Sd.t_2.p(root, 2131429161);
+                                                                      final Chip seventhChip= (Chip) ViewBindings.findChildViewById(root, 2131429161);
                                                                       if(seventhChip!=null) {
                                                                         // The root is cast to RelativeLayout only after all
                                                                         // child checks pass; a root of another type throws
@@ -291,7 +293,7 @@ public final class FilterPanelBinding implements k2.a_2 {
    * Returns the same root instance on every call.
    */
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * CardView root holding two images; c() returns the card. The constructor takes imageView before
  * badgeView.
  */
-public final class ImageCardBinding implements k2.a_2 {
+public final class ImageCardBinding implements ViewBinding {
 
   public final CardView card;
   public final ImageView badgeView;
@@ -22,7 +23,7 @@ public final class ImageCardBinding implements k2.a_2 {
     this.badgeView=badgeView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return card;
   }
 }

@@ -4,8 +4,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ImageTextBinding implements k2.a_2 {
+public final class ImageTextBinding implements ViewBinding {
 
   public final ImageView iconView;
   public final TextView subtitleView;
@@ -19,13 +21,13 @@ public final class ImageTextBinding implements k2.a_2 {
   public static ImageTextBinding bind(final View root) {
     // id is updated before each check so that the exception names the first missing view.
     int id= 2131428171;
-    final ImageView iconView= (ImageView) Sd.t_2.p(root, 2131428171);
+    final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
     if(iconView!=null) {
       id= 2131428418;
-      final TextView titleView= (TextView) Sd.t_2.p(root, 2131428418);
+      final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131428418);
       if(titleView!=null) {
         id= 2131429025;
-        final TextView subtitleView= (TextView) Sd.t_2.p(root, 2131429025);
+        final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, 2131429025);
         if(subtitleView!=null) {
           // The root is cast only after all three children are found, so a wrong root type
           // surfaces as ClassCastException, not as the missing-view message.
@@ -45,7 +47,7 @@ public final class ImageTextBinding implements k2.a_2 {
     this.subtitleView=subtitleView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

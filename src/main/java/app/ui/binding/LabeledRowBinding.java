@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * LinearLayout root with a divider View and a label TextView. c() returns the root.
  */
-public final class LabeledRowBinding implements k2.a_2 {
+public final class LabeledRowBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final View dividerView;
@@ -21,7 +22,7 @@ public final class LabeledRowBinding implements k2.a_2 {
     this.labelView=labelView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

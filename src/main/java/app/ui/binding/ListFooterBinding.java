@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a LinearLayout root, a RecyclerView and an included toolbar binding; c() returns the root.
  */
-public final class ListFooterBinding implements k2.a_2 {
+public final class ListFooterBinding implements ViewBinding {
 
   public final ToolbarBinding        includedItem;
   public final RecyclerView        listView;
@@ -21,7 +22,7 @@ public final class ListFooterBinding implements k2.a_2 {
     this.includedItem=includedItem;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

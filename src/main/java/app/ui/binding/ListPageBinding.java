@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a page made of a LinearLayout root, a RecyclerView and an included toolbar binding; c()
  * returns the root.
  */
-public final class ListPageBinding implements k2.a_2 {
+public final class ListPageBinding implements ViewBinding {
 
   public final ToolbarBinding        includedItem;
   public final RecyclerView        listView;
@@ -22,7 +23,7 @@ public final class ListPageBinding implements k2.a_2 {
     this.includedItem=includedItem;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -13,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Holds the views of a list panel with a LinearLayout root. The constructor stores its arguments
  * unchecked and in an order that differs from the field order.
  */
-public final class ListPanelBinding implements k2.a_2 {
+public final class ListPanelBinding implements ViewBinding {
 
   public final ShapeableImageView badgeImage;
   public final ShapeableImageView avatarImage;
@@ -42,7 +43,7 @@ public final class ListPanelBinding implements k2.a_2 {
     this.includedItem=includedItem;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

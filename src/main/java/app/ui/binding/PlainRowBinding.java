@@ -2,11 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding with only a LinearLayout root, returned by c().
  */
-public final class PlainRowBinding implements k2.a_2 {
+public final class PlainRowBinding implements ViewBinding {
 
   public final LinearLayout root;
 
@@ -14,7 +15,7 @@ public final class PlainRowBinding implements k2.a_2 {
     this.root=root;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -4,12 +4,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds a RelativeLayout root holding a FrameLayout container and a ProgressBar. c() returns the
  * RelativeLayout.
  */
-public final class ProgressPanelBinding implements k2.a_2 {
+public final class ProgressPanelBinding implements ViewBinding {
 
   public final FrameLayout containerFrame;
   public final ProgressBar progressBar;
@@ -22,7 +23,7 @@ public final class ProgressPanelBinding implements k2.a_2 {
     this.progressBar=progressBar;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

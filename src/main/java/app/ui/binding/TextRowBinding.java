@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * LinearLayout root with a single TextView; c() returns the root.
  */
-public final class TextRowBinding implements k2.a_2 {
+public final class TextRowBinding implements ViewBinding {
 
   public final TextView textView;
   public final LinearLayout root;
@@ -17,7 +18,7 @@ public final class TextRowBinding implements k2.a_2 {
     this.textView=textView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

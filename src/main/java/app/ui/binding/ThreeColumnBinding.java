@@ -2,11 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a root and two column layouts, left and right. c() returns the root.
  */
-public final class ThreeColumnBinding implements k2.a_2 {
+public final class ThreeColumnBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final LinearLayout leftColumn;
@@ -19,7 +20,7 @@ public final class ThreeColumnBinding implements k2.a_2 {
     this.rightColumn=rightColumn;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
@@ -13,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
  * Binds one of two layouts. The constructor used fixes viewType, and the same fields hold
  * different view types in each case.
  */
-public final class ToggleRowBinding implements k2.a_2 {
+public final class ToggleRowBinding implements ViewBinding {
 
   public final ViewGroup  secondaryGroup;
   public final LinearLayout  primaryLayout;
@@ -47,7 +48,7 @@ public final class ToggleRowBinding implements k2.a_2 {
     this.payload=includedItem;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     switch(viewType) {
       case 0:
         return primaryLayout;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -14,7 +15,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Two layouts share this class. The fields are typed as View so that each constructor can store
  * different widget types in them.
  */
-public final class ToolbarListBinding implements k2.a_2 {
+public final class ToolbarListBinding implements ViewBinding {
 
   public final View appBar;
   public final View toolbar;
@@ -61,7 +62,7 @@ public final class ToolbarListBinding implements k2.a_2 {
    * Both variants have a LinearLayout root, so c() needs no switch on viewType.
    */
   @Override
-  public View c() {
+  public View getRoot() {
     return rootLayout;
   }
 }

@@ -2,11 +2,12 @@ package app.ui.binding;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * LinearLayout root with two nested row layouts. The constructor takes bottomRow before middleRow.
  */
-public final class TripleRowBinding implements k2.a_2 {
+public final class TripleRowBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final LinearLayout bottomRow;
@@ -19,7 +20,7 @@ public final class TripleRowBinding implements k2.a_2 {
     this.middleRow=middleRow;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

@@ -3,11 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Row with a LinearLayout root, a title and a value text view; c() returns the root.
  */
-public final class TwoTextRowBinding implements k2.a_2 {
+public final class TwoTextRowBinding implements ViewBinding {
 
   public final LinearLayout root;
   public final TextView titleView;
@@ -20,7 +21,7 @@ public final class TwoTextRowBinding implements k2.a_2 {
     this.valueView=valueView;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     return root;
   }
 }

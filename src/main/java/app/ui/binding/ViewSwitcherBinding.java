@@ -4,8 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ViewSwitcherBinding implements k2.a_2 {
+public final class ViewSwitcherBinding implements ViewBinding {
 
   /**
    * Untyped slots whose contents depend only on what the caller passes.
@@ -30,7 +31,7 @@ public final class ViewSwitcherBinding implements k2.a_2 {
     this.payloadB=payloadB;
   }
   @Override
-  public View c() {
+  public View getRoot() {
     switch(viewType) {
       case 0:
         return (RelativeLayout) container;

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import K7.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import actions.ContextAction
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import unnamed.ButtonListeners
@@ -12,20 +12,20 @@ class CustomizeCallScreenDialog(
     private val message: String,
     private val enableDisable: String,
     private val page: CustomizeCallScreenPage,
-) : (b_2) -> Unit {
+) : (MaterialAlertDialogBuilder) -> Unit {
 
     /**
      * Fills the builder with the given title and message, plus an enable/disable button that runs
      * action 1 on the page.
      */
-    public override fun invoke(builder: b_2) {
+    public override fun invoke(builder: MaterialAlertDialogBuilder) {
         with(page) {
             with(builder) {
-                with(a) {
-                    m = true
-                    builder.o(title)
-                    f = message
-                    builder.l(enableDisable, ClickListenerAdapter(ContextAction(page, 1)))
+                with(builder) {
+                    setCancelable(true)
+                    builder.setTitle(title)
+                    setMessage(message)
+                    builder.setPositiveButton(enableDisable, ClickListenerAdapter(ContextAction(page, 1)))
                     // The second button's label is a string resource read from the page.
                     val string = getString(2132082973)
                     DialogButtons.add(ButtonListeners.create(string, "getString(...)", 0), builder, string)

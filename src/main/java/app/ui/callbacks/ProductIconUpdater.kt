@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.ProductAndSku
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity
@@ -29,7 +29,7 @@ class ProductIconUpdater(
 
         // "subs" and "inapp" each get their own icon. Null details or any other type fall back to
         // the check-circle icon.
-        c_2.c(activity).c(activity).p(
+        Glide.with(activity).load(
 
             when (skuDetails?.productType) {
 
@@ -41,7 +41,7 @@ class ProductIconUpdater(
 
             }
 
-        ).I(itemPurchase.payloadA as ImageView)
+        ).into(itemPurchase.payloadA as ImageView)
 
         activity.binding.productsLayout.addView(itemPurchase.container as LinearLayout)
 

@@ -77,7 +77,7 @@ class VoicemailToggleListener(
 
 
 
-                    androidx.room.b_2(activity, 3).invoke(dialog)
+                    androidx.room.CallbackDispatcher(activity, 3).invoke(dialog)
 
 
 

@@ -1,13 +1,14 @@
 package app.ui.callbacks2
 
 import app.contacts.ContactInfo
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
-class ContactDetailsItem(val index: Int, val contact: ContactInfo) : (i5.b_2.b_3) -> Unit {
+class ContactDetailsItem(val index: Int, val contact: ContactInfo) : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
 
-    override fun invoke(subtitle: i5.b_2.b_3) {
-        subtitle.d = contact.displayName()
-        subtitle.e = index
-        subtitle.a_5 = {}
+    override fun invoke(subtitle: MaterialPopupMenuBuilder.ItemHolder) {
+        subtitle.label = contact.displayName()
+        subtitle.labelColor = index
+        subtitle.callback = {}
     }
 
 }

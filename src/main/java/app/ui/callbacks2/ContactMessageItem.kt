@@ -4,15 +4,16 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.contacts.ContactInfo
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
-class ContactMessageItem(val position: Int, val index: Int, val activity: FragmentActivity, val contact: ContactInfo, val fragment: FavouritesFragment) : (i5.b_2.b_3) -> Unit {
+class ContactMessageItem(val position: Int, val index: Int, val activity: FragmentActivity, val contact: ContactInfo, val fragment: FavouritesFragment) : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
 
-    override fun invoke(popup: i5.b_2.b_3) {
-        popup.d = fragment.getString(2132083031)
-        popup.f = ContextCompat.getDrawable(activity, 2131231227)
-        popup.g = position
-        popup.a_5 = ContactShareOrChoose(contact, fragment, 0)
-        popup.e = index
+    override fun invoke(popup: MaterialPopupMenuBuilder.ItemHolder) {
+        popup.label = fragment.getString(2132083031)
+        popup.iconDrawable = ContextCompat.getDrawable(activity, 2131231227)
+        popup.iconColor = position
+        popup.callback = ContactShareOrChoose(contact, fragment, 0)
+        popup.labelColor = index
     }
 
 }

@@ -8,6 +8,7 @@ import app.dialer.calls.PopupMenuLambda
 import app.ui.groups.GroupMenuSection
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 // Mode 0 fills a contact menu section, mode 1 a group popup menu.
 class ContactSectionBuilder : (Any) -> Unit {
@@ -42,20 +43,20 @@ class ContactSectionBuilder : (Any) -> Unit {
 
     override fun invoke(arg : Any) {
         if (mode==0) {
-            val section = arg as i5.b_2.c_2
+            val section = arg as MaterialPopupMenuBuilder.SectionHolder
             val contact = contact!!
             val fragment = fragment as FavouritesFragment
-            section.a(ContactDetailsItem(index, contact))
-            section.a(SectionItemBuilder(fragment, activity, position, index, contact, 0))
-            if (contact.phoneNumbers.size > 1) section.a(ContactMessageItem(position, index, activity, contact, fragment))
-            section.a(PopupMenuLambda(fragment, activity, position, index, contact, 1))
+            section.item(ContactDetailsItem(index, contact))
+            section.item(SectionItemBuilder(fragment, activity, position, index, contact, 0))
+            if (contact.phoneNumbers.size > 1) section.item(ContactMessageItem(position, index, activity, contact, fragment))
+            section.item(PopupMenuLambda(fragment, activity, position, index, contact, 1))
         } else {
-            val menu = arg as i5.b_2
+            val menu = arg as MaterialPopupMenuBuilder
             val fragment = fragment as GroupsFragment
             val group = group!!
-            menu.a_5 = 2132149361
-            menu.a(GroupMenuSection(fragment, activity, position, index, group))
-            menu.a(SectionItemBuilder(fragment, activity, position, index, group, 1))
+            menu.style = 2132149361
+            menu.section(GroupMenuSection(fragment, activity, position, index, group))
+            menu.section(SectionItemBuilder(fragment, activity, position, index, group, 1))
         }
     }
 

@@ -7,8 +7,9 @@ import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
-class SectionActionItem : (i5.b_2.b_3) -> Unit {
+class SectionActionItem : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
 
     private val mode : Int
     private val subject : Any
@@ -26,23 +27,23 @@ class SectionActionItem : (i5.b_2.b_3) -> Unit {
         this.position = position
     }
 
-    override fun invoke(subtitle: i5.b_2.b_3) {
+    override fun invoke(subtitle: MaterialPopupMenuBuilder.ItemHolder) {
         if (mode==0) {
             val fragment = fragment as FavouritesFragment
             val contact = subject as ContactInfo
-            subtitle.d = fragment.getString(2132084684)
-            subtitle.f = ContextCompat.getDrawable(activity, 2131230841)
-            subtitle.g = position
-            subtitle.a_5 = ContactDialAction(contact, fragment)
-            subtitle.e = index
+            subtitle.label = fragment.getString(2132084684)
+            subtitle.iconDrawable = ContextCompat.getDrawable(activity, 2131230841)
+            subtitle.iconColor = position
+            subtitle.callback = ContactDialAction(contact, fragment)
+            subtitle.labelColor = index
         } else {
             val fragment = fragment as GroupsFragment
             val group = subject as ContactGroup
-            subtitle.d = fragment.getString(2132084333)
-            subtitle.f = ContextCompat.getDrawable(activity, 2131231050)
-            subtitle.g = position
-            subtitle.a_5 = MenuActionRunner(1, fragment, group)
-            subtitle.e = index
+            subtitle.label = fragment.getString(2132084333)
+            subtitle.iconDrawable = ContextCompat.getDrawable(activity, 2131231050)
+            subtitle.iconColor = position
+            subtitle.callback = MenuActionRunner(1, fragment, group)
+            subtitle.labelColor = index
         }
     }
 

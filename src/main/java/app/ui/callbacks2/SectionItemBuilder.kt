@@ -9,6 +9,7 @@ import app.dialer.calls.PopupItemLambda
 import app.ui.groups.GroupMenuItem
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 
 // Mode 0 fills a contact menu item, mode 1 a group menu section.
 class SectionItemBuilder : (Any) -> Unit {
@@ -33,19 +34,19 @@ class SectionItemBuilder : (Any) -> Unit {
         if (mode==0) {
             val fragment = fragment as FavouritesFragment
             val contact = subject as ContactInfo
-            val popup = arg as i5.b_2.b_3
-            popup.d = fragment.getString(2132082883)
-            popup.f = ContextCompat.getDrawable(activity, 2131231691)
-            popup.g = position
-            popup.a_5 = MenuActionRunner(0, contact, fragment)
-            popup.e = index
+            val popup = arg as MaterialPopupMenuBuilder.ItemHolder
+            popup.label = fragment.getString(2132082883)
+            popup.iconDrawable = ContextCompat.getDrawable(activity, 2131231691)
+            popup.iconColor = position
+            popup.callback = MenuActionRunner(0, contact, fragment)
+            popup.labelColor = index
         } else {
             val fragment = fragment as GroupsFragment
             val group = subject as ContactGroup
-            val section = arg as i5.b_2.c_2
-            section.a(SectionActionItem(fragment, activity, position, index, group, 1))
-            section.a(GroupMenuItem(fragment, activity, position, index, group))
-            section.a(PopupItemLambda(fragment, activity, position, index, group, 1))
+            val section = arg as MaterialPopupMenuBuilder.SectionHolder
+            section.item(SectionActionItem(fragment, activity, position, index, group, 1))
+            section.item(GroupMenuItem(fragment, activity, position, index, group))
+            section.item(PopupItemLambda(fragment, activity, position, index, group, 1))
         }
     }
 

@@ -22,6 +22,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 import app.analytics.AppUtils
+import androidx.lifecycle.viewModelScope
 
 /** Handles one of several single-argument callbacks, chosen by [kind], for the given [target]. */
 class DialogCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any {
@@ -90,7 +91,7 @@ class DialogCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any 
                     val notes = activity.note
                     // The save runs on a scope taken from the view model and is not awaited. The
                     // note is read here before finish() is called below.
-                    CoroutineLauncher.launch(com.google.android.gms.common.api.internal.t_2.c(this)) { saveNote(notes) }
+                    CoroutineLauncher.launch(this.viewModelScope) { saveNote(notes) }
                 }
                 activity.finish()
                 Unit

@@ -80,7 +80,7 @@ class LazyBinder(val target: Any?, val kind: Int) : () -> Any? {
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             3 -> return (target as ContactAvatarActivity).let { activity ->
-                val onPicked = androidx.room.b_2(activity, 6)
+                val onPicked = androidx.room.CallbackDispatcher(activity, 6)
                 AvatarPicker(activity, activity.contactsHelper, onPicked)
             }
         }

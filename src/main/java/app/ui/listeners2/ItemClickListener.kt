@@ -3,7 +3,7 @@ package app.ui.listeners2
 import adapters.ReferralBottomSheet
 import android.view.View
 import app.analytics.AppUtils
-import ff.s_2
+import kotlin.text.trim
 import sim.ContactSimEntry
 
 class ItemClickListener(
@@ -23,8 +23,8 @@ class ItemClickListener(
             else -> {
                 val sheet = target as ReferralBottomSheet
                 val holder = item as ReferralBottomSheet.ItemHolder
-                val value = sheet.items.get(holder.f()) as String
-                val query = AppUtils.normalize(s_2.M(value).toString())
+                val value = sheet.items.get(holder.bindingAdapterPosition) as String
+                val query = AppUtils.normalize(value.trim().toString())
                 val photo = sheet.photoStore.find(query)
                 sheet.onAction.invoke("OPEN_PROFILE", photo)
             }

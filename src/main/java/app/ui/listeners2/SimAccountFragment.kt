@@ -1,7 +1,7 @@
 package app.ui.listeners2
 
-import E.a_2
-import Sd.t_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -38,16 +38,16 @@ class SimAccountFragment : BaseBottomSheetDialogFragment() {
         val view = layoutInflater.inflate(2131624070, null, false)
         // Id of the view that is checked next, reported when it is missing
         var missingId = 2131427683
-        val rememberSelection = t_2.p<CheckBox>(view, 2131427683)
+        val rememberSelection = ViewBindings.findChildViewById<CheckBox>(view, 2131427683)
         if (rememberSelection != null) {
             missingId = 2131428418
-            val infoText = t_2.p<TextView>(view, 2131428418)
+            val infoText = ViewBindings.findChildViewById<TextView>(view, 2131428418)
             if (infoText != null) {
                 missingId = 2131428867
-                val simSlotContainer = t_2.p<LinearLayout>(view, 2131428867)
+                val simSlotContainer = ViewBindings.findChildViewById<LinearLayout>(view, 2131428867)
                 if (simSlotContainer != null) {
                     missingId = 2131429030
-                    if (t_2.p<TextView>(view, 2131429030) != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131429030) != null) {
                         val root = view as LinearLayout
                         binding = SimPickSheetBinding(root, rememberSelection, infoText, simSlotContainer)
                         return root
@@ -61,9 +61,9 @@ class SimAccountFragment : BaseBottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val simCard1 = a_2.getDrawable(requireContext(), R.drawable.ic_sim1_normal)!!
-        val simCard2 = a_2.getDrawable(requireContext(), R.drawable.ic_sim2_normal)!!
-        val simNA = a_2.getDrawable(requireContext(), R.drawable.ic_baseline_no_sim_24)!!
+        val simCard1 = ContextCompat.getDrawable(requireContext(), R.drawable.ic_sim1_normal)!!
+        val simCard2 = ContextCompat.getDrawable(requireContext(), R.drawable.ic_sim2_normal)!!
+        val simNA = ContextCompat.getDrawable(requireContext(), R.drawable.ic_baseline_no_sim_24)!!
         val accounts = CallLogUtils.getSimAccounts(requireContext())
 
         val default = accounts.firstOrNull {
@@ -82,13 +82,13 @@ class SimAccountFragment : BaseBottomSheetDialogFragment() {
             val row = layoutInflater.inflate(2131624319, null, false)
             // Id of the view that is checked next, reported when it is missing
             var missingId = 2131428171
-            val simIcon = t_2.p<ImageView>(row, 2131428171)
+            val simIcon = ViewBindings.findChildViewById<ImageView>(row, 2131428171)
             if (simIcon != null) {
                 missingId = 2131428864
-                val subtitle = t_2.p<TextView>(row, 2131428864)
+                val subtitle = ViewBindings.findChildViewById<TextView>(row, 2131428864)
                 if (subtitle != null) {
                     missingId = 2131428865
-                    val title = t_2.p<TextView>(row, 2131428865)
+                    val title = ViewBindings.findChildViewById<TextView>(row, 2131428865)
                     if (title != null) {
                         val root = row as LinearLayout
                         root.setOnClickListener(ItemClickListener(0, this, simEntry))

@@ -1,6 +1,6 @@
 package app.ui.listeners3
 
-import P6.o_2
+import com.google.android.gms.auth.api.identity.Identity
 import android.net.Uri
 import android.view.Display
 import androidx.activity.result.ActivityResult
@@ -18,15 +18,15 @@ import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import java.util.concurrent.CountDownLatch
-import w6.n_2
-import app.ui.listeners3.l_2
+import com.google.android.exoplayer2.util.Log
+import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
 
 /**
  * One listener serves several callback interfaces. Each override casts owner to the type it
  * expects, so owner must match the callback this instance is registered for, or the cast throws
  * ClassCastException.
  */
-class MultiCallbackListener(private val owner:Any,private val kind:Int):ActivityResultCallback<Any?>,l_2.b_2.a_2,Preference.OnPreferenceClickListener,PurchasesListener,Continuation<Any?, Any?>
+class MultiCallbackListener(private val owner:Any,private val kind:Int):ActivityResultCallback<Any?>,VideoFrameReleaseHelper.DisplayHelper.Listener,Preference.OnPreferenceClickListener,PurchasesListener,Continuation<Any?, Any?>
 {
     override fun onActivityResult(activityResult: Any?) {
         // kind 4 handles the Backgrounds result. Every other kind is treated as the Google Drive
@@ -50,10 +50,10 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
             if (result.resultCode == -1) {
                 val data = result.data
                 if (data != null) {
-                    val auth = zbz(self, o_2()).getAuthorizationResultFromIntent(data)
+                    val auth = Identity.getAuthorizationClient(self).getAuthorizationResultFromIntent(data)
 
                     // A non-null f shows the error toast and leaves backup disabled.
-                    if (auth.f != null) {
+                    if (auth.pendingIntent != null) {
                         AppUtils.showToast(self, self.getString(2132084255))
                     } else {
                         // Backup is enabled before the views refresh and the backup starts, so
@@ -87,19 +87,19 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
         (owner as ContactSupport).handlePurchases(billingResult, purchases, false)
     }
 
-    override fun b(display: Display?) {
-        val helper = owner as l_2
+    override fun onDefaultDisplayChanged(display: Display?) {
+        val helper = owner as VideoFrameReleaseHelper
         if (display != null) {
             // Frame period in nanoseconds, then 80% of it. At 60 Hz: 1e9 / 60 = 16,666,666 and
             // 16,666,666 * 80 / 100 = 13,333,332. Multiplying before dividing keeps integer
             // precision.
-            helper.k = (1E9 / display.refreshRate).toLong()
-            helper.l = helper.k * 80L / 100L
+            helper.vsyncDurationNs = (1E9 / display.refreshRate).toLong()
+            helper.vsyncOffsetNs = helper.vsyncDurationNs * 80L / 100L
         } else {
-            n_2.f("VideoFrameReleaseHelper", "Unable to query display refresh rate")
+            Log.w("VideoFrameReleaseHelper", "Unable to query display refresh rate")
             // Both fields get the same value when no display is available.
-            helper.k = -9223372036854775807L
-            helper.l = -9223372036854775807L
+            helper.vsyncDurationNs = -9223372036854775807L
+            helper.vsyncOffsetNs = -9223372036854775807L
         }
     }
 

@@ -1,9 +1,9 @@
 package com.zenvovo.phoneapp.services
 
-import D.q_2
-import D.r_2
+import androidx.core.app.NotificationCompat.BigTextStyle
+import androidx.core.app.NotificationCompat
 
-import M9.L_2
+import com.google.firebase.messaging.RemoteMessage
 
 import messaging.BaseMessagingService
 
@@ -14,7 +14,7 @@ import android.content.Intent
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 
-import ff.s_2
+import kotlin.text.contains
 
 import app.analytics.AppUtils
 
@@ -25,9 +25,9 @@ class MyFirebaseMessagingService : BaseMessagingService() {
     /**
      * Builds one notification per incoming message from its "title" and "message" entries.
      */
-    override fun d(message: L_2) {
-        val messageBody = message.Y()
-        AppUtils.log("MyFirebaseMessagingService Message : ${message.Y()}")
+    override fun onMessageReceived(message: RemoteMessage) {
+        val messageBody = message.getData()
+        AppUtils.log("MyFirebaseMessagingService Message : ${message.getData()}")
         // Serves as both the notification id and the PendingIntent request code, so each message
         // gets its own entry. The random 0..1000 offset makes two messages in the same millisecond
         // unlikely to collide.
@@ -41,9 +41,9 @@ class MyFirebaseMessagingService : BaseMessagingService() {
             "Notifications from Jolt team"
         )
 
-        // A title that s_2.o matches against "joined" opens the referral screen. Every other title
+        // A title that contains (ignoring case) "joined" opens the referral screen. Every other title
         // opens the dialer.
-        val notificationIntent = if (s_2.o(title, "joined", true)) {
+        val notificationIntent = if (title.contains("joined", true)) {
             Intent(this, ReferralActivity::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
         } else {
             Intent(this, DialerActivityv2::class.java).apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
@@ -51,23 +51,23 @@ class MyFirebaseMessagingService : BaseMessagingService() {
 
         val pendingIntent = PendingIntent.getActivity(this, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
-        val mNotifyBuilder = r_2(this, "Jolt Notifications").apply {
-            x.icon = 2131231538
-            e = r_2.c(title)
-            f = r_2.c(message)
-            g(q_2().apply { b = r_2.c(message) })
-            g = pendingIntent
-            d(Notification.FLAG_AUTO_CANCEL, true)
-            j = 0
+        val mNotifyBuilder = NotificationCompat.Builder(this, "Jolt Notifications").apply {
+            setSmallIcon(2131231538)
+            setContentTitle(title)
+            setContentText(message)
+            setStyle(BigTextStyle().apply { bigText(message) })
+            setContentIntent(pendingIntent)
+            setAutoCancel(true)
+            setPriority(0)
         }
 
-        AppUtils.notificationManager(this).notify(id, mNotifyBuilder.b())
+        AppUtils.notificationManager(this).notify(id, mNotifyBuilder.build())
     }
 
     /**
      * Each new token is logged, then registered again through notificationUtil.
      */
-    override fun e(token: String) {
+    override fun onNewToken(token: String) {
         AppUtils.log("Notification Token : $token")
         notificationUtil.registerToken()
     }

@@ -1,6 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities
 
-import Sd.t_2
+import androidx.viewbinding.ViewBindings
 
 import android.os.Bundle
 import android.view.View
@@ -31,13 +31,13 @@ class AnsweringStyle : BaseActivity() {
         val view = layoutInflater.inflate(2131623969, null, false)
         // Tracks the view being looked up, so the exception names the first one that is missing.
         var missingId = 2131427490
-        val answeringStyleList = t_2.p<RecyclerView>(view, 2131427490)
+        val answeringStyleList = ViewBindings.findChildViewById<RecyclerView>(view, 2131427490)
         if (answeringStyleList != null) {
             missingId = 2131428191
-            val backgroundImage = t_2.p<ImageView>(view, 2131428191)
+            val backgroundImage = ViewBindings.findChildViewById<ImageView>(view, 2131428191)
             if (backgroundImage != null) {
                 val root = view as LinearLayout
-                val toolbarView = t_2.p<View>(view, 2131429030)
+                val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429030)
                 if (toolbarView != null) {
                     binding = AnsweringStyleBinding(root, answeringStyleList, backgroundImage, ToolbarBinding.bind(toolbarView))
                     setContentView(binding.root)

@@ -1,6 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities
 
-import Sd.t_2
+import androidx.viewbinding.ViewBindings
 
 import android.os.Bundle
 import android.widget.RelativeLayout
@@ -26,12 +26,12 @@ class AppSetup : BaseActivity() {
         // Three views must exist, and missingId names the first one absent. Only the button is
         // kept in the binding; the other two are just checked for presence.
         var missingId = 2131427805
-        if (t_2.p<FragmentContainerView>(view, 2131427805) != null) {
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131427805) != null) {
             missingId = 2131428707
-            val actionButton = t_2.p<MaterialButton>(view, 2131428707)
+            val actionButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131428707)
             if (actionButton != null) {
                 missingId = 2131429030
-                if (t_2.p<TextView>(view, 2131429030) != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, 2131429030) != null) {
                     val root = view as RelativeLayout
                     binding = ButtonRowBinding(root, actionButton)
                     setContentView(root)

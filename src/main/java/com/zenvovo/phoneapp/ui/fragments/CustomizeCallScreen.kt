@@ -17,8 +17,8 @@ import base.BaseFragment
 import callscreen.CallScreenLayouts
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.q_2
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.AppSetup
@@ -44,7 +44,7 @@ class CustomizeCallScreen : BaseFragment(), CategoryActions {
     lateinit var settings: JoltPreference
 
     lateinit var binding: FragmentCustomizeCallScreenBinding
-    var player: k_2? = null
+    var player: ExoPlayer? = null
     var timer: Timer? = null
     var ready: Boolean = false
     /**
@@ -70,7 +70,7 @@ class CustomizeCallScreen : BaseFragment(), CategoryActions {
         binding = FragmentCustomizeCallScreenBinding.bind(view)
 
         Glide.with(this).load(ColorDrawable(requireContext().getColor(settings.backgroundColor())))
-            .c()
+            .centerCrop()
             .into(binding.callRoot)
 
         AppUtils.addClickEffect(binding.chooseLayout)
@@ -221,11 +221,11 @@ class CustomizeCallScreen : BaseFragment(), CategoryActions {
         Glide.with(this).load(R.drawable.m_mp)
             .into(binding.audioArt)
         player?.apply {
-            this.O(n8.A_2.y(q_2.a(Uri.parse(uri))))
-            this.N(1)
-            this.G(true)
-            this.Z(this.r(), 5, 0L, false)
-            this.a()
+            this.setMediaItems(com.google.common.collect.ImmutableList.of(MediaItem.fromUri(Uri.parse(uri))))
+            this.setRepeatMode(1)
+            this.setPlayWhenReady(true)
+            this.seekTo(this.getCurrentMediaItemIndex(), 0L)
+            this.prepare()
         }
     }
 
@@ -252,7 +252,7 @@ class CustomizeCallScreen : BaseFragment(), CategoryActions {
     fun releasePlayer() {
         try {
             player?.apply {
-                u0()
+                stop()
                 this.release()
             }
             player = null
@@ -276,8 +276,8 @@ class CustomizeCallScreen : BaseFragment(), CategoryActions {
         binding.audioContainer.visibility = View.GONE
         binding.imageView.visibility = View.VISIBLE
         Glide.with(this).load(path)
-            .apply(RequestOptions().c().placeholder(R.color.callback_image_placeholder))
-            .R(com.bumptech.glide.b_2.b()).into(binding.imageView)
+            .apply(RequestOptions().centerCrop().placeholder(R.color.callback_image_placeholder))
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).into(binding.imageView)
     }
 
     /**

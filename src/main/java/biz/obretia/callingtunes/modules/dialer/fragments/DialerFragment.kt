@@ -51,6 +51,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.SpeedDial
@@ -770,8 +771,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         // In airplane mode a dialog is shown and no voicemail lookup or call is made.
         if (isAirplaneModeOn) {
             requireContext().let {
-                val builder = K7.b_2(it, 2132148731)
-                builder.a.m = false
+                val builder = MaterialAlertDialogBuilder(it, 2132148731)
+                builder.setCancelable(false)
                 ProfileDialogHandler(this, 0).invoke(builder)
                 builder.create().show()
             }
@@ -820,8 +821,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
             )
         }
         else requireContext().let {
-            val builder = K7.b_2(it, 2132148731)
-            builder.a.m = false
+            val builder = MaterialAlertDialogBuilder(it, 2132148731)
+            builder.setCancelable(false)
             ConfirmDialogInitializer(this, 0).invoke(builder)
             builder.create().show()
         }

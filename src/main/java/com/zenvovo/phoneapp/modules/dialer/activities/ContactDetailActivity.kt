@@ -32,8 +32,8 @@ import callscreen.CallScreenConfigFactory
 import app.ui.listeners.ClickHandler
 import clicks.EmailRowClickListener
 import app.ui.listeners.LazyActionProvider
-import com.facebook.internal.p_2
-import com.google.android.exoplayer2.k_2
+import app.dialog.TaskRunnable
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
@@ -83,7 +83,7 @@ import app.dialog.MenuClickListener
 import models.ContactDataItem
 import models.ContactInfo
 import models.ContactSource
-import o3.g
+import com.bumptech.glide.request.RequestOptions
 import app.permissions.PermissionRequests
 import app.callbacks3.TaskLambda
 import requests.BasePermissionRequest
@@ -100,7 +100,7 @@ import java.util.Locale
 import java.util.Timer
 
 class ContactDetailActivity : ContactBaseActivity() {
-    var player: k_2? = null
+    var player: ExoPlayer? = null
     var assignedContacts: AssignedContacts? = null
 
     override fun onCreate(bundle: Bundle?) {
@@ -448,7 +448,7 @@ class ContactDetailActivity : ContactBaseActivity() {
         try {
             val player = this.player
             if (player != null) {
-                player.u0()
+                player.stop()
                 player.release()
             }
             this.player = null
@@ -505,7 +505,7 @@ class ContactDetailActivity : ContactBaseActivity() {
             }
 
             window.setSoftInputMode(3)
-            runOnUiThread(p_2(this, 2))
+            runOnUiThread(TaskRunnable(this, 2))
 
             val contactsHelper = contactsHelper
             val sourcesCallback = MultiActionCallback(this, 0)
@@ -586,11 +586,11 @@ class ContactDetailActivity : ContactBaseActivity() {
         binding.contactPreviewVideoHolder.visibility = View.GONE
         binding.contactPreviewImage.visibility = View.VISIBLE
 
-        val requestBuilder = com.bumptech.glide.c_2.c(this).c(this).r(path)
-        val options = (g().c() as g).r(2131099691)
-        requestBuilder.F_3(options as g)
-            .R(com.bumptech.glide.b_2.b())
-            .I(binding.contactPreviewImage)
+        val requestBuilder = com.bumptech.glide.Glide.with(this).load(path)
+        val options = (RequestOptions().centerCrop() as RequestOptions).placeholder(2131099691)
+        requestBuilder.apply(options as RequestOptions)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .into(binding.contactPreviewImage)
     }
 
     fun playMediaVideo(path: String?) {

@@ -101,7 +101,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
      * activity is started.
      */
     val imagePickerLauncher = registerForActivityResult(
-        d.b_2(), ImagePickResultCallback(this)
+        ActivityResultContracts.PickContact(), ImagePickResultCallback(this)
     )
 
     val audioTrimLauncher = registerForActivityResult(
@@ -113,11 +113,11 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
     )
 
     val mediaPickerLauncher = registerForActivityResult(
-        d.e_2(), MediaPickResultCallback(this, 2)
+        ActivityResultContracts.PickVisualMedia(), MediaPickResultCallback(this, 2)
     )
 
     val settingsLauncher = registerForActivityResult(
-        d.e_2(), SettingsResultCallback(this, 6)
+        ActivityResultContracts.PickVisualMedia(), SettingsResultCallback(this, 6)
     )
 
 

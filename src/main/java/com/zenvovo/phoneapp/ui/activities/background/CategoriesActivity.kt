@@ -35,8 +35,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.b_2
-import com.google.android.exoplayer2.k_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.google.android.exoplayer2.ExoPlayer
 import com.zenvovo.phoneapp.data.model.Categories
 
 import java.util.Timer
@@ -44,7 +44,7 @@ import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
-import o3.g
+import com.bumptech.glide.request.RequestOptions
 
 class CategoriesActivity : CategoriesActivityBase(),
     CategoryOptionSheet.ActionCallback,
@@ -64,7 +64,7 @@ class CategoriesActivity : CategoriesActivityBase(),
     @Inject
     lateinit var contactsHelper: ContactsHelper
     var rotationTimer: Timer? = null
-    var player: k_2? = null
+    var player: ExoPlayer? = null
     var categoriesAdapter: CategoriesAdapter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -353,8 +353,8 @@ class CategoriesActivity : CategoriesActivityBase(),
             previewImage.visibility = View.VISIBLE
             Glide.with(this@CategoriesActivity)
                 .load(url)
-                .apply(g().c().r(2131099691))
-                .transition(b_2.b())
+                .apply(RequestOptions().centerCrop().placeholder(2131099691))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(previewImage)
         }
     }
@@ -376,7 +376,7 @@ class CategoriesActivity : CategoriesActivityBase(),
 
     private fun releasePlayer() {
         try {
-            player?.u0()
+            player?.stop()
             player?.release()
             player = null
         } catch (e: Exception) {

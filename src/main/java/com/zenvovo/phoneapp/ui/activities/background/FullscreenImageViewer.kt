@@ -37,7 +37,7 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
-import d.b_2
+import androidx.activity.result.contract.ActivityResultContracts
 import kotlinx.coroutines.launch
 
 class FullscreenImageViewer :
@@ -50,7 +50,7 @@ class FullscreenImageViewer :
 
     private lateinit var insets: Insets
     private val permissionLauncher =
-        registerForActivityResult(b_2(), onAllowed)
+        registerForActivityResult(ActivityResultContracts.PickContact(), onAllowed)
     private lateinit var unsplashDetails: UnsplashDetailsHelper
     private lateinit var pexelsDetails: PexelsDetailsController
     private var images = ArrayList<String>()

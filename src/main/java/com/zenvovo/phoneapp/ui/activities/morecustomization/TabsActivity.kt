@@ -7,7 +7,7 @@ import android.view.Menu
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -41,7 +41,7 @@ class TabsActivity : BaseActivity() {
         val packageUpdatedIntent = Intent("CONFIGURATION_UPDATED").apply {
             putExtra("CU_TYPE", "CU_TABS")
         }
-        AppUtils.getBroadcastManager(this).c(packageUpdatedIntent)
+        AppUtils.getBroadcastManager(this).sendBroadcast(packageUpdatedIntent)
     }
 
     /**
@@ -69,14 +69,14 @@ class TabsActivity : BaseActivity() {
             tabsRecyclerView.run {
                 layoutManager = LinearLayoutManager(context)
                 adapter = tabAdapter
-                addItemDecoration(n_2(this@TabsActivity))
+                addItemDecoration(DividerItemDecoration(this@TabsActivity, DividerItemDecoration.VERTICAL))
             }
             itemTouchHelper.attachToRecyclerView(tabsRecyclerView)
 
             settingsRecyclerView.run {
                 layoutManager = LinearLayoutManager(context)
                 adapter = settingsAdapter
-                addItemDecoration(n_2(this@TabsActivity))
+                addItemDecoration(DividerItemDecoration(this@TabsActivity, DividerItemDecoration.VERTICAL))
             }
 
             bottomNavigation.setOnApplyWindowInsetsListener(InsetsListener())

@@ -50,7 +50,7 @@ class TabsBackgroundActivity : BaseActivity() {
 
     var tabIndex = ZERO_VALUE
 
-    val pickMediaLauncher = registerForActivityResult(d.e_2()) { uri ->
+    val pickMediaLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia()) { uri ->
         uri?.let { imageUri ->
             lifecycleScope.launch {
                 PickMediaCropTask(this@TabsBackgroundActivity, imageUri).run()
@@ -84,8 +84,8 @@ class TabsBackgroundActivity : BaseActivity() {
         with(binding) {
 
             val backgroundRadius = resources.getDimension(R.dimen._8sdp)
-            imageIv.shapeAppearanceModel = imageIv.shapeAppearanceModel.g().apply { g(backgroundRadius); i(backgroundRadius) }.a()
-            background.shapeAppearanceModel = imageIv.shapeAppearanceModel.g().apply { g(backgroundRadius); i(backgroundRadius) }.a()
+            imageIv.shapeAppearanceModel = imageIv.shapeAppearanceModel.toBuilder().apply { setTopLeftCornerSize(backgroundRadius); setTopRightCornerSize(backgroundRadius) }.build()
+            background.shapeAppearanceModel = imageIv.shapeAppearanceModel.toBuilder().apply { setTopLeftCornerSize(backgroundRadius); setTopRightCornerSize(backgroundRadius) }.build()
             // Animates the 500 ms swap each time updateLayout replaces the preview.
             contentContainer.layoutTransition.setDuration(500)
 
@@ -136,7 +136,7 @@ class TabsBackgroundActivity : BaseActivity() {
         val prefix = getAvatarStyle()
 
         fun loadAvatar(prefix: String, name: String, type: ImageView) {
-            val glide = com.bumptech.glide.c_2.c(this)
+            val glide = com.bumptech.glide.Glide.with(this)
             // "Letter" style draws initials locally. Every other style goes through
             // contactsHelper, which as a lateinit must be set by then or the access throws.
             val target = if (prefix == "Letter") {
@@ -144,14 +144,14 @@ class TabsBackgroundActivity : BaseActivity() {
             } else {
                 contactsHelper.getAvatar(prefix, name)
             }
-            glide.c(this)
-                .q(target)
-                .d()
-                .I(type)
+            glide
+                .load(target)
+                .circleCrop()
+                .into(type)
         }
 
         val tabBackground = preferences().inner.getString("tabs_background", null)
-        com.bumptech.glide.c_2.c(this).c(this).r(tabBackground).c().I(binding.background)
+        com.bumptech.glide.Glide.with(this).load(tabBackground).centerCrop().into(binding.background)
 
         // The image overlay and the shadow tint appear only when a non-empty background is stored.
         // Otherwise the default background color is used.

@@ -12,7 +12,7 @@ import android.os.Bundle
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.RelativeLayout
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.R
 
@@ -23,7 +23,7 @@ import com.zenvovo.phoneapp.R
 class CallWaitingSoundActivity : SoundSettingsActivity() {
 
     lateinit var soundRepository: SoundRepository
-    var previewPlayer: k_2? = null
+    var previewPlayer: ExoPlayer? = null
     lateinit var binding: CallWaitingBinding
     var selectedSound: String = "CALL_WAITING_DEFAULT_SOUND"
 
@@ -50,7 +50,7 @@ class CallWaitingSoundActivity : SoundSettingsActivity() {
      */
     fun releasePreview() {
         previewPlayer?.let {
-            it.u0()
+            it.stop()
             it.release()
         }
         // Cleared so a later call does not release the same player a second time.

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import androidx.activity.result.contract.ActivityResultContracts
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -55,7 +55,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
     private lateinit var viewBinding: AudioRouteBinding
     private lateinit var issueUi: IssueLayoutBinding
 
-    private var mediaPlayer: k_2? = null
+    private var mediaPlayer: ExoPlayer? = null
     private var ringtone: Ringtone? = null
 
     private var adView: AdView? = null

@@ -87,7 +87,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
 
     val allContacts = ArrayList<Contact>()
 
-    var player: com.google.android.exoplayer2.k_2? = null
+    var player: com.google.android.exoplayer2.ExoPlayer? = null
     var hideTimer: Timer? = null
     var refreshTimer: Timer? = null
     var headerView: LinearLayout? = null
@@ -409,11 +409,11 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
         binding.videoLayout.visibility = View.GONE
 
         binding.imageView.visibility = View.VISIBLE
-        val options = o3.g().c().r(R.color.image_placeholder)
+        val options = com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.color.image_placeholder)
         Glide.with(this)
             .load(uri)
             .apply(options)
-            .transition(com.bumptech.glide.b_2.b())
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(binding.imageView)
     }
 
@@ -472,7 +472,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
             setFabShown(false)
             binding.toolbarLayout.let { b ->
                 b.toolbar.apply {
-                    navigationIcon = E.a_2.getDrawable(requireContext(), R.drawable.issue_indicator)
+                    navigationIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.issue_indicator)
                     setNavigationOnClickListener { handleBackPressed() }
                     title = ""
 
@@ -490,7 +490,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
             setFabShown(true)
             binding.toolbarLayout.let { b ->
                 b.toolbar.apply {
-                    navigationIcon = E.a_2.getDrawable(requireContext(), R.drawable.ic_arrow)
+                    navigationIcon = androidx.core.content.ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow)
                     setNavigationOnClickListener { handleBackPressed() }
                     title = group.title
 
@@ -543,7 +543,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
      */
     fun releasePlayer() {
         try {
-            player?.u0()
+            player?.stop()
             player?.release()
             player = null
         } catch (e: Exception) {
