@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import binding.AnsweringStyleItemBinding
 import app.analytics.AppUtils
-import inject.AppContextHolder
+import core.AppContextHolder
 import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
 import android.view.LayoutInflater
 import java.util.ArrayList

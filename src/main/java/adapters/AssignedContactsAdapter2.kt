@@ -1,6 +1,6 @@
 package adapters
 
-import analytics.applyIconTint
+import app.analytics.applyIconTint
 import analytics.getContactPhotoUri
 import android.content.Context
 import android.view.LayoutInflater
@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
-import config.CallScreenConfigFactory
+import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
 import ui.AssignedAddClickListener
 import ui.AssignedContactClickListener

@@ -1,7 +1,7 @@
 package adapters
 
-import analytics.setVisible
-import analytics.showView
+import app.analytics.setVisible
+import app.analytics.showView
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import notes.CallNoteItem
+import app.notes.CallNoteItem
 
 class ContactDiffCallback : DiffUtil.ItemCallback<CallNoteItem>() {
     override fun areItemsTheSame(oldItem: CallNoteItem, newItem: CallNoteItem): Boolean {

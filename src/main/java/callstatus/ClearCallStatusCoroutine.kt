@@ -2,7 +2,7 @@ package callstatus
 
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 suspend fun clearCallStatusCoroutine(intro: CallStatusIntro) {
     // A missing phone number or token is sent as an empty string rather than skipping the request.

@@ -4,7 +4,7 @@ import app.analytics.AppUtils
 import com.google.firebase.auth.FirebaseAuth
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 suspend fun verifyFromServerCoroutine(intro: CallStatusIntro, phoneNumber: String, token: String) {
     // The country code falls back to 0 when the number cannot be parsed

@@ -31,6 +31,15 @@ class AppCallbacks() :
         }
 
         @JvmStatic
+        fun create(s: String, s1: String, i: Int): NullCheckAction = createHandler(s, s1, i)
+
+        @JvmStatic
+        fun dismissAction(s: String, s1: String, i: Int): NullCheckAction = createHandler(s, s1, i)
+
+        @JvmStatic
+        fun emptyAction(s: String, s1: String, i: Int): NullCheckAction = createHandler(s, s1, i)
+
+        @JvmStatic
         fun concatParts(s: String, i: Int, s1: String, i1: Int, s2: String): String {
             return "$s$i$s1$i1$s2"
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.content.Context
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 
 class ChangeRingerDialog(
     val context: Context,

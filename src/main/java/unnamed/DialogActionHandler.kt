@@ -8,7 +8,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 
 // kind selects which of the handled actions runs for the given argument

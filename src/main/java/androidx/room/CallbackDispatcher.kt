@@ -14,8 +14,8 @@ import com.zenvovo.phoneapp.ui.activities.VoicemailSetting
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
-import dialog.AlertDialogBuilder
-import events.AnalyticsEvent
+import alerts.AlertDialogBuilder
+import analytics.AnalyticsEvent
 import prefs.CallPreferences
 import unnamed.AppCallbacks
 import unnamed.DialogHelper

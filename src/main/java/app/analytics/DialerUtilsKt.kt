@@ -16,7 +16,7 @@ import app.inject.BaseActivity
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.model.ContactPickerData
 import core.AppContextHolder
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import utils.RomInfo
 
 val Context.audioManager get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager

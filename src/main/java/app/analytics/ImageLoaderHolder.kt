@@ -5,7 +5,7 @@ import com.danikula.videocache.HttpProxyCacheServer
 import com.danikula.videocache.file.FileNameGenerator
 import com.danikula.videocache.file.UnlimitedDiskUsage
 import core.AppContextHolder
-import utils.FileUtils
+import app.utils.FileUtils
 import java.io.File
 
 class ImageLoaderHolder(appContext: Context) {

@@ -30,7 +30,7 @@ import app.transport.EventPriority
 import app.transport.EventSink
 import app.transport.Payload
 import app.triggers.Trigger
-import app.ui.ActivityUtils
+import app.utils.ActivityUtils
 import app.videos.VideoItem
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task

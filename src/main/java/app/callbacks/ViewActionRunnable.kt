@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import app.activityutil.ActivityUtils
+import app.utils.ActivityUtils
 import app.analytics.AppUtils
 import app.callbacks2.PredicateCallback
 import app.callbacks2.RangeChangeCallback
@@ -19,7 +19,7 @@ import app.mediasource.ExtractorFactoryWrapper
 import app.mediautil.PlayerUtil
 import lanmenia.ResultUtils
 import app.rpc.RetryScheduler
-import app.trim.TrimType
+import trimmer.TrimType
 import app.trim.TrimUtils
 import app.ui.listeners.DispatchingClickListener
 import app.ui.listeners.RefreshController

@@ -11,7 +11,7 @@ import eventing.ListenerRegistry
 import platform.PurchasesListener
 import platform.PurchasesQuery
 import playercore.PlayerInterface
-import utils.showToast
+import app.analytics.showToast
 
 /**
  * The host is cast differently in each override, so each method works only with the host type it

@@ -1,8 +1,8 @@
 package app.callbacks3
 
-import app.alert.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.dialog.DialogActionHandler
-import app.profile.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import unnamed.AppCallbacks

@@ -4,12 +4,12 @@ import android.database.Cursor
 import android.util.SparseArray
 import app.analytics.AppUtils
 import app.callbacks4.NotesDao
-import app.callscreen.CallScreenConfigFactory
-import app.contacts.ContactDataItem
+import app.config.CallScreenConfigFactory
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import app.data.ColumnIndexResolver
 import app.db.SqlDatabase
 import app.notes.JoltNote
-import app.util.CollectionsUtil
+import utils.CollectionsUtil
 import com.google.api.services.drive.Drive
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity

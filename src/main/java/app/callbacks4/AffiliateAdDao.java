@@ -1,8 +1,8 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.AffiliateAd;
-import coroutines.Continuation2;
-import lanmenia.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  * Each method delivers its result through the continuation.
  */
 public interface AffiliateAdDao {
-    Object insertAll(List<AffiliateAd> list, Continuation2<? super Unit> continuation);
+    Object insertAll(List<AffiliateAd> list, Continuation<? super Unit> continuation);
 
-    Object deleteAll(Continuation2<? super Unit> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
-    Object getAll(Continuation2<? super List<AffiliateAd>> continuation);
+    Object getAll(Continuation<? super List<AffiliateAd>> continuation);
 }

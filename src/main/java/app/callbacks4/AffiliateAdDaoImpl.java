@@ -5,16 +5,16 @@ import app.data.RoomDatabaseUtilsKt;
 import com.zenvovo.phoneapp.data.model.AffiliateAd;
 import com.zenvovo.phoneapp.data.model.ExpiryDate;
 import converters.ExpiryDateConverter;
-import coroutines.Continuation2;
-import dbinsert.InsertAdapter;
-import lanmenia.Unit;
-import sqlite.SqlStatement;
+import kotlin.coroutines.Continuation;
+import androidx.room.EntityInsertAdapter;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
 
 public final class AffiliateAdDaoImpl implements AffiliateAdDao {
     public final RoomDatabase __db;
-    public final InsertAdapter __insertAdapterOfAffiliateAd;
+    public final EntityInsertAdapter __insertAdapterOfAffiliateAd;
     /**
      * One converter per DAO, shared by every bind through the outer instance.
      */
@@ -24,9 +24,9 @@ public final class AffiliateAdDaoImpl implements AffiliateAdDao {
         this.__db = __db;
         // INSERT OR REPLACE means an ad colliding on a unique key replaces the stored row instead
         // of failing.
-        this.__insertAdapterOfAffiliateAd = new InsertAdapter(0) {
+        this.__insertAdapterOfAffiliateAd = new EntityInsertAdapter() {
             @Override
-            public final void bind(SqlStatement statement, Object o) {
+            public final void bind(SQLiteStatement statement, Object o) {
                 // Indexes 1 to 7 follow the createQuery column list. id is bound last, at 7,
                 // because it is last in that list.
                 AffiliateAd entity = (AffiliateAd) o;
@@ -86,20 +86,20 @@ public final class AffiliateAdDaoImpl implements AffiliateAdDao {
     }
 
     @Override
-    public final Object insertAll(List<AffiliateAd> affiliateAds, Continuation2<? super Unit> continuation) {
-        InsertAffiliateAdsAction _call = new InsertAffiliateAdsAction(0, this, affiliateAds);
+    public final Object insertAll(List<AffiliateAd> affiliateAds, Continuation<? super Unit> continuation) {
+        BackupFrequencyCallback _call = new BackupFrequencyCallback(0, this, affiliateAds);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object deleteAll(Continuation2<? super Unit> continuation) {
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
         DeleteAllAffiliateAdsAction _call = new DeleteAllAffiliateAdsAction();
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object getAll(Continuation2<? super List<AffiliateAd>> continuation) {
-        GetAllAffiliateAdsAction _call = new GetAllAffiliateAdsAction(this, 0);
+    public final Object getAll(Continuation<? super List<AffiliateAd>> continuation) {
+        QueryAndDialogAction _call = new QueryAndDialogAction(this, 0);
         // This is the only read, so it passes (true, false) while the writes pass (false, true).
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, true, false);
     }

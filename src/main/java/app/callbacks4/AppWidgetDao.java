@@ -1,8 +1,8 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.AppWidget;
-import coroutines.Continuation2;
-import lanmenia.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  * Widgets are keyed by an int id, and every method delivers its result through the continuation.
  */
 public interface AppWidgetDao {
-    Object insert(AppWidget appWidget, Continuation2<? super Unit> continuation);
+    Object insert(AppWidget appWidget, Continuation<? super Unit> continuation);
 
-    Object getAll(Continuation2<? super List<AppWidget>> continuation);
+    Object getAll(Continuation<? super List<AppWidget>> continuation);
 
-    Object getById(int i, Continuation2<? super AppWidget> continuation);
+    Object getById(int i, Continuation<? super AppWidget> continuation);
 
-    Object update(AppWidget appWidget, Continuation2<? super Unit> continuation);
+    Object update(AppWidget appWidget, Continuation<? super Unit> continuation);
 
-    Object deleteById(int i, Continuation2<? super Unit> continuation);
+    Object deleteById(int i, Continuation<? super Unit> continuation);
 }

@@ -7,9 +7,9 @@ import android.net.Uri
 import app.analytics.AppUtils
 import app.data.ColumnIndexResolver
 import app.dialer.handlers.SettingsDialogAction
-import app.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.incall.CallFragment2
-import app.sql.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import ui.callbacks.DispatchRunnable
 import app.ui.listeners.DialogActionHandler
 import com.google.api.services.drive.model.FileList

@@ -29,7 +29,7 @@ class BackupFrequencyCallback(
                 val dao = receiver as AffiliateAdDaoImpl
                 val affiliateDate = payload as List<Nothing>
                 val _connection = p1 as SQLiteConnection
-                dao.__insertAdapterOfAffiliateData.insert(_connection, affiliateDate)
+                dao.__insertAdapterOfAffiliateAd.insert(_connection, affiliateDate)
                 Unit
             }
 

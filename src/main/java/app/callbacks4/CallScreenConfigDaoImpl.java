@@ -5,7 +5,7 @@ import androidx.room.RoomDatabase;
 import androidx.room.util.DBUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import app.dialer.calls.DialogLambda;
+import app.dialer.calls.InsertCallScreenConfigLambda;
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
@@ -22,13 +22,13 @@ public final class CallScreenConfigDaoImpl implements CallScreenConfigDao {
   @Override
   public Object insert(final CallScreenConfig config,
       final Continuation<? super Unit> $completion) {
-    return DBUtil.performSuspending(__db, false, true, new DialogLambda(1, this,
+    return DBUtil.performSuspending(__db, false, true, new InsertCallScreenConfigLambda(this,
         config), (Continuation) $completion);
   }
 
   @Override
   public Object deleteAll(final Continuation<? super Unit> $completion) {
-    return DBUtil.performSuspending(__db, false, true, new androidx.room.W_2(1), (Continuation) $completion);
+    return DBUtil.performSuspending(__db, false, true, new DeleteAllCallScreenConfigsAction(), (Continuation) $completion);
   }
 
   @Override

@@ -4,17 +4,16 @@ import androidx.lifecycle.LiveData;
 import com.zenvovo.phoneapp.data.model.Categories;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation", "removal"})
 public interface CategoriesDao {
-  Object insert(Categories category, ContinuationImpl $completion);
+  Object insert(Categories category, Continuation<? super Unit> $completion);
 
   Object insertAll(List<Categories> categories, Continuation<? super Unit> $completion);
 
-  Object update(Categories category, ContinuationImpl $completion);
+  Object update(Categories category, Continuation<? super Unit> $completion);
 
   List<Categories> getAllByType(String type);
 

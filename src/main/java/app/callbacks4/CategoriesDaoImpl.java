@@ -2,12 +2,10 @@ package app.callbacks4;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.Y_2;
 import app.data.RoomDatabaseUtilsKt;
 import com.zenvovo.phoneapp.data.model.Categories;
-import coroutineimpl.Continuation1;
-import coroutines.Continuation2;
-import lanmenia.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -34,30 +32,30 @@ public final class CategoriesDaoImpl implements CategoriesDao {
     public final LiveData observeAll() {
         // SQLite table names are case-insensitive, so "categories" matches the `Categories` table
         // the adapters write. The observer only reacts to changes in the tables named here.
-        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new Y_2(1));
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"categories"}, false, new AllCategoriesQuery());
     }
 
     @Override
-    public final Object insert(Categories category, Continuation1 continuation) {
-        InsertCategoryAction _call = new InsertCategoryAction(this, category, 0);
+    public final Object insert(Categories category, Continuation<? super Unit> continuation) {
+        CategoryInsertAction _call = new CategoryInsertAction(this, category);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object insertAll(List<Categories> categories, Continuation2<? super Unit> continuation) {
-        InsertCategoriesAction _call = new InsertCategoriesAction(this, categories);
+    public final Object insertAll(List<Categories> categories, Continuation<? super Unit> continuation) {
+        CategoriesInsertAllAction _call = new CategoriesInsertAllAction(this, categories);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object update(Categories category, Continuation1 continuation) {
-        UpdateCategoryAction _call = new UpdateCategoryAction(this, category);
+    public final Object update(Categories category, Continuation<? super Unit> continuation) {
+        CategoryDialogCallback _call = new CategoryDialogCallback(this, category, 0);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
     public final Categories getLatest() {
-        GetLatestCategoryAction _call = new GetLatestCategoryAction(0);
+        CategoriesQuery _call = new CategoriesQuery(0);
         // Runs synchronously on the calling thread, unlike the write methods, which go through a
         // continuation.
         return (Categories) RoomDatabaseUtilsKt.performBlocking(this.__db, true, false, _call);
@@ -65,31 +63,31 @@ public final class CategoriesDaoImpl implements CategoriesDao {
 
     @Override
     public final Categories getByName(String name) {
-        GetCategoryByNameAction _call = new GetCategoryByNameAction(name, 0);
+        ContactDetailFunction _call = new ContactDetailFunction(name, 0);
         return (Categories) RoomDatabaseUtilsKt.performBlocking(this.__db, true, false, _call);
     }
 
     @Override
     public final List<Categories> getAllByName(String name) {
-        GetCategoriesByNameAction _call = new GetCategoriesByNameAction(name, 0);
+        NotesAndCategoryFunction _call = new NotesAndCategoryFunction(name, 0);
         return (List) RoomDatabaseUtilsKt.performBlocking(this.__db, true, false, _call);
     }
 
     @Override
     public final List<Categories> getAllByType(String type) {
-        GetCategoriesByTypeAction _call = new GetCategoriesByTypeAction(type, 0);
+        MultiActionCallback _call = new MultiActionCallback(type, 0);
         return (List) RoomDatabaseUtilsKt.performBlocking(this.__db, true, false, _call);
     }
 
     @Override
-    public final Object deleteByOwner(String type, Continuation2<? super Unit> continuation) {
-        DeleteCategoriesByOwnerAction _call = new DeleteCategoriesByOwnerAction(type, 0);
+    public final Object deleteByOwner(String type, Continuation<? super Unit> continuation) {
+        DialogActionFunction _call = new DialogActionFunction(type, 0);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object count(Continuation2<? super Integer> continuation) {
-        CountCategoriesAction _call = new CountCategoriesAction();
+    public final Object count(Continuation<? super Integer> continuation) {
+        CountCategoriesQuery _call = new CountCategoriesQuery();
         // The only suspending read here, so it passes the reversed flag pair.
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, true, false);
     }

@@ -19,7 +19,7 @@ public final class CategoriesInsertAllAction implements Function1 {
   @Override
   public Object invoke(final Object p) {
     final SQLiteConnection _connection = (SQLiteConnection) p;
-    this.dao.__insertionAdapterOfCategories_1.insert(_connection, this.categories);
+    this.dao.__insertAdapterOfCategories_1.insert(_connection, this.categories);
     return Unit.INSTANCE;
   }
 }

@@ -1,16 +1,16 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.Categories;
-import dbinsert.InsertAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Same bindings as the replace adapter, but INSERT OR IGNORE skips a row that collides on a unique
  * key. The stored row stays untouched and no error is raised.
  */
-public final class CategoriesInsertOrIgnoreAdapter extends InsertAdapter {
+public final class CategoriesInsertOrIgnoreAdapter extends EntityInsertAdapter {
     public CategoriesInsertOrIgnoreAdapter() {
-        super(0);
+        super();
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class CategoriesInsertOrIgnoreAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object o) {
+    public final void bind(SQLiteStatement sqlStatement, Object o) {
         // Indexes 1 to 6 must stay in the createQuery column order. datetime is bound
         // unconditionally and is never NULL.
         Categories categories = (Categories) o;

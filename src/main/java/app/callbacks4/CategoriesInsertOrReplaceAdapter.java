@@ -1,16 +1,16 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.Categories;
-import dbinsert.InsertAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityInsertAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds a Categories row for INSERT OR REPLACE. A row that collides on a unique key is deleted,
  * and the new one is inserted in its place.
  */
-public final class CategoriesInsertOrReplaceAdapter extends InsertAdapter {
+public final class CategoriesInsertOrReplaceAdapter extends EntityInsertAdapter {
     public CategoriesInsertOrReplaceAdapter() {
-        super(0);
+        super();
     }
 
     @Override
@@ -19,7 +19,7 @@ public final class CategoriesInsertOrReplaceAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object o) {
+    public final void bind(SQLiteStatement sqlStatement, Object o) {
         // Bind indexes 1 to 6 follow the column list in createQuery, so reorder both together.
         // Null text fields become SQL NULL.
         Categories categories = (Categories) o;

@@ -1,16 +1,16 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.Categories;
-import dbupdate.UpdateAdapter;
-import sqlite.SqlStatement;
+import androidx.room.EntityDeleteOrUpdateAdapter;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Updates the row matched by category_name. The name is both a SET value and the key, so this
  * statement cannot rename a category.
  */
-public final class CategoriesUpdateAdapter extends UpdateAdapter {
+public final class CategoriesUpdateAdapter extends EntityDeleteOrUpdateAdapter {
     public CategoriesUpdateAdapter() {
-        super(0);
+        super();
     }
 
     @Override
@@ -20,7 +20,7 @@ public final class CategoriesUpdateAdapter extends UpdateAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object o) {
+    public final void bind(SQLiteStatement sqlStatement, Object o) {
         Categories categories = (Categories) o;
         if (categories.getAuto_id() == null) {
             sqlStatement.bindNull(1);

@@ -2,7 +2,7 @@ package app.callbacks4
 
 import android.os.Parcelable
 import androidx.sqlite.SQLiteConnection
-import app.calls.CallItem
+import models.CallItem
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 

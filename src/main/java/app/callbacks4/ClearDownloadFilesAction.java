@@ -1,10 +1,10 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment;
-import functions.Function1;
-import lanmenia.Unit;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * One action class serves several callers, selected by mode. DownloadFileDaoImpl.deleteAll passes
@@ -26,7 +26,7 @@ public final class ClearDownloadFilesAction implements Function1 {
                     {
                         // There is no WHERE clause, so every row is removed, and an empty table is
                         // not an error.
-                        SqlStatement _stmt = ((SqlDatabase) obj).prepare("DELETE FROM downloadfile");
+                        SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("DELETE FROM downloadfile");
                         try {
                             _stmt.step();
                             return Unit.INSTANCE;

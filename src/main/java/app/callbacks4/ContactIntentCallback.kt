@@ -20,7 +20,7 @@ class ContactIntentCallback(
                 val dao = receiver as DownloadFileDaoImpl
                 val entities = payload as List<Nothing>
                 val _connection = p1 as SQLiteConnection
-                dao.__insertAdapterOfDownloadedFile.insert(_connection, entities)
+                dao.__insertAdapterOfDownloadFile.insert(_connection, entities)
                 Unit
             }
 

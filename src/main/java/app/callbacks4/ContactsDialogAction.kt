@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.analytics.AppUtils
 import app.contacts.ContactsListAction
 import app.notes.JoltNote
-import app.sql.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 
 /**

@@ -3,7 +3,7 @@ package app.callbacks4
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteConnection
 import com.zenvovo.phoneapp.data.model.AssignedContacts
-import profiles.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 
 /**
  * Dispatches on kind. 0 loads every assigned contact and 1 loads the active profile; both require

@@ -1,9 +1,9 @@
 package app.callbacks4;
 
-import functions.Function1;
-import lanmenia.Unit;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Empties the AffiliateAd table. With no WHERE clause every row goes, and an empty table is not an
@@ -13,7 +13,7 @@ public final class DeleteAllAffiliateAdsAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            SqlStatement _stmt = ((SqlDatabase) obj).prepare("DELETE FROM AffiliateAd");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("DELETE FROM AffiliateAd");
             try {
                 _stmt.step();
                 return Unit.INSTANCE;

@@ -1,9 +1,9 @@
 package app.callbacks4;
 
-import functions.Function1;
-import lanmenia.Unit;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the app_widget row with the given id. An unknown id deletes nothing and raises no error.
@@ -19,7 +19,7 @@ public final class DeleteAppWidgetByIdAction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             int appWidgetId = this.appWidgetId;
-            SqlStatement _stmt = ((SqlDatabase) obj).prepare("DELETE FROM app_widget WHERE appWidgetId = ?");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("DELETE FROM app_widget WHERE appWidgetId = ?");
             long idValue = appWidgetId;
             try {
                 _stmt.bindLong(1, idValue);

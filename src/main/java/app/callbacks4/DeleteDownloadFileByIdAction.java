@@ -1,9 +1,9 @@
 package app.callbacks4;
 
-import functions.Function1;
-import lanmenia.Unit;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Deletes the downloadfile row with the given id. An id with no row deletes nothing and raises no
@@ -20,7 +20,7 @@ public final class DeleteDownloadFileByIdAction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             int id = this.id;
-            SqlStatement _stmt = ((SqlDatabase) obj).prepare("DELETE FROM downloadfile where id =?");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("DELETE FROM downloadfile where id =?");
             long idValue = id;
             try {
                 _stmt.bindLong(1, idValue);

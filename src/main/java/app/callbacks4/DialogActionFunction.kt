@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Parcelable
 import androidx.sqlite.SQLiteConnection
 import app.analytics.AppUtils
-import app.navigation.ActivityUtils
+import app.utils.ActivityUtils
 import app.notes.JoltNote
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment

@@ -1,8 +1,8 @@
 package app.callbacks4;
 
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import download.DownloadFile;
-import lanmenia.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  * getAll returns directly; the other methods deliver their result through the continuation.
  */
 public interface DownloadFileDao {
-    Object deleteAll(Continuation2<? super Unit> continuation);
+    Object deleteAll(Continuation<? super Unit> continuation);
 
     List<DownloadFile> getAll();
 
-    Object insertAll(List<DownloadFile> list, Continuation2<? super Unit> continuation);
+    Object insertAll(List<DownloadFile> list, Continuation<? super Unit> continuation);
 
-    Object deleteById(int i, Continuation2<? super Unit> continuation);
+    Object deleteById(int i, Continuation<? super Unit> continuation);
 }

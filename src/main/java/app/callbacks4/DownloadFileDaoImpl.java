@@ -2,9 +2,9 @@ package app.callbacks4;
 
 import androidx.room.RoomDatabase;
 import app.data.RoomDatabaseUtilsKt;
-import coroutines.Continuation2;
+import kotlin.coroutines.Continuation;
 import download.DownloadFile;
-import lanmenia.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -20,20 +20,20 @@ public final class DownloadFileDaoImpl implements DownloadFileDao {
     }
 
     @Override
-    public final Object insertAll(List<DownloadFile> files, Continuation2<? super Unit> continuation) {
-        InsertDownloadFilesAction _call = new InsertDownloadFilesAction(0, this, files);
+    public final Object insertAll(List<DownloadFile> files, Continuation<? super Unit> continuation) {
+        ContactIntentCallback _call = new ContactIntentCallback(0, this, files);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object deleteAll(Continuation2<? super Unit> continuation) {
+    public final Object deleteAll(Continuation<? super Unit> continuation) {
         // Mode 0 selects the DELETE branch of ClearDownloadFilesAction.
         ClearDownloadFilesAction _call = new ClearDownloadFilesAction(0);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }
 
     @Override
-    public final Object deleteById(int i, Continuation2<? super Unit> continuation) {
+    public final Object deleteById(int i, Continuation<? super Unit> continuation) {
         DeleteDownloadFileByIdAction _call = new DeleteDownloadFileByIdAction(i);
         return RoomDatabaseUtilsKt.performSuspending(this.__db, continuation, _call, false, true);
     }

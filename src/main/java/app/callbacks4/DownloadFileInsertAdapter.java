@@ -1,15 +1,15 @@
 package app.callbacks4;
 
-import dbinsert.InsertAdapter;
+import androidx.room.EntityInsertAdapter;
 import download.DownloadFile;
-import sqlite.SqlStatement;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Binds url, path, downloadAttempt and id in that order, matching the column list in createQuery.
  */
-public final class DownloadFileInsertAdapter extends InsertAdapter {
+public final class DownloadFileInsertAdapter extends EntityInsertAdapter {
     public DownloadFileInsertAdapter() {
-        super(0);
+        super();
     }
 
     @Override
@@ -18,7 +18,7 @@ public final class DownloadFileInsertAdapter extends InsertAdapter {
     }
 
     @Override
-    public final void bind(SqlStatement sqlStatement, Object o) {
+    public final void bind(SQLiteStatement sqlStatement, Object o) {
         DownloadFile downloadFile = (DownloadFile) o;
         String url = downloadFile.url;
         if (url == null) {

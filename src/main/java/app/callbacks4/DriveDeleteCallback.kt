@@ -3,13 +3,13 @@ package app.callbacks4
 import androidx.appcompat.app.AlertDialog
 import androidx.sqlite.SQLiteConnection
 import app.analytics.logMessage
-import app.welvitro.model.CallProfile
+import app.profiles.CallProfileBuilder as CallProfile
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 import app.listeners.DeleteProfileListener
 import app.notes.JoltNote
-import app.utils.formatProfile
+import app.analytics.formatProfile
 import com.google.api.services.drive.Drive
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories

@@ -2,9 +2,9 @@ package app.callbacks4;
 
 import app.data.ColumnIndexResolver;
 import download.DownloadFile;
-import functions.Function1;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public final class GetAllDownloadFilesAction implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            SqlStatement _stmt = ((SqlDatabase) obj).prepare("SELECT * FROM downloadfile");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("SELECT * FROM downloadfile");
             ArrayList<DownloadFile> _result;
             try {
                 // Indexes are resolved by name once, before stepping, so SELECT * column order

@@ -2,9 +2,9 @@ package app.callbacks4;
 
 import app.data.ColumnIndexResolver;
 import com.zenvovo.phoneapp.data.model.AppWidget;
-import functions.Function1;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Loads one widget by appWidgetId. Yields null when none matches, and reads only the first row if
@@ -21,7 +21,7 @@ public final class GetAppWidgetByIdAction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             int appWidgetId = this.appWidgetId;
-            SqlStatement _stmt = ((SqlDatabase) obj).prepare("SELECT * FROM app_widget WHERE appWidgetId = ?");
+            SQLiteStatement _stmt = ((SQLiteConnection) obj).prepare("SELECT * FROM app_widget WHERE appWidgetId = ?");
             // The int id is widened to long for bindLong without loss.
             long idValue = appWidgetId;
             AppWidget _result;

@@ -2,10 +2,10 @@ package app.callbacks4;
 
 import app.data.ColumnIndexResolver;
 import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter;
-import functions.Function1;
-import notes.JoltNote;
-import sqlite.SqlDatabase;
-import sqlite.SqlStatement;
+import kotlin.jvm.functions.Function1;
+import app.notes.JoltNote;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 import java.util.List;
 
@@ -26,8 +26,8 @@ public final class GetJoltNoteByIdAction implements Function1 {
     public final Object invoke(Object obj) {
         try {
             long id = this.id;
-            SqlDatabase _connection = (SqlDatabase) obj;
-            SqlStatement _stmt = _connection.prepare("SELECT * FROM jolt_notes_table where id =?");
+            SQLiteConnection _connection = (SQLiteConnection) obj;
+            SQLiteStatement _stmt = _connection.prepare("SELECT * FROM jolt_notes_table where id =?");
             JoltNote _result;
             try {
                 // The id must be bound before the first step, or the query runs with a NULL

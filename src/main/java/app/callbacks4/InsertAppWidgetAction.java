@@ -1,9 +1,9 @@
 package app.callbacks4;
 
 import com.zenvovo.phoneapp.data.model.AppWidget;
-import functions.Function1;
-import lanmenia.Unit;
-import sqlite.SqlDatabase;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.sqlite.SQLiteConnection;
 
 public final class InsertAppWidgetAction implements Function1 {
     public final AppWidgetDaoImpl dao;
@@ -16,7 +16,7 @@ public final class InsertAppWidgetAction implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        SqlDatabase _connection = (SqlDatabase) obj;
+        SQLiteConnection _connection = (SQLiteConnection) obj;
         // Conflict handling is whatever the DAO's adapter query specifies; this action adds none,
         // and exceptions propagate uncaught.
         this.dao.__insertAdapterOfAppWidget.insert(_connection, this.widget);

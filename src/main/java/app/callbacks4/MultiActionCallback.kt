@@ -8,9 +8,9 @@ import app.analytics.setVisible
 import app.analytics.trackEvent
 import app.background.callbacks.AssignContactsBackgroundTask
 import app.data.NotesDeleteCoroutine
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.incall2.IncomingCallFragment
-import app.utils.dpToPx
+import app.analytics.dpToPx
 import com.zenvovo.phoneapp.data.model.CallStatus
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2

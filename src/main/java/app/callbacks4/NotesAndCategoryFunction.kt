@@ -10,12 +10,12 @@ import app.contacts.ContactInfo
 import app.data.ColumnIndexResolver
 import app.data.NotesViewModel
 import app.data.SortComparator
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.handlers.NegativeClickListener
 import app.handlers.PositiveClickListener
 import app.notes.JoltNote
 import app.rewards.RewardClaimCoroutine
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.model.Rewards

@@ -9,9 +9,9 @@ import app.data.performInTransaction
 import app.data.useConnectionSuspending
 import app.dialer.listeners.LambdaDispatcher
 import app.notes.JoltNote
-import app.records.StatementAdapter
-import app.sql.SqlStatement
-import app.storage.InsertAdapter
+import androidx.room.EntityDeleteOrUpdateAdapter as StatementAdapter
+import androidx.sqlite.SQLiteStatement as SqlStatement
+import androidx.room.EntityInsertAdapter as InsertAdapter
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter
 
@@ -26,12 +26,12 @@ class NotesDao(
 
     val __updateAdapterOfJoltNote: StatementAdapter<JoltNote>
 
-    val callerInfoConverter: CallerInfoConverter = CallerInfoConverter()
+    val callerInfoConverter: CallerInfoConverter = CallerInfoConverter
 
     val __deleteAdapterOfJoltNote: StatementAdapter<JoltNote>
 
     init {
-        this.__insertAdapterOfJoltNote = object: InsertAdapter<JoltNote>(0) {
+        this.__insertAdapterOfJoltNote = object: InsertAdapter<JoltNote>() {
             // INSERT OR REPLACE overwrites any row that has the same id. nullif(?, 0) binds NULL
             // in place of an id of 0, letting the database assign the key.
             override fun createQuery(): String =
@@ -73,7 +73,7 @@ class NotesDao(
                 // calls is stored as JSON text, and a new Gson is created on every bind.
                 val _tmp: String = Gson().toJson(entity.calls)
                 statement.bindText(8, _tmp)
-                statement.bindLong(9, entity.callType)
+                statement.bindLong(9, entity.callType.toLong())
                 statement.bindLong(10, entity.callTimeInMillis)
                 statement.bindLong(11, entity.createdOn)
                 statement.bindLong(12, entity.updatedOn)
@@ -82,7 +82,7 @@ class NotesDao(
                 statement.bindLong(13, _tmp_1.toLong())
             }
         }
-        this.__updateAdapterOfJoltNote = object: StatementAdapter<JoltNote>(0) {
+        this.__updateAdapterOfJoltNote = object: StatementAdapter<JoltNote>() {
             // UPDATE OR ABORT stops the statement on a constraint violation. id appears both in
             // SET and in WHERE.
             override fun createQuery(): String =
@@ -121,7 +121,7 @@ class NotesDao(
                     statement.bindText(7, reminderValue)
                 val _tmp: String = Gson().toJson(entity.calls)
                 statement.bindText(8, _tmp)
-                statement.bindLong(9, entity.callType)
+                statement.bindLong(9, entity.callType.toLong())
                 statement.bindLong(10, entity.callTimeInMillis)
                 statement.bindLong(11, entity.createdOn)
                 statement.bindLong(12, entity.updatedOn)
@@ -141,31 +141,31 @@ class NotesDao(
         // Only jolt_notes_table is registered for this query. Changes to other tables do not
         // reload the list.
         return database.invalidationTracker.createLiveData(arrayOf<String>("jolt_notes_table"), false,
-            NoteLoader(this, 1))
+            NoteLoader(this, 1)) as LiveData<List<JoltNote>>
     }
 
     override suspend fun update(note: JoltNote) {
-        useConnectionSuspending(database, UpdateNoteAction(0, this, note), false, true)
+        useConnectionSuspending(database, GroupDeleteCallback(0, this, note), false, true)
     }
 
     override suspend fun getAll(): List<JoltNote> {
-        return useConnectionSuspending(database, LambdaDispatcher(this, 2), true, false)
+        return useConnectionSuspending(database, LambdaDispatcher(this, 2), true, false) as List<JoltNote>
     }
 
-    override suspend fun delete(note: JoltNote) {
-        useConnectionSuspending(database, DeleteNoteAction(0, this, note), false, true)
+    suspend fun delete(note: JoltNote) {
+        useConnectionSuspending(database, AlertMessageCallback(0, this, note), false, true)
     }
 
-    override suspend fun insertAll(notes: List<JoltNote>) {
-        useConnectionSuspending(database, InsertNotesAction(0, this, notes), false, true)
+    suspend fun insertAll(notes: List<JoltNote>) {
+        useConnectionSuspending(database, DriveDeleteCallback(0, this, notes), false, true)
     }
 
     override suspend fun deleteAll(notes: List<JoltNote>) {
-        useConnectionSuspending(database, DeleteNotesAction(0, this, notes), false, true)
+        useConnectionSuspending(database, DriveFileListCallback(0, this, notes), false, true)
     }
 
     override suspend fun getById(id: Long): JoltNote? {
-        return useConnectionSuspending(database, GetJoltNoteByIdAction(this, id), true, false)
+        return useConnectionSuspending(database, GetJoltNoteByIdAction(this, id), true, false) as JoltNote?
     }
 
     override suspend fun getByQuery(query: String): List<JoltNote> {
@@ -178,12 +178,20 @@ class NotesDao(
             TaskLambda(this, 2)) as List<JoltNote>
     }
 
-    override suspend fun insert(note: JoltNote): Long {
+    override suspend fun insertAndGetId(note: JoltNote): Long {
         // For a note with id 0, the value returned is the key the database assigned.
         return useConnectionSuspending(database, ContactsDialogAction(0, this, note), false, true) as Long
     }
 
-    class NoteDeleter : StatementAdapter<JoltNote>(0) {
+    override suspend fun insert(note: JoltNote) {
+        insertAndGetId(note)
+    }
+
+    override suspend fun updateAll(notes: List<JoltNote>) {
+        useConnectionSuspending(database, { connection -> __updateAdapterOfJoltNote.handleMultiple(connection, notes) }, false, true)
+    }
+
+    class NoteDeleter : StatementAdapter<JoltNote>() {
         /**
          * A note whose id matches no row deletes nothing.
          */

@@ -2,8 +2,8 @@ package app.callbacks4
 
 import app.analytics.AppUtils
 import app.data.ColumnIndexResolver
-import app.dialog.AlertDialogBuilder
-import app.sql.SqlDatabase
+import alerts.AlertDialogBuilder
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import app.ui.binding.ToolbarBinding2
 import app.ui.listeners.DialogCallbackDispatcher
 import com.zenvovo.phoneapp.data.model.AffiliateAd

@@ -1,8 +1,8 @@
 package app.callbacks4
 
 import app.dialog.ItemSelectListener
-import app.dialog.AlertDialogBuilder
-import app.sql.SqlDatabase
+import alerts.AlertDialogBuilder
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import com.zenvovo.phoneapp.data.model.AppWidget
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 

@@ -3,10 +3,10 @@ package app.callscreen
 import android.content.Context
 import android.telecom.Call
 import app.analytics.AppUtils
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.incall.menu.CallUtils
 import app.utils.PhoneNumberUtils
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo

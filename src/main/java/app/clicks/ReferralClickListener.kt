@@ -3,10 +3,10 @@ package app.clicks
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.incall.CallFragment2
 import app.incall.InCallPresenter
-import app.incall.menu.CallManager
+import com.zenvovo.phoneapp.modules.incallui.CallManager
 import app.referral.RestoreClaimCoroutine
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import kotlinx.coroutines.launch

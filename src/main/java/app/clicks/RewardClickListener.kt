@@ -3,7 +3,7 @@ package app.clicks
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.playback.ClaimRewardsCoroutine
 import app.playback.ContactsFragment2
 import app.playback.SignInWithGoogleCoroutine

@@ -1,8 +1,8 @@
 package app.config
 
 import kotlin.collections.listOf
-import common.ActivityUtils
-import telephony.CallLogUtils
+import app.utils.ActivityUtils
+import calls.CallLogUtils
 
 object ApiConstants {
 

@@ -7,8 +7,8 @@ import android.util.SparseArray
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
-import app.callbacks2.Analytics
-import models.ContactGroup
+import app.analytics.Analytics
+import app.contacts.ContactGroup
 import utils.CollectionsUtil
 import viewmodels.AssignedContactsViewModel
 

@@ -5,9 +5,9 @@ import android.database.Cursor
 import android.provider.ContactsContract
 import android.util.SparseArray
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
-import navigation.ActivityUtils
+import app.utils.ActivityUtils
 import strings.StringJoinUtils
 import text.StringUtils
 import utils.CollectionsUtil

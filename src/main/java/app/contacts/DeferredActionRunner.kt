@@ -3,7 +3,7 @@ package app.contacts
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.adapter.CallLogViewModel
 import app.ui.adapter.LoadCallerInfoCoroutine
-import calls.CallItem
+import models.CallItem
 import coroutines.CoroutineLauncher
 import coroutines.ScopeFactory
 import dispatchers.MainDispatcherHolder

@@ -15,7 +15,7 @@ import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
 import dialer.IntegrityTokenCallback
 import models.Organization
-import navigation.ActivityUtils
+import app.utils.ActivityUtils
 import app.playback.AddBackgroundSheet
 import app.playback.CategoryOptionSheet
 import app.listeners.CallbackAdapter

@@ -1,7 +1,7 @@
 package app.contacts
 
 import comparisons.StringComparison
-import models.ContactInfo
+import app.contacts.ContactInfo
 import java.util.Locale
 
 /**

@@ -9,10 +9,10 @@ import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
 import app.callbacks4.NotesDao
 import app.data.ColumnIndexResolver
 import app.analytics.AppUtils
-import notes.JoltNote
+import app.notes.JoltNote
 import quiz.QuizGameItem
 import quiz.QuizResult
-import sqlite.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import utils.CollectionsUtil
 
 /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.data
 
 import android.os.Build
@@ -5,8 +7,8 @@ import auth.EmailLinkCredential
 import com.google.firebase.analytics.connector.internal.AnalyticsConnectorRegistrar
 import components.InstanceContainer
 import components.InstanceFactory
-import dbutil.WrappedStatement
-import sqlite.SqlStatement
+import androidx.room.util.MappedColumnsSQLiteStatementWrapper as WrappedStatement
+import androidx.sqlite.SQLiteStatement as SqlStatement
 
 class ColumnIndexResolver : InstanceFactory {
 

@@ -9,13 +9,14 @@ import androidx.sqlite.execSQL
 import androidx.sqlite.db.SupportSQLiteQuery
 import androidx.room.RoomDatabase
 import androidx.room.TransactionElement
-import blocking.runUninterruptibly
+import androidx.room.coroutines.RawConnectionAccessor
+import androidx.room.coroutines.runBlockingUninterruptible as runUninterruptibly
 import java.io.Closeable
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withContext
-import sqlite.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 
 fun <T> createSubject(): CompletableDeferred<T> = CompletableDeferred()
 
@@ -74,13 +75,13 @@ suspend fun <R> useConnectionSuspending(
 ): R =
     if (db.inCompatibilityMode() && db.isOpenInternal && db.inTransaction()) {
         // A compatibility-mode transaction is already open, so its connection is reused.
-        db.useConnection(inTransaction) { connection -> block(connection) }
+        db.useConnection(inTransaction) { connection -> block((connection as RawConnectionAccessor).rawConnection) }
     } else {
         // Without an open compatibility-mode transaction, the connection is taken inside the
         // selected context.
         val coroutineContext = db.selectContext(isReadOnly)
         withContext(coroutineContext) {
-            db.useConnection(inTransaction) { connection -> block(connection) }
+            db.useConnection(inTransaction) { connection -> block((connection as RawConnectionAccessor).rawConnection) }
         }
     }
 

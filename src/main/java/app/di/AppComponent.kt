@@ -16,7 +16,7 @@ import app.backup.UnsplashDetailsHelper
 import app.badges.FeatureBadgeStore
 import app.callbacks4.AffiliateAdDao
 import app.callbacks4.AppWidgetDao
-import app.callbacks4.AssignedContactsDao
+import dao.AssignedContactsDao
 import app.callbacks4.CallScreenConfigDao
 import app.callbacks4.CategoriesDao
 import app.callbacks4.DownloadFileDao
@@ -452,7 +452,7 @@ class AppComponent(@JvmField val applicationModule: dagger.hilt.android.internal
                     }
                 }
                 40 -> RatingHelper()
-                41 -> JoltRemoteConfig()
+                41 -> JoltRemoteConfig
                 42 -> RingtoneUtils(
                     provideContext(component.applicationModule),
                     component.joltPreference.get()

@@ -2,7 +2,7 @@ package app.dialer
 
 import android.content.DialogInterface
 import app.data.ColumnIndexResolver
-import app.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.handlers.ConfirmDialogHandler
 import app.playback.ContactsFragment2
 import app.profiles.CallProfileBuilder

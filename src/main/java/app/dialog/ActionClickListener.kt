@@ -4,7 +4,7 @@ import android.app.DatePickerDialog
 import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
 import app.ui.profile.ProfileOptionsSheet
 import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity

@@ -1,6 +1,8 @@
 package app.dialog
 
 import alerts.AlertDialogBuilder
+import unnamed.AppCallbacks as DialogActions
+import unnamed.DialogHelper
 import analytics.AnalyticsEvent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope

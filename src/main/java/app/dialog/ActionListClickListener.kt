@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.utils.beVisibleIf
+import app.analytics.beVisibleIf
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 
 internal class ActionListClickListener(

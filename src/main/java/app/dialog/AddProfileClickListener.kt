@@ -3,8 +3,8 @@ package app.dialog
 import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
-import app.calllog.CallLogUtils
-import app.events.AnalyticsEvent
+import calls.CallLogUtils
+import analytics.AnalyticsEvent
 import app.playback.MessageSheet
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.app.DatePickerDialog
 import android.widget.DatePicker
-import app.utils.formatDate
+import app.analytics.formatDate
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import java.util.Calendar
 

@@ -2,8 +2,8 @@ package app.dialog
 
 import android.app.TimePickerDialog
 import android.widget.TimePicker
-import app.utils.formatTime
-import app.views.showToast
+import app.analytics.formatTime
+import app.analytics.showToast
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import java.util.Calendar

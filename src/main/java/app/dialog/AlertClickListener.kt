@@ -2,7 +2,7 @@ package app.dialog
 
 import android.view.View
 import app.dialer.listeners.ConfirmDialogInitializer
-import app.handlers.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.playback.SelectionDialog
 import app.ui.callbacks2.BindableFragment
 import com.zenvovo.phoneapp.R

@@ -6,7 +6,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.handlers.MultiChoiceDialogListener
 import app.inject.BaseActivity
-import app.profiles.CallProfile
+import app.profiles.CallProfileBuilder as CallProfile
 import app.profiles.ProfileActivator
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity

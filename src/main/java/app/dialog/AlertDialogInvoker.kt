@@ -1,12 +1,14 @@
 package app.dialog
 
 import alerts.AlertDialogBuilder
-import base.CoreActivity
+import unnamed.AppCallbacks as DialogActions
+import unnamed.DialogHelper
+import app.inject.BaseActivity as CoreActivity
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
-import profiles.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 import app.incall.menu.RejectReplyListener
 
 // Fills in an alert dialog builder; [kind] selects which dialog.

@@ -11,7 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
 import permissions.PermissionUtil
 import app.playback.CategoryPickSheet
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.analytics.AppUtils
 import java.util.Calendar
 

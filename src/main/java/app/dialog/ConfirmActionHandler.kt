@@ -6,13 +6,13 @@ import app.background.callbacks.SyncSelectedCategories
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
-import app.files.FileUtils
+import app.utils.FileUtils
 import app.groups.GroupDialogAction
 import app.incall2.CallScreenFragment
 import app.screens.InsetsPaddingFragment
-import app.utils.isPlainFileName
-import app.utils.logDebug
-import app.views.showToast
+import app.analytics.isPlainFileName
+import app.analytics.logDebug
+import app.analytics.showToast
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AutoRedialSetting

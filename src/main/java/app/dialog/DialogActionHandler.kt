@@ -8,7 +8,7 @@ import unnamed.HandleClickListener
 import app.contacts.ContactUpdateTask
 import app.handlers.ContactUpdateCallback
 import app.inject.BaseActivity
-import app.utils.executeSafely
+import app.analytics.executeSafely
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.background.ViewCategories

@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
-import profiles.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 
 /**
  * Dialog callback that opens EditProfileActivity for [profile]. The dialog argument is not used.

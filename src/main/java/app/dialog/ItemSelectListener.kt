@@ -1,12 +1,12 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.inject.BaseActivity
-import app.utils.beVisibleIf
-import app.utils.executeSafely
-import app.utils.formatDate
-import app.utils.logDebug
+import app.analytics.beVisibleIf
+import app.analytics.executeSafely
+import app.analytics.formatDate
+import app.analytics.logDebug
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import java.util.Calendar

@@ -5,11 +5,11 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.AppUtils
-import app.calllog.CallLogUtils
+import calls.CallLogUtils
 import app.dialer.adapters.NumberAdapter
 import app.dialer.dialogs.NumberDialogInitializer
-import app.events.AnalyticsEvent
-import app.handlers.AlertDialogBuilder
+import analytics.AnalyticsEvent
+import alerts.AlertDialogBuilder
 import app.playback.SelectionDialog
 import app.ui.binding.DialogLayoutBinding
 import app.ui.callbacks2.BindableFragment

@@ -7,7 +7,7 @@ import android.view.View
 import app.analytics.AppUtils
 import app.billing.PurchasesQuery
 import app.callbacks2.CallbackAdapter
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.InfoSheet
 import app.ui.profile.ProfileOptionsSheet
 import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity

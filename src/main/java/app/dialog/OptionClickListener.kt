@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.Intent
 import android.view.View
-import app.calllog.CallLogUtils
+import calls.CallLogUtils
 import app.playback.AssignedOptionsDialog
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment

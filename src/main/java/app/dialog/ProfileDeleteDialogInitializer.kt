@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.handlers.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.profiles.CallProfileBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity

@@ -7,7 +7,7 @@ import app.dialer.listeners.ProfileDialogHandler
 import app.profiles.adapters.ProfileAdapter
 import app.profiles.adapters.ProfileDiffCallback
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
-import com.zenvovo.phoneapp.modules.welvitro.model.Profile
+import app.profiles.CallProfileBuilder as Profile
 
 /**
  * Shows the profile list when there are profiles, otherwise the empty view.

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import app.alerts.AlertBuilder
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
 import app.prompts.DialogSetup
 import app.ui.profile.ProfileOptionsSheet

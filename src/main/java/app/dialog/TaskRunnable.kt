@@ -5,7 +5,7 @@ import android.view.View
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import common.BaseActivity
+import app.inject.BaseActivity
 import java.util.Collections
 
 // Runnables with a captured activity; [kind] selects the task.

@@ -2,7 +2,7 @@ package app.dispatch3
 
 import app.analytics.AppUtils
 import app.contacts.ContactPickerDialog
-import app.model.ContactInfo
+import app.contacts.ContactInfo
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
 
 /**

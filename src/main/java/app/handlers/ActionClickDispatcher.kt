@@ -2,8 +2,8 @@ package app.handlers
 
 import android.content.Intent
 import android.view.View
-import app.callbacks2.Analytics
-import app.calllog.CallLogUtils
+import app.analytics.Analytics
+import calls.CallLogUtils
 import app.config.CallScreenConfigFactory
 import app.incall2.InCallFragment
 import com.zenvovo.phoneapp.R

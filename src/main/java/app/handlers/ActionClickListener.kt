@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
 import app.calls.NumberChoiceDialog
-import app.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.inject.BaseActivity
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity

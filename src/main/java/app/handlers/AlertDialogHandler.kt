@@ -1,7 +1,7 @@
 package app.handlers
 
-import app.base.BaseActivity
-import app.dialogs.ButtonHelper
+import app.inject.BaseActivity
+import unnamed.DialogHelper as ButtonHelper
 import app.dialogs.DialogButtonListener
 import unnamed.DialogHelper
 import app.dialogs.DismissAction

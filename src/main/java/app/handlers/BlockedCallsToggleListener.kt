@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.view.MenuItem
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 

@@ -2,11 +2,11 @@ package app.handlers
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.selection.SelectionController
 import app.selection.SelectionListener
-import app.utils.formatDate
-import app.utils.hide
+import app.analytics.formatDate
+import app.analytics.hide
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity

@@ -1,8 +1,8 @@
 package app.handlers
 
 import app.callbacks4.CategoryDialogCallback
-import app.dialogs.AlertDialogBuilder
-import app.models.CallItem
+import alerts.AlertDialogBuilder
+import models.CallItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 /**

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.ui.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.CallsFilter
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2

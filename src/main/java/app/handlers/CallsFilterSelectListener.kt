@@ -3,8 +3,8 @@ package app.handlers
 import android.content.DialogInterface
 import com.zenvovo.phoneapp.data.model.CallsFilter
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import events.EventAction
-import utils.runAction
+import analytics.AnalyticsEvent as EventAction
+import app.analytics.runAction
 
 class CallsFilterSelectListener(
     private val activity: DialerActivityv2,

@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.model.ContactInfo
+import app.contacts.ContactInfo
 import java.util.Locale
 
 /**

@@ -1,10 +1,10 @@
 package app.handlers
 
 import app.dialogs.DialogButtonListener
-import app.events.ScreenEvent
+import analytics.AnalyticsEvent as ScreenEvent
 import app.playback.ContactsFragment2
-import app.utils.notificationManager
-import app.utils.post
+import app.analytics.notificationManager
+import app.analytics.post
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity

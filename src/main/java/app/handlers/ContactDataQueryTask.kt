@@ -2,9 +2,9 @@ package app.handlers
 
 import android.provider.ContactsContract
 import app.dialog.ContactQueryCallback
-import app.model.ContactInfo
+import app.contacts.ContactInfo
 import app.ui.ContactsUiRunnable
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import java.util.ArrayList
 

@@ -2,7 +2,7 @@ package app.handlers
 
 import android.view.View
 import app.analytics.AppUtils
-import app.model.ContactInfo
+import app.contacts.ContactInfo
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 class ContactKeyClickListener(

@@ -2,8 +2,8 @@ package app.handlers
 
 import android.content.Intent
 import android.widget.LinearLayout
-import app.callbacks2.Analytics
-import app.calllog.CallNoteItem
+import app.analytics.Analytics
+import app.notes.CallNoteItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import java.util.ArrayList

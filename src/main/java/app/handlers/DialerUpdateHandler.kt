@@ -2,8 +2,8 @@ package app.handlers
 
 import app.prompts.showMessage
 import app.update.UpdateAction
-import app.utils.hide
-import app.utils.show
+import app.analytics.hide
+import app.analytics.show
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager

@@ -1,10 +1,10 @@
 package app.handlers
 
-import app.base.BaseActivity
+import app.inject.BaseActivity
 import app.ui.binding.DialogLayoutBinding
 import app.dialogs.DialogButtonListener
 import app.notes.DismissListener
-import app.utils.post
+import app.analytics.post
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import java.util.ArrayList

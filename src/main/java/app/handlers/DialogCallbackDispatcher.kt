@@ -2,11 +2,11 @@ package app.handlers
 
 import app.analytics.AppUtils
 import app.backup.FeatureFlags
-import app.calllog.CallLogUtils
+import calls.CallLogUtils
 import app.callbacks4.ContextDialogCallback
 import app.callbacks4.MultiActionCallback
 import app.config.CallScreenConfigFactory
-import app.dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import androidx.cardview.widget.CardView
 import app.contacts.ContactAddress
-import app.utils.openAddress
+import app.analytics.openAddress
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity

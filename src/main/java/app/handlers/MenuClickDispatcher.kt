@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.Gravity
 import android.view.View
 import app.analytics.AppUtils
-import app.dialogs.AlertDialogBuilder
-import app.format.ActivityUtils
+import alerts.AlertDialogBuilder
+import app.utils.ActivityUtils
 import app.playback.OptionsFragment
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.layout.LayoutActivity

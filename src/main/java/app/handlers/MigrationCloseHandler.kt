@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.content.DialogInterface
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 
 class MigrationCloseHandler : Function1<Any?, Any> {

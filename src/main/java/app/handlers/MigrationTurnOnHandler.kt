@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.content.DialogInterface
-import app.tracking.EventTracker
+import analytics.EventLogger as EventTracker
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 
 class MigrationTurnOnHandler(

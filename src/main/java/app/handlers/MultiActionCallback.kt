@@ -14,10 +14,10 @@ import app.analytics.AppUtils
 import app.analytics.openPermissionSettings
 import app.common.ContextUtils
 import app.common.PreferenceUtils
-import app.constants.AppPermissions
-import app.dialog.AlertDialogBuilder
+import permissions.AppPermissions
+import alerts.AlertDialogBuilder
 import app.permissions.PermissionRationaleDialog
-import app.picker.ContactPickerDialog
+import app.contacts.ContactPickerDialog
 import app.prompts.PermissionDialog
 import app.runnables.ActivityRunnable
 import app.system.SystemSettings

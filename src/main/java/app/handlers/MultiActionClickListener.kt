@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import app.ui.adapter.FavouritesAdapter
 import app.ui.binding.RestoreBackupBinding

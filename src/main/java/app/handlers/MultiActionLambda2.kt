@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
-import app.model.ContactGroup
+import app.contacts.ContactGroup
 import app.playback.ContactSetupDialog
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.CallStatus

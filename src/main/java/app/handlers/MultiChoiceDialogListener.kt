@@ -1,9 +1,9 @@
 package app.handlers
 
 import android.content.DialogInterface
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
-import app.callbacks2.BaseActivity
+import app.inject.BaseActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.PersonalizeJoltActivity
 

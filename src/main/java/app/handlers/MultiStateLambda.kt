@@ -3,7 +3,7 @@ package app.handlers
 import android.content.DialogInterface
 import app.analytics.CallHandler
 import app.incall.DialogHost
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts

@@ -18,7 +18,7 @@ import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import app.ui.binding.ContactDetailBinding
 import app.ui.binding.ProgressBinding
 import app.ui.adapter.GroupListAdapter
-import app.ui.views.ViewFinder
+import views.ViewFinder
 import app.contacts.ContactsCallback
 import app.backup.CallStatusHelper
 import adapters.AssignedContactsAdapter2

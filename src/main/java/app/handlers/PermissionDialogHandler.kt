@@ -6,7 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
-import utils.showToast
+import app.analytics.showToast
 
 /**
  * Positive action of the permission dialog: opens this app's system settings page, or asks again

@@ -1,7 +1,7 @@
 package app.handlers
 
 import android.view.MenuItem
-import app.model.ContactDataItem
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ClipboardHelper
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 

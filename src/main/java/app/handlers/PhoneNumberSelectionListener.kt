@@ -3,7 +3,7 @@ package app.handlers
 import android.view.MenuItem
 import app.analytics.AppUtils
 import app.events.PrimaryNumberEvent
-import app.model.ContactDataItem
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 class PhoneNumberSelectionListener(

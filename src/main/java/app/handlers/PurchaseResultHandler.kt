@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.core.AppContext
+import core.AppContextHolder as AppContext
 import app.prompts.showPrompt
 import app.utils.appPreferences
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2

@@ -5,7 +5,7 @@ import android.view.View
 import com.zenvovo.phoneapp.data.model.contacts.Contact
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import lists.OptionListAdapter
-import utils.runAction
+import app.analytics.runAction
 
 /**
  * Click handler keyed by kind: 0 runs ContactIdAction for the contact, 1 forwards item clicks, any

@@ -1,12 +1,12 @@
 package app.handlers
 
 import app.dialer.handlers.AlertDialogAction
-import app.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.ui.adapter.SimAdapter
 import app.ui.binding.DialogLayoutBinding
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import unnamed.ButtonHandlers
+import unnamed.AppCallbacks as ButtonHandlers
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 

@@ -15,7 +15,7 @@ import dialogs.DismissAction
 import dialogs.NegativeButtonListener
 import dialogs.PositiveButtonListener
 import kotlin.jvm.internal.Ref
-import utils.setVisibleIf
+import app.analytics.setVisibleIf
 
 /**
  * Builds the recents-style picker dialog; the same newStyle ref is passed to the toggle listener

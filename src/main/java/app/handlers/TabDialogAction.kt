@@ -5,13 +5,13 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import contacts.ContactDetailActions
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import helpers.TabStyleHelper
 import tabdialogs.TabItemsDialogAction
 import tabdialogs.TabStyleDialogAction
-import tabs.SettingItem
+import settings.SettingItem
 import unnamed.DialogActionFactory
-import unnamed.DialogButtons
+import unnamed.DialogHelper as DialogButtons
 import unnamed.FunctionClickListener
 
 /**

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
 import app.inject.BaseActivity
-import app.sounds.TrackEventTask
+import analytics.AnalyticsEvent as TrackEventTask
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity

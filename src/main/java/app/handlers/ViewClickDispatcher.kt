@@ -5,11 +5,11 @@ import android.net.Uri
 import android.view.View
 import androidx.appcompat.widget.PopupMenu
 import app.analytics.AppUtils
-import app.calllog.CallLogUtils
+import calls.CallLogUtils
 import app.callscreen.ActiveCallPresenter
 import app.callscreen.CallFragment
 import app.callscreen.CallLayoutListener
-import app.incall.menu.CallManager
+import com.zenvovo.phoneapp.modules.incallui.CallManager
 import app.incall2.InCallFragment
 import app.playback.ConfirmDialog
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2

@@ -6,7 +6,7 @@ import android.widget.TextView
 import android.widget.ToggleButton
 import app.functions.ZeroArgFunction
 import app.ui.binding.InCallOptionsBinding
-import app.util.ViewFinder
+import views.ViewFinder
 import com.google.android.material.chip.Chip
 import com.zenvovo.phoneapp.R
 

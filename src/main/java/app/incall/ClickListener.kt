@@ -2,7 +2,7 @@ package app.incall
 
 import android.content.Intent
 import android.view.View
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import app.backup.MediaSourceFactory
 import app.backup.SoundState

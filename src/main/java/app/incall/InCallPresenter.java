@@ -1,11 +1,11 @@
 package app.incall;
 
-import callui.CallManager;
+import com.zenvovo.phoneapp.modules.incallui.CallManager;
 import app.incall.menu.Presenter;
 import callui.PresenterUi;
 import app.analytics.AppUtils;
 import log.Logger;
-import support.AddCallSupport;
+import telecom.AddCallSupport;
 
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager;
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager.AudioStateListener;

@@ -4,7 +4,7 @@ import android.content.ComponentCallbacks
 import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
 import com.zenvovo.phoneapp.modules.dialer.fragments.answeringpackage.SwipeUp
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService

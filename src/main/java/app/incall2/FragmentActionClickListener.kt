@@ -2,7 +2,7 @@ package app.incall2
 
 import android.view.View
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.ActionBottomSheet
 import app.playback.CallStatusOptionsSheet
 import app.reminder.ReminderFragment

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import app.analytics.AppUtils
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.incall.CallFragment2
 import app.incall.InCallPresenter
 import app.incall.menu.Logger

@@ -19,7 +19,7 @@ import app.ui.listeners.CallActions
 import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import app.ui.listeners.IgnoreCallClick
-import app.ui.views.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2

@@ -15,7 +15,7 @@ import app.fragments.ViewModelDelegates
 import app.ui.adapter.RemindMeListener
 import app.ui.binding.IncomingCallBinding
 import app.ui.listeners.CallActions
-import app.util.ViewFinder
+import views.ViewFinder
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallInfo

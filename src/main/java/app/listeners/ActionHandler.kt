@@ -13,7 +13,7 @@ import app.emoji.EmojiPanel
 import app.media.ListenerRegistry
 import app.tasks.MultiRunnable
 import app.ui.callbacks.ProductIconUpdater
-import app.viewutil.ViewFinder
+import views.ViewFinder
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.gson.Gson

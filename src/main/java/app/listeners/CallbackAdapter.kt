@@ -8,14 +8,14 @@ import app.ads.CustomizeAdCallback
 import app.analytics.AppUtils
 import app.backup.BillingManager
 import app.billingapi.PurchasesCallback
-import app.callscreen.CallScreenConfigFactory
-import app.events.AnalyticsEvent
+import app.config.CallScreenConfigFactory
+import analytics.AnalyticsEvent
 import app.media.ListenerRegistry
 import app.messaging.TopicOperation
 import app.messaging.TopicSubscriptionQueue
 import app.store.QueryResultSnapshot
 import app.store.core.ViewSnapshotData
-import app.tracking.EventLogger
+import analytics.EventLogger
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.Continuation

@@ -6,7 +6,7 @@ import app.analytics.AppUtils
 import app.callbacks.IndexedCallback
 import app.callbacks2.TaskRunnable
 import app.utils.ActivityUtils
-import app.utils.CallPreferences
+import prefs.CallPreferences
 import com.google.android.gms.tasks.OnFailureListener
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity

@@ -13,7 +13,7 @@ import app.groups.GroupContactsUpdater
 import app.media.ListenerRegistry
 import app.ui.InsetsCompat
 import app.ui.InsetsListener
-import app.util.ActivityUtils
+import app.utils.ActivityUtils
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.google.android.gms.tasks.OnFailureListener

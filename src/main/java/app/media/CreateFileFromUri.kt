@@ -1,10 +1,10 @@
 package app.media
 
-import app.context.AppContextHolder
+import core.AppContextHolder
 import android.net.Uri
 import android.provider.OpenableColumns
 import app.analytics.AppUtils
-import app.files.FileUtils
+import app.utils.FileUtils
 import com.zenvovo.phoneapp.R
 import java.io.File
 import java.io.FileNotFoundException

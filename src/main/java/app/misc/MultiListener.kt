@@ -4,7 +4,7 @@ import analytics.PlaybackListener
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.drm.DrmSessionManager
-import checks.ViewFinder
+import views.ViewFinder
 import com.facebook.internal.FeatureManager
 import com.google.android.exoplayer2.source.SampleQueue
 import com.google.android.gms.tasks.OnFailureListener

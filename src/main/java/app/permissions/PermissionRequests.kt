@@ -3,7 +3,7 @@ package app.permissions
 import androidx.fragment.app.FragmentActivity
 import app.fragments.PermissionFragment
 import app.requests.PermissionRequest2
-import app.results.PermissionResultHandler
+import app.permissions.PermissionResultHandler
 
 object PermissionRequests : PermissionResultHandler {
     /**
@@ -47,11 +47,11 @@ object PermissionRequests : PermissionResultHandler {
      * @return A PermissionRequest object for the requested permissions.
      */
     @JvmStatic
-    fun FragmentActivity.requestPermissions(permission: String, vararg otherPermissions: String): PermissionRequest2 {
+    fun requestPermissions(activity: FragmentActivity, permission: String, vararg otherPermissions: String): PermissionRequest2 {
         // Create the PermissionFragment that handles the responses
-        val permissionFragment = PermissionFragment(supportFragmentManager)
+        val permissionFragment = PermissionFragment(activity.supportFragmentManager)
         // Build a new PermissionRequest object with the given permissions and the PermissionFragment as the response handler
-        return PermissionRequest2(this).apply {
+        return PermissionRequest2(activity).apply {
             // The first permission is required, so the array always holds at least one entry, in
             // the order given.
             permissions = arrayOf(permission, *otherPermissions)

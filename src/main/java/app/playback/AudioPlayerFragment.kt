@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.AudioManager
@@ -21,7 +22,7 @@ import app.compat.AudioFocusConfigurer
 import app.inject.BaseBottomSheetDialogFragment
 import app.media.AudioFocusFactory
 import app.media.ProgressUpdater
-import app.util.ActivityUtils
+import app.utils.ActivityUtils
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.IOException
 import java.util.concurrent.TimeUnit

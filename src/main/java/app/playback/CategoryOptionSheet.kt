@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +14,7 @@ import app.ui.listeners.ActionClickListener2
 import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import app.ui.listeners.IgnoreCallClick
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 /**
  * The four option rows are bound by hand in onCreateView and wired in onViewCreated.

@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import app.dialog.ClickActionListener
 import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.CategoryPickBinding
 import app.ui.listeners.NavigationClickListener
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class CategoryPickSheet() : BaseBottomSheetDialogFragment() {
 

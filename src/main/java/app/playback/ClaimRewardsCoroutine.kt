@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import app.analytics.AppUtils
 import app.backup.FeatureFlags
 import app.dialer.handlers.DialogActionHandler
-import app.ui.dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.ReferralInfo
 import com.zenvovo.phoneapp.data.model.TempGoogleData

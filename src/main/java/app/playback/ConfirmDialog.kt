@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

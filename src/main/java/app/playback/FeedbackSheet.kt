@@ -18,7 +18,7 @@ import app.profile.ProfileActivateClickListener
 import app.ui.binding.FeedbackBinding
 import app.ui.listeners.ClickHandler
 import app.ui.listeners.FilterClickHandler
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.google.android.material.button.MaterialButton
 
 /**

@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,7 @@ import app.analytics.ScreenViewEvent
 import app.dialog.NavigationClickListener
 import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.InfoBinding
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.google.android.material.button.MaterialButton
 
 class InfoSheet() : BaseBottomSheetDialogFragment() {

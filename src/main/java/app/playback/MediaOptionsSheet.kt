@@ -10,7 +10,7 @@ import app.analytics.AppUtils
 import app.analytics.ScreenViewEvent
 import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.ThreeColumnBinding
-import app.ui.binding.ViewFinder
+import views.ViewFinder
 import com.zenvovo.phoneapp.R
 
 /**

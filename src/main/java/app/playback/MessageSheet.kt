@@ -1,5 +1,6 @@
 package app.playback
 
+import com.zenvovo.phoneapp.R
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +13,7 @@ import app.dialog.AddProfileClickListener
 import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.ActionRowBinding
 import app.ui.listeners.ProceedClickListener
-import app.views.ViewLookup
+import views.ViewFinder as ViewLookup
 import com.google.android.material.button.MaterialButton
 
 /**

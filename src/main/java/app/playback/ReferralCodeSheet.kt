@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.LabeledRowBinding
-import app.ui.binding.ViewFinder
+import views.ViewFinder
 import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.R
 

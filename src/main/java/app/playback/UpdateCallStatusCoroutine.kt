@@ -3,7 +3,7 @@ package app.playback
 import com.zenvovo.phoneapp.data.model.CallStatus
 import app.analytics.logEvent
 import app.analytics.showSnackbar
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 internal suspend fun SetStatusBottomSheet.updateCallStatus(newStatus: CallStatus) {
     val statusViewModel = viewModel

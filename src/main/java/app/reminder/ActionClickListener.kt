@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
 import app.common.Toaster
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.handlers.MultiActionLambda2
 import app.incall.CallUiHost
 import app.incall.menu.CallUtils
@@ -99,7 +99,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
           // sent.
           intent.putExtra("VIDEO_PATH", if (contacts.mediaType == "MEDIA_VIDEO") contacts.mediaPath else "")
           intent.putExtra("CUSTOM_CONTACT_GROUP", true)
-          dialog.ringtoneLauncher.a(intent)
+          dialog.ringtoneLauncher.launch(intent)
         }
       }
       else -> (target as ActionBottomSheet).u0()

@@ -12,7 +12,7 @@ import android.widget.TextView
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import javax.inject.Inject
 import app.analytics.AppUtils
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class AnsweringFragment : AnsweringBaseFragment() {
     private var binding: AnsweringBinding? = null

@@ -14,7 +14,7 @@ import android.widget.TextView
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import javax.inject.Inject
 import app.analytics.AppUtils
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class RemindMeFragment : RemindMeBaseFragment() {
     private var binding: RemindMeBinding? = null

@@ -13,7 +13,7 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.ncorti.slidetoact.SlideToActView
 import javax.inject.Inject
 import app.analytics.AppUtils
-import views.ViewLookup
+import views.ViewFinder as ViewLookup
 
 class SlideAnswerFragment : SlideAnswerBaseFragment() {
     private var binding: SlideAnswerBinding? = null

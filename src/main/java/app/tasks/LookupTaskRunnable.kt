@@ -6,7 +6,7 @@ import app.common.ShowErrorRunnable
 import app.contacts.ContactLookup
 import app.detail.ShowContactRunnable
 import app.dialog.ShowNotFoundRunnable
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.ui.ShowLoadingRunnable
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 

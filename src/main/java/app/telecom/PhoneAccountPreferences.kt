@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.telecom.PhoneAccountHandle
 import app.phone.PhoneNumberUtils
-import app.util.CallLogUtils
+import calls.CallLogUtils
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 

@@ -2,12 +2,12 @@ package dialer.calllog
 
 import android.Manifest
 import android.provider.CallLog.Calls
-import app.calllog.CallLogUtils
-import app.context.AppContextHolder
+import calls.CallLogUtils
+import core.AppContextHolder
 import app.errors.ErrorReporter
 import app.lambdas.MultiActionLambda
-import app.models.CallItem
-import app.prefs.CallPreferences
+import models.CallItem
+import prefs.CallPreferences
 import kotlin.jvm.internal.Ref
 
 /**

@@ -3,8 +3,8 @@ package dialer.calllog
 import android.Manifest
 import android.provider.CallLog.Calls
 import app.analytics.AppUtils
-import app.calllog.CallLogUtils
-import app.context.AppContextHolder
+import calls.CallLogUtils
+import core.AppContextHolder
 
 /**
  * Removes call log entries from system database.

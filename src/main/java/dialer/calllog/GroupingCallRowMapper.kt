@@ -5,10 +5,10 @@ import android.os.Build
 import android.os.Build.VERSION.SDK_INT
 import android.provider.CallLog.Calls
 import app.analytics.AppUtils
-import app.collections.getInt
-import app.collections.getLong
-import app.collections.getString
-import app.models.CallItem
+import app.analytics.getInt
+import app.analytics.getLong
+import app.analytics.getString
+import models.CallItem
 import app.utils.StringUtils
 import java.util.Date
 import kotlin.jvm.internal.Ref

@@ -1,10 +1,10 @@
 package dialer.calllog
 
 import android.database.Cursor
-import app.collections.getInt
-import app.collections.getLong
-import app.collections.getString
-import app.models.CallItem
+import app.analytics.getInt
+import app.analytics.getLong
+import app.analytics.getString
+import models.CallItem
 
 internal class RecentCallRowMapper(
     private val numberToSimIdMap: Map<String, Int>,

@@ -1,8 +1,8 @@
 package ui.fragments
 
-import viewutils.ViewFinder
+import views.ViewFinder
 import app.ui.binding.ToggleRowBinding
-import appicons.AppIconProvider
+import icons.AppIconProvider
 import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import android.os.Bundle

@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import imageoptions.TransformUtils
-import preferences.CallPreferences
-import viewutils.ViewFinder
+import prefs.CallPreferences
+import views.ViewFinder
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View

@@ -8,8 +8,8 @@ import app.ui.binding.TextTabsBinding
 import app.ui.binding.TabsLayoutBinding
 import arrays.ArrayElements
 import lanmenia.ResultUtils
-import preferences.CallPreferences
-import viewutils.ViewFinder
+import prefs.CallPreferences
+import views.ViewFinder
 import kotlin.jvm.internal.G_2
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomnavigation.BottomNavigationView

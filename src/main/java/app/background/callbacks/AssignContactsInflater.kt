@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.AssignContactsBinding
 import app.ui.binding.FragmentFavouritesBinding
 import app.ui.binding.ToolbarBinding
-import app.utils.ViewFinder
+import views.ViewFinder
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground

@@ -8,7 +8,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.cardview.widget.CardView
 import app.ui.binding.BackgroundPageBinding
 import app.ui.binding.ToolbarBinding
-import app.utils.ViewFinder
+import views.ViewFinder
 import com.google.android.exoplayer2.ui.PlayerView
 import com.zenvovo.phoneapp.ui.activities.background.BackgroundPage
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity

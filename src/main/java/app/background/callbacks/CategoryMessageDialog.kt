@@ -1,7 +1,8 @@
 package app.background.callbacks
 
 import app.callbacks4.DriveDeleteCallback
-import app.ui.dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
+import unnamed.AppCallbacks
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
 import kotlin.jvm.internal.Ref
 

@@ -2,7 +2,9 @@ package app.background.callbacks
 
 import app.contacts.ContactActionHandler
 import app.inject.BaseActivity
-import app.ui.dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
+import unnamed.AppCallbacks
+import unnamed.DialogHelper as DialogButtons
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts

@@ -8,13 +8,13 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.k0_2
 import app.analytics.AppUtils
 import app.backup.PreferenceWriter
-import app.calllog.CallItem
+import models.CallItem
 import app.datastore.AppContextHolder
 import app.listeners.CallLogClickListener
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.ui.adapter.CallLogAdapter
 import app.utils.ActivityUtils
-import app.utils.CallPreferences
+import prefs.CallPreferences
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.answeringpackage.SwipeUp

@@ -8,7 +8,7 @@ import colors.ColorDefaults
 import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import details.CallDetails
-import handlers.PermissionResultHandler
+import app.permissions.PermissionResultHandler
 import search.ArrayUtils
 import styling.DetailsStyler
 import java.util.ConcurrentModificationException

@@ -11,7 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Every branch returns Unit except type 2, which returns whatever onSwipeDialogDismissed returns.

@@ -2,9 +2,9 @@ package app.dialer.calls
 
 import androidx.lifecycle.Observer
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
-import calllog.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.data.model.AffiliateAd
-import config.ActivityUtils
+import app.utils.ActivityUtils
 import app.backup.FeatureFlags
 import models.CallItem
 import app.analytics.AppUtils

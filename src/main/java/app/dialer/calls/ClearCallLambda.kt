@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import android.content.DialogInterface
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
-import calllog.CallLogUtils
+import calls.CallLogUtils
 import models.CallItem
 
 class ClearCallLambda(

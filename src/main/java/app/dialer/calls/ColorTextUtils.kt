@@ -12,7 +12,7 @@ import coroutines.UndispatchedSupport
 import coroutines.internal.DispatchedContinuation
 import coroutines.internal.ThreadContextHelper
 import graphics.ColorMath
-import handlers.PermissionResultHandler
+import app.permissions.PermissionResultHandler
 import tabs.TabStyle
 import java.math.BigDecimal
 import java.util.ArrayList

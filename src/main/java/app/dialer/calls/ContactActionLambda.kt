@@ -5,7 +5,7 @@ import app.analytics.AppUtils
 import app.contacts.ContactsHelper
 import app.contacts.ContactsLoadTask
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
-import calllog.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 /**

@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
-import launchers.ActivityUtils
+import app.utils.ActivityUtils
 import lists.ListUtils
 import permissions.PermissionRequester
 import java.util.ArrayList

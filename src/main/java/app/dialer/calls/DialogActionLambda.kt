@@ -14,7 +14,7 @@ import coroutines.IoDispatcherHolder
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
-import profiles.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 import scopes.LifecycleScopeHelper
 
 /**

@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import alerts.AlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
-import contacts.ContactGroup
+import app.contacts.ContactGroup
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener

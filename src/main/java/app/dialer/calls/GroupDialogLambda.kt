@@ -2,9 +2,9 @@ package app.dialer.calls
 
 import android.content.DialogInterface
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
-import contacts.ContactGroup
+import app.contacts.ContactGroup
 import app.callbacks4.NotesAndCategoryFunction
-import tasks.ContactsHelperTask
+import app.helpers.ContactsHelperTask
 import app.analytics.AppUtils
 
 class GroupDialogLambda(

@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import app.callbacks4.CallScreenConfigDaoImpl
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 class InsertCallScreenConfigLambda(
     val dao: CallScreenConfigDaoImpl,
@@ -12,6 +12,6 @@ class InsertCallScreenConfigLambda(
      * Inserts config on the given connection and returns nothing.
      */
     override fun invoke(connection: SqlConnection) {
-        dao.insertAdapter.insert(connection, config)
+        dao.__insertionAdapterOfCallScreenConfig.insert(connection, config)
     }
 }

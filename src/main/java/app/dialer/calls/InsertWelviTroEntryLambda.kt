@@ -1,8 +1,8 @@
 package app.dialer.calls
 
-import welvitro.WelviTroEntry
+import app.welvitro.model.CallLog as WelviTroEntry
 import managementdata.CallManagementDaoImpl
-import sqlite.SqlConnection
+import androidx.sqlite.SQLiteConnection as SqlConnection
 
 class InsertWelviTroEntryLambda(
     val dao: CallManagementDaoImpl,

@@ -1,6 +1,6 @@
 package app.dialer.calls
 
-import app.ui.binding.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 
 class NumberChoiceLambda(

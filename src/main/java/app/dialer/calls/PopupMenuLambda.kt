@@ -2,8 +2,8 @@ package app.dialer.calls
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.base.BaseFragment
-import app.calllog.CallItem
+import base.BaseFragment
+import models.CallItem
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.popup.PopupMenuBuilder

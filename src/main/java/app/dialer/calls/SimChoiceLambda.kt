@@ -1,10 +1,10 @@
 package app.dialer.calls
 
 import androidx.appcompat.app.AlertDialog
-import app.calllog.ContactSimEntry
+import sim.ContactSimEntry
 import app.dialogs.ActionHandlerClick
 import app.ui.adapter.RecentCallsAdapter
-import app.ui.binding.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 
 /**

@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.calllog.ContactSimEntry
+import sim.ContactSimEntry
 import app.ui.adapter.RecentCallsAdapter
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 

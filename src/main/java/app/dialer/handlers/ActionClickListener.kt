@@ -11,7 +11,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.DownloadFromPlayStoreActivity
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import androidx.core.content.ContextCompat
 import app.dialer.ProfileDialogFunction
 import app.playback.ConfirmDialog

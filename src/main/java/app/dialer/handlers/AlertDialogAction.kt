@@ -8,12 +8,12 @@ import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import contacts.ContactDataItem
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import app.callbacks4.AssignedContactsDaoImpl
-import dialogs.DialogActions
-import dialogs.DialogButtons
+import unnamed.AppCallbacks as DialogActions
+import unnamed.DialogHelper as DialogButtons
 import dialogs.DialogClickListener
-import models.ContactSimEntry
+import sim.ContactSimEntry
 import app.analytics.AppUtils
 
 /**

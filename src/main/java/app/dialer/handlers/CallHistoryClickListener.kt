@@ -9,7 +9,7 @@ import calldialog.DialogContentFunction
 import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.AddBackgroundSheet
 import app.playback.ReferralCodeSheet
 import app.analytics.AppUtils

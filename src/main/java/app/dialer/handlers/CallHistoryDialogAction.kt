@@ -1,7 +1,7 @@
 package app.dialer.handlers
 
-import app.dialer.model.CallItem
-import app.ui.dialogs.AlertDialogBuilder
+import models.CallItem
+import alerts.AlertDialogBuilder
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener

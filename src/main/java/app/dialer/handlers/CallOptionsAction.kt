@@ -2,9 +2,9 @@ package app.dialer.handlers
 
 import app.analytics.AppUtils
 import app.backup.RestoreListener
-import app.base.BaseActivity
-import app.dialer.model.CallItem
-import app.ui.dialogs.AlertDialogBuilder
+import app.inject.BaseActivity
+import models.CallItem
+import alerts.AlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.activities.ContactCallHistory
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import kotlin.jvm.functions.Function2

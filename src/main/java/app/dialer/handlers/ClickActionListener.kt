@@ -3,11 +3,11 @@ package app.dialer.handlers
 import android.app.Application
 import android.content.Intent
 import android.view.View
-import app.analytics.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.analytics.AppUtils
-import app.core.AppContextHolder
+import core.AppContextHolder
 import app.incall2.IncomingCallFragment
-import app.init.AppInitListeners
+import appinit.AppInitListeners
 import app.playback.ActionBottomSheet
 import app.playback.ContactSetupDialog
 import app.playback.InfoSheet

@@ -1,7 +1,7 @@
 package app.dialer.handlers
 
 import app.data.NotesViewModel
-import app.dialer.model.CallItem
+import models.CallItem
 import biz.obretia.callingtunes.modules.dialer.activities.ContactCallHistory
 import kotlin.jvm.functions.Function1
 

@@ -2,7 +2,7 @@ package app.dialer.handlers
 
 import app.dialer.adapter.CallHistoryAdapter
 import app.data.NotesViewModel
-import app.dialer.model.CallItem
+import models.CallItem
 import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import kotlin.jvm.functions.Function1
 

@@ -6,7 +6,7 @@ import app.backup.FeatureFlags
 import app.dialer.adapter.ContactListAdapter
 import app.playback.ContactsFragment2
 import app.ui.callbacks2.SwitchFunction
-import app.ui.dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import unnamed.FunctionClickListener
 import app.ui.swipe.SwipeCallback
 import app.utils.ActivityUtils

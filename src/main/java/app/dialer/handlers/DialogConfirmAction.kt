@@ -13,7 +13,7 @@ import data.NotesTask
 import export.ShareExporter
 import app.ui.callbacks2.ContactShareOrChoose
 import app.playback.InfoSheet
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.analytics.AppUtils
 import java.io.File
 import kotlin.jvm.internal.Ref

@@ -11,7 +11,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragme
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import pickers.ChoiceListener
 import recycler.SwipeCallback
-import screenconfig.CallScreenConfigFactory
+import app.config.CallScreenConfigFactory
 import app.analytics.AppUtils
 import java.util.ArrayList
 

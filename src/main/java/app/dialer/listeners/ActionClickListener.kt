@@ -13,7 +13,7 @@ import app.listeners.ActionHandler
 import app.emoji.EmojiPopupController
 import app.extensions.createPopupMenu
 import app.playback.AssignedOptionsDialog
-import app.utils.hasPermission
+import app.analytics.hasPermission
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity

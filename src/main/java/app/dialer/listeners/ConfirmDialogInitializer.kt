@@ -1,7 +1,7 @@
 package app.dialer.listeners
 
-import DialogInterfaceCheck
-import FunctionClickListener
+import unnamed.DialogInterfaceCheck
+import unnamed.FunctionClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity

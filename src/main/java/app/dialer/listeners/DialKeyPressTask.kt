@@ -4,8 +4,8 @@ import android.content.Intent
 import android.view.View
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import calls.CallLogUtils
-import common.ActivityUtils
-import extensions.CollectionsUtil
+import app.utils.ActivityUtils
+import utils.CollectionsUtil
 
 /**
  * Runnable for long-press on dialer digits:

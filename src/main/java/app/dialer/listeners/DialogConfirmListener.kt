@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import base.BaseFragment
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
-import common.ActivityUtils
+import app.utils.ActivityUtils
 
 class DialogConfirmListener(
     private val owner: BaseFragment,

@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter
 import contacts.ContactEntry
 import app.callbacks4.NotesDao
 import entities.JoltNote
-import extensions.CollectionsUtil
+import utils.CollectionsUtil
 
 // One-argument callback shared by several owners; the discriminator
 // selects which behaviour runs.

@@ -4,7 +4,7 @@ import android.view.View
 import app.analytics.hideView
 import app.analytics.showToast
 import app.coroutines.CoroutineLauncher
-import app.extensions.navController
+import app.analytics.navController
 import app.incall.DialogHost
 import app.lifecycle.scopeOf
 import app.playback.SetStatusBottomSheet

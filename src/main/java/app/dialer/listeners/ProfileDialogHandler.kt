@@ -1,16 +1,16 @@
 package app.dialer.listeners
 
-import AppCallbacks
-import DialogHelper
-import FunctionClickListener
+import unnamed.AppCallbacks
+import unnamed.DialogHelper
+import unnamed.FunctionClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import analytics.AppInitListeners
+import appinit.AppInitListeners
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
-import common.ActivityUtils
+import app.utils.ActivityUtils
 import core.AppContextHolder
-import profiles.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 import app.ui.profile.ProfileOptionsSheet
 
 /**

@@ -1,8 +1,8 @@
 package app.incall.menu
 
 import android.view.View
-import app.ext.hideKeyboard
-import app.ext.textString
+import app.analytics.hideKeyboard
+import app.analytics.textString
 import app.playback.ReferralBottomSheet
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallManager

@@ -2,7 +2,7 @@ package app.incall.menu
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import app.sim.ContactSimEntry
+import sim.ContactSimEntry
 import java.util.ArrayList
 
 class SimChoiceListener(

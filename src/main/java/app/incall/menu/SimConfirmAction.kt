@@ -3,8 +3,8 @@ package app.incall.menu
 import android.content.DialogInterface
 import android.telecom.Call
 import android.telecom.PhoneAccountHandle
-import app.calllog.CallLogUtils
-import app.sim.ContactSimEntry
+import calls.CallLogUtils
+import sim.ContactSimEntry
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallManager

@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import app.databinding.ExceptionBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.dialogs.ContactSimEntryHolder
-import app.sim.ContactSimEntry
+import sim.ContactSimEntry
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import java.util.ArrayList

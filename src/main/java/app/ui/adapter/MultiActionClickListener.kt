@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import lists.SelectionAdapter
 import models.RecentCall
 import screens.DetailsFragment
-import utils.openLink
+import app.analytics.openLink
 
 /**
  * `kind` decides how `holder` and `owner` are cast; a mismatched pair throws ClassCastException on

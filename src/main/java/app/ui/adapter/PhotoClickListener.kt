@@ -8,9 +8,9 @@ import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 
 import lists.PhotoLinkAdapter
 import models.RecentCall
-import utils.isPexelsUrl
-import utils.isUnsplashUrl
-import utils.normalizeLink
+import app.analytics.isPexelsUrl
+import app.analytics.isUnsplashUrl
+import app.analytics.normalizeLink
 
 /**
  * `purpose` 0 handles call-log rows; any other value assumes a PhotoLinkAdapter and its

@@ -1,9 +1,12 @@
 package app.ui.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
+import com.zenvovo.phoneapp.R;
 
 /**
  * LinearLayout root with a single TextView; c() returns the root.
@@ -20,5 +23,12 @@ public final class TextRowBinding implements ViewBinding {
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** Inflates res/layout/text_row.xml (the speed-dial rows). */
+  public static TextRowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.text_row, parent, false);
+    if (attachToParent) parent.addView(root);
+    return new TextRowBinding((LinearLayout) root, (TextView) root.findViewById(R.id.text_row_text));
   }
 }

@@ -4,7 +4,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
 import app.analytics.AppUtils
 import appinit.AppInitListeners
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.backup.DeviceCheck
 import app.backup.FeatureFlags
 import styles.AnswerStylePreview

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import android.widget.CompoundButton
 import app.analytics.AppUtils
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 
 class BannerFullScreenListener(

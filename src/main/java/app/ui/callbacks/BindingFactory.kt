@@ -4,7 +4,7 @@ import android.view.ViewStub
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import adapters.AppIconAdapter
-import base.BaseActivity
+import app.inject.BaseActivity
 import bindingutils.ChildViews
 import com.zenvovo.phoneapp.ui.activities.AppIconActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity

@@ -2,10 +2,10 @@ package app.ui.callbacks
 
 import android.content.DialogInterface
 import app.analytics.AppUtils
-import base.BaseActivity
+import app.inject.BaseActivity
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 
 /**
  * Shared single-choice click handler. The public constructors limit targets to the two activities

@@ -5,7 +5,7 @@ import actions.ContextAction
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import unnamed.ButtonListeners
 import unnamed.ClickListenerAdapter
-import unnamed.DialogButtons
+import unnamed.DialogHelper as DialogButtons
 
 class CustomizeCallScreenDialog(
     private val title: String,

@@ -2,7 +2,9 @@ package app.ui.callbacks
 
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
+import unnamed.AppCallbacks as DialogActions
+import unnamed.DialogHelper as DialogButtons
 
 /**
  * Single-choice dialog of vibration options. selectedIndex marks the row shown as checked.

@@ -2,7 +2,7 @@ package app.ui.callbacks
 
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import handlers.DialogClickHandler
 import kotlin.jvm.internal.Ref
 

@@ -6,7 +6,7 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import kotlin.jvm.internal.Ref
 import permissions.AppPermissions
 import permissionutils.PermissionStatus

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
-import app.callbacks2.Analytics
-import notes.CallNoteItem
+import app.analytics.Analytics
+import app.notes.CallNoteItem
 
 class SupportEventHandler(
 

@@ -3,11 +3,11 @@ package app.ui.callbacks
 import android.widget.CompoundButton
 import androidx.appcompat.widget.SwitchCompat
 import app.analytics.AppUtils
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import appinit.AppInitListeners
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.VoicemailSetting
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.backup.PreferenceWriter
 import telephony.CallPreferences
 

@@ -12,12 +12,12 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
-import helpers.CallPreferences
+import prefs.CallPreferences
 import app.incall.CallFragment2
 import app.incall.InCallPresenter
 import app.playback.ContactSetupDialog
-import utils.logEvent
-import utils.showToast
+import app.analytics.logEvent
+import app.analytics.showToast
 
 /** Click actions for several screens; [kind] selects which one runs. */
 class ActionClickListener(

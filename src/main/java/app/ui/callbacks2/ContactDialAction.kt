@@ -1,7 +1,7 @@
 package app.ui.callbacks2
 
 import app.contacts.ContactInfo
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 
 class ContactDialAction(private val contact: ContactInfo, private val fragment: FavouritesFragment) : () -> Unit {

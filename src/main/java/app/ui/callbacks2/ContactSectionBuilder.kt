@@ -1,7 +1,7 @@
 package app.ui.callbacks2
 
 import androidx.fragment.app.FragmentActivity
-import app.base.BaseFragment
+import base.BaseFragment
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.dialer.calls.PopupMenuLambda

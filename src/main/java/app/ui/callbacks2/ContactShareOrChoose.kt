@@ -10,7 +10,7 @@ import androidx.core.content.FileProvider
 import app.analytics.AppUtils
 import app.contacts.ContactInfo
 import app.core.ContextHolder
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import java.io.File

@@ -9,7 +9,7 @@ class ContactsRefresher(private val contact: ContactInfo, private val fragment: 
     override fun invoke() {
         with (fragment) {
             val helper = contactsHelper
-            val contacts = mutableListOf(*arrayOf<ContactInfo>())
+            val contacts = mutableListOf(*arrayOf<ContactInfo>(contact))
             if (helper.context != null) {
                 AppUtils.ensureBackgroundThread(ContactsHelperTask(0, helper, contacts))
             }

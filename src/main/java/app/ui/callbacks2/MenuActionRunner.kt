@@ -5,7 +5,7 @@ import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.databinding.GroupNameDialogBinding
 import app.ui.groups.GroupNameDialogSetup
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import app.views.FocusRunnable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment

@@ -1,7 +1,7 @@
 package app.ui.callbacks2
 
 import android.content.DialogInterface
-import app.utils.CallLogUtils
+import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 
 class NumberPickListener(val fragment: FavouritesFragment, val numbers: Array<String>) : DialogInterface.OnClickListener {

@@ -2,7 +2,7 @@ package app.ui.callbacks2
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import app.base.BaseFragment
+import base.BaseFragment
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.dialer.calls.PopupItemLambda

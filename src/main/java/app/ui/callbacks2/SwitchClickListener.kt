@@ -9,11 +9,11 @@ import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
-import helpers.ActivityUtils
+import app.utils.ActivityUtils
 import app.incall.CallFragment2
 import app.incall.InCallPresenter
 import app.playback.ContactSetupDialog
-import utils.logEvent
+import app.analytics.logEvent
 
 /** Click handlers for several screens; [kind] selects which one runs. */
 class SwitchClickListener(

@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import app.playback.ContactsFragment2
-import utils.setViewVisible
+import app.analytics.setViewVisible
 
 /** One-argument callbacks for several screens; [kind] selects which one runs. */
 class SwitchFunction(

@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import dialogs.DialogConfigurer
-import helpers.ActivityUtils
+import app.utils.ActivityUtils
 import app.playback.ContactSetupDialog
 
 /**

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import app.contacts.ContactsHelper
-import app.extensions.hide
-import app.extensions.show
+import app.analytics.hide
+import app.analytics.show
 import app.ui.binding.PhotoAdLayoutBinding
 import app.utils.ActivityUtils
 import com.bumptech.glide.Glide

@@ -3,7 +3,7 @@ package app.ui.listeners
 import app.analytics.AppUtils
 import app.incall.menu.CallUtils
 import app.incall.CallFragment2
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.notes.CallNoteItem
 import app.playback.AddBackgroundSheet
 import app.playback.AudioPlayerFragment

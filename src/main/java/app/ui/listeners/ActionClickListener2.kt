@@ -11,8 +11,8 @@ import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import app.incall2.IncallFragment
 import app.playback.CategoryOptionSheet
 import app.analytics.AppUtils
-import app.scheduling.ActivityUtils
-import app.alerts.AlertDialogBuilder
+import app.utils.ActivityUtils
+import alerts.AlertDialogBuilder
 import app.dialer.calls.BackupDialogContent
 
 /**

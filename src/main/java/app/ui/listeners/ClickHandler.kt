@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
 import com.vanniktech.emoji.internal.EmojiImageView
-import events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
 import app.analytics.AppUtils
 

@@ -1,6 +1,6 @@
 package app.ui.listeners
 
-import app.alerts.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 import app.dialer.handlers.ContextDialogHandler
 import unnamed.AppCallbacks

@@ -11,9 +11,9 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivit
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import coroutines.CoroutineLauncher
 import app.ui.binding.RootBinding
-import dialog.AlertDialogBuilder
-import events.AnalyticsEvent
-import helpers.ActivityUtils
+import alerts.AlertDialogBuilder
+import analytics.AnalyticsEvent
+import app.utils.ActivityUtils
 import app.data.NotesViewModel
 import app.dialer.calls.BackgroundLambda
 import app.playback.AddBackgroundSheet

@@ -21,11 +21,11 @@ import app.dialog.AddProfileTimeListener
 import app.incall2.IncallFragment
 import app.analytics.AppUtils
 import app.prompts.MultiActionLambda
-import app.alerts.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.playback.CategoryOptionSheet
-import app.inject.FileUtils
+import app.utils.FileUtils
 import trimmer.ExportListener
-import app.crash.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import app.ui.binding.GroupEditLayout
 import app.views.ViewRunnable
 import app.checks.Preconditions

@@ -3,9 +3,9 @@ package app.ui.listeners
 import app.analytics.AppUtils
 import app.backup.PreferenceWriter
 import app.contacts.ContactInfo
-import app.core.AppContextHolder
+import core.AppContextHolder
 import app.dialog.TimePickerListener
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.incall3.InCallAnswerFragment
 import app.playback.CategoryPickSheet
 import app.playback.ReferralOptionsSheet

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AppUtils
-import app.backup.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.backup.DriveAuthCallback
 import app.playback.CategoryOptionSheet
 import app.playback.FeedbackSheet

@@ -8,9 +8,9 @@ import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import app.handlers.CallFilterDialogAction
 import app.handlers.LazyActionRunner
-import dialog.AlertDialogBuilder
-import events.AnalyticsEvent
-import pickers.ContactPickerDialog
+import alerts.AlertDialogBuilder
+import analytics.AnalyticsEvent
+import app.contacts.ContactPickerDialog
 import app.playback.FeedbackSheet
 import app.analytics.AppUtils
 

@@ -3,7 +3,7 @@ package app.ui.listeners
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.ui.fragments.LoadingAnimationFragment
 import com.google.android.material.imageview.ShapeableImageView
 import com.zenvovo.phoneapp.R
@@ -12,7 +12,7 @@ import app.callbacks4.ContactDetailFunction
 import app.ui.binding.DetailLayoutBinding
 import app.ui.binding.IncludeBinding
 import app.handlers.TabDialogAction
-import dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 import views.ViewFinder
 

@@ -15,7 +15,7 @@ import app.inject.BaseBottomSheetDialogFragment
 import app.ui.binding.SimPickSheetBinding
 import com.zenvovo.phoneapp.R
 import sim.ContactSimEntry
-import telephony.CallLogUtils
+import calls.CallLogUtils
 
 /**
  * Bottom sheet allowing the user to choose which SIM card should be used for

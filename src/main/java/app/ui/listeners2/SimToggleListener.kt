@@ -4,8 +4,8 @@ import android.content.Context
 import android.widget.CompoundButton
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.ui.activities.layout.LayoutActivity
-import common.CallPreferences
-import events.AnalyticsEvent
+import prefs.CallPreferences
+import analytics.AnalyticsEvent
 import app.backup.PreferenceWriter
 
 class SimToggleListener(

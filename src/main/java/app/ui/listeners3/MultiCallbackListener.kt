@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 import app.analytics.AppUtils
 import app.billing.PurchasesListener
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import com.android.billingclient.api.BillingResult
 import com.google.android.gms.internal.auth_api.zbz
 import com.google.android.gms.tasks.Continuation

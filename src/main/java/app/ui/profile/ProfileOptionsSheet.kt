@@ -9,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.analytics.AppUtils
 import app.inject.BaseBottomSheetDialogFragment
-import app.model.CallProfileBuilder
+import app.profiles.CallProfileBuilder
 import app.ui.binding.ProfileOptionsBinding
-import app.ui.binding.ViewFinder
+import views.ViewFinder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 

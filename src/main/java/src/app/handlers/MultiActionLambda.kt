@@ -15,8 +15,8 @@ import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import app.analytics.AppUtils
 import contacts.ContactAction
 import app.playback.AssignedOptionsDialog
-import extensions.ActivityUtils
-import helpers.CallLogUtils
+import app.utils.ActivityUtils
+import calls.CallLogUtils
 import permissions.PermissionRequester
 
 // One-argument callback shared by several screens; [kind] selects which one runs.

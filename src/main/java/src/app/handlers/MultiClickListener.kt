@@ -19,7 +19,7 @@ import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
 import app.analytics.AppUtils
 import compat.RingtoneFeatures
-import contacts.ContactDataItem
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import app.playback.AudioPlayerFragment
 import app.backup.MediaSourceFactory
 import app.ui.callbacks2.BindableFragment

@@ -24,10 +24,10 @@ import databinding.FragmentContactsBinding
 import databinding.ToolbarBinding
 import app.contacts.ContactsHelper
 import app.dialer.listeners.ButtonClickListener
-import models.ContactInfo
+import app.contacts.ContactInfo
 import observers.SelectionFunction
 import settings.AnimationUtils
-import settings.isSwipeEnabled
+import prefs.isSwipeEnabled
 import swipe.SwipeDecorator
 import app.analytics.AppUtils
 import app.data.NotesViewModel

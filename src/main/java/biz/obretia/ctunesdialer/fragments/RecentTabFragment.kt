@@ -34,6 +34,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import app.contacts.ContactsHelper
+import app.data.NotesViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentRecentsBinding
 import app.dialer.calls.CallListObserver
@@ -50,23 +51,23 @@ import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import app.ui.listeners.DispatchingClickListener2
 import menus.popupMenu
-import model.CallItem
-import model.ContactSimEntry
+import models.CallItem
+import sim.ContactSimEntry
 import prefs.isSimSelectionEnabled
 import prefs.isSwipeActionsEnabled
 import prefs.shouldAnimateLayout
 import reporting.report
 import app.ui.listeners2.SimAccountFragment
 import swipe.SwipeDrawer
-import utils.getSwipeBackgroundColor
-import utils.logEvent
-import utils.setVisible
+import app.analytics.getSwipeBackgroundColor
+import app.analytics.logEvent
+import app.analytics.setVisible
 
 @AndroidEntryPoint
 class RecentTabFragment :
     ReminderHost(R.layout.fragment_recents, usesOwnLoader = true) {
-    private val viewModel by activityViewModels<NotesViewModel>()
-    private lateinit var binding: FragmentRecentsBinding
+    val viewModel by activityViewModels<NotesViewModel>()
+    lateinit var binding: FragmentRecentsBinding
     @Inject lateinit var settings: JoltPreference
     var adapter: CallLogViewModel? = null
     @Inject lateinit var adRequest: AdRequestHelper

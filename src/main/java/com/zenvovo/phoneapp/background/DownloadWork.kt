@@ -2,7 +2,7 @@ package com.zenvovo.phoneapp.background
 
 import androidx.core.app.NotificationCompat
 import download.DownloadFile
-import appcontext.AppContextHolder
+import core.AppContextHolder
 import androidx.core.content.ContextCompat
 import downloadcall.FileDownloader
 import downloadrequest.RequestBuilder
@@ -28,7 +28,7 @@ import app.analytics.normalizeUrl
 import app.analytics.prefs
 import app.backup.PreferenceWriter
 import app.backup.UnsplashDetailsHelper
-import helpers.NotificationUtil
+import app.ui.NotificationUtil
 import photos.PhotoRepository
 import android.content.Context
 

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.analytics.log
 import app.backup.FeatureFlags
 import utils.handleExpiry
-import helpers.BackupWorkScheduler
+import app.work.BackupWorkScheduler
 
 class RebootReceiver : BroadcastReceiver() {
 

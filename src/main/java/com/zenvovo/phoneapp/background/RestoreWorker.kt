@@ -26,9 +26,9 @@ import kotlinx.coroutines.withContext
 import models.BackupData
 import storage.copyFiles
 import storage.listSharedPrefs
-import utils.CallScreenConfigFactory
-import utils.FileUtils
-import utils.NotificationUtil
+import app.config.CallScreenConfigFactory
+import app.utils.FileUtils
+import app.ui.NotificationUtil
 import java.io.File
 
 class RestoreWorker(

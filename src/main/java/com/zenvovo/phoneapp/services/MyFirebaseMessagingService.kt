@@ -18,7 +18,7 @@ import kotlin.text.contains
 
 import app.analytics.AppUtils
 
-import util.NotificationUtil
+import app.ui.NotificationUtil
 
 class MyFirebaseMessagingService : BaseMessagingService() {
     lateinit var notificationUtil : NotificationUtil

@@ -1,6 +1,6 @@
 package com.zenvovo.phoneapp.data.model;
 
-import util.CollectionsUtil;
+import utils.CollectionsUtil;
 
 import java.util.List;
 

@@ -5,12 +5,12 @@ import app.analytics.isValidUrl
 import app.analytics.logEvent
 import app.analytics.logMessage
 import app.backup.UnsplashDetailsHelper
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import app.callbacks4.CategoriesDao
-import app.download.DownloadFile
-import app.events.AnalyticsEvent
-import app.utils.BackupWorkScheduler
-import app.utils.CallScreenConfigFactory
+import download.DownloadFile
+import analytics.AnalyticsEvent
+import app.work.BackupWorkScheduler
+import app.config.CallScreenConfigFactory
 import app.utils.FileUtils
 import com.zenvovo.phoneapp.background.DownloadWork
 import com.zenvovo.phoneapp.data.model.Categories

@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.data.repo
 
 import app.callbacks4.DownloadFileDao
-import downloads.DownloadFile
+import download.DownloadFile
 
 /**
  * Rows are removed by filename.hashCode(); an empty name is ignored, so nothing is deleted.

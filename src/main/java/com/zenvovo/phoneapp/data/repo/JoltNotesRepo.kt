@@ -2,11 +2,11 @@ package com.zenvovo.phoneapp.data.repo
 
 import app.analytics.AppUtils
 import androidx.lifecycle.LiveData
-import backup.BackupWorkScheduler
+import app.work.BackupWorkScheduler
 import app.callbacks4.JoltNotesDao
-import events.AnalyticsEvent
-import notes.JoltNote
-import app.callbacks2.Analytics
+import analytics.AnalyticsEvent
+import app.notes.JoltNote
+import app.analytics.Analytics
 
 class JoltNotesRepo(
     private val dao: JoltNotesDao,

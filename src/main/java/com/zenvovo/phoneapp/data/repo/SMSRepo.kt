@@ -3,7 +3,7 @@ package com.zenvovo.phoneapp.data.repo
 import com.zenvovo.phoneapp.data.model.ApiResponse
 import com.zenvovo.phoneapp.data.model.CallStatusToken
 import com.zenvovo.phoneapp.data.remote.JoltServerApiService
-import signature.AppSignatureHelper
+import app.verification.tasks.AppSignatureHelper
 
 class SMSRepo(
     private val apiService: JoltServerApiService,

@@ -13,7 +13,7 @@ import app.callbacks4.CallScreenConfigDao
 import app.callbacks4.CategoriesDao
 import app.callbacks4.DownloadFileDao
 import app.callbacks4.JoltNotesDao
-import worker.BackupWorkScheduler
+import app.work.BackupWorkScheduler
 
 abstract class DhunDb : RoomDatabase() {
     abstract fun categoriesDao(): CategoriesDao

@@ -21,7 +21,7 @@ import com.zenvovo.phoneapp.ui.customviews.PrefixEditText
 import com.mukeshsolanki.OtpView
 import databinding.SmsVerificationBinding
 import app.ui.binding.ToolbarBinding
-import helpers.ActivityUtils
+import app.utils.ActivityUtils
 import kotlinx.coroutines.launch
 import app.utils.SmsViewModel
 import app.analytics.AppUtils

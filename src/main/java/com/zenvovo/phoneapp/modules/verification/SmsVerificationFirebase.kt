@@ -4,11 +4,11 @@ import app.inject.BaseActivity
 import country.CountryInfo
 import app.ui.binding.ToolbarBinding
 import app.ui.binding.VerificationBinding
-import extensions.gone
-import extensions.visible
+import app.analytics.gone
+import app.analytics.visible
 import app.verification.tasks.TaskCompleteListener
 import app.verification.tasks.VerificationCountDownTimer
-import utils.ActivityUtils
+import app.utils.ActivityUtils
 import com.zenvovo.phoneapp.R
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.button.MaterialButton

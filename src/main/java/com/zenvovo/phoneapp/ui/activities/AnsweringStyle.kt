@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView
 import adapters.AnsweringStyleAdapter
 import adapters.AnsweringStyleDiffCallback
 
-import base.BaseActivity
+import app.inject.BaseActivity
 import databinding.AnsweringStyleBinding
 import app.ui.binding.ToolbarBinding
 import app.ui.callbacks.AnswerStyleSelector
 
-import util.CallScreenConfigFactory
+import app.config.CallScreenConfigFactory
 
 class AnsweringStyle : BaseActivity() {
     lateinit var binding: AnsweringStyleBinding

@@ -12,8 +12,8 @@ import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.data.model.AppIcon
 
 import app.analytics.AppUtils
-import config.FeatureFlags
-import base.BaseActivity
+import app.backup.FeatureFlags
+import app.inject.BaseActivity
 import databinding.AppIconBinding
 import app.ui.callbacks.AdFailureListener
 
@@ -21,7 +21,7 @@ import adapters.AppIconAdapter
 
 import analytics.AnalyticsEvent
 
-import ads.ActivityUtils
+import app.utils.ActivityUtils
 import ads.AdSizeProvider
 
 import icons.AppIconProvider

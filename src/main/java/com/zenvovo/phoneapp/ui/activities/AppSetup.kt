@@ -12,10 +12,10 @@ import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds
 
 import listeners.ActionClickListener
-import base.BaseActivity
+import app.inject.BaseActivity
 import app.ui.binding.ButtonRowBinding
 
-import util.BackupWorkScheduler
+import app.work.BackupWorkScheduler
 
 class AppSetup : BaseActivity() {
     lateinit var binding: ButtonRowBinding

@@ -25,10 +25,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.listeners.IgnoreCallClick
-import navigation.restart
+import app.analytics.restart
 import utils.appPreferences
-import utils.showToast
-import utils.textOf
+import app.analytics.showToast
+import app.analytics.textOf
 
 class ContactSupport : BaseActivity() {
 

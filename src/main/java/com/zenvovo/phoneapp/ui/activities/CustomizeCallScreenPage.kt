@@ -7,8 +7,8 @@ import android.view.MenuItem
 import app.inject.BaseActivity
 import com.zenvovo.phoneapp.R
 import databinding.CustomizeCallScreenBinding
-import dialogs.AlertDialogBuilder
-import utils.setVisible
+import alerts.AlertDialogBuilder
+import app.analytics.setVisible
 
 class CustomizeCallScreenPage : BaseActivity() {
     private lateinit var binding: CustomizeCallScreenBinding
@@ -54,7 +54,7 @@ class CustomizeCallScreenPage : BaseActivity() {
 
     }
 
-    private fun updateTopMessage() {
+    fun updateTopMessage() {
         val existingFragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         if (existingFragment != null) {
             // Detach and re-attach the fragment so its view is recreated

@@ -12,9 +12,9 @@ import app.ui.callbacks.BannerFullScreenListener
 import core.AppContextHolder
 import app.ui.binding.LinearLayoutBinding
 import utils.appPreferences
-import utils.setVisible
-import utils.setupSwitch
-import utils.trackEvent
+import app.analytics.setVisible
+import app.analytics.setupSwitch
+import app.analytics.trackEvent
 
 class DisplayIncomingCallAsActivity : BaseActivity() {
 

@@ -24,18 +24,18 @@ import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.AppSetup
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import config.CallScreenConfigFactory
+import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
 import core.AppContextHolder
 import databinding.FragmentCustomizeCallScreenBinding
-import helpers.ActivityUtils
+import app.utils.ActivityUtils
 import java.util.Timer
 import java.util.concurrent.ConcurrentLinkedQueue
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import app.clicks.CategoryActions
 import app.backup.MediaSourceFactory
-import startup.AppInitListeners
+import appinit.AppInitListeners
 import app.analytics.AppUtils
 
 class CustomizeCallScreen : BaseFragment(), CategoryActions {

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.ActivityUtils
+import app.utils.ActivityUtils
 import ads.AdSizeProvider
 import analytics.AnalyticsEvent
 import biz.obretia.callingtunes.R
-import calls.CallItem
+import models.CallItem
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import app.contacts.ContactsHelper
@@ -20,12 +20,12 @@ import app.dialer.handlers.CallHistoryDialogAction
 import dialer.DialerActivity
 import app.dialer.handlers.SettingsDialogAction
 import app.dialer.handlers.ViewClickAction
-import dialog.AlertDialogBuilder
-import features.FeatureFlags
+import alerts.AlertDialogBuilder
+import app.backup.FeatureFlags
 import javax.inject.Inject
 import numbers.normalizeNumber
 import recents.RecentsAdapter
-import ui.initToolbar
+import app.analytics.initToolbar
 import app.analytics.AppUtils
 import app.data.NotesViewModel
 
@@ -35,7 +35,7 @@ class CallHistory : DialerActivity(), RecentsAdapter.ActionListener {
     private const val defaultFlags =0
   }
 
-  private var call: CallItem? =null
+  var call: CallItem? =null
   private lateinit var binding : CallHistoryBinding
 
   private var inMemoryAdapter : RecentsAdapter? =null

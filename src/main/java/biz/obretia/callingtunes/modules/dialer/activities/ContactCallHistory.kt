@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import ads.ActivityUtils
+import app.utils.ActivityUtils
 import ads.AdSizeProvider
 import analytics.AnalyticsEvent
 import biz.obretia.callingtunes.R
@@ -15,12 +15,12 @@ import app.ui.binding.ToolbarListBinding
 import dialer.ContactAdLoadFailureListener
 import dialer.DialerContactActivity
 import app.dialer.handlers.DialogActionHandler
-import features.FeatureFlags
+import app.backup.FeatureFlags
 import history.CallHistoryAdapter
 import javax.inject.Inject
-import people.ContactInfo
+import app.contacts.ContactInfo
 import recents.RecentsAdapter
-import ui.initToolbar
+import app.analytics.initToolbar
 import app.analytics.AppUtils
 import app.data.NotesViewModel
 

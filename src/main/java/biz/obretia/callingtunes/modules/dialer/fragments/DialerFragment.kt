@@ -59,11 +59,11 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.customviews.DigitsEditText
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.l4digital.fastscroll.FastScrollRecyclerView
-import config.FeatureFlags
-import contacts.ContactInfo
+import app.backup.FeatureFlags
+import app.contacts.ContactInfo
 import app.dialer.listeners.ActionClickListener
 import app.dialer.listeners.AdFailureListener
-import dialer.BaseFragment
+import base.BaseFragment
 import app.dialer.listeners.CallOptionsObserver
 import app.dialer.listeners.ClearLongClickListener
 import app.dialer.listeners.ClickActionListener
@@ -76,8 +76,8 @@ import app.dialer.listeners.PhoneHandleClickListener
 import app.dialer.listeners.ProfileDialogHandler
 import app.analytics.AppUtils
 import helpers.AdSizeProvider
-import helpers.CallPreferences
-import helpers.RemoteConfig
+import prefs.CallPreferences
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AppUtils
-import app.dialer.listeners.BaseFragment
+import base.BaseFragment
 import app.dialer.listeners.ButtonClickListener
 import app.dialer.listeners.ResultObserver
 import app.dialer.listeners.ShareClickListener
@@ -27,8 +27,8 @@ import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import contacts.ContactInfo
-import events.AnalyticsEvent
+import app.contacts.ContactInfo
+import analytics.AnalyticsEvent
 import app.contacts.ContactsHelper
 import kotlinx.coroutines.delay
 import models.CallItem

@@ -1,12 +1,13 @@
 package com.zenvovo.phoneapp.data.room.typeconverter
 
-import callerinfo.CallNoteItem
+import app.notes.CallNoteItem
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 object CallerInfoConverter {
     // JSON to List<CallNoteItem>
-    fun parseCallerInfoList(value: String): List<CallNoteItem> {
+    @JvmStatic
+    fun parseCallerInfoList(value: String?): List<CallNoteItem> {
         // Malformed JSON gives an empty list instead of throwing to the caller.
         return try {
             val listType = object : TypeToken<List<CallNoteItem>>() {}.type

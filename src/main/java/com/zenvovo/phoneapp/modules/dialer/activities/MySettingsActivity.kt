@@ -7,10 +7,10 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceFragmentCompat.OnPreferenceStartFragmentCallback
 import app.ads.getAdSize
-import app.ads.getRemoteConfig
+import utils.getRemoteConfig
 import app.analytics.AppUtils
 import app.backup.FeatureFlags
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.handlers.AdLoadErrorListener
 import app.handlers.MySettingsBackListener
 import app.handlers.SettingsBaseActivity

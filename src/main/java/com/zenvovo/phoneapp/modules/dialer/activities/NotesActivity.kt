@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
 import androidx.lifecycle.Observer
 import app.ads.getAdSize
-import app.ads.getRemoteConfig
+import utils.getRemoteConfig
 import app.analytics.AppUtils
 import app.backup.FeatureFlags
-import app.base.BaseFragment
+import base.BaseFragment
 import app.data.NotesViewModel
-import app.events.AnalyticsEvent
+import analytics.AnalyticsEvent
 import app.handlers.AdLoadFailureListener
 import app.handlers.NotesBaseActivity
 import app.handlers.NotesLayoutInflater

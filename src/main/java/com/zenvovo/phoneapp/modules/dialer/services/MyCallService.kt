@@ -39,25 +39,25 @@ import com.zenvovo.phoneapp.modules.incallui.CallNotifier
 import com.zenvovo.phoneapp.modules.incallui.CallOverlayHelper
 import com.zenvovo.phoneapp.modules.incallui.CallStateHolder
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import common.CallPreferences
+import prefs.CallPreferences
 import common.DebugLogger
 import app.callscreen.CallScreenManager
 import dagger.hilt.android.AndroidEntryPoint
-import events.CallEvent
+import analytics.AnalyticsEvent as CallEvent
 import app.telecom.FlashController
 import app.contacts.ContactsHelper
 import javax.inject.Inject
 import jolt.CallWaitingSound
 import app.backup.DeviceCheck
-import jolt.FeatureFlags
+import app.backup.FeatureFlags
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import launcher.CallScreenLauncher
-import notifications.CallScreenConfigFactory
-import notifications.NotificationUtil
+import app.config.CallScreenConfigFactory
+import app.ui.NotificationUtil
 import platform.ContextUtils
-import rules.BlockedCallLog
+import app.welvitro.model.CallLog as BlockedCallLog
 import rules.CallProfileBuilder
 import telecom.CallServiceHolder
 import app.incall.menu.CallUtils
@@ -99,9 +99,9 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
 
     private var callWaitingPlayer: MediaPlayer? = null
 
-    private var callCircleView: View? = null
+    var callCircleView: View? = null
 
-    private lateinit var gestureDetector: GestureDetector
+    lateinit var gestureDetector: GestureDetector
 
     var callStateCode = 0
     private var showAds = false
@@ -717,7 +717,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
         result.exceptionOrNull()?.printStackTrace()
     }
 
-    private fun hideCallCircle(tag: String) {
+    fun hideCallCircle(tag: String) {
         try {
             DebugLogger.log("$tag Hiding call circle")
             // Removal is tried only when overlay permission is granted and the call circle is

@@ -13,9 +13,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import analytics.EventLogger
 import app.incall.menu.CallUtils
-import callcore.InCallServiceHolder
+import telecom.CallServiceHolder as InCallServiceHolder
 import app.incall.menu.Logger
-import callrules.CallHistoryEntry
+import app.welvitro.model.CallLog as CallHistoryEntry
 import callservice.BaseCallService
 import callservice.CallScreenFailed
 import callservice.CallScreenReady
@@ -33,17 +33,17 @@ import com.zenvovo.phoneapp.modules.incallui.CallResources
 import com.zenvovo.phoneapp.modules.incallui.CallStateMonitor
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import app.backup.DeviceCheck
-import config.FeatureFlags
+import app.backup.FeatureFlags
 import app.contacts.ContactsHelper
 import app.callscreen.CallScreenManager
-import helpers.CallPreferences
-import helpers.DebugLogger
+import prefs.CallPreferences
+import common.DebugLogger
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import notifications.CallScreenConfigFactory
-import notifications.NotificationUtil
+import app.config.CallScreenConfigFactory
+import app.ui.NotificationUtil
 import reporting.CallScreenReporter
 import app.analytics.AppUtils
 
@@ -199,8 +199,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
     }
 
     override fun onCallRemoved(call: Call?) {
-        CoroutineScope(Dispatchers.Main).launch
-        {
+        CoroutineScope(Dispatchers.Main).launch {
             if(call == null) return@launch
             val callConfig: CallScreenConfig = obretiaHelper.getCallConfig(call)
             CallManager.getInstance()?.onCallRemoved(call)

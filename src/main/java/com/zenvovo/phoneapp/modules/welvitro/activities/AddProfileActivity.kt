@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.provider.Settings
 import android.view.MenuItem
-import appcontext.AppContextHolder
+import core.AppContextHolder
 import app.dialog.AddProfileClickListener
-import base.BaseActivity
+import app.inject.BaseActivity
 import app.dialog.ButtonClickListener
 import app.dialog.ClickActionListener
 import app.dialog.ViewClickAction
@@ -33,9 +33,9 @@ import app.ui.listeners.DispatchingClickListener2
 import app.ui.listeners.IgnoreCallClick
 import listeners.StatusClickListener
 import app.backup.RingtoneUtils
-import tracking.ActivityUtils
+import app.utils.ActivityUtils
 import app.analytics.AppUtils
-import utils.getAudioManager
+import app.analytics.getAudioManager
 
 class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
 

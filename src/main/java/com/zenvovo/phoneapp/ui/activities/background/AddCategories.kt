@@ -23,11 +23,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 import app.backup.DeviceCheck
-import config.FeatureFlags
-import contacts.AssignedContactsViewModel
+import app.backup.FeatureFlags
+import viewmodels.AssignedContactsViewModel
 import app.ui.binding.AddCategoriesBinding
 import app.ui.listeners.DispatchingClickListener
-import helpers.ActivityUtils
+import app.utils.ActivityUtils
 import kotlinx.coroutines.launch
 import listeners.SubmitClickListener
 import media.MediaImporter

@@ -25,15 +25,15 @@ import com.zenvovo.phoneapp.data.model.Categories
 import contract.ResultContract
 import databinding.AddCategoriesVideosBinding
 import app.ui.binding.ToolbarBinding
-import dialogs.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 import kotlinx.coroutines.launch
 import listeners.ClickHandler
-import model.PexelVideo
-import utils.getTrimmedText
-import utils.showMessage
+import app.pexels.PexelVideo
+import app.analytics.getTrimmedText
+import app.analytics.showMessage
 import videos.VideosViewModel
-import viewmodel.AssignedContactsViewModel
+import viewmodels.AssignedContactsViewModel
 
 class AddCategoriesVideos : AddCategoriesVideosBase() {
     lateinit var binding: AddCategoriesVideosBinding

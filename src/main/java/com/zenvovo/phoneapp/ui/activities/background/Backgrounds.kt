@@ -44,7 +44,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import app.backup.DeviceCheck
-import config.FeatureFlags
+import app.backup.FeatureFlags
 import crop.ImageCropper
 import databinding.ActivityBackgroundsBinding
 import app.ui.binding.ToolbarBinding
@@ -63,8 +63,9 @@ import listeners.ViewAllCategoriesClickListener
 import permissions.SettingsResultCallback
 import resulthandlers.AudioTrimResultCallback
 import results.ImagePickResultCallback
-import storage.CallScreenConfigStore
-import storage.FileUtils
+import app.config.CallScreenConfigFactory as CallScreenConfigStore
+import viewmodels.AssignedContactsViewModel
+import app.utils.FileUtils
 import strings.StringUtils
 import trimmer.AudioTrimmer
 import trimmer.TrimType

@@ -13,15 +13,15 @@ import app.backup.MediaSourceFactory
 import app.clicks.CategoryActions
 import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
-import app.context.AppContextHolder
-import app.dialogs.AlertDialogBuilder
+import core.AppContextHolder
+import alerts.AlertDialogBuilder
 import app.inflater.ViewInflater
 import app.inject.BaseActivity
 import app.playback.AddBackgroundSheet
 import app.playback.CategoryOptionSheet
 import app.ui.binding.CategoriesBinding
 import app.utils.ActivityUtils
-import app.viewmodels.AssignedContactsViewModel
+import viewmodels.AssignedContactsViewModel
 
 import android.content.Intent
 import android.os.Bundle
@@ -186,7 +186,7 @@ class CategoriesActivity : CategoriesActivityBase(),
         timer.schedule(CategoriesRefreshTask(this, categoryName), 2000L)
     }
 
-    private class CategoryClickListener(val activity: CategoriesActivity) :
+    class CategoryClickListener(val activity: CategoriesActivity) :
         AddBackgroundSheet.CategoryClickListener {
         override fun onMenuClick(clicked: AddBackgroundSheet.CategoryClickEvent) {
             when (clicked) {

@@ -27,7 +27,7 @@ import app.background.callbacks.FullscreenImageViewerBase
 import app.ui.ApplyInsetsListener
 import app.ui.binding.FullscreenImageViewerBinding
 import app.utils.ActivityUtils
-import app.viewmodels.AssignedContactsViewModel
+import viewmodels.AssignedContactsViewModel
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.zenvovo.phoneapp.R
@@ -149,7 +149,7 @@ class FullscreenImageViewer :
         }
     }
 
-    private fun attachNativeAds() {
+    fun attachNativeAds() {
         loadingNativeAds = false
         if (nativeAds.isEmpty()) return
         val innerList = ArrayList<Any>()

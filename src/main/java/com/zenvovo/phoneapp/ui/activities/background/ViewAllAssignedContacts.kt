@@ -40,7 +40,7 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
     lateinit var contactsHelper: ContactsHelper
 
     private lateinit var binding: ListSectionBinding
-    private lateinit var assignedAdapter: AssignedContactsAdapter2
+    lateinit var assignedAdapter: AssignedContactsAdapter2
     val viewModel: AssignedContactsViewModel by viewModels()
 
     /**
@@ -119,7 +119,7 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
      * The launcher is created in a property initializer, so it is registered before the activity
      * reaches STARTED, which registerForActivityResult requires.
      */
-    private val contactPickerLauncher =
+    val contactPickerLauncher =
         registerForActivityResult(ActivityResultContracts.PickContact(),
             object : ActivityResultCallback<Uri?> {
                 override fun onActivityResult(uri: Uri?) {

@@ -16,18 +16,18 @@ import app.ui.binding.ListContainerBinding
 import app.playback.CategoryOptionSheet
 import kotlinx.coroutines.launch
 import app.backup.DeviceCheck
-import premium.FeatureFlags
-import settings.CallScreenConfigFactory
+import app.backup.FeatureFlags
+import app.config.CallScreenConfigFactory
 import strings.StringUtils
 import app.analytics.AppUtils
 import viewmodels.AssignedContactsViewModel
 
 class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
     private lateinit var binding: ListContainerBinding
-    private val viewModel: AssignedContactsViewModel by viewModels()
-    private var selectedCategory: Categories? = null
+    val viewModel: AssignedContactsViewModel by viewModels()
+    var selectedCategory: Categories? = null
     private var categoriesAdapter: CategoriesAdapter? = null
-    private var actAsPicker = false
+    var actAsPicker = false
 
     /**
      * Index 0 is always the "CAT_ADD" entry. When config.type is "CB_CATEGORY", the active
@@ -68,7 +68,7 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
      * The last emitted list is kept here so ClearAction can re-sort it without waiting for another
      * emission.
      */
-    private val categories = ArrayList<Categories>()
+    val categories = ArrayList<Categories>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -33,15 +33,15 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
-import dialogs.AlertDialogBuilder
-import extensions.ActivityUtils
-import files.FileUtils
+import alerts.AlertDialogBuilder
+import app.utils.ActivityUtils
+import app.utils.FileUtils
 import app.handlers.OptionsClickListener
 import kotlinx.coroutines.launch
 import media.PickedMediaCopier
-import pexels.PexelVideo
+import app.pexels.PexelVideo
 import app.backup.DeviceCheck
-import services.FeatureFlags
+import app.backup.FeatureFlags
 import app.backup.PexelsDetailsController
 import app.backup.UnsplashDetailsHelper
 import app.playback.CategoryPickSheet
@@ -52,7 +52,7 @@ import javax.inject.Inject
 
 class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPickSheet.PickCallback {
 
-    private val viewModel: AssignedContactsViewModel by viewModels()
+    val viewModel: AssignedContactsViewModel by viewModels()
     /**
      * Kept distinct from 102 so onActivityResult can tell video results from photo results.
      */
@@ -60,10 +60,10 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
     private lateinit var binding: ViewCategoriesBinding
 
 
-    private var adapter: ImagesAdapter? = null
-    private var actionMode: ActionMode? = null
+    var adapter: ImagesAdapter? = null
+    var actionMode: ActionMode? = null
     private var actionModeCallback: ActionModeCallback? = null
-    private var category: Categories? = null
+    var category: Categories? = null
 
     // Copies the picked images into the category folder
     private val pickMultipleMedia =
@@ -112,7 +112,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
     /**
      * Keeps insertion order; keyed the same way as the entries added to imagePaths.
      */
-    private val photosById = LinkedHashMap<String, UnsplashPhoto>()
+    val photosById = LinkedHashMap<String, UnsplashPhoto>()
 
     private fun updateCategory() {
         // The category stores its paths as one joined string, so it is set before the view model
@@ -126,7 +126,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
     }
 
 
-    private fun updateInfoCard() {
+    fun updateInfoCard() {
         AppUtils.showView(binding.categoryInfoCard)
         val currCategory = category!!
         val isRandomCategory = currCategory.isRandom
@@ -141,7 +141,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
         )
     }
 
-    private fun updateImages(imageList: ArrayList<String>) {
+    fun updateImages(imageList: ArrayList<String>) {
         // Copied so the adapter never shares imagePaths; otherwise later edits to imagePaths would
         // change the adapter's items before the next diff, and the diff would find nothing to
         // dispatch.

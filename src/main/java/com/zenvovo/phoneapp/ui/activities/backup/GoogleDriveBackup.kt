@@ -7,15 +7,15 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import base.ReminderHost
 import com.zenvovo.phoneapp.R
-import common.formatDateTime
+import app.analytics.formatDateTime
 import databinding.GoogleDriveBackupBinding
 import app.backup.BackupHelper
 import app.backup.GoogleDriveHelper
 import javax.inject.Inject
 import models.ReferralInfo
-import utils.formatSize
-import utils.logDebug
-import utils.visible
+import app.analytics.formatSize
+import app.analytics.logDebug
+import app.analytics.visible
 
 class GoogleDriveBackup : ReminderHost() {
     @Inject

@@ -11,7 +11,7 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import base.ReminderActivity
 import com.zenvovo.phoneapp.R
-import common.broadcastEvent
+import app.analytics.broadcastEvent
 import core.AppContextHolder
 import databinding.RestoreBackupBinding
 import app.backup.BackupHelper
@@ -23,9 +23,9 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import models.ReferralInfo
 import utils.prefs
-import utils.runTask
-import utils.showToast
-import utils.visible
+import app.analytics.runTask
+import app.analytics.showToast
+import app.analytics.visible
 
 class RestoreBackupActivity : ReminderActivity() {
     @Inject

@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.zenvovo.phoneapp.R
 import databinding.ActivityQuizAndGamesBinding
-import extensions.visible
+import app.analytics.visible
 
 /**
  * Host activity for the Quiz & Games feature.

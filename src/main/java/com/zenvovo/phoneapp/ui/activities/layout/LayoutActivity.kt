@@ -11,17 +11,17 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
-import config.FeatureFlags
+import app.backup.FeatureFlags
 import app.contacts.ContactsHelper
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityLayoutBinding
-import extensions.beVisibleIf
-import extensions.logEvent
-import extensions.visible
+import app.analytics.beVisibleIf
+import app.analytics.logEvent
+import app.analytics.visible
 import helpers.FeatureBadgeHelper
 import helpers.getAdaptiveAdSize
-import helpers.getContactPlaceholder
-import helpers.getRemoteConfig
+import app.analytics.getContactPlaceholder
+import utils.getRemoteConfig
 import javax.inject.Inject
 import layoutoptions.BannerAdListener
 import layoutoptions.FeatureCheckedListener
@@ -138,7 +138,7 @@ class LayoutActivity : BaseActivity() {
         )
     }
 
-    private fun loadLayoutOptions() {
+    fun loadLayoutOptions() {
         // The stored layout is set before the list is submitted, so the first bind already marks
         // it selected.
         adapter.selectedLayout = prefs().getCallLayout()

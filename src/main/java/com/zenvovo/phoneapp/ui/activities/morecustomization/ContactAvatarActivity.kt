@@ -1,14 +1,14 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import avatar.ContactAvatarDrawable
-import dialog.AlertDialogBuilder
+import alerts.AlertDialogBuilder
 import analytics.AnalyticsEvent
 import customization.AvatarAdListener
 import customization.AvatarCycleTask
 import customization.BaseCustomizationActivity
 import android.os.Bundle
 import adapters.AvatarPicker
-import ads.FeatureFlags
+import app.backup.FeatureFlags
 import app.config.ApiConstants
 import app.contacts.ContactsHelper
 import app.ui.binding.CompactTabsBinding
@@ -21,12 +21,12 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
 import dagger.hilt.android.AndroidEntryPoint
-import extensions.logEvent
-import extensions.showView
+import app.analytics.logEvent
+import app.analytics.showView
 import utils.getAdSize
 import utils.getAvatarStyle
 import utils.getRemoteConfig
-import utils.isFinishingOrDestroyed
+import app.analytics.isFinishingOrDestroyed
 import utils.setAvatarStyle
 import java.util.Timer
 import javax.inject.Inject
@@ -38,12 +38,12 @@ import javax.inject.Inject
 @AndroidEntryPoint
 class ContactAvatarActivity : BaseCustomizationActivity() {
 
-    private val binding by lazy(LazyThreadSafetyMode.NONE) { ContactAvatarBinding.inflate(layoutInflater) }
+    val binding by lazy(LazyThreadSafetyMode.NONE) { ContactAvatarBinding.inflate(layoutInflater) }
     /**
      * The click callback reads adapter.value from inside its own initializer. This works because
      * clicks only arrive after the grid has been bound. NONE assumes main-thread access only.
      */
-    private val adapter: Lazy<AvatarPicker> = lazy(LazyThreadSafetyMode.NONE) {
+    val adapter: Lazy<AvatarPicker> = lazy(LazyThreadSafetyMode.NONE) {
         AvatarPicker { avatar, position ->
             adapter.value.updateSelection(position)
             // If saving the style fails, the error is swallowed and the selection highlight still
@@ -56,7 +56,7 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
     @Inject
     lateinit var contactsHelper: ContactsHelper
     private var timer: Timer? = null
-    private var pageIndex = 0
+    var pageIndex = 0
     private var lastStyle = ""
     private var adView: AdView? = null
 

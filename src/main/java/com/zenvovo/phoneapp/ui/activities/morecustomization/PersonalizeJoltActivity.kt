@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.commit
 import androidx.recyclerview.widget.GridLayoutManager
 import adapters.PersonalizationAdapter
-import ads.FeatureFlags
+import app.backup.FeatureFlags
 import app.inject.BaseActivity
 import databinding.PersonalizeJoltBinding
 import com.google.android.gms.ads.AdRequest
@@ -13,11 +13,11 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.PersonalizationMenu
 import analytics.AnalyticsEvent
 import customization.JoltAdListener
-import extensions.logEvent
-import extensions.showView
+import app.analytics.logEvent
+import app.analytics.showView
 import utils.getAdSize
 import utils.getRemoteConfig
-import utils.isFinishingOrDestroyed
+import app.analytics.isFinishingOrDestroyed
 import java.util.Timer
 import java.util.TimerTask
 import ui.fragments.AppIconFragment
@@ -33,8 +33,8 @@ class PersonalizeJoltActivity : BaseActivity() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { PersonalizeJoltBinding.inflate(layoutInflater) }
     private val adapter = lazy(LazyThreadSafetyMode.NONE) { PersonalizationAdapter() }
     private var adView: AdView? = null
-    private var timer: Timer? = null
-    private var pageIndex = 0
+    var timer: Timer? = null
+    var pageIndex = 0
     /**
      * Matches the three fragments chosen in showNextFragment.
      */

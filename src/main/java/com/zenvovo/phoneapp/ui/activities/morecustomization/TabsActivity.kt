@@ -16,16 +16,16 @@ import com.zenvovo.phoneapp.R
 import adapters.SettingsAdapter
 import adapters.TabsAdapter
 import ads.AdSizeProvider
-import ads.RemoteConfigHelper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigHelper
 import analytics.AnalyticsEvent
 import app.inject.BaseActivity
 import app.ui.binding.TabsBinding
-import flags.FeatureFlags
+import app.backup.FeatureFlags
 import app.handlers.ButtonClickHandler
 import listeners.BannerAdListener
 import listeners.InsetsListener
-import model.SettingItem
-import model.TabItem
+import settings.SettingItem
+import models.TabItem
 import styles.TabStyles
 import app.analytics.AppUtils
 

@@ -21,10 +21,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.yalantis.ucrop.UCrop
-import extensions.defaultBackgroundColor
-import extensions.showErrorToast
-import extensions.showToast
-import extensions.visibleIf
+import app.analytics.defaultBackgroundColor
+import app.analytics.showErrorToast
+import app.analytics.showToast
+import app.analytics.visibleIf
 import java.io.File
 import java.util.Timer
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.notes
 
 import analytics.AnalyticsEvent
-import base.BaseActivity
+import app.inject.BaseActivity
 import app.ui.binding.NotesBinding
 import android.content.Intent
 import android.net.Uri
@@ -17,22 +17,22 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.zenvovo.phoneapp.R
-import common.formatTime
+import app.analytics.formatTime
 import common.getAdSize
-import common.remoteConfig
-import common.text
-import config.FeatureFlags
+import utils.remoteConfig
+import app.analytics.text
+import app.backup.FeatureFlags
 import contact.Contact
 import app.contacts.ContactsHelper
 import kotlinx.coroutines.launch
-import note.CallNoteItem
+import app.notes.CallNoteItem
 import note.Note
 import ui.setupToolbar
-import utils.hide
-import utils.logDebug
-import utils.logEvent
-import utils.setVisibility
-import utils.show
+import app.analytics.hide
+import app.analytics.logDebug
+import app.analytics.logEvent
+import app.analytics.setVisibility
+import app.analytics.show
 import app.data.NotesViewModel
 
 class NotesActivity : BaseActivity() {

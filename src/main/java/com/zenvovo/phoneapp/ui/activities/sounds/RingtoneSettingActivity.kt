@@ -12,18 +12,18 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
 import ads.AdSizeProvider
-import ads.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import analytics.AnalyticsEvent
-import base.ViewFinder
+import views.ViewFinder
 import app.ui.binding.AudioRouteBinding
 import databinding.IssueLayoutBinding
-import extensions.hideView
-import extensions.log
-import extensions.logEvent
-import extensions.makeClickable
-import extensions.setVisible
+import app.analytics.hideView
+import app.analytics.log
+import app.analytics.logEvent
+import app.analytics.makeClickable
+import app.analytics.setVisible
 import handlers.SystemRadioListener
-import helpers.FeatureFlags
+import app.backup.FeatureFlags
 import app.backup.RingtoneUtils
 import app.handlers.ActionClickListener
 import listeners.IssueClickListener
@@ -32,13 +32,13 @@ import app.handlers.ToggleOrPickClickListener
 import app.handlers.ViewClickDispatcher
 import ringtones.AdListenerImpl
 import ringtones.AudioRadioListener
-import ringtones.IssueItem
+import issues.IssueItem
 import ringtones.RingtoneActivityBase
 import app.dialer.listeners.ShareClickListener
 import ringtones.VideoRadioListener
-import telephony.CallLogUtils
+import calls.CallLogUtils
 import trimmer.AudioTrimmer
-import trimmer.TrimMode
+import trimmer.TrimType as TrimMode
 import java.util.ArrayList
 import javax.inject.Inject
 
@@ -55,13 +55,13 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
     private lateinit var viewBinding: AudioRouteBinding
     private lateinit var issueUi: IssueLayoutBinding
 
-    private var mediaPlayer: ExoPlayer? = null
-    private var ringtone: Ringtone? = null
+    var mediaPlayer: ExoPlayer? = null
+    var ringtone: Ringtone? = null
 
     private var adView: AdView? = null
-    private var ringingType = ""
-    private var ringtonePath = ""
-    private var videoPath = ""
+    var ringingType = ""
+    var ringtonePath = ""
+    var videoPath = ""
     private var customContactGroup = false
 
     /**
@@ -99,14 +99,14 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
             }
         }
 
-    private val issues = ArrayList<IssueItem>()
+    val issues = ArrayList<IssueItem>()
 
     /**
      * The list is rebuilt from scratch on every call. Only the first issue is shown in full, and
      * the pill shows the count; with both issues present it reads the multiple-issues label with
      * 2.
      */
-    private fun updateIssues() {
+    fun updateIssues() {
         issues.clear()
 
         // Ringer-mode restriction only matters for audio and video ringing, so it is not reported
@@ -190,7 +190,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
      * Safe to call repeatedly: both players are nulled after stopping, and onPause and onStop both
      * call this.
      */
-    private fun resetPlayback() {
+    fun resetPlayback() {
         ringtone?.stop()
         ringtone = null
         mediaPlayer?.release()

@@ -5,20 +5,20 @@ import android.provider.Settings
 import androidx.core.content.ContextCompat
 import com.zenvovo.phoneapp.R
 import actions.IssueResolveClickListener
-import base.ViewFinder
+import views.ViewFinder
 import databinding.CardSimEntryBinding
 import databinding.IssueLayoutBinding
 import databinding.SimListBinding
-import extensions.defaultColor
-import extensions.log
-import extensions.setVisible
-import extensions.tint
+import app.analytics.defaultColor
+import app.analytics.log
+import app.analytics.setVisible
+import app.analytics.tint
 import app.handlers.MultiClickListener
 import app.backup.RingtoneUtils
-import ringtones.IssueItem
+import issues.IssueItem
 import ringtones.SimBaseActivity
 import ringtones.SimPickContract
-import telephony.CallLogUtils
+import calls.CallLogUtils
 import java.util.ArrayList
 import javax.inject.Inject
 

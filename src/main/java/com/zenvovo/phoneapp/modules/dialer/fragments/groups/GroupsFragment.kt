@@ -16,13 +16,13 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import app.contacts.ContactsHelper
 import databinding.FragmentGroupsBinding
-import extensions.hideKeyboard
-import extensions.setVisible
+import app.analytics.hideKeyboard
+import app.analytics.setVisible
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import models.ContactGroup
-import models.ContactInfo
-import utils.ActivityUtils
+import app.contacts.ContactGroup
+import app.contacts.ContactInfo
+import app.utils.ActivityUtils
 import app.data.NotesViewModel
 
 class GroupsFragment : BaseFragment(R.layout.fragment_groups, true) {

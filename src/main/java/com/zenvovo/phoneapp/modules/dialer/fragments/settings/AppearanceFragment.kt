@@ -1,9 +1,9 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
-import accent.AccentColorNames
+import accent.AccentColors as AccentColorNames
 import accent.AccentPickerDialog
 import app.analytics.AppUtils
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import theme.ThemeChooserDialog
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.AppIconActivity

@@ -1,13 +1,13 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
 import core.AppContextHolder
-import events.AnalyticsEvent
-import dialogs.AlertDialogBuilder
+import analytics.AnalyticsEvent
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 import app.backup.PreferenceWriter
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import prefs.CallPreferences
-import voicemail.CallScreenConfigFactory
+import app.config.CallScreenConfigFactory
 import com.zenvovo.phoneapp.R
 import android.content.DialogInterface
 import android.os.Bundle

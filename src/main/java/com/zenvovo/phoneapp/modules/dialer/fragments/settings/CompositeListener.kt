@@ -7,7 +7,7 @@ import billing.PurchasesListener
 import com.android.billingclient.api.BillingResult
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
-import common.debugLog
+import app.analytics.debugLog
 import formatting.TimeUtils
 import rangebar.RangeChangeListener
 

@@ -11,9 +11,9 @@ import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import logging.logEvent
-import utils.CallPreferences
-import utils.restartApp
+import app.analytics.logEvent
+import prefs.CallPreferences
+import app.analytics.restartApp
 
 @AndroidEntryPoint
 class ConfigurationFragment : Hilt_ConfigurationFragment() {

@@ -12,11 +12,11 @@ import com.zenvovo.phoneapp.ui.activities.AppIconActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.PersonalizeJoltActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
-import dialogs.AlertDialogBuilder
-import extensions.currentBlurLevel
+import alerts.AlertDialogBuilder
+import app.analytics.currentBlurLevel
 import personalize.BlurPickerDialog
 import personalize.TintPickerDialog
-import themes.ThemeChooserDialog
+import theme.ThemeChooserDialog
 
 // kind selects which screen's callback this instance serves
 class FunctionDispatcher(private val target: Any, private val kind: Int) : (Any?) -> Any? {

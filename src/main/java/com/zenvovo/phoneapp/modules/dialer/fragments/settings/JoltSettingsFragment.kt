@@ -12,9 +12,9 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Locale
 import javax.inject.Inject
 import language.LanguageHelper
-import logging.logDebug
-import logging.logEvent
-import utils.restartApp
+import app.analytics.logDebug
+import app.analytics.logEvent
+import app.analytics.restartApp
 
 @AndroidEntryPoint
 class JoltSettingsFragment : Hilt_JoltSettingsFragment() {

@@ -1,14 +1,14 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
-import app.callbacks2.Analytics
+import app.analytics.Analytics
 import android.content.DialogInterface
 import android.os.Bundle
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.zenvovo.phoneapp.R
-import dialogs.AlertDialogBuilder
-import extensions.restartApp
+import alerts.AlertDialogBuilder
+import app.analytics.restartApp
 
 class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -8,10 +8,10 @@ import androidx.preference.Preference
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
-import common.debugLog
-import common.showToast
-import contacts.ContactInfo
-import dialogs.AlertDialogBuilder
+import app.analytics.debugLog
+import app.analytics.showToast
+import app.contacts.ContactInfo
+import alerts.AlertDialogBuilder
 import pickers.NumberChooserDialog
 
 // kind selects which screen's callback this instance serves

@@ -5,11 +5,11 @@ import android.telecom.TelecomManager
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.zenvovo.phoneapp.R
-import common.showToast
-import common.trackEvent
-import events.AnalyticsEvent
-import extensions.startAction
-import storage.FileUtils
+import app.analytics.showToast
+import app.analytics.trackEvent
+import analytics.AnalyticsEvent
+import app.analytics.startAction
+import app.utils.FileUtils
 import java.io.File
 
 class OthersFragment : PreferenceFragmentCompat() {

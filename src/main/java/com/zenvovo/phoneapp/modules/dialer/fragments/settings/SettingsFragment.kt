@@ -28,10 +28,10 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.zenvovo.phoneapp.utils.utilities.DhunUtil
 import app.analytics.AppUtils
 import app.playback.ConfirmDialog
-import dialogs.ThemeChooserDialog
-import extensions.ActivityUtils
-import extensions.CallPreferences
-import files.FileUtils
+import theme.ThemeChooserDialog
+import app.utils.ActivityUtils
+import prefs.CallPreferences
+import app.utils.FileUtils
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
@@ -41,8 +41,8 @@ import java.util.Locale
 import javax.inject.Inject
 import language.LanguageHelper
 import sim.ContactSimEntry
-import telecom.CallLogUtils
-import app.callbacks2.Analytics
+import calls.CallLogUtils
+import app.analytics.Analytics
 import app.data.NotesViewModel
 
 /**

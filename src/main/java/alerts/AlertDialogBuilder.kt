@@ -1,0 +1,57 @@
+package alerts
+
+import android.content.Context
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+
+/**
+ * The app's Material alert dialog builder. [params] gives field-style access to the message,
+ * title and cancelable flag (the builder's own AlertParams are private), each write going to the
+ * builder; [params] f and m are the same message and cancelable under their short names.
+ */
+open class AlertDialogBuilder @JvmOverloads constructor(context: Context, themeResId: Int = 0) :
+    MaterialAlertDialogBuilder(context, themeResId) {
+
+    inner class Params {
+        var message: CharSequence? = null
+            set(value) {
+                field = value
+                setMessage(value)
+            }
+
+        var title: CharSequence? = null
+            set(value) {
+                field = value
+                setTitle(value)
+            }
+
+        var cancelable: Boolean = true
+            set(value) {
+                field = value
+                setCancelable(value)
+            }
+
+        /** The message (AlertParams' short field name). */
+        var f: CharSequence?
+            get() = message
+            set(value) {
+                message = value
+            }
+
+        /** The cancelable flag (AlertParams' short field name). */
+        var m: Boolean
+            get() = cancelable
+            set(value) {
+                cancelable = value
+            }
+    }
+
+    @JvmField
+    val params = Params()
+
+    /** Whether back and outside taps close the dialog (the same flag as [params] cancelable). */
+    var cancelable: Boolean
+        get() = params.cancelable
+        set(value) {
+            params.cancelable = value
+        }
+}

@@ -1,0 +1,44 @@
+package com.zenvovo.phoneapp.modules.dialer.activities
+
+import android.os.Bundle
+import android.view.View
+import android.widget.Button
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import app.handlers.CallbackDispatcher
+import com.zenvovo.phoneapp.R
+
+/**
+ * The after-call screen that the call services open once a call has ended (every so many calls,
+ * for users who see ads): a "call ended" card with room for an ad and a close button. The ad
+ * loader reports through [loadCallback] (a [CallbackDispatcher] of kind 0): true shows the ad
+ * container, false leaves the card without it.
+ */
+class AfterCallAdActivity : AppCompatActivity() {
+
+    lateinit var adContainer: FrameLayout
+        private set
+
+    /** The callback an ad loader calls with whether an ad loaded. */
+    val loadCallback: (Any?) -> Unit by lazy { CallbackDispatcher(this, 0) }
+
+    var adLoaded: Boolean = false
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_after_call)
+        adContainer = findViewById(R.id.after_call_ad_container)
+        findViewById<Button>(R.id.after_call_close).setOnClickListener { finish() }
+    }
+
+    fun onLoadSuccess() {
+        adLoaded = true
+        if (!isFinishing) adContainer.visibility = View.VISIBLE
+    }
+
+    fun onLoadFailure() {
+        adLoaded = false
+        if (!isFinishing) adContainer.visibility = View.GONE
+    }
+}

@@ -1,0 +1,57 @@
+package models
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+import com.zenvovo.phoneapp.R
+
+/**
+ * One tab of the home screen's bottom bar: which destination ([id]) and whether it is shown.
+ * The user's order and choice are stored by JoltPreference.
+ */
+data class TabItem(
+    val id: Int,
+    var shown: Boolean = true,
+) {
+    /** A tab that is shown (only shown tabs appear and can be the default tab). */
+    val enabled: Boolean
+        get() = shown
+
+    /** The tab's tick in the tab settings. */
+    var checked: Boolean
+        get() = shown
+        set(value) {
+            shown = value
+        }
+
+    @StringRes
+    fun titleRes(): Int = when (id) {
+        TAB_RECENTS -> R.string.tabs_recents
+        TAB_CONTACTS -> R.string.tabs_contacts
+        TAB_FAVOURITES -> R.string.tabs_favourites
+        else -> R.string.tabs_voicemail
+    }
+
+    @StringRes
+    fun labelRes(): Int = titleRes()
+
+    @DrawableRes
+    fun iconRes(): Int = when (id) {
+        TAB_RECENTS -> R.drawable.ic_call
+        TAB_CONTACTS -> R.drawable.ic_person_add
+        TAB_FAVOURITES -> R.drawable.ic_favourite_off
+        else -> R.drawable.ic_message
+    }
+
+    companion object {
+        const val TAB_RECENTS = 0
+        const val TAB_CONTACTS = 1
+        const val TAB_FAVOURITES = 2
+        const val TAB_VOICEMAIL = 3
+
+        /** The tabs of a fresh install, in order. */
+        @JvmStatic
+        fun defaults(): ArrayList<TabItem> = arrayListOf(
+            TabItem(TAB_RECENTS), TabItem(TAB_CONTACTS), TabItem(TAB_FAVOURITES), TabItem(TAB_VOICEMAIL)
+        )
+    }
+}
