@@ -10,7 +10,8 @@ target=$app/target
 framework=/usr/share/android-framework-res/framework-res.apk
 android_all=$1
 
-rm -rf "$target/src" "$target/generated-sources/r"
+# The classes of files now left out must not linger: each build compiles from clean.
+rm -rf "$target/src" "$target/generated-sources/r" "$target/classes"
 mkdir -p "$target/src" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 (cd "$root/src/main/java" && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./||' | sort) > "$target/all-sources.txt"
 grep -v -e '^#' -e '^$' "$root/build/left-out.txt" | sort -u > "$target/left-out.txt" || true
