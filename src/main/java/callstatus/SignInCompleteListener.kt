@@ -1,6 +1,6 @@
 package callstatus
 
-import auth.TokenResult
+import com.google.firebase.auth.GetTokenResult as TokenResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth

@@ -8,7 +8,7 @@ import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
 import analytics.AnalyticsEvent
 import app.incall.menu.CallUtils
-import app.utils.PhoneNumberUtils
+import android.telephony.PhoneNumberUtils
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference

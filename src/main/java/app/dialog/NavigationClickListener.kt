@@ -5,7 +5,7 @@ import android.content.ComponentCallbacks
 import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
-import app.billing.PurchasesQuery
+import platform.PurchasesQuery
 import app.callbacks2.CallbackAdapter
 import analytics.AnalyticsEvent
 import app.playback.InfoSheet

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu
 import app.analytics.AppUtils
 import calls.CallLogUtils
 import app.callscreen.ActiveCallPresenter
-import app.callscreen.CallFragment
+import app.incall.CallFragment
 import app.callscreen.CallLayoutListener
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import app.incall2.InCallFragment

@@ -47,7 +47,7 @@ class FragmentActionClickListener(
                 val listener = CallStatusIntro.OptionListener(intro)
                 val sheet = CallStatusOptionsSheet()
                 sheet.listener = listener
-                sheet.A0(intro.c0(), "call_status_option")
+                sheet.show(intro.supportFragmentManager, "call_status_option")
             }
             else -> {
                 val sheet = target as ActionBottomSheet

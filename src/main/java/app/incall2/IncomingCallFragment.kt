@@ -81,7 +81,7 @@ class IncomingCallFragment : BaseBottomSheetDialogFragment(), SlideToActView.OnS
         val showSlide = visible && slideEnabled
         // No-op once binding has been released.
         binding?.let { safeBinding ->
-            safeBinding.slideToAccept.b()
+            safeBinding.slideToAccept.resetSlider()
             AppUtils.setVisible(safeBinding.container, showSlide)
         }
     }

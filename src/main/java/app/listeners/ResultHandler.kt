@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.analytics.AppUtils
 import app.billing.MultiCallbackAdapter
-import app.billingapi.PurchaseQuery
+import platform.PurchasesQuery as PurchaseQuery
 import app.billingapi.PurchasesListener
 import app.groups.GroupContactsUpdater
 import app.media.ListenerRegistry

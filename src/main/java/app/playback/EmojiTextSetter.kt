@@ -1,7 +1,7 @@
 package app.playback
 
-import app.emoji.EmojiSelectionHandler
-import app.emoji.listener.EmojiTextListener
+import com.vanniktech.emoji.Emoji as EmojiSelectionHandler
+import com.vanniktech.emoji.listeners.OnEmojiClickListener as EmojiTextListener
 import app.ui.binding.FragmentStatusBinding
 
 class EmojiTextSetter(private val binding: FragmentStatusBinding) : EmojiTextListener {

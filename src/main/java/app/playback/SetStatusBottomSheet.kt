@@ -11,6 +11,7 @@ import androidx.core.widget.addTextChangedListener
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.R
 import com.zenvovo.phoneapp.data.model.CallStatus
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import app.analytics.setAnimatedVisibility

@@ -13,7 +13,7 @@ import app.playback.ActionBottomSheet
 import app.playback.ContactSetupDialog
 import app.playback.SetStatusBottomSheet
 import com.zenvovo.phoneapp.modules.incallui.CallManager
-import com.zenvovo.phoneapp.modules.incallui.ContactCache
+import com.zenvovo.phoneapp.modules.incallui.ContactInfoCache as ContactCache
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
@@ -73,7 +73,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
         val sheet = SetStatusBottomSheet()
         sheet.currentStatus = status
         sheet.onStatusSelected = callback
-        sheet.A0(intro.c0(), "set_status")
+        sheet.show(intro.supportFragmentManager, "set_status")
       }
       4 -> {
         val dialog = target as ContactSetupDialog

@@ -72,24 +72,16 @@ class SlideAnswerFragment : SlideAnswerBaseFragment() {
     override fun onPause() {
         super.onPause()
         // Stops the running shimmer animation.
-        val drawable = binding!!.shimmerLayout.b
-        val animator: ValueAnimator? = drawable.e
         // A missing or idle animator is left untouched, so pausing twice is harmless.
-        if (animator != null && animator.isStarted) {
-            drawable.e.cancel()
-        }
+        binding!!.shimmerLayout.stopShimmer()
     }
 
     override fun onResume() {
         super.onResume()
         // Restarts the shimmer animation if it is attached and not running.
-        val drawable = binding!!.shimmerLayout.b
-        val animator: ValueAnimator? = drawable.e
         // This undoes the cancel in onPause. An animator that is already running is never
         // restarted.
-        if (animator != null && !animator.isStarted && drawable.callback != null) {
-            drawable.e.start()
-        }
+        binding!!.shimmerLayout.startShimmer()
     }
 
     override fun onViewCreated(
@@ -100,7 +92,7 @@ class SlideAnswerFragment : SlideAnswerBaseFragment() {
         AppUtils.setVisible(binding!!.remindMe, settings.showRemindMe())
         AppUtils.setVisible(binding!!.slideAnswer, true)
         AppUtils.setVisible(binding!!.dismiss, true)
-        binding!!.slideAnswer.b()
+        binding!!.slideAnswer.resetSlider()
         // contentLayout is shown directly, not through AppUtils.setVisible.
         binding!!.contentLayout.visibility = View.VISIBLE
     }

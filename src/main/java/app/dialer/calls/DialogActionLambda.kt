@@ -15,7 +15,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 import app.profiles.CallProfileBuilder
-import scopes.LifecycleScopeHelper
+import lifecycle.LifecycleScopeHelper
 
 /**
  * type picks the branch, and context, target and obj are cast to what that branch needs. Wrong

@@ -7,7 +7,7 @@ import models.CallItem
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.favourites.FavouriteOptionAction
-import app.popup.PopupMenuBuilder
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as PopupMenuBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment

@@ -9,6 +9,7 @@ import sim.ContactSimEntry
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import java.util.ArrayList
+import unnamed.HandleClickListener
 
 class SimPickerDialogBuilder(
     private val activity: MainCallActivity,

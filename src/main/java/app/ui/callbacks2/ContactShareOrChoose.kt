@@ -9,7 +9,7 @@ import android.os.TransactionTooLargeException
 import androidx.core.content.FileProvider
 import app.analytics.AppUtils
 import app.contacts.ContactInfo
-import app.core.ContextHolder
+import core.AppContextHolder as ContextHolder
 import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment

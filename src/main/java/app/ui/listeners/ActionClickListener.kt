@@ -14,7 +14,7 @@ import android.view.View
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2
 import com.zenvovo.phoneapp.modules.incallui.CallManager
-import com.zenvovo.phoneapp.modules.incallui.ContactCache
+import com.zenvovo.phoneapp.modules.incallui.ContactInfoCache as ContactCache
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 

@@ -7,6 +7,7 @@ import app.analytics.showToast
 import app.inject.BaseActivity
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.AuthResult
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.verification.SmsVerificationFirebase
 import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
@@ -14,9 +15,9 @@ import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
 class TaskCompleteListener(
     private val host: BaseActivity,
     private val mode: Int
-): OnCompleteListener<Any?> {
+): OnCompleteListener<AuthResult> {
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<AuthResult>) {
         when(mode) {
 
             // mode 0: host is the SMS verification screen

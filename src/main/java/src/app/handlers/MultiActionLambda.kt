@@ -5,7 +5,7 @@ import android.content.ContentUris
 import android.content.Intent
 import android.provider.ContactsContract
 import analytics.AnalyticsEvent
-import billing.JoltPackageItem
+import models.JoltPackageItem
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import base.BaseFragment
-import biz.obretia.ctunesdialer.R
+import com.zenvovo.phoneapp.R
 import callbacks.MenuItemClickListener
 import calls.CallLogUtils
 import com.bumptech.glide.Glide
 import com.l4digital.fastscroll.FastScrollRecyclerView
 import databinding.EmptyStateBinding
 import databinding.FragmentContactsBinding
-import databinding.ToolbarBinding
+import app.ui.binding.ToolbarBinding
 import app.contacts.ContactsHelper
 import app.dialer.listeners.ButtonClickListener
 import app.contacts.ContactInfo
@@ -83,7 +83,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
         binding.toolbarLayout.toolbar.apply {
             menu.clear()
 
-            n(R.menu.menu_contacts)
+            inflateMenu(R.menu.menu_contacts)
 
             setOnMenuItemClickListener(MenuItemClickListener(this@ContactsFragment))
 
@@ -137,17 +137,17 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
                     0,
                     ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT,
                 ) {
-                    override fun g(
+                    override fun onMove(
                         recyclerView: RecyclerView,
                         viewHolder: RecyclerView.ViewHolder,
                         target: RecyclerView.ViewHolder,
                     ): Boolean = false
 
-                    override fun j(
+                    override fun onSwiped(
                         viewHolder: RecyclerView.ViewHolder,
                         direction: Int,
                     ) {
-                        val position = viewHolder.f()
+                        val position = viewHolder.bindingAdapterPosition
 
                         contactsAdapter.removeAt(position)
 
@@ -174,17 +174,17 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
 
                     // Header holders, and every row while selection mode is on, get 0 so they
                     // cannot be swiped. All others use the base callback's flags.
-                    override fun d(
+                    override fun getMovementFlags(
                         recyclerView: RecyclerView,
                         viewHolder: RecyclerView.ViewHolder,
                     ): Int =
                         if (viewHolder is CallLogViewModel.Header || contactsAdapter.isSelectionMode) {
                             0
                         } else {
-                            super.d(recyclerView, viewHolder)
+                            super.getMovementFlags(recyclerView, viewHolder)
                         }
 
-                    override fun f(
+                    override fun onChildDraw(
                         canvas: Canvas,
                         recyclerView: RecyclerView,
                         viewHolder: RecyclerView.ViewHolder,
@@ -216,7 +216,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
                                 closeIcon,
                             )
 
-                        super.f(
+                        super.onChildDraw(
                             canvas,
                             recyclerView,
                             viewHolder,
@@ -247,7 +247,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
         override fun onAction(action: GroupListAdapter.Event) {
             when (action) {
                 is GroupListAdapter.Event.Swiped -> {
-                    fragment.viewModel.selectionMode.i(true)
+                    fragment.viewModel.selectionMode.setValue(true)
                     fragment.contactsAdapter.startSelection(action.contact.id, action.position)
                 }
                 is GroupListAdapter.Event.Selected -> {

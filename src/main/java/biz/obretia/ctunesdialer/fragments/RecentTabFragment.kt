@@ -50,7 +50,7 @@ import dialogs.AppDialogBuilder
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import app.ui.listeners.DispatchingClickListener2
-import menus.popupMenu
+import com.github.zawadz88.materialpopupmenu.popupMenu
 import models.CallItem
 import sim.ContactSimEntry
 import prefs.isSimSelectionEnabled

@@ -2,7 +2,7 @@ package com.zenvovo.phoneapp.background
 
 import analytics.AnalyticsEvent
 import android.content.Context
-import androidx.appcompat.widget.p_2
+import storage.RestorePaths as p_2
 import androidx.concurrent.futures.await
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat

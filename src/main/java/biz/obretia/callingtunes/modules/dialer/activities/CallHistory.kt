@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.utils.ActivityUtils
 import ads.AdSizeProvider
 import analytics.AnalyticsEvent
-import biz.obretia.callingtunes.R
+import com.zenvovo.phoneapp.R
 import models.CallItem
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView

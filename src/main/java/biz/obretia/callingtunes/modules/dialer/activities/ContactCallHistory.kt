@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.utils.ActivityUtils
 import ads.AdSizeProvider
 import analytics.AnalyticsEvent
-import biz.obretia.callingtunes.R
+import com.zenvovo.phoneapp.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import app.contacts.ContactsHelper
 import app.ui.binding.ToolbarListBinding
-import dialer.ContactAdLoadFailureListener
+import app.dialer.handlers.AdLoadFailureHandler as ContactAdLoadFailureListener
 import dialer.DialerContactActivity
 import app.dialer.handlers.DialogActionHandler
 import app.backup.FeatureFlags

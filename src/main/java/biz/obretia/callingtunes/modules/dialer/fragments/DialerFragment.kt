@@ -75,7 +75,7 @@ import app.dialer.listeners.NavigationClickListener
 import app.dialer.listeners.PhoneHandleClickListener
 import app.dialer.listeners.ProfileDialogHandler
 import app.analytics.AppUtils
-import helpers.AdSizeProvider
+import ads.AdSizeProvider
 import prefs.CallPreferences
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfig
 import javax.inject.Inject

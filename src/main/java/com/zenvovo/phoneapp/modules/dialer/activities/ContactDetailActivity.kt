@@ -40,7 +40,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import app.utils.ActivityUtils
-import common.AdSizeProvider
+import ads.AdSizeProvider
 import common.PreferenceUtils
 import contacts.ContactNumbersTask
 import app.contacts.ContactsHelper

@@ -1,23 +1,220 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
-import androidx.appcompat.app.AppCompatActivity
-import com.google.android.material.appbar.MaterialToolbar
+import android.view.Gravity
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import androidx.navigation.NavController
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import app.contacts.ContactsHelper
+import app.inject.BaseActivity
+import app.ui.binding.ActivityDialerV2Binding
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * The home screen: the launcher opens it, and it hosts the dialer, contacts, recent-logs and history
- * destinations behind its bottom navigation.
+ * destinations (xml/home_graph.xml; this aapt knows no res/navigation) behind its bottom navigation. The click dispatchers
+ * navigate between them through [navController]; the drawer holds the app's other entries.
  */
-class DialerActivityv2 : AppCompatActivity() {
+class DialerActivityv2 : BaseActivity() {
+
+    lateinit var binding: ActivityDialerV2Binding
 
     lateinit var bottomNavigation: BottomNavigationView
 
+    /** Set when the app's settings page was opened for the notification permission. */
+    var pendingNotificationRefresh = false
+
+    /** Set when the default-dialer role was asked for; the screen refreshes on return. */
+    var pendingSettingsRefresh = false
+
+    val contactsHelper: ContactsHelper by lazy { ContactsHelper(this, Gson(), preferences()) }
+
+    /** The app's preferences, as the menus and dialogs of this screen read them. */
+    val appPreferences: JoltPreference
+        get() = preferences()
+
+    fun getPreference(): JoltPreference = preferences()
+
+    private val navHost: NavHostFragment
+        get() = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+
+    @get:JvmName("navController")
+    val navController: NavController
+        get() = navHost.navController
+
+    fun getNavController(): NavController = navController
+
+    /** The id of the destination shown now, or null before the graph is set. */
+    val currentDestinationId: Int?
+        get() = navController.currentDestination?.id
+
+    /**
+     * Injects through the application's component once the application holds one; until then the
+     * base class builds the preferences and the ad manager on demand.
+     */
+    override fun injectIfNeeded() {
+        if (application is GeneratedComponentManager<*>) super.injectIfNeeded()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_dialer_v2)
-        setSupportActionBar(findViewById<MaterialToolbar>(R.id.toolbar))
-        bottomNavigation = findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        binding = ActivityDialerV2Binding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.header.toolbar)
+        bottomNavigation = binding.bottomNavigation
+        setUpNavigation()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (pendingSettingsRefresh || pendingNotificationRefresh) {
+            pendingSettingsRefresh = false
+            pendingNotificationRefresh = false
+            requestMissingPermissions()
+        }
+    }
+
+    /**
+     * Sets the home graph on the host, with the destinations whose screens are in the app, and lets
+     * the bottom navigation drive it: a tab navigates to its destination (keeping one copy of each
+     * tab on the back stack) and the shown destination checks its tab.
+     */
+    private fun setUpNavigation() {
+        val controller = navController
+        val graph = controller.navInflater.inflate(R.xml.home_graph)
+        val missing = graph.filter { destination ->
+            destination is FragmentNavigator.Destination && !classExists(destination.className)
+        }
+        missing.forEach { graph.remove(it) }
+        if (graph.findNode(graph.startDestinationId) == null) {
+            graph.firstOrNull()?.let { graph.setStartDestination(it.id) }
+        }
+        if (graph.findNode(graph.startDestinationId) != null) controller.graph = graph
+
+        bottomNavigation.setOnItemSelectedListener { item ->
+            openTab(item.itemId)
+        }
+        controller.addOnDestinationChangedListener { _, destination, _ ->
+            val item = bottomNavigation.menu.findItem(destination.id)
+            if (item != null && !item.isChecked) item.isChecked = true
+        }
+    }
+
+    private fun classExists(name: String): Boolean =
+        try {
+            Class.forName(name, false, classLoader)
+            true
+        } catch (e: ClassNotFoundException) {
+            false
+        } catch (e: LinkageError) {
+            false
+        }
+
+    /** Shows the tab of destination [id]; false when the graph has no such destination. */
+    fun openTab(id: Int): Boolean {
+        val controller = navController
+        val graph: NavGraph = controller.currentDestination?.parent ?: return false
+        if (graph.findNode(id) == null) return false
+        if (controller.currentDestination?.id == id) return true
+        val options = NavOptions.Builder()
+            .setLaunchSingleTop(true)
+            .setRestoreState(true)
+            .setPopUpTo(graph.startDestinationId, inclusive = false, saveState = true)
+            .build()
+        return try {
+            controller.navigate(id, null, options)
+            true
+        } catch (e: IllegalArgumentException) {
+            false
+        }
+    }
+
+    /** Goes back one destination, or leaves the screen from the first one. */
+    fun navigateBack() {
+        if (!navController.popBackStack()) finish()
+    }
+
+    /**
+     * Ends a search: hides the keyboard and goes back from the search destination to the tab that
+     * opened it.
+     */
+    fun clearSearch() {
+        val focus = currentFocus
+        if (focus != null) {
+            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                .hideSoftInputFromWindow(focus.windowToken, 0)
+            focus.clearFocus()
+        }
+        val current = navController.currentDestination?.id ?: return
+        if (bottomNavigation.menu.findItem(current) == null) navController.popBackStack()
+    }
+
+    fun openDrawer() = binding.drawerLayout.openDrawer(Gravity.START)
+
+    fun closeDrawer() = binding.drawerLayout.closeDrawer(Gravity.START)
+
+    fun showLoading() {
+        binding.homeLoading.visibility = android.view.View.VISIBLE
+    }
+
+    fun hideLoading() {
+        binding.homeLoading.visibility = android.view.View.GONE
+    }
+
+    /** The runtime permissions a phone app needs that are not granted yet. */
+    fun missingPermissions(): List<String> {
+        val wanted = mutableListOf(
+            Manifest.permission.READ_CONTACTS,
+            Manifest.permission.WRITE_CONTACTS,
+            Manifest.permission.READ_CALL_LOG,
+            Manifest.permission.CALL_PHONE,
+            Manifest.permission.READ_PHONE_STATE,
+        )
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            wanted += Manifest.permission.POST_NOTIFICATIONS
+        }
+        return wanted.filter {
+            ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+        }
+    }
+
+    /** Asks for the permissions that are still missing; does nothing when all are granted. */
+    fun requestMissingPermissions() {
+        val missing = missingPermissions()
+        if (missing.isNotEmpty()) requestPermissions(missing.toTypedArray(), PERMISSIONS_REQUEST)
+    }
+
+    /** The checks run when the screen is ready or a purchase was confirmed: the permissions. */
+    fun runStartupChecks() {
+        requestMissingPermissions()
+    }
+
+    companion object {
+        const val PERMISSIONS_REQUEST = 1001
+
+        /** Read by listeners whose failure needs no handling. */
+        @JvmField
+        var placeholderCode: Int = 0
+
+        /** Shows the dialer tab of [activity]; [clearBackStack] first returns to the start. */
+        @JvmStatic
+        fun openDialerTab(activity: DialerActivityv2, clearBackStack: Boolean) {
+            if (clearBackStack) {
+                val controller = activity.navController
+                controller.graph.let { controller.popBackStack(it.startDestinationId, false) }
+            }
+            activity.openTab(R.id.dialerFragment)
+        }
     }
 }

@@ -19,11 +19,11 @@ import app.analytics.beVisibleIf
 import app.analytics.logEvent
 import app.analytics.visible
 import helpers.FeatureBadgeHelper
-import helpers.getAdaptiveAdSize
+import app.ads.getAdSize as getAdaptiveAdSize
 import app.analytics.getContactPlaceholder
 import utils.getRemoteConfig
 import javax.inject.Inject
-import layoutoptions.BannerAdListener
+import app.handlers.AdLoadFailureListener as BannerAdListener
 import layoutoptions.FeatureCheckedListener
 import layoutoptions.LayoutAdapter
 import layoutoptions.LayoutCheckedListener

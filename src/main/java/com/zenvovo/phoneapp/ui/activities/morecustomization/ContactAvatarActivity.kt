@@ -3,7 +3,7 @@ package com.zenvovo.phoneapp.ui.activities.morecustomization
 import avatar.ContactAvatarDrawable
 import alerts.AlertDialogBuilder
 import analytics.AnalyticsEvent
-import customization.AvatarAdListener
+import app.ui.callbacks.AdFailureListener as AvatarAdListener
 import customization.AvatarCycleTask
 import customization.BaseCustomizationActivity
 import android.os.Bundle
@@ -23,7 +23,7 @@ import com.zenvovo.phoneapp.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.analytics.logEvent
 import app.analytics.showView
-import utils.getAdSize
+import app.ads.getAdSize
 import utils.getAvatarStyle
 import utils.getRemoteConfig
 import app.analytics.isFinishingOrDestroyed

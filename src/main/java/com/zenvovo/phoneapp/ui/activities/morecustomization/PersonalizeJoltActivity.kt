@@ -12,10 +12,10 @@ import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.PersonalizationMenu
 import analytics.AnalyticsEvent
-import customization.JoltAdListener
+import app.ui.callbacks.AdFailureListener as JoltAdListener
 import app.analytics.logEvent
 import app.analytics.showView
-import utils.getAdSize
+import app.ads.getAdSize
 import utils.getRemoteConfig
 import app.analytics.isFinishingOrDestroyed
 import java.util.Timer

@@ -22,7 +22,7 @@ import app.inject.BaseActivity
 import app.ui.binding.TabsBinding
 import app.backup.FeatureFlags
 import app.handlers.ButtonClickHandler
-import listeners.BannerAdListener
+import app.handlers.AdLoadFailureListener as BannerAdListener
 import listeners.InsetsListener
 import settings.SettingItem
 import models.TabItem

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.zenvovo.phoneapp.R
 import app.analytics.formatTime
-import common.getAdSize
+import app.ads.getAdSize
 import utils.remoteConfig
 import app.analytics.text
 import app.backup.FeatureFlags

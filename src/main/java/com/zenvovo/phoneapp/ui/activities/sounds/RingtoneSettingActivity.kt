@@ -30,7 +30,7 @@ import listeners.IssueClickListener
 import app.handlers.SettingsClickListener
 import app.handlers.ToggleOrPickClickListener
 import app.handlers.ViewClickDispatcher
-import ringtones.AdListenerImpl
+import app.handlers.AdLoadListener as AdListenerImpl
 import ringtones.AudioRadioListener
 import issues.IssueItem
 import ringtones.RingtoneActivityBase

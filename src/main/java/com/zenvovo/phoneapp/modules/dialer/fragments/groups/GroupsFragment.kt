@@ -43,7 +43,7 @@ class GroupsFragment : BaseFragment(R.layout.fragment_groups, true) {
         )
     }
 
-    lateinit var contactsHelper: ContactsHelper
+    @javax.inject.Inject lateinit var contactsHelper: ContactsHelper
     var searchQuery: String = ""
 
 

@@ -3,7 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 import android.text.format.DateUtils
 import android.view.View
 import androidx.preference.Preference
-import billing.PurchasesListener
+import platform.PurchasesListener
 import com.android.billingclient.api.BillingResult
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer

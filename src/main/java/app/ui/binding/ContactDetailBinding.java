@@ -1,0 +1,201 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.card.MaterialCardView;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.zenvovo.phoneapp.R;
+
+/**
+ * The contact detail page's views (layout activity_contact_detail), built by
+ * app.handlers.ObjectCreator (kind 0) in this parameter order: the banner container, the four
+ * action buttons (call, favourite, mail, message: label and image each), the recent calls, the
+ * change-call-screen button, the holders of the contact's rows, the call screen preview (image or
+ * video), the toolbar and the caller label.
+ */
+public final class ContactDetailBinding implements ViewBinding {
+  public final RelativeLayout rootView;
+  public final LinearLayout adViewContainer;
+  public final TextView btnCallLabel;
+  public final ImageView btnCallImage;
+  public final TextView btnFavLabel;
+  public final ImageView btnFavImage;
+  public final TextView btnMailLabel;
+  public final ImageView btnMailImage;
+  public final TextView btnMessageLabel;
+  public final ImageView btnMessageImage;
+  public final RecyclerView callLogsList;
+  public final LinearLayout callLogsHolder;
+  public final MaterialButton changeCallScreenButton;
+  public final LinearLayout contactActionsHolder;
+  public final LinearLayout contactAddressesHolder;
+  public final LinearLayout contactEmailsHolder;
+  public final LinearLayout contactFav;
+  public final LinearLayout contactEventsHolder;
+  public final ImageView contactPhoto;
+  public final TextView contactName;
+  public final LinearLayout contactGroupsHolder;
+  public final LinearLayout contactNotes;
+  public final LinearLayout contactNumbersHolder;
+  public final LinearLayout contactOrganizationCompany;
+  public final LinearLayout contactSendEmail;
+  public final LinearLayout contactSendSms;
+  public final LinearLayout contactSourcesHolder;
+  public final LinearLayout contactStartCall;
+  public final LinearLayout contactWebsitesHolder;
+  public final ImageView contactPreviewImage;
+  public final LinearLayout contactInfoLayout;
+  public final NestedScrollView contactDetailScroll;
+  public final MaterialCardView contactPreviewCard;
+  public final ProgressBinding contactToolbar;
+  public final RelativeLayout contactPreviewVideoHolder;
+  public final PlayerView contactPreviewPlayer;
+  public final TextView viewAllCallLogs;
+  public final TextView workInfo;
+  /** The page's back control: the toolbar (the page has no separate back button). */
+  public final View backButton;
+
+  public ContactDetailBinding(final RelativeLayout rootView, final LinearLayout adViewContainer,
+      final TextView btnCallLabel, final ImageView btnCallImage, final TextView btnFavLabel,
+      final ImageView btnFavImage, final TextView btnMailLabel, final ImageView btnMailImage,
+      final TextView btnMessageLabel, final ImageView btnMessageImage,
+      final RecyclerView callLogsList, final LinearLayout callLogsHolder,
+      final MaterialButton changeCallScreenButton, final LinearLayout contactActionsHolder,
+      final LinearLayout contactAddressesHolder, final LinearLayout contactEmailsHolder,
+      final LinearLayout contactFav, final LinearLayout contactEventsHolder,
+      final ImageView contactPhoto, final TextView contactName,
+      final LinearLayout contactGroupsHolder, final LinearLayout contactNotes,
+      final LinearLayout contactNumbersHolder, final LinearLayout contactOrganizationCompany,
+      final LinearLayout contactSendEmail, final LinearLayout contactSendSms,
+      final LinearLayout contactSourcesHolder, final LinearLayout contactStartCall,
+      final LinearLayout contactWebsitesHolder, final ImageView contactPreviewImage,
+      final LinearLayout contactInfoLayout, final NestedScrollView contactDetailScroll,
+      final MaterialCardView contactPreviewCard, final ProgressBinding contactToolbar,
+      final RelativeLayout contactPreviewVideoHolder, final PlayerView contactPreviewPlayer,
+      final TextView viewAllCallLogs, final TextView workInfo) {
+    this.rootView = rootView;
+    this.adViewContainer = adViewContainer;
+    this.btnCallLabel = btnCallLabel;
+    this.btnCallImage = btnCallImage;
+    this.btnFavLabel = btnFavLabel;
+    this.btnFavImage = btnFavImage;
+    this.btnMailLabel = btnMailLabel;
+    this.btnMailImage = btnMailImage;
+    this.btnMessageLabel = btnMessageLabel;
+    this.btnMessageImage = btnMessageImage;
+    this.callLogsList = callLogsList;
+    this.callLogsHolder = callLogsHolder;
+    this.changeCallScreenButton = changeCallScreenButton;
+    this.contactActionsHolder = contactActionsHolder;
+    this.contactAddressesHolder = contactAddressesHolder;
+    this.contactEmailsHolder = contactEmailsHolder;
+    this.contactFav = contactFav;
+    this.contactEventsHolder = contactEventsHolder;
+    this.contactPhoto = contactPhoto;
+    this.contactName = contactName;
+    this.contactGroupsHolder = contactGroupsHolder;
+    this.contactNotes = contactNotes;
+    this.contactNumbersHolder = contactNumbersHolder;
+    this.contactOrganizationCompany = contactOrganizationCompany;
+    this.contactSendEmail = contactSendEmail;
+    this.contactSendSms = contactSendSms;
+    this.contactSourcesHolder = contactSourcesHolder;
+    this.contactStartCall = contactStartCall;
+    this.contactWebsitesHolder = contactWebsitesHolder;
+    this.contactPreviewImage = contactPreviewImage;
+    this.contactInfoLayout = contactInfoLayout;
+    this.contactDetailScroll = contactDetailScroll;
+    this.contactPreviewCard = contactPreviewCard;
+    this.contactToolbar = contactToolbar;
+    this.contactPreviewVideoHolder = contactPreviewVideoHolder;
+    this.contactPreviewPlayer = contactPreviewPlayer;
+    this.viewAllCallLogs = viewAllCallLogs;
+    this.workInfo = workInfo;
+    this.backButton = contactToolbar.toolbar;
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  public static ContactDetailBinding inflate(final LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ContactDetailBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
+      final boolean attachToParent) {
+    final View root = inflater.inflate(R.layout.activity_contact_detail, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** The same lookups as ObjectCreator kind 0; the images and progress are only required to exist. */
+  public static ContactDetailBinding bind(final View v) {
+    required(v, R.id.contact_detail_image_1, ImageView.class);
+    required(v, R.id.contact_detail_image_2, ImageView.class);
+    required(v, R.id.contact_detail_progress, LinearProgressIndicator.class);
+    return new ContactDetailBinding((RelativeLayout) v,
+        required(v, R.id.ad_view_container, LinearLayout.class),
+        required(v, R.id.btn_call_label, TextView.class),
+        required(v, R.id.btn_call_image, ImageView.class),
+        required(v, R.id.btn_fav_label, TextView.class),
+        required(v, R.id.btn_fav_image, ImageView.class),
+        required(v, R.id.btn_mail_label, TextView.class),
+        required(v, R.id.btn_mail_image, ImageView.class),
+        required(v, R.id.btn_message_label, TextView.class),
+        required(v, R.id.btn_message_image, ImageView.class),
+        required(v, R.id.call_logs_list, RecyclerView.class),
+        required(v, R.id.call_logs_layout, LinearLayout.class),
+        required(v, R.id.change_call_screen_button, MaterialButton.class),
+        required(v, R.id.contact_actions_holder, LinearLayout.class),
+        required(v, R.id.contact_addresses_holder, LinearLayout.class),
+        required(v, R.id.contact_emails_holder, LinearLayout.class),
+        required(v, R.id.contact_fav, LinearLayout.class),
+        required(v, R.id.contact_events_holder, LinearLayout.class),
+        required(v, R.id.contact_photo, ImageView.class),
+        required(v, R.id.contact_name, TextView.class),
+        required(v, R.id.contact_groups_holder, LinearLayout.class),
+        required(v, R.id.contact_notes_holder, LinearLayout.class),
+        required(v, R.id.contact_numbers_holder, LinearLayout.class),
+        required(v, R.id.contact_organization_holder, LinearLayout.class),
+        required(v, R.id.contact_send_email, LinearLayout.class),
+        required(v, R.id.contact_send_sms, LinearLayout.class),
+        required(v, R.id.contact_sources_holder, LinearLayout.class),
+        required(v, R.id.contact_start_call, LinearLayout.class),
+        required(v, R.id.contact_websites_holder, LinearLayout.class),
+        required(v, R.id.contact_preview_image, ImageView.class),
+        required(v, R.id.contact_info_layout, LinearLayout.class),
+        required(v, R.id.contact_detail_scroll, NestedScrollView.class),
+        required(v, R.id.contact_preview_card, MaterialCardView.class),
+        ProgressBinding.bind(required(v, R.id.toolbar_layout, View.class)),
+        required(v, R.id.video_preview_holder, RelativeLayout.class),
+        required(v, R.id.video_preview_player, PlayerView.class),
+        required(v, R.id.view_all_call_logs, TextView.class),
+        required(v, R.id.caller_label, TextView.class));
+  }
+
+  private static <T extends View> T required(final View rootView, final int id, final Class<T> type) {
+    final View view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(id));
+    }
+    return type.cast(view);
+  }
+}

@@ -1,0 +1,21 @@
+package billing
+
+import app.backup.BillingManager
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+
+/** Collects the purchases a query found into [purchases] and hands them to [manager]. */
+class PurchasesQueryListener(
+    private val manager: BillingManager,
+    private val purchases: MutableList<Purchase>
+) : PurchasesResponseListener {
+    override fun onQueryPurchasesResponse(billingResult: BillingResult, purchaseList: List<Purchase>) {
+        if (billingResult.responseCode == 0) {
+            purchases.addAll(purchaseList)
+            manager.handlePurchases(purchases)
+        } else {
+            manager.notifyStatus("", false)
+        }
+    }
+}

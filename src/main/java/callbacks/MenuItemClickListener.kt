@@ -1,0 +1,37 @@
+package callbacks
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.provider.ContactsContract
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import app.analytics.AppUtils
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import com.zenvovo.phoneapp.R
+
+/**
+ * The contacts page's toolbar menu: search starts a search over the contacts (the list's search
+ * page), add opens the system's new-contact screen.
+ */
+class MenuItemClickListener(private val fragment: ContactsFragment) : Toolbar.OnMenuItemClickListener {
+
+    override fun onMenuItemClick(item: MenuItem): Boolean {
+        val activity = fragment.activity ?: return false
+        return when (item.itemId) {
+            R.id.menu_contacts_add -> {
+                val intent = Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
+                try {
+                    fragment.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    AppUtils.toast(activity, activity.getString(R.string.h13_no_app_found))
+                }
+                true
+            }
+            R.id.menu_contacts_search -> {
+                activity.onSearchRequested()
+                true
+            }
+            else -> false
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package callui
+
+/** A screen part that a [app.incall.menu.Presenter] drives (the in-call buttons, the call card...). */
+interface PresenterUi

@@ -1,0 +1,200 @@
+package com.zenvovo.phoneapp.modules.incallui
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import androidx.activity.viewModels
+import app.inject.BaseActivity
+import androidx.core.view.ViewCompat
+import app.data.CallViewModel
+import app.incall.CallFragment
+import app.incall.DialogHost
+import app.listeners.ClickAndResultListener
+import com.zenvovo.phoneapp.R
+
+/**
+ * The in-call screen. [CallManager.getInCallIntent] opens it by class name (extras
+ * `InCallActivity.show_dialpad` and `InCallActivity.new_outgoing_call`). It shows the call card
+ * ([CallFragment]) over the option buttons ([DialogHost]), holds the dialpad and the conference
+ * manager panels, keeps the dialogs it shows so that [dismissDialogs] can close them, and closes
+ * itself once no call is left. A Hilt-style screen ([BaseActivity]), so that its fragments get
+ * their members through the fragment component.
+ */
+class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
+
+    /** Shared with the fragments: the window's insets. */
+    val callViewModel: CallViewModel by viewModels()
+
+    /** Whether the in-call dialpad is showing. */
+    var isDialpadVisible: Boolean = false
+        private set
+
+    /** Whether the conference manager is showing in place of the call card. */
+    var isConferenceManagerShown: Boolean = false
+        private set
+
+    private val dialogs = ArrayList<Dialog>()
+
+    /** The call the SIM picker was shown for, so it is asked once per call. */
+    private var simPickerCallId: String? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        window.addFlags(
+            WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
+                WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON or
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+        )
+        setContentView(R.layout.activity_main_call)
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView, ClickAndResultListener(this))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.incall_card_container, CallFragment(), TAG_CALL_CARD)
+                .replace(R.id.incall_buttons_container, DialogHost(), TAG_BUTTONS)
+                .commitNow()
+        }
+        val manager = CallManager.getInstance()
+        manager.setUiContext(this)
+        manager.addListener(this)
+        handleIntent(intent)
+        showSimPickerIfNeeded()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        if (intent?.getBooleanExtra(EXTRA_SHOW_DIALPAD, false) == true) {
+            showDialpad(true)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        CallManager.getInstance().setInCallUiVisible(true, true)
+        if (CallManager.getInstance().inCallState == CallManager.CallStateChange.NO_CALLS &&
+            CallManager.getInstance().primaryCall == null
+        ) {
+            finish()
+        }
+    }
+
+    override fun onStop() {
+        CallManager.getInstance().setInCallUiVisible(false, true)
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        dismissDialogs()
+        val manager = CallManager.getInstance()
+        manager.removeListener(this)
+        if (manager.uiContext === this) manager.setUiContext(null)
+        super.onDestroy()
+    }
+
+    override fun onStateChanged(
+        oldState: CallManager.CallStateChange?,
+        newState: CallManager.CallStateChange?,
+        primaryCall: CallInfo?,
+    ) {
+        if (newState == CallManager.CallStateChange.NO_CALLS) {
+            dismissDialogs()
+            finish()
+        } else if (newState == CallManager.CallStateChange.WAITING_FOR_ACCOUNT) {
+            showSimPickerIfNeeded()
+        }
+    }
+
+    /** Shows or hides the in-call dialpad panel. */
+    fun showDialpad(visible: Boolean) {
+        isDialpadVisible = visible
+        findViewById<View>(R.id.incall_dialpad_container)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** Shows or hides the conference manager; the call card gives way while it shows. */
+    fun setConferenceManagerShown(shown: Boolean) {
+        isConferenceManagerShown = shown
+        findViewById<View>(R.id.incall_conference_container)?.visibility = if (shown) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.incall_card_container)?.visibility = if (shown) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * Asks which SIM the call waiting for a phone account (state
+     * [CallInfo.STATE_SELECT_PHONE_ACCOUNT]) goes out on; once per such call. OK hands the choice
+     * to telecom (SimConfirmAction), cancel drops the call.
+     */
+    fun showSimPickerIfNeeded() {
+        val call = CallManager.getInstance().callList.getCallWithState(CallInfo.STATE_SELECT_PHONE_ACCOUNT, 0) ?: return
+        if (simPickerCallId == call.callId) return
+        val telecom = getSystemService(android.telecom.TelecomManager::class.java) ?: return
+        val handles = try {
+            telecom.callCapablePhoneAccounts
+        } catch (e: SecurityException) {
+            emptyList()
+        }
+        if (handles.isEmpty()) return
+        simPickerCallId = call.callId
+        val sims = ArrayList<sim.ContactSimEntry?>()
+        val names = ArrayList<String>()
+        handles.forEachIndexed { index, handle ->
+            val account = telecom.getPhoneAccount(handle)
+            val label = account?.label?.toString() ?: "SIM ${index + 1}"
+            sims.add(sim.ContactSimEntry(index + 1, handle, label, account?.address?.schemeSpecificPart ?: "", account?.highlightColor ?: 0))
+            names.add(label)
+        }
+        val layout = app.databinding.ExceptionBinding.inflate(layoutInflater, null, false)
+        val remember = kotlin.jvm.internal.Ref.BooleanRef()
+        layout.rememberCheck.setOnCheckedChangeListener(app.incall.menu.RememberCheckListener(remember))
+        val dialogRef = kotlin.jvm.internal.Ref.ObjectRef<androidx.appcompat.app.AlertDialog?>()
+        val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+        app.incall.menu.SimPickerDialogBuilder(
+            this, names, layout, kotlin.jvm.internal.Ref.BooleanRef(),
+            kotlin.jvm.internal.Ref.ObjectRef(), sims, dialogRef, remember,
+        ).invoke(builder)
+        val dialog = builder.create()
+        dialogRef.element = dialog
+        showDialog(dialog)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.isEnabled = false
+    }
+
+    /** Opens the call menu (audio output, hold, merge, swap) at [anchor]. */
+    fun showCallMenu(anchor: View) {
+        val menuItems = app.incall.menu.CallMenuPopup(this, 0)
+        com.github.zawadz88.materialpopupmenu.popupMenu { menuItems.invoke(this) }.show(this, anchor)
+    }
+
+    /** Shows [dialog] and keeps it, so that [dismissDialogs] closes it. */
+    fun showDialog(dialog: Dialog) {
+        dialogs.add(dialog)
+        dialog.setOnDismissListener { dialogs.remove(dialog) }
+        dialog.show()
+    }
+
+    /** Closes every dialog this screen shows (SIM choice, reject replies...). */
+    fun dismissDialogs() {
+        val open = ArrayList(dialogs)
+        dialogs.clear()
+        open.forEach { if (it.isShowing) it.dismiss() }
+    }
+
+    override fun onBackPressed() {
+        when {
+            isConferenceManagerShown -> setConferenceManagerShown(false)
+            isDialpadVisible -> showDialpad(false)
+            // The call goes on; the screen only steps back (the notification brings it back).
+            else -> moveTaskToBack(true)
+        }
+    }
+
+    companion object {
+        const val EXTRA_SHOW_DIALPAD = "InCallActivity.show_dialpad"
+        const val EXTRA_NEW_OUTGOING_CALL = "InCallActivity.new_outgoing_call"
+        private const val TAG_CALL_CARD = "call_card"
+        private const val TAG_BUTTONS = "call_buttons"
+    }
+}

@@ -1,0 +1,48 @@
+package fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import app.incall.menu.Presenter
+import callui.PresenterUi
+
+/**
+ * A fragment driven by a [Presenter]: it makes its presenter when created, attaches itself (as its
+ * [PresenterUi]) once its view exists, detaches when the view goes, and saves and restores the
+ * presenter's state with its own.
+ */
+abstract class PresenterFragment<T : Presenter<U>, U : PresenterUi> : Fragment() {
+
+    private var presenterInstance: T? = null
+
+    /** Makes this fragment's presenter; called once, in onCreate. */
+    abstract fun createPresenter(): T
+
+    /** This fragment as its presenter sees it. */
+    abstract fun getUi(): U
+
+    val presenter: T
+        get() = presenterInstance ?: createPresenter().also { presenterInstance = it }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            presenter.restoreState(savedInstanceState)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        presenter.onViewAttached(getUi())
+    }
+
+    override fun onDestroyView() {
+        presenter.onViewDetached(getUi())
+        super.onDestroyView()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        presenter.saveState(outState)
+    }
+}
