@@ -140,15 +140,7 @@ class AssignContactsBackground : AssignContactsBackgroundBase() {
         if (!File(path).exists()) return
         binding.contactPreviewImage.visibility = View.GONE
         binding.videoPreviewHolder.visibility = View.VISIBLE
-        val p = player ?: ExoPlayer.Builder(this).build().also {
-            it.repeatMode = Player.REPEAT_MODE_ONE
-            it.volume = 0f
-            player = it
-            binding.playerView.player = it
-        }
-        p.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(path))))
-        p.prepare()
-        p.playWhenReady = true
+        player = playLoopingPreview(this, player, binding.playerView, path)
     }
 
     /** After the contact picker: with the contacts permission, the picked contact gets the setup dialog. */

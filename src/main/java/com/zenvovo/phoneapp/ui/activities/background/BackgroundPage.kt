@@ -146,15 +146,7 @@ class BackgroundPage : BackgroundPageBase() {
         if (video != null && File(video).exists()) {
             binding.backdropImage.visibility = View.GONE
             binding.videoPreviewHolder.visibility = View.VISIBLE
-            val p = player ?: ExoPlayer.Builder(this).build().also {
-                it.repeatMode = Player.REPEAT_MODE_ONE
-                it.volume = 0f
-                player = it
-                binding.playerView.player = it
-            }
-            p.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(video))))
-            p.prepare()
-            p.playWhenReady = true
+            player = playLoopingPreview(this, player, binding.playerView, video)
         } else {
             player?.stop()
             binding.videoPreviewHolder.visibility = View.GONE
