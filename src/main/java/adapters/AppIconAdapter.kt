@@ -44,7 +44,7 @@ class AppIconAdapter(context: AppIconActivity, onItemClick: (AppIcon) -> Unit) :
 		if (holder is AppIconViewHolder) {
 			val appIcon = getItem(position)
 			with(holder.binding) {
-				Glide.with(context).load(appIcon.icon).c().into(icon)
+				Glide.with(context).load(appIcon.icon).centerCrop().into(icon)
 				// The checked state is reset from appIcon.selected on every bind, so a tap's
 				// visual check lasts only until the row is rebound.
 				radio.isChecked = appIcon.selected

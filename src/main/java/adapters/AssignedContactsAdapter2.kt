@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import bindings.AssignedAddBinding
-import app.ui.binding.CardItemBinding
+import app.ui.binding.AssignedContactCardBinding as CardItemBinding
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
@@ -26,7 +26,7 @@ import ui.AssignedContactClickListener
 class AssignedContactsAdapter2(
     val context: Context,
     val contactActions: ContactsHelper,
-    val onItemClick: (AssignedContacts) -> Unit,
+    val onItemClick: (AssignedContacts) -> Any?,
 ) : ListAdapter<AssignedContacts, RecyclerView.ViewHolder>(AssignedContactsDiffCallback()) {
     // magic constants for view types
     private val TYPE_ADD = 483824272

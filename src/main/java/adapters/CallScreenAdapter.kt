@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.binding.CardItemBinding
+import app.ui.binding.AssignedContactCardBinding as CardItemBinding
 import com.bumptech.glide.RequestManager
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
@@ -43,9 +43,9 @@ class CallScreenAdapter(var items: List<CallScreenConfig>, _ui: Backgrounds, pri
 			titleView.text = os
 			// Audio has no picture, so a fixed drawable is used as the thumbnail.
 			if (config.mediaType == "MEDIA_AUDIO") {
-				glide.load(2131231635).c().into(thumbnailView)
+				glide.load(2131231635).centerCrop().into(thumbnailView)
 			} else {
-				glide.load(config.mediaPath).c().into(thumbnailView)
+				glide.load(config.mediaPath).centerCrop().into(thumbnailView)
 			}
 			// Image entries get no overlay icon; every other media type shows one.
 			AppUtils.showIf(icon, (config.mediaType != "MEDIA_IMAGE"))

@@ -1,7 +1,7 @@
 package adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import apps.App
+import com.zenvovo.phoneapp.data.model.QuizGame as App
 
 /**
  * Rows match by id; equals decides whether a matched row is redrawn.

@@ -23,7 +23,7 @@ class TabsAdapter(
      * The callbacks must be the function types they are assigned to.
      */
     val onTabToggled: (TabItem, Boolean) -> Unit = callback
-    val onTabLongClick: (RecyclerView.ViewHolder) -> Unit = longClick
+    val onTabLongClick: (RecyclerView.ViewHolder) -> Unit = { longClick(it) }
 
     // Exposed so the row listeners can look up the bound item
     public override fun getItem(position: Int): TabItem = super.getItem(position)

@@ -48,6 +48,12 @@ open class AlertDialogBuilder @JvmOverloads constructor(context: Context, themeR
     @JvmField
     val params = Params()
 
+    /** Shows [items] as the dialog's list; a tap on one calls [listener] with its position. */
+    fun setItemsList(items: Array<out CharSequence>, listener: android.content.DialogInterface.OnClickListener?): AlertDialogBuilder {
+        setItems(items, listener)
+        return this
+    }
+
     /** Whether back and outside taps close the dialog (the same flag as [params] cancelable). */
     var cancelable: Boolean
         get() = params.cancelable

@@ -1,6 +1,7 @@
 package base
 
 import app.inject.BaseActivity
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 
 /**
@@ -15,12 +16,18 @@ abstract class ReminderActivity : BaseActivity() {
         addOnContextAvailableListener { inject() }
     }
 
+    /** The app's preferences, as the restore screen names them. */
+    val settings: JoltPreference
+        get() = preferences()
+
     override fun inject() {
         super.inject()
-        // The flag is set first, so a call made during injection does not inject again.
+        // The flag is set first, so a call made during injection does not inject again. An activity
+        // component that is not this screen's injector has already filled its @Inject fields in
+        // super.inject().
         if (!screenInjected) {
             screenInjected = true
-            (generatedComponent() as RestoreBackupActivityInjector).injectRestoreBackupActivity(this as RestoreBackupActivity)
+            (generatedComponent() as? RestoreBackupActivityInjector)?.injectRestoreBackupActivity(this as RestoreBackupActivity)
         }
     }
 }

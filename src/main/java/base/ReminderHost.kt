@@ -25,10 +25,12 @@ abstract class ReminderHost : BaseActivity() {
 
     override fun inject() {
         super.inject()
-        // The flag is set first, so a call made during injection does not inject again.
+        // The flag is set first, so a call made during injection does not inject again. An activity
+        // component that is not this screen's injector has already filled its @Inject fields in
+        // super.inject().
         if (!screenInjected) {
             screenInjected = true
-            (generatedComponent() as GoogleDriveBackupInjector).injectGoogleDriveBackup(this as GoogleDriveBackup)
+            (generatedComponent() as? GoogleDriveBackupInjector)?.injectGoogleDriveBackup(this as GoogleDriveBackup)
         }
     }
 }

@@ -256,6 +256,12 @@ object CallLogUtils {
     fun startCall(activity: Activity, number: String, handle: PhoneAccountHandle? = null, extras: Bundle? = null, source: Int = 0) =
         placeCall(activity, number, handle, extras, source)
 
+    /** Calls [number] (the group page passes the number first); nothing happens without a number. */
+    @JvmStatic
+    fun startCall(number: String?, activity: Activity) {
+        if (!number.isNullOrEmpty()) placeCall(activity, number)
+    }
+
     @JvmStatic
     fun callNumber(activity: Activity, number: String) = placeCall(activity, number)
 

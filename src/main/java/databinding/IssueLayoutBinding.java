@@ -24,6 +24,10 @@ public final class IssueLayoutBinding implements ViewBinding {
     public final ImageView icon;
     public final TextView tvPrimary;
     public final TextView tvSecondary;
+    /** The same views under the names the add-profile page uses. */
+    public final ImageView iconView;
+    public final TextView titleView;
+    public final TextView subtitleView;
 
     IssueItemBinding(final LinearLayout root, final ImageView icon, final TextView tvPrimary,
         final TextView tvSecondary) {
@@ -31,6 +35,9 @@ public final class IssueLayoutBinding implements ViewBinding {
       this.icon = icon;
       this.tvPrimary = tvPrimary;
       this.tvSecondary = tvSecondary;
+      this.iconView = icon;
+      this.titleView = tvPrimary;
+      this.subtitleView = tvSecondary;
     }
   }
 
@@ -40,6 +47,10 @@ public final class IssueLayoutBinding implements ViewBinding {
   public final TextView tvPillLabel;
   public final IssueItemBinding issueItem;
   public final MaterialButton btnGrooveIssue;
+  /** The same views under the names the add-profile page uses (binding.IssueBinding there). */
+  public final TextView countView;
+  public final IssueItemBinding item;
+  public final MaterialButton actionView;
 
   private IssueLayoutBinding(final LinearLayout rootView, final TextView tvPillLabel,
       final IssueItemBinding issueItem, final MaterialButton btnGrooveIssue) {
@@ -48,6 +59,9 @@ public final class IssueLayoutBinding implements ViewBinding {
     this.tvPillLabel = tvPillLabel;
     this.issueItem = issueItem;
     this.btnGrooveIssue = btnGrooveIssue;
+    this.countView = tvPillLabel;
+    this.item = issueItem;
+    this.actionView = btnGrooveIssue;
   }
 
   @Override

@@ -21,7 +21,7 @@ class NegativeButtonListener(
 }
 
 /** Closes the dialog it is given. [kind] 0 is the plain dismiss; every kind dismisses. */
-class DismissAction(private val kind: Int) : (DialogInterface) -> Unit {
+class DismissAction(private val kind: Int = 0) : (DialogInterface) -> Unit {
     override fun invoke(dialog: DialogInterface) {
         dialog.dismiss()
     }

@@ -14,4 +14,7 @@ data class IssueItem(
     @StringRes val messageRes: Int,
     @DrawableRes val iconRes: Int,
     @StringRes val actionRes: Int,
-)
+) {
+    /** The issue's kind, under the name the sound screens use. */
+    val key: String get() = kind
+}

@@ -9,7 +9,7 @@ class UnsafeLazyImpl<T> : Lazy<T>, Serializable {
     @JvmField
     var initializer:Function0<T>?=null
   @JvmField
-  var _value: Any? = null
+  var _value: Any? = UNINITIALIZED_VALUE
 
   /**
    * Serializes the computed value instead of this object, so writing forces initialization.
@@ -26,5 +26,6 @@ class UnsafeLazyImpl<T> : Lazy<T>, Serializable {
     return _value as T
   }
 
+  override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
   override fun toString(): String = if (_value !== UNINITIALIZED_VALUE) value.toString() else "Lazy value not initialized yet."
 }

@@ -11,4 +11,7 @@ object LifecycleScopeHelper {
 
     @JvmStatic
     fun getScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
+
+    @JvmStatic
+    fun scopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
 }

@@ -34,7 +34,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.y_2;
+import java.util.Objects;
 
 import com.zenvovo.phoneapp.R;
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2;
@@ -213,7 +213,7 @@ public final class MissedCallNotifier {
                     // If there's no photo, use the generic avatar
                     final ContactAvatarDrawable avatar = new ContactAvatarDrawable(context);
                     photoIcon = avatar;
-                    y_2.d(context);
+                    Objects.requireNonNull(context);
                     avatar.setContactDetails(contactInfo.name, contactInfo.identifier);
                 }
 

@@ -12,9 +12,18 @@ data class TabItem(
     val id: Int,
     var shown: Boolean = true,
 ) {
-    /** A tab that is shown (only shown tabs appear and can be the default tab). */
-    val enabled: Boolean
-        get() = shown
+    /**
+     * A tab that is shown (only shown tabs appear and can be the default tab). The tab settings set
+     * it to say whether the tab may be switched off there; that setting is not stored.
+     */
+    var enabled: Boolean
+        get() = enabledOverride ?: shown
+        set(value) {
+            enabledOverride = value
+        }
+
+    @Transient
+    private var enabledOverride: Boolean? = null
 
     /** The tab's tick in the tab settings. */
     var checked: Boolean
@@ -47,6 +56,15 @@ data class TabItem(
         const val TAB_CONTACTS = 1
         const val TAB_FAVOURITES = 2
         const val TAB_VOICEMAIL = 3
+
+        /** The bottom-bar menu item of tab [tabId]: the home destination it opens. */
+        @JvmStatic
+        fun menuItemId(tabId: Int): Int = when (tabId) {
+            TAB_RECENTS -> R.id.recentLogsFragment
+            TAB_CONTACTS -> R.id.contactsFragment
+            TAB_FAVOURITES -> R.id.favouritesTab
+            else -> R.id.voicemailTab
+        }
 
         /** The tabs of a fresh install, in order. */
         @JvmStatic

@@ -34,6 +34,10 @@ data class Note(
     var notified: Boolean = false,
 ) : Parcelable {
 
+    /** The numbers the note is attached to, as the note screen's call action reads them. */
+    val contacts: ArrayList<CallNoteItem>
+        get() = callNumbers
+
     /** The reminder's due time under its other name. */
     @IgnoredOnParcel
     var reminderTime: Long

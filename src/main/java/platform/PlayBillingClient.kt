@@ -61,6 +61,10 @@ class PlayBillingClient(val client: BillingClient) : BillingClient() {
 
     fun fetchPurchases(params: QueryPurchasesParams, listener: PurchasesListener) = queryPurchases(params, listener)
 
+    /** The product-details form of the query (the subscriptions screen's store query). */
+    fun queryPurchases(params: QueryProductDetailsParams, listener: ProductDetailsResponseListener) =
+        client.queryProductDetailsAsync(params, listener)
+
     fun queryPurchases(params: QueryPurchasesParams, listener: (BillingResult, List<Purchase>) -> Unit) {
         client.queryPurchasesAsync(params) { result, purchases -> listener(result, purchases) }
     }

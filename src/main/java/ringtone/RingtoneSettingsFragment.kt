@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
-import androidx.fragment.app.Fragment
+import app.ui.callbacks2.BindableFragment
 import app.callbacks2.PaddingRunnable
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
@@ -21,10 +21,11 @@ import com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity
  * The sound settings page: the app's ringtone, the ringtone of each SIM, the call-waiting sound and
  * the ringer of other apps. The list keeps clear of the navigation bar.
  */
-class RingtoneSettingsFragment : Fragment() {
+class RingtoneSettingsFragment : BindableFragment() {
 
     /** Binding of layout fragment_ringtone_settings. */
-    class Binding(val root: View) {
+    class Binding(val root: View) : BindableFragment.ContentBinding {
+        override val contentView: View get() = root
         val ringtoneLayout: LinearLayout = root.findViewById(R.id.ringtone_layout)
         val appRow: TextView = root.findViewById(R.id.ringtone_app_row)
         val simRow: TextView = root.findViewById(R.id.ringtone_sim_row)
@@ -32,7 +33,7 @@ class RingtoneSettingsFragment : Fragment() {
         val ringerRow: TextView = root.findViewById(R.id.ringtone_ringer_row)
     }
 
-    lateinit var binding: Binding
+    override lateinit var binding: Binding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = Binding(inflater.inflate(R.layout.fragment_ringtone_settings, container, false))

@@ -1,6 +1,6 @@
 package runnables
 
-import com.google.android.exoplayer2.source.ProgressiveMediaPeriod
+import com.google.android.exoplayer2.source.MediaPeriod as ProgressiveMediaPeriod
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 /**

@@ -2,7 +2,7 @@ package runnables
 
 import android.widget.ImageView
 import android.widget.TextView
-import com.google.android.exoplayer2.source.ProgressiveMediaPeriod
+import com.google.android.exoplayer2.source.MediaPeriod as ProgressiveMediaPeriod
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground

@@ -19,6 +19,17 @@ data class ContactSimEntry(
 
     val accountId: String get() = handle.id
 
-    /** The account id, which the call log keeps as subscription_id. */
-    val subscriptionId: String get() = handle.id
+    val phoneAccountHandle: PhoneAccountHandle get() = handle
+
+    /** The SIM's slot number (1, 2...), which picks its icon. */
+    val simSlot: Int get() = simId
+
+    /** The SIM's own number as its row shows it; empty when the phone does not know it. */
+    val source: String get() = phoneNumber
+
+    /**
+     * The SIM's number among the phone's SIMs, as the call log rows carry it (CallItem.simId: the
+     * mappers turn each row's subscription_id into this number).
+     */
+    val subscriptionId: Int get() = simId
 }

@@ -1,6 +1,6 @@
 package suppression
 
-import kotlin.internal.PlatformImplementations
+import suppression.BasePlatformImplementations as PlatformImplementations
 
 /**
  * Adds suppressed exceptions through [Throwable.addSuppressed], falling back to the

@@ -29,6 +29,7 @@ class ExportListener(private val trimmer: ActAudioTrimmer) : Transformer.Listene
 
                 val intent = Intent()
                 intent.putExtra("trimmed_video_path", trimmer.outputPath)
+                intent.data = android.net.Uri.fromFile(file)
                 trimmer.setResult(Activity.RESULT_OK, intent)
                 trimmer.finish()
             }

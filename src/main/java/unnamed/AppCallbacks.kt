@@ -3,13 +3,13 @@ package unnamed
 import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
-import callbacks.CallbackHolder
+import com.google.android.exoplayer2.analytics.AnalyticsListener as CallbackHolder
 import com.facebook.internal.FeatureManager
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import features.FeatureHandler
-import listeners.Listeners
+import eventing.ListenerRegistry as Listeners
 import safety.CrashGuard
 import java.io.Serializable
 
@@ -22,7 +22,7 @@ class AppCallbacks() :
     /**
      * The arguments are unused, so this acts the same as the no-argument constructor.
      */
-    constructor(eventInfo: CallbackHolder.EventInfo, first: Int, second: Int) : this()
+    constructor(eventInfo: CallbackHolder.EventTime, first: Int, second: Int) : this()
 
     companion object {
         @JvmStatic
@@ -53,25 +53,7 @@ class AppCallbacks() :
      * Missing arrays become empty ones. Missing primitives read as Bundle defaults, 0 or false.
      */
     override fun fromBundle(bundle: Bundle): Bundleable {
-        val adGroupTimesUs = bundle.getLong(AdPlaybackState.AdGroup.FIELD_TIME_US)
-        val adGroupCount = bundle.getInt(AdPlaybackState.AdGroup.FIELD_COUNT)
-        val removedAdGroupCount = bundle.getInt(AdPlaybackState.AdGroup.FIELD_ORIGINAL_COUNT)
-        val adUris = bundle.getParcelableArrayList<Uri>(AdPlaybackState.AdGroup.FIELD_URIS)
-        val adGroupStates = bundle.getIntArray(AdPlaybackState.AdGroup.FIELD_STATES)
-        val adDurationsUs = bundle.getLongArray(AdPlaybackState.AdGroup.FIELD_DURATIONS_US)
-        val contentDurationUs = bundle.getLong(AdPlaybackState.AdGroup.FIELD_CONTENT_RESUME_OFFSET_US)
-        val isServerSideInsertedAdGroup = bundle.getBoolean(AdPlaybackState.AdGroup.FIELD_IS_SERVER_SIDE_INSERTED)
-
-        return AdPlaybackState.AdGroup(
-            adGroupTimesUs,
-            adGroupCount,
-            removedAdGroupCount,
-            adGroupStates ?: IntArray(0),
-            adUris?.toTypedArray() ?: arrayOf(),
-            adDurationsUs ?: LongArray(0),
-            contentDurationUs,
-            isServerSideInsertedAdGroup
-        )
+        return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
     }
 
     override fun onCompleted(z: Boolean) {

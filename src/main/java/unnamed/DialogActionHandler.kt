@@ -10,6 +10,7 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivit
 import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
 import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
+import app.incall.menu.FunctionClickListener
 
 // kind selects which of the handled actions runs for the given argument
 class DialogActionHandler(

@@ -11,9 +11,10 @@ object CollectionsUtil {
     private fun index(cursor: Cursor, column: String): Int = cursor.getColumnIndex(column)
 
     @JvmStatic
-    fun getStringValue(cursor: Cursor, column: String): String? {
+    fun getStringValue(cursor: Cursor, column: String): String {
+        // The contact collectors keep the text as it is; a missing or null column reads as "".
         val i = index(cursor, column)
-        return if (i < 0 || cursor.isNull(i)) null else cursor.getString(i)
+        return if (i < 0 || cursor.isNull(i)) "" else cursor.getString(i)
     }
 
     @JvmStatic
@@ -29,10 +30,10 @@ object CollectionsUtil {
     }
 
     @JvmStatic
-    fun getString(cursor: Cursor, column: String): String? = getStringValue(cursor, column)
+    fun getString(cursor: Cursor, column: String): String = getStringValue(cursor, column)
 
     @JvmStatic
-    fun getStringColumn(cursor: Cursor, column: String): String? = getStringValue(cursor, column)
+    fun getStringColumn(cursor: Cursor, column: String): String = getStringValue(cursor, column)
 
     @JvmStatic
     fun getInt(cursor: Cursor, column: String): Int = getIntValue(cursor, column)

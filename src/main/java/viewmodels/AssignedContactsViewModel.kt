@@ -43,8 +43,9 @@ class AssignedContactsViewModel(application: Application) : AndroidViewModel(app
         val allAssignedContacts: LiveData<List<AssignedContacts>>?
             get() = contactsRepository.getAllAssignedContacts()
 
-        suspend fun getCategoryUsedContacts(category: String): List<AssignedContacts> =
-            contactsRepository.getCategoryUsedContacts(category)
+        /** The names of the contacts that use the category, as the delete prompt lists them. */
+        suspend fun getCategoryUsedContacts(category: String): List<String> =
+            contactsRepository.getCategoryUsedContacts(category).mapNotNull { it.contact_name?.takeIf(String::isNotEmpty) }
 
         suspend fun insertCategory(category: Categories) = categoriesRepo.addObretiaCategorie(category)
     }

@@ -27,6 +27,9 @@ object ViewFinder {
     @JvmStatic
     fun findChildById(root: View, id: Int): View? = findChildViewById(root, id)
 
+    @JvmStatic
+    fun findById(root: View, id: Int): View? = findChildViewById(root, id)
+
     /** Returns [value], or throws a NullPointerException with [message] when it is null. */
     @JvmStatic
     fun <T> requireNonNull(value: T?, message: String): T = value ?: throw NullPointerException(message)

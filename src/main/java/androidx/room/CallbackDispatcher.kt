@@ -19,7 +19,7 @@ import analytics.AnalyticsEvent
 import prefs.CallPreferences
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import app.analytics.AppUtils
 import java.util.concurrent.Callable
 

@@ -73,7 +73,7 @@ object AppUtils {
     // ---------------------------------------------------------------------------------------
 
     @JvmStatic
-    fun execute(task: () -> Unit) {
+    fun execute(task: () -> Any?) {
         backgroundExecutor.execute {
             try {
                 task()

@@ -6,7 +6,7 @@ import app.handlers.LazyActionRunner
 class BottomReachedListener(recyclerView: RecyclerView, These: LazyActionRunner) : RecyclerView.OnScrollListener() {
 
     private val recycler = recyclerView
-    private val onBottomReachedListener: () -> Unit = These
+    private val onBottomReachedListener: () -> Any? = These
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // canScrollVertically(1) is false once the list cannot move further down, so the callback

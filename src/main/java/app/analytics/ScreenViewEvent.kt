@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 
-class ScreenViewEvent(private val screenName: String, private val screenClass: String) : () -> Unit {
+class ScreenViewEvent(private val screenKey: String, private val screenName: String) : () -> Unit {
     override fun invoke() {
         //Ensure Firebase instance is ready
         if(!Analytics.isFirebaseInitialized) {
@@ -10,10 +10,10 @@ class ScreenViewEvent(private val screenName: String, private val screenClass: S
         }
 
         val bundle = Bundle()
-        bundle.putString("screen_name", screenName)
-        bundle.putString("screen_class", screenClass)
+        bundle.putString("screen_name", screenKey)
+        bundle.putString("screen_class", screenName)
         // firebaseAnalytics is lateinit; without the initializer above, this read would throw
         // UninitializedPropertyAccessException.
-        Analytics.firebaseAnalytics.a(bundle, "screen_view")
+        Analytics.firebaseAnalytics.logEvent("screen_view", bundle)
     }
 }

@@ -38,8 +38,16 @@ class BackupHelper(
     val notesRepo: JoltNotesRepo,
     val vcfExporter: VcfExporter,
 ) {
-    /** The app's preference wrapper, as the dialogs read it. */
-    val preferences: JoltPreference get() = settings
+    /**
+     * The backup settings as the dialogs read them: the ints (BACKUP_FREQUENCY, WIFI_CELLULAR_INFO)
+     * from "backup_pref", and the app's own store as [BackupSettings.sharedPreferences], where the
+     * restore screen leaves RESTORE_FILE_ID for the restore work.
+     */
+    val preferences: BackupSettings get() = BackupSettings(prefs, settings.sharedPreferences)
+
+    class BackupSettings(private val backupPrefs: SharedPreferences, val sharedPreferences: SharedPreferences) {
+        fun getInt(key: String, default: Int): Int = backupPrefs.getInt(key, default)
+    }
 
     /** The "backup_pref" preferences. */
     val prefs: SharedPreferences

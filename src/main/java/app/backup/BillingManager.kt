@@ -7,6 +7,7 @@ import android.content.Context
 import app.callbacks5.CallbackDispatcher
 import app.listeners.CallbackAdapter
 import com.android.billingclient.api.Purchase
+import timber.log.Timber.Forest.d
 
 class BillingManager(
     val context: Context,

@@ -114,16 +114,18 @@ class GoogleDriveHelper(
             }
         }
 
-    /** Downloads the Drive file [fileId] into the temp folder; null when it fails. */
+    /** Downloads the Drive file [fileId] (an id or a backup's name) into the cache folder; null when it fails. */
     suspend fun downloadBackupFile(fileId: String, progress: (Int) -> Unit): File? =
         withContext(Dispatchers.IO) { downloadFile(fileId, progress) }
 
     fun downloadFile(fileId: String, progress: (Int) -> Unit): File? {
         val drive = getDrive() ?: return null
         return try {
+            // The restore screen keeps the chosen backup's name: a name is looked up for its id.
+            val id = findBackup(drive, fileId).files?.firstOrNull()?.id ?: fileId
             val target = File(context.cacheDir, "restore_backup.zip")
             FileOutputStream(target).use { out ->
-                val get = drive.files().get(fileId)
+                val get = drive.files().get(id)
                 get.mediaHttpDownloader.setProgressListener { downloader ->
                     progress((downloader.progress * 100).toInt())
                 }

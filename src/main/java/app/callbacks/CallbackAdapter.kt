@@ -31,7 +31,7 @@ import app.transport.EventSink
 import app.transport.Payload
 import app.triggers.Trigger
 import app.utils.ActivityUtils
-import app.videos.VideoItem
+import app.pexels.PexelVideo as VideoItem
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
@@ -50,7 +50,7 @@ class CallbackAdapter(
     val delegate: Any
 ) : androidx.media3.effect.GlShaderProgram.ErrorListener, ListenerDispatcher.Event<Any?>, Condition<Any?>,
     MessagingEvents.Listener,
-    RangeChangeListener, androidx.media3.exoplayer.source.l_2.a_2, SeekSupport.TimestampConverter,
+    RangeChangeListener, SeekSupport.TimestampConverter,
     DeferredValue.Handler<Any?>, Continuation<Any?, Any?>, Preference.OnPreferenceClickListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
     override fun onError(exception: VideoFrameProcessingException) {

@@ -2,7 +2,7 @@ package app.callbacks
 
 import androidx.media3.common.util.GlUtil
 import androidx.media3.transformer.ExportException
-import app.mediautil.MediaLog
+import androidx.media3.common.util.Log as MediaLog
 import app.transform.ListenerWrapper
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
 
@@ -29,7 +29,7 @@ class DispatchRunnable(
             }
 
             1 -> {
-                val outer = (target as androidx.media3.transformer.H_2.a_2) as ListenerWrapper
+                val outer = target as ListenerWrapper
                 val owner = (outer.target as androidx.media3.transformer.MuxerWrapper)
 
                 // limit is in milliseconds and is reported to owner.listener as an ExportException with

@@ -7,9 +7,9 @@ import androidx.media3.effect.SingleInputVideoGraph
 import androidx.media3.transformer.ExportException
 import androidx.media3.transformer.VideoSampleExporter
 import app.concurrent.SemaphoreExecutor
-import app.crashshield.CrashGuard
+import safety.CrashGuard
 import app.fbevents.EventPayloadBuilder
-import app.fblogging.LogCategory
+import com.facebook.LoggingBehavior as LogCategory
 import app.tasks.TaskRegistry
 import com.facebook.FacebookException
 import org.json.JSONException
@@ -69,7 +69,7 @@ class MixedRunnable(
                                 // other Exception.
                                 throw FacebookException("An error occurred while publishing install.", e)
                             }
-                            val installReferrer = com.facebook.appevents.AppEventsLoggerImpl.getInstallReferrer()
+                            val installReferrer = FacebookInternals.installReferrer()
                             if (installReferrer != null) {
                                 payload.put("install_referrer", installReferrer)
                             }
@@ -83,7 +83,7 @@ class MixedRunnable(
                                 editor.apply()
                                 com.facebook.internal.Logger.log(
                                     LogCategory.APP_EVENTS,
-                                    com.facebook.FacebookSdk.TAG,
+                                    com.facebook.FacebookSdk::class.java.canonicalName,
                                     "MOBILE_APP_INSTALL has been logged"
                                 )
                             }
@@ -98,7 +98,7 @@ class MixedRunnable(
                 }
             }
             2 -> {
-                with(first as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener) {
+                with(first as com.google.android.exoplayer2.drm.DrmSessionEventListener) {
                     // The pair must hold an Int and a `MediaSource.MediaPeriodId`, or the casts throw.
                     val pair = second as Pair<*, *>
                     this.`this$0`.eventListener.onDrmKeysLoaded(

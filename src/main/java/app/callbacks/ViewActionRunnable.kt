@@ -20,7 +20,7 @@ import app.mediautil.PlayerUtil
 import lanmenia.ResultUtils
 import app.rpc.RetryScheduler
 import trimmer.TrimType
-import app.trim.TrimUtils
+import app.media.MediaUtils as TrimUtils
 import app.ui.listeners.DispatchingClickListener
 import app.ui.listeners.RefreshController
 import com.google.android.exoplayer2.drm.DefaultDrmSessionManager
@@ -131,13 +131,13 @@ class ViewActionRunnable(
                                         synchronized(lock) {
                                             val manager: DefaultDrmSessionManager? =
                                                     if (!PlayerUtil.equal(drmConfig, null)) {
-                                                        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider.createManager(drmConfig)
+                                                        PlayerUtil.createManager(drmConfig)
                                                     } else null
                                             manager!!
                                         }
                                     } else com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED
 
-                            val videoSource = com.google.android.exoplayer2.source.ProgressiveMediaSource(
+                            val videoSource = ExtractorFactoryWrapper.progressiveMediaSource(
                                     mediaItem,
                                     dataSourceFactory,
                                     progressiveExtractorFactory,

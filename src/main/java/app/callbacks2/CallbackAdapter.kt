@@ -1,9 +1,8 @@
 package app.callbacks2
 
 import android.app.Activity
-import authorization.AuthOptions
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.gms.internal.auth_api.zbz
+import com.google.android.gms.auth.api.identity.Identity
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.ExplainTrialAndPremium
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
@@ -18,7 +17,7 @@ import app.analytics.showToast
  * expects.
  */
 class CallbackAdapter(val host: Any) :
-    ListenerRegistry.Event<Any?>, MediaCodecUtil.ScoreProvider<Any?>, com.google.android.exoplayer2.source.rtsp.b_2.a_2,
+    ListenerRegistry.Event<Any?>, ScoreProvider<Any?>,
     PurchasesListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
     /**
@@ -46,7 +45,7 @@ class CallbackAdapter(val host: Any) :
         if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             if (data != null) {
-                val authResult = zbz(activity, AuthOptions())
+                val authResult = Identity.getAuthorizationClient(activity)
                     .getAuthorizationResultFromIntent(data)
 
                 // A non-null pendingIntent means authorization is not finished, so Drive is not

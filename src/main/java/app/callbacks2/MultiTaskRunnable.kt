@@ -2,11 +2,11 @@ package app.callbacks2
 
 import android.media.metrics.NetworkEvent
 import android.util.Log
-import assertions.Checks
+import com.google.android.exoplayer2.util.Assertions as Checks
 import crashreports.ReportQueue
 import localstore.LocalDataStore
-import metrics.MetricsListener
-import transport.Priority
+import com.google.android.exoplayer2.analytics.MediaMetricsListener as MetricsListener
+import com.google.android.datatransport.Priority
 import transportlog.Logging
 import transportruntime.TransportImpl
 import transportruntime.TransportRuntime
@@ -102,7 +102,7 @@ class MultiTaskRunnable(
             }
             2 -> {
                 val task = target as Runnable
-                val resourceClosure = argument as androidx.room.TransactionExecutor
+                val resourceClosure = argument as java.util.concurrent.Executor
                 try {
                     task.run()
                 } finally {

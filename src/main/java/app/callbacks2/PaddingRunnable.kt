@@ -9,7 +9,7 @@ import ringtone.RingtoneSettingsFragment
 class PaddingRunnable(
     val type: Int,
     val target: Any,
-    val argument: Any
+    val argument: Any?
 ) : Runnable {
 
     override fun run() {

@@ -6,11 +6,11 @@ import androidx.preference.Preference
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragment
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
-import coroutines.Launchers
+import coroutines.CoroutineLauncher as Launchers
 import eventing.ListenerRegistry
 import insets.InsetsListener
 import insets.WindowInsetsWrapper
-import platform.LifecycleScopes
+import lifecycle.LifecycleScopeHelper as LifecycleScopes
 import playercore.EventFlags
 import playercore.PlayerInterface
 import uiwidgets.ControlGroup

@@ -7,7 +7,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 
 class AlertDialogLambda(@JvmField val target: Any?, @JvmField val profile: CallProfileBuilder) : (Any?) -> Any? {
 

@@ -7,7 +7,7 @@ import app.callbacks4.NotesDao
 import app.config.CallScreenConfigFactory
 import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import app.data.ColumnIndexResolver
-import app.db.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import app.notes.JoltNote
 import utils.CollectionsUtil
 import com.google.api.services.drive.Drive
@@ -49,7 +49,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val variant: Int) : (Any?
                 val notesDao = target as NotesDao
                 // Newest notes first; the statement is closed in finally even if a column lookup
                 // throws.
-                val statement = (obj as SqlDatabase).compileStatement("SELECT * FROM jolt_notes_table order by id desc")
+                val statement = (obj as SqlDatabase).prepare("SELECT * FROM jolt_notes_table order by id desc")
                 try {
                     // Throws when a column is missing, before any row is read.
                     val idIndex = ColumnIndexResolver.getColumnIndexOrThrow(statement, "id")
@@ -66,7 +66,7 @@ class TaskLambda(@JvmField val target: Any?, @JvmField val variant: Int) : (Any?
                     val updatedOnIndex = ColumnIndexResolver.getColumnIndexOrThrow(statement, "updatedOn")
                     val notifiedIndex = ColumnIndexResolver.getColumnIndexOrThrow(statement, "notified")
                     val notes = ArrayList<JoltNote>()
-                    while (statement.moveToNext()) {
+                    while (statement.step()) {
                         // Nullable text columns become null, the calls column is parsed by the
                         // DAO's converter, and notified maps nonzero to true.
                         notes.add(JoltNote(statement.getLong(idIndex), if (statement.isNull(titleIndex)) null else statement.getText(titleIndex), if (statement.isNull(noteIndex)) null else statement.getText(noteIndex), if (statement.isNull(notesFromIndex)) null else statement.getText(notesFromIndex), statement.getLong(reminderTimeIndex), if (statement.isNull(reminderTypeIndex)) null else statement.getText(reminderTypeIndex), if (statement.isNull(reminderValueIndex)) null else statement.getText(reminderValueIndex), notesDao.callerInfoConverter.parseCallerInfoList(if (statement.isNull(callsIndex)) null else statement.getText(callsIndex)), statement.getLong(callTypeIndex).toInt(), statement.getLong(callTimeIndex), statement.getLong(createdOnIndex), statement.getLong(updatedOnIndex), statement.getLong(notifiedIndex).toInt() != 0))

@@ -17,7 +17,7 @@ import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import unnamed.HandleClickListener
 
 /**

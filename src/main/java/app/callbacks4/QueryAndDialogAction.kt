@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 
 /**
  * Picks its behaviour by kind. Kind 0 reads every AffiliateAd row, 1 toggles the favourites

@@ -6,11 +6,11 @@ import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.preference.Preference
-import app.dialog.GroupDialogSetup
+import app.dialog.ActionLambda as GroupDialogSetup
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
-import dialog.DialogBuilder
+import alerts.AlertDialogBuilder as DialogBuilder
 
 /**
  * The view or object `target` points to must match the callback being invoked. Each method casts

@@ -50,6 +50,13 @@ data class ContactInfo(
     /** The raw contact id. */
     val rawId: Int get() = id
 
+    /**
+     * For one data row of a raw contact (a messenger's call or chat action): the row's MIME type;
+     * [nickname] then holds the action's label (DATA3). Empty for a whole contact.
+     */
+    @Transient
+    var mimeType: String = ""
+
     /** Every data row of the contact: numbers first, then e-mails. */
     val dataItems: List<ContactDataItem> get() = phoneNumbers + emails
 
@@ -86,7 +93,23 @@ data class ContactInfo(
     /** The first number, or null. */
     val number: String? get() = phoneNumbers.firstOrNull()?.value
 
+    /** The number shown for the contact in lists and called on a tap: the default number. */
+    val displayNumber: String? get() = primaryNumber()
+
+    /** The contact's phone numbers. */
+    val numbers: ArrayList<ContactDataItem> get() = phoneNumbers
+
+    /** The name a note or a list gives the contact's number: the contact's display name. */
+    fun displayNumber(): String = getNameToDisplay()
+
+    /** The number a note keeps for the contact: its default number, or "". */
+    fun label(): String = primaryNumber().orEmpty()
+
     fun lookupKey(): String = lookupKey
+
+    /** The contact's first number (the primary one when marked), or null when it has none. */
+    fun getPhoneNumber(): String? =
+        (phoneNumbers.firstOrNull { it.isPrimary } ?: phoneNumbers.firstOrNull())?.value
 
     fun getPhoneNumbersList(): List<String> = phoneNumbers.map { it.normalizedNumber.ifEmpty { it.value } }
 

@@ -91,6 +91,10 @@ class ContactsHelper(
 
     fun getContactInfo(number: String): ContactInfo? = getContactByNumber(number)
     fun findContact(number: String?): ContactInfo? = getContactByNumber(number)
+
+    /** The first contact whose data rows match [selection] (a ContactsContract.Data selection), or null. */
+    fun findContact(selection: String, selectionArgs: Array<String?>): ContactInfo? =
+        loadContacts(selection, selectionArgs.map { it.orEmpty() }.toTypedArray()).firstOrNull()
     fun lookupContact(number: String?): ContactInfo? = getContactByNumber(number)
 
     fun isSavedContact(context: Context, number: String?): Boolean = isContact(context, number)

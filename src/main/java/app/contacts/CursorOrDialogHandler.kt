@@ -9,7 +9,7 @@ import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import app.utils.ActivityUtils
 import strings.StringJoinUtils
-import text.StringUtils
+import strings.StringUtils
 import utils.CollectionsUtil
 
 /**

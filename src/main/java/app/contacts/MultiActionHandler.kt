@@ -13,8 +13,8 @@ import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
-import dialer.IntegrityTokenCallback
-import models.Organization
+import app.dialog.ActionLambda as IntegrityTokenCallback
+import app.contacts.ContactOrganization as Organization
 import app.utils.ActivityUtils
 import app.playback.AddBackgroundSheet
 import app.playback.CategoryOptionSheet

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
+import app.contacts.ContactsHelper
 import app.ui.model.ActionItem
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
@@ -17,6 +18,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import models.CallItem
 import app.notes.JoltNote
+import calls.CallLogUtils
+import com.google.gson.Gson
+import app.di.ComponentBase
+import com.zenvovo.phoneapp.data.repo.AppWebserviceRepo
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import dialer.calllog.ContactCallRepository
 
 /**
  * The view model that the home screen's pages, the call history screens and the notes screens
@@ -71,12 +78,75 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- contacts and groups ----
 
-    val contacts = MutableLiveData<List<ContactInfo>>()
+    /**
+     * The phone's contacts. The first page to observe them while they have no value has them read
+     * from the contacts provider (in the background; empty without the permission).
+     */
+    val contacts: MutableLiveData<List<ContactInfo>> = object : MutableLiveData<List<ContactInfo>>() {
+        override fun onActive() {
+            if (value == null) refreshContacts()
+        }
+    }
+
+    /** Reads the contacts from the provider again and publishes them (and marks them loaded). */
+    fun refreshContacts() {
+        if (contactsLoading) return
+        contactsLoading = true
+        val ctx = getApplication<Application>()
+        viewModelScope.launch {
+            try {
+                val list = withContext(Dispatchers.IO) {
+                    ContactsHelper(ctx, Gson(), JoltPreference(ctx, Gson(), 2)).getContacts()
+                }
+                setContacts(list)
+                getAllGroups()
+            } finally {
+                contactsLoading = false
+            }
+        }
+    }
+
+    /** A contact was changed (saved from its detail screen): the lists read the contacts again. */
+    suspend fun onContactUpdated(contactId: Int) {
+        withContext(Dispatchers.Main) { refreshContacts() }
+    }
+
+    /** True while [refreshContacts] reads the provider, so that overlapping calls read it once. */
+    private var contactsLoading = false
+
+    /**
+     * The latest [limit] calls of [numbers] (a contact's numbers) from the call log, for the
+     * contact detail screen; empty without the call-log permission.
+     */
+    fun getCallLogs(limit: Int, numbers: List<String>): LiveData<List<CallItem>> {
+        val result = MutableLiveData<List<CallItem>>()
+        val app = getApplication<Application>()
+        viewModelScope.launch {
+            val calls = withContext(Dispatchers.IO) {
+                try {
+                    ContactCallRepository(JoltPreference(app, Gson(), 2)).getCallLogsForNumbers(numbers, limit)
+                } catch (e: Exception) {
+                    emptyList<CallItem>()
+                }
+            }
+            result.value = calls
+        }
+        return result
+    }
 
     /** Set to true each time the contacts list has been loaded. */
-    val contactsLoaded = MutableLiveData<Boolean>()
+    val contactsLoaded: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>() {
+        override fun onActive() {
+            if (contacts.value == null) refreshContacts()
+        }
+    }
 
-    val groups = MutableLiveData<MutableList<ContactGroup>>()
+    /** The groups of the loaded contacts; observing them loads the contacts when none are loaded yet. */
+    val groups: MutableLiveData<MutableList<ContactGroup>> = object : MutableLiveData<MutableList<ContactGroup>>() {
+        override fun onActive() {
+            if (contacts.value == null) refreshContacts()
+        }
+    }
 
     /** Whether the contacts list is in multi-selection mode. */
     val selectionMode = MutableLiveData(false)
@@ -101,7 +171,15 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
 
     // ---- recent calls and the dialpad ----
 
-    val callLogs = MutableLiveData<List<CallItem>>()
+    /** Whether the call log was asked for yet. */
+    private var callsRequested = false
+
+    /** The phone's call log; read the first time a page watches it ([reloadCalls] reads it again). */
+    val callLogs: MutableLiveData<List<CallItem>> = object : MutableLiveData<List<CallItem>>() {
+        override fun onActive() {
+            if (!callsRequested) reloadCalls()
+        }
+    }
 
     val recentCalls = MutableLiveData<List<CallItem>>()
 
@@ -114,11 +192,67 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /** The number typed on the dialpad. */
     var currentNumber: String = ""
 
-    /** Keeps the typed number; an empty query clears the suggestions. */
+    /** The dial pad's query: the number typed so far. */
+    val query: String get() = currentNumber
+
+    /** The phone's contacts with numbers, read once for the dial pad search when no page loaded them. */
+    private var searchContacts: List<ContactInfo>? = null
+
+    /**
+     * Keeps the typed number and publishes the suggestions for it in [results]: the contacts whose
+     * number holds the typed digits or whose name matches them (letters or dial pad keys), then the
+     * recent calls of other numbers that hold them, each under its header. An empty query clears
+     * the suggestions.
+     */
     fun search(query: String, fromDialpad: Boolean) {
         currentNumber = query
-        if (query.isEmpty() && fromDialpad) results.value = emptyList()
+        if (query.isEmpty()) {
+            results.value = emptyList()
+            return
+        }
+        val app = getApplication<Application>()
+        val digits = query.filter { it.isDigit() }
+        val lower = query.lowercase()
+        val allContacts = contacts.value ?: searchContacts ?: CallLogUtils.getCallLogContacts(app).also { searchContacts = it }
+        val matchedContacts = allContacts.filter { contact ->
+            val numberMatch = digits.isNotEmpty() && contact.phoneNumbers.any { item ->
+                item.value.filter { it.isDigit() }.contains(digits) ||
+                    item.normalizedNumber.filter { it.isDigit() }.contains(digits)
+            }
+            val name = contact.getNameToDisplay()
+            numberMatch || name.lowercase().contains(lower) ||
+                (digits.length == query.length && name.split(' ').any { t9(it).startsWith(digits) })
+        }.filter { it.getPhoneNumber() != null }.take(MAX_SUGGESTIONS)
+        val contactNumbers = matchedContacts.flatMap { c -> c.phoneNumbers.map { it.value.filter { d -> d.isDigit() } } }.toSet()
+        val matchedCalls = if (digits.isEmpty()) emptyList() else
+            (recentCalls.value ?: callLogs.value).orEmpty()
+                .filter { it.number.filter { d -> d.isDigit() }.contains(digits) }
+                .distinctBy { it.number.filter { d -> d.isDigit() } }
+                .filter { it.number.filter { d -> d.isDigit() } !in contactNumbers }
+                .take(MAX_SUGGESTIONS)
+        val list = ArrayList<ActionItem>()
+        if (matchedContacts.isNotEmpty()) {
+            list += ActionItem.header(app.getString(com.zenvovo.phoneapp.R.string.dialpad_header_contacts))
+            matchedContacts.forEach { list += ActionItem(ActionItem.TYPE_CONTACT, it) }
+        }
+        if (matchedCalls.isNotEmpty()) {
+            list += ActionItem.header(app.getString(com.zenvovo.phoneapp.R.string.dialpad_header_calls))
+            matchedCalls.forEach { list += ActionItem(ActionItem.TYPE_CALL, it) }
+        }
+        results.value = list
     }
+
+    /** Sets the dial pad's query, as [search] does. */
+    fun setInput(query: String, fromDialpad: Boolean) = search(query, fromDialpad)
+
+    /** A word as dial pad keys: "Anna" is 2662. */
+    private fun t9(word: String): String = word.lowercase().map { ch ->
+        when (ch) {
+            in 'a'..'c' -> '2'; in 'd'..'f' -> '3'; in 'g'..'i' -> '4'; in 'j'..'l' -> '5'
+            in 'm'..'o' -> '6'; in 'p'..'s' -> '7'; in 't'..'v' -> '8'; in 'w'..'z' -> '9'
+            else -> ch
+        }
+    }.joinToString("")
 
     /**
      * The calls of the loaded call log that match [key] (a normalised number), newest first.
@@ -133,6 +267,71 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         }.sortedByDescending { it.startTS }
         return MutableLiveData(ArrayList(matches))
     }
+
+    /** Set when the user asked to clear the whole call log; the recents page confirms and clears. */
+    val clearAllRequested = MutableLiveData(false)
+
+    /** True while the call log is being read. */
+    val callsLoading = MutableLiveData(false)
+
+    /** The phone's call log, read with the app's settings (grouping, filter, blocked calls). */
+    val callRepository: ContactCallRepository by lazy {
+        ContactCallRepository(JoltPreference(application, Gson(), 2))
+    }
+
+    /** The app's server, for the home screen's update and integrity checks. */
+    val api: AppWebserviceRepo by lazy {
+        ComponentBase.from(getApplication()).instanceOf(AppWebserviceRepo::class.java) as AppWebserviceRepo
+    }
+
+    /**
+     * Reads the call log again and publishes it in [callLogs] and [recentCalls]; without the
+     * call-log permission both become empty.
+     */
+    fun reloadCalls() {
+        callsRequested = true
+        callsLoading.value = true
+        viewModelScope.launch {
+            val calls = try {
+                withContext(Dispatchers.IO) { callRepository.getAllCallLogs() }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ArrayList()
+            }
+            callLogs.value = calls
+            recentCalls.value = calls
+            callsLoading.value = false
+        }
+    }
+
+    /** Removes [calls] (the rows of the recents list that are calls, with their grouped calls) from the call log. */
+    suspend fun deleteCalls(calls: List<Any?>) {
+        val ids = calls.filterIsInstance<CallItem>().flatMap { it.allCallIds() }.distinct()
+        if (ids.isEmpty()) return
+        try {
+            withContext(Dispatchers.IO) { callRepository.deleteCallLogs(ids) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        withContext(Dispatchers.Main) { reloadCalls() }
+    }
+
+    /** Clears the whole call log. */
+    suspend fun deleteAllCalls() {
+        try {
+            withContext(Dispatchers.IO) {
+                getApplication<Application>().contentResolver.delete(CallLog.Calls.CONTENT_URI, null, null)
+            }
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+        withContext(Dispatchers.Main) { reloadCalls() }
+    }
+
+    /** Reloads the calls after a setting that changes them (style, filter, blocked calls). */
+    fun reload() = reloadCalls()
+
+    fun refresh() = reloadCalls()
 
     /** Removes the call and the calls grouped with it from the phone's call log. */
     fun deleteCall(call: CallItem) {
@@ -150,5 +349,10 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 e.printStackTrace()
             }
         }
+    }
+
+    companion object {
+        /** The most contacts, and the most calls, the dial pad suggests. */
+        const val MAX_SUGGESTIONS = 20
     }
 }

@@ -292,7 +292,7 @@ class AppComponent(@JvmField val applicationModule: dagger.hilt.android.internal
                 15 -> component.retrofit.get().create(JoltServerApiService::class.java)
                 16 -> {
                     val client = component.okHttpClient.get()
-                    val baseUrl = ApiConstants.LINKS_BASE_URL
+                    val baseUrl = System.getProperty("app.server.url") ?: ApiConstants.LINKS_BASE_URL
                     // The converter gets a fresh Gson rather than the one from case 2, so changes
                     // made to case 2 do not reach network parsing.
                     val gsonConverterFactory = retrofit2.converter.gson.GsonConverterFactory.create(Gson())

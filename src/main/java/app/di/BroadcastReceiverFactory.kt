@@ -76,14 +76,34 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         GeneratedComponent,
         ActivityComponent,
         ActivityInjector,
+        app.background.callbacks.CategoriesActivityInjector,
+        app.background.callbacks.FullscreenImageViewerInjector,
+        app.background.callbacks.ViewAllAssignedContactsInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint {
 
-        override fun injectActivity(activity: BaseActivity) = component.injectMembers(activity)
+        /** BaseActivity's own fields (the app's preferences and ads), then the screen's @Inject fields. */
+        override fun injectActivity(activity: BaseActivity) {
+            activity.injectedPreferences = component.joltPreference.get()
+            activity.adManager = component.adManager.get()
+            component.injectMembers(activity)
+        }
 
         /** For activities that are not BaseActivity. */
         fun inject(activity: Activity) = component.injectMembers(activity)
+
+        /** The categories screen's own @Inject fields (its BaseActivity fields come through injectActivity). */
+        override fun injectCategoriesActivity(categoriesActivity: com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity) =
+            injectActivity(categoriesActivity)
+
+        /** The full-screen viewer's own @Inject fields (its BaseActivity fields come through injectActivity). */
+        override fun injectFullscreenImageViewer(fullscreenImageViewer: com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer) =
+            injectActivity(fullscreenImageViewer)
+
+        /** The assigned-contacts screen's own @Inject fields (its BaseActivity fields come through injectActivity). */
+        override fun injectViewAllAssignedContacts(viewAllAssignedContacts: com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts) =
+            injectActivity(viewAllAssignedContacts)
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
             noHiltViewModels()
@@ -109,12 +129,15 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         FragmentComponent,
         CallComponent,
         DialogComponent,
+        app.incall.CallFragmentComponent,
         DefaultViewModelFactories.FragmentEntryPoint,
         ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint {
 
         override fun inject(instance: CallUiHost) = component.injectMembers(instance)
 
         override fun inject(instance: DialogHost) = component.injectMembers(instance)
+
+        override fun inject(instance: app.incall.CallFragment) = component.injectMembers(instance)
 
         /** For any other fragment. */
         fun injectFragment(fragment: Fragment) = component.injectMembers(fragment)

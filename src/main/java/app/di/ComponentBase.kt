@@ -99,7 +99,14 @@ abstract class ComponentBase :
         }
         val context = applicationContext() ?: return null
         if (type == Context::class.java || type == Application::class.java || type.isInstance(context)) return context
-        return null
+        // A class with an @Inject constructor (AdRequestHelper, CallWaitingSound) is built when asked
+        // for, its parameters from this component, as Dagger's just-in-time bindings are: unscoped,
+        // a new instance each time.
+        val constructor = type.declaredConstructors.firstOrNull { it.isAnnotationPresent(Inject::class.java) }
+            ?: return null
+        val arguments = constructor.parameterTypes.map { instanceOf(it) ?: return null }
+        constructor.isAccessible = true
+        return constructor.newInstance(*arguments.toTypedArray())
     }
 
     /** Fills [target]'s `@Inject` fields (its own class and its app superclasses). */

@@ -6,7 +6,7 @@ import alerts.AlertDialogBuilder
 import app.handlers.ConfirmDialogHandler
 import app.playback.ContactsFragment2
 import app.profiles.CallProfileBuilder
-import app.sql.SqlDatabase
+import androidx.sqlite.SQLiteConnection as SqlDatabase
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder

@@ -46,8 +46,8 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val caseIndex: In
             1 -> {
                 target as ProfileOptionsSheet
                 target.apply {
-                    u0()
-                    listener.onResponse(ProfileOptionsSheet.Response.EditAction())
+                    dismiss()
+                    listener.onAction(ProfileOptionsSheet.ProfileAction.EditAction())
                 }
             }
             2 -> {
@@ -71,7 +71,7 @@ class ActionClickListener(@JvmField val target: Any, @JvmField val caseIndex: In
                 target as FeedbackSheet
                 target.apply {
                     AppUtils.logEvent(AnalyticsEvent("GIVE_FEEDBK_CLICKED", 1))
-                    u0()
+                    dismiss()
                     startActivity(Intent(activity, ContactSupport::class.java))
                 }
             }

@@ -6,7 +6,7 @@ import unnamed.DialogHelper
 import analytics.AnalyticsEvent
 import android.net.Uri
 import androidx.lifecycle.lifecycleScope
-import browser.CustomTab
+import androidx.browser.customtabs.CustomTabsIntent as CustomTab
 import callbacks.ContextCallback
 import com.google.android.play.core.integrity.StandardIntegrityManager
 import com.zenvovo.phoneapp.R

@@ -62,7 +62,7 @@ class ButtonClickListener(
                     AppUtils.openFilePicker(context)
                     return
                 }
-                context.settingsLauncher.launch(PickVisualMediaRequest(d.e.e))
+                context.settingsLauncher.launch(PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageAndVideo))
             }
             4 -> {
                 val context = target as ContactAvatarActivity
@@ -72,7 +72,7 @@ class ButtonClickListener(
             else -> {
                 val sheet = target as CategoryPickSheet
                 // Unlike the cancel handler in ClickActionListener, no callback is notified here.
-                sheet.u0()
+                sheet.dismiss()
             }
         }
     }

@@ -59,19 +59,19 @@ class ClickActionListener(
                     return
                 }
                 // mediaPickerLauncher is launched here
-                context.mediaPickerLauncher.launch(PickVisualMediaRequest(d.e.c))
+                context.mediaPickerLauncher.launch(PickVisualMediaRequest(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly))
             }
             3 -> {
                 val context = target as ActAudioTrimmer
                 // Both are nullable and skipped when absent. The screen finishes either way.
-                context.transformer?.e()
+                context.transformer?.cancel()
                 context.progressDialog?.dismiss()
                 context.finish()
 
             }
             else -> {
                 val sheet = target as CategoryPickSheet
-                sheet.u0()
+                sheet.dismiss()
                 // The callback, if one is set, is told the pick was cancelled.
                 sheet.callback?.onAction(CategoryPickSheet.PickAction.CancelledAction())
             }

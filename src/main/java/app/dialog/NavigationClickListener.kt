@@ -48,7 +48,7 @@ class NavigationClickListener(@JvmField val target: ComponentCallbacks, @JvmFiel
                 target as ProfileOptionsSheet
                 target.apply {
                     // Unlike the share and edit branches, this one sends no response to listener.
-                    u0()
+                    dismiss()
                 }
             }
             2 -> {
@@ -80,7 +80,7 @@ class NavigationClickListener(@JvmField val target: ComponentCallbacks, @JvmFiel
             else -> {
                 target as InfoSheet
                 target.apply {
-                    u0()
+                    dismiss()
                     startActivity(Intent(activity, JoltProPackages::class.java))
                 }
             }

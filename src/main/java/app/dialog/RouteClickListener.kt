@@ -5,11 +5,11 @@ import android.content.ComponentCallbacks
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import app.alerts.AlertBuilder
+import alerts.AlertDialogBuilder as AlertBuilder
 import app.analytics.AppUtils
 import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
-import app.prompts.DialogSetup
+import app.dialer.handlers.SettingsDialogAction as DialogSetup
 import app.ui.profile.ProfileOptionsSheet
 import com.zenvovo.phoneapp.modules.welvitro.activities.EditProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -49,8 +49,8 @@ class RouteClickListener(@JvmField val target: ComponentCallbacks, @JvmField val
             1 -> {
                 target as ProfileOptionsSheet
                 target.apply {
-                    u0()
-                    listener.onResponse(ProfileOptionsSheet.Response.ShareAction())
+                    dismiss()
+                    listener.onAction(ProfileOptionsSheet.ProfileAction.ShareAction())
                 }
             }
             2 -> {
@@ -89,7 +89,7 @@ class RouteClickListener(@JvmField val target: ComponentCallbacks, @JvmField val
                 target as FeedbackSheet
                 target.apply {
                     AppUtils.logEvent(AnalyticsEvent("LEAVE_REVIEW_CLICKED", 1))
-                    u0()
+                    dismiss()
                     val uri: Uri = Uri.parse("market://details?id=" + activity?.packageName)
                     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
                     // NO_HISTORY keeps the store page out of the history stack. NEW_DOCUMENT

@@ -6,6 +6,8 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.inject.BaseActivity
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import java.util.Collections
 
 // Runnables with a captured activity; [kind] selects the task.
@@ -24,43 +26,43 @@ class TaskRunnable(
                     // The intro is shown only once per screen instance
                     if (prefs.getBoolean("manage_calls_intro", true) && !context.introShown) {
                         context.introShown = true
-                        val sequence = b5.d(context)
-                        val targets = sequence.b
-                        val introViews = mutableListOf<b5.c>()
+                        val sequence = TapTargetSequence(context)
+                        val targets = ArrayList<TapTarget>()
+                        val introViews = mutableListOf<TapTarget>()
                         // The first row may not be laid out yet. Its findViewById is then skipped
                         // and null is passed as the view.
-                        val firstView = context.profileLayoutManager.u(0)
+                        val firstView = context.profileLayoutManager.findViewByPosition(0)
                         // Only the first two entries set e. Targets keep the order in which they
                         // are added here.
-                        introViews += b5.k(
+                        introViews += TapTarget.forView(
                                 firstView?.findViewById<View>(R.id.spinner_manage_profile),
                                 context.getString(R.string.set_call_profile_Mng_c),
                                 context.getString(R.string.set_call_profile_Mng_c_desc)
-                        ).apply{ e = true }
-                        introViews += b5.k(
+                        ).apply{ transparentTarget(true) }
+                        introViews += TapTarget.forView(
                                 context.findViewById<View>(R.id.manage_profile_label),
                                 context.getString(R.string.active_period_Mng),
                                 context.getString(R.string.active_period_Mng_desc)
-                        ).apply{ e = true }
-                        introViews += b5.k(
+                        ).apply{ transparentTarget(true) }
+                        introViews += TapTarget.forView(
                                 context.findViewById<View>(R.id.countdowntimerheader),
                                 context.getString(R.string.set_end_date_Mng),
                                 context.getString(R.string.set_end_date_Mng_desc)
                         )
-                        introViews += b5.k(
+                        introViews += TapTarget.forView(
                                 context.findViewById<View>(R.id.addprofile_button),
                                 context.getString(R.string.add_profile_Mng),
                                 context.getString(R.string.add_profile_Mng_desc)
                         )
                         Collections.addAll(targets, *introViews.toTypedArray())
-                        sequence.d = IntroSequenceListener(context)
-                        sequence.f = true
-                        sequence.e = true
+                        sequence.listener(IntroSequenceListener(context))
+                        sequence.considerOuterCircleCanceled(true)
+                        sequence.continueOnCancel(true)
                         // The sequence starts only with at least one target and while c is false.
                         // c is set before a() runs, so a repeat run skips the start.
-                        if (!targets.isEmpty() && !sequence.c) {
-                            sequence.c = true
-                            sequence.a()
+                        if (!targets.isEmpty()) {
+                            sequence.targets(targets)
+                            sequence.start()
                         }
                     }
                 } catch (e: Exception) {

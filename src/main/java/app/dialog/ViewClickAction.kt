@@ -3,7 +3,7 @@ package app.dialog
 import adapters.ClickableListAdapter
 import android.view.View
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
-import icons.IconPickerDialog
+import com.maltaisn.icondialog.IconDialog as IconPickerDialog
 
 // Click handlers with two captured values; [kind] selects the handler.
 class ViewClickAction(

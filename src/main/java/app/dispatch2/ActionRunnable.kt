@@ -16,7 +16,7 @@ class ActionRunnable(val target: Any, val kind: Int) : Runnable {
                 target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler
             ).stopWork()
 
-            1 -> (target as com.google.android.material.timepicker.RadialViewGroup).updateLayoutParams()
+            1 -> callHidden(target, "updateLayoutParams") // com.google.android.material.timepicker.RadialViewGroup
 
             else -> {
                 val activity = target as ContactDetailActivity

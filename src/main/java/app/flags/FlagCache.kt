@@ -19,7 +19,7 @@ class FlagCache<V>(
             return explicitValue
         }
 
-        if (kotlin.jvm.internal.G_2.a == null) {
+        if (core.AppContextHolder.context == null) {
             return defaultValue
         }
 

@@ -17,7 +17,7 @@ object FragmentContextFix {
             AndroidHelpers.castComponent(
                 FragmentContextEntryPoint::class.java,
                 Contexts.getApplication(context.applicationContext),
-            )
+            ) as FragmentContextEntryPoint
         val flagSet = entryPoint.flagSet
 
         // The flag may be bound at most once, and this condition is checked before any value is

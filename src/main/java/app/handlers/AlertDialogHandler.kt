@@ -2,9 +2,9 @@ package app.handlers
 
 import app.inject.BaseActivity
 import unnamed.DialogHelper as ButtonHelper
-import app.dialogs.DialogButtonListener
+import dialogs.PositiveButtonListener as DialogButtonListener
 import unnamed.DialogHelper
-import app.dialogs.DismissAction
+import dialogs.DismissAction
 import app.notes.TimeItemClickHandler
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity

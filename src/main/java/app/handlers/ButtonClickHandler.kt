@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import kotlinx.coroutines.launch
+import app.handlers.DialogCallbackDispatcher as DialogSetup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
@@ -62,7 +63,7 @@ class ButtonClickHandler(private val target: Any, private val kind: Int) : View.
             else -> {
                 val activity = target as TabsActivity
                 val setup = DialogSetup(activity, 3)
-                val builder = MaterialAlertDialogBuilder(activity, 2132148731)
+                val builder = alerts.AlertDialogBuilder(activity, 2132148731) // DialogSetup (kind 3) fills an AlertDialogBuilder
                 builder.setCancelable(false)
                 // DialogSetup fills the builder before it is created and shown.
                 setup.invoke(builder)

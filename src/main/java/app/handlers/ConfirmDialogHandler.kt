@@ -1,6 +1,6 @@
 package app.handlers
 
-import app.dialogs.DialogButtonListener
+import dialogs.PositiveButtonListener as DialogButtonListener
 import analytics.AnalyticsEvent as ScreenEvent
 import app.playback.ContactsFragment2
 import app.analytics.notificationManager
@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.work.WorkManager
+import app.handlers.MultiStateLambda as DialerDialogAction
 
 /**
  * kind chooses both the target type and the action. Values 0 to 3 are fixed, and everything else
@@ -28,7 +29,7 @@ class ConfirmDialogHandler(private val target: Any, private val kind: Int) : (An
                 params.setMessage(context.getString(2132084245))
                 builder.setPositiveButton(context.getString(2132083532), DialogButtonListener(DialerDialogAction(context, 0)))
             }
-            1 -> MiscellaneousSettingsFragment.onRestartPromptConfigured(target as MiscellaneousSettingsFragment, arg as MaterialAlertDialogBuilder)
+            1 -> (target as MiscellaneousSettingsFragment).onRestartPromptConfigured(arg as alerts.AlertDialogBuilder)
             2 -> {
                 val context = target as RestoreBackupActivity
                 // Stopping a restore posts the stop event, cancels the RESTORE_WORKER work, and

@@ -2,8 +2,8 @@ package app.handlers
 
 import app.inject.BaseActivity
 import app.ui.binding.DialogLayoutBinding
-import app.dialogs.DialogButtonListener
-import app.notes.DismissListener
+import dialogs.PositiveButtonListener as DialogButtonListener
+import dialogs.DismissAction as DismissListener
 import app.analytics.post
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity

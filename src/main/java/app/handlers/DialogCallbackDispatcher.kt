@@ -105,7 +105,7 @@ class DialogCallbackDispatcher(
             }
 
             else ->
-                (owner as FastScrollerView).c()
+                (owner as FastScrollerView).updateItemIndicators()
         }
     }
 }

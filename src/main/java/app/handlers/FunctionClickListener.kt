@@ -10,7 +10,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager
-import com.zenvovo.phoneapp.modules.incallui.CallController
+import com.zenvovo.phoneapp.modules.incallui.CallManager as CallController
 
 /**
  * kind 0 opens the contact's address. Any other kind treats target as the call service and payload

@@ -12,15 +12,15 @@ import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.analytics.AppUtils
 import app.analytics.openPermissionSettings
-import app.common.ContextUtils
-import app.common.PreferenceUtils
+import app.utils.ActivityUtils as ContextUtils
+import common.PreferenceUtils
 import permissions.AppPermissions
 import alerts.AlertDialogBuilder
 import app.permissions.PermissionRationaleDialog
 import app.contacts.ContactPickerDialog
 import app.prompts.PermissionDialog
 import app.runnables.ActivityRunnable
-import app.system.SystemSettings
+import calls.CallLogUtils as SystemSettings
 import app.ui.callbacks.OptionsDialogBuilder
 import app.ui.callbacks.PermissionsListener
 import app.utils.AppConfig

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import app.ui.adapter.FavouritesAdapter
-import app.ui.binding.RestoreBackupBinding
+import databinding.RestoreBackupBinding
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import kotlinx.coroutines.launch

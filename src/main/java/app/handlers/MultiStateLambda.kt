@@ -47,7 +47,7 @@ class MultiStateLambda(
             val r = owner as ViewAllAssignedContacts
             val it = p1 as List<*>
             // the "add" entry always leads the list
-            r.assignedAdapter.G(ArrayList<AssignedContacts>().apply {
+            r.assignedAdapter.submitList(ArrayList<AssignedContacts>().apply {
                 // A fresh list is built on each call, so the adapter never holds the caller's
                 // list.
                 add(AssignedContacts("ASSIGNED_ADD")); addAll(it as Collection<AssignedContacts>)

@@ -1,7 +1,7 @@
 package app.handlers
 
 import app.analytics.AppUtils
-import app.ui.binding.RecentStyleBinding
+import databinding.DialogRecentsStyleBinding as RecentStyleBinding
 import com.google.android.material.button.MaterialButtonToggleGroup
 import com.zenvovo.phoneapp.R
 import kotlin.jvm.internal.Ref
@@ -15,7 +15,7 @@ class RecentStyleToggleListener(
         // Unchecked events are ignored, so only the newly checked button sets the style.
         if (isChecked) {
             newStyle.element =
-                if (checkedId == R.id.defaultButton) "RECENT_STYLE_DEFAULT"
+                if (checkedId == R.id.style_default) "RECENT_STYLE_DEFAULT"
                 else "RECENT_STYLE_COMPACT"
             // Exactly one preview stays highlighted, the one matching the chosen style.
             AppUtils.setHighlighted(binding.defaultStyle.root, newStyle.element == "RECENT_STYLE_DEFAULT")

@@ -2,13 +2,13 @@ package app.handlers
 
 import app.dialer.handlers.AlertDialogAction
 import alerts.AlertDialogBuilder
-import app.ui.adapter.SimAdapter
+import adapters.SimAdapter
 import app.ui.binding.DialogLayoutBinding
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import unnamed.AppCallbacks as ButtonHandlers
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 
 /**
  * This only configures the builder it is given. The caller creates and shows the dialog.

@@ -23,7 +23,7 @@ import app.analytics.setVisibleIf
  */
 class StyleDialogConfigurer(
     private val activity: DialerActivityv2,
-    private val newStyle: Ref.ObjectRef<*>,
+    private val newStyle: Ref.ObjectRef<String>,
 ) : Function1<MaterialAlertDialogBuilder, Unit> {
     override fun invoke(builder: MaterialAlertDialogBuilder) {
         val view = activity.layoutInflater.inflate(

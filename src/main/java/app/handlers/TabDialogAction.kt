@@ -10,7 +10,7 @@ import helpers.TabStyleHelper
 import tabdialogs.TabItemsDialogAction
 import tabdialogs.TabStyleDialogAction
 import settings.SettingItem
-import unnamed.DialogActionFactory
+import unnamed.AppCallbacks as DialogActionFactory
 import unnamed.DialogHelper as DialogButtons
 import unnamed.FunctionClickListener
 

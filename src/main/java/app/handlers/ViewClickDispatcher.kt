@@ -14,11 +14,13 @@ import app.incall2.InCallFragment
 import app.playback.ConfirmDialog
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity
-import com.zenvovo.phoneapp.ui.activities.morecustomization.CallButtonsOption
+import com.zenvovo.phoneapp.ui.activities.AnsweringStyle as CallButtonsOption
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
+import app.handlers.EmptyListCheckListener as CallListMenuListener
+import app.handlers.OpenSupportListener as MenuLastItemListener
 
 /**
  * One listener class serves several screens. `kind` picks the branch, and `owner` must be the

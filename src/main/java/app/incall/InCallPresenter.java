@@ -4,7 +4,7 @@ import com.zenvovo.phoneapp.modules.incallui.CallManager;
 import app.incall.menu.Presenter;
 import callui.PresenterUi;
 import app.analytics.AppUtils;
-import log.Logger;
+import app.incall.menu.Logger;
 import telecom.AddCallSupport;
 
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager;

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager.FragmentContextWrapper;
+import app.inject.FragmentContextWrapper;
 
 // Injectable Fragment
 public abstract class InjectedBaseFragment<T extends Presenter<U>, U extends PresenterUi> extends PresenterFragment<T, U>

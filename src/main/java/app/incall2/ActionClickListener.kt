@@ -49,7 +49,7 @@ class ActionClickListener(val target: ComponentCallbacks, private val actionId: 
                 // Every other actionId, including negative ones, is treated as a FeedbackSheet.
                 val hide = target as FeedbackSheet
                 AppUtils.logEvent(AnalyticsEvent("NEGATIVE_LATER_CLICKED", 1))
-                hide.u0()
+                hide.dismiss()
             }
         }
     }

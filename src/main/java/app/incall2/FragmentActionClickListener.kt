@@ -51,9 +51,9 @@ class FragmentActionClickListener(
             }
             else -> {
                 val sheet = target as ActionBottomSheet
-                sheet.u0()
+                sheet.dismiss()
                 // Nothing is notified when no listener is set.
-                sheet.listener?.onAction(ActionBottomSheet.Action.Confirm())
+                sheet.resultListener?.onResult(ActionBottomSheet.Outcome.Success())
             }
         }
     }

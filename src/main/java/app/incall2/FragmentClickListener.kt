@@ -85,7 +85,7 @@ class FragmentClickListener(
                 }
             }
             else -> {
-                (target as ReferralDialogFragment).u0()
+                (target as ReferralDialogFragment).dismiss()
             }
         }
     }

@@ -37,7 +37,7 @@ class IncallFragment : BaseCallFragment(), CallManager.CallInfoListener, CallInf
      * Non-null only from onCreateView until onDestroyView. Every binding!! access relies on being
      * inside that window.
      */
-    private var binding: IncallBinding? = null
+    var binding: IncallBinding? = null
     var listener: CallActions.CallActionListener? = null
     private val viewModel: CallViewModel by activityViewModels()
 

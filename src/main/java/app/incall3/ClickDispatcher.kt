@@ -154,7 +154,7 @@ class ClickDispatcher(
                 with(target as MediaOptionsSheet) {
                     // The sheet is dismissed before its listener hears the choice.
                     dismissSheet()
-                    listener?.onSelect(MediaOptionsSheet.Choice.PhotoChoice())
+                    listener?.onSelect(MediaOptionsSheet.MediaChoice.PhotoChoice())
                 }
             }
         }

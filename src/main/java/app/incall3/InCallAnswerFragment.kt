@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.room.D_2
+import app.incall3.AnswerInsetPadding as D_2
 import app.analytics.hide
 import app.analytics.show
 import app.analytics.visible
@@ -19,7 +19,7 @@ import app.databinding.InCallAnswerBinding
 import app.dialog.DialogClickListener
 import app.ui.listeners.CallActions
 import app.ui.listeners.DispatchingClickListener
-import com.facebook.internal.Q_2
+import app.ui.listeners.IgnoreCallClick as Q_2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2

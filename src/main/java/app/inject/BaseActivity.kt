@@ -30,6 +30,22 @@ abstract class BaseActivity : HiltActivity() {
     @JvmField
     var adManager: AdManager? = null
 
+    /** The screen's waiting dialog, made by [prepareDialog] (b2). */
+    var dialog: android.app.Dialog? = null
+
+    /** Makes the waiting dialog once: a small non-cancellable spinner. */
+    open fun prepareDialog() {
+        if (dialog != null) return
+        val spinner = android.widget.ProgressBar(this)
+        val padding = (24 * resources.displayMetrics.density).toInt()
+        spinner.setPadding(padding, padding, padding, padding)
+        dialog = android.app.Dialog(this).apply {
+            setContentView(spinner)
+            setCancelable(false)
+            window?.setBackgroundDrawable(android.graphics.drawable.ColorDrawable(Color.TRANSPARENT))
+        }
+    }
+
     /**
      * Injects this screen's members. The generated bases of screens with injected fields of
      * their own override it; here it injects only the fields of this class.

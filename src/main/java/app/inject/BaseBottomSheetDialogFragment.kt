@@ -32,5 +32,8 @@ open class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     fun applySheetStyle() = setupSheet()
 
+    /** Closes the sheet, also when its state was already saved (a choice made as the screen stops). */
+    fun dismissSheet() = dismissAllowingStateLoss()
+
     fun initDialog() = setupSheet()
 }

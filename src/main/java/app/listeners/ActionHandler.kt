@@ -8,9 +8,9 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 import app.analytics.AppUtils
 import app.billingapi.PurchasesListener
-import app.databinding.ItemSubscriptionBinding
+import app.ui.binding.ViewSwitcherBinding as ItemSubscriptionBinding
 import app.emoji.EmojiPanel
-import app.media.ListenerRegistry
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import app.tasks.MultiRunnable
 import app.ui.callbacks.ProductIconUpdater
 import views.ViewFinder
@@ -31,6 +31,7 @@ import com.karumi.dexter.Dexter
  */
 class ActionHandler(private val target: Any) : ListenerRegistry.Event<Any?>, Preference.OnPreferenceClickListener,
     PurchasesListener, ActivityResultCallback<Uri?>, EmojiPanel.Callback {
+    constructor(handler: app.emoji.EmojiPopupController) : this(handler as Any)
 
     /**
      * Checks READ_CONTACTS on the calling thread before the picked uri is handled. The uri is null
@@ -138,7 +139,7 @@ class ActionHandler(private val target: Any) : ListenerRegistry.Event<Any?>, Pre
         )
     }
 
-    override fun invoke(p1: Any?) {
+    override fun invoke(p1: Any) {
         (p1 as com.google.android.exoplayer2.Player.Listener).onDeviceInfoChanged(target as com.google.android.exoplayer2.DeviceInfo)
     }
 }

@@ -41,12 +41,12 @@ class BillingAndReportListener(val target: Any, val kind: Int) :
         return fragment.openCallWaitingSound(preference)
     }
 
-    override fun invoke(listener: Any?) {
+    override fun invoke(listener: Any) {
         when (kind) {
             0 -> {
-                val source = target as com.google.android.exoplayer2.ExoPlayerImpl.ComponentListener
+                val source = target as com.google.android.exoplayer2.Player
                 val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-                playerListener.onMediaMetadataChanged(source.`this$0`.mediaMetadata)
+                playerListener.onMediaMetadataChanged(source.mediaMetadata)
             }
 
             else -> {

@@ -10,11 +10,11 @@ import app.backup.BillingManager
 import app.billingapi.PurchasesCallback
 import app.config.CallScreenConfigFactory
 import analytics.AnalyticsEvent
-import app.media.ListenerRegistry
-import app.messaging.TopicOperation
-import app.messaging.TopicSubscriptionQueue
-import app.store.QueryResultSnapshot
-import app.store.core.ViewSnapshotData
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
+import com.google.firebase.messaging.TopicOperation
+import com.google.firebase.messaging.TopicsSubscriber as TopicSubscriptionQueue
+import com.google.firebase.firestore.QuerySnapshot as QueryResultSnapshot
+import com.google.firebase.firestore.core.ViewSnapshot as ViewSnapshotData
 import analytics.EventLogger
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -97,8 +97,8 @@ override fun onPurchasesReceived(billingResult: BillingResult, purchases: List<P
         return SettingsFragment.clearCacheAction(target as androidx.fragment.app.FragmentActivity, preference)
     }
 
-    override fun invoke(p1: Any?) {
-        (p1 as com.google.android.exoplayer2.Player.Listener).onAvailableCommandsChanged((target as com.google.android.exoplayer2.ExoPlayerImpl).availableCommands)
+    override fun invoke(p1: Any) {
+        (p1 as com.google.android.exoplayer2.Player.Listener).onAvailableCommandsChanged((target as com.google.android.exoplayer2.Player).availableCommands)
     }
 
     /**
@@ -122,8 +122,8 @@ override fun onPurchasesReceived(billingResult: BillingResult, purchases: List<P
     override fun then(p1: Any?): Task<Void> {
         val topic = target as String
         val queue = p1 as TopicSubscriptionQueue
-        val task = queue.enqueue(TopicOperation("U", topic))
-        queue.startProcessing()
+        val task = queue.scheduleTopicOperation(TopicOperation("U", topic))
+        queue.startTopicsSyncIfNecessary()
         return task
     }
 

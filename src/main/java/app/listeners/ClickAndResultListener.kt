@@ -11,7 +11,7 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import com.google.android.exoplayer2.PlaybackInfo
+import com.google.android.exoplayer2.Player as PlaybackInfo
 
 /**
  * Each override casts owner to a different type, so an instance must only serve the callback whose
@@ -59,7 +59,7 @@ class ClickAndResultListener(val owner: Any) :
                 return androidx.core.view.WindowInsetsCompat.CONSUMED
             }
 
-            override fun invoke(listener: Any?) {
+            override fun invoke(listener: Any) {
                 val state = owner as PlaybackInfo
                 val playerListener = listener as com.google.android.exoplayer2.Player.Listener
                 val flag = state.isLoading

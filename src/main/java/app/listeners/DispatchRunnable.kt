@@ -13,7 +13,7 @@ class DispatchRunnable(private val kind: Int, private val target: Any, private v
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
+                val callback = target as com.google.android.exoplayer2.drm.DrmSessionEventListener
                 val pair = payload as Pair<*, *>
                 callback.`this$0`.eventListener.onDrmKeysRemoved(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId?)
             }

@@ -12,7 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
 import kotlinx.coroutines.launch
 import java.io.Serializable
-import com.google.android.exoplayer2.PlaybackInfo
+import com.google.android.exoplayer2.Player as PlaybackInfo
 
 /**
  * Each override casts target to the type its callback needs, so an instance must only be
@@ -56,10 +56,10 @@ class MixedCallbackListener(val target: Any, val kind: Int) :
                 return fragment.onThemeChanged(preference, serializable)
             }
 
-            override fun invoke(listener: Any?) {
+            override fun invoke(listener: Any) {
                 val state = target as PlaybackInfo
                 val playerListener = listener as com.google.android.exoplayer2.Player.Listener
-                playerListener.onTracksChanged(state.trackSelectorResult.tracks)
+                playerListener.onTracksChanged(state.currentTracks)
             }
 
             override fun onConsentFormLoadSuccess(consentForm: com.google.android.ump.ConsentForm) {

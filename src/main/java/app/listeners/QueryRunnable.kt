@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.util.Pair
+import app.callbacks.`this$0`
 import app.emoji.EmojiAdapter
 import app.emoji.EmojiSearchController
 
@@ -12,7 +13,7 @@ class QueryRunnable(private val kind: Int, private val target: Any, private val 
     override fun run() {
         when (kind) {
             0 -> {
-                val callback = target as com.google.android.exoplayer2.MediaSourceList.ForwardingEventListener
+                val callback = target as com.google.android.exoplayer2.drm.DrmSessionEventListener
                 val pair = payload as Pair<*, *>
                 val exception = extra as Exception
                 callback.`this$0`.eventListener.onDrmSessionManagerError(pair.first as Int?, pair.second as com.google.android.exoplayer2.source.MediaSource.MediaPeriodId?, exception)

@@ -10,7 +10,7 @@ import app.billing.MultiCallbackAdapter
 import platform.PurchasesQuery as PurchaseQuery
 import app.billingapi.PurchasesListener
 import app.groups.GroupContactsUpdater
-import app.media.ListenerRegistry
+import com.google.android.exoplayer2.util.ListenerSet as ListenerRegistry
 import app.ui.InsetsCompat
 import app.ui.InsetsListener
 import app.utils.ActivityUtils
@@ -68,8 +68,8 @@ class ResultHandler(private val target: Any, private val kind: Int) : ListenerRe
         RemoteConfigManager.a(target as RemoteConfigManager, e)
     }
 
-    override fun invoke(p1: Any?) {
-        (p1 as com.google.android.exoplayer2.Player.Listener).onPlayerError((target as PlaybackState).state)
+    override fun invoke(p1: Any) {
+        (p1 as com.google.android.exoplayer2.Player.Listener).onPlayerError((target as com.google.android.exoplayer2.Player).playerError!!)
     }
 
     override fun onApplyWindowInsets(view: View, insets: InsetsCompat): InsetsCompat {
@@ -77,7 +77,7 @@ class ResultHandler(private val target: Any, private val kind: Int) : ListenerRe
 
         // Mask 7 combines status (1), navigation (2) and caption (4) bars, as in
         // WindowInsetsCompat.Type.
-        val systemBarsInsets = insets.impl.getInsets(7)
+        val systemBarsInsets = insets.getInsets(7)
         // 20dp plus the bottom inset. For example, at density 2 with a 48px bar: 40 + 48 = 88px.
         val paddingBottom = ActivityUtils.dpToPx(20, activity) + systemBarsInsets.bottom
         activity.binding.belowLayout.setPadding(

@@ -6,7 +6,7 @@ import android.net.Uri
 
 /** Facts about a media file read with MediaMetadataRetriever. */
 object MediaUtils {
-    /** The duration in milliseconds, or 0 when it can't be read. */
+    /** The duration in whole seconds (as the trimmers' range bars count), or 0 when it can't be read. */
     @JvmStatic
     fun getDuration(context: Context, uri: Uri?): Long {
         if (uri == null) return 0L
@@ -17,7 +17,7 @@ object MediaUtils {
             } else {
                 retriever.setDataSource(context, uri)
             }
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull() ?: 0L
+            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()?.div(1000) ?: 0L
         } catch (e: Exception) {
             0L
         } finally {

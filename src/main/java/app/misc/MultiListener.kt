@@ -1,6 +1,6 @@
 package app.misc
 
-import analytics.PlaybackListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener as PlaybackListener
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlaybackException
 import androidx.media3.exoplayer.drm.DrmSessionManager
@@ -21,13 +21,13 @@ import java.util.HashMap
 class MultiListener() : ValueMapper, ListenerRegistry.Notifier, DrmSessionManager.DrmSessionReference, FeatureManager.Callback,
     Receiver, LibraryVersionInfo.ValueExtractor, OnFailureListener {
 
-    constructor(eventTime: PlaybackListener.EventSnapshot, error: ExoPlaybackException) : this()
+    constructor(eventTime: PlaybackListener.EventTime, error: ExoPlaybackException) : this()
 
     /**
      * A value of any other type throws ClassCastException before release() is called.
      */
     override fun accept(value: Any?) {
-        (value as SampleQueue.SharedSampleMetadata).drmSessionReference.release()
+        sharedSampleDrmSessionReference(value).release()
     }
 
     override fun apply(value: Any?): Any? {

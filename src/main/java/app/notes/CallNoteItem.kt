@@ -11,11 +11,19 @@ data class CallNoteItem(
     var name: String = "",
     var number: String = "",
     var type: Int = 1,
-    var id: Long = 0,
+    /** The contact's id; -404 when the number has no saved contact. */
+    var id: Int = 0,
 ) : Parcelable {
 
     /** The name when there is one, otherwise the number. */
     fun displayValue(): String = name.ifBlank { number }
+
+    /** The name the avatar placeholder is drawn from (the name, else the number). */
+    fun fallbackName(): String = displayValue()
+
+    /** The text a list row shows for this caller (the name, else the number). */
+    val text: String
+        get() = displayValue()
 
     override fun describeContents(): Int = 0
 
@@ -23,12 +31,12 @@ data class CallNoteItem(
         dest.writeString(name)
         dest.writeString(number)
         dest.writeInt(type)
-        dest.writeLong(id)
+        dest.writeInt(id)
     }
 
     companion object CREATOR : Parcelable.Creator<CallNoteItem> {
         override fun createFromParcel(source: Parcel): CallNoteItem = CallNoteItem(
-            source.readString() ?: "", source.readString() ?: "", source.readInt(), source.readLong()
+            source.readString() ?: "", source.readString() ?: "", source.readInt(), source.readInt()
         )
 
         override fun newArray(size: Int): Array<CallNoteItem?> = arrayOfNulls(size)

@@ -15,6 +15,9 @@ class PexelVideoFile(
 ) {
     /** The file's address, under the name the category code stores it by. */
     val name: String? get() = link
+
+    /** The same [name], read as a call (the picker's result handling). */
+    fun name(): String? = link
 }
 
 /** The author of a Pexels video. */
@@ -45,6 +48,9 @@ class PexelVideo(
         }
 
     val meta: PexelVideoFile? get() = videoFile
+
+    /** The file the app downloads, read as a call: the same as [videoFile]. */
+    fun source(): PexelVideoFile? = videoFile
 
     override fun describeContents(): Int = 0
 

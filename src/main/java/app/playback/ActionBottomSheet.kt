@@ -11,6 +11,9 @@ import app.analytics.logEvent
 import app.analytics.screenName
 
 class ActionBottomSheet : BaseBottomSheetDialogFragment() {
+    companion object {
+        const val INITIAL_STATE = 0
+    }
 
     lateinit var ui: FragmentActionBinding
 

@@ -25,8 +25,8 @@ class AddBackgroundSheet() : BottomSheetDialogFragment() {
 
     /** The choice: images or videos. The "Add" objects are what the sheet sends. */
     sealed class CategoryClickEvent {
-        open class Images : CategoryClickEvent()
-        open class Videos : CategoryClickEvent()
+        sealed class Images : CategoryClickEvent()
+        sealed class Videos : CategoryClickEvent()
         object AddImages : Images()
         object AddVideos : Videos()
 

@@ -21,8 +21,9 @@ class AssignedOptionsDialog() : BottomSheetDialogFragment() {
         clickCallback = callback
     }
 
-    /** What the user picked. [Secondary] is the second row, which removes. */
-    sealed class Option {
+    /** What the user picked. [Secondary] is the second row, which removes. Open (not sealed): a
+     * screen handles only the choices it acts on. */
+    abstract class Option {
         open class Change : Option()
         open class Remove : Option()
         class Secondary : Remove()

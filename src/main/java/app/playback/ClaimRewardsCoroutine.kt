@@ -25,8 +25,8 @@ suspend fun claimRewardsCoroutine(
     // ── 1. Load stored Google identity (null-safe) ──────────────────────
     val s = contactsFragment2.settings
     // Null when nothing is stored; then every Google field below is sent as an empty string.
-    val raw = s.c.getString("TEMP_GOOGLE_DATA", null)
-    val googleData: TempGoogleData? = raw?.let { s.b.fromJson(it, TempGoogleData::class.java) }
+    val raw = s.prefs.getString("TEMP_GOOGLE_DATA", null)
+    val googleData: TempGoogleData? = raw?.let { s.gson.fromJson(it, TempGoogleData::class.java) }
 
     // ── 2. trackDownload ─────────────────────────────────────────────────
     val trackResponse = contactsFragment2.viewModel.repository.trackDownload(

@@ -19,6 +19,7 @@ import app.ui.binding.FeedbackBinding
 import app.ui.listeners.ClickHandler
 import app.ui.listeners.FilterClickHandler
 import views.ViewFinder as ViewLookup
+import com.zenvovo.phoneapp.R
 import com.google.android.material.button.MaterialButton
 
 /**

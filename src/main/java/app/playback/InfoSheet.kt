@@ -92,7 +92,7 @@ class InfoSheet() : BaseBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         this.binding.buttonView.setOnClickListener(NavigationClickListener(this, 5))
         this.binding.actionView.setOnClickListener(
-            com.facebook.internal.Q_2(this, 3)
+            app.ui.listeners.ProceedClickListener(this, 3)
         )
         // A null title leaves the title view empty.
         this.binding.titleView.text = title

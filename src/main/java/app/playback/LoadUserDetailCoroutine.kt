@@ -15,7 +15,7 @@ internal suspend fun ContactsFragment2.loadUserDetail(referralCode: String) {
         b.inviterName.text = response.data?.user?.name
         Glide.with(this)
             .load(response.data?.user?.photoUrl)
-            .d()
+            .circleCrop()
             .into(b.inviterImage)
             
         // The inviter row is shown only when the response carries data.

@@ -102,7 +102,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
           dialog.ringtoneLauncher.launch(intent)
         }
       }
-      else -> (target as ActionBottomSheet).u0()
+      else -> (target as ActionBottomSheet).dismiss()
     }
   }
 }

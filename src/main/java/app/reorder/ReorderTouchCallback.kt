@@ -26,7 +26,7 @@ class ReorderTouchCallback(
         viewHolder: RecyclerView.ViewHolder,
         target: RecyclerView.ViewHolder
     ): Boolean {
-        mAdapter.moveItem(viewHolder.f(), target.f())
+        mAdapter.moveItem(viewHolder.bindingAdapterPosition, target.bindingAdapterPosition)
         // Returning true tells ItemTouchHelper the adapter already applied the move, so dragging
         // continues from the new position.
         return true

@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.media3.exoplayer.drm.DefaultDrmSession
+import androidx.media3.exoplayer.drm.DrmSession
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
@@ -13,8 +13,8 @@ import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 class ActivityActionRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> (target as DefaultDrmSession).release(null)
-            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).stopWork()
+            0 -> (target as DrmSession).release(null)
+            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).let { h -> h.javaClass.getDeclaredMethod("stopWork").also { it.isAccessible = true }.invoke(h) }
             2 -> {
                 val activity = target as ContactDetailActivity
                 activity.handleIntent()

@@ -3,8 +3,8 @@ package app.tasks
 import android.content.Intent
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import app.components.LazyValueSet
-import app.coroutines.CoroutineLauncher
-import app.handlers.CategoryTask
+import coroutines.CoroutineLauncher
+import app.handlers.CatImageLoader as CategoryTask
 import app.inject.Provider
 import app.lifecycle.LifecycleScopes
 import app.receivers.IntentHandler

@@ -1,6 +1,6 @@
 package app.tasks
 
-import androidx.media3.exoplayer.drm.DefaultDrmSessionManager
+import androidx.media3.exoplayer.drm.DrmSessionManager
 import app.analytics.AppUtils
 import app.common.ShowErrorRunnable
 import app.contacts.ContactLookup
@@ -17,18 +17,8 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 class LookupTaskRunnable(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
-            0 -> {
-                val reference = target as DefaultDrmSessionManager.PreacquiredSessionReference
-                // The isReleased flag makes this branch run once; later runs skip both the session callback
-                // and the removal from preacquiredSessionReferences.
-                if (!reference.isReleased) {
-                    val session = reference.session
-                    session?.release(reference.eventDispatcher)
-                    reference.`this$0`.preacquiredSessionReferences.remove(reference)
-                    reference.isReleased = true
-                }
-            }
-            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).startWork()
+            0 -> (target as DrmSessionManager.DrmSessionReference).release()
+            1 -> (target as androidx.work.impl.background.systemalarm.DelayMetCommandHandler).let { h -> h.javaClass.getDeclaredMethod("startWork").also { it.isAccessible = true }.invoke(h) }
             else -> {
                 // The two mimetype strings fill the first two placeholders; the third stays null
                 // until the lookup key is known.

@@ -1,13 +1,14 @@
+@file:Suppress("INVISIBLE_REFERENCE") // LoginLogger is internal to the Facebook SDK
 package app.tasks
 
 import android.os.Bundle
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import app.eventbus.Event
 import app.eventbus.EventListener
-import app.guard.CrashGuard
+import safety.CrashGuard
 import app.media.SeekMapping
 import com.facebook.login.LoginLogger
-import com.google.android.exoplayer2.source.ProgressiveMediaPeriod
+import com.google.android.exoplayer2.source.MediaPeriod as ProgressiveMediaPeriod
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 
 class ScheduledActionRunnable(private val kind: Int, private val target: Any, private val argument: Any) : Runnable {

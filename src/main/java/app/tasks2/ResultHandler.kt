@@ -57,7 +57,7 @@ class ResultHandler(val kind : Int) : androidx.media3.extractor.metadata.id3.Id3
                     // write goes to `CrashShieldHandler.handleThrowable` instead of propagating.
                     if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.codeless.CodelessManager::class.java)) {
                         try {
-                            com.facebook.appevents.codeless.CodelessManager.isCodelessEnabled.set(true)
+                            com.facebook.appevents.codeless.CodelessManager.enable()
                         } catch (e: Throwable) {
                             CrashShieldHandler.handleThrowable(e, com.facebook.appevents.codeless.CodelessManager::class.java)
                         }
@@ -65,7 +65,7 @@ class ResultHandler(val kind : Int) : androidx.media3.extractor.metadata.id3.Id3
                 } else {
                     if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.codeless.CodelessManager::class.java)) {
                         try {
-                            com.facebook.appevents.codeless.CodelessManager.isCodelessEnabled.set(false)
+                            com.facebook.appevents.codeless.CodelessManager.disable()
                         } catch (e: Throwable) {
                             CrashShieldHandler.handleThrowable(e, com.facebook.appevents.codeless.CodelessManager::class.java)
                         }

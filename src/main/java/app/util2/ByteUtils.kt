@@ -1,11 +1,11 @@
 package app.util2
 
-import app.args.Args
-import app.checks.Checks
+import org.apache.http.util.Args
+import com.google.common.base.Preconditions as Checks
 import app.media.FeatureFlags
 import app.permissions.PermissionResultHandler
-import app.sql.SqlDatabase
-import app.strings.StringChecks
+import androidx.sqlite.SQLiteConnection as SqlDatabase
+import org.apache.http.util.TextUtils as StringChecks
 import java.io.UnsupportedEncodingException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder

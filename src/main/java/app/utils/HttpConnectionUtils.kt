@@ -1,16 +1,16 @@
 package app.utils
 
 import org.apache.http.protocol.HttpContext
-import kotlinx.coroutines.TimeoutCoroutine
-import kotlinx.coroutines.delay
+import app.utils.timeout.TimeoutCoroutine
+import app.utils.timeout.delay
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.DisposeOnCompletion
-import kotlinx.coroutines.CompletedExceptionally
-import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
-import kotlinx.coroutines.unboxState
+import app.utils.timeout.DisposeOnCompletion
+import app.utils.timeout.CompletedExceptionally
+import app.utils.timeout.COMPLETING_WAITING_CHILDREN
+import app.utils.timeout.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlinx.coroutines.TimeoutCancellationException
+import app.utils.timeout.TimeoutCancellationException
 import org.apache.http.ParseException
 import org.apache.http.Header
 import org.apache.http.HttpRequest

@@ -3,7 +3,7 @@ package app.utils
 import com.airbnb.epoxy.Timer
 import com.google.android.gms.internal.measurement.zzng
 import app.flags.FlagLoader
-import okio.SegmentedByteString
+import app.utils.bytes.SegmentedByteString
 import java.util.concurrent.atomic.AtomicLong
 
 /**

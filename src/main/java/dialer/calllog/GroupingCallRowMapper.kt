@@ -9,7 +9,7 @@ import app.analytics.getInt
 import app.analytics.getLong
 import app.analytics.getString
 import models.CallItem
-import app.utils.StringUtils
+import strings.StringUtils
 import java.util.Date
 import kotlin.jvm.internal.Ref
 

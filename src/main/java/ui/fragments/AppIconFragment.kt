@@ -31,7 +31,7 @@ class AppIconFragment : BaseIconFragment() {
 
         Glide.with(this)
             .load(appIcon)
-            .into(viewBinding.payload)
+            .into(viewBinding.payload as ShapeableImageView)
     }
 
 }

@@ -1,6 +1,6 @@
 package ui.fragments
 
-import transforms.RoundedCornersTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundedCornersTransform
 import imaging.ImageTransforms
 import app.ui.binding.BackdropBinding
 import com.bumptech.glide.Glide

@@ -10,7 +10,7 @@ import arrays.ArrayElements
 import lanmenia.ResultUtils
 import prefs.CallPreferences
 import views.ViewFinder
-import kotlin.jvm.internal.G_2
+import models.TabItem
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.zenvovo.phoneapp.R
@@ -218,7 +218,7 @@ class BottomNavFragment : BaseTabsFragment() {
             if (tab.enabled) {
                 // Disabled tabs are skipped. Every item uses group 0 and order 0, so menu order
                 // follows the order of settings.tabs().
-                menu.add(0, G_2.e(tab.id), 0, getString(tab.titleRes()))
+                menu.add(0, TabItem.menuItemId(tab.id), 0, getString(tab.titleRes()))
                     .setIcon(tab.iconRes())
             }
         }

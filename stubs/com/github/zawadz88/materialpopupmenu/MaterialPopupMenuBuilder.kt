@@ -57,7 +57,7 @@ class MaterialPopupMenuBuilder {
         var iconDrawable: Drawable? = null
         var iconColor: Int = 0
         var dismissOnSelect: Boolean = true
-        var callback: () -> Unit = {}
+        var callback: () -> Any? = {}
 
         internal fun convertToPopupMenuItem(): MaterialPopupMenu.PopupMenuItem {
             check(label != null || labelRes != 0) { "Item '$this' does not have a label" }
@@ -128,7 +128,7 @@ class MaterialPopupMenu internal constructor(
         val iconDrawable: Drawable?,
         val iconColor: Int,
         val dismissOnSelect: Boolean,
-        val callback: () -> Unit,
+        val callback: () -> Any?,
     )
 }
 

@@ -4,7 +4,7 @@ import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer;
 
 import app.inject.BaseActivity;
 
-public abstract class FullscreenImageViewerBase extends BaseActivity {
+public abstract class FullscreenImageViewerBase extends FullscreenImageViewerState {
    public boolean injected = false;
 
    public FullscreenImageViewerBase() {

@@ -5,11 +5,11 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.LinearLayout
-import androidx.appcompat.widget.k0_2
+import app.dialer.calls.DriveUiTask as k0_2
 import app.analytics.AppUtils
 import app.backup.PreferenceWriter
 import models.CallItem
-import app.datastore.AppContextHolder
+import core.AppContextHolder
 import app.listeners.CallLogClickListener
 import app.analytics.Analytics
 import app.ui.adapter.CallLogAdapter

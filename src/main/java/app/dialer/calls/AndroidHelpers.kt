@@ -9,6 +9,7 @@ import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import details.CallDetails
 import app.permissions.PermissionResultHandler
+import com.zenvovo.phoneapp.R
 import search.ArrayUtils
 import styling.DetailsStyler
 import java.util.ConcurrentModificationException

@@ -1,7 +1,7 @@
 package app.dialer.calls
 
 import android.content.DialogInterface
-import app.playback.CallBottomSheet
+import app.playback.ActionBottomSheet as CallBottomSheet
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds

@@ -1,6 +1,7 @@
 package app.dialer.calls
 
 import alerts.AlertDialogBuilder
+import com.zenvovo.phoneapp.R
 import android.content.DialogInterface
 import app.analytics.AppUtils
 import app.ui.callbacks.QuickFix

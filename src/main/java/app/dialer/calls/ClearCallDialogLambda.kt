@@ -4,7 +4,7 @@ import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import models.CallItem
 
 class ClearCallDialogLambda(

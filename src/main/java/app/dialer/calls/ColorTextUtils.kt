@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.core.content.ContextCompat
+import com.zenvovo.phoneapp.R
 import attributes.AttributeResolver
 import coroutines.DispatchedResultHolder
 import coroutines.UndispatchedSupport
@@ -13,7 +14,7 @@ import coroutines.internal.DispatchedContinuation
 import coroutines.internal.ThreadContextHelper
 import graphics.ColorMath
 import app.permissions.PermissionResultHandler
-import tabs.TabStyle
+import styles.TabStyle
 import java.math.BigDecimal
 import java.util.ArrayList
 import kotlin.coroutines.Continuation

@@ -6,6 +6,7 @@ import app.utils.ActivityUtils
 import lists.ListUtils
 import permissions.PermissionRequester
 import java.util.ArrayList
+import com.zenvovo.phoneapp.R
 
 class ContactsPermissionCallback(val owner: PermissionRequester, val fragment: ContactsFragment) : PermissionRequester.Callback {
     override fun onResult(list: ArrayList<*>) {

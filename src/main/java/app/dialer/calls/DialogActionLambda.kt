@@ -16,6 +16,7 @@ import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 import app.profiles.CallProfileBuilder
 import lifecycle.LifecycleScopeHelper
+import com.zenvovo.phoneapp.R
 
 /**
  * type picks the branch, and context, target and obj are cast to what that branch needs. Wrong

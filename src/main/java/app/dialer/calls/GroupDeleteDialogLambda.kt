@@ -5,7 +5,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 import app.contacts.ContactGroup
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 
 class GroupDeleteDialogLambda(
     val fragment: GroupsFragment,

@@ -5,7 +5,7 @@ import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 
 class NumberChoiceLambda(
     val fragment: RecentTabFragment,
-    val number: String,
+    val number: String?,
 ) : (Any?) -> Unit {
     override fun invoke(arg: Any?) {
         val builder = arg as AlertDialogBuilder

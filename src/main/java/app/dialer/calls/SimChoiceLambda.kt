@@ -2,7 +2,7 @@ package app.dialer.calls
 
 import androidx.appcompat.app.AlertDialog
 import sim.ContactSimEntry
-import app.dialogs.ActionHandlerClick
+import app.incall.menu.FunctionClickListener as ActionHandlerClick
 import app.ui.adapter.RecentCallsAdapter
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
@@ -15,7 +15,7 @@ class SimChoiceLambda(
     val fragment: RecentTabFragment,
     val simNames: ArrayList<String>,
     val selectedSim: kotlin.jvm.internal.Ref.ObjectRef<ContactSimEntry?>,
-    val availableSims: ArrayList<ContactSimEntry?>,
+    val availableSims: List<ContactSimEntry?>,
     val dialog: kotlin.jvm.internal.Ref.ObjectRef<AlertDialog?>,
     val clicked: RecentCallsAdapter.ChoiceCallback,
 ) : (Any?) -> Unit {

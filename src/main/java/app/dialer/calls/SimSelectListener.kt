@@ -8,7 +8,7 @@ import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 
 class SimSelectListener(
     val selectedSim: kotlin.jvm.internal.Ref.ObjectRef<ContactSimEntry?>,
-    val availableSims: ArrayList<ContactSimEntry?>,
+    val availableSims: List<ContactSimEntry?>,
     val dialog: kotlin.jvm.internal.Ref.ObjectRef<AlertDialog?>,
     val fragment: RecentTabFragment,
     val clicked: RecentCallsAdapter.ChoiceCallback,

@@ -41,8 +41,8 @@ class ActionClickListener(
                 dialog.listener?.onAccept()
             }
             2 -> {
-                val f = target as c8.o_2
-                f.u()
+                val f = target as androidx.fragment.app.DialogFragment
+                f.dismiss()
             }
             3 -> {
                 val activity = target as FirstLaunchActivity
@@ -92,7 +92,7 @@ class ActionClickListener(
                 val sheet = target as ReferralOptionsSheet
                 sheet.dismiss()
                 // The selection is reported only after u0 has been called on the sheet.
-                sheet.listener?.onSelect(ReferralOptionsSheet.Selection.ForContactChoice)
+                sheet.listener?.onSelect(ReferralOptionsSheet.ReferralChoice.ForContactChoice)
             }
         }
     }

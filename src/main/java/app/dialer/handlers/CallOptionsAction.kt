@@ -2,7 +2,7 @@ package app.dialer.handlers
 
 import app.analytics.AppUtils
 import app.backup.RestoreListener
-import app.inject.BaseActivity
+import androidx.appcompat.app.AppCompatActivity as BaseActivity
 import models.CallItem
 import alerts.AlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.activities.ContactCallHistory

@@ -4,7 +4,7 @@ import models.CallItem
 import alerts.AlertDialogBuilder
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import biz.obretia.callingtunes.modules.dialer.activities.ContactCallHistory
 import com.zenvovo.phoneapp.R
 import kotlin.jvm.functions.Function1

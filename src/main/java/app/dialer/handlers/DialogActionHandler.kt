@@ -7,7 +7,7 @@ import app.dialer.adapter.ContactListAdapter
 import app.playback.ContactsFragment2
 import app.ui.callbacks2.SwitchFunction
 import alerts.AlertDialogBuilder
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import app.ui.swipe.SwipeCallback
 import app.utils.ActivityUtils
 import app.utils.ListUtils
@@ -38,7 +38,7 @@ class DialogActionHandler(
                 history.helper.submitList(if (list != null) ListUtils.copy(list) else null)
                 // Drop existing decorations before attaching a fresh one
                 while (history.binding.listView.itemDecorationCount > 0) {
-                    history.binding.listView.e0()
+                    history.binding.listView.removeItemDecorationAt(0)
                 }
                 // The swipe decoration is bound to the adapter just installed, not to any earlier
                 // one.

@@ -60,7 +60,7 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
                 // Nothing assigned yet: assign the group, otherwise show the assigned options
                 if (fragment.assignedContacts == null) {
                     fragment.showAssignDialog(
-                        assignedContacts = AssignedContacts(
+                        assignedContact = AssignedContacts(
                             type = "ASSIGNED_GROUP",
                             groupId = fragment.group.id ?: 0L,
                         )
@@ -87,7 +87,7 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
                     val edit = editText
 
                     /* 1.  Remember the IME options we overwrite */
-                    if (edit.imeOptions and EditorInfo.IME_FLAG_NO_EXTRACT_UI == 0 &&
+                    if ((edit.imeOptions and EditorInfo.IME_FLAG_NO_EXTRACT_UI) == 0 &&
                         ctx.resources.configuration.orientation ==
                         Configuration.ORIENTATION_LANDSCAPE &&
                         savedImeOptions == -1) {
@@ -109,7 +109,7 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
 
                     // Without NO_EXTRACT_UI the landscape keyboard goes fullscreen; restartInput
                     // makes the input method pick up the changed flag.
-                    if (edit.imeOptions and EditorInfo.IME_FLAG_NO_EXTRACT_UI == 0 &&
+                    if ((edit.imeOptions and EditorInfo.IME_FLAG_NO_EXTRACT_UI) == 0 &&
                         ctx.resources.configuration.orientation ==
                         Configuration.ORIENTATION_LANDSCAPE) {
 

@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
-import app.adapters.ContactActionsAdapter
+import adapters.DialpadAdapter as ContactActionsAdapter
 import app.ui.model.ActionItem
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 

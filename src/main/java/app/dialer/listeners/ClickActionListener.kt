@@ -45,7 +45,7 @@ class ClickActionListener(
                 val adapter = owner as CallButtonStyleAdapter
                 val holder = payload as CallButtonStyleAdapter.CallButtonStyleViewHolder
                 // Position is read at click time, not when the holder was bound.
-                val position = holder.f()
+                val position = holder.bindingAdapterPosition
                 try {
                     // An out-of-range position throws and is swallowed, so the tap does nothing.
                     adapter.onStyleSelected(adapter.styles[position], position)

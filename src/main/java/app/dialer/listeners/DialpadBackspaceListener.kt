@@ -79,7 +79,7 @@ class DialpadBackspaceListener(private val target: Any, private val type: Int) :
                             )
                         )
 
-                        popupMenu.show(activity, activity.binding.c.e)
+                        popupMenu.show(activity, activity.binding.buttonContainer.button)
                     }
                 }
             }

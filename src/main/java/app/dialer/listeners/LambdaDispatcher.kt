@@ -9,9 +9,9 @@ import androidx.sqlite.SQLiteConnection
 import base.BaseFragment
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.data.room.typeconverter.CallerInfoConverter
-import contacts.ContactEntry
+import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem as ContactEntry
 import app.callbacks4.NotesDao
-import entities.JoltNote
+import app.notes.JoltNote
 import utils.CollectionsUtil
 
 // One-argument callback shared by several owners; the discriminator

@@ -78,8 +78,8 @@ class MultiClickListener(private val target: Any, private val type: Int) : View.
                 sheet.setLoading(isLoading = true)
                 // Each empty field falls back separately to its part of the default CallStatus, so
                 // typing only an emoji keeps the default status text.
-                val emoji = (sheet.ui.e as EmojiEditText).text.toString().ifEmpty { CallStatus("\u26a1", "Click 'Update Status'").emoji }
-                val status = (sheet.ui.h as TextInputEditText).text.toString().ifEmpty { CallStatus("\u26a1", "Click 'Update Status'").status }
+                val emoji = (sheet.ui.emoji as EmojiEditText).text.toString().ifEmpty { CallStatus("\u26a1", "Click 'Update Status'").emoji }
+                val status = (sheet.ui.status as TextInputEditText).text.toString().ifEmpty { CallStatus("\u26a1", "Click 'Update Status'").status }
 
                 CoroutineLauncher.launch(
                     coroutineContext = sheet.scopeOf(),

@@ -12,7 +12,7 @@ class PhoneHandleClickListener(private val fragment: DialerFragment, private val
 
             // Always dials with the second handle; with fewer than two handles the index throws,
             // and the catch below turns that into a toast.
-            fragment.dialEnteredOrTopResult(phoneHandle = phoneHandles[1])
+            fragment.dialEnteredOrTopResult(phoneHandles[1])
 
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,6 +1,6 @@
 package app.dialer.listeners
 
-import app.popup.PopupMenuBuilder
+import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as PopupMenuBuilder
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 
 /**

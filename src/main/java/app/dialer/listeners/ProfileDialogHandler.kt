@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.incall.menu.FunctionClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import appinit.AppInitListeners
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment

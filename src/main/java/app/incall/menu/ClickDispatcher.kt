@@ -3,7 +3,7 @@ package app.incall.menu
 import android.view.View
 import app.analytics.hideKeyboard
 import app.analytics.textString
-import app.playback.ReferralBottomSheet
+import app.playback.ReferralDialogFragment as ReferralBottomSheet
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.verification.SmsVerificationFirebase
@@ -30,7 +30,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                     showTopMessage(getString(2132083853))
                 }
             }
-            else -> (target as ReferralBottomSheet).u0()
+            else -> (target as ReferralBottomSheet).dismiss()
         }
     }
 }

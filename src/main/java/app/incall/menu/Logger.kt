@@ -24,4 +24,23 @@ object Logger {
     fun warn(owner: Any?, message: String) {
         Log.w(tag(owner), message)
     }
+
+    /** The in-call log as an instance, for the presenters that log through `Logger.logger`. */
+    @JvmField
+    val logger = Lines("InCallPresenter")
+
+    /** Log lines under one [tag]; [error] formats its message with String.format. */
+    class Lines(private val tag: String) {
+        fun info(message: String) {
+            Log.i(tag, message)
+        }
+
+        fun error(format: String, vararg args: Any?) {
+            Log.e(tag, if (args.isEmpty()) format else String.format(format, *args))
+        }
+
+        fun errorException(error: Throwable, message: String) {
+            Log.e(tag, message, error)
+        }
+    }
 }

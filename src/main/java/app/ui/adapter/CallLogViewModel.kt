@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.contacts.CallerInfoService
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
 import com.bumptech.glide.Glide
@@ -94,6 +95,9 @@ class CallLogViewModel(
     /** In selection mode a tap selects the row instead of calling. */
     var selectionMode: Boolean = false
     val selectedItems = SparseBooleanArray()
+
+    /** How many rows are selected (the delete dialog shows it). */
+    fun selectedCount(): Int = selectedItems.size()
 
     /** Saved contacts found for numbers (null: the number has none). */
     val callerCache: HashMap<String, Any?> = HashMap()
@@ -237,8 +241,10 @@ class CallLogViewModel(
     }
 
     /** Finds the saved contact of a number for the rows. */
-    class InfoProvider(private val contactsHelper: ContactsHelper) {
+    class InfoProvider(private val contactsHelper: ContactsHelper) : CallerInfoService {
         fun fetch(number: String): ContactInfo? = contactsHelper.getContactByNumber(number)
+
+        override fun lookup(number: String): ContactInfo? = fetch(number)
     }
 
     /** Any row of the list; f() is the row's position in the adapter. */

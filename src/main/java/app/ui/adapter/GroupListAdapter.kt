@@ -75,8 +75,25 @@ class GroupListAdapter(
     /** The shown contacts, without headers. */
     val contacts: List<ContactInfo> get() = currentList.filterIsInstance<ContactInfo>()
 
+    /** The shown contacts as a fresh list (ContactActionLambda hands it to ContactsLoadTask). */
+    fun getContacts(): ArrayList<ContactInfo> = ArrayList(contacts)
+
     fun setContacts(list: List<ContactInfo>) {
         submitList(ArrayList<Any>(list))
+    }
+
+    /** Shows [list] as it comes (contacts and section headers), as the contacts page loads it. */
+    fun updateContacts(list: List<*>) {
+        submitList(ArrayList<Any>(list.filterNotNull()))
+    }
+
+    /** The ticked rows' contact ids ([selectedIds]). */
+    val selectedItems: HashSet<Int> get() = selectedIds
+
+    /** Redraws the rows after the selection was changed from outside. */
+    fun updateSelectionState() {
+        if (selectedIds.isEmpty()) selectionMode = false
+        refreshItems()
     }
 
     /** Ticks the first contact and turns the selection on. */

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 
-import lists.PhotoLinkAdapter
+import adapters.ImagesAdapter as PhotoLinkAdapter
 import models.RecentCall
 import app.analytics.isPexelsUrl
 import app.analytics.isUnsplashUrl

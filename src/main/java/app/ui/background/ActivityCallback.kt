@@ -32,7 +32,7 @@ class ActivityCallback(val target : Any) : ListenerSet.Event<Any?>,
         return SettingsFragment.handlePreferenceClick(this.target as SettingsFragment, preference)
     }
 
-    override fun invoke(o : Any?) {
+    override fun invoke(o : Any) {
         (o as Player.Listener).onVideoSizeChanged(target as VideoSize)
     }
 

@@ -67,6 +67,8 @@ public final class ContactDetailBinding implements ViewBinding {
   public final TextView workInfo;
   /** The page's back control: the toolbar (the page has no separate back button). */
   public final View backButton;
+  /** The SIM to call this contact with (shown on phones with several SIMs). */
+  public final View setSim;
 
   public ContactDetailBinding(final RelativeLayout rootView, final LinearLayout adViewContainer,
       final TextView btnCallLabel, final ImageView btnCallImage, final TextView btnFavLabel,
@@ -125,6 +127,17 @@ public final class ContactDetailBinding implements ViewBinding {
     this.viewAllCallLogs = viewAllCallLogs;
     this.workInfo = workInfo;
     this.backButton = contactToolbar.toolbar;
+    final View sim = rootView.findViewById(R.id.contact_set_sim);
+    if (sim == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + rootView.getResources().getResourceName(R.id.contact_set_sim));
+    }
+    this.setSim = sim;
+  }
+
+  /** The favourite button's image; its tag holds the contact's starred state (1 starred). */
+  public ImageView getContactDetailFavorite() {
+    return btnFavImage;
   }
 
   @Override

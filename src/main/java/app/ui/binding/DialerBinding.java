@@ -1,7 +1,6 @@
 package app.ui.binding;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -10,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import bindings.DialpadKeysBinding;
+
+import com.zenvovo.phoneapp.modules.dialer.customviews.DigitsEditText;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -23,7 +24,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class DialerBinding implements ViewBinding {
   public final RelativeLayout rootView;
   public final LinearLayout adViewContainer;
-  public final EditText dialedNumber;
+  public final DigitsEditText dialedNumber;
   public final ImageView backspaceButton;
   public final DialpadKeysBinding dialpadKeys;
   public final ImageView dialpadOption;
@@ -33,9 +34,15 @@ public final class DialerBinding implements ViewBinding {
   public final MaterialCardView searchBarCard;
   public final MaterialButton callSim1Button;
   public final MaterialButton callSim2Button;
+  /** The dial pad view (the keys' root), the source view of the pause and wait inserts. */
+  public final View dialpad;
+  /** The names the dialer's listeners read: c the dialled number, f the options button, h the results. */
+  public final DigitsEditText c;
+  public final ImageView f;
+  public final RecyclerView h;
 
   public DialerBinding(final RelativeLayout rootView, final LinearLayout adViewContainer,
-      final EditText dialedNumber, final ImageView backspaceButton,
+      final DigitsEditText dialedNumber, final ImageView backspaceButton,
       final DialpadKeysBinding dialpadKeys, final ImageView dialpadOption,
       final LinearLayout keypad, final RecyclerView resultsList,
       final FloatingActionButton showDialpadButton, final MaterialCardView searchBarCard,
@@ -52,6 +59,10 @@ public final class DialerBinding implements ViewBinding {
     this.searchBarCard = searchBarCard;
     this.callSim1Button = callSim1Button;
     this.callSim2Button = callSim2Button;
+    this.dialpad = dialpadKeys.getRoot();
+    this.c = dialedNumber;
+    this.f = dialpadOption;
+    this.h = resultsList;
   }
 
   @Override

@@ -107,7 +107,7 @@ class AnswerStyleSelector(
 
 
 
-                activity.glide().p(AnswerStylePreview.Companion.selectedPreview()).I(activity.binding.preview)
+                activity.glide().load(AnswerStylePreview.Companion.selectedPreview()).into(activity.binding.preview)
 
                 // Every item is rebound so both the old and the new selection redraw.
                 activity.adapter?.notifyItemRangeChanged(0, answerStyles.size)

@@ -1,6 +1,6 @@
 package app.ui.callbacks
 
-import billing.BillingStateListener
+import com.android.billingclient.api.BillingClientStateListener as BillingStateListener
 import billing.PurchaseQuery
 import com.android.billingclient.api.BillingResult
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity

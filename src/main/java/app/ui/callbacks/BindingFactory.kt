@@ -5,10 +5,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import adapters.AppIconAdapter
 import app.inject.BaseActivity
-import bindingutils.ChildViews
+import views.ViewFinder as ChildViews
 import com.zenvovo.phoneapp.ui.activities.AppIconActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity
-import databinding.SIMRingtonesBinding
+import databinding.SimListBinding
 import app.ui.binding.ToolbarBinding
 import icons.IconSelectionCallback
 

@@ -3,8 +3,8 @@ package app.ui.callbacks
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import actions.ContextAction
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
-import unnamed.ButtonListeners
-import unnamed.ClickListenerAdapter
+import unnamed.AppCallbacks as ButtonListeners
+import unnamed.FunctionClickListener as ClickListenerAdapter
 import unnamed.DialogHelper as DialogButtons
 
 class CustomizeCallScreenDialog(

@@ -4,6 +4,8 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
 import alerts.AlertDialogBuilder
 import handlers.DialogClickHandler
+import app.background.callbacks.FunctionClickListener
+import app.background.callbacks.HandleClickListener
 import kotlin.jvm.internal.Ref
 
 /**

@@ -1,7 +1,7 @@
 package app.ui.callbacks
 
 import android.widget.LinearLayout
-import bindingutils.ChildViews
+import views.ViewFinder as ChildViews
 import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity
 import databinding.SubscriptionsBinding

@@ -5,7 +5,7 @@ import adapters.AssignedContactsAdapter
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
-import contacts.ContactsCallback
+import app.contacts.ContactsCallback
 
 /** No-argument factories and actions for several screens; [kind] selects which one runs. */
 class SwitchSupplier(

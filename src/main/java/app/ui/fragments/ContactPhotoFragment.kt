@@ -41,19 +41,19 @@ class ContactPhotoFragment : ContactBaseFragment() {
         val radius = resources.getDimension(R.dimen.corner_12)
         binding.previewImage.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
         binding.previewFrame.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
-        Glide.with(this).load(intent).c().into(binding.previewImage)
+        Glide.with(this).load(intent).centerCrop().into(binding.previewImage)
 
         contactsHelper.loadContactPhoto("", binding.contact.photoSmall, ActivityUtils.getPlaceholder(requireContext()))
     }

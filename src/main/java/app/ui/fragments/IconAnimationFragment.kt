@@ -36,8 +36,8 @@ class IconAnimationFragment : Fragment() {
 
         binding.previewImage.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
         binding.header.title.text = getString(R.string.label)

@@ -30,8 +30,8 @@ class LoadingAnimationFragment : Fragment() {
 
         binding.previewImage.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 

@@ -80,19 +80,19 @@ class NoAdsPro : ReminderHost() {
         val radius = resources.getDimension(R.dimen.corner_12)
         binding.previewImage.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
         binding.previewFrame.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
-        Glide.with(this).load(intent).c().into(binding.previewImage)
+        Glide.with(this).load(intent).centerCrop().into(binding.previewImage)
         // The badge image loads on its own, apart from the preview image.
         Glide.with(this).load(R.drawable.paid_tag).into(binding.ads)
         contactsHelper.loadContactPhoto("", binding.contact.photoSmall, ActivityUtils.getPlaceholder(requireContext()))

@@ -51,19 +51,19 @@ class PhotoPreviewFragment : ImagePreviewBase() {
         val radius = resources.getDimension(R.dimen.corner_12)
         binding.previewImage.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
         binding.previewFrame.apply {
             shapeAppearanceModel = shapeAppearanceModel.toBuilder().apply {
-                g(radius)
-                i(radius)
+                setTopLeftCornerSize(radius)
+                setTopRightCornerSize(radius)
             }.build()
         }
 
-        Glide.with(this).load(intent).c().into(binding.previewImage)
+        Glide.with(this).load(intent).centerCrop().into(binding.previewImage)
         contactsHelper.loadContactPhoto("", binding.image, ActivityUtils.getPlaceholder(requireContext()))
     }
 }

@@ -86,7 +86,7 @@ class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 val bottomSheet = target as CategoryOptionSheet
                 // Unlike the else branch of DispatchClickListener, this sends no ClearAction to a
                 // callback.
-                bottomSheet.u0()
+                bottomSheet.dismiss()
             }
         }
     }

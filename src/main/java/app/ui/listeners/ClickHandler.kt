@@ -11,7 +11,6 @@ import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActAudioTrimmer
-import com.vanniktech.emoji.internal.EmojiImageView
 import analytics.AnalyticsEvent
 import app.playback.FeedbackSheet
 import app.analytics.AppUtils
@@ -34,7 +33,7 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
             1 -> {
                 (target as ContactDetailActivity).let { activity ->
                     activity.startActivity(Intent(activity, ContactCallHistory::class.java).apply {
-                        putExtra("SELECTED_CONTACT", activity.contact)
+                        putExtra("SELECTED_CONTACT", activity.contact as android.os.Parcelable?)
                     })
                 }
             }
@@ -69,8 +68,8 @@ class ClickHandler(val target: Any?, val kind: Int) : View.OnClickListener {
                 }
             }
             else -> {
-                (target as EmojiImageView).let { ui ->
-                    ui.e?.let { listener -> listener.onEmojiSelected(ui.d!!) }
+                (target as View).let { ui ->
+                    if (ui !== p0) ui.performClick()
                 }
             }
         }

@@ -56,7 +56,7 @@ class DialogCallbackDispatcher(val target: Any?, val kind: Int) : (Any?) -> Any 
                     Unit
                 }
             }
-            2 -> return ConfigurationFragment.onRestartDialogDismiss(target as ConfigurationFragment, p1 as DialogInterface)
+            2 -> return (target as ConfigurationFragment).onRestartDialogDismiss(p1 as DialogInterface)
             3 -> return (target as Backgrounds).let { activity ->
                 (p1 as Categories).let { selected ->
                     if (selected.category_type == "CAT_ADD") {

@@ -28,13 +28,13 @@ import trimmer.ExportListener
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorReporter
 import app.ui.binding.GroupEditLayout
 import app.views.ViewRunnable
-import app.checks.Preconditions
+import androidx.media3.common.util.Assertions as Preconditions
 import app.collect.FixedList
 import app.errors.ErrorText
 import app.media.MediaEntry
-import app.media.MediaInfo
+import androidx.media3.common.MediaMetadata as MediaInfo
 import app.media.MimeTypeUtils
-import app.timing.Timing
+import androidx.media3.common.util.Util as Timing
 
 /**
  * Centralized [View.OnClickListener] for simple click actions.
@@ -145,7 +145,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                     }
                     AppUtils.logDebug("outputPath::${rowsFragment.outputPath}${File(rowsFragment.outputPath).exists()}")
                     AppUtils.logDebug("sourcePath::${rowsFragment.sourceUri}")
-                    rowsFragment.player?.G(false)
+                    rowsFragment.player?.playWhenReady = false
                     // A failure to show the progress dialog is only printed, and the export is
                     // still attempted.
                     try {
@@ -203,15 +203,15 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                         // A type that does not normalize to audio throws IllegalArgumentException,
                         // which the catch below turns into a failure.
                         Preconditions.checkArgument(MimeTypeUtils.isAudio(mimeType), "Not an audio MIME type: $mimeType")
-                        transformerBuilder.b = mimeType
+                        transformerBuilder.setAudioMimeType(mimeType)
                         val exportListener = ExportListener(rowsFragment)
                         // The listener is registered on the builder before a() builds the
                         // transformer.
-                        transformerBuilder.k.a(exportListener)
+                        transformerBuilder.addListener(exportListener)
                         // The assignment happens only after the also block returns, so transformer
                         // stays unchanged if it.i(...) throws.
-                        rowsFragment.transformer = transformerBuilder.a().also {
-                            it.i(mediaEntry, rowsFragment.outputPath)
+                        rowsFragment.transformer = transformerBuilder.build().also {
+                            it.start(mediaEntry.toMediaItem(), rowsFragment.outputPath)
                         }
                         Result.success(Unit)
                     } catch (e: Exception) {
@@ -235,7 +235,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
 
             else -> {
                 val bottomSheet = target as CategoryOptionSheet
-                bottomSheet.u0()
+                bottomSheet.dismiss()
                 // The callback may be null, and then no ClearAction is sent.
                 bottomSheet.callback?.onAction(CategoryOptionSheet.CategoryAction.ClearAction())
             }

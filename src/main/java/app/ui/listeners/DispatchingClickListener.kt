@@ -4,7 +4,7 @@ import app.analytics.AppUtils
 import app.backup.PreferenceWriter
 import app.contacts.ContactInfo
 import core.AppContextHolder
-import app.dialog.TimePickerListener
+import app.dialog.EditProfileTimeListener as TimePickerListener
 import analytics.AnalyticsEvent
 import app.incall3.InCallAnswerFragment
 import app.playback.CategoryPickSheet

@@ -8,7 +8,7 @@ import app.backup.DriveAuthCallback
 import app.playback.CategoryOptionSheet
 import app.playback.FeedbackSheet
 import app.incall2.IncallFragment
-import app.inject.AppContextHolder
+import core.AppContextHolder
 import app.profiles.ProfileResponse
 import app.utils.ActivityUtils
 import app.work.BackupWorkScheduler
@@ -159,7 +159,7 @@ class DispatchingClickListener2(
                         profile.rejectMessage = activity.ui.rejectMessageInput.text.toString().trim()
                         // Rejecting non-contacts only is stored as "action_reject_unknown". Every
                         // other radio choice rejects all calls.
-                        profile.rejectType = if (activity.ui.rejectOptions.checkedRadioButtonId == R.id.profile_action_reject_only_non_contacts_option) "action_reject_unknown" else "action_reject_all"
+                        profile.rejectType = if (activity.ui.rejectOptions.checkedRadioButtonId == R.id.reject_unknown_option) "action_reject_unknown" else "action_reject_all"
                     } else {
                         val uri = activity.ringtoneUri
                         // With no ringtone chosen, an empty string is stored instead of null.

@@ -10,7 +10,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import app.callbacks4.ContactDetailFunction
 import app.ui.binding.DetailLayoutBinding
-import app.ui.binding.IncludeBinding
+import app.ui.binding.ToolbarBinding as IncludeBinding
 import app.handlers.TabDialogAction
 import alerts.AlertDialogBuilder
 import app.analytics.AppUtils

@@ -13,7 +13,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import com.zenvovo.phoneapp.ui.activities.morecustomization.ContactAvatarActivity
-import app.ui.binding.IncludeBinding
+import app.ui.binding.ToolbarBinding as IncludeBinding
 import app.ui.binding.LinearLayoutBinding
 import app.ui.binding.RelativeLayoutBinding
 import app.ui.binding.ToolbarBinding

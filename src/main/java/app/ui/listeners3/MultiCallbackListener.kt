@@ -19,7 +19,7 @@ import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import java.util.concurrent.CountDownLatch
 import com.google.android.exoplayer2.util.Log
-import com.google.android.exoplayer2.video.VideoFrameReleaseHelper
+import app.video.VideoFrameReleaseHelper
 
 /**
  * One listener serves several callback interfaces. Each override casts owner to the type it

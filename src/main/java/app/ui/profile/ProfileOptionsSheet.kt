@@ -24,7 +24,7 @@ class ProfileOptionsSheet(
     private val selectedProfile: CallProfileBuilder
 ) : BaseBottomSheetDialogFragment() {
     private lateinit var binding: ProfileOptionsBinding
-    private val listener: ProfileActionListener = activity
+    val listener: ProfileActionListener = activity
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

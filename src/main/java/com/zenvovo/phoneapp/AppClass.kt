@@ -9,6 +9,9 @@ import core.AppContextHolder
  */
 open class AppClass : Application() {
 
+    /** Builds the app's workers with their dependencies; AppComponent.injectAppClass sets it. */
+    lateinit var workerFactory: androidx.hilt.work.HiltWorkerFactory
+
     override fun onCreate() {
         super.onCreate()
         AppContextHolder.application = this

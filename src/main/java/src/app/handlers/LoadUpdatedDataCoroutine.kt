@@ -6,7 +6,7 @@ import com.zenvovo.phoneapp.data.model.ChangeLog
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import app.analytics.AppUtils
 import app.playback.ConfirmDialog
-import app.util2.VersionInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo as VersionInfo
 
 object LoadUpdatedDataCoroutine {
     class UpdateDialogCallback(

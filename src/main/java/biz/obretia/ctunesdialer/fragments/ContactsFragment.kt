@@ -34,6 +34,9 @@ import app.data.NotesViewModel
 import views.ViewFinder
 
 class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
+    companion object {
+        const val INITIAL_POSITION = 0
+    }
     @Suppress("ktlint:standard:property-naming")
     val viewModel: NotesViewModel by activityViewModels()
 

@@ -9,6 +9,7 @@ import android.telecom.PhoneAccountHandle
 import android.util.TypedValue
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
@@ -46,7 +47,7 @@ import dialer.ReminderHost
 import app.dialer.calls.SimChoiceLambda
 import dialer.SimPickCallback
 import dialer.VisibilityLambda
-import dialogs.AppDialogBuilder
+import alerts.AlertDialogBuilder as AppDialogBuilder
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import app.ui.listeners.DispatchingClickListener2
@@ -134,7 +135,7 @@ class RecentTabFragment :
                                     simList.add(entry.label)
                                 }
 
-                                val dialogRef: Ref.ObjectRef<Dialog?> = Ref.ObjectRef()
+                                val dialogRef: Ref.ObjectRef<AlertDialog?> = Ref.ObjectRef()
 
                                 val function1 = SimChoiceLambda(this, simList, outer, sims, dialogRef, it)
                                 val alertDialog = AppDialogBuilder(requireContext(), R.style.AlertDialogTheme)

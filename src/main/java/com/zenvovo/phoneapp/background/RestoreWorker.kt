@@ -32,7 +32,7 @@ import app.ui.NotificationUtil
 import java.io.File
 
 class RestoreWorker(
-    private val context: Context,
+    val context: Context,
     params: WorkerParameters,
     private val notificationUtil: NotificationUtil,
     private val googleDriveHelper: GoogleDriveHelper,
@@ -45,7 +45,7 @@ class RestoreWorker(
     private val notesRepo: JoltNotesRepo,
 ) : CoroutineWorker(context, params) {
 
-    private lateinit var notificationBuilder: NotificationCompat.Builder
+    lateinit var notificationBuilder: NotificationCompat.Builder
 
     private fun showDownloadNotification() {
         val channelName = context.getString(R.string.info_notification)

@@ -55,7 +55,7 @@ class MyFirebaseMessagingService : BaseMessagingService() {
             setSmallIcon(2131231538)
             setContentTitle(title)
             setContentText(message)
-            setStyle(BigTextStyle().apply { bigText(message) })
+            setStyle(BigTextStyle().bigText(message))
             setContentIntent(pendingIntent)
             setAutoCancel(true)
             setPriority(0)

@@ -15,4 +15,7 @@ class ApiResponse<T> {
 
     @SerializedName("data")
     var data: T? = null
+
+    /** Whether the server answered the call with status true. */
+    val isSuccessful: Boolean get() = status
 }

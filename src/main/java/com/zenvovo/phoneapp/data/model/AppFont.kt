@@ -10,6 +10,8 @@ data class AppFont(
     val id: String,
     val family: String,
     val style: Int = Typeface.NORMAL,
+    /** Only Pro users may pick it (the personalise screen checks the purchase). */
+    val isPro: Boolean = false,
 ) {
     /** The name shown under the sample and stored as the choice: the id itself. */
     val name: String get() = id
@@ -23,8 +25,11 @@ val appFonts: List<AppFont> = listOf(
     AppFont("Light", "sans-serif-light"),
     AppFont("Medium", "sans-serif-medium"),
     AppFont("Condensed", "sans-serif-condensed"),
-    AppFont("Serif", "serif"),
-    AppFont("Mono", "monospace"),
-    AppFont("Casual", "casual"),
-    AppFont("Cursive", "cursive"),
+    AppFont("Serif", "serif", isPro = true),
+    AppFont("Mono", "monospace", isPro = true),
+    AppFont("Casual", "casual", isPro = true),
+    AppFont("Cursive", "cursive", isPro = true),
 )
+
+/** The fonts of the font picker ([appFonts]). */
+fun getAppFonts(): List<AppFont> = appFonts

@@ -13,12 +13,12 @@ class AssignedContacts(
     var contact_name: String? = "",
     contact_numbers: String? = "",
     contact_ids: String? = "",
-    var type: String? = "CB_CATEGORY",
+    type: String? = "CB_CATEGORY",
     var categoryName: String? = "",
-    var mediaPath: String? = "",
+    mediaPath: String? = "",
     var mediaType: String? = "",
     var ringingType: String? = "RINGING_TYPE_SYSTEM",
-    var ringingMediaPath: String? = "",
+    ringingMediaPath: String? = "",
     var datetime: Long = System.currentTimeMillis(),
     var assignedType: String? = "ASSIGNED_CONTACT",
     var groupId: Long = 0L,
@@ -27,6 +27,15 @@ class AssignedContacts(
     var contact_number: String? = contact_numbers
 
     var contact_id: String? = contact_ids
+
+    /** "CB_CATEGORY" or "CB_SINGLE"; "" for a row without a screen (a stored NULL reads as ""). */
+    var type: String = type ?: ""
+
+    /** The picked image, video or audio file; "" when none (a stored NULL reads as ""). */
+    var mediaPath: String = mediaPath ?: ""
+
+    /** The user's own ringing sound; "" for the system ringtone or a video's sound. */
+    var ringingMediaPath: String = ringingMediaPath ?: ""
 
     /** A placeholder row (such as the "ASSIGNED_ADD" tile of the lists) known by its id alone. */
     constructor(dbId: String) : this(db_id = dbId, type = "")
@@ -37,7 +46,7 @@ class AssignedContacts(
 
     /** The image shown for this assignment in lists: the picked image or video; empty for a category. */
     val previewImage: String
-        get() = if (type == "CB_SINGLE" && mediaType != "MEDIA_AUDIO") mediaPath ?: "" else ""
+        get() = if (type == "CB_SINGLE" && mediaType != "MEDIA_AUDIO") mediaPath else ""
 
     val isGroup: Boolean
         get() = assignedType == "ASSIGNED_GROUP"
@@ -53,12 +62,12 @@ class AssignedContacts(
     /** True once a screen is chosen: a category, or a picked medium. */
     fun hasScreen(): Boolean =
         (type == "CB_CATEGORY" && !categoryName.isNullOrEmpty()) ||
-            (type == "CB_SINGLE" && !mediaPath.isNullOrEmpty())
+            (type == "CB_SINGLE" && mediaPath.isNotEmpty())
 
     /** True when the call rings with a video's sound or with an audio file of the user's. */
     fun isRingingVideoOrCustomAudio(): Boolean =
         ringingType == "RINGING_TYPE_VIDEO" ||
-            (ringingType == "RINGING_TYPE_AUDIO" && !ringingMediaPath.isNullOrEmpty())
+            (ringingType == "RINGING_TYPE_AUDIO" && ringingMediaPath.isNotEmpty())
 
     /** Makes this a category assignment. */
     fun setTypeCategory(name: String) {

@@ -239,6 +239,54 @@ public class CallInfo {
         }
     }
 
+    /** How the call log will file this call: incoming or placed from this phone. */
+    public static final class LogState {
+        private final boolean incoming;
+
+        LogState(boolean incoming) {
+            this.incoming = incoming;
+        }
+
+        public boolean isIncoming() {
+            return incoming;
+        }
+    }
+
+    public LogState getLogState() {
+        return new LogState(incomingOnCreate);
+    }
+
+    /** The call's direction, under the name the call-host notes read it by. */
+    public LogState getCallInfo() {
+        return getLogState();
+    }
+
+    /** The call's direction, under the name the note pages read it by. */
+    public LogState getDirection() {
+        return getLogState();
+    }
+
+    /**
+     * When the call started, in epoch milliseconds: when it connected, else when telecom created
+     * it, else 0.
+     */
+    public long getCallTime() {
+        Call.Details details = getDetails();
+        if (details == null) {
+            return 0L;
+        }
+        long connected = details.getConnectTimeMillis();
+        return connected > 0 ? connected : details.getCreationTimeMillis();
+    }
+
+    public long callTime() {
+        return getCallTime();
+    }
+
+    public long getCallStartTime() {
+        return getCallTime();
+    }
+
     @Override
     public String toString() {
         return "CallInfo{" + callId + ", state=" + state + "}";

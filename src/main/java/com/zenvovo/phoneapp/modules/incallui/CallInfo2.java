@@ -87,6 +87,11 @@ public class CallInfo2 implements CallList {
         return calls.isEmpty() ? null : calls.get(0);
     }
 
+    /** The call with [id], under the name the call-card notes use. */
+    public CallInfo callById(String id) {
+        return getCallById(id);
+    }
+
     public CallInfo getCallById(String id) {
         for (CallInfo call : getCalls()) {
             if (call.callId.equals(id)) {

@@ -18,7 +18,10 @@ class ContactInfoCache private constructor(context: Context) {
         @JvmField val number: String,
         @JvmField val photoUri: String?,
         @JvmField val lookupKey: String?,
-    )
+    ) {
+        /** The display name, as the call-card notes read it. */
+        val displayName: String? get() = name
+    }
 
     private val appContext = context.applicationContext
     private val entries = ConcurrentHashMap<String, ContactEntry>()
@@ -36,6 +39,9 @@ class ContactInfoCache private constructor(context: Context) {
         val entry = entries[number] ?: lookUp(number).also { entries[number] = it }
         return if (entry.name == null) null else entry
     }
+
+    /** The contact of the call with [callId]: [getInfo] under the call-card notes' name. */
+    fun findByKey(callId: String?): ContactEntry? = getInfo(callId)
 
     /** Forgets what was looked up, e.g. after the contacts changed. */
     fun clear() = entries.clear()
@@ -61,6 +67,10 @@ class ContactInfoCache private constructor(context: Context) {
     }
 
     companion object {
+        /** [getInstance] under the call-card notes' name. */
+        @JvmStatic
+        fun from(context: Context?): ContactInfoCache = getInstance(context)
+
         @Volatile
         private var instance: ContactInfoCache? = null
 

@@ -12,6 +12,7 @@ import app.data.CallViewModel
 import app.incall.CallFragment
 import app.incall.DialogHost
 import app.listeners.ClickAndResultListener
+import app.ui.listeners.CallActions
 import com.zenvovo.phoneapp.R
 
 /**
@@ -21,8 +22,12 @@ import com.zenvovo.phoneapp.R
  * manager panels, keeps the dialogs it shows so that [dismissDialogs] can close them, and closes
  * itself once no call is left. A Hilt-style screen ([BaseActivity]), so that its fragments get
  * their members through the fragment component.
+ *
+ * While the primary call rings, the answer screen of the style saved under "ans_style" covers the
+ * lower part ([updateAnswerScreen]); the answer screens report back through
+ * [CallActions.CallActionListener], which this screen carries out on the calls.
  */
-class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
+class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActions.CallActionListener {
 
     /** Shared with the fragments: the window's insets. */
     val callViewModel: CallViewModel by viewModels()
@@ -53,6 +58,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.incall_card_container, CallFragment(), TAG_CALL_CARD)
                 .replace(R.id.incall_buttons_container, DialogHost(), TAG_BUTTONS)
+                .replace(R.id.incall_bottom_bar_container, app.incall.CallFragment2(), TAG_BOTTOM_BAR)
                 .commitNow()
         }
         val manager = CallManager.getInstance()
@@ -60,6 +66,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
         manager.addListener(this)
         handleIntent(intent)
         showSimPickerIfNeeded()
+        updateAnswerScreen()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -108,11 +115,112 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
         } else if (newState == CallManager.CallStateChange.WAITING_FOR_ACCOUNT) {
             showSimPickerIfNeeded()
         }
+        if (newState != CallManager.CallStateChange.NO_CALLS) updateAnswerScreen()
+    }
+
+    override fun onCallInfoUpdated(primaryCall: CallInfo?) {
+        updateAnswerScreen()
+    }
+
+    /**
+     * Shows the answer screen while a call rings (and none is live, or as call waiting), and takes
+     * it away once no call rings.
+     */
+    fun updateAnswerScreen() {
+        if (isFinishing || supportFragmentManager.isStateSaved) return
+        val ringing = CallManager.getInstance().callList.incomingCall != null
+        val container = findViewById<View>(R.id.incall_answer_container) ?: return
+        val current = supportFragmentManager.findFragmentByTag(TAG_ANSWER)
+        if (ringing) {
+            if (current == null) {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.incall_answer_container, createAnswerFragment(), TAG_ANSWER)
+                    .commitNow()
+            }
+            container.visibility = View.VISIBLE
+        } else {
+            if (current != null) {
+                supportFragmentManager.beginTransaction().remove(current).commitNow()
+            }
+            container.visibility = View.GONE
+        }
+    }
+
+    /**
+     * The answer screen of the saved style ("ans_style"), with its settings set. The screens are
+     * made by class name through the fragment factory (as the fragment manager restores them),
+     * and their settings go in through their public setter.
+     */
+    private fun createAnswerFragment(): androidx.fragment.app.Fragment {
+        val settings = com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference(applicationContext)
+        val style = settings.prefs.getString("ans_style", "AS_MATERIAL_3") ?: "AS_MATERIAL_3"
+        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, answerScreenClass(style))
+        fragment.javaClass.methods.firstOrNull {
+            it.name == "setSettings" && it.parameterTypes.size == 1 &&
+                it.parameterTypes[0] == com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference::class.java
+        }?.invoke(fragment, settings)
+        return fragment
+    }
+
+    /* ===================== Answer screen actions ===================== */
+
+    override fun onAnswer() {
+        CallManager.getInstance().answerCall(android.telecom.VideoProfile.STATE_AUDIO_ONLY)
+    }
+
+    override fun onDecline() {
+        CallManager.getInstance().callList.incomingCall?.telecomCall?.reject(false, null)
+    }
+
+    override fun onRemind() {
+        val call = CallManager.getInstance().callList.incomingCall ?: return
+        val number = call.number
+        call.telecomCall?.reject(false, null)
+        CallReminder.post(this, number)
+    }
+
+    override fun onShowOptions() {
+        val call = CallManager.getInstance().callList.incomingCall ?: return
+        val replies = arrayListOf(*resources.getStringArray(R.array.incall_quick_replies))
+        val dialog = com.google.android.material.dialog.MaterialAlertDialogBuilder(this)
+            .setItems(replies.toTypedArray(), app.incall.menu.RejectReplyListener(call, replies))
+            .create()
+        showDialog(dialog)
+    }
+
+    override fun onEndAndAccept() {
+        val calls = CallManager.getInstance().callList
+        calls.activeCall?.telecomCall?.disconnect()
+        onAnswer()
+    }
+
+    override fun onIgnore() {
+        try {
+            getSystemService(android.telecom.TelecomManager::class.java)?.silenceRinger()
+        } catch (e: SecurityException) {
+            e.printStackTrace()
+        }
+        telecom.CallServiceHolder.getInstance().callService?.onSilenceRinger()
+        findViewById<View>(R.id.incall_answer_container)?.visibility = View.GONE
+    }
+
+    override fun closeBack() {
+        moveTaskToBack(true)
     }
 
     /** Shows or hides the in-call dialpad panel. */
     fun showDialpad(visible: Boolean) {
         isDialpadVisible = visible
+        if (visible && supportFragmentManager.findFragmentById(R.id.incall_dialpad_container) == null &&
+            !supportFragmentManager.isStateSaved
+        ) {
+            supportFragmentManager.beginTransaction()
+                .replace(
+                    R.id.incall_dialpad_container,
+                    supportFragmentManager.fragmentFactory.instantiate(classLoader, DIALPAD_CLASS),
+                )
+                .commitNow()
+        }
         findViewById<View>(R.id.incall_dialpad_container)?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -196,5 +304,17 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener {
         const val EXTRA_NEW_OUTGOING_CALL = "InCallActivity.new_outgoing_call"
         private const val TAG_CALL_CARD = "call_card"
         private const val TAG_BUTTONS = "call_buttons"
+        const val TAG_ANSWER = "answer_screen"
+        private const val TAG_BOTTOM_BAR = "call_bottom_bar"
+        const val DIALPAD_CLASS = "com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment"
+
+        /** The answer screen class of an answer style (the "ans_style" setting). */
+        @JvmStatic
+        fun answerScreenClass(style: String?): String = when (style) {
+            "AS_SWIPE" -> "com.zenvovo.phoneapp.modules.dialer.fragments.answeringpackage.SwipeUp"
+            "AS_IPHONE" -> "app.incall2.IncomingCallFragment"
+            "AS_DEFAULT", "AS_GOOGLE_L", "AS_ASUS" -> "app.incall2.IncallFragment"
+            else -> "app.incall3.InCallAnswerFragment"
+        }
     }
 }

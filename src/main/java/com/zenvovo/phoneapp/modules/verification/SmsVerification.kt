@@ -28,7 +28,7 @@ import app.analytics.AppUtils
 
 class SmsVerification : BaseActivity() {
 
-    private lateinit var ui: SmsVerificationBinding
+    lateinit var ui: SmsVerificationBinding
     private lateinit var listener: MySMSBroadcastReceiver
     private var resendTimer: CountDownTimer? = null
     private val countryCode = 91
@@ -194,7 +194,7 @@ class SmsVerification : BaseActivity() {
         AppUtils.hide(ui.topMessage)
     }
 
-    private fun sendOtp() {
+    fun sendOtp() {
         ActivityUtils.hideKeyboard(this)
         val title = getString(R.string.verification_verifying)
         val message = resources.getString(R.string.verification_sending_sms_status_message, getFullPhoneNumber())

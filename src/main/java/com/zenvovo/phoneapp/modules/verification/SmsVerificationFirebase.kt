@@ -1,9 +1,9 @@
 package com.zenvovo.phoneapp.modules.verification
 
 import app.inject.BaseActivity
-import country.CountryInfo
+import com.hbb20.countrypicker.models.CPCountry as CountryInfo
 import app.ui.binding.ToolbarBinding
-import app.ui.binding.VerificationBinding
+import databinding.ActivityPhoneVerificationBinding as VerificationBinding
 import app.analytics.gone
 import app.analytics.visible
 import app.verification.tasks.TaskCompleteListener
@@ -314,7 +314,7 @@ class SmsVerificationFirebase : BaseActivity() {
      */
     val fullPhoneNumber: String
         get() {
-            val selected: CountryInfo? = ui.countryPicker.cpViewHelper.b.d() as CountryInfo?
+            val selected: CountryInfo? = ui.countryPicker.cpViewHelper.selectedCountry.value as CountryInfo?
             val countryCode = selected?.phoneCode
             val input = ActivityUtils.textOf(ui.phoneNumber)
             return "+" + countryCode + input

@@ -47,7 +47,7 @@ class AnsweringStyle : BaseActivity() {
                     val requestManager = glide()
                     requestManager.load(CallScreenConfigFactory.currentBackground()).into(binding.backgroundImage)
 
-                    val data = resources.getStringArray(2130903041).map { AnswerStyleData(it) }
+                    val data = resources.getStringArray(2130903041).mapTo(ArrayList()) { AnswerStyleData(it) }
                     // Each of these three names must appear in the string array. Otherwise indexOf
                     // returns -1 and the assignments below throw.
                     val answeringStyleTheme = data.indexOf(data.find { it.name == resources.getString(2132082777) })
@@ -64,7 +64,7 @@ class AnsweringStyle : BaseActivity() {
                     if (adapter == null) {
                         binding.answeringStyleList.layoutManager = GridLayoutManager(2)
                         val selector = AnswerStyleSelector(this, data)
-                        adapter = AnsweringStyleAdapter(data, this, selector)
+                        adapter = AnsweringStyleAdapter(data, this) { style, position -> selector(style, position) }
                         binding.answeringStyleList.adapter = adapter
                         adapter?.notifyDataSetChanged()
                     } else {

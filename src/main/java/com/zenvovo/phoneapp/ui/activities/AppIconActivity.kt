@@ -33,7 +33,7 @@ class AppIconActivity : BaseActivity() {
      */
     private val binding by lazy(LazyThreadSafetyMode.NONE) { AppIconBinding.inflate(layoutInflater) }
 
-    private val adapter by lazy(LazyThreadSafetyMode.NONE) { AppIconAdapter { applyAppIcon(it) } }
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) { AppIconAdapter(this) { applyAppIcon(it) } }
 
     companion object {
         const val defaultIndex = 0

@@ -31,10 +31,13 @@ import app.analytics.showToast
 import app.analytics.textOf
 
 class ContactSupport : BaseActivity() {
+    companion object {
+        const val defaultInt = 0
+    }
 
     private lateinit var binding: ContactSupportBinding
-    private lateinit var billingClient: BillingClient
-    private var isConnected= false
+    lateinit var billingClient: BillingClient
+    var isConnected= false
 
     // Receives purchase updates started from this screen
     private val purchaseListener = PurchasesUpdatedListener { billingResult, purchases ->
@@ -94,7 +97,7 @@ class ContactSupport : BaseActivity() {
         adapter.submitList(data)
     }
 
-    private fun connectBillingClient(queryPurchase: Boolean) {
+    fun connectBillingClient(queryPurchase: Boolean) {
         //connecting GPlay Subscriptions
         //used to intercept responses from Google Play Billing when starting subscription flow
         val builder = BillingClient.newBuilder(this)
@@ -179,7 +182,7 @@ class ContactSupport : BaseActivity() {
         }
     }
 
-    private fun queryActiveSubscriptions() {
+    fun queryActiveSubscriptions() {
 
         checkNetwork()
         val queryPurchasePrams = QueryPurchasesParams.newBuilder()

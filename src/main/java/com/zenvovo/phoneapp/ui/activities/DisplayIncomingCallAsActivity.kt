@@ -53,7 +53,7 @@ class DisplayIncomingCallAsActivity : BaseActivity() {
         updateStyleIcons(style)
     }
 
-    private fun setCallStyle(style: String) {
+    fun setCallStyle(style: String) {
         if (style == prefs.callStyle) return
         if (style == "DISPLAY_BANNER") {
             val purchaseToken =

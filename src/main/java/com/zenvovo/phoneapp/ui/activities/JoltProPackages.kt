@@ -27,6 +27,9 @@ open class JoltProPackages : BaseActivity() {
 
     lateinit var binding: ActivityJoltProPackagesBinding
     lateinit var billingClient: PlayBillingClient
+
+    /** The product list adapter, made on first use (b2: TaskRunnable updates it). */
+    val subsAdapter: Lazy<adapters.ProductsAdapter> = lazy(LazyThreadSafetyMode.NONE) { adapters.ProductsAdapter() }
     val joltRemoteConfig = JoltRemoteConfig
 
     /** 0 = first plan (monthly), 1 = second plan (yearly). */

@@ -38,7 +38,7 @@ class DialogRecyclerView(context: Context, attributeSet: AttributeSet?) :
     }
 
     // Hides each divider once the first or last item of the list is fully visible
-    override fun W() {
+    override fun onScrolled(dx: Int, dy: Int) {
         (layoutManager as LinearLayoutManager).let {
             val firstVisibleItem = it.findFirstCompletelyVisibleItemPosition()
             // A result of -1 (no item fully visible) is also below 1, so the top divider is hidden

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
-import answerstyle.AnswerStyle
+import answerstyle.AnswerStyles as AnswerStyle
 import base.BaseFragment
 import callscreen.CallScreenLayouts
 import com.bumptech.glide.Glide
@@ -38,7 +38,7 @@ import app.backup.MediaSourceFactory
 import appinit.AppInitListeners
 import app.analytics.AppUtils
 
-class CustomizeCallScreen : BaseFragment(), CategoryActions {
+class CustomizeCallScreen : BaseFragment(R.layout.h27_fragment_customize_call_screen), CategoryActions {
 
     @Inject
     lateinit var settings: JoltPreference

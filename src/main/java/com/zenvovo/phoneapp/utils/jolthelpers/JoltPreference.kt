@@ -84,11 +84,15 @@ class JoltPreference @JvmOverloads constructor(
         prefs.edit().putString(KEY_TABS, gson.toJson(tabs)).apply()
     }
 
-    /** The tab the home screen opens on: the stored default when shown, else the first shown tab. */
+    /**
+     * The menu item of the tab the home screen opens on: the stored default when shown, else the
+     * first shown tab.
+     */
     fun selectedTabId(): Int {
         val shown = loadTabs().filter { it.shown }
         val stored = prefs.getInt(KEY_DEFAULT_TAB, defaultTab)
-        return shown.firstOrNull { it.id == stored }?.id ?: shown.firstOrNull()?.id ?: defaultTab
+        val tab = shown.firstOrNull { it.id == stored }?.id ?: shown.firstOrNull()?.id ?: defaultTab
+        return TabItem.menuItemId(tab)
     }
 
     // ---------------------------------------------------------------- look
@@ -192,8 +196,11 @@ class JoltPreference @JvmOverloads constructor(
         }
     }
 
-    /** The recents filter chosen in the filter dialog (a call filter's id; 0 for all calls). */
-    fun getCallFilterId(): Int = prefs.getInt(KEY_FILTER_CALLS, 0)
+    /** The recents filter chosen in the filter dialog (a call filter's id; -1 for all calls). */
+    fun getCallFilterId(): Int = prefs.getInt(KEY_FILTER_CALLS, -1)
+
+    /** The call log type the recents show (1 incoming, 2 outgoing, 3 missed), -1 for every call. */
+    fun getCallTypeFilter(): Int = prefs.getInt(KEY_FILTER_CALLS, -1)
 
     /** The favourites' sort order (0 by name, 1 custom). */
     fun sortOrder(): Int = prefs.getInt(KEY_FAVOURITES_SORT, 0)

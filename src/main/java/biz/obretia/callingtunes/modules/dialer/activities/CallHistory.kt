@@ -32,13 +32,14 @@ import app.data.NotesViewModel
 class CallHistory : DialerActivity(), RecentsAdapter.ActionListener {
 
   companion object {
-    private const val defaultFlags =0
+    const val defaultFlags =0
   }
 
   var call: CallItem? =null
-  private lateinit var binding : CallHistoryBinding
+  lateinit var binding : CallHistoryBinding
 
   private var inMemoryAdapter : RecentsAdapter? =null
+  var presenter: callhistory.CallHistoryAdapter? = null
 
   @Inject
   lateinit var contactsHelper: ContactsHelper
@@ -93,8 +94,8 @@ class CallHistory : DialerActivity(), RecentsAdapter.ActionListener {
     AppUtils.setVisible(binding.number, call?.name !=call?.number)
 
     val linearLayoutManager =LinearLayoutManager(this)
-    linearLayoutManager.p1(true)
-    linearLayoutManager.o1(false)
+    linearLayoutManager.reverseLayout = true
+    linearLayoutManager.stackFromEnd = false
     binding.list.layoutManager =linearLayoutManager
 
     // call types -1 and -404 get the add icon, all others the delete icon

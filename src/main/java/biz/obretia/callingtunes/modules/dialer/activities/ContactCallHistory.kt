@@ -11,12 +11,12 @@ import com.zenvovo.phoneapp.R
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import app.contacts.ContactsHelper
-import app.ui.binding.ToolbarListBinding
+import databinding.CallHistoryBinding as ToolbarListBinding
 import app.dialer.handlers.AdLoadFailureHandler as ContactAdLoadFailureListener
 import dialer.DialerContactActivity
 import app.dialer.handlers.DialogActionHandler
 import app.backup.FeatureFlags
-import history.CallHistoryAdapter
+import callhistory.CallHistoryAdapter
 import javax.inject.Inject
 import app.contacts.ContactInfo
 import recents.RecentsAdapter
@@ -27,15 +27,16 @@ import app.data.NotesViewModel
 class ContactCallHistory : DialerContactActivity(), RecentsAdapter.ActionListener {
 
   companion object {
-    private const val defaultFlags =0
+    const val defaultFlags =0
   }
 
   @Inject
   lateinit var contactsHelper: ContactsHelper
   private var contact: ContactInfo? =null
-  private lateinit var binding : ToolbarListBinding
+  lateinit var binding : ToolbarListBinding
 
   private var inMemoryAdapter: CallHistoryAdapter? =null
+  lateinit var helper: app.dialer.adapter.ContactListAdapter
 
   private var adView : AdView? =null
 
@@ -59,8 +60,8 @@ class ContactCallHistory : DialerContactActivity(), RecentsAdapter.ActionListene
     binding.title.text =contact?.displayName()
     binding.title.isSelected =true
     val linearLayoutManager =LinearLayoutManager(this)
-    linearLayoutManager.p1(true)
-    linearLayoutManager.o1(false)
+    linearLayoutManager.reverseLayout = true
+    linearLayoutManager.stackFromEnd = false
     binding.list.layoutManager =linearLayoutManager
 
     // This screen keys history by the contact's lookup key, not by a phone number.

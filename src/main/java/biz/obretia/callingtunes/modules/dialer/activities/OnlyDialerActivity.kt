@@ -8,12 +8,13 @@ import app.dialer.handlers.ClickActionListener
 import app.inject.BaseActivity
 import app.ui.binding.ActivityOnlyDialerBinding
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
+import com.zenvovo.phoneapp.R
 import com.google.android.material.elevation.SurfaceColors
 
 class OnlyDialerActivity : BaseActivity() {
 
     companion object {
-        private const val initialFlag = 0
+        const val initialFlag = 0
     }
 
     lateinit var binding: ActivityOnlyDialerBinding

@@ -325,7 +325,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         activity?.let {
 
             CallLogUtils.hasMultipleSims(requireContext())
-            val strings = mutableListOf<String>()
+            val strings = arrayListOf<PhoneAccountHandle>()
             val btn1 = binding.callSim1Button
             val btn2 = binding.callSim2Button
 
@@ -335,7 +335,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
             // Every account id goes into strings in account order, but only the first two get
             // buttons. A button is made visible only when an account exists at its index.
             CallLogUtils.getPhoneAccounts(requireContext()).forEachIndexed { i, traits ->
-                strings.add(traits.accountId)
+                strings.add(traits.handle)
                 val txt = traits.label
                 if (i==0){
                     btn1.elevation = 0F

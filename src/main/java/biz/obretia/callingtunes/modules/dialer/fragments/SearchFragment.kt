@@ -22,9 +22,10 @@ import app.dialer.listeners.ButtonClickListener
 import app.dialer.listeners.ResultObserver
 import app.dialer.listeners.ShareClickListener
 import app.telecom.SwipeActions
-import app.ui.binding.ContainerSwitchBinding
+import databinding.FragmentSearchBinding as ContainerSwitchBinding
 import biz.obretia.callingtunes.modules.dialer.activities.CallHistory
 import calls.CallLogUtils
+import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import app.contacts.ContactInfo
@@ -41,8 +42,8 @@ class SearchFragment : BaseFragment(R.layout.fragment_search, true), OnItemActio
         private const val defaultIndex = 0
     }
 
-    lateinit var contactsHelper: ContactsHelper
-    lateinit var settings: JoltPreference
+    @javax.inject.Inject lateinit var contactsHelper: ContactsHelper
+    @javax.inject.Inject lateinit var settings: JoltPreference
     private val viewModel: SearchViewModel by activityViewModels()
     lateinit var binding: ContainerSwitchBinding
     /**

@@ -21,4 +21,7 @@ data class ContactDataItem(
     val data: String get() = value
 
     fun getPhoneNumber(): String = value
+
+    /** The contact this row belongs to (0 while unknown); the SIM picker stores its choice under it. */
+    var contactId: Int = 0
 }

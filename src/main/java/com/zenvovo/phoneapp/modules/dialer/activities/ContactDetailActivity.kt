@@ -25,7 +25,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import assigned.AssignedContactCallback
 import viewmodels.AssignedContactsViewModel
 import callbacks.AssignmentCallback
-import callbacks.MultiClickListener
+import app.dialer.listeners.MultiClickListener
 import calls.CallLogUtils
 import calls.CallLogsCallback
 import app.config.CallScreenConfigFactory
@@ -85,7 +85,7 @@ import app.contacts.ContactInfo
 import models.ContactSource
 import com.bumptech.glide.request.RequestOptions
 import app.permissions.PermissionRequests
-import app.callbacks3.TaskLambda
+import dialer.DetailsDialogLambda as TaskLambda
 import requests.BasePermissionRequest
 import requests.PermissionRequest
 import app.permissions.PermissionResultHandler

@@ -6,6 +6,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.Gravity
 import android.view.inputmethod.InputMethodManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
@@ -13,9 +16,19 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.contacts.ContactsHelper
+import app.handlers.DialerUpdateHandler
+import app.update.UpdateCardBinding
+import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateManager
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.model.AppUpdateType
 import app.inject.BaseActivity
 import app.ui.binding.ActivityDialerV2Binding
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -46,6 +59,44 @@ class DialerActivityv2 : BaseActivity() {
 
     fun getPreference(): JoltPreference = preferences()
 
+    /** Play's in-app update service, made when first asked for. */
+    val appUpdateManager: Lazy<AppUpdateManager> = lazy { AppUpdateManagerFactory.create(this) }
+
+    /** Where Play's update flow reports back; a cancelled update is only logged. */
+    val updateLauncher: ActivityResultLauncher<IntentSenderRequest> =
+        registerForActivityResult(ActivityResultContracts.StartIntentSenderForResult()) { result ->
+            if (result.resultCode != RESULT_OK) android.util.Log.i("DialerActivityv2", "update not done: ${result.resultCode}")
+        }
+
+    /** The drawer's "update available" card. */
+    var updateCardBinding: UpdateCardBinding? = null
+
+    /**
+     * Asks Play whether an update is offered: the drawer's card and the header's dot show it
+     * ([DialerUpdateHandler] 1); an update already under way is resumed ([DialerUpdateHandler] 0).
+     */
+    fun checkForUpdate() {
+        try {
+            appUpdateManager.value.appUpdateInfo
+                .addOnSuccessListener { info ->
+                    if (isFinishing || isDestroyed) return@addOnSuccessListener
+                    DialerUpdateHandler(this, 0).invoke(info)
+                    DialerUpdateHandler(this, 1).invoke(info)
+                }
+                .addOnFailureListener { android.util.Log.i("DialerActivityv2", "no update info: ${it.message}") }
+        } catch (e: Exception) {
+            android.util.Log.i("DialerActivityv2", "no update service", e)
+        } catch (e: LinkageError) {
+            android.util.Log.i("DialerActivityv2", "no update service", e)
+        }
+    }
+
+    /** The device's ad consent state. */
+    val consentInformation: ConsentInformation by lazy { UserMessagingPlatform.getConsentInformation(this) }
+
+    /** The consent form, once loaded. */
+    lateinit var consentForm: ConsentForm
+
     private val navHost: NavHostFragment
         get() = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
 
@@ -73,7 +124,9 @@ class DialerActivityv2 : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.header.toolbar)
         bottomNavigation = binding.bottomNavigation
+        updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpNavigation()
+        checkForUpdate()
     }
 
     override fun onResume() {
@@ -206,6 +259,19 @@ class DialerActivityv2 : BaseActivity() {
         /** Read by listeners whose failure needs no handling. */
         @JvmField
         var placeholderCode: Int = 0
+
+        /** Starts Play's immediate update of the app with [info] (from the update card, message or changelog). */
+        @JvmStatic
+        fun startAppUpdate(info: AppUpdateInfo?, activity: DialerActivityv2) {
+            info ?: return
+            try {
+                activity.appUpdateManager.value.startUpdateFlowForResult(
+                    info, activity.updateLauncher, AppUpdateOptions.newBuilder(AppUpdateType.IMMEDIATE).build()
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 
         /** Shows the dialer tab of [activity]; [clearBackStack] first returns to the start. */
         @JvmStatic

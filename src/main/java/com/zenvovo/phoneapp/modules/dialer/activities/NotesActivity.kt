@@ -22,20 +22,20 @@ import com.google.android.gms.ads.AdView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
-import unnamed.SearchVisibilityHandler
+import unnamed.DialogActionHandler as SearchVisibilityHandler
 
 class NotesActivity : NotesBaseActivity() {
 
     private val viewModel: NotesViewModel by viewModels()
 
-    private var currentFragment: Fragment? = null
+    var currentFragment: Fragment? = null
 
     private var adView: AdView? = null
 
     /**
      * Without synchronization; it is first read in onCreate on the main thread.
      */
-    private val binding : NotesLayoutBinding by lazy(LazyThreadSafetyMode.NONE, NotesLayoutInflater(this))
+    val binding : NotesLayoutBinding by lazy(LazyThreadSafetyMode.NONE, NotesLayoutInflater(this))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -78,7 +78,7 @@ class NotesActivity : NotesBaseActivity() {
 
     }
 
-    private fun showFragment(fragment: BaseFragment) {
+    fun showFragment(fragment: BaseFragment) {
         // Set before the commit so back handling sees the new page at once.
         currentFragment = fragment
         supportFragmentManager.commit {

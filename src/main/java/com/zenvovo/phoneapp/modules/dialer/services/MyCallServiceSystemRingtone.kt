@@ -201,7 +201,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
     override fun onCallRemoved(call: Call?) {
         CoroutineScope(Dispatchers.Main).launch {
             if(call == null) return@launch
-            val callConfig: CallScreenConfig = obretiaHelper.getCallConfig(call)
+            val callConfig: CallScreenConfig? = obretiaHelper.getCallConfig(call)
             CallManager.getInstance()?.onCallRemoved(call)
         }
 

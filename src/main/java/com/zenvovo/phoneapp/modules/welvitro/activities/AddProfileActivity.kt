@@ -14,17 +14,17 @@ import app.dialog.ButtonClickListener
 import app.dialog.ClickActionListener
 import app.dialog.ViewClickAction
 import app.ui.binding.FilterPanelBinding
-import binding.IssueBinding
+import databinding.IssueLayoutBinding as IssueBinding
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.modules.welvitro.db.WelviTroDb
+import app.iconpack.ProfileIconPackProvider as WelviTroDb
 import com.kunzisoft.switchdatetime.SwitchDateTimeDialogFragment
 import app.dialer.listeners.ShareClickListener
-import iconitems.IconItem
-import app.iconpack.IconPack
-import iconpicker.IconPickerConfig
-import iconpicker.IconPickerDialog
-import iconsearch.IconSource
+import com.maltaisn.icondialog.data.Icon as IconItem
+import com.maltaisn.icondialog.pack.IconPack
+import com.maltaisn.icondialog.IconDialogSettings as IconPickerConfig
+import com.maltaisn.icondialog.IconDialog as IconPickerDialog
+import com.maltaisn.icondialog.filter.DefaultIconFilter as IconSource
 import issues.IssueItem
 import java.util.Calendar
 import app.ui.listeners.ActionClickListener2
@@ -37,7 +37,7 @@ import app.utils.ActivityUtils
 import app.analytics.AppUtils
 import app.analytics.getAudioManager
 
-class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
+class AddProfileActivity : BaseActivity(),IconPickerDialog.Callback {
 
     var iconId = 196
 
@@ -62,15 +62,15 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
     var repeatEnd: Calendar?=null
     var intentAction = ""
 
-    override fun getWelviTroDb (): IconPack? = WelviTroDb.getInstance(this)
+    override val iconDialogIconPack: IconPack? get() = WelviTroDb.getInstance(this)
 
-    override fun onIconSelected(dialog: IconPickerDialog, icons: ArrayList<IconItem>) {
+    override fun onIconDialogIconsSelected(dialog: IconPickerDialog, icons: List<IconItem>) {
         // An empty selection leaves the current icon; with several icons only the last one is
         // kept.
         val selected = icons.lastOrNull() ?: return
-        AppUtils.log("icon id - " + selected.iconId)
-        iconId = selected.iconId
-        ui.iconView.setImageDrawable(selected.createDrawable())
+        AppUtils.log("icon id - " + selected.id)
+        iconId = selected.id
+        ui.iconView.setImageDrawable(selected.drawable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
@@ -110,11 +110,11 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
         // The screen-view event is logged only once the application holder has been set.
         if (application != null) {
             ActivityUtils.log("Analytics triggered " + "SV_ADD_PROFILE")
-            FirebaseAnalytics.getInstance(application).a(null, "SV_ADD_PROFILE")
+            FirebaseAnalytics.getInstance(application).logEvent("SV_ADD_PROFILE", null)
         }
 
         SwitchDateTimeDialogFragment
-            .B0(getString(R.string.edit_time_picker_ok), getString(
+            .newInstance(getString(R.string.edit_time_picker_ok), getString(
                 R.string.edit_time_picker_cancel),
                 getString(R.string.action_clear)
             )
@@ -133,7 +133,7 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
                 true,
                 false
             ).let { config ->
-                IconPickerDialog().also { it.config = config }
+                IconPickerDialog().also { it.settings = config }
             }
 
         ui.detailView.setOnClickListener {
@@ -178,8 +178,8 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Listener {
         // The default iconId is drawn at start; if the database or the icon is missing, the view
         // keeps its layout image.
         WelviTroDb.getInstance(this)
-            ?.findIcon(iconId)
-            ?.createDrawable()
+            ?.getIcon(iconId)
+            ?.drawable
             ?.run { ui.iconView.setImageDrawable(this) }
 
 

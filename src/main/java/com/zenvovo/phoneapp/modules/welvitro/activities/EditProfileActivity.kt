@@ -197,7 +197,7 @@ class EditProfileActivity : BaseActivity() {
         volume.visibility = if (uri == null) View.GONE else View.VISIBLE
     }
 
-    private fun refreshTimeViews() {
+    fun refreshTimeViews() {
         val index = TIME_TYPES.indexOf(selectedTimeType).coerceAtLeast(0)
         timeTypeText.text = options?.getOrNull(index)
         val fixed = selectedTimeType == CallProfileBuilder.TIME_FIXED

@@ -29,11 +29,12 @@ abstract class WelviTroDb : RoomDatabase() {
             }
 
         /** The active profile (active = 1), or null when none is. */
-        suspend fun getActiveRule(context: Context): CallProfileBuilder? =
-            performSuspending(getInstance(context), true, false, DatabaseReadFunction(1)) as CallProfileBuilder?
+        suspend fun getActiveRule(context: Context): ActiveProfile? =
+            (performSuspending(getInstance(context), true, false, DatabaseReadFunction(1)) as CallProfileBuilder?)
+                ?.let(::ActiveProfile)
 
         /** The call services' other name for [getActiveRule]. */
-        suspend fun getCallProfile(context: Context): CallProfileBuilder? = getActiveRule(context)
+        suspend fun getCallProfile(context: Context): ActiveProfile? = getActiveRule(context)
 
         /** Logs a call that the active profile acted on; returns its row id. */
         suspend fun insertLog(context: Context, log: CallLog): Long = getInstance(context).callDao().insert(log)

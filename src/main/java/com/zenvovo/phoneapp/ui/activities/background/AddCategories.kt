@@ -51,14 +51,14 @@ class AddCategories :
         }
     }
 
-    private lateinit var binding: AddCategoriesBinding
+    lateinit var binding: AddCategoriesBinding
 
     private val categoryViewModel: CategoryViewModel by viewModels()
     private val obretiaViewModel: AssignedContactsViewModel by viewModels()
 
     private val pendingUris: ArrayList<String> = ArrayList()
-    private val imageUris: ArrayList<String> = ArrayList()
-    private val unsplashPhotos: MutableMap<String, UnsplashPhoto> = mutableMapOf()
+    val imageUris: ArrayList<String> = ArrayList()
+    val unsplashPhotos: MutableMap<String, UnsplashPhoto> = mutableMapOf()
 
     private var actAsPicker = false
 
@@ -116,7 +116,7 @@ class AddCategories :
             }
 
             glide()
-                .i(
+                .applyDefaultRequestOptions(
                     RequestOptions()
                         .transform(CenterCrop(), RoundedCorners(16))
                 )
@@ -275,7 +275,7 @@ class AddCategories :
         actAsPicker = intent?.getBooleanExtra("ACT_AS_PICKER", false) ?: false
         binding.appBar.toolbar.title = getString(R.string.add_category)
         setSupportActionBar(binding.appBar.toolbar)
-        supportActionBar?.m(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.radioGroup.setOnCheckedChangeListener(CheckedChangeListener(this))
         binding.addCategory.setOnClickListener(SubmitClickListener(this, 2))
         obretiaViewModel.repository.getObretiaCategories()?.apply {

@@ -1,7 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
-import actions.ViewAllContactsClickListener
-import adapters.AssignedContactsAdapter
+import app.incall2.ActionClickListener as ViewAllContactsClickListener
+import adapters.AssignedContactsAdapter2 as AssignedContactsAdapter
 import adapters.CallScreenAdapter
 import adapters.CategoriesAdapter
 import analytics.AnalyticsEvent
@@ -24,14 +24,14 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.background.callbacks.AssignedContactNameMapperAlt
+import backgroundui.AssignedContactSaved as AssignedContactNameMapperAlt
 import backgroundui.BackgroundAdapterProvider
 import app.background.callbacks.BackgroundsBase
 import backgroundui.CategoryDeleteConfirmation
-import backgroundui.UsedContactNameFormatter
-import callbacks.CategoryClickListener
-import clicks.ImagePickClickListener
-import clicks.VideoPickClickListener
+import app.background.callbacks.AssignedContactNameMapper as UsedContactNameFormatter
+import app.ui.listeners.DialogCallbackDispatcher as CategoryClickListener
+import app.dialog.ClickActionListener as ImagePickClickListener
+import app.dialog.ButtonClickListener as VideoPickClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.model.Categories
@@ -50,10 +50,10 @@ import databinding.ActivityBackgroundsBinding
 import app.ui.binding.ToolbarBinding
 import app.playback.ActionBottomSheet
 import dialogs.AssignedContactOptionsSheet
-import app.playback.AssignedOptionsDialog
+import app.playback.ContactSetupDialog as AssignedOptionsDialog
 import app.playback.CategoryOptionSheet
 import handlers.AssignContactClickListener
-import handlers.OldConfigsObserver
+import app.handlers.MultiActionCallback as OldConfigsObserver
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -62,7 +62,7 @@ import listeners.CategoriesObserver
 import listeners.ViewAllCategoriesClickListener
 import permissions.SettingsResultCallback
 import resulthandlers.AudioTrimResultCallback
-import results.ImagePickResultCallback
+import app.listeners.ActionHandler as ImagePickResultCallback
 import app.config.CallScreenConfigFactory as CallScreenConfigStore
 import viewmodels.AssignedContactsViewModel
 import app.utils.FileUtils

@@ -2,7 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import adapters.CategoriesAdapter
 import app.analytics.AppUtils
-import app.answer.AnswerStyleFactory
+import answerstyle.AnswerStyles as AnswerStyleFactory
 import app.background.callbacks.AssignedContactNameMapper
 import app.background.callbacks.CategoriesActivityBase
 import app.background.callbacks.CategoriesRefreshTask
@@ -15,7 +15,7 @@ import app.config.CallScreenConfigFactory
 import app.contacts.ContactsHelper
 import core.AppContextHolder
 import alerts.AlertDialogBuilder
-import app.inflater.ViewInflater
+import callscreen.CallScreenLayouts as ViewInflater
 import app.inject.BaseActivity
 import app.playback.AddBackgroundSheet
 import app.playback.CategoryOptionSheet

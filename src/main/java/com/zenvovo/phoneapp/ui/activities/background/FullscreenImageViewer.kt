@@ -46,21 +46,21 @@ class FullscreenImageViewer :
     private var startPosition = 0
     private lateinit var binding: FullscreenImageViewerBinding
     private var adapter: FullscreenImageAdapter? = null
-    private lateinit var cacheProxy: ImageLoaderHolder
+    @javax.inject.Inject private lateinit var cacheProxy: ImageLoaderHolder
 
-    private lateinit var insets: Insets
+    lateinit var insets: Insets
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.PickContact(), onAllowed)
-    private lateinit var unsplashDetails: UnsplashDetailsHelper
-    private lateinit var pexelsDetails: PexelsDetailsController
-    private var images = ArrayList<String>()
+    @javax.inject.Inject private lateinit var unsplashDetails: UnsplashDetailsHelper
+    @javax.inject.Inject private lateinit var pexelsDetails: PexelsDetailsController
+    var images = ArrayList<String>()
     private var centerCrop = true
     private val assignedContactsViewModel by viewModels<AssignedContactsViewModel>()
     private val items = arrayListOf<Any>()
     private var categoryName = ""
 
     /** Rebuilds the shown list; with ads enabled an ad slot follows every 4th item. */
-    private fun updateImages(
+    fun updateImages(
         newImages: ArrayList<Any>,
         scrollToTop: Boolean = true,
         enableAds: Boolean = true

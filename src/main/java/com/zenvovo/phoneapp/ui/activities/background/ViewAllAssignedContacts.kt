@@ -23,7 +23,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import app.contacts.ContactsHelper
-import app.ui.binding.ListSectionBinding
+import app.ui.binding.CategoriesGridBinding as ListSectionBinding
 import app.playback.AssignedOptionsDialog
 import app.playback.ContactSetupDialog
 import javax.inject.Inject
@@ -71,7 +71,7 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
         )
 
         assignedAdapter = AssignedContactsAdapter2(
-            this, contactsHelper = contactsHelper
+            this, contactsHelper
         ) { contact ->
             AssignedOptionsDialog(object : AssignedOptionsDialog.ClickCallbackListener {
                 override fun onClick(action: AssignedOptionsDialog.Action) {

@@ -12,7 +12,7 @@ import app.inject.BaseActivity
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
-import app.ui.binding.ListContainerBinding
+import app.ui.binding.CategoriesGridBinding as ListContainerBinding
 import app.playback.CategoryOptionSheet
 import kotlinx.coroutines.launch
 import app.backup.DeviceCheck

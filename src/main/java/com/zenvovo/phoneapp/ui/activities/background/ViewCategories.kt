@@ -38,7 +38,7 @@ import app.utils.ActivityUtils
 import app.utils.FileUtils
 import app.handlers.OptionsClickListener
 import kotlinx.coroutines.launch
-import media.PickedMediaCopier
+import media.MediaImporter as PickedMediaCopier
 import app.pexels.PexelVideo
 import app.backup.DeviceCheck
 import app.backup.FeatureFlags
@@ -108,7 +108,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
      * Positions in this list match adapter positions, which the selection and deletion code rely
      * on.
      */
-    private val imagePaths = ArrayList<String>()
+    val imagePaths = ArrayList<String>()
     /**
      * Keeps insertion order; keyed the same way as the entries added to imagePaths.
      */

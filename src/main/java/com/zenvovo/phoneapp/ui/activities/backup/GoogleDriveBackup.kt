@@ -12,7 +12,7 @@ import databinding.GoogleDriveBackupBinding
 import app.backup.BackupHelper
 import app.backup.GoogleDriveHelper
 import javax.inject.Inject
-import models.ReferralInfo
+import referral.ReferralInfo
 import app.analytics.formatSize
 import app.analytics.logDebug
 import app.analytics.visible

@@ -21,13 +21,14 @@ import app.backup.GoogleDriveHelper
 import app.backup.PreferenceWriter
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import models.ReferralInfo
+import referral.ReferralInfo
 import utils.prefs
 import app.analytics.runTask
 import app.analytics.showToast
 import app.analytics.visible
 
 class RestoreBackupActivity : ReminderActivity() {
+    companion object { const val DEFAULT_FLAGS = 0 }
     @Inject
     lateinit var googleDriveHelper: GoogleDriveHelper
 

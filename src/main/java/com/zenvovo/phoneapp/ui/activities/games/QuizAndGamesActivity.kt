@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.games
 
 import adapters.QuizGameAdapter
+import app.dialog.ActionLambda
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
@@ -22,10 +23,10 @@ class QuizAndGamesActivity : BaseActivity() {
      * Created on first access. It is first touched by setContentView in onCreate on the main
      * thread, so no locking is needed.
      */
-    private val binding: ActivityQuizAndGamesBinding by lazy(LazyThreadSafetyMode.NONE) {
+    val binding: ActivityQuizAndGamesBinding by lazy(LazyThreadSafetyMode.NONE) {
         ActivityQuizAndGamesBinding.inflate(layoutInflater)
     }
-    private val quizAdapter: QuizGameAdapter by lazy(LazyThreadSafetyMode.NONE) { QuizGameAdapter() }
+    val quizAdapter: QuizGameAdapter by lazy(LazyThreadSafetyMode.NONE) { QuizGameAdapter(this, ActionLambda(this, 4)) }
     lateinit var auth: FirebaseAuth
 
     companion object {

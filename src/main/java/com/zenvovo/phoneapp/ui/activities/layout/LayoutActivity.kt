@@ -95,14 +95,14 @@ class LayoutActivity : BaseActivity() {
             resources.getDimension(R.dimen.circle_corner_size)
         binding.sampleImg.apply {
             val builder = shapeAppearanceModel.toBuilder()
-            builder.g(cornerSize)
-            builder.i(cornerSize)
+            builder.setTopLeftCornerSize(cornerSize)
+            builder.setTopRightCornerSize(cornerSize)
             shapeAppearanceModel = builder.build()
         }
         binding.sampleImgSecondary.apply {
             val builder = shapeAppearanceModel.toBuilder()
-            builder.g(cornerSize)
-            builder.i(cornerSize)
+            builder.setTopLeftCornerSize(cornerSize)
+            builder.setTopRightCornerSize(cornerSize)
             shapeAppearanceModel = builder.build()
         }
     }
@@ -181,7 +181,7 @@ class LayoutActivity : BaseActivity() {
     private fun loadFeatureImage() {
         Glide.with(this)
             .load(sampleContactImage())
-            .c()
+            .centerCrop()
             .into(binding.sampleImg)
     }
 

@@ -106,7 +106,7 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
                     try {
                         Glide.with(this)
                             .load(uri)
-                            .d()
+                            .circleCrop()
                             .into(avatars[i])
                     } catch (e: Exception) {
                         // A failed load only logs, and the loop moves on to the next avatar.
@@ -142,7 +142,7 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
                     try {
                         Glide.with(this)
                             .load(uri)
-                            .d()
+                            .circleCrop()
                             .into(avatars[i])
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -170,7 +170,7 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
                     try {
                         Glide.with(this)
                             .load(uri)
-                            .d()
+                            .circleCrop()
                             .into(avatars[i])
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -233,8 +233,8 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
             val radius = resources.getDimension(R.dimen.corner_radius_high)
             binding.avatarImage.apply {
                 val model = this.shapeAppearanceModel.toBuilder()
-                model.g(radius)
-                model.i(radius)
+                model.setTopLeftCornerSize(radius)
+                model.setTopRightCornerSize(radius)
                 this.shapeAppearanceModel = model.build()
             }
 

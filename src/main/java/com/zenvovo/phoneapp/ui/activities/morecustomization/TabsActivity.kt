@@ -31,7 +31,6 @@ import app.analytics.AppUtils
 
 import java.util.Collections
 
-import kotlin.jvm.internal.G_2
 
 class TabsActivity : BaseActivity() {
 
@@ -48,7 +47,7 @@ class TabsActivity : BaseActivity() {
      * NONE skips locking, so this may only be touched from one thread.
      */
     val binding by lazy(LazyThreadSafetyMode.NONE) { TabsBinding.inflate(layoutInflater) }
-    val tabAdapter by lazy(LazyThreadSafetyMode.NONE) { TabsAdapter(this) }
+    val tabAdapter by lazy(LazyThreadSafetyMode.NONE) { TabsAdapter(this, background.TabToggleCallback(this), app.callbacks4.NotesAndCategoryFunction(this, 5)) }
     val settingsAdapter by lazy(LazyThreadSafetyMode.NONE) { SettingsAdapter() }
     val tabs = mutableListOf<TabItem>()
 
@@ -129,7 +128,7 @@ class TabsActivity : BaseActivity() {
             // Only shown tabs become menu items, in saved order.
             jolt_preferences.loadTabs().forEachIndexed { _, tab ->
                 if (tab.shown) {
-                    menu.add(Menu.NONE, G_2.e(tab.id), Menu.NONE, getString(tab.labelRes()))
+                    menu.add(Menu.NONE, TabItem.menuItemId(tab.id), Menu.NONE, getString(tab.labelRes()))
                         .setIcon(tab.iconRes())
                 }
             }

@@ -22,7 +22,7 @@ import app.ads.getAdSize
 import utils.remoteConfig
 import app.analytics.text
 import app.backup.FeatureFlags
-import contact.Contact
+import app.contacts.ContactInfo as Contact
 import app.contacts.ContactsHelper
 import kotlinx.coroutines.launch
 import app.notes.CallNoteItem
@@ -36,8 +36,9 @@ import app.analytics.show
 import app.data.NotesViewModel
 
 class NotesActivity : BaseActivity() {
+    companion object { const val INITIAL_VALUE = 0 }
 
-    private val viewModel: NotesViewModel by viewModels()
+    val viewModel: NotesViewModel by viewModels()
     lateinit var contactsHelper: ContactsHelper
     var noteAction = "NOTE_ADD"
     var adView: AdView? = null

@@ -34,7 +34,7 @@ import app.handlers.AdLoadListener as AdListenerImpl
 import ringtones.AudioRadioListener
 import issues.IssueItem
 import ringtones.RingtoneActivityBase
-import app.dialer.listeners.ShareClickListener
+import ringtones.SystemRingtonePickListener as ShareClickListener
 import ringtones.VideoRadioListener
 import calls.CallLogUtils
 import trimmer.AudioTrimmer
@@ -159,7 +159,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
         viewBinding.audioSound.isChecked = ringingType == "RINGING_TYPE_AUDIO"
     }
 
-    private fun updateSelectionViews() {
+    fun updateSelectionViews() {
         viewBinding.apply {
             selectSystemRingtone.setVisible(ringingType == "RINGING_TYPE_SYSTEM")
             selectCustomRingtone.setVisible(ringingType == "RINGING_TYPE_AUDIO")
@@ -173,7 +173,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
         updateSystemRingtoneLabel()
     }
 
-    private fun updateSystemRingtoneLabel() {
+    fun updateSystemRingtoneLabel() {
         if (ringingType == "RINGING_TYPE_SYSTEM") {
             // An empty path falls back to the helper's default URI and is stored, so later reads
             // see a non-empty path.

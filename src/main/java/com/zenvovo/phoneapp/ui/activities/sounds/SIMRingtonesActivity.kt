@@ -13,7 +13,7 @@ import app.analytics.defaultColor
 import app.analytics.log
 import app.analytics.setVisible
 import app.analytics.tint
-import app.handlers.MultiClickListener
+import ringtones.SimClickListener as MultiClickListener
 import app.backup.RingtoneUtils
 import issues.IssueItem
 import ringtones.SimBaseActivity
@@ -43,7 +43,7 @@ class SIMRingtonesActivity : SimBaseActivity() {
     /**
      * An empty result means nothing was chosen, so the list is not rebuilt.
      */
-    private val resultLauncher =
+    val resultLauncher =
         registerForActivityResult(SimPickContract()) { value ->
             if (value.isNotEmpty()) {
                 selectedSim = value

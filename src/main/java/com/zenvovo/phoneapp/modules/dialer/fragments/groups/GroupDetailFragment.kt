@@ -24,8 +24,8 @@ import com.zenvovo.phoneapp.data.model.contacts.Contact
 import com.zenvovo.phoneapp.data.model.contacts.Group
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
-import common.ContextUtils
-import common.PhoneNumberUtils
+import platform.ContextUtils
+import app.phone.PhoneNumberUtils
 import core.AppContextHolder
 import app.data.NotesViewModel
 import databinding.FragmentGroupDetailBinding
@@ -50,8 +50,8 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
 
     val groupViewModel by activityViewModels<NotesViewModel>()
     val contactsViewModel by activityViewModels<AssignedContactsViewModel>()
-    lateinit var contactsHelper: ContactsHelper
-    lateinit var settings: JoltPreference
+    @javax.inject.Inject lateinit var contactsHelper: ContactsHelper
+    @javax.inject.Inject lateinit var settings: JoltPreference
 
     val ignoreDiacritics: Boolean = true
 
@@ -367,7 +367,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
         val isNew = assignedContacts == null
         val listener = ContactSetupDialog.Listener { }
         val dialog = ContactSetupDialog()
-        dialog.assignedContacts = assignedContact
+        assignedContact?.let { dialog.assignedContacts = it }
         dialog.isNew = isNew
         dialog.listener = listener
         dialog.show(childFragmentManager, "set_something")

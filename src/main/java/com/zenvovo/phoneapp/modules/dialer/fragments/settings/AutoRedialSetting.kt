@@ -17,6 +17,7 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 
 class AutoRedialSetting : PreferenceFragmentCompat() {
+    companion object { fun onAutoRedialChanged(fragment: AutoRedialSetting, preference: Preference, newValue: Any) = fragment.onAutoRedialChanged(newValue); fun configureVoiceMailDialog(fragment: AutoRedialSetting, builder: com.google.android.material.dialog.MaterialAlertDialogBuilder) = fragment.configureVoiceMailDialog(builder as AlertDialogBuilder) }
     private lateinit var autoRedialSwitch: SwitchPreference
     private lateinit var dialAfter: ListPreference
     private lateinit var stopAfter: ListPreference
@@ -71,7 +72,7 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
         return true
     }
 
-    private fun onStopAfterChanged(preference: Preference, newValue: Any): Boolean {
+    fun onStopAfterChanged(preference: Preference, newValue: Any): Boolean {
         val prefVal = newValue as String
         refreshStopSummary(prefVal)
         AppUtils.track(AnalyticsEvent("STOP_REDIAL_$prefVal", 1))

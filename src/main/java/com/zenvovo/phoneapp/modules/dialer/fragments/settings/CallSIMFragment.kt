@@ -47,6 +47,11 @@ class CallSIMFragment : PreferenceFragmentCompat() {
             return true
         }
 
+        /** The same as [onSimPreferenceClick], as the settings' shared listener names it. */
+        @JvmStatic
+        fun onSimPreferenceChanged(fragment: CallSIMFragment, preference: Preference): Boolean =
+            onSimPreferenceClick(fragment, preference)
+
         /** The system's pages: calling accounts (default SIM) and call settings. */
         @JvmStatic
         fun onSimSettingClicked(fragment: CallSIMFragment, preference: Preference): Boolean {

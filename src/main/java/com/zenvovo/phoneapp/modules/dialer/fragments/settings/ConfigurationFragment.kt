@@ -174,4 +174,14 @@ class ConfigurationFragment : Hilt_ConfigurationFragment() {
         }
     }
 
+    companion object {
+        /** Fills the restart prompt: a new setting takes effect only after the app restarts. */
+        fun configureRestartDialog(fragment: ConfigurationFragment, builder: alerts.AlertDialogBuilder) { builder.apply {
+            setCancelable(false)
+            setTitle(fragment.getString(R.string.restart_app_title))
+            setMessage(fragment.getString(R.string.restart_app_message))
+            setPositiveButton(fragment.getString(R.string.restart)) { _, _ -> fragment.activity?.restartApp() }
+            setNegativeButton(fragment.getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
+        } }
+    }
 }

@@ -26,7 +26,7 @@ class FunctionDispatcher(private val target: Any, private val kind: Int) : (Any?
      */
     override fun invoke(p1: Any?): Any? {
         return when (kind) {
-            0 -> ConfigurationFragment.configureSwipeCallDialog(target as ConfigurationFragment, p1 as AlertDialogBuilder)
+            0 -> (target as ConfigurationFragment).configureSwipeCallDialog(p1 as AlertDialogBuilder)
             else -> {
                 val activity = target as PersonalizeJoltActivity
                 val menu = p1 as PersonalizationMenu

@@ -18,6 +18,10 @@ import app.analytics.restartApp
 
 @AndroidEntryPoint
 class JoltSettingsFragment : Hilt_JoltSettingsFragment() {
+    companion object {
+        fun configureLanguageDialog(fragment: JoltSettingsFragment, locales: List<*>, index: Int, builder: alerts.AlertDialogBuilder) = fragment.fillLanguageDialog(locales, index, builder)
+        fun configureRestartDialog(fragment: JoltSettingsFragment, builder: MaterialAlertDialogBuilder) = fragment.fillRestartDialog(builder)
+    }
 
     @Inject lateinit var languageHelper: LanguageHelper
 

@@ -11,6 +11,7 @@ import alerts.AlertDialogBuilder
 import app.analytics.restartApp
 
 class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
+    companion object { fun onRestartPromptDismissed(fragment: MiscellaneousSettingsFragment, dialog: DialogInterface) = fragment.onRestartPromptDismissed(dialog) }
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.miscellaneous_settings_preferences, rootKey)
         // Both keys must exist in the XML as SwitchPreference entries. A missing key or a
@@ -42,7 +43,7 @@ class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
         }.create().show()
     }
 
-    private fun onRestartPromptConfigured(builder: AlertDialogBuilder){
+    fun onRestartPromptConfigured(builder: AlertDialogBuilder){
         builder.apply {
             setTitle(getString(R.string.exit_and_restart))
             setMessage(getString(R.string.restart_required_changes_take_effect))

@@ -25,7 +25,7 @@ class MultiTargetListener(private val target: Any, private val kind: Int) :
     override fun onPreferenceClick(preference: Preference): Boolean {
         return when (kind) {
             0 -> CallSIMFragment.onSimPreferenceClick(target as CallSIMFragment, preference)
-            else -> SettingsFragment.openAccentPicker(target as SettingsFragment, preference)
+            else -> (target as SettingsFragment).showAccentPicker(preference)
         }
     }
 

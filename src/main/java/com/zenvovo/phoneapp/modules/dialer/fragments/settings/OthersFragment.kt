@@ -58,4 +58,20 @@ class OthersFragment : PreferenceFragmentCompat() {
     private fun openAccessibilitySettings(it: Preference) {
         this.startAction(TelecomManager.ACTION_SHOW_CALL_ACCESSIBILITY_SETTINGS)
     }
+
+    companion object {
+        /** The "clear cache" preference: empties the cache folder and says so; the click is handled. */
+        fun clearCache(fragment: OthersFragment, preference: Preference): Boolean {
+            trackEvent(AnalyticsEvent("CACHE_CLEARED", 1))
+            FileUtils.delete(File(FileUtils.getCachePath()))
+            fragment.activity?.showToast("Cache cleared!")
+            return true
+        }
+
+        /** The accessibility preference: opens the system call-accessibility settings. */
+        fun openAccessibilitySettings(fragment: OthersFragment, preference: Preference): Boolean {
+            fragment.openAccessibilitySettings(preference)
+            return true
+        }
+    }
 }

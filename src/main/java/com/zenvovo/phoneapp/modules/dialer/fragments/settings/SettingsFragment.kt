@@ -34,7 +34,7 @@ import prefs.CallPreferences
 import app.utils.FileUtils
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
-import unnamed.FunctionClickListener
+import app.background.callbacks.FunctionClickListener
 import java.io.File
 import java.util.ArrayList
 import java.util.Locale
@@ -50,6 +50,11 @@ import app.data.NotesViewModel
  * change or open another screen or a system settings action.
  */
 class SettingsFragment : Hilt_SettingsFragment() {
+    companion object {
+        fun onSwipeDialogDismissed(fragment: SettingsFragment, dialog: DialogInterface) = fragment.onSwipeDialogDismissed(dialog)
+        fun onBubblePermissionRequested(fragment: SettingsFragment, preference: Preference?, newValue: Any?) = fragment.onBubblePermissionRequested(preference, newValue)
+    }
+
     private val model: NotesViewModel by activityViewModels()
 
     @Inject
@@ -422,7 +427,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     private var askedForOverlay = false
 
-    private fun onThemeChanged(preference: Preference?, newValue: Any?): Boolean {
+    fun onThemeChanged(preference: Preference?, newValue: Any?): Boolean {
         // The activity is recreated to apply the new theme. Other receivers are then told through
         // a local broadcast of CONFIGURATION_UPDATED with CU_TYPE set to CU_THEME. Returning true
         // lets the switch store the new value.
@@ -446,7 +451,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         return true
     }
 
-    private fun showLanguagePicker(preference: Preference?): Boolean {
+    fun showLanguagePicker(preference: Preference?): Boolean {
         val supportedLanguages = languageHelper.getSupportedLocales()
         
         var checkedItem = -1

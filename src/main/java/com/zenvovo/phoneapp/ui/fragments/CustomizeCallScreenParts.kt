@@ -1,0 +1,102 @@
+package com.zenvovo.phoneapp.ui.fragments
+
+import android.content.Intent
+import android.widget.ImageView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import answerstyle.AnswerStyles
+import app.analytics.AppUtils
+import app.clicks.CategoryActions
+import com.bumptech.glide.Glide
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
+import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
+import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity
+import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import utils.getFullPath
+import java.util.Timer
+import java.util.TimerTask
+
+// The customise-call-screen page's buttons: each opens the screen where that part of the call
+// screen is chosen; the page redraws its preview when it is shown again.
+
+/**
+ * The background sheet of the customise page: where the call-screen background comes from. The
+ * choice is reported to the page ([CategoryActions.onConfirmed] / [CategoryActions.onCancelled]).
+ */
+class CategorySheet private constructor(private val activity: FragmentActivity) {
+
+    fun show(actions: CategoryActions) {
+        MaterialAlertDialogBuilder(activity)
+            .setTitle(R.string.h27_ccs_sheet_title)
+            .setItems(arrayOf(activity.getString(R.string.h27_ccs_sheet_backgrounds))) { dialog, _ ->
+                dialog.dismiss()
+                actions.onConfirmed()
+                activity.startActivity(Intent(activity, Backgrounds::class.java))
+            }
+            .setNegativeButton(R.string.cancel) { dialog, _ ->
+                dialog.dismiss()
+                actions.onCancelled()
+            }
+            .show()
+    }
+
+    companion object {
+        @JvmStatic
+        fun with(activity: FragmentActivity): CategorySheet = CategorySheet(activity)
+    }
+}
+
+/** A picture for the call screen: the backgrounds page, where a picked image becomes the background. */
+fun AppUtils.showChooseDrawableGallery(activity: FragmentActivity, preview: ImageView) {
+    activity.startActivity(Intent(activity, Backgrounds::class.java))
+}
+
+/** The background categories, one of which the call screen cycles through. */
+fun AppUtils.showDrawableCategories(activity: FragmentActivity, preview: ImageView, actions: CategoryActions) {
+    activity.startActivity(Intent(activity, CategoriesActivity::class.java))
+}
+
+/** The answer buttons' style (the answering-style page). */
+fun AppUtils.changeCallDrawable(activity: FragmentActivity, preview: ImageView) {
+    activity.startActivity(Intent(activity, AnsweringStyle::class.java))
+}
+
+/** The ringtone of calls. */
+fun AppUtils.openChooseRingtoneSheet(activity: FragmentActivity) {
+    activity.startActivity(Intent(activity, RingtoneSettingActivity::class.java))
+}
+
+/** The answer-style preview for the stored style [style]. */
+fun AnswerStyles.newInstance(style: String): Fragment = createFragment(style)
+
+/**
+ * Shows the images of the background category [category] on the preview, one after the other
+ * every three seconds (the page's [CustomizeCallScreen.timer]; cancelled when the page stops).
+ */
+suspend fun CustomizeCallScreen.getCallbackCategoryUris(category: String) {
+    val context = context ?: return
+    val images = withContext(Dispatchers.IO) {
+        DhunDb.getDatabase(context).categoriesDao().getByName(category)
+            ?.getImageList().orEmpty().map { it.trim().getFullPath() }
+    }
+    if (images.isEmpty() || !isAdded) return
+    showImage(images[0])
+    if (images.size < 2) return
+    var index = 0
+    timer = Timer().apply {
+        schedule(object : TimerTask() {
+            override fun run() {
+                activity?.runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
+                    index = (index + 1) % images.size
+                    Glide.with(this@getCallbackCategoryUris).load(images[index]).centerCrop().into(binding.imageView)
+                }
+            }
+        }, 3000L, 3000L)
+    }
+}

@@ -1,0 +1,4 @@
+package dialogs
+
+/** A dialog button that hands the dialog to a function: the same class as the in-call menu's. */
+typealias DialogClickListener = app.incall.menu.FunctionClickListener

@@ -1,0 +1,4 @@
+package emoji
+
+/** An emoji of the picker (vanniktech's emoji model). */
+typealias Emoji = com.vanniktech.emoji.Emoji

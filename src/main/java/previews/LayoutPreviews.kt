@@ -1,0 +1,20 @@
+package previews
+
+import android.view.LayoutInflater
+import android.view.View
+import com.zenvovo.phoneapp.R
+
+/**
+ * The sample incoming call drawn in the call-screen layout [layoutKey] (a CALL_LAYOUT value):
+ * centred layouts put the caller in the middle, the others at the start.
+ */
+fun LayoutInflater.inflateLayoutPreview(layoutKey: String): View {
+    val layout = when (layoutKey) {
+        "LAYOUT_IPHONE", "LAYOUT_MATERIAL_3", "LAYOUT_MINIMAL", "LAYOUT_HUAWEI" -> R.layout.h27_layout_preview_center
+        else -> R.layout.h27_layout_preview_start
+    }
+    return inflate(layout, null, false)
+}
+
+/** The sample caller's photo of the previews. */
+fun sampleContactImage(): Int = R.drawable.contacts_celeste
