@@ -20,7 +20,6 @@ class DownloadFromPlayStoreBinding(
     @JvmField val cancelButton: Button,
 ) : ViewBinding {
 
-    val root: LinearLayout get() = rootView
 
     override fun getRoot(): LinearLayout = rootView
 

@@ -15,7 +15,6 @@ class EmptyStateBinding(
 ) : ViewBinding {
 
     /** The block itself, for showing and hiding it. */
-    val root: View get() = rootView
 
     override fun getRoot(): View = rootView
 

@@ -64,7 +64,6 @@ class PermissionLayoutBinding(
 ) : ViewBinding {
 
     /** The block itself, for showing and hiding it. */
-    val root: View get() = rootView
 
     override fun getRoot(): View = rootView
 

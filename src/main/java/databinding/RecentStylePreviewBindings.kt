@@ -6,13 +6,11 @@ import com.google.android.material.button.MaterialButtonToggleGroup
 
 /** The preview of the default recents row style in the style dialog (@id/style_default_preview). */
 class RecentStyleDefaultBinding(private val rootView: LinearLayout) : ViewBinding {
-    val root: LinearLayout get() = rootView
     override fun getRoot(): LinearLayout = rootView
 }
 
 /** The preview of the compact recents row style in the style dialog (@id/style_compact_preview). */
 class RecentStyleCompactBinding(private val rootView: LinearLayout) : ViewBinding {
-    val root: LinearLayout get() = rootView
     override fun getRoot(): LinearLayout = rootView
 }
 
@@ -26,6 +24,5 @@ class DialogRecentsStyleBinding(
     @JvmField val defaultStyle: RecentStyleDefaultBinding,
     @JvmField val styleToggleGroup: MaterialButtonToggleGroup,
 ) : ViewBinding {
-    val root: LinearLayout get() = rootView
     override fun getRoot(): LinearLayout = rootView
 }

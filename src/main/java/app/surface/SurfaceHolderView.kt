@@ -24,6 +24,7 @@ class SurfaceHolderView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     var surface: Surface? = null
+    @JvmField
     var surfaceTexture: SurfaceTexture? = null
     val listeners = CopyOnWriteArrayList<Listener>()
     private val mainHandler = Handler(Looper.getMainLooper())

@@ -19,6 +19,6 @@ public final class BackgroundPageTask extends TimerTask {
       BackgroundPage page = this.page;
       // TimerTask.run executes off the main thread, so the title update is posted to the page's UI
       // thread.
-      page.runOnUiThread(new P2.f_2(4, page, this.title));
+      page.runOnUiThread(() -> page.loadCategory(this.title));
    }
 }

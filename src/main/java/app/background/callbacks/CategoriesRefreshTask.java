@@ -18,6 +18,6 @@ public final class CategoriesRefreshTask extends TimerTask {
    public void run() {
       // TimerTask.run executes on the timer's thread. The update and its message are posted to the
       // activity's UI thread.
-      this.activity.runOnUiThread(new K0.t0_2(2, this.activity, this.message));
+      this.activity.runOnUiThread(() -> CategoryPreviewKt.previewCategory(this.activity, this.message));
    }
 }

@@ -9,7 +9,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
-import app.callbacks4.AssignedContactsDaoImpl
+import app.callbacks4.AssignedContactsDao_Impl as AssignedContactsDaoImpl
 import unnamed.AppCallbacks as DialogActions
 import unnamed.DialogHelper as DialogButtons
 import dialogs.DialogClickListener

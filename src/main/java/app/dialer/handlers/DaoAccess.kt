@@ -1,6 +1,6 @@
 package app.dialer.handlers
 
-import app.callbacks4.AssignedContactsDaoImpl
+import app.callbacks4.AssignedContactsDao_Impl as AssignedContactsDaoImpl
 
 /** The DAO's delete statement adapter (its generated field), taking the rows as a plain list. */
 internal val AssignedContactsDaoImpl.deleteAdapter: AssignedContactsDeleter

@@ -20,6 +20,7 @@ data class AppFont(
 }
 
 /** The fonts of the font picker, the default one first. */
+@JvmField
 val appFonts: List<AppFont> = listOf(
     AppFont("Default", "sans-serif"),
     AppFont("Light", "sans-serif-light"),

@@ -71,6 +71,13 @@ public class CallInfo2 implements CallList {
         listeners.removeListener(listener);
     }
 
+    /** Tells the listeners that [call] is being disconnected (its state was set before). */
+    public void disconnect(CallInfo call) {
+        for (CallInfoListener listener : listeners.getItems()) {
+            listener.onCallInfoChanged(call);
+        }
+    }
+
     /** The current calls, oldest first. */
     public List<CallInfo> getCalls() {
         synchronized (callsByTelecom) {

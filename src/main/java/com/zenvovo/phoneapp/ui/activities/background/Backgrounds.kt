@@ -76,7 +76,7 @@ import app.analytics.AppUtils
 class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
     ActionBottomSheet.ResultListener {
 
-    var selectedCategory: Categories? = null
+    @JvmField var selectedCategory: Categories? = null
     var pendingCallConfig: CallScreenConfig? = null
 
     lateinit var binding: ActivityBackgroundsBinding

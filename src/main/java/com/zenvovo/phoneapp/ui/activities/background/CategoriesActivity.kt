@@ -156,7 +156,7 @@ class CategoriesActivity : CategoriesActivityBase(),
     }
 
     // Schedules the preview of the applied category, or of the next category in turn.
-    private fun startRotation() {
+    fun startRotation() {
         val config = CallScreenConfigFactory.getConfig()
         val categoryName = if (config.getType() == "CB_CATEGORY") {
             config.getCategoryName()

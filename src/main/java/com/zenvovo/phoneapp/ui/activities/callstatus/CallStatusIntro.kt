@@ -62,7 +62,7 @@ class CallStatusIntro : BaseActivity() {
      * Made here under the default key, so the sheets of this screen (activityViewModels) find this
      * instance in the activity's store.
      */
-    private val viewModel: StatusViewModel by viewModels { StatusViewModel.factory(callStatusRepo) }
+    private val statusModel: StatusViewModel by viewModels { StatusViewModel.factory(callStatusRepo) }
 
     val smsViewModel: Lazy<SmsViewModel> = viewModels<SmsViewModel> {
         viewModelFactory { initializer { SmsViewModel(smsRepo) } }
@@ -93,9 +93,9 @@ class CallStatusIntro : BaseActivity() {
             }
         }
 
-    fun statusViewModel(): StatusViewModel = viewModel
+    fun statusViewModel(): StatusViewModel = statusModel
 
-    fun getViewModel(): StatusViewModel = viewModel
+    fun getViewModel(): StatusViewModel = statusModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,9 +104,9 @@ class CallStatusIntro : BaseActivity() {
         setupToolbar(binding.toolbarLayout.toolbar)
 
         val observer = MultiActionCallback(this, 5)
-        viewModel.callStatus.observe(this) { observer.invoke(it) }
+        statusModel.callStatus.observe(this) { observer.invoke(it) }
         // The cached status shows at once; the server's answer replaces it in loadLayout.
-        preferences().getUserPhoneNumber()?.let { viewModel.setCallStatus(callStatusHelper.getStatus(it)) }
+        preferences().getUserPhoneNumber()?.let { statusModel.setCallStatus(callStatusHelper.getStatus(it)) }
 
         binding.skipButton.setOnClickListener { finish() }
         binding.iconView.setOnClickListener(FragmentActionClickListener(this, 4))
