@@ -1,0 +1,98 @@
+package biz.obretia.callingtunes.modules.dialer.fragments
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Context
+import android.os.Looper
+import android.os.SystemClock
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import com.google.gson.Gson
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.SpeedDial
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The dialer page of the home screen: digits typed on the dial pad are called through Telecom on
+ * the SIM of the button pressed, and a long press on a speed-dial key calls its number.
+ */
+@RunWith(RobolectricTestRunner::class)
+class DialerFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val telecom get() = app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
+    private val sim1 = PhoneAccountHandle(ComponentName(app, "sim"), "sim1")
+    private val sim2 = PhoneAccountHandle(ComponentName(app, "sim"), "sim2")
+
+    @Before
+    fun phoneWithTwoSims() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
+        listOf(sim1 to "SIM 1", sim2 to "SIM 2").forEach { (handle, label) ->
+            telecom.registerPhoneAccount(
+                PhoneAccount.builder(handle, label)
+                    .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER)
+                    .setIsEnabled(true)
+                    .build()
+            )
+        }
+    }
+
+    private fun openDialer(): DialerActivityv2 {
+        val activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        return activity
+    }
+
+    private fun touch(key: View, action: Int) {
+        val now = SystemClock.uptimeMillis()
+        key.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1f, 1f, 0))
+    }
+
+    private fun press(activity: DialerActivityv2, vararg keys: Int) = keys.forEach {
+        val key = activity.findViewById<View>(it)
+        touch(key, MotionEvent.ACTION_DOWN)
+        touch(key, MotionEvent.ACTION_UP)
+    }
+
+    @Test
+    fun typedDigitsAreCalledOnTheChosenSim() {
+        val activity = openDialer()
+        press(activity, R.id.dialpad_5_holder, R.id.dialpad_5_holder, R.id.dialpad_1_holder, R.id.dialpad_2_holder)
+        assertEquals("5512", activity.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
+
+        activity.findViewById<View>(R.id.call_sim2_button).performClick()
+
+        val call = shadowOf(telecom).lastOutgoingCall
+        assertEquals("tel:5512", call.address.toString())
+        assertEquals(sim2, call.phoneAccount)
+    }
+
+    @Test
+    fun longPressOnASpeedDialKeyCallsItsNumber() {
+        JoltPreference(app, Gson(), 2).sharedPreferences.edit()
+            .putString("speed_dial", Gson().toJson(listOf(SpeedDial(series = 2, number = "5550102", name = "Bo"))))
+            .commit()
+        val activity = openDialer()
+
+        val key = activity.findViewById<View>(R.id.dialpad_2_holder)
+        touch(key, MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100L))
+        touch(key, MotionEvent.ACTION_UP)
+
+        assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
+    }
+}
