@@ -1,6 +1,6 @@
 package list;
 
-import Le.u_2;
+import androidx.viewbinding.ViewBinding;
 
 import app.iconpack.IconPack;
 
@@ -48,7 +48,7 @@ public interface CallListView {
 
   void refreshList();
 
-  u_2 getBinding();
+  ViewBinding getBinding();
 
   IconPack getScrollHelper();
 

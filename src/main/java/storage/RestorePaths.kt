@@ -4,8 +4,7 @@ import java.io.File
 
 /**
  * Helpers of the restore: reading the backup's config file, and moving a path stored on the
- * device that made the backup into this app's files directory. RestoreWorker names this object by
- * its import alias and its one-letter members ([h], [i]).
+ * device that made the backup into this app's files directory.
  */
 object RestorePaths {
 
@@ -20,10 +19,11 @@ object RestorePaths {
     /**
      * [path] inside [filesDirPath]: a path under another install's ".../files/" keeps its part
      * below "files", a relative path is resolved in [filesDirPath]; urls, content uris and other
-     * absolute paths (shared storage) stay as they are.
+     * absolute paths (shared storage) stay as they are; a null path is the empty one.
      */
     @JvmStatic
-    fun rebaseToFilesDir(path: String, filesDirPath: String): String {
+    fun rebaseToFilesDir(storedPath: String?, filesDirPath: String): String {
+        val path = storedPath.orEmpty()
         if (path.isEmpty() || path.contains("://")) return path
         val marker = "/files/"
         val index = path.indexOf(marker)
@@ -31,10 +31,4 @@ object RestorePaths {
         if (!path.startsWith("/")) return File(filesDirPath, path).path
         return path
     }
-
-    @JvmStatic
-    fun h(file: File): String? = readTextOrNull(file)
-
-    @JvmStatic
-    fun i(path: String?, filesDirPath: String): String = rebaseToFilesDir(path.orEmpty(), filesDirPath)
 }

@@ -75,7 +75,7 @@ public final class AssignedContactsDaoImpl implements AssignedContactsDao {
   @Override
   public Object getByContactName(final String contactName,
       final Continuation<? super AssignedContacts> $completion) {
-    return DBUtil.performSuspending(__db, true, false, new androidx.room.E_2(contactName, 1),
+    return DBUtil.performSuspending(__db, true, false, new GetByContactNameAction(contactName, 1),
         (Continuation) $completion);
   }
 

@@ -79,6 +79,9 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         app.background.callbacks.CategoriesActivityInjector,
         app.background.callbacks.FullscreenImageViewerInjector,
         app.background.callbacks.ViewAllAssignedContactsInjector,
+        settings.CallWaitingSoundActivityInjector,
+        ringtones.RingtoneSettingActivityInjector,
+        ringtones.SIMRingtonesActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -105,8 +108,20 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         override fun injectViewAllAssignedContacts(viewAllAssignedContacts: com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts) =
             injectActivity(viewAllAssignedContacts)
 
+        /** The call-waiting screen's sound store (the field its preview reads). */
+        override fun injectCallWaitingSoundActivity(activity: com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity) {
+            activity.soundRepository = app.backup.SoundState(component.joltPreference.get())
+        }
+
+        /** The ringtone screens' own @Inject fields (the ringtone helper). */
+        override fun injectRingtoneSettingActivity(activity: com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity) =
+            injectActivity(activity)
+
+        override fun injectSIMRingtonesActivity(activity: com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity) =
+            injectActivity(activity)
+
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            noHiltViewModels()
+            AppViewModels.factoryFactory(component)
 
         override fun fragmentComponentBuilder(): FragmentComponentBuilder = object : FragmentComponentBuilder {
             private var fragment: Fragment? = null
@@ -143,7 +158,7 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         fun injectFragment(fragment: Fragment) = component.injectMembers(fragment)
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
-            noHiltViewModels()
+            AppViewModels.factoryFactory(component)
 
         override fun viewWithFragmentComponentBuilder(): ViewWithFragmentComponentBuilder =
             object : ViewWithFragmentComponentBuilder {

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import app.incall3.AnswerInsetPadding as D_2
+import app.incall3.AnswerInsetPadding
 import app.analytics.hide
 import app.analytics.show
 import app.analytics.visible
@@ -19,7 +19,7 @@ import app.databinding.InCallAnswerBinding
 import app.dialog.DialogClickListener
 import app.ui.listeners.CallActions
 import app.ui.listeners.DispatchingClickListener
-import app.ui.listeners.IgnoreCallClick as Q_2
+import app.ui.listeners.IgnoreCallClick
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2
@@ -84,7 +84,7 @@ class InCallAnswerFragment: BaseFragment(), SlideToActView.OnSlideCompleteListen
             // settings is lateinit and must be set before the view is created, otherwise this
             // throws.
             remindMe.visible(settings.isRemindMeEnabled())
-            ignoreCall.setOnClickListener(Q_2(this@InCallAnswerFragment, 2))
+            ignoreCall.setOnClickListener(IgnoreCallClick(this@InCallAnswerFragment, 2))
             endAccept.setOnClickListener(DialogClickListener(this@InCallAnswerFragment, 1))
             remindLater.setOnClickListener(ClickDispatcher(this@InCallAnswerFragment, 0))
             remindMe.setOnClickListener(
@@ -97,7 +97,7 @@ class InCallAnswerFragment: BaseFragment(), SlideToActView.OnSlideCompleteListen
             // the fragment is.
             viewModel.liveData.observe(
                 viewLifecycleOwner,
-                Observer(D_2(this@InCallAnswerFragment, 1))
+                Observer(AnswerInsetPadding(this@InCallAnswerFragment, 1))
             )
             slider.setOnTouchListener(SlideTouchListener().also { touch ->
                 touch.slider = slider

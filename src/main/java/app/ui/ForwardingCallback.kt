@@ -13,7 +13,7 @@ import app.listeners.PlaybackState
  */
 class ForwardingCallback(
     private val target: Any,
-    private val mode:   Int    // 1 = B0 listener event, anything else = player listener event
+    private val mode:   Int    // 1 = media3 device-info event, anything else = player listener event
 ) : androidx.media3.common.util.ListenerSet.Event<Any>,
     com.google.android.exoplayer2.util.ListenerSet.Event<Any>,
     Preference.OnPreferenceClickListener,
@@ -26,7 +26,7 @@ class ForwardingCallback(
         return OthersFragment.openAccessibilitySettings(target as OthersFragment, preference)
     }
 
-    // With mode 1, target must be a B0.m_2 and listener a B0.D_2.b_2. With any other mode, target
+    // With mode 1, target must be a media3 DeviceInfo and listener a media3 Player.Listener. With any other mode, target
     // must be a PlaybackState. A mismatch throws ClassCastException.
     override fun invoke(listener: Any) {
         when (mode) {

@@ -7,7 +7,7 @@ import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer;
 /**
  * Hands the download outcome to a waiting continuation: TRUE on success, FALSE on failure.
  */
-public final class ImageDownloadCallback implements A3.b_2 {
+public final class ImageDownloadCallback implements ImageDownloadListener {
    public final kotlinx.coroutines.CancellableContinuation<Boolean> continuation;
    public final FullscreenImageViewer viewer;
 
@@ -17,7 +17,7 @@ public final class ImageDownloadCallback implements A3.b_2 {
    }
 
    @Override
-   public final void a() {
+   public final void onDownloadFailed() {
       // The toast is shown even when nothing is still waiting.
       ActivityUtils.showToast(this.viewer, "Unable to download image");
       kotlinx.coroutines.CancellableContinuation<Boolean> continuation = this.continuation;
@@ -29,7 +29,7 @@ public final class ImageDownloadCallback implements A3.b_2 {
    }
 
    @Override
-   public final void b() {
+   public final void onDownloadComplete() {
       kotlinx.coroutines.CancellableContinuation<Boolean> continuation = this.continuation;
       if (continuation.isActive()) {
          continuation.resumeWith(Boolean.TRUE);

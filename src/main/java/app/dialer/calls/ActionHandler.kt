@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.view.View
 import android.widget.LinearLayout
-import app.dialer.calls.DriveUiTask as k0_2
+import app.dialer.calls.DriveUiTask
 import app.analytics.AppUtils
 import app.backup.PreferenceWriter
 import models.CallItem
@@ -113,7 +113,7 @@ class ActionHandler(
             }
             else -> { val activity: Activity = target as GoogleDriveBackup; arg as Boolean
     // The Boolean arg is not used; the work is posted to the UI thread.
-    activity.runOnUiThread(k0_2(activity, 3))
+    activity.runOnUiThread(DriveUiTask(activity, 3))
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zenvovo.phoneapp.background
 
 import analytics.AnalyticsEvent
 import android.content.Context
-import storage.RestorePaths as p_2
+import storage.RestorePaths
 import androidx.concurrent.futures.await
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
@@ -117,7 +117,7 @@ class RestoreWorker(
                     return@withContext Result.failure()
                 }
 
-                val legacyBackup = p_2.h(File(FileUtils.getRestoreDirPath(), "jolt.config"))
+                val legacyBackup = RestorePaths.readTextOrNull(File(FileUtils.getRestoreDirPath(), "jolt.config"))
                 // A missing or empty config leaves the app data untouched, yet the run still
                 // reports "WR_SUCCESS".
                 if (!legacyBackup.isNullOrEmpty()) {
@@ -145,10 +145,10 @@ class RestoreWorker(
         val filesDirPath = if (application == null) "" else application.filesDir.absolutePath
 
         // Images are comma-separated. For example, "a.png, /x/b.png" becomes "a.png" and
-        // "/x/b.png"; only the relative "a.png" goes through p_2.i.
+        // "/x/b.png"; only the relative "a.png" goes through RestorePaths.rebaseToFilesDir.
         backupData.categories?.forEach { category ->
             val images = category.category_images.split(",").map { it.trim() }.map { image ->
-                if (AppUtils.isAbsolutePath(image)) image else p_2.i(image, filesDirPath)
+                if (AppUtils.isAbsolutePath(image)) image else RestorePaths.rebaseToFilesDir(image, filesDirPath)
             }
             category.category_images = images.joinToString(",")
         }
@@ -165,13 +165,13 @@ class RestoreWorker(
 
             if(assignedContact.mediaPath.isNotEmpty()) {
                 val oldMediaPath = assignedContact.mediaPath
-                assignedContact.mediaPath = p_2.i(oldMediaPath, filesDirPath)
+                assignedContact.mediaPath = RestorePaths.rebaseToFilesDir(oldMediaPath, filesDirPath)
             }
             // A system ringtone carries no media file, so any stored path is cleared.
             if(assignedContact.ringingType != "RINGING_TYPE_SYSTEM") {
                 if(assignedContact.ringingMediaPath.isNotEmpty()) {
                     val oldRingingPathAndroid = assignedContact.ringingMediaPath
-                    assignedContact.ringingMediaPath = p_2.i(oldRingingPathAndroid, filesDirPath)
+                    assignedContact.ringingMediaPath = RestorePaths.rebaseToFilesDir(oldRingingPathAndroid, filesDirPath)
                 }
             } else {
                 assignedContact.ringingMediaPath = ""
@@ -210,12 +210,12 @@ class RestoreWorker(
         val config = CallScreenConfigFactory.getConfig()
         if(config.mediaPath.isNotEmpty()) {
             val oldMediaPath = config.mediaPath
-            config.mediaPath = p_2.i(oldMediaPath, filesDirPath)
+            config.mediaPath = RestorePaths.rebaseToFilesDir(oldMediaPath, filesDirPath)
         }
         if(config.ringingType != "RINGING_TYPE_SYSTEM") {
             if(config.ringingMediaPath.isNotEmpty()) {
                 val oldRingingPathAndroid = config.ringingMediaPath
-                config.ringingMediaPath = p_2.i(oldRingingPathAndroid, filesDirPath)
+                config.ringingMediaPath = RestorePaths.rebaseToFilesDir(oldRingingPathAndroid, filesDirPath)
             }
         } else {
             config.ringingMediaPath = ""

@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -31,6 +32,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -127,6 +129,11 @@ class DialerActivityv2 : BaseActivity() {
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpNavigation()
         checkForUpdate()
+        if (!preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {
+            // A fresh install goes through the first-run flow, which opens this screen again when done.
+            startActivity(Intent(this, FirstLaunchActivity::class.java))
+            finish()
+        }
     }
 
     override fun onResume() {

@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import settings.AppRingerSaveListener as e_2
+import settings.AppRingerSaveListener
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.zenvovo.phoneapp.R
@@ -148,7 +148,7 @@ class AppRingerActivity : BaseActivity() {
         binding = AppRingerBinding(root, optionsContainer, saveButton, toolbarBinding)
         setContentView(root)
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.app_ringer_toolbar_title))
-        binding.saveButton.setOnClickListener(e_2(this, 3))
+        binding.saveButton.setOnClickListener(AppRingerSaveListener(this, 3))
         // Falls back to "RINGER_SYSTEM" both when the key is absent and when getString returns
         // null.
         selectedRinger = prefs().preferences.getString("APP_RINGER", "RINGER_SYSTEM") ?: "RINGER_SYSTEM"
