@@ -10,9 +10,10 @@ import kotlinx.coroutines.launch
 /** kotlinx.coroutines' launch, in the shapes the app's callers use. */
 object CoroutineLauncher {
 
+    /** Launches [coroutine] in [coroutineContext] (the scope it runs and is cancelled in). */
     @JvmStatic
-    fun launch(scope: CoroutineScope, block: suspend CoroutineScope.() -> Unit): Job =
-        scope.launch(block = block)
+    fun launch(coroutineContext: CoroutineScope, coroutine: suspend CoroutineScope.() -> Unit): Job =
+        coroutineContext.launch(block = coroutine)
 
     /**
      * The form with defaults spelled out: a null [context] or [start] takes launch's default

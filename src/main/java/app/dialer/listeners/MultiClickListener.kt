@@ -3,7 +3,7 @@ package app.dialer.listeners
 import android.view.View
 import app.analytics.hideView
 import app.analytics.showToast
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.analytics.navController
 import app.incall.DialogHost
 import app.lifecycle.scopeOf

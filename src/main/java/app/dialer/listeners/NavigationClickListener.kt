@@ -2,7 +2,7 @@ package app.dialer.listeners
 
 import android.view.View
 import app.analytics.showToast
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.lifecycle.scopeOf
 import app.playback.AssignedOptionsDialog
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
