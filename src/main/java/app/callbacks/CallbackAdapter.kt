@@ -14,7 +14,7 @@ import app.extract.SeekSupport
 import app.extract.StreamInfo
 import app.hooks.SendCallback
 import app.logutil.MessageLog
-import app.mediacore.FrameProcessor
+import androidx.media3.common.VideoFrameProcessor
 import app.mediacore.PlaybackInfo
 import app.mediacore.PlayerEvents
 import app.mediautil.ListenerDispatcher
@@ -54,7 +54,7 @@ class CallbackAdapter(
     DeferredValue.Handler<Any?>, Continuation<Any?, Any?>, Preference.OnPreferenceClickListener, androidx.activity.result.ActivityResultCallback<Any?> {
 
     override fun onError(exception: VideoFrameProcessingException) {
-        val listener = delegate as FrameProcessor.Listener
+        val listener = delegate as VideoFrameProcessor.Listener
         listener.onError(exception)
     }
 

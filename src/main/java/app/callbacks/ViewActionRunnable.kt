@@ -14,7 +14,7 @@ import app.imageoptions.FrameRequestOptions
 import app.imagetransition.CrossFadeFactory
 import app.incall3.ClickDispatcher
 import app.inject.BaseActivity
-import app.mediagraph.FrameProcessor
+import androidx.media3.common.VideoFrameProcessor
 import app.mediasource.ExtractorFactoryWrapper
 import app.mediautil.PlayerUtil
 import lanmenia.ResultUtils
@@ -39,7 +39,7 @@ class ViewActionRunnable(
 ): Runnable {
     override fun run() {
         when(kind) {
-            0 -> (target as FrameProcessor.Listener).onEnded()
+            0 -> (target as VideoFrameProcessor.Listener).onEnded()
             1 -> {
                 val controller = target as RefreshController
                 // Unlike the guarded start in CallbackRunnable, this refreshes only while the
