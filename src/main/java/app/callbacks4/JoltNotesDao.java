@@ -22,6 +22,10 @@ public interface JoltNotesDao {
 
     Object deleteAll(List<JoltNote> list, Continuation<? super Unit> continuation);
 
+    Object delete(JoltNote joltNote, Continuation<? super Unit> continuation);
+
+    Object insertAll(List<JoltNote> list, Continuation<? super Unit> continuation);
+
     Object getById(long j, Continuation<? super JoltNote> continuation);
 
     Object getAll(Continuation<? super List<JoltNote>> continuation);

@@ -152,11 +152,11 @@ class NotesDao(
         return useConnectionSuspending(database, LambdaDispatcher(this, 2), true, false) as List<JoltNote>
     }
 
-    suspend fun delete(note: JoltNote) {
+    override suspend fun delete(note: JoltNote) {
         useConnectionSuspending(database, AlertMessageCallback(0, this, note), false, true)
     }
 
-    suspend fun insertAll(notes: List<JoltNote>) {
+    override suspend fun insertAll(notes: List<JoltNote>) {
         useConnectionSuspending(database, DriveDeleteCallback(0, this, notes), false, true)
     }
 

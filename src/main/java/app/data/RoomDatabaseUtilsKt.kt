@@ -70,20 +70,11 @@ suspend fun RoomDatabase.selectContext(
 suspend fun <R> useConnectionSuspending(
     db: RoomDatabase,
     block: (SqlDatabase) -> R,
-    inTransaction: Boolean,
     isReadOnly: Boolean,
+    inTransaction: Boolean,
 ): R =
-    if (db.inCompatibilityMode() && db.isOpenInternal && db.inTransaction()) {
-        // A compatibility-mode transaction is already open, so its connection is reused.
-        db.useConnection(inTransaction) { connection -> block((connection as RawConnectionAccessor).rawConnection) }
-    } else {
-        // Without an open compatibility-mode transaction, the connection is taken inside the
-        // selected context.
-        val coroutineContext = db.selectContext(isReadOnly)
-        withContext(coroutineContext) {
-            db.useConnection(inTransaction) { connection -> block((connection as RawConnectionAccessor).rawConnection) }
-        }
-    }
+    // Room's own runner: a write runs in a transaction and tells the invalidation tracker.
+    androidx.room.util.performSuspending(db, isReadOnly, inTransaction, block)
 
 fun <R> performInTransaction(
     db: RoomDatabase,

@@ -82,6 +82,7 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         settings.CallWaitingSoundActivityInjector,
         ringtones.RingtoneSettingActivityInjector,
         ringtones.SIMRingtonesActivityInjector,
+        dialer.ContactDetailActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -119,6 +120,12 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
 
         override fun injectSIMRingtonesActivity(activity: com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity) =
             injectActivity(activity)
+
+        /** The contact detail screen's contacts helper (where it reads and saves the contact). */
+        override fun injectContactDetailActivity(activity: com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity) {
+            injectActivity(activity)
+            activity.contactsHelper = component.contactsHelper.get()
+        }
 
         override fun getHiltInternalFactoryFactory(): DefaultViewModelFactories.InternalFactoryFactory =
             AppViewModels.factoryFactory(component)

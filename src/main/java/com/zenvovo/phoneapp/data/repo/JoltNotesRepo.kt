@@ -30,7 +30,7 @@ class JoltNotesRepo(
 
     suspend fun deleteJoltNotes(joltNote: JoltNote) {
         Analytics.logEvent("NR_DELETED", 1)
-        dao.update(joltNote)
+        dao.delete(joltNote)
     }
 
 
@@ -55,7 +55,7 @@ class JoltNotesRepo(
     }
 
     suspend fun restoreAddNotes(userNotes: List<JoltNote>) {
-        dao.deleteAll(userNotes)
+        dao.insertAll(userNotes)
     }
 
     suspend fun searchNotes(search: String): List<JoltNote>? {
@@ -77,7 +77,7 @@ class JoltNotesRepo(
 
     suspend fun deleteJoltNotes(selectedNotes: List<JoltNote>) {
         Analytics.logEvent("NR_DELETED_MULTIPLE", 1)
-        dao.updateAll(selectedNotes)
+        dao.deleteAll(selectedNotes)
     }
 
 

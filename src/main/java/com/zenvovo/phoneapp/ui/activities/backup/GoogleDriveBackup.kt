@@ -11,6 +11,7 @@ import app.analytics.formatDateTime
 import databinding.GoogleDriveBackupBinding
 import app.backup.BackupHelper
 import app.backup.GoogleDriveHelper
+import app.ui.listeners.DispatchingClickListener2
 import javax.inject.Inject
 import referral.ReferralInfo
 import app.analytics.formatSize
@@ -114,15 +115,8 @@ class GoogleDriveBackup : ReminderHost() {
                 googleDriveHelper.signIn(false)
             }
 
-            // Authorized users start a backup at once; others are sent to sign-in.
-            backup.setOnClickListener {
-                if (googleDriveHelper.isAuthorized()) {
-                    setLoading(true)
-                    backupHelper.backupNow()
-                } else {
-                    googleDriveHelper.signIn(true)
-                }
-            }
+            // Pro users start a backup once signed in and authorized; others see the paywall.
+            backup.setOnClickListener(DispatchingClickListener2(this@GoogleDriveBackup, 5))
         }
 
         // Loading follows the unique "BACKUP_WORKER" work: the spinner shows while any entry is

@@ -19,6 +19,8 @@ import app.backup.BillingManager
 import helpers.GetBackupTask
 import app.backup.GoogleDriveHelper
 import app.backup.PreferenceWriter
+import app.incall3.ClickDispatcher
+import app.ui.listeners.DispatchingClickListener
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import referral.ReferralInfo
@@ -141,19 +143,10 @@ class RestoreBackupActivity : ReminderActivity() {
                 this@RestoreBackupActivity.loadBackup()
             }
 
-            skip.setOnClickListener {
-                finish()
-            }
+            // Skip opens the home screen; restore needs pro, then restores the chosen backup.
+            skip.setOnClickListener(DispatchingClickListener(this@RestoreBackupActivity, 4))
 
-            restoreButton.setOnClickListener {
-                // refresh() suspends, so the account info and the list load only run after it
-                // returns.
-                lifecycleScope.launch {
-                    googleDriveHelper.refresh()
-                    updateAccountInfo()
-                    loadBackup.callOnClick()
-                }
-            }
+            restoreButton.setOnClickListener(ClickDispatcher(this@RestoreBackupActivity, 3))
         }
 
         // Only the first WorkInfo is read. ENQUEUED or RUNNING counts as a restore in progress and

@@ -69,6 +69,7 @@ class QuizAndGamesActivity : BaseActivity() {
                 for (data in querySnapshot) {
                     Log.d("SnapShot Values", "" + data)
                 }
+                app.contacts.NoteLoader(this, 2).invoke(quiz.QuizResult.from(db, querySnapshot))
             }.addOnFailureListener { _ ->
                 Toast.makeText(
                     applicationContext,

@@ -1,0 +1,37 @@
+package biz.obretia.ctunesdialer.fragments
+
+import android.Manifest
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import contacts.testing.FakeContactsProvider
+import contacts.testing.findFragment
+import contacts.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The contacts tab of the home screen lists the contacts of the provider, by name. */
+@RunWith(RobolectricTestRunner::class)
+class ContactsFragmentTest {
+
+    @Test
+    fun theContactsTabListsTheProvidersContacts() {
+        val provider = FakeContactsProvider.install()
+        provider.addContact(2, "Bob", "Stone", numbers = listOf("5559999"))
+        provider.addContact(1, "Ann", "Lee", numbers = listOf("5550100"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        val activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        assertTrue(activity.openTab(R.id.contactsFragment))
+        val page = waitUntil { activity.findFragment<ContactsFragment>() }
+
+        val names = waitUntil { page.contactsAdapter.contacts.map { it.name }.takeIf { "Ann Lee" in it } }
+        assertEquals(listOf("Ann Lee", "Bob Stone"), names)
+        assertEquals(2, page.binding.recyclerView.adapter!!.itemCount)
+    }
+}

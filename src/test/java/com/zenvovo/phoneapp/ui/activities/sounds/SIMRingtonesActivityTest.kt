@@ -1,0 +1,58 @@
+package com.zenvovo.phoneapp.ui.activities.sounds
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.media.RingtoneManager
+import android.net.Uri
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import android.widget.LinearLayout
+import org.robolectric.RuntimeEnvironment
+import app.backup.RingtoneUtils
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A SIM's ringtone picked on the SIM ringtones page is the one stored for that SIM. */
+@RunWith(RobolectricTestRunner::class)
+class SIMRingtonesActivityTest {
+
+    @Test
+    fun theRingtonePickedForASimIsStoredForIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        val telecom = app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
+        val handles = (1..2).map { PhoneAccountHandle(ComponentName(app, "sim"), "sim$it") }
+        handles.forEachIndexed { i, handle ->
+            telecom.registerPhoneAccount(
+                PhoneAccount.builder(handle, "SIM ${i + 1}").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build()
+            )
+        }
+
+        val activity = Robolectric.buildActivity(SIMRingtonesActivity::class.java).setup().get()
+        val list = activity.findViewById<LinearLayout>(R.id.sim_slot_container)
+        // The page lists the SIMs after the first.
+        assertEquals(1, list.childCount)
+        list.getChildAt(0).performClick()
+
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
+        val picked = Uri.parse("content://media/internal/audio/media/11")
+        shadowOf(activity).receiveResult(
+            picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked),
+        )
+
+        assertEquals(picked, RingtoneUtils(app, JoltPreference(app)).uriFor("sim2"))
+    }
+}
