@@ -6,12 +6,13 @@ import android.provider.ContactsContract
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import app.analytics.AppUtils
+import biz.obretia.callingtunes.modules.dialer.fragments.SearchFragment
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
 import com.zenvovo.phoneapp.R
 
 /**
- * The contacts page's toolbar menu: search starts a search over the contacts (the list's search
- * page), add opens the system's new-contact screen.
+ * The contacts page's toolbar menu: search opens the search page over the contacts, add opens the
+ * system's new-contact screen.
  */
 class MenuItemClickListener(private val fragment: ContactsFragment) : Toolbar.OnMenuItemClickListener {
 
@@ -28,7 +29,11 @@ class MenuItemClickListener(private val fragment: ContactsFragment) : Toolbar.On
                 true
             }
             R.id.menu_contacts_search -> {
-                activity.onSearchRequested()
+                // The search page opens over the screen; back closes it again.
+                activity.supportFragmentManager.beginTransaction()
+                    .add(android.R.id.content, SearchFragment())
+                    .addToBackStack(null)
+                    .commit()
                 true
             }
             else -> false

@@ -17,10 +17,12 @@ abstract class BaseCustomizationActivity : BaseActivity() {
 
     override fun inject() {
         super.inject()
-        // The flag is set first, so a call made during injection does not inject again.
+        // The flag is set first, so a call made during injection does not inject again. An activity
+        // component that is not this screen's injector has already filled its @Inject fields in
+        // super.inject().
         if (!screenInjected) {
             screenInjected = true
-            (generatedComponent() as ContactAvatarActivityInjector).injectContactAvatarActivity(this as ContactAvatarActivity)
+            (generatedComponent() as? ContactAvatarActivityInjector)?.injectContactAvatarActivity(this as ContactAvatarActivity)
         }
     }
 }

@@ -265,14 +265,18 @@ fun String.isValidUrl(): Boolean {
     return (value.startsWith("http://") || value.startsWith("https://")) && Patterns.WEB_URL.matcher(value).matches()
 }
 
-/** The URL trimmed, with https for plain http and for a missing scheme. */
+/**
+ * The URL trimmed: a full URL as it is, a path ("/...", left once the app's media host names are
+ * stripped) on the app's media host (the system property "media.server.url" when set), and https
+ * for a missing scheme.
+ */
 fun normalizeUrl(url: String): String {
     val value = url.trim()
     return when {
         value.isEmpty() -> value
-        value.startsWith("https://") -> value
-        value.startsWith("http://") -> "https://" + value.removePrefix("http://")
+        value.startsWith("https://") || value.startsWith("http://") -> value
         value.startsWith("//") -> "https:$value"
+        value.startsWith("/") -> (System.getProperty("media.server.url") ?: "https://cdn.media.example") + value
         else -> "https://$value"
     }
 }

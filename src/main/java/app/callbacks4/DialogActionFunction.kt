@@ -73,11 +73,10 @@ class DialogActionFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
         2 -> {
             val fragment = target as NotesFragment
-            // Other inputs are ignored. A JoltNote must also be Parcelable, or the cast below
-            // throws ClassCastException.
+            // Other inputs are ignored. The editor takes the note as its editing copy.
             if (p0 is JoltNote) {
                 val intent = Intent(fragment.context, NotesActivity::class.java)
-                intent.putExtra("EXISTING_NOTE", p0 as Parcelable)
+                intent.putExtra("EXISTING_NOTE", note.Note.of(p0) as Parcelable)
                 intent.putExtra("NOTE_ACTION", "NOTE_UPDATE")
                 fragment.startActivity(intent)
             }

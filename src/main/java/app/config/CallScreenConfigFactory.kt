@@ -17,7 +17,7 @@ object CallScreenConfigFactory {
     const val KEY_CONFIG = "call_screen_config"
     const val KEY_CONFIG_IS_VIDEO = "call_screen_config_video"
     const val KEY_CONFIG_IS_IMAGE = "call_screen_config_image"
-    const val KEY_VOICEMAIL = "voicemail_enabled"
+    const val KEY_VOICEMAIL = "VOICEMAIL_SETTING"
 
     private val gson = Gson()
 

@@ -255,17 +255,32 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     }.joinToString("")
 
     /**
-     * The calls of the loaded call log that match [key] (a normalised number), newest first.
+     * The calls read from the call log, each on its own, newest first: those of the contact whose
+     * lookup key is [key] (the contact's history), else those of [key] as a normalised number.
      * [simId] -1 takes every SIM.
      */
     fun loadHistory(simId: Int, key: String): LiveData<ArrayList<CallItem>> {
         val digits = key.filter { it.isDigit() }
-        val matches = callLogs.value.orEmpty().filter { call ->
-            val number = call.number.filter { it.isDigit() }
-            (simId == -1 || call.simId == simId) &&
-                (number == digits || (digits.length >= 7 && (number.endsWith(digits) || digits.endsWith(number))))
-        }.sortedByDescending { it.startTS }
-        return MutableLiveData(ArrayList(matches))
+        val result = MutableLiveData<ArrayList<CallItem>>()
+        val app = getApplication<Application>()
+        viewModelScope.launch {
+            val calls = try {
+                withContext(Dispatchers.IO) {
+                    val contact = ContactsHelper(app, Gson(), JoltPreference(app, Gson(), 2))
+                        .findContact("${android.provider.ContactsContract.Data.LOOKUP_KEY} = ?", arrayOf(key))
+                    if (contact != null) callRepository.getCallLogsForNumbers(contact.phoneNumbers.map { it.value })
+                    else callRepository.getAllCallLogs(digits.takeLast(7)).filterTo(ArrayList()) { call ->
+                        val number = call.number.filter { it.isDigit() }
+                        number == digits || (digits.length >= 7 && (number.endsWith(digits) || digits.endsWith(number)))
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                ArrayList()
+            }
+            result.value = ArrayList(calls.filter { simId == -1 || it.simId == simId }.sortedByDescending { it.startTS })
+        }
+        return result
     }
 
     /** Set when the user asked to clear the whole call log; the recents page confirms and clears. */

@@ -79,10 +79,17 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         app.background.callbacks.CategoriesActivityInjector,
         app.background.callbacks.FullscreenImageViewerInjector,
         app.background.callbacks.ViewAllAssignedContactsInjector,
+        app.background.callbacks.ViewCategoriesInjector,
+        app.background.callbacks.BackgroundsInjector,
+        app.background.callbacks.BackgroundPageInjector,
+        app.background.callbacks.AddCategoriesVideosInjector,
+        app.background.callbacks.AssignContactsBackgroundInjector,
         settings.CallWaitingSoundActivityInjector,
         ringtones.RingtoneSettingActivityInjector,
         ringtones.SIMRingtonesActivityInjector,
         dialer.ContactDetailActivityInjector,
+        app.handlers.NotesActivityInjector,
+        app.handlers.MySettingsActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint,
         FragmentComponentManager.FragmentComponentBuilderEntryPoint,
         ViewComponentManager.ViewComponentBuilderEntryPoint {
@@ -97,6 +104,11 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         /** For activities that are not BaseActivity. */
         fun inject(activity: Activity) = component.injectMembers(activity)
 
+        /** The notes list and the settings screen: their BaseActivity fields come through injectActivity. */
+        override fun injectNotesActivity(activity: com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity) = injectActivity(activity)
+
+        override fun injectMySettingsActivity(activity: com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity) = injectActivity(activity)
+
         /** The categories screen's own @Inject fields (its BaseActivity fields come through injectActivity). */
         override fun injectCategoriesActivity(categoriesActivity: com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity) =
             injectActivity(categoriesActivity)
@@ -108,6 +120,13 @@ class BroadcastReceiverFactory(@JvmField val component: AppComponent) : Activity
         /** The assigned-contacts screen's own @Inject fields (its BaseActivity fields come through injectActivity). */
         override fun injectViewAllAssignedContacts(viewAllAssignedContacts: com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts) =
             injectActivity(viewAllAssignedContacts)
+
+        /** The other background screens' own @Inject fields (their BaseActivity fields come through injectActivity). */
+        override fun injectViewCategories(activity: com.zenvovo.phoneapp.ui.activities.background.ViewCategories) = injectActivity(activity)
+        override fun injectBackgrounds(activity: com.zenvovo.phoneapp.ui.activities.background.Backgrounds) = injectActivity(activity)
+        override fun injectBackgroundPage(activity: com.zenvovo.phoneapp.ui.activities.background.BackgroundPage) = injectActivity(activity)
+        override fun injectAddCategoriesVideos(activity: com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos) = injectActivity(activity)
+        override fun injectAssignContactsBackground(activity: com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground) = injectActivity(activity)
 
         /** The call-waiting screen's sound store (the field its preview reads). */
         override fun injectCallWaitingSoundActivity(activity: com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity) {

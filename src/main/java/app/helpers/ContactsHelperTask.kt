@@ -1,6 +1,8 @@
 package app.helpers
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
@@ -13,7 +15,7 @@ import core.AppContextHolder
  * - kind 0: takes [contacts] out of the favourites (unstars them);
  * - kind 1: adds [contacts] to the favourites (stars them);
  * - kind 2: reads the stored contact groups and hands them, as an ArrayList of ContactGroup, to
- *   the callback (the groups page recounts and shows them).
+ *   the callback on the main thread (the groups page recounts and shows them).
  */
 class ContactsHelperTask private constructor(
     private val kind: Int,
@@ -40,7 +42,8 @@ class ContactsHelperTask private constructor(
             else -> {
                 val contactsHelper = helper ?: AppContextHolder.context?.let { newHelper(it) }
                 val groups: ArrayList<ContactGroup> = contactsHelper?.getStoredGroups() ?: ArrayList()
-                callback?.invoke(groups)
+                // The callback publishes to the pages' live data, so it runs on the main thread.
+                callback?.let { Handler(Looper.getMainLooper()).post { it.invoke(groups) } }
             }
         }
     }

@@ -25,13 +25,18 @@ class FakeContactsProvider : ContentProvider() {
     private fun table(uri: Uri): MutableList<MutableMap<String, Any?>> =
         tables.getOrPut(uri.pathSegments.firstOrNull().orEmpty()) { ArrayList() }
 
+    /** The rows of [uri]'s table that match "column = ?" clauses joined by AND. */
+    private fun matching(uri: Uri, selection: String?, args: Array<out String>?): List<MutableMap<String, Any?>> {
+        val clauses = selection?.split(Regex("(?i)\\s+AND\\s+"))?.map { it.substringBefore("=").trim().trim('(', ')') }.orEmpty()
+        return table(uri).filter { row ->
+            clauses.withIndex().all { (i, col) -> (row[col] ?: "0").toString() == args?.getOrNull(i) }
+        }
+    }
+
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val columns = projection ?: arrayOf(ContactsContract.Contacts._ID)
         val cursor = MatrixCursor(columns)
-        val clauses = selection?.split(Regex("(?i)\\s+AND\\s+"))?.map { it.substringBefore("=").trim().trim('(', ')') }.orEmpty()
-        table(uri).filter { row ->
-            clauses.withIndex().all { (i, col) -> (row[col] ?: "0").toString() == args?.getOrNull(i) }
-        }.forEach { row -> cursor.addRow(columns.map { row[it] }) }
+        matching(uri, selection, args).forEach { row -> cursor.addRow(columns.map { row[it] }) }
         return cursor
     }
 
@@ -45,8 +50,18 @@ class FakeContactsProvider : ContentProvider() {
         return ContentUris.withAppendedId(uri, id)
     }
 
-    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
+        val rows = matching(uri, selection, args)
+        rows.forEach { row -> values?.keySet()?.forEach { row[it] = values.get(it) } }
+        return rows.size
+    }
+
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
+        val rows = matching(uri, selection, args)
+        table(uri).removeAll(rows)
+        return rows.size
+    }
+
     override fun getType(uri: Uri): String? = null
 
     /** Adds a contact (raw id = contact id = [id]) with a name, numbers, e-mails, addresses and groups. */

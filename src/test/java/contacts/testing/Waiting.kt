@@ -1,9 +1,13 @@
 package contacts.testing
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -29,4 +33,10 @@ fun <T : Fragment> find(manager: FragmentManager, type: Class<T>): T? {
         find(fragment.childFragmentManager, type)?.let { return it }
     }
     return null
+}
+
+/** Clicks the row labelled [label] in the popup menu shown last. */
+fun clickPopupItem(label: String) {
+    val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+    menu.children.first { row -> (row as? ViewGroup)?.children?.any { (it as? TextView)?.text == label } == true }.performClick()
 }

@@ -76,7 +76,7 @@ class MessagePopupItem(
     }
 }
 
-/** The recents popup's "Delete" item: removes the entry and the calls grouped with it from the call log. */
+/** The recents popup's "Delete" item: asks first ([ShowCallDialogAction]), then removes the entry and the calls grouped with it from the call log. */
 class DeletePopupItem(
     val secondary: Int,
     val primary: Int,
@@ -89,6 +89,6 @@ class DeletePopupItem(
         item.iconDrawable = ContextCompat.getDrawable(activity, android.R.drawable.ic_menu_delete)
         item.iconColor = primary
         item.labelColor = secondary
-        item.callback = { fragment.viewModel.deleteCall(call) }
+        item.callback = ShowCallDialogAction(fragment, call)
     }
 }

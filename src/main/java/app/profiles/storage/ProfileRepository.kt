@@ -15,7 +15,8 @@ import java.util.Calendar
 /**
  * The scheduled sound profiles of WelviTroDb's `profile` table: listing, saving, deleting, and
  * switching a profile on and off with the alarms that end it (or start a repeating one again).
- * At most one profile is active at a time.
+ * At most one profile is active at a time. Every write runs in a transaction, whose end tells the
+ * observers of the table.
  */
 class ProfileRepository {
 
@@ -80,7 +81,7 @@ class ProfileRepository {
     /** Deletes [profile]; an active one is switched off first so its end alarm goes too. */
     suspend fun delete(context: Context, profile: CallProfileBuilder) {
         if (profile.active) deactivate(context, profile.id)
-        performSuspending(WelviTroDb.getInstance(context), false, false) { connection ->
+        performSuspending(WelviTroDb.getInstance(context), false, true) { connection ->
             connection.prepare("DELETE FROM profile WHERE id = ?").use { statement ->
                 statement.bindLong(1, profile.id.toLong())
                 statement.step()
@@ -91,7 +92,7 @@ class ProfileRepository {
     /** Deletes every profile and switches off the active one. */
     suspend fun deleteAll(context: Context) {
         getActive(context)?.let { deactivate(context, it.id) }
-        performSuspending(WelviTroDb.getInstance(context), false, false) { connection ->
+        performSuspending(WelviTroDb.getInstance(context), false, true) { connection ->
             connection.prepare("DELETE FROM profile").use { it.step() }
         }
     }
@@ -127,7 +128,7 @@ class ProfileRepository {
      * Switches profile [id] off. A repeating profile keeps its schedule: its next start is planned.
      */
     suspend fun deactivate(context: Context, id: Int) {
-        performSuspending(WelviTroDb.getInstance(context), false, false) { connection ->
+        performSuspending(WelviTroDb.getInstance(context), false, true) { connection ->
             connection.prepare("UPDATE profile SET active = 0 WHERE id = ?").use { statement ->
                 statement.bindLong(1, id.toLong())
                 statement.step()

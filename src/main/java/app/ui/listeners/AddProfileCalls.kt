@@ -43,11 +43,11 @@ val FilterPanelBinding.daysChipGroup: ChipGroup get() = chipGroup
 /** How the profile's time is set: 0-2 preset durations, 3 a custom end, 4 repeating. */
 val AddProfileActivity.timeMode: Int get() = selectedDurationIndex
 
-/** The custom end's date. */
-val AddProfileActivity.selectedDate: Calendar? get() = startDate
+/** The custom end's date (the date picker sets it on startTime). */
+val AddProfileActivity.selectedDate: Calendar? get() = startTime
 
-/** The custom end's time of day. */
-val AddProfileActivity.selectedTime: Calendar? get() = startTime
+/** The custom end's time of day (the time picker sets it on startDate). */
+val AddProfileActivity.selectedTime: Calendar? get() = startDate
 
 /** The repeating window's start. */
 val AddProfileActivity.repeatStartTime: Calendar? get() = repeatStart

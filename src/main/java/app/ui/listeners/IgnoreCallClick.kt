@@ -10,10 +10,14 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
 import app.incall2.IncallFragment
 import app.incall3.InCallAnswerFragment
+import alerts.AlertDialogBuilder
+import app.callbacks4.WidgetProfileAction
+import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 
 /**
  * Click listener whose action is chosen by [kind]; the target is cast to the screen of that kind.
  * Kind 0 (a [ContactSupport]): the feedback typed on the support screen is sent as an email.
+ * Kind 1 (an [AddProfileActivity]): the list of the profile's time choices.
  * Kinds 2 (an [InCallAnswerFragment]) and 3 (an [IncallFragment]): "ignore" hides the answer
  * layout, silences the ringing call and leaves it to ring out.
  */
@@ -32,6 +36,14 @@ class IgnoreCallClick @JvmOverloads constructor(val target: Any, val kind: Int =
                     .putExtra(Intent.EXTRA_TEXT, text)
                 AppUtils.launchIntent(activity, intent)
                 feedback.text.clear()
+            }
+            1 -> {
+                // The add-profile page's schedule row: the list of time choices.
+                val activity = target as AddProfileActivity
+                val dialog = AlertDialogBuilder(activity)
+                dialog.setTitle(R.string.profile_duration_title)
+                WidgetProfileAction(1, activity.resources.getStringArray(R.array.profile_durations).toList(), activity).invoke(dialog)
+                dialog.create().show()
             }
             2 -> {
                 val fragment = target as InCallAnswerFragment

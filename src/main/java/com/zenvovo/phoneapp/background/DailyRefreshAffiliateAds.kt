@@ -39,6 +39,6 @@ class DailyRefreshAffiliateAds(
     }
 
     companion object {
-        const val KEY_LAST_REFRESH = "affiliate_ads_refreshed_at"
+        const val KEY_LAST_REFRESH = "ads_last_refreshed_at"
     }
 }

@@ -1,11 +1,20 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.app.Activity
+import android.app.role.RoleManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
+import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.ReferralInfo
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A fresh install: the launcher leads through the first-run flow and the setup to the home screen. */
+/** A fresh install: the launcher leads through the first-run flow and the setup to the home screen; an invitation in the install referrer is kept. */
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchActivityTest {
 
@@ -54,5 +63,46 @@ class FirstLaunchActivityTest {
         val again = next(setup, DialerActivityv2::class.java)
         assertFalse(again.isFinishing)
         assertNotNull(again.findViewById(R.id.bottomNavigation))
+    }
+
+    @Test
+    fun theDialogsLinkAsksForTheDefaultDialerRoleAndTheSetupGoesOnAfter() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(RoleManager::class.java)).addAvailableRole(RoleManager.ROLE_DIALER)
+        val controller = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup()
+        val first = controller.get()
+        idle()
+        first.findViewById<View>(R.id.firstLaunchStart).performClick()
+        idle()
+        val dialog = first.supportFragmentManager.findFragmentByTag("perm_dialog") as DialogFragment
+        dialog.requireView().findViewById<View>(R.id.linkText).performClick()
+        idle()
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE, shadowOf(first).nextStartedActivityForResult.intent.action)
+
+        controller.pause().resume()
+        idle()
+        next(first, AppSetup::class.java)
+    }
+
+    @Test
+    fun aReferralCodeInTheInstallReferrerIsKeptAndGreeted() {
+        val app = RuntimeEnvironment.getApplication()
+        val play = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+        val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(play)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = play.packageName; longVersionCode = 90000000 })
+        shadowOf(app.packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
+            serviceInfo = ServiceInfo().apply { packageName = play.packageName; name = play.className }
+        })
+        val referrer = object : IGetInstallReferrerService.Stub() {
+            override fun c(args: Bundle) = Bundle().apply { putString("install_referrer", "utm_source=invite&referral_code=ANN42") }
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play, referrer)
+
+        val first = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup().get()
+        idle()
+        assertTrue(first.findViewById<View>(R.id.firstLaunchStart).isEnabled)
+        val saved = first.appPrefs().inner.getString("REFERRAL_INFO", null)
+        assertEquals("ANN42", Gson().fromJson(saved, ReferralInfo::class.java).code)
+        assertNotNull(first.supportFragmentManager.findFragmentByTag("new_user"))
     }
 }

@@ -173,7 +173,7 @@ class ContactDetailActivity : ContactBaseActivity() {
         when (typeOption) {
             R.id.option_export_json -> {
                 if (contact != null) {
-                    AppUtils.exportContacts(this, arrayListOf<ContactInfo>())
+                    AppUtils.exportContacts(this, arrayListOf<ContactInfo>(contact!!))
                 }
             }
             R.id.option_share_vcard -> {

@@ -17,7 +17,10 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.contacts.ContactsHelper
+import app.backup.BillingManager
+import app.handlers.AlertDialogConfigurer
 import app.handlers.DialerUpdateHandler
+import app.handlers.PurchaseResultHandler
 import app.update.UpdateCardBinding
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -27,6 +30,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import app.inject.BaseActivity
 import app.ui.binding.ActivityDialerV2Binding
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
@@ -35,6 +39,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import dagger.hilt.internal.GeneratedComponentManager
+import kotlin.jvm.internal.Ref
 
 /**
  * The home screen: the launcher opens it, and it hosts the dialer, contacts, recent-logs and history
@@ -133,7 +138,29 @@ class DialerActivityv2 : BaseActivity() {
             // A fresh install goes through the first-run flow, which opens this screen again when done.
             startActivity(Intent(this, FirstLaunchActivity::class.java))
             finish()
+        } else {
+            // The purchase check; its result goes on with the start-up checks (the permissions).
+            BillingManager(this, PurchaseResultHandler(this)).startConnection()
         }
+    }
+
+    /** A refused permission brings the permission dialog: ask again, or the app's settings when refused for good. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != PERMISSIONS_REQUEST) return
+        val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
+        if (denied.isEmpty() || isFinishing) return
+        showPermissionDialog(denied.none { shouldShowRequestPermissionRationale(it) })
+    }
+
+    fun showPermissionDialog(openSettings: Boolean) {
+        val content = Ref.ObjectRef<CharSequence>().apply { element = getString(R.string.permission_required_message) }
+        val positive = Ref.ObjectRef<String>().apply {
+            element = getString(if (openSettings) R.string.open_settings else R.string.action_allow)
+        }
+        val builder = MaterialAlertDialogBuilder(this)
+        AlertDialogConfigurer(getString(R.string.permission_required_title), content, positive, this, openSettings).invoke(builder)
+        builder.show()
     }
 
     override fun onResume() {

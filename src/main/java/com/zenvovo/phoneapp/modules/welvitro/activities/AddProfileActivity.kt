@@ -36,12 +36,14 @@ import app.backup.RingtoneUtils
 import app.utils.ActivityUtils
 import app.analytics.AppUtils
 import app.analytics.getAudioManager
+import javax.inject.Inject
 
 class AddProfileActivity : BaseActivity(),IconPickerDialog.Callback {
 
     var iconId = 196
 
     var ringtoneUri: Uri? = null
+    @Inject
     lateinit var joltRingtoneHelper: RingtoneUtils
 
     var startDate: Calendar? = null

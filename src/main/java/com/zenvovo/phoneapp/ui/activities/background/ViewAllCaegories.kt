@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import adapters.CategoriesAdapter
+import app.contacts.MultiActionHandler
 import alerts.AlertDialogBuilder
 import android.content.Intent
 import android.os.Bundle
@@ -51,10 +52,8 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
         if (categoriesAdapter == null) {
             categoriesAdapter = CategoriesAdapter(
                 !actAsPicker, cats,
-                this, isPremium()
-            ) { category ->
-                selectedCategory = category
-            }
+                this, isPremium(), MultiActionHandler(this, 3)
+            )
             binding.listView.apply {
                 layoutManager = GridLayoutManager(this@ViewAllCaegories, 2)
                 adapter = categoriesAdapter

@@ -1,9 +1,14 @@
 package biz.obretia.callingtunes.modules.dialer.fragments
 
 import android.Manifest
+import android.content.Intent
+import android.net.Uri
 import app.contacts.ContactInfo
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import contacts.testing.FakeContactsProvider
+import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +18,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Typing in the search page finds a contact by part of its name and by digits of its number. */
+/**
+ * The contacts page's search item opens the search page; typing there finds a contact by part of
+ * its name and by digits of its number, and a tap calls it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
 
@@ -25,8 +33,10 @@ class SearchFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
 
         val activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
-        val page = SearchFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        activity.openTab(R.id.contactsFragment)
+        val contacts = waitUntil { activity.findFragment<ContactsFragment>() }
+        contacts.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.menu_contacts_search, 0)
+        val page = waitUntil { activity.findFragment<SearchFragment>() }
         val input = page.binding.nestedBinding.searchInput
 
         input.setText("lee")
@@ -34,7 +44,10 @@ class SearchFragmentTest {
 
         input.setText("9999")
         assertEquals(listOf("Bob Stone"), waitUntil { found(page).takeIf { it == listOf("Bob Stone") } })
-        assertEquals("555-9999", page.adapter.getNumberAt(1))
+        val row = waitUntil { page.binding.contentView.findViewHolderForAdapterPosition(1)?.itemView }
+        row.performClick()
+        val call = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:555-9999", call.action to call.data!!.toString().let { Uri.decode(it) })
     }
 
     private fun found(page: SearchFragment) =

@@ -1,6 +1,9 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
@@ -11,22 +14,49 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** The home screen's bottom navigation switches between its destinations. */
+/** The home screen: its bottom navigation switches between its destinations; it asks for the permissions it misses. */
 @RunWith(RobolectricTestRunner::class)
 class DialerActivityv2Test {
 
-    @Test
-    fun theTabsSwitchBetweenTheDestinations() {
+    private fun openHome(): DialerActivityv2 {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).commit()
-        val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        return Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+    }
+
+    @Test
+    fun aRefusedPermissionIsAskedForAgainFromThePermissionDialog() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        val home = openHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(home).lastRequestedPermission
+        assertTrue(Manifest.permission.READ_CONTACTS in asked.requestedPermissions)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(home.getString(R.string.action_allow), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = shadowOf(home).lastRequestedPermission
+        assertNotSame(asked, again)
+        assertEquals(asked.requestedPermissions.toList(), again.requestedPermissions.toList())
+    }
+
+    @Test
+    fun theTabsSwitchBetweenTheDestinations() {
+        val home = openHome()
         assertFalse(home.isFinishing)
         val host = home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val shown = { host.childFragmentManager.primaryNavigationFragment!!.javaClass }

@@ -1,0 +1,81 @@
+package com.zenvovo.phoneapp.modules.dialer.activities
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import java.io.File
+import com.zenvovo.phoneapp.R
+import contacts.testing.FakeContactsProvider
+import contacts.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * A contact opened by id shows its numbers, e-mail and address, and their rows start the call,
+ * the message, the mail, the map and the edit; an unknown id ends in the not-found path.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ContactDetailActivityTest {
+
+    @Before
+    fun aContactInTheProvider() {
+        FakeContactsProvider.install().addContact(
+            5, "Ann", "Lee", numbers = listOf("5550100", "5550199"),
+            emails = listOf("ann@example.com"), addresses = listOf("1 Main St"),
+        )
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+    }
+
+    private fun open(id: Int) =
+        Robolectric.buildActivity(ContactDetailActivity::class.java, Intent().putExtra("CONTACT_ID", id)).setup().get()
+
+    @Test
+    fun showsTheContactAndEachRowStartsItsIntent() {
+        val activity = open(5)
+        val b = activity.binding
+        waitUntil { b.contactNumbersHolder.childCount.takeIf { it == 2 } }
+        assertEquals("Ann Lee", b.contactName.text.toString())
+        assertEquals(1, b.contactEmailsHolder.childCount)
+        assertEquals(1, b.contactAddressesHolder.childCount)
+
+        val started = shadowOf(activity)
+        fun next() = started.nextStartedActivity
+        b.contactNumbersHolder.getChildAt(1).performClick()
+        assertEquals("tel:5550199", next().dataString)
+        b.contactNumbersHolder.getChildAt(0).findViewById<View>(R.id.contact_row_second_icon).performClick()
+        next().let { assertEquals("smsto" to "5550100", it.data!!.scheme to it.data!!.schemeSpecificPart) }
+        b.contactEmailsHolder.getChildAt(0).performClick()
+        next().let { assertEquals("mailto" to "ann@example.com", it.data!!.scheme to it.data!!.schemeSpecificPart) }
+        b.contactAddressesHolder.getChildAt(0).performClick()
+        assertEquals("geo:0,0?q=1%20Main%20St", next().dataString)
+        shadowOf(activity).clickMenuItem(R.id.option_edit)
+        assertEquals(Intent.ACTION_EDIT, next().action)
+    }
+
+    @Test
+    fun exportsTheContactAsJson() {
+        val activity = open(5)
+        waitUntil { activity.contact }
+        shadowOf(activity).clickMenuItem(R.id.option_export_json)
+        val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals(Intent.ACTION_SEND, sent.action)
+        val json = File(activity.cacheDir, "exports/contacts.json").readText()
+        assertTrue(json, json.contains("5550199") && json.contains("ann@example.com"))
+    }
+
+    @Test
+    fun anUnknownIdSaysSoAndEndsTheScreen() {
+        val activity = open(99)
+        assertEquals(activity.getString(R.string.no_number), waitUntil { ShadowToast.getTextOfLatestToast() })
+        assertTrue(activity.isFinishing)
+    }
+}

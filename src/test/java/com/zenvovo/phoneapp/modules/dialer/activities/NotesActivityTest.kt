@@ -1,0 +1,80 @@
+package com.zenvovo.phoneapp.modules.dialer.activities
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.notes.JoltNote
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
+import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity as NoteEditor
+
+/** The notes list: a stored note is listed, a tap edits it, and the list's delete removes it. */
+@RunWith(RobolectricTestRunner::class)
+class NotesActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val repo = JoltNotesRepo(DhunDb.getDatabase(app).joltNotesDao())
+
+    private fun <T> await(what: () -> T?): T {
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            what()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private fun stored() = runBlocking(Dispatchers.IO) { repo.getAllNotesInstantly() }.orEmpty()
+
+    /** The list, once the note titled [title] shows in it. */
+    private fun listShowing(title: String): Pair<NotesFragment, View> {
+        runBlocking(Dispatchers.IO) { repo.addNotes(JoltNote(title = title, note = "her new number")) }
+        val fragment = Robolectric.buildActivity(NotesActivity::class.java).setup().get().currentFragment as NotesFragment
+        return fragment to await { row(fragment, title) }
+    }
+
+    private fun row(fragment: NotesFragment, title: String): View? {
+        val position = fragment.notesAdapter.source.items.indexOfFirst { (it as? JoltNote)?.title == title }
+        return fragment.binding.notesList.findViewHolderForAdapterPosition(position)?.itemView
+    }
+
+    @Test
+    fun aListedNoteOpensInTheEditorAndItsEditIsListed() {
+        val (fragment, row) = listShowing("Call back Ann")
+        row.performClick()
+
+        val intent = shadowOf(fragment.requireActivity()).nextStartedActivity
+        val editor = Robolectric.buildActivity(NoteEditor::class.java, intent).setup()
+        assertEquals("her new number", editor.get().binding.content.text.toString())
+        editor.get().binding.title.setText("Call back Ann at six")
+        editor.pause()
+
+        await { row(fragment, "Call back Ann at six") }
+        assertEquals(listOf("Call back Ann at six"), stored().filter { it.title!!.startsWith("Call back Ann") }.map { it.title })
+    }
+
+    @Test
+    fun theListsDeleteRemovesTheNotes() {
+        val (fragment, _) = listShowing("Buy stamps")
+        fragment.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.delete, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        await { stored().takeIf { notes -> notes.none { it.title == "Buy stamps" } } }
+        assertNull(await { fragment.notesAdapter.takeIf { it.itemCount() == 0 } }.source.items.firstOrNull { it is JoltNote })
+    }
+}

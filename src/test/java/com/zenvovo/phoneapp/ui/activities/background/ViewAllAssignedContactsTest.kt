@@ -1,0 +1,67 @@
+package com.zenvovo.phoneapp.ui.activities.background
+
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.playback.AssignedOptionsDialog
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.AssignedContacts
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Removing a contact's assignment on the assigned-contacts screen gives its calls the app-wide screen again. */
+@RunWith(RobolectricTestRunner::class)
+class ViewAllAssignedContactsTest {
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+    }
+
+    @Test
+    fun aRemovedAssignmentNoLongerNamesTheCallScreen() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BACKGROUND_ENABLED", true).commit()
+        val repo = AssignedContactsRepo(DhunDb.getDatabase(app).assignedContactsDao())
+        fun stored() = runBlocking { withContext(Dispatchers.IO) { repo.getAssignedContactForNumber("5550111") } }
+        val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
+        runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
+        assertEquals("Beach", stored()!!.categoryName)
+
+        val screen = Robolectric.buildActivity(ViewAllAssignedContacts::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
+        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        val options = screen.supportFragmentManager.fragments.filterIsInstance<AssignedOptionsDialog>().single()
+        options.requireView().findViewById<View>(R.id.assigned_option_remove).performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { stored() == null }
+
+        assertNull(stored())
+        val service = Robolectric.buildService(MyCallService::class.java).create().get()
+        val config = runBlocking { service.obretiaHelper.getCallConfig(TestTelecom.call("5550111")) }
+        assertEquals("", config!!.categoryName)
+    }
+}

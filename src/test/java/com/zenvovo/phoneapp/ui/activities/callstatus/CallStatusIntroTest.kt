@@ -1,0 +1,85 @@
+package com.zenvovo.phoneapp.ui.activities.callstatus
+
+import android.content.pm.Signature
+import android.content.pm.SigningInfo
+import android.os.Looper
+import app.di.AppComponent
+import app.di.ComponentBase
+import app.playback.SetStatusBottomSheet
+import com.zenvovo.phoneapp.R
+import kotlinx.coroutines.runBlocking
+import localserver.AppServer
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSigningInfo
+import org.robolectric.util.ReflectionHelpers
+
+/** The call status screen of a verified number: the typed status reaches the server, then is cleared. */
+@RunWith(RobolectricTestRunner::class)
+class CallStatusIntroTest {
+
+    companion object {
+        private lateinit var server: AppServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = AppServer.start()
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @Test
+    fun aTypedStatusIsSetOnTheServerAndCleared() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
+        info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo::class.java).also {
+            Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("3082010a0282010100c0ffee")))
+        }
+        // The number was verified with the server's code before (the verification screen's job).
+        val component = ComponentBase.from(app) as AppComponent
+        val number = "+15551234567"
+        val sms = component.smsRepo.get()
+        runBlocking { sms.sendOtp(number, 1) }
+        val token = runBlocking { sms.verifyOtp(number, 1, server.lastCodeFor(number)!!) }.data!!.token!!
+        component.joltPreference.get().apply { setUserPhoneNumber(number); setCallStatusToken(token) }
+
+        val intro = Robolectric.buildActivity(CallStatusIntro::class.java).setup().get()
+        waitUntil { intro.binding.setButton.isEnabled }
+        intro.binding.setButton.performClick()
+        idle()
+        val sheet = intro.supportFragmentManager.findFragmentByTag("set_status") as SetStatusBottomSheet
+        sheet.ui.status.setText("In a meeting")
+        sheet.ui.saveStatus.performClick()
+        waitUntil { server.statusOf(number) != null }
+        assertEquals("In a meeting", server.statusOf(number))
+
+        intro.binding.iconView.performClick()
+        idle()
+        intro.supportFragmentManager.findFragmentByTag("call_status_option")!!.requireView()
+            .findViewById<android.view.View>(R.id.option_clear_status).performClick()
+        waitUntil { server.statusOf(number) == null && intro.binding.setButton.isEnabled }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+}

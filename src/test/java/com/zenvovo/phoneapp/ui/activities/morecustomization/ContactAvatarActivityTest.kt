@@ -1,0 +1,34 @@
+package com.zenvovo.phoneapp.ui.activities.morecustomization
+
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import prefs.CallPreferences
+
+/** A contact avatar style picked on the avatar page is stored where the lists read it and shown picked on return. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class ContactAvatarActivityTest {
+
+    @Test
+    fun aPickedAvatarStyleIsStoredAndShownOnReturn() {
+        val first = Robolectric.buildActivity(ContactAvatarActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        first.get().binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // "Marble" is the third style of the grid.
+        assertEquals("Marble", CallPreferences.avatarStyle(first.get()))
+        first.pause().stop().destroy()
+
+        val again = Robolectric.buildActivity(ContactAvatarActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(again.get().binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
+        again.pause().stop()
+    }
+}
