@@ -47,7 +47,8 @@ class AssignedContactsViewModel(application: Application) : AndroidViewModel(app
         suspend fun getCategoryUsedContacts(category: String): List<String> =
             contactsRepository.getCategoryUsedContacts(category).mapNotNull { it.contact_name?.takeIf(String::isNotEmpty) }
 
-        suspend fun insertCategory(category: Categories) = categoriesRepo.addObretiaCategorie(category)
+        /** Saves a new category (its remote items queued for download); addObretiaCategorie only updates a stored one. */
+        suspend fun insertCategory(category: Categories) = categoriesRepo.updateCtuneCategory(category)
     }
 
     val repository = Repository()

@@ -64,10 +64,11 @@ class FakeContactsProvider : ContentProvider() {
 
     override fun getType(uri: Uri): String? = null
 
-    /** Adds a contact (raw id = contact id = [id]) with a name, numbers, e-mails, addresses and groups. */
+    /** Adds a contact (raw id = contact id = [id]) with a name, numbers, e-mails, addresses, groups and websites. */
     fun addContact(
         id: Int, given: String, family: String, numbers: List<String> = emptyList(), emails: List<String> = emptyList(),
         addresses: List<String> = emptyList(), groupIds: List<Long> = emptyList(), starred: Int = 0,
+        websites: List<String> = emptyList(),
     ) {
         fun row(mime: String, vararg data: Pair<String, Any?>) {
             table(Data.CONTENT_URI).add(hashMapOf<String, Any?>(
@@ -80,6 +81,7 @@ class FakeContactsProvider : ContentProvider() {
         emails.forEach { row(CommonDataKinds.Email.CONTENT_ITEM_TYPE, Data.DATA1 to it, Data.DATA2 to CommonDataKinds.Email.TYPE_HOME) }
         addresses.forEach { row(CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, Data.DATA1 to it, Data.DATA2 to CommonDataKinds.StructuredPostal.TYPE_HOME) }
         groupIds.forEach { row(CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, Data.DATA1 to it.toString()) }
+        websites.forEach { row(CommonDataKinds.Website.CONTENT_ITEM_TYPE, Data.DATA1 to it) }
     }
 
     /** Adds a contact group. */

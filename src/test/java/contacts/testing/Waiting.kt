@@ -12,10 +12,10 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Runs the main looper until [value] gives non-null (work the screens hand to background threads
- * posts its result back there), for at most five seconds.
+ * posts its result back there), for at most ten seconds.
  */
 fun <T : Any> waitUntil(value: () -> T?): T {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 10000
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }

@@ -6,6 +6,7 @@ import android.provider.ContactsContract
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import app.analytics.AppUtils
+import app.ui.adapter.CallLogViewModel
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import com.zenvovo.phoneapp.R
@@ -16,7 +17,7 @@ class HeaderItemCallback : () -> Unit {
     override fun invoke() {}
 }
 
-/** The recents popup's "Call" item: dials the entry as a tap on the row would (SIM choice included). */
+/** The recents popup's "Call" item: the page asks which SIM to call on (on a phone with several), then dials the entry. */
 class CallPopupItem(
     val fragment: RecentTabFragment,
     val activity: FragmentActivity,
@@ -30,7 +31,7 @@ class CallPopupItem(
         item.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_call)
         item.iconColor = primary
         item.labelColor = secondary
-        item.callback = { RecentTabFragment.placeCallFromRecord(fragment, call) }
+        item.callback = { fragment.adapter?.pageListener?.onEvent(CallLogViewModel.Event.SimChoose(call)) }
     }
 }
 

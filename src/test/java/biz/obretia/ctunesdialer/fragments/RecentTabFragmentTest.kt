@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import com.zenvovo.phoneapp.R
+import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +51,20 @@ class RecentTabFragmentTest {
         waitUntil("the call gone from recents and from the call log") {
             page.calls().map { it.number } == listOf("5550101") && loggedNumbers() == listOf("5550101")
         }
+    }
+
+    @Test
+    fun missedAndBlockedCallsGroupApartAndTheSettingsUngroupAndHideThem() {
+        logCalls("5550101" to Calls.INCOMING_TYPE, "5550101" to Calls.MISSED_TYPE, "5550101" to Calls.MISSED_TYPE, "5550303" to Calls.BLOCKED_TYPE)
+        val page = openRecents()
+        fun shown() = page.calls().map { it.number to it.callCount }
+        waitUntil("missed and blocked calls in their own groups") {
+            shown() == listOf("5550303" to 1, "5550101" to 2, "5550101" to 1)
+        }
+
+        PreferenceManager.getDefaultSharedPreferences(page.requireContext()).edit()
+            .putBoolean("group_calls", false).putBoolean("BLOCKED_CALLS_IN_RECENT", false).commit()
+        page.viewModel.refresh()
+        waitUntil("each call on its own, the blocked one hidden") { shown() == List(3) { "5550101" to 1 } }
     }
 }

@@ -12,7 +12,10 @@ import com.unsplash.pickerandroid.photopicker.data.UnsplashPhoto
 import com.unsplash.pickerandroid.photopicker.data.UnsplashUrls
 import com.unsplash.pickerandroid.photopicker.data.UnsplashUser
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import localmedia.MediaServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
@@ -31,6 +34,8 @@ class DownloadWorkTest {
     @Test
     fun aSearchedPhotoIsDownloadedIntoItsCategory() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         val bytes = ByteArray(2048) { it.toByte() }
         val hosted = File(app.cacheDir, "host").apply { mkdirs(); File(this, "sea.jpg").writeBytes(bytes) }
         val server = MediaServer.start(hosted)

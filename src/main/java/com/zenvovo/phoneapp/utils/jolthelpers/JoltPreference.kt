@@ -100,13 +100,13 @@ class JoltPreference @JvmOverloads constructor(
     fun getAccent(): AccentColor = AccentColors.current(context)
     fun getAccentColor(): AccentColor = getAccent()
 
-    /** The call-screen tint ("CTI_NONE", "CTI_LOW", "CTI_MID", "CTI_HIGH"). */
+    /** The call-screen tint ("CTI_OFF", "CTI_LOW", "CTI_MID", "CTI_HIGH"). */
     fun callScreenTint(): String = prefs.getString(KEY_CALL_SCREEN_TINT, "CTI_MID") ?: "CTI_MID"
 
     /** The colour laid over the call-screen background, after the tint. */
     @ColorRes
     fun themeColorRes(): Int = when (callScreenTint()) {
-        "CTI_NONE" -> android.R.color.transparent
+        "CTI_OFF" -> android.R.color.transparent
         "CTI_LOW" -> R.color.call_tint_low
         "CTI_HIGH" -> R.color.call_tint_high
         else -> R.color.call_tint_mid
@@ -116,7 +116,7 @@ class JoltPreference @JvmOverloads constructor(
     fun backgroundColor(): Int = themeColorRes()
 
     @ColorInt
-    fun numberHolderColor(): Int = if (callScreenTint() == "CTI_NONE") 0x66000000 else 0x33FFFFFF
+    fun numberHolderColor(): Int = if (callScreenTint() == "CTI_OFF") 0x66000000 else 0x33FFFFFF
 
     @ColorInt
     fun numberTextColor(): Int = 0xFFFFFFFF.toInt()

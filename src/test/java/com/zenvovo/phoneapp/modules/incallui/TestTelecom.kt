@@ -27,8 +27,8 @@ object TestTelecom {
 
     val requests = mutableListOf<String>()
 
-    /** A call from [number] in telecom [state], its requests recorded in [requests]. */
-    fun call(number: String, state: Int = Call.STATE_RINGING, id: String = "call-1"): Call {
+    /** A call from [number] in telecom [state] with [capabilities], its requests recorded in [requests]. */
+    fun call(number: String, state: Int = Call.STATE_RINGING, id: String = "call-1", capabilities: Int = 0): Call {
         val adapterBinder = Proxy.newProxyInstance(
             IInCallAdapter::class.java.classLoader, arrayOf(IInCallAdapter::class.java)
         ) { _, method, _ ->
@@ -47,6 +47,7 @@ object TestTelecom {
         val parcelable = ParcelableCall.ParcelableCallBuilder()
             .setId(id)
             .setState(state)
+            .setCapabilities(capabilities)
             .setHandle(Uri.fromParts("tel", number, null))
             .setHandlePresentation(TelecomManager.PRESENTATION_ALLOWED)
             .setCallDirection(Call.Details.DIRECTION_INCOMING)

@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.ReferralInfo
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -58,7 +59,8 @@ class FirstLaunchActivityTest {
         idle()
         assertTrue(first.isFinishing)
 
-        val setup = next(first, AppSetup::class.java)
+        val setup = next(first, AppSetup::class.java) as AppSetup
+        assertTrue(setup.supportFragmentManager.findFragmentById(R.id.setup_fragment_container) is CustomizeCallScreen)
         setup.findViewById<View>(R.id.setup_action_button).performClick()
         val again = next(setup, DialerActivityv2::class.java)
         assertFalse(again.isFinishing)

@@ -134,8 +134,8 @@ class DialerActivityv2 : BaseActivity() {
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpNavigation()
         checkForUpdate()
-        if (!preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {
-            // A fresh install goes through the first-run flow, which opens this screen again when done.
+        if (intent?.action == Intent.ACTION_MAIN && !preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {
+            // Opened from the launcher on a fresh install: the first-run flow comes first, and opens this screen again when done.
             startActivity(Intent(this, FirstLaunchActivity::class.java))
             finish()
         } else {
@@ -154,12 +154,15 @@ class DialerActivityv2 : BaseActivity() {
     }
 
     fun showPermissionDialog(openSettings: Boolean) {
-        val content = Ref.ObjectRef<CharSequence>().apply { element = getString(R.string.permission_required_message) }
+        // The texts of the app's other permission dialog (PermissionsListener).
+        val content = Ref.ObjectRef<CharSequence>().apply {
+            element = getString(if (openSettings) R.string.permission_pbd_text else R.string.mpw_message)
+        }
         val positive = Ref.ObjectRef<String>().apply {
-            element = getString(if (openSettings) R.string.open_settings else R.string.action_allow)
+            element = getString(if (openSettings) R.string.permission_pbd_button else R.string.mpw_positive_button)
         }
         val builder = MaterialAlertDialogBuilder(this)
-        AlertDialogConfigurer(getString(R.string.permission_required_title), content, positive, this, openSettings).invoke(builder)
+        AlertDialogConfigurer(getString(R.string.mpw_title), content, positive, this, openSettings).invoke(builder)
         builder.show()
     }
 

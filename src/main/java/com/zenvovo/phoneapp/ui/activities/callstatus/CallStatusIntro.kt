@@ -72,8 +72,10 @@ class CallStatusIntro : BaseActivity() {
     val smsLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
+                // The verified number comes back here; the server's SMS verification stored the token.
+                result.data?.getStringExtra("PHONE_NUMBER")?.let { preferences().setUserPhoneNumber(it) }
                 if (isSignedIn()) {
-                    // The server verification already stored the number and the token.
+                    // The server verification stored the token, and the number is stored above.
                     onSignInCompleted()
                     refreshLayout()
                 } else {

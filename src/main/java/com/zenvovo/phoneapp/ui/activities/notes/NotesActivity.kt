@@ -39,7 +39,7 @@ class NotesActivity : BaseActivity() {
     companion object { const val INITIAL_VALUE = 0 }
 
     val viewModel: NotesViewModel by viewModels()
-    lateinit var contactsHelper: ContactsHelper
+    @javax.inject.Inject lateinit var contactsHelper: ContactsHelper
     var noteAction = "NOTE_ADD"
     var adView: AdView? = null
     /**
@@ -68,7 +68,7 @@ class NotesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        setupToolbar(binding.toolbarBinding.toolbar, "")
+        binding.toolbarBinding.toolbar.title = ""
 
         // A missing action is treated as adding a new note.
         noteAction = intent.getStringExtra("NOTE_ACTION") ?: "NOTE_ADD"

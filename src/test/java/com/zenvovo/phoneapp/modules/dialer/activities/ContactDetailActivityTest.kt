@@ -1,8 +1,10 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
 import android.Manifest
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
+import app.playback.ContactSetupDialog
 import java.io.File
 import com.zenvovo.phoneapp.R
 import contacts.testing.FakeContactsProvider
@@ -19,8 +21,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A contact opened by id shows its numbers, e-mail and address, and their rows start the call,
- * the message, the mail, the map and the edit; an unknown id ends in the not-found path.
+ * A contact opened by id shows its numbers, e-mail and address; its rows start the call, the
+ * message, the mail, the map, the website, the edit and the notes, copy on a long press and offer
+ * a call screen; "export as JSON" shares the contact; an unknown id ends in the not-found path.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailActivityTest {
@@ -29,7 +32,7 @@ class ContactDetailActivityTest {
     fun aContactInTheProvider() {
         FakeContactsProvider.install().addContact(
             5, "Ann", "Lee", numbers = listOf("5550100", "5550199"),
-            emails = listOf("ann@example.com"), addresses = listOf("1 Main St"),
+            emails = listOf("ann@example.com"), addresses = listOf("1 Main St"), websites = listOf("ann.example.com"),
         )
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
@@ -57,8 +60,17 @@ class ContactDetailActivityTest {
         next().let { assertEquals("mailto" to "ann@example.com", it.data!!.scheme to it.data!!.schemeSpecificPart) }
         b.contactAddressesHolder.getChildAt(0).performClick()
         assertEquals("geo:0,0?q=1%20Main%20St", next().dataString)
+        b.contactWebsitesHolder.getChildAt(0).performClick()
+        assertEquals("http://ann.example.com", next().dataString)
+        b.contactEmailsHolder.getChildAt(0).performLongClick()
+        val clipboard = activity.getSystemService(ClipboardManager::class.java)
+        assertEquals("ann@example.com", clipboard.primaryClip!!.getItemAt(0).text)
         shadowOf(activity).clickMenuItem(R.id.option_edit)
         assertEquals(Intent.ACTION_EDIT, next().action)
+        b.contactActionsHolder.getChildAt(1).performClick()
+        assertEquals("com.zenvovo.phoneapp.ui.activities.notes.NotesActivity", next().component!!.className)
+        b.backButton.performClick()
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("set_something") as? ContactSetupDialog }
     }
 
     @Test

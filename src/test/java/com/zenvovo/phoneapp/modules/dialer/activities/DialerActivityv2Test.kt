@@ -46,7 +46,7 @@ class DialerActivityv2Test {
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
 
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        assertEquals(home.getString(R.string.action_allow), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+        assertEquals(home.getString(R.string.mpw_positive_button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val again = shadowOf(home).lastRequestedPermission

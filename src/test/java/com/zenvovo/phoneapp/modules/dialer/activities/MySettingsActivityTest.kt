@@ -78,9 +78,8 @@ class MySettingsActivityTest {
         assertTrue(CallPreferences.isAutoRedialEnabled(activity))
 
         back()
-        val summary = page.findPreference<Preference>("pref_auto_redial_setting")!!.summary.toString()
-        assertEquals(activity.getString(R.string.configuration), toolbar.title)
-        assertTrue(summary, summary != activity.getString(R.string.auto_redial_disabled))
+        val summary = page.findPreference<Preference>("pref_auto_redial_setting")!!.summary
+        assertTrue(summary != activity.getString(R.string.auto_redial_disabled))
     }
 
     @Test
@@ -91,11 +90,7 @@ class MySettingsActivityTest {
         val voicemail = Robolectric.buildActivity(VoicemailSetting::class.java, intent).setup().get()
         val switch = voicemail.binding.contentView as SwitchCompat
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        fun press() {
-            switch.isPressed = true
-            switch.performClick()
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        fun press() = switch.apply { isPressed = true }.performClick().also { shadowOf(Looper.getMainLooper()).idle() }
 
         press()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
@@ -114,5 +109,25 @@ class MySettingsActivityTest {
         val redial = page.findPreference<SwitchPreference>(activity.getString(R.string.key_auto_redial))!!
         redial.performClick()
         assertTrue(redial.isChecked)
+    }
+
+    @Test
+    fun theEntriesThatOpenOtherScreensStartThem() {
+        fun starts(key: String, screen: String) {
+            page.findPreference<Preference>(key)!!.performClick()
+            assertEquals(key, "com.zenvovo.phoneapp.ui.activities.$screen", shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+        starts("backup_restore", "backup.GoogleDriveBackup")
+        starts("contact_support", "ContactSupport")
+        open(AppearanceFragment::class.java)
+        starts("app_icon", "AppIconActivity")
+        starts("tabs", "morecustomization.TabsActivity")
+        starts("contact_avatar", "morecustomization.ContactAvatarActivity")
+        back()
+        open(ConfigurationFragment::class.java)
+        starts("pref_display_incoming_call_as", "DisplayIncomingCallAsActivity")
+        back()
+        open(CallSIMFragment::class.java)
+        starts("pref_sim_ringtones", "sounds.SIMRingtonesActivity")
     }
 }

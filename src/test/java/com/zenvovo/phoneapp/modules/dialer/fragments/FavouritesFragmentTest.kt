@@ -2,6 +2,8 @@ package com.zenvovo.phoneapp.modules.dialer.fragments
 
 import android.Manifest
 import android.content.Intent
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import app.contacts.ContactInfo
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -15,38 +17,56 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * The favourites page shows the starred contacts only; a tap calls the contact, and its menu's
- * message item writes to it.
+ * The favourites page shows the starred contacts only; a tap calls the contact (asking which
+ * number when it has several), and its menu's message item writes to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesFragmentTest {
 
-    @Test
-    fun showsTheStarredContactsWithTheirActions() {
+    private lateinit var activity: DialerActivityv2
+    private lateinit var page: FavouritesFragment
+
+    /** Opens the page with Ann (starred, with [numbers]) and Bob (not starred); gives Ann's row. */
+    private fun annsRow(vararg numbers: String): View {
         val provider = FakeContactsProvider.install()
-        provider.addContact(1, "Ann", "Lee", numbers = listOf("5550100"), starred = 1)
+        provider.addContact(1, "Ann", "Lee", numbers = numbers.toList(), starred = 1)
         provider.addContact(2, "Bob", "Stone", numbers = listOf("5559999"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-
-        val activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
-        val page = FavouritesFragment()
+        activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        page = FavouritesFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
         val adapter = page.getFavouritesAdapter()
-        fun shown() = (0 until adapter.itemCount).map { adapter.getItemAt(it) }.filterIsInstance<ContactInfo>().map { it.name }
-        assertEquals(listOf("Ann Lee"), waitUntil { shown().takeIf { it.isNotEmpty() } })
-
-        val row = waitUntil { page.binding.list.findViewHolderForAdapterPosition(0)?.itemView }
+        val shown = waitUntil { (0 until adapter.itemCount).map { adapter.getItemAt(it) }.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Ann Lee"), shown.filterIsInstance<ContactInfo>().map { it.name })
         shadowOf(activity).clearNextStartedActivities()
+        return waitUntil { page.binding.list.findViewHolderForAdapterPosition(0)?.itemView }
+    }
+
+    private fun assertStarted(action: String, data: String) {
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(action to data, started.action to started.data!!.scheme + ":" + started.data!!.schemeSpecificPart)
+    }
+
+    @Test
+    fun showsTheStarredContactsWithTheirActions() {
+        val row = annsRow("5550100")
         row.performClick()
-        val call = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_DIAL to "tel:5550100", call.action to call.dataString)
+        assertStarted(Intent.ACTION_DIAL, "tel:5550100")
 
         row.performLongClick()
         clickPopupItem(activity.getString(R.string.action_message))
-        val sms = shadowOf(activity).nextStartedActivity
-        assertEquals("smsto" to "5550100", sms.data!!.scheme to sms.data!!.schemeSpecificPart)
+        assertStarted(Intent.ACTION_SENDTO, "smsto:5550100")
+    }
+
+    @Test
+    fun aTapOnAFavouriteWithTwoNumbersAsksWhichToCall() {
+        annsRow("5550100", "5550199").performClick()
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        choice.listView.performItemClick(null, 1, 1)
+        assertStarted(Intent.ACTION_DIAL, "tel:5550199")
     }
 }

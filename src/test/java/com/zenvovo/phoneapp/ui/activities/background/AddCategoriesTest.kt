@@ -11,6 +11,8 @@ import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,8 @@ class AddCategoriesTest {
     @Test
     fun aCategoryOfTwoImagesIsSavedOnlyWithPro() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         val images = (1..2).map { File(app.filesDir, "p$it.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) } }
         val activity = Robolectric.buildActivity(AddCategories::class.java).setup().get()
 

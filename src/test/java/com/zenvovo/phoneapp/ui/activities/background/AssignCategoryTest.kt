@@ -14,6 +14,7 @@ import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,6 +38,8 @@ class AssignCategoryTest {
     @Test
     fun aCategoryAssignedToAContactNamesItsCallScreen() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         OneContact.register()
         val db = DhunDb.getDatabase(app)

@@ -40,6 +40,8 @@ class ViewAllAssignedContactsTest {
     @Test
     fun aRemovedAssignmentNoLongerNamesTheCallScreen() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("BACKGROUND_ENABLED", true).commit()
         val repo = AssignedContactsRepo(DhunDb.getDatabase(app).assignedContactsDao())
         fun stored() = runBlocking { withContext(Dispatchers.IO) { repo.getAssignedContactForNumber("5550111") } }

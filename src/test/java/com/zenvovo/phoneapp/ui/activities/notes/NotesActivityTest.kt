@@ -4,13 +4,17 @@ import android.app.AlarmManager
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import note.Note
+import app.notes.CallNoteItem
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The note editor: a written note is stored, and a reminder set on it posts its notification when the alarm fires. */
+/** The note editor: a written note is stored, its reminder posts its notification when the alarm fires, and its delete removes it with its alarm. */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 
@@ -34,13 +38,21 @@ class NotesActivityTest {
         throw AssertionError("timed out")
     }
 
-    private fun write(title: String, content: String) = Robolectric.buildActivity(
+    private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
+
+    /** Writes a note in a new editor and sets its reminder "in an hour"; the editor is paused (saved). */
+    private fun writeWithReminder(title: String, content: String) = Robolectric.buildActivity(
         NotesActivity::class.java,
         Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_ADD").putExtra("NOTE_FROM", "NOTE_FROM_MANUAL"),
     ).setup().also {
         it.get().binding.title.setText(title)
         it.get().binding.content.setText(content)
-    }
+        it.get().binding.reminderLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = it.get().supportFragmentManager.fragments.first { f -> f is NoteReminderBottomSheet }
+        sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
+        it.pause()
+    }.get()
 
     /** The stored note titled [title], once the editor's save has run. */
     private fun stored(title: String) = await {
@@ -49,21 +61,42 @@ class NotesActivityTest {
 
     @Test
     fun aWrittenNoteIsStoredAndItsReminderPostsItsNotificationWhenTheAlarmFires() {
-        val editor = write("Call back Ann", "her new number")
-        editor.get().binding.reminderLayout.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
-        sheet.requireView().findViewById<android.view.View>(R.id.h27_reminder_in_hour).performClick()
-        editor.pause()
-        assertEquals("her new number", stored("Call back Ann").note)
+        val editor = writeWithReminder("Ring the dentist", "about the crown")
+        assertEquals("about the crown", stored("Ring the dentist").note)
 
-        val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-        val alarm = await { alarms.scheduledAlarms.firstOrNull() }
-        assertEquals(editor.get().note.dueTime, alarm.triggerAtMs)
+        val alarm = await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == editor.note.dueTime } }
         alarms.fireAlarm(alarm)
 
         val posted = await { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull() }
-        assertEquals("Call back Ann", posted.extras.getString("android.title"))
-        assertTrue(await { stored("Call back Ann").takeIf { it.notified } }.notified)
+        assertEquals("Ring the dentist", posted.extras.getString("android.title"))
+        assertTrue(await { stored("Ring the dentist").takeIf { it.notified } }.notified)
+    }
+
+    @Test
+    fun aNoteWrittenAfterACallKeepsTheCallersNumber() {
+        val intent = Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_ADD")
+            .putExtra("NOTE_FROM", "NOTE_FROM_CALL").putExtra("CALL_TYPE", 1)
+            .putExtra("CALL_NUMBER", arrayListOf(CallNoteItem("", "5550100", 1)))
+        val editor = Robolectric.buildActivity(NotesActivity::class.java, intent).setup()
+        assertEquals("5550100", editor.get().binding.callerName.text.toString())
+        editor.get().binding.title.setText("Send the invoice")
+        editor.pause()
+
+        assertEquals("5550100", stored("Send the invoice").calls.single().number)
+    }
+
+    @Test
+    fun deletingANoteInItsEditorRemovesItAndItsAlarm() {
+        val due = writeWithReminder("Pay the rent", "").note.dueTime
+        val intent = Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_UPDATE")
+            .putExtra("EXISTING_NOTE", Note.of(stored("Pay the rent")))
+        await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
+
+        val editor = Robolectric.buildActivity(NotesActivity::class.java, intent).setup().get()
+        editor.binding.toolbarBinding.toolbar.menu.performIdentifierAction(R.id.delete, 0)
+
+        await { editor.takeIf { it.isFinishing } }
+        assertNull(DhunDb.getDatabase(app).let { db -> runBlocking(Dispatchers.IO) { db.joltNotesDao().getAllSync() }.firstOrNull { it.title == "Pay the rent" } })
+        assertTrue(alarms.scheduledAlarms.none { it.triggerAtMs == due })
     }
 }

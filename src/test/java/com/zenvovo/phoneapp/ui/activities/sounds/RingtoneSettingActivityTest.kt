@@ -4,36 +4,68 @@ import android.app.Activity
 import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.AssignedContacts
+import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
+import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A contact's ringtone: the system ringtone picked on the page is handed back when saved. */
+/** A system ringtone picked for a contact (its call-screen setup, then the ringtone page) rings that contact's calls. */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneSettingActivityTest {
 
-    @Test
-    fun thePickedSystemRingtoneIsReturnedForTheContact() {
-        val start = Intent().putExtra("RINGING_TYPE", "RINGING_TYPE_SYSTEM")
-        val activity = Robolectric.buildActivity(RingtoneSettingActivity::class.java, start).setup().get()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        activity.findViewById<android.view.View>(R.id.select_system_ringtone).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
+    @Test
+    fun theRingtonePickedForAContactRingsItsCalls() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        val repo = AssignedContactsRepo(DhunDb.getDatabase(app).assignedContactsDao())
+        val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
+        runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
+
+        // The assigned contacts: Ann, "change", then the setup sheet's ringtone row.
+        val screen = Robolectric.buildActivity(ViewAllAssignedContacts::class.java).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
+        val deadline = System.currentTimeMillis() + 5000
+        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        val options = screen.supportFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
+        options.requireView().findViewById<View>(R.id.assigned_option_change).performClick(); idle()
+        val setup = screen.supportFragmentManager.findFragmentByTag("set_something") as DialogFragment
+        setup.requireView().findViewById<View>(R.id.setup_ringtone).performClick()
+        val page = shadowOf(screen).nextStartedActivityForResult
+
+        // The ringtone page: the system ringtone picker, then save.
+        val ringtones = Robolectric.buildActivity(RingtoneSettingActivity::class.java, page.intent).setup().get()
+        ringtones.findViewById<View>(R.id.select_system_ringtone).performClick()
+        val picker = shadowOf(ringtones).nextStartedActivityForResult
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
         val picked = Uri.parse("content://media/internal/audio/media/7")
-        shadowOf(activity).receiveResult(
-            picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked),
-        )
+        shadowOf(ringtones).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked))
+        ringtones.findViewById<View>(R.id.save_button).performClick()
+        shadowOf(screen).receiveResult(page.intent, shadowOf(ringtones).resultCode, shadowOf(ringtones).resultIntent)
+        setup.requireView().findViewById<View>(R.id.setup_save).performClick()
+        while (setup.isAdded && System.currentTimeMillis() < deadline + 5000) { Thread.sleep(20); idle() }
 
-        activity.findViewById<android.view.View>(R.id.save_button).performClick()
-        val result = shadowOf(activity).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("RINGING_TYPE_SYSTEM", result.getStringExtra("RINGING_TYPE"))
-        assertEquals(picked.toString(), result.getStringExtra("RINGTONE_PATH"))
+        assertEquals(picked, ringtoneRungFor(TestTelecom.call("5550111")))
     }
 }

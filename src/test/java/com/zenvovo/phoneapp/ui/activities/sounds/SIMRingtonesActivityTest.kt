@@ -2,7 +2,6 @@ package com.zenvovo.phoneapp.ui.activities.sounds
 
 import android.Manifest
 import android.app.Activity
-import android.app.Application
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -12,31 +11,33 @@ import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.widget.LinearLayout
-import org.robolectric.RuntimeEnvironment
-import app.backup.RingtoneUtils
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import com.zenvovo.phoneapp.data.room.DhunDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A SIM's ringtone picked on the SIM ringtones page is the one stored for that SIM. */
+/** The ringtone picked for the second SIM on the SIM ringtones page is what the call service rings with. */
 @RunWith(RobolectricTestRunner::class)
 class SIMRingtonesActivityTest {
 
     @Test
-    fun theRingtonePickedForASimIsStoredForIt() {
+    fun theRingtonePickedForASimRingsItsCalls() {
         val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val telecom = app.getSystemService(Context.TELECOM_SERVICE) as TelecomManager
         val handles = (1..2).map { PhoneAccountHandle(ComponentName(app, "sim"), "sim$it") }
         handles.forEachIndexed { i, handle ->
-            telecom.registerPhoneAccount(
-                PhoneAccount.builder(handle, "SIM ${i + 1}").setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build()
-            )
+            telecom.registerPhoneAccount(PhoneAccount.builder(handle, "SIM ${i + 1}")
+                .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build())
         }
 
         val activity = Robolectric.buildActivity(SIMRingtonesActivity::class.java).setup().get()
@@ -44,15 +45,13 @@ class SIMRingtonesActivityTest {
         // The page lists the SIMs after the first.
         assertEquals(1, list.childCount)
         list.getChildAt(0).performClick()
-
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
         val picked = Uri.parse("content://media/internal/audio/media/11")
-        shadowOf(activity).receiveResult(
-            picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked),
-        )
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked))
 
-        assertEquals(picked, RingtoneUtils(app, JoltPreference(app)).uriFor("sim2"))
+        // A call rings on the second SIM.
+        assertEquals(picked, ringtoneRungFor(ringingCall("5550111", handles[1])))
     }
 }

@@ -54,7 +54,8 @@ class GroupsTest {
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.group_name_input)!!.setText("Relatives")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf("Relatives"), waitUntil { page.adapter.currentList.map { it.title }.takeIf { "Relatives" in it } })
+        val renamed = waitUntil { page.adapter.currentList.takeIf { it.any { g -> g.title == "Relatives" } } }
+        assertEquals(listOf("Relatives" to 1), renamed.map { it.title to it.contactsCount })
 
         waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
         clickPopupItem(activity.getString(R.string.h13_delete_group))

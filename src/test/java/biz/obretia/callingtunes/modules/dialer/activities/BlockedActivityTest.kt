@@ -1,0 +1,72 @@
+package biz.obretia.callingtunes.modules.dialer.activities
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
+import android.os.Bundle
+import android.provider.BlockedNumberContract
+import android.provider.BlockedNumberContract.BlockedNumbers
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import biz.obretia.ctunesdialer.fragments.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
+
+/** The blocked numbers screen over the system's blocked-number list: a number is blocked, then unblocked. */
+@RunWith(RobolectricTestRunner::class)
+class BlockedActivityTest {
+
+    /** The system's blocked-number list, as its provider answers the default phone app. */
+    class BlockedNumbersProvider : ContentProvider() {
+        lateinit var db: SQLiteDatabase
+        override fun onCreate(): Boolean {
+            db = SQLiteDatabase.create(null)
+            db.execSQL("CREATE TABLE blocked (_id INTEGER PRIMARY KEY, original_number TEXT, e164_number TEXT)")
+            return true
+        }
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle = Bundle().apply {
+            putBoolean(BlockedNumberContract.RES_CAN_BLOCK_NUMBERS, true)
+            if (method == BlockedNumberContract.METHOD_UNBLOCK)
+                putInt(BlockedNumberContract.RES_NUM_ROWS_DELETED, db.delete("blocked", "original_number = ?", arrayOf(arg)))
+        }
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            db.query("blocked", projection, selection, args, null, null, sort)
+        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert("blocked", null, values).toString())
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("blocked", selection, args)
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    private fun ViewGroup.editText(): EditText? = (0 until childCount).map { getChildAt(it) }
+        .firstNotNullOfOrNull { it as? EditText ?: (it as? ViewGroup)?.editText() }
+
+    private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+    @Test
+    fun aNumberIsBlockedAndUnblocked() {
+        val provider = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
+        fun blocked() = provider.db.query("blocked", arrayOf("original_number"), null, null, null, null, null)
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        val activity = Robolectric.buildActivity(BlockedActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BlockedActivity::class.java)).setup().get()
+        val list = activity.binding.listView
+
+        activity.binding.addBlocked.performClick()
+        (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).editText()!!.setText("5550123")
+        confirm()
+        waitUntil("the number blocked and listed") { activity.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(listOf("5550123"), blocked())
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.zenvovo.phoneapp.R.id.blocked_unblock).performClick()
+        confirm()
+        waitUntil("the number unblocked") { activity.adapter?.itemCount == 0 && blocked().isEmpty() }
+    }
+}

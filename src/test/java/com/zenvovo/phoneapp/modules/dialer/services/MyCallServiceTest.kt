@@ -1,0 +1,80 @@
+package com.zenvovo.phoneapp.modules.dialer.services
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import app.profiles.CallProfileBuilder
+import app.profiles.storage.ProfileRepository
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The active profile's call rules act on ringing calls given to the call service. */
+@RunWith(RobolectricTestRunner::class)
+class MyCallServiceTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // Calls of an earlier test are forgotten, as when telecom unbinds the service after they end.
+        CallManager.getInstance().tearDown()
+        TestTelecom.requests.clear()
+    }
+
+    /** The profiles database and the call list outlive a test (static instances): nothing is left for the next. */
+    @After
+    fun tearDown() {
+        runBlocking { ProfileRepository().deleteAll(app) }
+        CallManager.getInstance().tearDown()
+    }
+
+    @Test
+    fun aRejectAllProfileRejectsTheCall() {
+        activate("action_reject_all")
+        ring()
+        assertEquals(listOf("rejectCall"), TestTelecom.requests.filter { it == "rejectCall" })
+    }
+
+    @Test
+    fun aRejectUnknownProfileLetsAContactRing() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        TestTelecom.contact("Ann Lee")
+        activate("action_reject_unknown")
+        ring()
+        assertFalse(TestTelecom.requests.toString(), "rejectCall" in TestTelecom.requests)
+    }
+
+    private fun activate(rejectType: String) = runBlocking {
+        val profile = CallProfileBuilder(
+            name = "Meeting", minutes = 30, timeType = CallProfileBuilder.TIME_FIXED,
+            action = "action_reject", rejectType = rejectType, rejectMessage = "",
+        )
+        ProfileRepository().saveProfile(profile, app, true)
+    }
+
+    /** A ringing call reaches the call service; waits until it has been handled (the call screen is started). */
+    private fun ring() {
+        // Telecom binds the call service, which binds the ringtone service.
+        val ringtone = Robolectric.buildService(RingtoneService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RingtoneService::class.java), ringtone.onBind(Intent()))
+        val service = Robolectric.buildService(MyCallService::class.java).create().bind().get()
+        service.onCallAdded(TestTelecom.call("5550100"))
+        val until = System.currentTimeMillis() + 5000
+        while (shadowOf(app).nextStartedActivity == null && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
