@@ -7,8 +7,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The contacts of the calls on the in-call screen: looks a number up in the contacts provider
- * once and keeps the answer (a number with no contact is remembered too). Also read under the
- * name ContactCache.
+ * and keeps the contact it finds (a number with no contact is looked up again, as the contact may
+ * be saved in the meantime). Also read under the name ContactCache.
  */
 class ContactInfoCache private constructor(context: Context) {
 
@@ -36,7 +36,7 @@ class ContactInfoCache private constructor(context: Context) {
     /** The contact of [number] (a call's contact key), or null when no contact has it. */
     fun getEntry(number: String?): ContactEntry? {
         if (number.isNullOrEmpty()) return null
-        val entry = entries[number] ?: lookUp(number).also { entries[number] = it }
+        val entry = entries[number] ?: lookUp(number).also { if (it.name != null) entries[number] = it }
         return if (entry.name == null) null else entry
     }
 
