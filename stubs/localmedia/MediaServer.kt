@@ -1,6 +1,7 @@
-// Stand-in for the hosts the call-screen backgrounds download their images and videos from (the app's own media host, the search services' files): a small HTTP server on this machine that serves the files of one folder.
+// Stand-in for the hosts the call-screen backgrounds download their images and videos from (the app's own media host, the search services' files) and for the video search (the Pexels API's video search): a small HTTP server on this machine that serves the files of one folder and searches its videos.
 package localmedia
 
+import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -11,7 +12,9 @@ import java.nio.charset.StandardCharsets
 import java.util.concurrent.Executors
 
 /**
- * Serves the files of [folder] on the loopback address: `GET /<name>` answers the file, or 404.
+ * Serves the files of [folder] on the loopback address: `GET /<name>` answers the file, or 404;
+ * `GET /videos/search?query=q` and `GET /videos/popular` answer the folder's .mp4 files (those
+ * whose name contains q) as one page of the Pexels video search, each with its url here.
  * [start] sets the system property [BASE_URL_PROPERTY], which the app reads for its own media host
  * (the relative paths a download is left with once the app's media host names are stripped).
  */
@@ -27,8 +30,28 @@ class MediaServer private constructor(private val http: HttpServer, val folder: 
         if (System.getProperty(BASE_URL_PROPERTY) == baseUrl) System.clearProperty(BASE_URL_PROPERTY)
     }
 
+    private fun videosPage(query: String): String {
+        val files = folder.listFiles().orEmpty().filter { it.name.endsWith(".mp4") && it.name.contains(query, ignoreCase = true) }
+            .sortedBy { it.name }
+        val videos = files.mapIndexed { i, f ->
+            mapOf("id" to i + 1, "url" to url(f.name), "duration" to 10,
+                "video_files" to listOf(mapOf("id" to i + 1, "quality" to "hd", "file_type" to "video/mp4", "link" to url(f.name))))
+        }
+        return Gson().toJson(mapOf("page" to 1, "per_page" to videos.size, "total_results" to videos.size, "videos" to videos))
+    }
+
     private fun handle(exchange: HttpExchange) {
         exchange.use {
+            val path = it.requestURI.rawPath
+            if (it.requestMethod == "GET" && (path == "/videos/search" || path == "/videos/popular")) {
+                val query = it.requestURI.rawQuery.orEmpty().split("&").firstOrNull { p -> p.startsWith("query=") }
+                    ?.let { p -> URLDecoder.decode(p.removePrefix("query="), StandardCharsets.UTF_8.name()) }.orEmpty()
+                val body = videosPage(query).toByteArray()
+                it.responseHeaders.add("Content-Type", "application/json")
+                it.sendResponseHeaders(200, body.size.toLong())
+                it.responseBody.use { out -> out.write(body) }
+                return
+            }
             val name = URLDecoder.decode(it.requestURI.rawPath.removePrefix("/"), StandardCharsets.UTF_8.name())
             val file = File(folder, name)
             if (it.requestMethod != "GET" || name.isEmpty() || name.contains("..") || !file.isFile) {

@@ -38,18 +38,23 @@ class CheckedChangeListener(private val activity: AddCategoriesVideos) : RadioGr
         }
     }
 
-    /** The content uris of the device's videos, newest first; none when they can't be read. */
+    /**
+     * The device's videos, newest first: their file paths (whose extension marks the category as
+     * one of videos), else their content uris; none when they can't be read.
+     */
     private fun deviceVideos(): List<String> {
         val collection = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val videos = ArrayList<String>()
         try {
             activity.contentResolver.query(
-                collection, arrayOf(MediaStore.Video.Media._ID), null, null,
+                collection, arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA), null, null,
                 MediaStore.Video.Media.DATE_ADDED + " DESC"
             )?.use { cursor ->
                 val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)
+                val pathColumn = cursor.getColumnIndex(MediaStore.Video.Media.DATA)
                 while (cursor.moveToNext()) {
-                    videos.add(ContentUris.withAppendedId(collection, cursor.getLong(idColumn)).toString())
+                    val path = if (pathColumn >= 0) cursor.getString(pathColumn) else null
+                    videos.add(path?.takeIf { it.isNotEmpty() } ?: ContentUris.withAppendedId(collection, cursor.getLong(idColumn)).toString())
                 }
             }
         } catch (e: SecurityException) {

@@ -1,13 +1,13 @@
 package contract
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContract
 
-/** Starts the given intent's screen; the answer is whether it finished with RESULT_OK. */
-class ResultContract : ActivityResultContract<Intent, Boolean>() {
+/** Starts the given intent's screen; the answer is its result (code and data), as app.callbacks.CallbackAdapter reads it. */
+class ResultContract : ActivityResultContract<Intent, ActivityResult>() {
     override fun createIntent(context: Context, input: Intent): Intent = input
 
-    override fun parseResult(resultCode: Int, intent: Intent?): Boolean = resultCode == Activity.RESULT_OK
+    override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult = ActivityResult(resultCode, intent)
 }

@@ -9,6 +9,9 @@ import androidx.lifecycle.viewModelScope
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
+import app.analytics.AppUtils
+import app.callbacks4.NotesAndCategoryFunction
+import app.helpers.ContactsHelperTask
 import app.ui.model.ActionItem
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
@@ -156,17 +159,14 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
         contactsLoaded.value = true
     }
 
-    /** Publishes the groups found on the loaded contacts, sorted by title, with their member counts. */
+    /**
+     * Publishes the phone's contact groups (read from the provider in the background), sorted by
+     * title, with their member counts among the loaded contacts.
+     */
     fun getAllGroups() {
-        val all = contacts.value.orEmpty()
-        val counted = LinkedHashMap<Long, ContactGroup>()
-        all.forEach { contact ->
-            contact.groups.forEach { group ->
-                val entry = counted.getOrPut(group.id) { ContactGroup(group.id, group.title, 0) }
-                entry.contactsCount++
-            }
-        }
-        groups.value = counted.values.sortedBy { it.title.lowercase() }.toMutableList()
+        val ctx = getApplication<Application>()
+        val helper = ContactsHelper(ctx, Gson(), JoltPreference(ctx, Gson(), 2))
+        AppUtils.execute(ContactsHelperTask(helper, NotesAndCategoryFunction(this, 2)))
     }
 
     // ---- recent calls and the dialpad ----

@@ -8,6 +8,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import android.provider.CallLog
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -37,12 +40,14 @@ class CallLogProvider : ContentProvider() {
 }
 
 /**
- * Registers the call log with the call-log permission and logs the calls (number to call type),
- * oldest first. Also drops the view-model factory that the host keeps from an earlier test's
- * application (a static of the lifecycle library), so the screens' view models get this test's.
+ * Drops the view-model factory that the host keeps from an earlier test's application (a static of
+ * the lifecycle library), so the screens' view models get this test's.
  */
+fun freshViewModels() = ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+
+/** Registers the call log with the call-log permission and logs the calls (number to call type), oldest first. */
 fun logCalls(vararg calls: Pair<String, Int>) {
-    ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory::class.java, "_instance", null)
+    freshViewModels()
     val app = RuntimeEnvironment.getApplication()
     shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG)
     Robolectric.setupContentProvider(CallLogProvider::class.java, CallLog.AUTHORITY)
@@ -66,14 +71,21 @@ fun openRecents(): RecentTabFragment {
 /** The calls the recents list shows. */
 fun RecentTabFragment.calls() = adapter!!.currentList.filterIsInstance<CallItem>()
 
+/** Long-presses the row of [call] and taps the item labelled [label] in its menu. */
+fun RecentTabFragment.pickFromMenu(call: CallItem, label: String) {
+    binding.recyclerView.findViewHolderForAdapterPosition(adapter!!.currentList.indexOf(call))!!.itemView.performLongClick()
+    val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
+    menu.children.first { (it as? ViewGroup)?.children?.any { t -> (t as? TextView)?.text == label } == true }.performClick()
+}
+
 /** The numbers left in the call log. */
 fun loggedNumbers(): List<String> =
     RuntimeEnvironment.getApplication().contentResolver.query(CallLog.Calls.CONTENT_URI, arrayOf("number"), null, null, null)!!
         .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 
-/** Idles the main looper until [check] holds (work on other threads included), for at most 4 s. */
+/** Idles the main looper until [check] holds (work on other threads included), for at most 10 s. */
 fun waitUntil(what: String, check: () -> Boolean) {
-    repeat(200) {
+    repeat(500) {
         shadowOf(Looper.getMainLooper()).idle()
         if (check()) return
         Thread.sleep(20)

@@ -1,12 +1,15 @@
 package biz.obretia.ctunesdialer.fragments
 
+import android.Manifest
+import android.content.ComponentName
 import android.provider.CallLog.Calls
-import android.view.ViewGroup
-import android.widget.TextView
+import android.telecom.PhoneAccount
+import android.telecom.PhoneAccountHandle
+import android.telecom.TelecomManager
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.core.view.children
-import com.zenvovo.phoneapp.R
 import androidx.preference.PreferenceManager
+import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,27 +32,24 @@ class RecentTabFragmentTest {
         assertEquals(2, page.calls()[0].callCount)
 
         page.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.recents_filter, 0)
-        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.listView.performItemClick(null, 1, 1L)
 
         waitUntil("only the missed calls") { page.calls().map { it.number } == listOf("5550101") }
     }
 
     @Test
-    fun aCallIsDeletedFromItsLongPressMenu() {
-        logCalls("5550202" to Calls.OUTGOING_TYPE, "5550101" to Calls.INCOMING_TYPE)
+    fun aGroupOfCallsIsDeletedFromItsLongPressMenu() {
+        logCalls("5550202" to Calls.OUTGOING_TYPE, "5550101" to Calls.INCOMING_TYPE, "5550101" to Calls.INCOMING_TYPE)
         val page = openRecents()
         val list = page.binding.recyclerView
         waitUntil("the calls listed") { page.calls().size == 2 && list.findViewHolderForAdapterPosition(1) != null }
 
-        list.findViewHolderForAdapterPosition(page.adapter!!.currentList.indexOf(page.calls()[1]))!!.itemView.performLongClick()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView as ViewGroup
-        menu.children.first { (it as? ViewGroup)?.children?.any { t -> (t as? TextView)?.text == page.getString(R.string.delete) } == true }
-            .performClick()
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(-1).performClick()
+        page.pickFromMenu(page.calls()[0], page.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
-        waitUntil("the call gone from recents and from the call log") {
-            page.calls().map { it.number } == listOf("5550101") && loggedNumbers() == listOf("5550101")
+        waitUntil("both calls of the group gone from recents and from the call log") {
+            page.calls().map { it.number } == listOf("5550202") && loggedNumbers() == listOf("5550202")
         }
     }
 
@@ -66,5 +66,34 @@ class RecentTabFragmentTest {
             .putBoolean("group_calls", false).putBoolean("BLOCKED_CALLS_IN_RECENT", false).commit()
         page.viewModel.refresh()
         waitUntil("each call on its own, the blocked one hidden") { shown() == List(3) { "5550101" to 1 } }
+    }
+
+    @Test
+    fun theMenusCallAsksForTheSimAndCallsOnIt() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
+        val telecom = app.getSystemService(TelecomManager::class.java)
+        val sims = listOf("sim1", "sim2").map { PhoneAccountHandle(ComponentName(app, "sim"), it) }
+        sims.forEach {
+            telecom.registerPhoneAccount(PhoneAccount.builder(it, it.id).setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build())
+        }
+        logCalls("5550101" to Calls.INCOMING_TYPE)
+        val page = openRecents()
+        waitUntil("the call listed") { page.calls().size == 1 && page.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }
+
+        page.pickFromMenu(page.calls()[0], page.getString(R.string.call))
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1L)
+
+        val call = shadowOf(telecom).lastOutgoingCall
+        assertEquals("tel:5550101" to sims[1], call.address.toString() to call.phoneAccount)
+    }
+
+    @Test
+    fun withoutTheCallLogPermissionRecentsShowsItsEmptyState() {
+        logCalls("5550101" to Calls.INCOMING_TYPE)
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALL_LOG)
+        val page = openRecents()
+        waitUntil("the empty state") { page.binding.emptyState.root.visibility == android.view.View.VISIBLE }
+        assertEquals(emptyList<Any>(), page.calls())
     }
 }

@@ -50,6 +50,8 @@ open class JoltProPackages : BaseActivity() {
         binding.monthlyPlan.setOnClickListener { selectPlan(0, true) }
         binding.yearlyPlan.setOnClickListener { selectPlan(1, true) }
         binding.restorePurchase.setOnClickListener { restorePurchases() }
+        binding.packagesList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
+        binding.packagesList.adapter = subsAdapter.value
         billingClient = PlayBillingClient.create(this, purchasesUpdated)
         billingClient.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
@@ -66,7 +68,7 @@ open class JoltProPackages : BaseActivity() {
         super.onDestroy()
     }
 
-    /** Queries the subscriptions named by the remote config. */
+    /** Queries the subscriptions named by the remote config; [ClickAndResultListener] lists them. */
     open fun queryProducts() {
         val products = joltRemoteConfig.getActiveSubscriptions()
         if (products.isEmpty()) {
@@ -74,8 +76,8 @@ open class JoltProPackages : BaseActivity() {
             return
         }
         billingClient.queryProductDetailsAsync(
-            QueryProductDetailsParams.newBuilder().setProductList(products).build()
-        ) { _, _ -> runOnUiThread { dismissLoading() } }
+            QueryProductDetailsParams.newBuilder().setProductList(products).build(), app.listeners.ClickAndResultListener(this)
+        )
     }
 
     fun selectPlan(index: Int, fromUser: Boolean) {

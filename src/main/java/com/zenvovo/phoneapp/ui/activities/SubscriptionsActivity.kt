@@ -68,11 +68,14 @@ class SubscriptionsActivity : BaseActivity() {
         billingConnected = true
     }
 
-    /** Reads the owned subscriptions and in-app purchases; each answer adds its rows. */
+    /**
+     * Reads the owned subscriptions, then the in-app purchases, and hands both to [ActionHandler]
+     * once: it appends them to [productList] and adds a row for each purchase in that list.
+     */
     fun queryBillingProducts() {
-        for (type in listOf("subs", "inapp")) {
-            billingClient.queryPurchases(PurchasesQuery.Builder().apply { productType = type }.build()) { result, purchases ->
-                runOnUiThread { ActionHandler(this).onPurchasesUpdated(result, purchases) }
+        billingClient.queryPurchases(PurchasesQuery.Builder().apply { productType = "subs" }.build()) { _, subs ->
+            billingClient.queryPurchases(PurchasesQuery.Builder().apply { productType = "inapp" }.build()) { result, inapp ->
+                runOnUiThread { ActionHandler(this).onPurchasesUpdated(result, subs + inapp) }
             }
         }
     }

@@ -64,6 +64,16 @@ class SmsVerificationTest {
         assertNotNull(activity.joltPreference().callStatusToken)
     }
 
+    @Test
+    fun aNumberTheServerRefusesBringsBackThePhoneEntry() {
+        val activity = Robolectric.buildActivity(SmsVerification::class.java).setup().get()
+        activity.ui.phoneNumber.setText("12")
+        activity.ui.nextButton.performClick()
+        waitUntil { activity.ui.topMessage.text.toString() == activity.getString(R.string.verification_not_sent, "+9112") }
+        assertEquals(View.VISIBLE, activity.ui.phoneLayout.visibility)
+        assertEquals(View.GONE, activity.ui.otpLayout.visibility)
+    }
+
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {

@@ -65,6 +65,8 @@ class FirstLaunchActivityTest {
         val again = next(setup, DialerActivityv2::class.java)
         assertFalse(again.isFinishing)
         assertNotNull(again.findViewById(R.id.bottomNavigation))
+        // The next start from the launcher stays on the home screen.
+        assertFalse(Robolectric.buildActivity(DialerActivityv2::class.java, launch).setup().get().isFinishing)
     }
 
     @Test

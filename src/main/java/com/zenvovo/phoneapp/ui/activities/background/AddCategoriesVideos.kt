@@ -23,6 +23,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import contract.ResultContract
+import app.callbacks.CallbackAdapter
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import databinding.AddCategoriesVideosBinding
 import app.ui.binding.ToolbarBinding
 import alerts.AlertDialogBuilder
@@ -43,7 +46,8 @@ class AddCategoriesVideos : AddCategoriesVideosBase() {
     private val videosViewModel: VideosViewModel by viewModels()
     val categoryNames = ArrayList<String>()
     val selectedItems = ArrayList<PexelVideo>()
-    val resultLauncher = registerForActivityResult(ResultContract()) { }
+    @Suppress("UNCHECKED_CAST")
+    val resultLauncher = registerForActivityResult(ResultContract(), CallbackAdapter(this) as ActivityResultCallback<ActivityResult>)
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -53,7 +53,7 @@ import dialogs.AssignedContactOptionsSheet
 import app.playback.ContactSetupDialog as AssignedOptionsDialog
 import app.playback.CategoryOptionSheet
 import handlers.AssignContactClickListener
-import app.handlers.MultiActionCallback as OldConfigsObserver
+import handlers.OldConfigsObserver
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -11,6 +11,8 @@ import app.analytics.formatDateTime
 import databinding.GoogleDriveBackupBinding
 import app.backup.BackupHelper
 import app.backup.GoogleDriveHelper
+import app.ui.listeners.ActionClickListener2
+import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import javax.inject.Inject
 import referral.ReferralInfo
@@ -117,6 +119,10 @@ class GoogleDriveBackup : ReminderHost() {
 
             // Pro users start a backup once signed in and authorized; others see the paywall.
             backup.setOnClickListener(DispatchingClickListener2(this@GoogleDriveBackup, 5))
+
+            // The automatic backup's frequency and network choices.
+            backupFrequency.setOnClickListener(ActionClickListener2(this@GoogleDriveBackup, 5))
+            wifiCellularInfo.setOnClickListener(DispatchClickListener(this@GoogleDriveBackup, 6))
         }
 
         // Loading follows the unique "BACKUP_WORKER" work: the spinner shows while any entry is

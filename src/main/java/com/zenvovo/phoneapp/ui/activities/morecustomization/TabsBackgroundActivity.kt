@@ -32,6 +32,7 @@ import app.dialog.OptionClickListener
 import media.MediaFileHelper
 import settings.getAvatarStyle
 import ui.setupToolbar
+import javax.inject.Inject
 
 class TabsBackgroundActivity : BaseActivity() {
 
@@ -45,6 +46,7 @@ class TabsBackgroundActivity : BaseActivity() {
     val bindingLazy = lazy(LazyThreadSafetyMode.NONE) { ActivityTabsBackgroundBinding.inflate(layoutInflater) }
     val binding: ActivityTabsBackgroundBinding by bindingLazy
 
+    @Inject
     lateinit var contactsHelper: ContactsHelper
     var refreshTimer : Timer? = null
 
@@ -137,8 +139,8 @@ class TabsBackgroundActivity : BaseActivity() {
 
         fun loadAvatar(prefix: String, name: String, type: ImageView) {
             val glide = com.bumptech.glide.Glide.with(this)
-            // "Letter" style draws initials locally. Every other style goes through
-            // contactsHelper, which as a lateinit must be set by then or the access throws.
+            // "Letter" style draws initials locally. Every other style goes through the injected
+            // contactsHelper.
             val target = if (prefix == "Letter") {
                 ContactAvatarDrawable(this).also { it.setLetter(name, name) }
             } else {

@@ -6,22 +6,26 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Bundle
+import android.os.Looper
 import android.provider.BlockedNumberContract
-import android.provider.BlockedNumberContract.BlockedNumbers
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import biz.obretia.ctunesdialer.fragments.freshViewModels
 import biz.obretia.ctunesdialer.fragments.waitUntil
+import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
-/** The blocked numbers screen over the system's blocked-number list: a number is blocked, then unblocked. */
+/** The blocked numbers screen over the system's blocked-number list: a number is blocked, then unblocked; a refused block is told. */
 @RunWith(RobolectricTestRunner::class)
 class BlockedActivityTest {
 
@@ -40,7 +44,11 @@ class BlockedActivityTest {
         }
         override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
             db.query("blocked", projection, selection, args, null, null, sort)
-        override fun insert(uri: Uri, values: ContentValues?): Uri = Uri.withAppendedPath(uri, db.insert("blocked", null, values).toString())
+        /** Set when this app is not the default phone app, which may not change the list. */
+        var refused = false
+        override fun insert(uri: Uri, values: ContentValues?): Uri =
+            if (refused) throw SecurityException("not the default phone app")
+            else Uri.withAppendedPath(uri, db.insert("blocked", null, values).toString())
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = db.delete("blocked", selection, args)
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
         override fun getType(uri: Uri): String? = null
@@ -51,22 +59,41 @@ class BlockedActivityTest {
 
     private fun confirm() = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
 
+    private lateinit var provider: BlockedNumbersProvider
+
+    private fun blocked() = provider.db.query("blocked", arrayOf("original_number"), null, null, null, null, null)
+        .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+
+    /** Opens the screen and blocks [number] through its add dialog. */
+    private fun openAndBlock(number: String): BlockedActivity {
+        freshViewModels()
+        provider = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
+        val activity = Robolectric.buildActivity(BlockedActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BlockedActivity::class.java)).setup().get()
+        activity.binding.addBlocked.performClick()
+        (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).editText()!!.setText(number)
+        return activity
+    }
+
     @Test
     fun aNumberIsBlockedAndUnblocked() {
-        val provider = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
-        fun blocked() = provider.db.query("blocked", arrayOf("original_number"), null, null, null, null, null)
-            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
-        val activity = Robolectric.buildActivity(BlockedActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BlockedActivity::class.java)).setup().get()
+        val activity = openAndBlock("5550123")
         val list = activity.binding.listView
-
-        activity.binding.addBlocked.performClick()
-        (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).editText()!!.setText("5550123")
         confirm()
         waitUntil("the number blocked and listed") { activity.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(listOf("5550123"), blocked())
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.zenvovo.phoneapp.R.id.blocked_unblock).performClick()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.blocked_unblock).performClick()
         confirm()
         waitUntil("the number unblocked") { activity.adapter?.itemCount == 0 && blocked().isEmpty() }
+    }
+
+    @Test
+    fun aBlockTheSystemRefusesIsToldAndNotListed() {
+        val activity = openAndBlock("5550123")
+        provider.refused = true
+        confirm()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(activity.getString(R.string.h10_block_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, activity.adapter?.itemCount ?: 0)
     }
 }

@@ -39,7 +39,12 @@ class DialerActivityv2Test {
         shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
         val home = openHome()
-        shadowOf(Looper.getMainLooper()).idle()
+        // The purchase check answers (unpaid: no store here), then the permissions are asked for.
+        val end = System.currentTimeMillis() + 5_000
+        while (shadowOf(home).lastRequestedPermission == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
         val asked = shadowOf(home).lastRequestedPermission
         assertTrue(Manifest.permission.READ_CONTACTS in asked.requestedPermissions)
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,

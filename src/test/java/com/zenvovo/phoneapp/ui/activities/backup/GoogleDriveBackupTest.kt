@@ -21,7 +21,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.nio.file.Files
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.google.api.client.http.FileContent
+import com.google.api.services.drive.model.File as DriveFile
 
 /** A pro user's backup goes to Drive from the backup page, is listed on the restore page and brings the notes back. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,20 +46,19 @@ class GoogleDriveBackupTest {
     }
 
     @After
-    fun tearDown() = drive.stop()
+    fun tearDown() {
+        drive.stop()
+        resetTestWorkManager()
+    }
 
-    @Test
-    fun aBackupIsUploadedListedAndRestored() {
-        val notes = app.component.joltNotesRepo.get() as JoltNotesRepo
-        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip")) }
+    private val notes get() = app.component.joltNotesRepo.get() as JoltNotesRepo
 
-        val backupPage = Robolectric.buildActivity(GoogleDriveBackup::class.java).setup().get()
-        backupPage.binding.backup.performClick()
-        awaitWork(app, "BACKUP_WORKER")
-        assertEquals(listOf("jolt_backup_${app.packageName}.zip"), drive.files().map { it.name })
+    /** The text of the notes titled [title] (the database may hold other tests' notes). */
+    private fun notesTitled(title: String) =
+        runBlocking(Dispatchers.IO) { notes.getAllNotesInstantly()!! }.filter { it.title == title }.map { it.note }
 
-        runBlocking(Dispatchers.IO) { notes.updateNotes(notes.getAllNotesInstantly()!![0].copy(note = "Changed")) }
-
+    /** On the restore page: lists the backups on Drive, chooses the first and restores it. */
+    private fun restoreTheListedBackup() {
         val restorePage = Robolectric.buildActivity(RestoreBackupActivity::class.java).setup().get()
         restorePage.binding.restoreButton.performClick()
         val deadline = System.currentTimeMillis() + 10_000
@@ -68,6 +72,36 @@ class GoogleDriveBackupTest {
 
         restorePage.binding.restoreButton.performClick()
         awaitWork(app, "RESTORE_WORKER")
-        assertEquals(listOf("About the trip"), runBlocking(Dispatchers.IO) { notes.getAllNotesInstantly()!! }.map { it.note })
+    }
+
+    @Test
+    fun aBackupIsUploadedListedAndRestored() {
+        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip")) }
+
+        val backupPage = Robolectric.buildActivity(GoogleDriveBackup::class.java).setup().get()
+        backupPage.binding.backup.performClick()
+        awaitWork(app, "BACKUP_WORKER")
+        assertEquals(listOf("jolt_backup_${app.packageName}.zip"), drive.files().map { it.name })
+
+        runBlocking(Dispatchers.IO) {
+            notes.updateNotes(notes.getAllNotesInstantly()!!.single { it.title == "Call Ann back" }.copy(note = "Changed"))
+        }
+
+        restoreTheListedBackup()
+        assertEquals(listOf("About the trip"), notesTitled("Call Ann back"))
+    }
+
+    @Test
+    fun aBrokenBackupFailsAndLeavesTheData() {
+        runBlocking { notes.addNotes(JoltNote(title = "Call Bob back", note = "About the car")) }
+        // A file in the app's Drive folder that is no zip.
+        val broken = File(app.cacheDir, "jolt_backup_broken.zip").apply { writeText("not a zip") }
+        val client = app.component.referralHelper.get().getDrive()!!
+        client.files().create(DriveFile().setName(broken.name).setParents(listOf("appDataFolder")), FileContent("application/zip", broken)).execute()
+
+        restoreTheListedBackup()
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("RESTORE_WORKER").get().single()
+        assertEquals(WorkInfo.State.FAILED, work.state)
+        assertEquals(listOf("About the car"), notesTitled("Call Bob back"))
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.backup
 
+import android.view.View
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import org.junit.Assert.assertEquals
@@ -28,6 +29,10 @@ class RestoreBackupActivityTest {
     @Test
     fun skippingTheRestoreOpensTheHomeScreen() {
         val restorePage = Robolectric.buildActivity(RestoreBackupActivity::class.java).setup().get()
+        // Skip shows once a backup has been chosen from the list.
+        restorePage.selectedBackupName = "jolt_backup.zip"
+        restorePage.setLoading(false)
+        assertEquals(View.VISIBLE, restorePage.binding.skip.visibility)
         restorePage.binding.skip.performClick()
         assertEquals(DialerActivityv2::class.java.name, shadowOf(restorePage).nextStartedActivity.component!!.className)
         assertTrue(restorePage.isFinishing)

@@ -19,6 +19,9 @@ fun initTestWorkManager(app: AppClass) {
     WorkManagerImpl.setDelegate(TestWorkManagerImpl(app, config, WorkManagerTaskExecutor(config.taskExecutor)))
 }
 
+/** Hands WorkManager back to the app's own start, so later tests build their own. */
+fun resetTestWorkManager() = WorkManagerImpl.setDelegate(null)
+
 /** Waits (idling the main looper) until the unique work [name] has run to its end. */
 fun awaitWork(app: AppClass, name: String) {
     val deadline = System.currentTimeMillis() + 20_000

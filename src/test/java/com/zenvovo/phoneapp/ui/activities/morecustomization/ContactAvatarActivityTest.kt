@@ -11,7 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.CallPreferences
 
-/** A contact avatar style picked on the avatar page is stored where the lists read it and shown picked on return. */
+/** A contact avatar style picked on the avatar page is stored, drawn in the tabs preview and shown picked on return. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ContactAvatarActivityTest {
@@ -25,6 +25,11 @@ class ContactAvatarActivityTest {
         // "Marble" is the third style of the grid.
         assertEquals("Marble", CallPreferences.avatarStyle(first.get()))
         first.pause().stop().destroy()
+
+        // The tab background page previews the tabs with contacts drawn in the stored style.
+        val tabs = Robolectric.buildActivity(TabsBackgroundActivity::class.java).setup()
+        assertEquals(1, tabs.get().binding.contentContainer.childCount)
+        tabs.pause().stop()
 
         val again = Robolectric.buildActivity(ContactAvatarActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()

@@ -5,16 +5,16 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import app.notes.CallNoteItem
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import note.Note
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import note.Note
-import app.notes.CallNoteItem
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +22,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The note editor: a written note is stored, its reminder posts its notification when the alarm fires, and its delete removes it with its alarm. */
+/**
+ * The note editor: a written note is stored (with the caller's number when written after a call), its reminder
+ * posts its notification when the alarm fires, and its delete removes it with its alarm.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 

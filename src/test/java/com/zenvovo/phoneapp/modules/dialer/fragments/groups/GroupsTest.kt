@@ -34,6 +34,7 @@ class GroupsTest {
     fun contactsInGroups() {
         val provider = FakeContactsProvider.install()
         provider.addGroup(7, "Family")
+        provider.addGroup(8, "Work")
         provider.addContact(1, "Ann", "Lee", numbers = listOf("5550100"), groupIds = listOf(7))
         provider.addContact(2, "Bob", "Stone", numbers = listOf("5559999"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
@@ -45,8 +46,8 @@ class GroupsTest {
         val page = GroupsFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
 
-        val groups = waitUntil { page.adapter.currentList.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Family" to 1), groups.map { it.title to it.contactsCount })
+        val groups = waitUntil { page.adapter.currentList.takeIf { it.any { g -> g.contactsCount > 0 } } }
+        assertEquals(listOf("Family" to 1, "Work" to 0), groups.map { it.title to it.contactsCount })
         assertEquals(listOf("Ann Lee"), page.getGroupsForContact(groups[0]).map { it.name })
 
         waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
@@ -55,12 +56,12 @@ class GroupsTest {
         rename.findViewById<EditText>(R.id.group_name_input)!!.setText("Relatives")
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val renamed = waitUntil { page.adapter.currentList.takeIf { it.any { g -> g.title == "Relatives" } } }
-        assertEquals(listOf("Relatives" to 1), renamed.map { it.title to it.contactsCount })
+        assertEquals(listOf("Relatives" to 1, "Work" to 0), renamed.map { it.title to it.contactsCount })
 
         waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
         clickPopupItem(activity.getString(R.string.h13_delete_group))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { page.adapter.currentList.takeIf { it.isEmpty() } }
+        assertEquals(listOf("Work"), waitUntil { page.adapter.currentList.map { it.title }.takeIf { it.size == 1 } })
     }
 
     @Test

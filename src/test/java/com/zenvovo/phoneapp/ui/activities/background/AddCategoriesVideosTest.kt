@@ -1,0 +1,116 @@
+package com.zenvovo.phoneapp.ui.activities.background
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.provider.MediaStore
+import android.view.View
+import localmedia.MediaServer
+import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
+import app.utils.FileUtils
+import app.pexels.PexelsRepo
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.room.DhunDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** Video categories made on the add-videos screen: from the device's videos, and from the video search (then downloaded). */
+@RunWith(RobolectricTestRunner::class)
+class AddCategoriesVideosTest {
+
+    /** The media store: one video on the device. */
+    class OneVideo : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
+            val columns = projection ?: arrayOf(MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA)
+            return MatrixCursor(columns).apply { addRow(columns.map { if (it == MediaStore.Video.Media._ID) 5L else path }) }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        companion object { var path = "" }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+    }
+
+    @Test
+    fun aVideoFromTheDeviceMakesAVideoCategory() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance per process: start from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        OneVideo.path = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }.absolutePath
+        Robolectric.setupContentProvider(OneVideo::class.java, MediaStore.AUTHORITY)
+        val screen = Robolectric.buildActivity(AddCategoriesVideos::class.java).setup().get()
+
+        // "My videos": pick the device's video, name the category, save.
+        screen.findViewById<View>(R.id.customVideos).performClick()
+        val grid = screen.findViewById<RecyclerView>(R.id.customVideosList)
+        waitFor { (grid.adapter?.itemCount ?: 0) > 0 }
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920); idle()
+        grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        screen.findViewById<EditText>(R.id.categoryName).setText("Clips")
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val dao = DhunDb.getDatabase(app).categoriesDao()
+        fun stored() = runBlocking { withContext(Dispatchers.IO) { dao.getByName("Clips") } }
+        waitFor { stored() != null }
+        assertEquals(1, stored()!!.getImageList().size)
+        // The call screen plays it as a video.
+        assertTrue(stored()!!.doesContainsVideo())
+    }
+
+    @Test
+    fun aVideoFromTheSearchIsSavedAndDownloaded() {
+        val app = RuntimeEnvironment.getApplication()
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        val server = MediaServer.start(File(app.cacheDir, "host").apply { mkdirs(); File(this, "waves.mp4").writeBytes(ByteArray(512) { 7 }) })
+        PexelsRepo.baseUrl = server.baseUrl + "/"
+        val screen = Robolectric.buildActivity(AddCategoriesVideos::class.java).setup().get()
+
+        // "Stock videos" (checked at start, so chosen after "my videos"): pick the first found, done.
+        screen.findViewById<View>(R.id.customVideos).performClick()
+        screen.findViewById<View>(R.id.stockVideos).performClick()
+        val search = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
+        waitFor { picker.videos.isNotEmpty() }
+        val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val list = content.getChildAt(2) as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
+        shadowOf(screen).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+
+        screen.findViewById<EditText>(R.id.categoryName).setText("Sea")
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        val target = File(FileUtils.getCategoryFolder("Sea"), "waves.mp4")
+        waitFor { target.exists() }
+        server.stop()
+        assertEquals(512L, target.length())
+    }
+}
