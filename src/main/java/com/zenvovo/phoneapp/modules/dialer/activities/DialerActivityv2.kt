@@ -5,6 +5,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import models.TabItem
+import android.view.Menu
 import android.view.Gravity
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResultLauncher
@@ -191,6 +193,7 @@ class DialerActivityv2 : BaseActivity() {
             graph.firstOrNull()?.let { graph.setStartDestination(it.id) }
         }
         if (graph.findNode(graph.startDestinationId) != null) controller.graph = graph
+        addChosenTabs(graph)
 
         bottomNavigation.setOnItemSelectedListener { item ->
             openTab(item.itemId)
@@ -198,6 +201,21 @@ class DialerActivityv2 : BaseActivity() {
         controller.addOnDestinationChangedListener { _, destination, _ ->
             val item = bottomNavigation.menu.findItem(destination.id)
             if (item != null && !item.isChecked) item.isChecked = true
+        }
+    }
+
+    /**
+     * Adds the tabs chosen on the personalisation page (TabsActivity), in their order, that the bar
+     * lacks and the graph has a destination for; a tab switched off there leaves the bar.
+     */
+    private fun addChosenTabs(graph: NavGraph) {
+        val menu = bottomNavigation.menu
+        for (tab in preferences().loadTabs()) {
+            val id = TabItem.menuItemId(tab.id)
+            if (!tab.shown) menu.removeItem(id)
+            else if (menu.findItem(id) == null && graph.findNode(id) != null && menu.size() < bottomNavigation.maxItemCount) {
+                menu.add(Menu.NONE, id, Menu.NONE, getString(tab.titleRes())).setIcon(tab.iconRes())
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import contacts.testing.FakeContactsProvider
 import contacts.testing.clickPopupItem
+import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,15 +30,15 @@ class FavouritesFragmentTest {
     private lateinit var activity: DialerActivityv2
     private lateinit var page: FavouritesFragment
 
-    /** Opens the page with Ann (starred, with [numbers]) and Bob (not starred); gives Ann's row. */
+    /** Opens the home's favourites tab with Ann (starred, with [numbers]) and Bob (not starred); gives Ann's row. */
     private fun annsRow(vararg numbers: String): View {
         val provider = FakeContactsProvider.install()
         provider.addContact(1, "Ann", "Lee", numbers = numbers.toList(), starred = 1)
         provider.addContact(2, "Bob", "Stone", numbers = listOf("5559999"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
-        page = FavouritesFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        activity.findViewById<View>(R.id.favouritesTab).performClick()
+        page = waitUntil { activity.findFragment<FavouritesFragment>() }
 
         val adapter = page.getFavouritesAdapter()
         val shown = waitUntil { (0 until adapter.itemCount).map { adapter.getItemAt(it) }.takeIf { it.isNotEmpty() } }
