@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
+import app.handlers.ViewClickDispatcher
 import models.TabItem
 import android.view.Menu
 import android.view.Gravity
@@ -133,6 +134,7 @@ class DialerActivityv2 : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.header.toolbar)
         bottomNavigation = binding.bottomNavigation
+        findViewById<android.view.View>(R.id.homeMenu).setOnClickListener(ViewClickDispatcher(this, 0))
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpNavigation()
         checkForUpdate()

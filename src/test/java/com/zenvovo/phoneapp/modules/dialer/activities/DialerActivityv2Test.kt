@@ -5,6 +5,8 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
@@ -80,5 +82,27 @@ class DialerActivityv2Test {
             assertEquals(type, shown())
             assertEquals(id, home.bottomNavigation.selectedItemId)
         }
+    }
+
+    @Test
+    fun theOptionsMenuOffersThePagesOwnItems() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).commit()
+        val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        fun menuOn(tab: Int): ListView {
+            home.findViewById<View>(tab).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            home.findViewById<View>(R.id.homeMenu).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.let {
+                it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView
+            }
+        }
+        // Settings and the last item everywhere; the contacts page adds refresh and manage.
+        assertEquals(2, menuOn(R.id.dialerFragment).adapter.count)
+        val contactsMenu = menuOn(R.id.contactsFragment)
+        assertEquals(4, contactsMenu.adapter.count)
+        contactsMenu.performItemClick(contactsMenu.adapter.getView(0, null, contactsMenu), 0, 0)
+        assertEquals(MySettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 }
