@@ -14,6 +14,7 @@ import com.vanniktech.emoji.google.GoogleEmojiProvider
 import core.AppContextHolder
 import dagger.hilt.android.internal.modules.ApplicationContextModule
 import dagger.hilt.internal.GeneratedComponentManager
+import theme.ThemeChooserDialog
 
 /**
  * The Application that the manifest names. It holds the app's dependency component
@@ -45,6 +46,8 @@ open class AppClass : Application(), GeneratedComponentManager<Any>, ComponentIn
         component.injectAppClass(this)
         // The status sheet's emoji popup needs an installed emoji set.
         EmojiManager.install(GoogleEmojiProvider())
+        // The theme chosen in the appearance settings holds from the start.
+        ThemeChooserDialog.applyStoredTheme(this)
         super.onCreate()
         AppInitListeners.runPending(this)
     }
