@@ -93,8 +93,7 @@ class AddCategoriesVideosTest {
         PexelsRepo.baseUrl = server.baseUrl + "/"
         val screen = Robolectric.buildActivity(AddCategoriesVideos::class.java).setup().get()
 
-        // "Stock videos" (checked at start, so chosen after "my videos"): pick the first found, done.
-        screen.findViewById<View>(R.id.customVideos).performClick()
+        // "Stock videos": pick the first found, done.
         screen.findViewById<View>(R.id.stockVideos).performClick()
         val search = shadowOf(screen).nextStartedActivityForResult
         val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
