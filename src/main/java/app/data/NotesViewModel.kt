@@ -95,12 +95,9 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun refreshContacts() {
         if (contactsLoading) return
         contactsLoading = true
-        val ctx = getApplication<Application>()
         viewModelScope.launch {
             try {
-                val list = withContext(Dispatchers.IO) {
-                    ContactsHelper(ctx, Gson(), JoltPreference(ctx, Gson(), 2)).getContacts()
-                }
+                val list = withContext(Dispatchers.IO) { contactsHelper.getContacts() }
                 setContacts(list)
                 getAllGroups()
             } finally {
@@ -123,11 +120,10 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      */
     fun getCallLogs(limit: Int, numbers: List<String>): LiveData<List<CallItem>> {
         val result = MutableLiveData<List<CallItem>>()
-        val app = getApplication<Application>()
         viewModelScope.launch {
             val calls = withContext(Dispatchers.IO) {
                 try {
-                    ContactCallRepository(JoltPreference(app, Gson(), 2)).getCallLogsForNumbers(numbers, limit)
+                    callRepository.getCallLogsForNumbers(numbers, limit)
                 } catch (e: Exception) {
                     emptyList<CallItem>()
                 }
@@ -164,9 +160,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
      * title, with their member counts among the loaded contacts.
      */
     fun getAllGroups() {
-        val ctx = getApplication<Application>()
-        val helper = ContactsHelper(ctx, Gson(), JoltPreference(ctx, Gson(), 2))
-        AppUtils.execute(ContactsHelperTask(helper, NotesAndCategoryFunction(this, 2)))
+        AppUtils.execute(ContactsHelperTask(contactsHelper, NotesAndCategoryFunction(this, 2)))
     }
 
     // ---- recent calls and the dialpad ----
@@ -262,12 +256,10 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun loadHistory(simId: Int, key: String): LiveData<ArrayList<CallItem>> {
         val digits = key.filter { it.isDigit() }
         val result = MutableLiveData<ArrayList<CallItem>>()
-        val app = getApplication<Application>()
         viewModelScope.launch {
             val calls = try {
                 withContext(Dispatchers.IO) {
-                    val contact = ContactsHelper(app, Gson(), JoltPreference(app, Gson(), 2))
-                        .findContact("${android.provider.ContactsContract.Data.LOOKUP_KEY} = ?", arrayOf(key))
+                    val contact = contactsHelper.findContact("${android.provider.ContactsContract.Data.LOOKUP_KEY} = ?", arrayOf(key))
                     if (contact != null) callRepository.getCallLogsForNumbers(contact.phoneNumbers.map { it.value })
                     else callRepository.getAllCallLogs(digits.takeLast(7)).filterTo(ArrayList()) { call ->
                         val number = call.number.filter { it.isDigit() }
@@ -288,6 +280,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
 
     /** True while the call log is being read. */
     val callsLoading = MutableLiveData(false)
+
+    /** The phone's contacts and groups, read with the app's settings. */
+    private val contactsHelper: ContactsHelper by lazy {
+        ContactsHelper(getApplication(), Gson(), JoltPreference(getApplication(), Gson(), 2))
+    }
 
     /** The phone's call log, read with the app's settings (grouping, filter, blocked calls). */
     val callRepository: ContactCallRepository by lazy {
