@@ -1,8 +1,10 @@
 package app.backup
 
 import android.content.Context
+import android.content.Intent
 import app.analytics.AppUtils
 import app.ui.NotificationUtil
+import app.ui.callbacks.saveAccount
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.api.client.http.HttpRequestInitializer
@@ -65,7 +67,19 @@ class GoogleDriveHelper(
         callback(result)
     }
 
-    suspend fun handleSignIn(): Boolean = withContext(Dispatchers.IO) { signIn(true) }
+    /** Google's account chooser, for the result launcher of the screen that asks for a sign-in. */
+    val signInIntent: Intent get() = GoogleSignIn.getClient(context, signInOptions).signInIntent
+
+    /**
+     * Back from the account chooser: the chosen account may use Drive, and it is registered on the
+     * app's server, whose record of it ([JoltPreference.referralInfo]) the backup screens show.
+     */
+    suspend fun handleSignIn(): Boolean = withContext(Dispatchers.IO) {
+        val account = GoogleSignIn.getLastSignedInAccount(context)
+        if (account != null) referralRepo.registerAppUser(account.idToken.orEmpty(), account.email.orEmpty(), account.displayName.orEmpty(), "")
+            .data?.let { settings.saveAccount(it) }
+        signIn(true)
+    }
 
     fun requestAuthorization(callback: (Boolean) -> Unit) {
         val ok = isSignedIn()

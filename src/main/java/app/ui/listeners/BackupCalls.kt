@@ -1,15 +1,15 @@
 package app.ui.listeners
 
+import android.content.Intent
 import android.widget.EditText
 import app.analytics.AppUtils
 import app.backup.GoogleDriveHelper
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
+import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import databinding.FragmentGroupsBinding
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /** The backup page's Drive helper. */
 val GoogleDriveBackup.driveHelper: GoogleDriveHelper
@@ -19,10 +19,20 @@ val GoogleDriveBackup.driveHelper: GoogleDriveHelper
 val GoogleDriveBackup.appSettings: JoltPreference
     get() = settings
 
-/** Signs in to Drive with the device's account (off the main thread), then refreshes the page. */
+/** Opens Google's account chooser; its answer comes back to [onSignInResult]. */
 suspend fun GoogleDriveBackup.signInToDrive() {
-    withContext(Dispatchers.IO) { googleDriveHelper.signIn(false) }
+    resultLauncher.launch(googleDriveHelper.signInIntent)
+}
+
+/**
+ * Back from the account chooser: a chosen account may use Drive and shows on the page; a restore
+ * asked for before the sign-in goes on to the restore screen.
+ */
+suspend fun GoogleDriveBackup.onSignInResult() {
+    val signedIn = googleDriveHelper.handleSignIn()
     updateSettingsViews()
+    if (signedIn && pendingRestore) startActivity(Intent(this, RestoreBackupActivity::class.java))
+    pendingRestore = false
 }
 
 /** A backup has been started: the page shows its busy state and says so. */

@@ -202,6 +202,10 @@ class RestoreWorker(
         val oldFilesList = context.listSharedPrefs()
         val oldLocation = oldFilesList.map { "$backupImagesAsConfigPath$it" }
         copyFiles(oldLocation, File(androidConfigPath).absolutePath)
+        // The preferences held in memory are read again from the copied files (MODE_MULTI_PROCESS
+        // reloads a file changed under them), so the config saved below does not commit the old
+        // values over the restored ones.
+        oldFilesList.forEach { context.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_MULTI_PROCESS) }
 
 
 

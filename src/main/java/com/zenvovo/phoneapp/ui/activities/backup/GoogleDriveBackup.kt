@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.ui.activities.backup
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.lifecycle.lifecycleScope
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import base.ReminderHost
@@ -14,6 +15,8 @@ import app.backup.GoogleDriveHelper
 import app.ui.listeners.ActionClickListener2
 import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
+import app.ui.listeners.onSignInResult
+import kotlinx.coroutines.launch
 import javax.inject.Inject
 import referral.ReferralInfo
 import app.analytics.formatSize
@@ -35,11 +38,11 @@ class GoogleDriveBackup : ReminderHost() {
 
     /**
      * Registered as a property so it exists before the activity starts, as the result API
-     * requires; any returning result refreshes the settings views.
+     * requires; Google's account chooser answers here (onSignInResult refreshes the settings views).
      */
     val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            updateSettingsViews()
+            lifecycleScope.launch { onSignInResult() }
         }
 
     fun updateBackupInfo() {
@@ -109,12 +112,12 @@ class GoogleDriveBackup : ReminderHost() {
             }
 
             driveButton.setOnClickListener {
-                googleDriveHelper.signIn(false)
+                resultLauncher.launch(googleDriveHelper.signInIntent)
             }
 
             restore.setOnClickListener {
                 pendingRestore = true
-                googleDriveHelper.signIn(false)
+                resultLauncher.launch(googleDriveHelper.signInIntent)
             }
 
             // Pro users start a backup once signed in and authorized; others see the paywall.
@@ -135,6 +138,8 @@ class GoogleDriveBackup : ReminderHost() {
                         info.state == WorkInfo.State.ENQUEUED || info.state == WorkInfo.State.RUNNING
                     } != null
                 )
+                // A finished backup shows its date and size.
+                updateBackupInfo()
             }
 
         updateSettingsViews()

@@ -4,11 +4,14 @@ import referral.ReferralInfo
 
 /*
  * The call forms that the backup screens use on the signed-in user's record
- * (`referralInfo?.referrer()?.email()`): each returns the property of the same name.
+ * (`referralInfo?.referrer()?.email()`).
  */
 
-/** The user who referred this one, if any. */
-fun ReferralInfo.referrer(): ReferralInfo? = referrer
+/**
+ * The signed-in user as the referral program's referrer (the one who invites): the record itself,
+ * which the Drive sign-in stores (GoogleDriveHelper.handleSignIn).
+ */
+fun ReferralInfo.referrer(): ReferralInfo? = this
 
 /** The user's email, if known. */
 fun ReferralInfo.email(): String? = email

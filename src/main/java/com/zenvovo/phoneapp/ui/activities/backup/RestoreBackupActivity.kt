@@ -19,6 +19,7 @@ import app.backup.BillingManager
 import helpers.GetBackupTask
 import app.backup.GoogleDriveHelper
 import app.backup.PreferenceWriter
+import app.handlers.MultiActionClickListener
 import app.incall3.ClickDispatcher
 import app.ui.listeners.DispatchingClickListener
 import javax.inject.Inject
@@ -59,9 +60,14 @@ class RestoreBackupActivity : ReminderActivity() {
 
     var selectedBackupName = ""
 
+    /** Google's account chooser (the account row's change of account) answers here. */
     val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            updateAccountInfo()
+            lifecycleScope.launch {
+                googleDriveHelper.handleSignIn()
+                updateAccountInfo()
+                setLoading(false)
+            }
         }
 
     fun loadBackup() {
@@ -147,6 +153,9 @@ class RestoreBackupActivity : ReminderActivity() {
             skip.setOnClickListener(DispatchingClickListener(this@RestoreBackupActivity, 4))
 
             restoreButton.setOnClickListener(ClickDispatcher(this@RestoreBackupActivity, 3))
+
+            // The signed-in account: a tap signs in with another one.
+            account.setOnClickListener(MultiActionClickListener(2, this@RestoreBackupActivity, this))
         }
 
         // Only the first WorkInfo is read. ENQUEUED or RUNNING counts as a restore in progress and

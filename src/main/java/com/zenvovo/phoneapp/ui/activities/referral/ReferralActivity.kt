@@ -15,15 +15,13 @@ import app.clicks.OptionClickListener
 import app.clicks.ReferralClickListener
 import app.inject.BaseActivity
 import app.ui.binding.ToolbarBinding
+import app.ui.callbacks.saveAccount
 import app.ui.callbacks2.SwitchClickListener
 import app.viewmodel.ReferralViewModel
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.button.MaterialButton
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.repo.ReferralRepo
-import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import referral.ReferralInfo
@@ -81,7 +79,7 @@ class ReferralActivity : BaseActivity() {
                 showMessage(message ?: getString(R.string.something_went_wrong))
                 return@launch
             }
-            saveAccount(info)
+            preferences().saveAccount(info)
             showAccount(info)
             rewardsAdapter.submitList(viewModel.loadRewards())
             hideLoading()
@@ -92,7 +90,7 @@ class ReferralActivity : BaseActivity() {
     fun refresh() {
         lifecycleScope.launch {
             viewModel.refreshAccount()?.let {
-                saveAccount(it)
+                preferences().saveAccount(it)
                 showAccount(it)
             }
             rewardsAdapter.submitList(viewModel.loadRewards())
@@ -129,22 +127,5 @@ class ReferralActivity : BaseActivity() {
         val text = getString(R.string.referral_invite_message) + "\n" + getString(R.string.referral_code_format, code)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
         startActivity(Intent.createChooser(send, getString(R.string.h22_share_code)))
-    }
-
-    /**
-     * Keeps the account under REFERRAL_INFO, where the claim history and the invite dialog read it.
-     * The install referral stored under the same key (code, install and click times) is kept: the
-     * account's fields are added beside it.
-     */
-    private fun saveAccount(info: ReferralInfo) {
-        val prefs = preferences()
-        val stored = prefs.prefs.getString(JoltPreference.KEY_REFERRAL_INFO, null)
-        val merged = try {
-            stored?.let { JsonParser.parseString(it).asJsonObject }
-        } catch (e: Exception) {
-            null
-        } ?: JsonObject()
-        for ((key, value) in prefs.gson.toJsonTree(info).asJsonObject.entrySet()) merged.add(key, value)
-        prefs.prefs.edit().putString(JoltPreference.KEY_REFERRAL_INFO, merged.toString()).apply()
     }
 }
