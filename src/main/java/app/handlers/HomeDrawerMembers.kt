@@ -2,6 +2,13 @@ package app.handlers
 
 import android.view.View
 import android.widget.LinearLayout
+import app.dialog.AddProfileClickListener
+import app.dialog.ButtonClickListener
+import app.dialog.ClickActionListener
+import app.dialog.RouteClickListener
+import app.ui.listeners.ActionClickListener2
+import app.ui.listeners.DispatchClickListener
+import app.ui.listeners.DispatchingClickListener2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 
@@ -15,3 +22,23 @@ class HomeDrawerViews(val root: LinearLayout) {
 /** The drawer of the home screen, null before its layout is set. */
 val DialerActivityv2.homeDrawerBinding: HomeDrawerViews?
     get() = findViewById<LinearLayout>(R.id.homeDrawer)?.let { HomeDrawerViews(it) }
+
+/**
+ * The bar's menu button opens the drawer ([MenuClickDispatcher] 0); each drawer row runs its
+ * handler, the buy-pro button the pro page's.
+ */
+fun DialerActivityv2.setUpDrawer() {
+    binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
+    mapOf(
+        R.id.buy_pro_button to ButtonClickListener(this, 1),
+        R.id.drawer_profiles to AddProfileClickListener(this, 1),
+        R.id.drawer_call_status to RouteClickListener(this, 2),
+        R.id.drawer_invite to ClickActionListener(this, 1),
+        R.id.drawer_support to DispatchClickListener(this, 3),
+        R.id.drawer_feedback to DispatchingClickListener2(this, 3),
+        R.id.drawer_troubleshoot to app.ui.listeners.NavigationClickListener(this, 1),
+        R.id.drawer_privacy to ActionClickListener2(this, 2),
+        R.id.drawer_blog to app.dialog.NavigationClickListener(this, 2),
+        R.id.drawer_instagram to app.dialog.ActionClickListener(this, 2),
+    ).forEach { (id, listener) -> findViewById<View>(id).setOnClickListener(listener) }
+}

@@ -24,6 +24,7 @@ import app.backup.BillingManager
 import app.handlers.AlertDialogConfigurer
 import app.handlers.DialerUpdateHandler
 import app.handlers.PurchaseResultHandler
+import app.handlers.setUpDrawer
 import app.update.UpdateCardBinding
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -136,6 +137,7 @@ class DialerActivityv2 : BaseActivity() {
         bottomNavigation = binding.bottomNavigation
         findViewById<android.view.View>(R.id.homeMenu).setOnClickListener(ViewClickDispatcher(this, 0))
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
+        setUpDrawer()
         setUpNavigation()
         checkForUpdate()
         if (intent?.action == Intent.ACTION_MAIN && !preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {

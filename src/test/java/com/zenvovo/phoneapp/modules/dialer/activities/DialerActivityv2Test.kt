@@ -13,6 +13,15 @@ import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
+import com.zenvovo.phoneapp.ui.activities.ContactSupport
+import com.zenvovo.phoneapp.ui.activities.JoltProPackages
+import com.zenvovo.phoneapp.ui.activities.TroubleshootActivity
+import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
+import app.playback.FeedbackSheet
+import android.content.Intent
+import androidx.core.view.GravityCompat
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,10 +39,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class DialerActivityv2Test {
 
-    private fun openHome(): DialerActivityv2 {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).commit()
-        return Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+    private fun openHome(): DialerActivityv2 = launchHome()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The drawer slides while the window is drawn frame by frame. */
+    private fun slide(home: DialerActivityv2) {
+        val root = home.window.decorView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.width, root.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(25))
+            root.draw(canvas)
+        }
     }
 
     @Test
@@ -104,5 +121,39 @@ class DialerActivityv2Test {
         assertEquals(4, contactsMenu.adapter.count)
         contactsMenu.performItemClick(contactsMenu.adapter.getView(0, null, contactsMenu), 0, 0)
         assertEquals(MySettingsActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun theMenuButtonOpensTheDrawerAndEachRowItsPage() {
+        val home = openHome()
+        val drawer = home.binding.drawerLayout
+        val button = ArrayList<View>()
+        home.binding.header.toolbar.findViewsWithText(button, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        button.single().performClick()
+        slide(home)
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+
+        fun tap(row: Int): Intent? {
+            home.findViewById<View>(row).performClick()
+            idle()
+            return shadowOf(home).nextStartedActivity
+        }
+        mapOf(
+            R.id.buy_pro_button to JoltProPackages::class.java,
+            R.id.drawer_profiles to ManageProfileActivity::class.java,
+            R.id.drawer_call_status to CallStatusIntro::class.java,
+            R.id.drawer_support to ContactSupport::class.java,
+            R.id.drawer_troubleshoot to TroubleshootActivity::class.java,
+        ).forEach { (row, page) -> assertEquals(page.name, tap(row)!!.component!!.className) }
+        assertEquals(Intent.ACTION_SEND, tap(R.id.drawer_invite)!!.action)
+        mapOf(
+            R.id.drawer_privacy to "https://privacy.example/",
+            R.id.drawer_blog to "https://blog.example/",
+            R.id.drawer_instagram to "https://www.instagram.com/example_team/",
+        ).forEach { (row, url) -> assertEquals(url, tap(row)!!.dataString) }
+        tap(R.id.drawer_feedback)
+        assertTrue(home.supportFragmentManager.findFragmentByTag("feedback") is FeedbackSheet)
+        slide(home)
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START))
     }
 }
