@@ -1,12 +1,15 @@
 package app.billing
 
-import android.provider.Settings
+import androidx.fragment.app.commit
 import androidx.preference.Preference
-import app.utils.ActivityUtils
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import ringtone.RingtoneSettingsFragment
 
-/** The "sound and vibration" preference: opens the system sound settings; the click is handled. */
+/** The "ringtones and sounds" row: shows the app's sound settings page in the settings page's place. */
 fun SettingsFragment.Companion.openSoundSettings(fragment: SettingsFragment, preference: Preference): Boolean {
-    ActivityUtils.launchAction(fragment, Settings.ACTION_SOUND_SETTINGS)
+    fragment.parentFragmentManager.commit {
+        replace(fragment.id, RingtoneSettingsFragment())
+        addToBackStack(null)
+    }
     return true
 }

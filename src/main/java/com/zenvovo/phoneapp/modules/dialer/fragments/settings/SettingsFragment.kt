@@ -244,6 +244,8 @@ class SettingsFragment : Hilt_SettingsFragment() {
         val activity = activity ?: return
         updateSim()
 
+        findPreference<Preference>("sound_settings")!!.onPreferenceClickListener = app.billing.MultiCallbackAdapter(this)
+
         findPreference<Preference>("sound_vibration")!!.setOnPreferenceClickListener {
             ActivityUtils.launchAction(this@SettingsFragment, Settings.ACTION_SOUND_SETTINGS)
             true
