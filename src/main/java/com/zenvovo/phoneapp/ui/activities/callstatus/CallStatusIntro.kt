@@ -106,7 +106,11 @@ class CallStatusIntro : BaseActivity() {
         setupToolbar(binding.toolbarLayout.toolbar)
 
         val observer = MultiActionCallback(this, 5)
-        statusModel.callStatus.observe(this) { observer.invoke(it) }
+        statusModel.callStatus.observe(this) {
+            observer.invoke(it)
+            // A status set shows loading until it is on screen (MultiActionLambda2 kind 1).
+            if (it != null) hideLoading()
+        }
         // The cached status shows at once; the server's answer replaces it in loadLayout.
         preferences().getUserPhoneNumber()?.let { statusModel.setCallStatus(callStatusHelper.getStatus(it)) }
 

@@ -6,7 +6,10 @@ import android.os.Looper
 import app.di.AppComponent
 import app.di.ComponentBase
 import app.playback.SetStatusBottomSheet
+import android.view.View
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import kotlinx.coroutines.runBlocking
 import localserver.AppServer
 import org.junit.AfterClass
@@ -14,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +24,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
-/** The call status screen of a verified number: the typed status reaches the server, then is cleared. */
+/** The drawer's call status of a verified number: the typed status reaches the server, is updated, then cleared. */
 @RunWith(RobolectricTestRunner::class)
 class CallStatusIntroTest {
 
@@ -41,7 +43,7 @@ class CallStatusIntroTest {
     }
 
     @Test
-    fun aTypedStatusIsSetOnTheServerAndCleared() {
+    fun aStatusSetFromTheDrawerIsUpdatedAndCleared() {
         val app = RuntimeEnvironment.getApplication()
         val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
         info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo::class.java).also {
@@ -55,15 +57,23 @@ class CallStatusIntroTest {
         val token = runBlocking { sms.verifyOtp(number, 1, server.lastCodeFor(number)!!) }.data!!.token!!
         component.joltPreference.get().apply { setUserPhoneNumber(number); setCallStatusToken(token) }
 
-        val intro = Robolectric.buildActivity(CallStatusIntro::class.java).setup().get()
-        waitUntil { intro.binding.setButton.isEnabled }
-        intro.binding.setButton.performClick()
-        idle()
-        val sheet = intro.supportFragmentManager.findFragmentByTag("set_status") as SetStatusBottomSheet
-        sheet.ui.status.setText("In a meeting")
-        sheet.ui.saveStatus.performClick()
-        waitUntil { server.statusOf(number) != null }
-        assertEquals("In a meeting", server.statusOf(number))
+        val home = launchHome()
+        home.findViewById<View>(R.id.drawer_call_status).performClick()
+        val intro = openNext(home, CallStatusIntro::class.java)
+        fun setStatus(text: String) {
+            waitUntil { intro.binding.setButton.isEnabled }
+            intro.binding.setButton.performClick()
+            idle()
+            val sheet = intro.supportFragmentManager.findFragmentByTag("set_status") as SetStatusBottomSheet
+            sheet.ui.status.setText(text)
+            sheet.ui.saveStatus.performClick()
+            waitUntil { server.statusOf(number) == text }
+        }
+        setStatus("In a meeting")
+        assertEquals("In a meeting", intro.binding.statusView.text.toString())
+        // The first status shows loading until it is on screen; then it can be updated.
+        setStatus("Driving")
+        assertEquals("Driving", intro.binding.statusView.text.toString())
 
         intro.binding.iconView.performClick()
         idle()
