@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.pickers
 
 import android.app.Activity
+import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -13,23 +14,31 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.AppUtils
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
+import app.di.AppComponent
+import app.di.ComponentBase
 import app.inject.BaseActivity
 import app.ui.listeners.DispatchingClickListener
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import widgets.WidgetUpdater
 
 /**
  * Picks contacts. With the extra "MULTI_SELECT" the contacts are ticked (those whose ids are in
  * "CONTACT_IDS", an ArrayList of Int, start ticked) and the done button returns the ticked ones as
  * "SELECTED_CONTACT" and the unticked ones as "DE_SELECTED_CONTACT" (DispatchingClickListener 5).
- * Without it, a tap returns that one contact as "SELECTED_CONTACT".
+ * Without it, a tap returns that one contact as "SELECTED_CONTACT"; as a placed contact widget's
+ * configure screen (the launcher's EXTRA_APPWIDGET_ID), the tapped contact becomes the widget's.
  */
 class ContactPickerActivity : BaseActivity() {
 
@@ -43,6 +52,20 @@ class ContactPickerActivity : BaseActivity() {
     private var query = ""
 
     fun getContactAdapter(): ContactAdapter = adapter
+
+    /** The placed contact widget this screen configures (the launcher's extra), if any. */
+    private val widgetId by lazy { intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) }
+
+    /** The picked contact becomes the widget's, which then shows it; the launcher keeps the widget. */
+    private fun pickForWidget(contact: ContactInfo) = lifecycleScope.launch {
+        val component = ComponentBase.from(this@ContactPickerActivity) as AppComponent
+        withContext(Dispatchers.IO) {
+            WidgetUpdater.assignContact(this@ContactPickerActivity, AppWidgetManager.getInstance(this@ContactPickerActivity), widgetId,
+                contact.primaryNumber().orEmpty(), component.contactsHelper.get(), component.appWidgetRepository.get())
+        }
+        setResult(Activity.RESULT_OK, Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        finish()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,6 +155,8 @@ class ContactPickerActivity : BaseActivity() {
                 if (multiSelect) {
                     setSelected(contact, !isSelected(contact))
                     notifyItemChanged(holder.bindingAdapterPosition)
+                } else if (widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
+                    pickForWidget(contact)
                 } else {
                     setResult(Activity.RESULT_OK, Intent().putExtra("SELECTED_CONTACT", arrayListOf(contact)))
                     finish()
