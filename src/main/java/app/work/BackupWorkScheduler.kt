@@ -16,7 +16,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Puts the app's workers on WorkManager. One-time work is unique by its tag and replaces a pending
  * run of the same tag; the Drive backup is periodic, following the "BACKUP_FREQUENCY" and
- * "WIFI_CELLULAR_INFO" settings of the "backup_pref" preferences.
+ * "WIFI_CELLULAR_INFO" settings of the "backup_pref" preferences; the ads and widget refreshes are
+ * daily, from the setup on.
  */
 class BackupWorkScheduler private constructor() {
 
@@ -73,6 +74,13 @@ class BackupWorkScheduler private constructor() {
             2 -> 7
             3 -> 30
             else -> frequency
+        }
+
+        /** Runs [workerClass] once a day from a day on, as the unique work [tag]; one already planned stays. */
+        @JvmStatic
+        fun scheduleDaily(context: Context, workerClass: Class<out ListenableWorker>, tag: String) {
+            val request = PeriodicWorkRequest.Builder(workerClass, 1, TimeUnit.DAYS).setInitialDelay(1, TimeUnit.DAYS).addTag(tag).build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(tag, ExistingPeriodicWorkPolicy.KEEP, request)
         }
 
         @JvmStatic fun schedule() = COMPANION.scheduleBackup()

@@ -10,16 +10,21 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.ads.AffiliateAdManager
+import app.analytics.AppUtils
 import app.contacts.CallerInfoService
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
+import app.di.ComponentBase
 import com.zenvovo.phoneapp.data.model.AffiliateAd
 import databinding.ItemRecentsBinding
+import kotlinx.coroutines.launch
 import models.CallItem
 
 /**
@@ -77,8 +82,25 @@ class CallLogViewModel(
     /** Where the rows' click listeners send their events: each becomes the page event it stands for. */
     val listener: Listener = Listener { dispatch(it) }
 
-    /** Called with an affiliate ad row's ad when it is tapped. */
-    var onAffiliateAdClick: (AffiliateAd) -> Unit = {}
+    /** Called with an affiliate ad row's ad when it is tapped: opens the ad's link. */
+    var onAffiliateAdClick: (AffiliateAd) -> Unit = { AppUtils.openUrl(context, it.redirectLink) }
+
+    /** The app's own ads (AffiliateAdManager), which fill the empty ad slots CallListObserver adds. */
+    var houseAds: List<AffiliateAd> = emptyList()
+
+    init {
+        lifecycle?.lifecycleScope?.launch {
+            houseAds = (ComponentBase.from(context).instanceOf(AffiliateAdManager::class.java) as AffiliateAdManager).getAds()
+            notifyDataSetChanged()
+        }
+    }
+
+    /** The ad shown at [position]: an empty slot gets the house ads in turn. */
+    fun adAt(position: Int): AffiliateAd {
+        val ad = getItem(position) as AffiliateAd
+        if (ad.id != null || houseAds.isEmpty()) return ad
+        return houseAds[currentList.subList(0, position).count { it is AffiliateAd } % houseAds.size]
+    }
 
     /** The list style ("RECENT_STYLE_COMPACT" or the default); rows are laid out for it. */
     var listStyle: String = ""
@@ -105,8 +127,8 @@ class CallLogViewModel(
 
     private var recyclerView: RecyclerView? = null
 
-    /** The rows shown now. */
-    val itemList: List<Any?> get() = currentList
+    /** The rows shown now, the ad slots filled. */
+    val itemList: List<Any?> get() = currentList.mapIndexed { i, item -> if (item is AffiliateAd) adAt(i) else item }
 
     public override fun getItem(position: Int): Any = super.getItem(position)
 
@@ -145,7 +167,7 @@ class CallLogViewModel(
         when (holder) {
             is ItemViewHolder -> bindCall(holder, getItem(position) as CallItem, position)
             is AdViewHolder -> {
-                val ad = getItem(position) as AffiliateAd
+                val ad = adAt(position)
                 holder.title.text = ad.title.orEmpty()
                 holder.description.text = ad.description.orEmpty()
                 if (!ad.media.isNullOrEmpty()) Glide.with(holder.image).load(ad.media).into(holder.image)

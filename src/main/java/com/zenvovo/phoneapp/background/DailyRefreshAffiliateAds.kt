@@ -9,9 +9,9 @@ import coroutines.IoDispatcherHolder
 import kotlinx.coroutines.withContext
 
 /**
- * Refreshes the cached ads of the app's own (the `AffiliateAd` table) from the server: the old
- * ones are replaced by the server's list. With ads off (pro), the cache is only cleared. A failed
- * request keeps the old ads and asks WorkManager to retry.
+ * Refreshes the cached ads of the app's own (the `AffiliateAd` table) from the server once a day
+ * (BackupWorkScheduler.scheduleDaily): the old ones are replaced by the server's list. With ads off
+ * (pro), the cache is only cleared. A failed request keeps the old ads and asks WorkManager to retry.
  */
 class DailyRefreshAffiliateAds(
     context: Context,
@@ -30,7 +30,8 @@ class DailyRefreshAffiliateAds(
             if (!response.status) return@withContext Result.retry()
             affiliateAdRepo.clearOldAds()
             affiliateAdRepo.addAffiliateAds(response.data.orEmpty())
-            preference.prefs.edit().putLong(KEY_LAST_REFRESH, System.currentTimeMillis()).apply()
+            preference.prefs.edit().putLong(KEY_LAST_REFRESH, System.currentTimeMillis())
+                .putInt(KEY_AD_COUNT, response.data.orEmpty().size).apply()
             Result.success()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -40,5 +41,8 @@ class DailyRefreshAffiliateAds(
 
     companion object {
         const val KEY_LAST_REFRESH = "ads_last_refreshed_at"
+
+        /** How many ads are cached; the recents list leaves slots for them (CallListObserver). */
+        const val KEY_AD_COUNT = "no_of_affiliate_ads"
     }
 }

@@ -8,8 +8,19 @@ import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import android.widget.TextView
 import androidx.preference.PreferenceManager
+import app.work.BackupWorkScheduler
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds
+import com.zenvovo.phoneapp.data.model.AffiliateAd
+import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
+import com.zenvovo.phoneapp.ui.activities.backup.initTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.backup.resetTestWorkManager
+import localserver.AppServer
+import models.CallItem
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,6 +97,37 @@ class RecentTabFragmentTest {
 
         val call = shadowOf(telecom).lastOutgoingCall
         assertEquals("tel:5550101" to sims[1], call.address.toString() to call.phoneAccount)
+    }
+
+    @Test
+    fun aFreeUserSeesTheAppsOwnAdAfterEveryFourthCallAndItsLinkOpens() {
+        val app = RuntimeEnvironment.getApplication() as AppClass
+        val server = AppServer.start()
+        initTestWorkManager(app)
+        try {
+            server.addAd("7", "image", "Every call screen", "Pro has them all", "", "https://shop.example/pro", null)
+            // The app's remote config turns its own ads on; WorkManager runs the ads refresh.
+            val config = FirebaseRemoteConfig.getInstance()
+            config.setDefaultsAsync(config.getAll() + ("affiliate_enabled" to "true"))
+            BackupWorkScheduler.scheduleOneTimeWork(DailyRefreshAffiliateAds::class.java, "manual_refresh_ads")
+            awaitWork(app, "manual_refresh_ads")
+
+            logCalls(*Array(5) { "555010$it" to Calls.INCOMING_TYPE })
+            val page = openRecents()
+            val adapter = page.adapter!!
+            waitUntil("an ad after the fourth call") { adapter.houseAds.isNotEmpty() && adapter.currentList.any { it is AffiliateAd } }
+            val slot = adapter.currentList.indexOfFirst { it is AffiliateAd }
+            assertEquals(4, adapter.currentList.subList(0, slot).count { it is CallItem })
+            page.binding.recyclerView.scrollToPosition(slot)
+            waitUntil("the ad row") { page.binding.recyclerView.findViewHolderForAdapterPosition(slot) != null }
+            val row = page.binding.recyclerView.findViewHolderForAdapterPosition(slot)!!.itemView
+            assertEquals("Every call screen", row.findViewById<TextView>(R.id.item_recents_ad_title).text.toString())
+            row.performClick()
+            assertEquals("https://shop.example/pro", shadowOf(page.requireActivity()).nextStartedActivity.dataString)
+        } finally {
+            server.stop()
+            resetTestWorkManager()
+        }
     }
 
     @Test

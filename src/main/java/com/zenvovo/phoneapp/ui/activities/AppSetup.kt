@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentContainerView
 
 import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.background.DailyRefreshAffiliateAds
+import com.zenvovo.phoneapp.background.RefreshWidgetsWorker
 
 import listeners.ActionClickListener
 import app.inject.BaseActivity
@@ -36,6 +37,9 @@ class AppSetup : BaseActivity() {
                     binding = ButtonRowBinding(root, actionButton)
                     setContentView(root)
                     binding.actionButton.setOnClickListener(ActionClickListener(this, 3))
+                    // The daily refreshes of the app's own ads and of the placed contact widgets.
+                    BackupWorkScheduler.scheduleDaily(this, DailyRefreshAffiliateAds::class.java, "daily_refresh_ads")
+                    BackupWorkScheduler.scheduleDaily(this, RefreshWidgetsWorker::class.java, "refresh_widgets")
                     // A stored time of zero or less means ads have never been refreshed. In that
                     // case one refresh is queued under "manual_refresh_ads" instead of waiting for
                     // the daily run.
