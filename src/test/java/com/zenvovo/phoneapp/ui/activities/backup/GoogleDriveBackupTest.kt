@@ -19,10 +19,10 @@ import com.google.api.client.http.FileContent
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
-import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
 import com.zenvovo.phoneapp.ui.activities.FakePlayStore
-import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import localdrive.DriveServer
@@ -93,17 +93,16 @@ class GoogleDriveBackupTest {
 
     /** From the launcher: the home screen (pro once Play's purchase check answered), its menu's Settings, then Backup. */
     private fun openBackupPage(): GoogleDriveBackup {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        val home = Robolectric.buildActivity(DialerActivityv2::class.java, launch).setup().get()
+        val home = launchHome()
         waitUntil { PreferenceManager.getDefaultSharedPreferences(app).getString("is_user_purchased", "") == "token-31" }
         home.findViewById<View>(R.id.homeMenu).performClick()
         idle()
         val menu = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
         menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
-        val settings = Robolectric.buildActivity(MySettingsActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val settings = openNext(home, MySettingsActivity::class.java)
         (settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat)
             .findPreference<Preference>("backup_restore")!!.performClick()
-        return Robolectric.buildActivity(GoogleDriveBackup::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        return openNext(settings, GoogleDriveBackup::class.java)
     }
 
     /** Google's account chooser opened from [page]: the user picks Ann's account. */
@@ -143,7 +142,7 @@ class GoogleDriveBackupTest {
         // Pro was bought in Play; the store keeps it for a new install.
         FakePlayStore().apply { own("jolt_pro_monthly", "token-31") }.install(app)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
-        prefs.edit().putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).putBoolean(app.getString(R.string.key_auto_redial), true).commit()
+        prefs.edit().putBoolean(app.getString(R.string.key_auto_redial), true).commit()
         runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip")) }
 
         val backupPage = openBackupPage()
@@ -157,7 +156,6 @@ class GoogleDriveBackupTest {
         waitUntil { backupPage.binding.driveInfo.text.toString() != app.getString(R.string.backup_drive_backup_info, "-") }
 
         emptyTheInstall()
-        prefs.edit().putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).commit() // the first run, gone through again
         pointDriveHere()
         val page = openBackupPage()
         page.binding.restore.performClick()
