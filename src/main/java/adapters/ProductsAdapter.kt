@@ -16,6 +16,9 @@ class ProductsAdapter : RecyclerView.Adapter<ProductsAdapter.Holder>() {
 
     private val items = ArrayList<Any?>()
 
+    /** The listed Play products, in list order. */
+    val products: List<ProductDetails> get() = items.filterIsInstance<ProductDetails>()
+
     /** Replaces the listed products with [newItems]. */
     fun updateItems(newItems: List<*>) {
         items.clear()

@@ -29,12 +29,19 @@ fun JoltProPackages.openReferral() {
 }
 
 /**
- * Signs in with Google; on success the account is kept as the referral session and the referral
- * screen opens. A failed or cancelled sign-in leaves the screen as it is.
+ * Signs in with Google: without an account, Google's account chooser opens and its answer comes
+ * back to [onSignInResult].
  */
 suspend fun JoltProPackages.signIn() {
-    val helper = googleDriveHelper
-    if (!helper.isSignedIn() && !helper.handleSignIn()) return
+    if (googleDriveHelper.isSignedIn()) onSignInResult() else signInLauncher.launch(googleDriveHelper.signInIntent)
+}
+
+/**
+ * With an account signed in, it is kept as the referral session and the referral screen opens. A
+ * failed or cancelled sign-in leaves the screen as it is.
+ */
+suspend fun JoltProPackages.onSignInResult() {
+    if (!googleDriveHelper.handleSignIn()) return
     val account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(this) ?: return
     joltPreferences.setSession(account.email ?: account.id ?: return)
     openReferral()

@@ -1,11 +1,25 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
 import app.backup.FeatureFlags
 import app.backup.JoltRemoteConfig
+import app.contacts.MultiActionHandler
+import app.handlers.ButtonClickHandler
+import app.handlers.MultiActionLambda
+import app.handlers.onSignInResult
+import app.incall2.FragmentActionClickListener
+import app.incall2.FragmentClickListener
 import app.inject.BaseActivity
+import app.reminder.ActionClickListener
+import app.tasks.ActivityActionRunnable
 import app.ui.callbacks.ViewFactoryLambda
+import app.ui.callbacks2.SwitchClickListener
+import app.ui.callbacks2.ViewCallbacks
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -13,8 +27,11 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.QueryProductDetailsParams
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 import databinding.ActivityJoltProPackagesBinding
 import models.JoltPackageItem
+import kotlinx.coroutines.launch
 import platform.PlayBillingClient
 import platform.PurchasesQuery
 
@@ -46,10 +63,16 @@ open class JoltProPackages : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ViewFactoryLambda(this, 0).invoke() as ActivityJoltProPackagesBinding
         setContentView(binding.root)
-        binding.closeBtn.setOnClickListener { onBackPressed() }
-        binding.monthlyPlan.setOnClickListener { selectPlan(0, true) }
-        binding.yearlyPlan.setOnClickListener { selectPlan(1, true) }
-        binding.restorePurchase.setOnClickListener { restorePurchases() }
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, ViewCallbacks(this))
+        binding.closeBtn.setOnClickListener(FragmentClickListener(this, 2))
+        binding.monthlyPlan.setOnClickListener(ActionClickListener(this, 2))
+        binding.yearlyPlan.setOnClickListener(FragmentActionClickListener(this, 2))
+        binding.continueBtn.setOnClickListener { buySelectedPlan() }
+        binding.restorePurchase.setOnClickListener(SwitchClickListener(this, 3))
+        binding.referralCard.setOnClickListener(ButtonClickHandler(this, 2))
+        binding.manageSubscription.setOnClickListener { startActivity(Intent(this, SubscriptionsActivity::class.java)) }
+        binding.continueBtn.isEnabled = false
+        selectPlan(0, false)
         binding.packagesList.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         binding.packagesList.adapter = subsAdapter.value
         billingClient = PlayBillingClient.create(this, purchasesUpdated)
@@ -112,7 +135,30 @@ open class JoltProPackages : BaseActivity() {
         purchasePending = false
     }
 
-    fun dismissLoading() {}
+    /** The products have been asked for: the plans can be bought. */
+    fun dismissLoading() {
+        binding.continueBtn.isEnabled = true
+    }
+
+    /**
+     * Buys the chosen plan, the listed subscription of its place (monthly first, then yearly); with
+     * none listed for it, the purchase cannot start.
+     */
+    fun buySelectedPlan() {
+        val product = subsAdapter.value.products.getOrNull(selectedPlan)
+        if (product == null) {
+            binding.root.post(ActivityActionRunnable(this, 3))
+            return
+        }
+        val item = JoltPackageItem(product.productId, product.productId.substringAfterLast('_'), product,
+            product.subscriptionOfferDetails?.firstOrNull()?.offerToken)
+        MultiActionLambda(this, 2).invoke(item)
+    }
+
+    /** Google's account chooser, opened by the referral card before the referral screen (ProPackagesMembers). */
+    val signInLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        lifecycleScope.launch { onSignInResult() }
+    }
 
     fun updateUi() {
         if (!::binding.isInitialized) return
@@ -135,9 +181,19 @@ open class JoltProPackages : BaseActivity() {
         }
     }
 
+    /** Keeps the purchase's token; a new one is thanked for, and OK starts the app again as pro. */
     private fun storeToken(token: String) {
+        val isNew = FeatureFlags.purchaseToken(this) != token
         androidx.preference.PreferenceManager.getDefaultSharedPreferences(this)
             .edit().putString(FeatureFlags.KEY_PURCHASE_TOKEN, token).apply()
-        runOnUiThread { updateUi() }
+        runOnUiThread {
+            updateUi()
+            if (isNew && !isFinishing) MaterialAlertDialogBuilder(this)
+                .setTitle(R.string.purchase_prompt_title)
+                .setMessage(R.string.purchase_prompt_message)
+                .setCancelable(false)
+                .setPositiveButton(R.string.ok) { dialog, _ -> MultiActionHandler(this, 2).invoke(dialog) }
+                .show()
+        }
     }
 }

@@ -20,6 +20,8 @@ class FakePlayStore : Binder(), zzam {
     val purchases = LinkedHashMap<String, String>()
     val acknowledged = mutableSetOf<String>()
     @Volatile var purchaseQueries = 0
+    /** The products whose purchase screen the app asked for. */
+    val buyRequests = java.util.Collections.synchronizedList(ArrayList<String>())
 
     init {
         attachInterface(this, "com.android.vending.billing.IInAppBillingService")
@@ -50,13 +52,17 @@ class FakePlayStore : Binder(), zzam {
     /** acknowledgePurchase: p2 is the purchase token. */
     override fun zzd(p0: Int, p1: String?, p2: String?, p3: Bundle?): Bundle { acknowledged += p2.orEmpty(); return ok() }
     override fun zze(p0: Int, p1: String?, p2: String?, p3: Bundle?): Bundle = ok()
-    override fun zzf(p0: Int, p1: String?, p2: String?, p3: String?, p4: String?): Bundle = ok()
-    override fun zzg(p0: Int, p1: String?, p2: String?, p3: String?, p4: String?, p5: Bundle?): Bundle = ok()
+    override fun zzf(p0: Int, p1: String?, p2: String?, p3: String?, p4: String?): Bundle { buyRequests += p2.orEmpty(); return ok() }
+    /** getBuyIntentExtraParams: p2 is the product; no purchase screen comes back. */
+    override fun zzg(p0: Int, p1: String?, p2: String?, p3: String?, p4: String?, p5: Bundle?): Bundle { buyRequests += p2.orEmpty(); return ok() }
     override fun zzh(p0: Int, p1: String?, p2: String?, p3: String?): Bundle = purchasesBundle(p2)
     override fun zzi(p0: Int, p1: String?, p2: String?, p3: String?, p4: Bundle?): Bundle = purchasesBundle(p2)
     override fun zzj(p0: Int, p1: String?, p2: String?, p3: Bundle?, p4: Bundle?): Bundle = ok().apply {
         putStringArrayList("DETAILS_LIST", ArrayList(p3?.getStringArrayList("ITEM_ID_LIST").orEmpty().map {
-            """{"productId":"$it","type":"$p2","title":"Pro $it (Jolt)","name":"Pro $it","description":"","skuDetailsToken":"t-$it"}"""
+            // A subscription has one offer, whose token a purchase of it names.
+            val offers = if (p2 != "subs") "" else ""","subscriptionOfferDetails":[{"basePlanId":"base","offerIdToken":"offer-$it","offerTags":[],""" +
+                """"pricingPhases":[{"priceAmountMicros":1990000,"priceCurrencyCode":"USD","formattedPrice":"$1.99","billingPeriod":"P1M","recurrenceMode":1,"billingCycleCount":0}]}]"""
+            """{"productId":"$it","type":"$p2","title":"Pro $it (Jolt)","name":"Pro $it","description":"","skuDetailsToken":"t-$it"$offers}"""
         }))
     }
     override fun zzk(p0: Int, p1: String?, p2: Bundle?, p3: com.google.android.gms.internal.play_billing.zzx?) {}
