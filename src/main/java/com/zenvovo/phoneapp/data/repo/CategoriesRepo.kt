@@ -219,7 +219,10 @@ class CategoriesRepo(
         dataSource?.insert(categories)
     }
 
-    suspend fun updateCategoryTime(categories: Categories) {}
+    /** Saves the category's row with its new time (the caller sets datetime), so it sorts first. */
+    suspend fun updateCategoryTime(categories: Categories) {
+        dataSource.update(categories)
+    }
 
     suspend fun restoreAddCategories(categories: List<Categories>) {
         // Restore only inserts rows. It queues no downloads and skips the empty-table check used
