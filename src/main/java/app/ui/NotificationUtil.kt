@@ -49,8 +49,8 @@ class NotificationUtil(
     }
 
     /**
-     * Marks the messaging token for registration: the next start sends it with the user's data
-     * (the token itself is read from the messaging service then).
+     * Notes that the messaging service has a new token. Nothing sends it on: the app's server
+     * (JoltServerApiService) has no call or field that takes a messaging token.
      */
     fun registerToken() {
         joltPreference.prefs.edit().putBoolean(KEY_TOKEN_PENDING, true).apply()
