@@ -13,7 +13,6 @@ import com.zenvovo.phoneapp.openNext
 import kotlinx.coroutines.runBlocking
 import localserver.AppServer
 import org.junit.AfterClass
-import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -67,13 +66,12 @@ class CallStatusIntroTest {
             val sheet = intro.supportFragmentManager.findFragmentByTag("set_status") as SetStatusBottomSheet
             sheet.ui.status.setText(text)
             sheet.ui.saveStatus.performClick()
-            waitUntil { server.statusOf(number) == text }
+            // On the server, then on screen.
+            waitUntil { server.statusOf(number) == text && intro.binding.statusView.text.toString() == text }
         }
         setStatus("In a meeting")
-        assertEquals("In a meeting", intro.binding.statusView.text.toString())
         // The first status shows loading until it is on screen; then it can be updated.
         setStatus("Driving")
-        assertEquals("Driving", intro.binding.statusView.text.toString())
 
         intro.binding.iconView.performClick()
         idle()
