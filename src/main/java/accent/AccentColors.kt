@@ -34,6 +34,14 @@ object AccentColors {
         R.string.accent_indigo, R.string.accent_light_blue, R.string.accent_amber, R.string.accent_brown,
     )
 
+    /** The theme overlays that bring [colors] to the screens (BaseActivity), index for index. */
+    @JvmField
+    val themeOverlays: IntArray = intArrayOf(
+        R.style.AccentOverlay_Blue, R.style.AccentOverlay_Teal, R.style.AccentOverlay_Green, R.style.AccentOverlay_Orange,
+        R.style.AccentOverlay_Red, R.style.AccentOverlay_Pink, R.style.AccentOverlay_Purple, R.style.AccentOverlay_DeepPurple,
+        R.style.AccentOverlay_Indigo, R.style.AccentOverlay_LightBlue, R.style.AccentOverlay_Amber, R.style.AccentOverlay_Brown,
+    )
+
     /** The same names, as the appearance settings call them. */
     @JvmField
     val titleResIds: IntArray = nameResIds

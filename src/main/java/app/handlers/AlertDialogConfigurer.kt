@@ -1,6 +1,6 @@
 package app.handlers
 
-import callbacks.ActivityCallback
+import app.callbacks4.MultiActionCallback as ActivityCallback
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2

@@ -1,5 +1,6 @@
 package app.handlers
 
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import app.dialog.AddProfileClickListener
@@ -11,6 +12,7 @@ import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
 
 /** The home screen's drawer ([root]) and the entries in it that other screens press. */
 class HomeDrawerViews(val root: LinearLayout) {
@@ -25,7 +27,7 @@ val DialerActivityv2.homeDrawerBinding: HomeDrawerViews?
 
 /**
  * The bar's menu button opens the drawer ([MenuClickDispatcher] 0); each drawer row runs its
- * handler, the buy-pro button the pro page's.
+ * handler, the buy-pro button the pro page's; the quiz row opens the quiz and games.
  */
 fun DialerActivityv2.setUpDrawer() {
     binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
@@ -36,6 +38,10 @@ fun DialerActivityv2.setUpDrawer() {
         R.id.drawer_invite to ClickActionListener(this, 1),
         R.id.drawer_support to DispatchClickListener(this, 3),
         R.id.drawer_feedback to DispatchingClickListener2(this, 3),
+        R.id.drawer_quiz to View.OnClickListener {
+            closeDrawer()
+            startActivity(Intent(this, QuizAndGamesActivity::class.java))
+        },
         R.id.drawer_troubleshoot to app.ui.listeners.NavigationClickListener(this, 1),
         R.id.drawer_privacy to ActionClickListener2(this, 2),
         R.id.drawer_blog to app.dialog.NavigationClickListener(this, 2),

@@ -1,6 +1,13 @@
 package app.inject
 
+import accent.AccentColors
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.Configuration
+import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.graphics.Color
 import android.view.MenuItem
 import android.view.View
@@ -21,6 +28,40 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
  * injected fields override [inject].
  */
 abstract class BaseActivity : HiltActivity() {
+
+    /** Set by a change of [recreateOn] ("CONFIGURATION_UPDATED", CU_TYPE): the screen is drawn again when it shows next. */
+    private var redrawPending = false
+
+    private val configurationReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (intent.getStringExtra("CU_TYPE") in recreateOn) redrawPending = true
+        }
+    }
+
+    /** The changes this screen is drawn again for: the accent colour and the theme. */
+    open val recreateOn: Set<String>
+        get() = setOf("CU_ACCENT", "CU_THEME")
+
+    /** Lays the stored accent colour (AccentColors) over the screen's theme, and listens for changes. */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        theme.applyStyle(AccentColors.themeOverlays[AccentColors.current(this).index], true)
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(configurationReceiver, IntentFilter(AccentColors.ACTION_CONFIGURATION_UPDATED))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (redrawPending) {
+            redrawPending = false
+            recreate()
+        }
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(configurationReceiver)
+        super.onDestroy()
+    }
 
     /** Set by ActivityInjector.injectActivity. */
     @JvmField

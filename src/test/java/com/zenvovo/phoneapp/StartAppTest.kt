@@ -38,7 +38,7 @@ class StartAppTest {
         val root = activity.window.decorView
         val tabs = root.findViewById<BottomNavigationView>(R.id.bottomNavigation)
         // The fixed tabs and the favourites tab that a fresh install's tab choice adds (voicemail has no page).
-        assertEquals(5, tabs.menu.size())
+        assertEquals(4, tabs.menu.size())
         assertEquals(activity.getString(R.string.tab_dialer), tabs.menu.getItem(0).title)
 
         val out = File("target/start").apply { mkdirs() }

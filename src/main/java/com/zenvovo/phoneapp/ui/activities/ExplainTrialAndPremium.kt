@@ -1,6 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.dialog.NavigationClickListener
+import com.zenvovo.phoneapp.R
 import androidx.lifecycle.lifecycleScope
 import app.backup.FeatureFlags
 import app.inject.BaseActivity
@@ -19,7 +24,8 @@ import platform.PlayBillingClient
 /**
  * Explains the trial and the premium plans, and restores an existing purchase: the owned purchases
  * are queried from Play, each purchased one is acknowledged, and its token is stored under
- * "is_user_purchased". Nothing else marks the user pro.
+ * "is_user_purchased". Nothing else marks the user pro. The restore button is
+ * [NavigationClickListener] kind 4.
  */
 open class ExplainTrialAndPremium : BaseActivity() {
 
@@ -31,8 +37,12 @@ open class ExplainTrialAndPremium : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_explain_trial)
+        setupToolbar(findViewById(R.id.toolbar), getString(R.string.explain_trial_title))
         billingClient = PlayBillingClient.create(this, purchaseListener)
         billingClient.startConnection(BillingSetupListener2(this))
+        findViewById<View>(R.id.explain_restore).setOnClickListener(NavigationClickListener(this, 4))
+        updatePremiumStatus()
     }
 
     override fun onDestroy() {
@@ -45,12 +55,22 @@ open class ExplainTrialAndPremium : BaseActivity() {
         showProgress()
     }
 
-    open fun showProgress() {}
+    /** While Play is asked: the progress shows and the restore button waits. Play answers on its own thread. */
+    open fun showProgress() = runOnUiThread {
+        findViewById<View>(R.id.explain_progress).isVisible = true
+        findViewById<View>(R.id.explain_restore).isEnabled = false
+    }
 
-    open fun hideProgress() {}
+    open fun hideProgress() = runOnUiThread {
+        findViewById<View>(R.id.explain_progress).isVisible = false
+        findViewById<View>(R.id.explain_restore).isEnabled = true
+    }
 
     /** Reflects the stored purchase state on the screen. */
-    open fun updatePremiumStatus() {}
+    open fun updatePremiumStatus() = runOnUiThread {
+        findViewById<TextView>(R.id.explain_status)
+            .setText(if (FeatureFlags.isPro()) R.string.explain_pro_active else R.string.explain_pro_inactive)
+    }
 
     /** Handles the purchases of a query or a flow; only an OK result with purchases does anything. */
     fun processPurchases(billingResult: BillingResult, purchases: List<*>, fromQuery: Boolean) {

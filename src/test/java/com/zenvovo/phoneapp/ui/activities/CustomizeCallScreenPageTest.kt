@@ -1,5 +1,10 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.startedBy
+import com.zenvovo.phoneapp.tapSetting
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
@@ -26,7 +31,11 @@ class CustomizeCallScreenPageTest {
 
     @Test
     fun theAnswerStylePickedFromThePageShowsInItsPreview() {
-        val pageController = Robolectric.buildActivity(CustomizeCallScreenPage::class.java).setup()
+        // Settings, Configuration, Customise call screen.
+        val settings = openSettings(launchHome())
+        tapSetting(settings, ConfigurationFragment::class.java.name)
+        tapSetting(settings, "customize_call_screen")
+        val pageController = startedBy(settings, CustomizeCallScreenPage::class.java)
         val page = pageController.get()
         PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,8 +1,11 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.zenvovo.phoneapp.R
@@ -11,7 +14,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -21,7 +23,10 @@ class TroubleshootActivityTest {
 
     @Test
     fun theNotificationFixAsksForThePermissionAndTheTroubleGoes() {
-        val activity = Robolectric.buildActivity(TroubleshootActivity::class.java).setup().get()
+        // The home's drawer: Troubleshoot.
+        val home = launchHome()
+        home.findViewById<View>(R.id.drawer_troubleshoot).performClick()
+        val activity = openNext(home, TroubleshootActivity::class.java)
         val list = activity.findViewById<LinearLayout>(R.id.troubles_list)
         val row = list.findViewWithTag<ViewGroup>("NOTIFICATION_PERMISSION")
         assertNotNull(row)

@@ -24,7 +24,10 @@ import app.backup.BillingManager
 import app.handlers.AlertDialogConfigurer
 import app.handlers.DialerUpdateHandler
 import app.handlers.PurchaseResultHandler
+import app.handlers.applyTabChoices
 import app.handlers.setUpDrawer
+import app.handlers.setUpProCard
+import app.handlers.showTabsBackground
 import app.update.UpdateCardBinding
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -139,6 +142,8 @@ class DialerActivityv2 : BaseActivity() {
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpDrawer()
         setUpNavigation()
+        applyTabChoices(savedInstanceState == null)
+        setUpProCard()
         checkForUpdate()
         if (intent?.action == Intent.ACTION_MAIN && !preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {
             // Opened from the launcher on a fresh install: the first-run flow comes first, and opens this screen again when done.
@@ -172,8 +177,13 @@ class DialerActivityv2 : BaseActivity() {
         builder.show()
     }
 
+    /** The tabs chosen on the tabs page ("CU_TABS") are shown by drawing the screen again too. */
+    override val recreateOn: Set<String>
+        get() = super.recreateOn + "CU_TABS"
+
     override fun onResume() {
         super.onResume()
+        showTabsBackground()
         if (pendingSettingsRefresh || pendingNotificationRefresh) {
             pendingSettingsRefresh = false
             pendingNotificationRefresh = false

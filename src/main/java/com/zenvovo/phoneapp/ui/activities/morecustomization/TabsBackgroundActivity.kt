@@ -299,10 +299,11 @@ class TabsBackgroundActivity : BaseActivity() {
                 val destinationUri = Uri.parse(
                     Uri.fromFile(
                         File(
-                            filesPath+""+context.getString(R.string.app_name)+"/CROP_" + System.currentTimeMillis() + ".jpeg"
+                            filesPath+"/"+context.getString(R.string.app_name)+"/CROP_" + System.currentTimeMillis() + ".jpeg"
                         ).also {
-                            // The destination file is created before the crop starts, and its name
-                            // is made unique by the millisecond timestamp.
+                            // The destination file is created before the crop starts, in its
+                            // folder, and its name is made unique by the millisecond timestamp.
+                            it.parentFile?.mkdirs()
                             it.createNewFile()
                         }
                     ).toString()

@@ -26,6 +26,7 @@ import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,11 +54,8 @@ class DialerActivityv2Test {
         }
     }
 
-    @Test
-    fun aRefusedPermissionIsAskedForAgainFromThePermissionDialog() {
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
-        val home = openHome()
+    /** The permission dialog, once the home's permissions were asked for and refused. */
+    private fun refuseThePermissions(home: DialerActivityv2): AlertDialog {
         // The purchase check answers (unpaid: no store here), then the permissions are asked for.
         val end = System.currentTimeMillis() + 5_000
         while (shadowOf(home).lastRequestedPermission == null && System.currentTimeMillis() < end) {
@@ -68,8 +66,38 @@ class DialerActivityv2Test {
         assertTrue(Manifest.permission.READ_CONTACTS in asked.requestedPermissions)
         home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
 
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+    @Test
+    fun decliningThePermissionDialogClosesTheApp() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        val home = openHome()
+        refuseThePermissions(home).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(home.isFinishing)
+    }
+
+    @Test
+    fun theProCardClosedForGoodStaysClosed() {
+        val home = openHome()
+        val card = home.findViewById<View>(R.id.buy_pro_card)
+        assertEquals(View.VISIBLE, card.visibility)
+        home.findViewById<android.widget.CheckBox>(R.id.buy_pro_dont_show).isChecked = true
+        home.findViewById<View>(R.id.buy_pro_close).performClick()
+        idle()
+        assertNull(home.findViewById<View>(R.id.buy_pro_card))
+        assertNull(openHome().findViewById<View>(R.id.buy_pro_card))
+    }
+
+    @Test
+    fun aRefusedPermissionIsAskedForAgainFromThePermissionDialog() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, true)
+        val home = openHome()
+        val dialog = refuseThePermissions(home)
+        val asked = shadowOf(home).lastRequestedPermission
         assertEquals(home.getString(R.string.mpw_positive_button), dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,16 +1,18 @@
 package com.zenvovo.phoneapp.ui.activities.games
 
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import android.os.Looper
 import android.view.View
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The games screen lists the games of the project's "entertainment" collection. */
+/** The games screen (the home's drawer) lists the games of the project's "entertainment" collection. */
 @RunWith(RobolectricTestRunner::class)
 class QuizAndGamesActivityTest {
 
@@ -20,7 +22,10 @@ class QuizAndGamesActivityTest {
         db.putDocumentForTest("entertainment", "a-quiz", mapOf("name" to "Quiz", "image" to "", "url" to "quiz.example.com"))
         db.putDocumentForTest("entertainment", "b-puzzle", mapOf("name" to "Puzzle", "image" to "", "url" to "puzzle.example.com"))
 
-        val activity = Robolectric.buildActivity(QuizAndGamesActivity::class.java).setup().get()
+        // The home's drawer: Quiz and games.
+        val home = launchHome()
+        home.findViewById<View>(R.id.drawer_quiz).performClick()
+        val activity = openNext(home, QuizAndGamesActivity::class.java)
         val end = System.currentTimeMillis() + 10_000
         while (activity.quizAdapter.itemCount < 2) {
             check(System.currentTimeMillis() < end) { "no games listed" }

@@ -1,5 +1,10 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.startedBy
+import com.zenvovo.phoneapp.tapSetting
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -8,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -16,7 +20,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.appPreferences
 import org.robolectric.shadows.ShadowDialog
 import ui.fragments.BackdropFragment
 
-/** The personalise page shows its previews; a call-screen tint picked there is stored and previewed on the backdrop. */
+/** The personalise page (Settings, Appearance) shows its previews; a call-screen tint picked there is stored and previewed on the backdrop. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class PersonalizeJoltActivityTest {
@@ -30,7 +34,11 @@ class PersonalizeJoltActivityTest {
 
     @Test
     fun aPickedTintIsStoredAndPreviewed() {
-        val controller = Robolectric.buildActivity(PersonalizeJoltActivity::class.java).setup()
+        // Settings, Appearance, Personalize.
+        val settings = openSettings(launchHome())
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "personalize")
+        val controller = startedBy(settings, PersonalizeJoltActivity::class.java)
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         // The previews (tabs, backdrop, app icon) take turns every two seconds; the rotation is

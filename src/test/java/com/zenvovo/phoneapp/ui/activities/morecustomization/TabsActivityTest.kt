@@ -1,35 +1,79 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationBarView
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.launchHomeController
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.tapSetting
 import models.TabItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Switching a tab off on the tabs page stores it and takes it out of the bottom bar. */
+/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar. */
 @RunWith(RobolectricTestRunner::class)
 class TabsActivityTest {
 
-    @Test
-    fun aTabSwitchedOffIsStoredAndLeavesTheBar() {
-        val activity = Robolectric.buildActivity(TabsActivity::class.java).setup().get()
-        val list = activity.binding.tabsRecyclerView
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun tap(list: RecyclerView, position: Int) {
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val position = activity.tabAdapter.currentList.indexOfFirst { it.id == TabItem.TAB_CONTACTS }
+        idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        activity.updateMenu()
+        idle()
+    }
 
+    /** Picks [label] in the dialog the tabs page shows. */
+    private fun choose(label: String) {
+        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == label }
+        list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+        idle()
+    }
+
+    @Test
+    fun theTabsChosenReachTheHomeBar() {
+        val homeScreen = launchHomeController()
+        val home = homeScreen.get()
+        val settings = openSettings(home)
+        homeScreen.pause().stop()
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        val activity = openNext(settings, TabsActivity::class.java)
+
+        // Contacts off; favourites the default tab; no labels.
+        tap(activity.binding.tabsRecyclerView, activity.tabAdapter.currentList.indexOfFirst { it.id == TabItem.TAB_CONTACTS })
+        activity.updateMenu()
         assertFalse(activity.prefs.loadTabs().first { it.id == TabItem.TAB_CONTACTS }.shown)
         assertNull(activity.binding.bottomNavigation.menu.findItem(TabItem.menuItemId(TabItem.TAB_CONTACTS)))
-        assertEquals(3, activity.binding.bottomNavigation.menu.size())
+        tap(activity.binding.settingsRecyclerView, 0)
+        choose(activity.getString(R.string.tabs_favourites))
+        tap(activity.binding.settingsRecyclerView, 1)
+        choose(activity.getString(R.string.h27_tab_labels_never))
+
+        // Back on the home, it is drawn again with them; the home the launcher opens next opens on the default tab.
+        homeScreen.restart().resume()
+        idle()
+        assertTrue(home.isDestroyed)
+        assertNull(homeScreen.get().bottomNavigation.menu.findItem(R.id.contactsFragment))
+        val next = launchHome()
+        idle()
+        assertNull(next.bottomNavigation.menu.findItem(R.id.contactsFragment))
+        assertEquals(NavigationBarView.LABEL_VISIBILITY_UNLABELED, next.bottomNavigation.labelVisibilityMode)
+        assertEquals(R.id.favouritesTab, next.currentDestinationId)
+        assertEquals(R.id.favouritesTab, next.bottomNavigation.selectedItemId)
     }
 }

@@ -8,9 +8,6 @@ import android.os.Looper
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
@@ -19,8 +16,8 @@ import calls.CallLogUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.ManageSpeedDialActivity
-import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
-import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,15 +51,9 @@ class SettingsFragmentTest {
         shadowOf(telecom).setManageBlockNumbersIntent(Intent(BLOCKED_NUMBERS))
 
         // The home's options menu: Settings, then its "All settings" row.
-        val home = launchHome()
-        home.findViewById<View>(R.id.homeMenu).performClick()
-        idle()
-        val menu = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
-        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
-        val settings = openNext(home, MySettingsActivity::class.java)
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
         fun shown() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        (shown() as JoltSettingsFragment).findPreference<Preference>(SettingsFragment::class.java.name)!!.performClick()
-        idle()
         val page = shown() as SettingsFragment
         fun row(key: String) = page.findPreference<Preference>(key)!!
 
