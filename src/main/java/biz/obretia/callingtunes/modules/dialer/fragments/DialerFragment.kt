@@ -221,6 +221,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         super.onStart()
         // Each start shows unfiltered results, even when the field still holds text.
         viewModel.search("", true)
+        // The call log is read again, so that a call with nothing typed fills in the latest number.
+        viewModel.reloadCalls()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

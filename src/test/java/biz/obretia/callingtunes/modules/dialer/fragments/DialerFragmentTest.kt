@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.CallLog
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
@@ -12,7 +13,10 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.google.gson.Gson
+import biz.obretia.ctunesdialer.fragments.logCalls
+import biz.obretia.ctunesdialer.fragments.waitUntil
 import com.zenvovo.phoneapp.R
+import contacts.testing.findFragment
 import com.zenvovo.phoneapp.data.model.SpeedDial
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
@@ -28,7 +32,8 @@ import java.time.Duration
 
 /**
  * The dialer page of the home screen: digits typed on the dial pad are called through Telecom on
- * the SIM of the button pressed, and a long press on a speed-dial key calls its number.
+ * the SIM of the button pressed, a call with nothing typed fills in the latest number of the call
+ * log, and a long press on a speed-dial key calls its number.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialerFragmentTest {
@@ -79,6 +84,18 @@ class DialerFragmentTest {
         val call = shadowOf(telecom).lastOutgoingCall
         assertEquals("tel:5512", call.address.toString())
         assertEquals(sim2, call.phoneAccount)
+    }
+
+    @Test
+    fun aCallWithNothingTypedFillsInTheLatestNumber() {
+        logCalls("5550101" to CallLog.Calls.OUTGOING_TYPE, "5550202" to CallLog.Calls.INCOMING_TYPE)
+        val activity = openDialer()
+        val dialer = activity.findFragment<DialerFragment>()!!
+        waitUntil("the call log read") { dialer.viewModel.recentCalls.value?.isNotEmpty() == true }
+
+        activity.findViewById<View>(R.id.call_sim2_button).performClick()
+        assertEquals("5550202", activity.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
+        assertEquals(emptyList<Any>(), shadowOf(telecom).allOutgoingCalls)
     }
 
     @Test
