@@ -11,6 +11,7 @@ import contacts.testing.FakeContactsProvider
 import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,6 +39,7 @@ class SearchFragmentTest {
         contacts.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.menu_contacts_search, 0)
         val page = waitUntil { activity.findFragment<SearchFragment>() }
         val input = page.binding.nestedBinding.searchInput
+        assertNotNull("the page hides the list under it", page.requireView().background)
 
         input.setText("lee")
         assertEquals(listOf("Ann Lee"), waitUntil { found(page).takeIf { it.isNotEmpty() } })
