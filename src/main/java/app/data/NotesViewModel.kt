@@ -343,7 +343,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /** Reloads the calls after a setting that changes them (style, filter, blocked calls). */
     fun reload() = reloadCalls()
 
-    fun refresh() = reloadCalls()
+    /** Reads the calls and the contacts again (after the favourites picker, the recents' changes). */
+    fun refresh() {
+        reloadCalls()
+        refreshContacts()
+    }
 
     /** Removes the call and the calls grouped with it from the phone's call log. */
     fun deleteCall(call: CallItem) {

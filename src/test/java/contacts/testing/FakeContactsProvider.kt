@@ -13,7 +13,8 @@ import org.robolectric.Robolectric
 
 /**
  * The contacts provider of the tests: tables ("data", "groups", "raw_contacts") of rows the test
- * inserts, queried with "column = ?" selections joined by AND. Registered for the contacts
+ * inserts, queried with "column = ?" selections joined by AND; an update of "contacts" changes
+ * the contact's data rows. Registered for the contacts
  * authority with [install].
  */
 class FakeContactsProvider : ContentProvider() {
@@ -51,7 +52,9 @@ class FakeContactsProvider : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int {
-        val rows = matching(uri, selection, args)
+        // A contact's own columns (starred) show in each of its data rows, as in the provider's data view.
+        val rows = if (uri.pathSegments.firstOrNull() != "contacts") matching(uri, selection, args)
+        else matching(Data.CONTENT_URI, selection?.replace(ContactsContract.Contacts._ID, Data.CONTACT_ID), args)
         rows.forEach { row -> values?.keySet()?.forEach { row[it] = values.get(it) } }
         return rows.size
     }

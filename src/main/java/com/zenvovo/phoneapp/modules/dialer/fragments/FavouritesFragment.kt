@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.fragments
 import android.app.Application
 import android.os.Bundle
 import android.view.View
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
@@ -14,17 +15,20 @@ import app.analytics.AppUtils
 import app.callbacks4.QueryAndDialogAction
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
+import app.data.NotesViewModel
 import app.handlers.LazyInitializer
 import app.ui.adapter.FavouritesAdapter
 import app.ui.callbacks2.ContactDialAction
 import app.ui.callbacks2.MapKeyLookup
 import app.ui.listeners.DispatchingResultFunction
+import app.ui.listeners.FilterClickHandler
 import app.ui.listeners.LazyBinder
 import app.ui.listeners.NavigationClickListener
 import base.BaseFragment
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenu
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import databinding.FragmentFavouritesPageBinding
 import java.util.Collections
@@ -48,6 +52,7 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
         private const val MENU_COMPACT = 1
         private const val MENU_SORT_NAME = 2
         private const val MENU_REORDER = 3
+        private const val MENU_ADD = 4
     }
 
     /** Loads the starred contacts and keeps the page's modes. */
@@ -82,6 +87,9 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
 
     val viewModel: FavouritesViewModel get() = viewModelDelegate.value
 
+    /** The home screen's view model, shared by its pages. */
+    private val homeViewModel: NotesViewModel by activityViewModels()
+
     /** The contact menu while it shows. */
     var popupHolder: MaterialPopupMenu? = null
 
@@ -110,6 +118,8 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
         viewModel.favourites.observe(viewLifecycleOwner, Observer<List<Any>> { DispatchingResultFunction(this, 1).invoke(it) })
         viewModel.compactView.observe(viewLifecycleOwner, Observer { QueryAndDialogAction(this, 1).invoke(it) })
         viewModel.reorderMode.observe(viewLifecycleOwner, Observer { setReorderMode(it == true) })
+        // The home reloads its contacts after the picker starred some: the page reads them again.
+        homeViewModel.contactsLoaded.observe(viewLifecycleOwner) { viewModel.refresh() }
         viewModel.compactView.value = settings.prefs.getInt(KEY_COMPACT_VIEW, DEFAULT_STATE) == 1
     }
 
@@ -138,6 +148,8 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
         toolbar.menu.add(0, MENU_COMPACT, 0, R.string.h13_favourites_compact_view).isCheckable = true
         toolbar.menu.add(0, MENU_SORT_NAME, 1, R.string.h13_favourites_sort_name)
         toolbar.menu.add(0, MENU_REORDER, 2, R.string.h13_favourites_reorder)
+        toolbar.menu.add(0, MENU_ADD, 3, R.string.h13_favourites_add).setIcon(android.R.drawable.ic_input_add)
+            .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 MENU_COMPACT -> {
@@ -153,6 +165,11 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
                 }
                 MENU_REORDER -> {
                     viewModel.reorderMode.value = true
+                    true
+                }
+                MENU_ADD -> {
+                    // The home's picker (FilterClickHandler kind 1 off the recents page): the ticked contacts become favourites.
+                    (activity as? DialerActivityv2)?.let { FilterClickHandler(it, 1).onClick(null) }
                     true
                 }
                 else -> false

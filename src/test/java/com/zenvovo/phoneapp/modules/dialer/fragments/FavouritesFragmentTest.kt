@@ -3,8 +3,11 @@ package com.zenvovo.phoneapp.modules.dialer.fragments
 import android.Manifest
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import app.contacts.ContactInfo
+import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import contacts.testing.FakeContactsProvider
@@ -22,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The favourites page shows the starred contacts only; a tap calls the contact (asking which
- * number when it has several), and its menu's message item writes to it.
+ * number when it has several), and its menu's message item writes to it. Its add item stars the
+ * contacts ticked in the home's picker, and the tab opens again after another tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesFragmentTest {
@@ -62,6 +66,33 @@ class FavouritesFragmentTest {
         clickPopupItem(activity.getString(R.string.action_message))
         assertStarted(Intent.ACTION_SENDTO, "smsto:5550100")
     }
+
+    @Test
+    fun theAddItemStarsTheTickedContactsAndTheTabOpensAgain() {
+        annsRow("5550100")
+        val add = page.binding.toolbar.toolbar.menu.let { menu ->
+            (0 until menu.size()).map { menu.getItem(it) }.single { it.title == activity.getString(R.string.h13_favourites_add) }
+        }
+        page.binding.toolbar.toolbar.menu.performIdentifierAction(add.itemId, 0)
+        val picker = ShadowDialog.getLatestDialog() as AlertDialog
+        val list = waitUntil { listIn(picker.window!!.decorView)?.takeIf { it.count == 2 } }
+        val bob = (0 until list.count).single { list.getItemAtPosition(it) == "Bob Stone" }
+        list.performItemClick(null, bob, bob.toLong())
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        val adapter = page.getFavouritesAdapter()
+        fun shown() = (0 until adapter.itemCount).map { adapter.getItemAt(it) }.filterIsInstance<ContactInfo>().map { it.name }
+        assertEquals(listOf("Ann Lee", "Bob Stone"), waitUntil { shown().takeIf { it.size == 2 } })
+
+        activity.findViewById<View>(R.id.dialerFragment).performClick()
+        waitUntil { activity.findFragment<DialerFragment>() }
+        activity.findViewById<View>(R.id.favouritesTab).performClick()
+        val reopened = waitUntil { activity.findFragment<FavouritesFragment>()?.takeIf { it !== page && it.isResumed } }
+        waitUntil { reopened.getFavouritesAdapter().itemCount.takeIf { it == 2 } }
+    }
+
+    private fun listIn(view: View): ListView? =
+        view as? ListView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { listIn(group.getChildAt(it)) } }
 
     @Test
     fun aTapOnAFavouriteWithTwoNumbersAsksWhichToCall() {
