@@ -129,7 +129,7 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
 
         // livedata props
         viewModel.contacts.observe(viewLifecycleOwner) { list ->
-            contactsAdapter.submitList(list)
+            app.dispatch3.FunctionAdapter(this, 1).invoke(list)
         }
 
         // Swipe handling is attached only when the setting is on. Drag flags are 0 and both
