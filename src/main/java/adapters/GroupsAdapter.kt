@@ -6,8 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +21,10 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 
 /**
- * The groups page's list: one row per contact group (title and member count). A tap on a row or
- * its menu button opens the group menu (rename, send SMS, delete) over the row when the list sits
- * in a GroupsFragment; [onUnsubscribeClick] gets a group whose row asks to leave it.
+ * The groups page's list: one row per contact group (title and member count). A tap on a row opens
+ * the group's page; its menu button opens the group menu (rename, send SMS, delete) over the row
+ * when the list sits in a GroupsFragment; [onUnsubscribeClick] gets a group whose row asks to
+ * leave it.
  */
 class GroupsAdapter(
     val onUnsubscribeClick: (ContactGroup) -> Unit = {},
@@ -29,7 +32,7 @@ class GroupsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GroupHolder {
         val holder = GroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_group, parent, false))
-        holder.itemView.setOnClickListener { showMenu(holder) }
+        holder.itemView.setOnClickListener { openGroup(holder) }
         holder.more.setOnClickListener { showMenu(holder) }
         return holder
     }
@@ -38,6 +41,13 @@ class GroupsAdapter(
         val group = getItem(position)
         holder.title.text = group.title
         holder.count.text = holder.itemView.resources.getQuantityString(R.plurals.h13_group_members, group.contactsCount, group.contactsCount)
+    }
+
+    /** Opens the group's page (the home graph's groupDetailFragment, its "group" argument). */
+    private fun openGroup(holder: GroupHolder) {
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        holder.itemView.findNavController().navigate(R.id.groupDetailFragment, bundleOf("group" to getItem(position)))
     }
 
     private fun showMenu(holder: GroupHolder) {

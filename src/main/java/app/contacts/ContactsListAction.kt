@@ -22,6 +22,8 @@ class ContactsListAction(
                 fragment.activity?.runOnUiThread {
                     if (fragment.isAdded) {
                         fragment.contactsAdapter.selectionMode = false
+                        fragment.contactsAdapter.selectedIds.clear()
+                        fragment.updateToolbar()
                         fragment.groupViewModel.refreshContacts()
                         fragment.refreshContacts()
                     }

@@ -31,6 +31,7 @@ fun DialerActivityv2.setUpDrawer() {
     binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
     mapOf(
         R.id.buy_pro_button to ButtonClickListener(this, 1),
+        R.id.drawer_groups to View.OnClickListener { closeDrawer(); navController.navigate(R.id.nav_group_page) },
         R.id.drawer_profiles to AddProfileClickListener(this, 1),
         R.id.drawer_call_status to RouteClickListener(this, 2),
         R.id.drawer_invite to ClickActionListener(this, 1),

@@ -103,7 +103,7 @@ class ObjectCreator(
             // requireContext throws when the fragment is not attached, so this kind must run only
             // while it is attached.
             val context = fragment.requireContext()
-            val listener = GroupDetailFragment.MemberListener(fragment)
+            val listener = GroupDetailFragment.GroupDetailEventListener(fragment)
             GroupListAdapter(contactsHelper, context, true, listener)
         }
         2 -> {

@@ -35,6 +35,10 @@ class GroupListAdapter(
     val callback: Callback? = null,
 ) : ListAdapter<Any, RecyclerView.ViewHolder>(ItemDiff()) {
 
+    /** A list whose rows report to [callback] (a group's members: ObjectCreator kind 1). */
+    constructor(contactsHelper: ContactsHelper, context: Context, showCheckboxes: Boolean, callback: Callback) :
+        this(contactsHelper, context, showCheckboxes, null, null, callback)
+
     fun interface Listener {
         fun onAction(action: Event)
     }

@@ -40,6 +40,12 @@ import search.TextNormalizer
 import app.analytics.AppUtils
 import viewmodels.AssignedContactsViewModel
 import views.HeaderViewInflater
+import app.dialog.ConfirmActionHandler
+import app.dialog.OptionClickListener
+import app.handlers.MultiClickListener
+import app.handlers.ObjectCreator
+import app.listeners.ResultHandler
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
     CategoryActions {
@@ -78,7 +84,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
      * main-thread callbacks here.
      */
     val contactsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        GroupListAdapter(callback = GroupDetailEventListener(this))
+        ObjectCreator(this, 1).invoke() as GroupListAdapter
     }
     lateinit var group: Group
     var assignedContacts: AssignedContacts? = null
@@ -99,7 +105,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
      * construction and not in onViewCreated.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { ResultHandler(this, 2).onActivityResult(it) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -176,12 +182,8 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
                 }
             )
 
-        binding.actionButton.setOnClickListener {
-            showAssignDialog(assignedContacts)
-        }
-        binding.fab.setOnClickListener {
-            showAssignDialog(assignedContacts)
-        }
+        binding.actionButton.setOnClickListener(MultiClickListener(this, 2))
+        binding.fab.setOnClickListener(OptionClickListener(this, 1))
 
         binding.recyclerView.apply {
             layoutManager = GridLayoutManager(requireContext(), 4)
@@ -482,6 +484,9 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
                     inflateMenu(R.menu.menu_actionmode)
 
                     setOnMenuItemClickListener {
+                        // Removing the ticked members asks first (ConfirmActionHandler kind 2).
+                        if (it.itemId == R.id.action_mode_remove) MaterialAlertDialogBuilder(requireContext())
+                            .also { builder -> ConfirmActionHandler(this@GroupDetailFragment, 2).invoke(builder) }.show()
                         true
                     }
                 }

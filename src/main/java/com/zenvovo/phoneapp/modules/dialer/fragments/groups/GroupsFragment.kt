@@ -24,6 +24,7 @@ import app.contacts.ContactGroup
 import app.contacts.ContactInfo
 import app.utils.ActivityUtils
 import app.data.NotesViewModel
+import app.ui.listeners.DispatchClickListener
 
 class GroupsFragment : BaseFragment(R.layout.fragment_groups, true) {
 
@@ -114,7 +115,7 @@ class GroupsFragment : BaseFragment(R.layout.fragment_groups, true) {
 
                 override fun afterTextChanged(s: Editable?) {}
             })
-            addButton.setOnClickListener { findNavController().navigate(R.id.action_nav_group_page_to_createGroupsFragment) }
+            addButton.setOnClickListener(DispatchClickListener(this@GroupsFragment, 5))
             searchBar.close.setOnClickListener {
                 // Setting empty text fires onTextChanged, which restores the full list and hides
                 // this button.

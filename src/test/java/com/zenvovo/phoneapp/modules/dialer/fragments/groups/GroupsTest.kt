@@ -1,15 +1,18 @@
 package com.zenvovo.phoneapp.modules.dialer.fragments.groups
 
 import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import androidx.core.os.bundleOf
-import app.contacts.ContactGroup
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.ui.activities.pickers.ContactPickerActivity
 import contacts.testing.FakeContactsProvider
 import contacts.testing.clickPopupItem
+import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -22,8 +25,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The groups page lists the provider's groups with their member counts, and a group's menu renames
- * and deletes it through its dialogs; a group's page lists its members, and a tap calls one.
+ * The home's drawer opens the groups page, which lists the provider's groups with their member
+ * counts; a group's menu renames and deletes it, and "+" creates one. A group's page takes members
+ * from the contact picker, removes the ticked ones, and a tap calls one.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
@@ -38,19 +42,29 @@ class GroupsTest {
         provider.addContact(1, "Ann", "Lee", numbers = listOf("5550100"), groupIds = listOf(7))
         provider.addContact(2, "Bob", "Stone", numbers = listOf("5559999"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
-        activity = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        activity = launchHome()
     }
+
+    /** Opens the drawer with the bar's menu button and the groups page with its row. */
+    private fun openGroups(): GroupsFragment {
+        val button = ArrayList<View>()
+        activity.binding.header.toolbar.findViewsWithText(button, activity.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        button.single().performClick()
+        activity.findViewById<View>(R.id.drawer_groups).performClick()
+        return waitUntil { activity.findFragment<GroupsFragment>() }
+    }
+
+    private fun GroupsFragment.row(position: Int) = waitUntil { binding.recyclerView.findViewHolderForAdapterPosition(position)?.itemView }
 
     @Test
     fun theGroupsPageListsGroupsAndItsDialogsRenameAndDelete() {
-        val page = GroupsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val page = openGroups()
 
         val groups = waitUntil { page.adapter.currentList.takeIf { it.any { g -> g.contactsCount > 0 } } }
         assertEquals(listOf("Family" to 1, "Work" to 0), groups.map { it.title to it.contactsCount })
         assertEquals(listOf("Ann Lee"), page.getGroupsForContact(groups[0]).map { it.name })
 
-        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        page.row(0).findViewById<View>(R.id.group_more).performClick()
         clickPopupItem(activity.getString(R.string.rename_group))
         val rename = ShadowDialog.getLatestDialog() as AlertDialog
         rename.findViewById<EditText>(R.id.group_name_input)!!.setText("Relatives")
@@ -58,21 +72,44 @@ class GroupsTest {
         val renamed = waitUntil { page.adapter.currentList.takeIf { it.any { g -> g.title == "Relatives" } } }
         assertEquals(listOf("Relatives" to 1, "Work" to 0), renamed.map { it.title to it.contactsCount })
 
-        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
+        page.row(0).findViewById<View>(R.id.group_more).performClick()
         clickPopupItem(activity.getString(R.string.h13_delete_group))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("Work"), waitUntil { page.adapter.currentList.map { it.title }.takeIf { it.size == 1 } })
     }
 
     @Test
-    fun aGroupsPageListsItsMembersAndCallsOne() {
-        val page = GroupDetailFragment().apply { arguments = bundleOf("group" to ContactGroup(7, "Family")) }
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+    fun aNewGroupTakesMembersFromThePickerAndItsPageCallsAndRemovesThem() {
+        val page = openGroups()
+        waitUntil { page.adapter.currentList.takeIf { it.size == 2 } }
+        page.binding.addButton.performClick()
+        val create = ShadowDialog.getLatestDialog() as AlertDialog
+        create.findViewById<EditText>(R.id.b5_group_name_input)!!.setText("Club")
+        create.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val club = waitUntil { page.adapter.currentList.map { it.title }.indexOf("Club").takeIf { it >= 0 } }
 
-        val members = waitUntil { page.contactsAdapter.contacts.map { it.name }.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("Ann Lee"), members)
-        assertEquals("Family", page.binding.toolbarLayout.toolbar.title)
-        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-        assertEquals("tel:5550100", shadowOf(activity).nextStartedActivity.dataString)
+        page.row(club).performClick()
+        val group = waitUntil { activity.findFragment<GroupDetailFragment>() }
+        assertEquals("Club", group.binding.toolbarLayout.toolbar.title)
+
+        group.binding.fab.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val picker = Robolectric.buildActivity(ContactPickerActivity::class.java, request).setup().get()
+        val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.contact_picker_list)
+        waitUntil { list.findViewHolderForAdapterPosition(1)?.itemView }
+        (0..1).forEach { list.findViewHolderForAdapterPosition(it)!!.itemView.performClick() }
+        picker.findViewById<View>(R.id.contact_picker_done).performClick()
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+
+        val members = waitUntil { group.contactsAdapter.contacts.map { it.name }.takeIf { it.size == 2 } }
+        assertEquals(listOf("Ann Lee", "Bob Stone"), members.sorted())
+        val bob = members.indexOf("Bob Stone")
+        group.binding.recyclerView.findViewHolderForAdapterPosition(bob)!!.itemView.performClick()
+        assertEquals("tel:5559999", shadowOf(activity).nextStartedActivity.dataString)
+
+        group.binding.recyclerView.findViewHolderForAdapterPosition(bob)!!.itemView.performLongClick()
+        group.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.action_mode_remove, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(listOf("Ann Lee"), waitUntil { group.contactsAdapter.contacts.map { it.name }.takeIf { it.size == 1 } })
     }
 }
