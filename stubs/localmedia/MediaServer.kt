@@ -14,9 +14,11 @@ import java.util.concurrent.Executors
 /**
  * Serves the files of [folder] on the loopback address: `GET /<name>` answers the file, or 404;
  * `GET /videos/search?query=q` and `GET /videos/popular` answer the folder's .mp4 files (those
- * whose name contains q) as one page of the Pexels video search, each with its url here.
+ * whose name contains q) as one page of the Pexels video search, each with its url here (and its
+ * still image: the .jpg of the same name, when the folder holds one).
  * [start] sets the system property [BASE_URL_PROPERTY], which the app reads for its own media host
- * (the relative paths a download is left with once the app's media host names are stripped).
+ * (the relative paths a download is left with once the app's media host names are stripped) and
+ * for the video search.
  */
 class MediaServer private constructor(private val http: HttpServer, val folder: File) {
 
@@ -34,7 +36,9 @@ class MediaServer private constructor(private val http: HttpServer, val folder: 
         val files = folder.listFiles().orEmpty().filter { it.name.endsWith(".mp4") && it.name.contains(query, ignoreCase = true) }
             .sortedBy { it.name }
         val videos = files.mapIndexed { i, f ->
-            mapOf("id" to i + 1, "url" to url(f.name), "duration" to 10,
+            // A video's still image is the .jpg of the same name beside it, when there is one.
+            val still = File(folder, f.nameWithoutExtension + ".jpg").takeIf { it.isFile }?.let { url(it.name) }
+            mapOf("id" to i + 1, "url" to url(f.name), "image" to still, "duration" to 10,
                 "video_files" to listOf(mapOf("id" to i + 1, "quality" to "hd", "file_type" to "video/mp4", "link" to url(f.name))))
         }
         return Gson().toJson(mapOf("page" to 1, "per_page" to videos.size, "total_results" to videos.size, "videos" to videos))

@@ -10,7 +10,7 @@ import app.config.CallScreenConfigFactory
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
-import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity
+import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
 
 /**
  * The assigned contacts as the database reports them; [kind] 3: the backgrounds page shows them in
@@ -53,13 +53,13 @@ class CategoriesObserver(private val target: Any, private val kind: Int) : Obser
     }
 }
 
-/** "View all" of a categories row; [kind] 2: the backgrounds page opens the categories page. */
+/** "View all" of a categories row; [kind] 2: the backgrounds page opens the page of all categories. */
 class ViewAllCategoriesClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
         when (kind) {
             2 -> {
                 val screen = target as Backgrounds
-                screen.startActivity(Intent(screen, CategoriesActivity::class.java))
+                screen.startActivity(Intent(screen, ViewAllCaegories::class.java))
             }
         }
     }

@@ -36,14 +36,15 @@ interface PexelsApi {
 }
 
 /**
- * Finds videos on Pexels for the call-background categories. [baseUrl] is the API's address; a
- * test or a local stand-in of the service sets its own.
+ * Finds videos on Pexels for the call-background categories. [baseUrl] is the API's address; the
+ * media host's address (the system property "media.server.url", as the app's media paths use it)
+ * takes its place when set, as a local stand-in of the service does.
  */
 class PexelsRepo(val pexelsDetails: PexelsDetailsController) {
 
     private val api: PexelsApi by lazy {
         Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty("media.server.url")?.let { "$it/" } ?: baseUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(PexelsApi::class.java)

@@ -84,9 +84,9 @@ class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListe
 
             else -> {
                 val bottomSheet = target as CategoryOptionSheet
-                // Unlike the else branch of DispatchClickListener, this sends no ClearAction to a
-                // callback.
+                // "View images": the callback opens the category's images.
                 bottomSheet.dismiss()
+                bottomSheet.callback?.onAction(CategoryOptionSheet.CategoryAction.ResetAction())
             }
         }
     }

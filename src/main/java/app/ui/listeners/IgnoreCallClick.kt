@@ -8,7 +8,9 @@ import analytics.AnalyticsEvent
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.ContactSupport
+import app.background.callbacks.RefreshCategoryImageClickListener
 import app.incall2.IncallFragment
+import app.playback.CategoryOptionSheet
 import app.incall3.InCallAnswerFragment
 import alerts.AlertDialogBuilder
 import app.callbacks4.WidgetProfileAction
@@ -20,6 +22,8 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
  * Kind 1 (an [AddProfileActivity]): the list of the profile's time choices.
  * Kinds 2 (an [InCallAnswerFragment]) and 3 (an [IncallFragment]): "ignore" hides the answer
  * layout, silences the ringing call and leaves it to ring out.
+ * Kind 9 (a [CategoryOptionSheet]): "refresh images" closes the sheet and refreshes the random
+ * categories' media now ([RefreshCategoryImageClickListener]).
  */
 class IgnoreCallClick @JvmOverloads constructor(val target: Any, val kind: Int = 0) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -57,6 +61,10 @@ class IgnoreCallClick @JvmOverloads constructor(val target: Any, val kind: Int =
                 fragment.swipeEnabled = false
                 fragment.setFullLayoutVisible(false)
                 fragment.listener?.onIgnore()
+            }
+            9 -> {
+                (target as CategoryOptionSheet).dismiss()
+                RefreshCategoryImageClickListener().onClick(view)
             }
         }
     }

@@ -2,7 +2,12 @@ package com.zenvovo.phoneapp.background
 
 import android.content.Context
 import androidx.core.app.NotificationCompat
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import app.analytics.getNotificationManager
 import app.pexels.PexelsRepo
@@ -15,13 +20,15 @@ import com.zenvovo.phoneapp.data.repo.DownloadRepo
 import coroutines.IoDispatcherHolder
 import kotlinx.coroutines.withContext
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 /**
  * Gives the user's random categories ("category_random") fresh media: new Pexels results for the
  * category's name (videos for a video category, the videos' still images otherwise) replace the
  * old files, and CategoriesRepo queues their download (DownloadWork). Assignments keep pointing at
- * the category by name, so they show the new media. Runs daily, and on "refresh_manual" from the
- * categories screen, where a notification shows while it works.
+ * the category by name, so they show the new media. Runs daily once a random category is saved
+ * ([scheduleDaily]), and on "refresh_manual" from the categories screens, where a notification
+ * shows while it works.
  */
 class DailyRefreshCustomCategoryImageWork(
     private val context: Context,
@@ -39,7 +46,7 @@ class DailyRefreshCustomCategoryImageWork(
         val manual = tags.contains("refresh_manual")
         if (manual) showProgress()
         try {
-            val categories = categoriesRepo.getNewlyCategoriesInstantly().orEmpty().filter { it.isRandom() }
+            val categories = categoriesRepo.getObretiaCategoriesInstantly().orEmpty().filter { it.isRandom() }
             var failed = false
             categories.forEach { category ->
                 try {
@@ -88,5 +95,15 @@ class DailyRefreshCustomCategoryImageWork(
         private const val TAG = "RefreshCategoryWork"
         const val MAX_MEDIA = 30
         const val MAX_PAGE = 10
+        const val DAILY_WORK = "daily_refresh_category"
+
+        /** Plans the daily refresh (once: a plan already made is kept), on any network. */
+        @JvmStatic
+        fun scheduleDaily(context: Context) {
+            val request = PeriodicWorkRequest.Builder(DailyRefreshCustomCategoryImageWork::class.java, 1, TimeUnit.DAYS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(DAILY_WORK, ExistingPeriodicWorkPolicy.KEEP, request)
+        }
     }
 }

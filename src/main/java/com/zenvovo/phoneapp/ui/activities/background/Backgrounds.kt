@@ -525,6 +525,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
         val categoryHeader = Categories().apply {
             category_name = "CAT_ADD"
+            category_type = "CAT_ADD"
         }
 
         val categories = ArrayList<Categories>().apply {

@@ -213,7 +213,7 @@ class CategoriesActivity : CategoriesActivityBase(),
 
     override fun onAction(action: CategoryOptionSheet.CategoryAction) {
         when (action) {
-            is CategoryOptionSheet.CategoryAction.SelectAction ->
+            is CategoryOptionSheet.CategoryAction.ClearAction ->
                 selectedCategory?.also { category ->
                     if (category.getCategory_owner() == "category_owner_developer") {
                         AppUtils.showToast(this, getString(2132082978))
@@ -259,7 +259,7 @@ class CategoriesActivity : CategoriesActivityBase(),
                 ViewCategories::class.java).putExtra("category",
                 selectedCategory).also { intent -> startActivity(intent) }
 
-            is CategoryOptionSheet.CategoryAction.ClearAction -> selectedCategory?.also { category ->
+            is CategoryOptionSheet.CategoryAction.SelectAction -> selectedCategory?.also { category ->
                 val isLimitExceeded = if (FeatureFlags.isLimitEnabled()) {
                     checkStoragePermission()
                     DeviceCheck.isUserLimitAfterTrial()

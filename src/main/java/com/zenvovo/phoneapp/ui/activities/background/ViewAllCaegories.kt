@@ -64,7 +64,7 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
     }
 
     /**
-     * The last emitted list is kept here so ClearAction can re-sort it without waiting for another
+     * The last emitted list is kept here so setting a category can re-sort it without waiting for another
      * emission.
      */
     val categories = ArrayList<Categories>()
@@ -104,7 +104,7 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
                 )
             }
 
-            is CategoryOptionSheet.CategoryAction.SelectAction -> {
+            is CategoryOptionSheet.CategoryAction.ClearAction -> {
                 // Nothing happens until a category has been tapped.
                 val category = selectedCategory ?: return
 
@@ -161,7 +161,7 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
                 }
             }
 
-            is CategoryOptionSheet.CategoryAction.ClearAction -> {
+            is CategoryOptionSheet.CategoryAction.SelectAction -> {
                 selectedCategory?.let { category ->
                     var restricted = false
                     // The trial limit is checked only when FeatureFlags is enabled. Premium state

@@ -37,6 +37,7 @@ import alerts.AlertDialogBuilder
 import app.utils.ActivityUtils
 import app.utils.FileUtils
 import app.handlers.OptionsClickListener
+import app.dialog.ActionLambda
 import kotlinx.coroutines.launch
 import media.MediaImporter as PickedMediaCopier
 import app.pexels.PexelVideo
@@ -219,8 +220,8 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
 
         // A separate copy for the adapter, so adapter items and imagePaths stay distinct lists.
         val images = ArrayList<String>(imageList)
-        // Only a removed URI result is handled: persist, refresh the grid and dismiss the loading
-        // indicator.
+        // A removed URI result persists, refreshes the grid and dismisses the loading indicator;
+        // a new list of categories refreshes this category's info card (a refresh changed it).
         viewModel.repository.obretiaCategories?.observe(this) {
             when (it) {
                 is DbQueryResult.UriRemovedFromCategoryResult -> {
@@ -228,7 +229,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
                     updateImages(imagePaths)
                     dismissI()
                 }
-                else -> {}
+                else -> ActionLambda(this, 3).invoke(it)
             }
         }
         adapter = ImagesAdapter(

@@ -47,7 +47,7 @@ class AssignCategoryTest {
             db.categoriesDao().insert(Categories(category_images = "/a.jpg,/b.jpg", category_name = "Beach",
                 category_owner = "category_owner_user", category_type = "category_custom"))
         }
-        val screen = Robolectric.buildActivity(Backgrounds::class.java).setup().get()
+        val screen = FromSetup.backgrounds()
 
         // "Assign to a contact": the contact picker (the contacts permission is granted).
         screen.findViewById<View>(R.id.assign_contact_text).performClick()

@@ -1,44 +1,65 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
-import android.content.Intent
-import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
+import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
+import com.zenvovo.phoneapp.ui.activities.backup.initTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.backup.resetTestWorkManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import localmedia.MediaServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
-/** Images selected on a category's page and removed leave the category with the rest. */
+/** A category's images, opened from the backgrounds' "View images": removing some, and a refresh of a random one. */
 @RunWith(RobolectricTestRunner::class)
 class ViewCategoriesTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private val app = RuntimeEnvironment.getApplication() as AppClass
+    private val dao = DhunDb.getDatabase(app).categoriesDao()
+
+    private fun stored() = runBlocking { withContext(Dispatchers.IO) { dao.getByName("Beach") } }.getImageList()
+
+    /** The backgrounds' Beach tile, then the sheet's "View images". */
+    private fun open(beach: Categories): ViewCategories {
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        runBlocking { dao.insert(beach) }
+        val backgrounds = FromSetup.backgrounds()
+        FromSetup.tapRow(backgrounds.binding.rvCategories, 1)
+        val sheet = backgrounds.supportFragmentManager.findFragmentByTag("category_options") as DialogFragment
+        sheet.requireView().findViewById<View>(R.id.actionView).performClick()
+        idle()
+        return FromSetup.next(backgrounds, ViewCategories::class.java)
+    }
+
+    @After
+    fun tearDown() = resetTestWorkManager()
 
     @Test
     fun selectedImagesAreRemovedFromTheCategory() {
-        val app = RuntimeEnvironment.getApplication()
-        // The app's database is one instance for the whole process: each test starts from a fresh install.
-        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
-        val dao = DhunDb.getDatabase(app).categoriesDao()
-        val beach = Categories(category_images = "/a.jpg,/b.jpg,/c.jpg", category_name = "Beach",
-            category_owner = "category_owner_user", category_type = "category_custom")
-        runBlocking { dao.insert(beach) }
-        val page = Robolectric.buildActivity(ViewCategories::class.java, Intent().putExtra("category", beach)).setup().get()
+        val page = open(Categories(category_images = "/a.jpg,/b.jpg,/c.jpg", category_name = "Beach",
+            category_owner = "category_owner_user", category_type = "category_custom"))
 
         // "Edit", then tap the second image and remove it.
         shadowOf(page).clickMenuItem(R.id.edit_cat_images_menu_item)
@@ -50,10 +71,26 @@ class ViewCategoriesTest {
         mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        val deadline = System.currentTimeMillis() + 5000
-        fun stored() = runBlocking { withContext(Dispatchers.IO) { dao.getByName("Beach") } }.getImageList()
-        while (stored().size != 2 && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+        waitFor { stored().size == 2 }
         // The page stores the list joined by ", " (its readers trim each entry).
         assertEquals(listOf("/a.jpg", "/c.jpg"), stored().map { it.trim() })
+    }
+
+    @Test
+    fun theInfoCardRefreshesARandomCategoryAndShowsItsNewMedia() {
+        initTestWorkManager(app)
+        val host = File(app.cacheDir, "stock").apply { mkdirs() }
+        File(host, "beach.mp4").writeBytes(ByteArray(64))
+        File(host, "beach.jpg").writeBytes(ByteArray(32) { 9 })
+        val server = MediaServer.start(host)
+        val page = open(Categories(category_images = "/a.jpg", category_name = "Beach",
+            category_owner = "category_owner_user", category_type = "category_random"))
+
+        page.findViewById<View>(R.id.categoryInfoCard).performClick()
+        awaitWork(app, "refresh_manual")
+        server.stop()
+
+        waitFor { page.category!!.category_images == server.url("beach.jpg") }
+        assertEquals(listOf(server.url("beach.jpg")), page.category!!.getImageList())
     }
 }
