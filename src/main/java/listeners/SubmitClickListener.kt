@@ -4,8 +4,11 @@ import android.view.View
 import android.widget.RadioGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
+import app.callbacks4.AssignedContactsAction
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.background.DailyRefreshCustomCategoryImageWork
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesSubmit
@@ -14,8 +17,9 @@ import viewmodels.AssignedContactsViewModel
 
 /**
  * Save buttons whose action is chosen by [kind]. Kind 2, the add-category screen: a named category
- * of the picked images (in turn or random) is stored, and the screen closes; the trial limit on
- * custom backgrounds is checked first.
+ * of the picked images (in turn or random; a random one is refreshed daily) is stored, then the
+ * screen offers to use it for incoming calls; the trial limit on custom backgrounds is checked
+ * first.
  */
 class SubmitClickListener(private val target: Any, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -46,7 +50,13 @@ class SubmitClickListener(private val target: Any, private val kind: Int) : View
                 activity.lifecycleScope.launch {
                     viewModel.updateCategory(category, photos)
                     AddCategories.resetLoadingState(activity)
-                    if (!activity.intent.getBooleanExtra("ACT_AS_PICKER", false)) activity.finish()
+                    if (random) DailyRefreshCustomCategoryImageWork.scheduleDaily(activity)
+                    // Outside the picker: "Update" uses it for incoming calls, "Not now" closes.
+                    if (!activity.intent.getBooleanExtra("ACT_AS_PICKER", false)) {
+                        val builder = AlertDialogBuilder(activity)
+                        AssignedContactsAction(activity, 3).invoke(builder)
+                        builder.create().show()
+                    }
                 }
             }
         }

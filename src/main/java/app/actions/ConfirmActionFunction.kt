@@ -4,13 +4,11 @@ import android.content.Intent
 import android.provider.ContactsContract
 import app.analytics.AppUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 
 /**
  * The confirm button of a dialog; [kind] says which screen [target] is and what confirming does.
  * Kind 0: the contact detail screen's "save contact" prompt opens the contacts app's new-contact
- * form with the contact's number and name. Kind 2: the video category editor's "save changes"
- * prompt saves the category with the chosen videos.
+ * form with the contact's number and name.
  */
 class ConfirmActionFunction(
     private val target: Any,
@@ -32,10 +30,6 @@ class ConfirmActionFunction(
                 } catch (e: Exception) {
                     AppUtils.showToast(activity, activity.getString(2132083129))
                 }
-            }
-            2 -> {
-                val activity = target as AddCategoriesVideos
-                activity.saveCategories("category_custom", activity.selectedItems)
             }
             else -> throw IllegalArgumentException("Unknown confirm kind $kind")
         }

@@ -3,7 +3,7 @@ package app.callbacks4
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.sqlite.SQLiteConnection
-import app.actions.ConfirmActionFunction
+import app.handlers.DialogCallbackDispatcher as ConfirmActionFunction
 import app.analytics.AppUtils
 import app.contacts.ContactGroup
 import app.contacts.ContactInfo

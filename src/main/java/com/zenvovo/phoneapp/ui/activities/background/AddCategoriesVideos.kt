@@ -30,6 +30,7 @@ import databinding.AddCategoriesVideosBinding
 import app.ui.binding.ToolbarBinding
 import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
+import app.callbacks4.NotesAndCategoryFunction
 import kotlinx.coroutines.launch
 import listeners.ClickHandler
 import app.pexels.PexelVideo
@@ -147,13 +148,10 @@ class AddCategoriesVideos : AddCategoriesVideosBase() {
                 finish()
             } else {
                 val dialogBuilder = AlertDialogBuilder(this, R.style.AlertDialogTheme)
-                // Not cancelable, so OK (which finishes the activity) is the only way to dismiss
-                // it.
+                // Not cancelable: "Update" uses the category for incoming calls, "Not now" closes
+                // the screen; both finish the activity.
                 dialogBuilder.setCancelable(false)
-                dialogBuilder.apply {
-                    setTitle(R.string.category_saved)
-                    setPositiveButton(android.R.string.ok) { _, _ -> finish() }
-                }
+                NotesAndCategoryFunction(this, 3).invoke(dialogBuilder)
                 dialogBuilder.create().show()
             }
         } else {

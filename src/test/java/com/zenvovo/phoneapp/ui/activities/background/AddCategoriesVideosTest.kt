@@ -12,7 +12,8 @@ import android.view.View
 import localmedia.MediaServer
 import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import app.utils.FileUtils
-import app.pexels.PexelsRepo
+import app.config.CallScreenConfigFactory
+import androidx.fragment.app.DialogFragment
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -33,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Video categories made on the add-videos screen: from the device's videos, and from the video search (then downloaded). */
+/** Video categories made from the backgrounds' add tile: from the device's videos (then used for calls), and from the video search (then downloaded). */
 @RunWith(RobolectricTestRunner::class)
 class AddCategoriesVideosTest {
 
@@ -58,6 +59,15 @@ class AddCategoriesVideosTest {
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
     }
 
+    /** The backgrounds' first tile, then the add sheet's "Videos". */
+    private fun videosForm(): AddCategoriesVideos {
+        val backgrounds = FromSetup.backgrounds()
+        FromSetup.tapRow(backgrounds.binding.rvCategories, 0)
+        val add = backgrounds.supportFragmentManager.findFragmentByTag("add_bs") as DialogFragment
+        add.requireView().findViewById<View>(R.id.add_background_videos).performClick()
+        return FromSetup.next(backgrounds, AddCategoriesVideos::class.java)
+    }
+
     @Test
     fun aVideoFromTheDeviceMakesAVideoCategory() {
         val app = RuntimeEnvironment.getApplication()
@@ -65,7 +75,7 @@ class AddCategoriesVideosTest {
         runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         OneVideo.path = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }.absolutePath
         Robolectric.setupContentProvider(OneVideo::class.java, MediaStore.AUTHORITY)
-        val screen = Robolectric.buildActivity(AddCategoriesVideos::class.java).setup().get()
+        val screen = videosForm()
 
         // "My videos": pick the device's video, name the category, save.
         screen.findViewById<View>(R.id.customVideos).performClick()
@@ -81,8 +91,9 @@ class AddCategoriesVideosTest {
         fun stored() = runBlocking { withContext(Dispatchers.IO) { dao.getByName("Clips") } }
         waitFor { stored() != null }
         assertEquals(1, stored()!!.getImageList().size)
-        // The call screen plays it as a video.
+        // The call screen plays it as a video; "Update" made it the one for incoming calls.
         assertTrue(stored()!!.doesContainsVideo())
+        assertEquals("Clips", CallScreenConfigFactory.getConfig().categoryName)
     }
 
     @Test
@@ -90,8 +101,7 @@ class AddCategoriesVideosTest {
         val app = RuntimeEnvironment.getApplication()
         runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         val server = MediaServer.start(File(app.cacheDir, "host").apply { mkdirs(); File(this, "waves.mp4").writeBytes(ByteArray(512) { 7 }) })
-        PexelsRepo.baseUrl = server.baseUrl + "/"
-        val screen = Robolectric.buildActivity(AddCategoriesVideos::class.java).setup().get()
+        val screen = videosForm()
 
         // "Stock videos": pick the first found, done.
         screen.findViewById<View>(R.id.stockVideos).performClick()
