@@ -1,8 +1,10 @@
 package app.contacts
 
 import alerts.AlertDialogBuilder
+import app.background.callbacks.ConfirmDeleteDialog
 import app.playback.AssignedOptionsDialog
 import app.playback.ContactSetupDialog
+import app.ui.callbacks2.SwitchSupplier
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
@@ -31,16 +33,12 @@ class ContactsCallback(private val target: Any, private val kind: Int) : (Assign
                 AssignedOptionsDialog(AssignedOptionsDialog.ClickCallbackListener { action ->
                     when (action) {
                         is AssignedOptionsDialog.Action.Assign ->
-                            ContactSetupDialog.newInstance(contact, false) { activity.refreshContacts() }
+                            ContactSetupDialog.newInstance(contact, false) { SwitchSupplier(activity, 1).invoke() }
                                 .show(activity.supportFragmentManager, "set_something")
                         is AssignedOptionsDialog.Action.Delete -> {
                             val builder = AlertDialogBuilder(activity, R.style.AlertDialogCustom)
                             builder.setCancelable(false)
-                            builder.setMessage(R.string.DELETE_ASSIGNED_CONTACT_CONFIRMATION)
-                            builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                                activity.viewModel.deleteAssignedContact(contact.db_id)
-                            }
-                            builder.setNegativeButton(android.R.string.cancel, null)
+                            ConfirmDeleteDialog(activity, contact, 0).invoke(builder)
                             builder.create().show()
                         }
                     }

@@ -12,6 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
+import com.zenvovo.phoneapp.ui.activities.background.BackgroundPage
 import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import com.zenvovo.phoneapp.ui.activities.background.CategoriesActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
@@ -33,10 +34,11 @@ class CategorySheet private constructor(private val activity: FragmentActivity) 
     fun show(actions: CategoryActions) {
         MaterialAlertDialogBuilder(activity)
             .setTitle(R.string.h27_ccs_sheet_title)
-            .setItems(arrayOf(activity.getString(R.string.h27_ccs_sheet_backgrounds))) { dialog, _ ->
+            .setItems(arrayOf(activity.getString(R.string.h27_ccs_sheet_backgrounds), activity.getString(R.string.background_page_title))) { dialog, which ->
                 dialog.dismiss()
                 actions.onConfirmed()
-                activity.startActivity(Intent(activity, Backgrounds::class.java))
+                // The backgrounds, or the call screen now with the contacts that have their own.
+                activity.startActivity(Intent(activity, if (which == 0) Backgrounds::class.java else BackgroundPage::class.java))
             }
             .setNegativeButton(R.string.cancel) { dialog, _ ->
                 dialog.dismiss()

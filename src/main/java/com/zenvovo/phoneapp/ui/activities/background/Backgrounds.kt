@@ -650,6 +650,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
             imageLayout.setOnClickListener(ImagePickClickListener(this@Backgrounds, 2))
             videoLayout.setOnClickListener(VideoPickClickListener(this@Backgrounds, 3))
+            setupSoundTile()
             tvAssignContact.setOnClickListener(AssignContactClickListener(this@Backgrounds, 2))
 
             updateMediaSelection()

@@ -23,6 +23,7 @@ import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
 import app.contacts.ContactsHelper
+import app.handlers.MultiActionLambda
 import app.ui.binding.CategoriesGridBinding as ListSectionBinding
 import app.playback.AssignedOptionsDialog
 import app.playback.ContactSetupDialog
@@ -70,37 +71,8 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
             binding.includedItem.toolbar, getString(R.string.CONTACTS_TEXT_LIST_HEADING)
         )
 
-        assignedAdapter = AssignedContactsAdapter2(
-            this, contactsHelper
-        ) { contact ->
-            AssignedOptionsDialog(object : AssignedOptionsDialog.ClickCallbackListener {
-                override fun onClick(action: AssignedOptionsDialog.Action) {
-                    when (action) {
-                        is AssignedOptionsDialog.Action.Assign -> {
-                            assignContact(contact, false)
-                        }
-
-                        is AssignedOptionsDialog.Action.Delete -> {
-                            // The id is read when the option is chosen, so OK deletes the contact
-                            // that was tapped.
-                            val dbId = contact.db_id
-                            val setupDialog: (AlertDialogBuilder) -> Unit = { builder ->
-                                builder.setMessage(R.string.DELETE_ASSIGNED_CONTACT_CONFIRMATION)
-                                builder.setPositiveButton(android.R.string.ok) { _, _ ->
-                                    viewModel.deleteAssignedContact(dbId)
-                                }
-                                builder.setNegativeButton(android.R.string.cancel, null)
-                            }
-                            val builder = AlertDialogBuilder(this@ViewAllAssignedContacts, 2132148731)
-                            // With cancel disabled, only OK or Cancel can close the confirmation.
-                            builder.setCancelable(false)
-                            setupDialog(builder)
-                            builder.create().show()
-                        }
-                    }
-                }
-            }).show(supportFragmentManager, null)
-        }
+        // The first tile adds a contact (the contact picker); a contact's card offers its options.
+        assignedAdapter = AssignedContactsAdapter2(this, contactsHelper, MultiActionLambda(this, 3))
 
         binding.listView.apply {
             layoutManager = GridLayoutManager(this@ViewAllAssignedContacts, 2)
@@ -111,7 +83,7 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
         // with this activity stops updates once it is destroyed.
         val temp = viewModel.repository.allAssignedContacts
         temp?.observe(this) { it ->
-            assignedAdapter.submitList(it)
+            assignedAdapter.submitList(listOf(AssignedContacts("ASSIGNED_ADD")) + it)
         }
     }
 

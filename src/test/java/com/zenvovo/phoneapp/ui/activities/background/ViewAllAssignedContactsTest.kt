@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -49,12 +50,14 @@ class ViewAllAssignedContactsTest {
         runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
         assertEquals("Beach", stored()!!.categoryName)
 
-        val screen = Robolectric.buildActivity(ViewAllAssignedContacts::class.java).setup().get()
+        // The backgrounds' "View all" of the contacts row; its first tile adds a contact, Ann's card follows.
+        val backgrounds = FromSetup.backgrounds()
+        backgrounds.binding.viewAllContacts.performClick()
+        val screen = FromSetup.next(backgrounds, ViewAllAssignedContacts::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
-        waitFor { (list.adapter?.itemCount ?: 0) > 0 }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        idle()
+        FromSetup.tapRow(list, 0)
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        FromSetup.tapRow(list, 1)
         val options = screen.supportFragmentManager.fragments.filterIsInstance<AssignedOptionsDialog>().single()
         options.requireView().findViewById<View>(R.id.assigned_option_remove).performClick()
         idle()
