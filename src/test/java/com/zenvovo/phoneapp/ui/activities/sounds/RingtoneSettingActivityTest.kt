@@ -7,12 +7,12 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -40,13 +40,12 @@ class RingtoneSettingActivityTest {
         val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
         runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
 
-        // The assigned contacts: Ann, "change", then the setup sheet's ringtone row.
-        val screen = Robolectric.buildActivity(ViewAllAssignedContacts::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
+        // The backgrounds' assigned contacts: Ann (after the add tile), "change", then the setup sheet's ringtone row.
+        val backgrounds = FromSetup.backgrounds()
+        backgrounds.binding.viewAllContacts.performClick()
+        val screen = FromSetup.next(backgrounds, ViewAllAssignedContacts::class.java)
         val deadline = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        FromSetup.tapRow(screen.findViewById(R.id.categories_grid), 1)
         val options = screen.supportFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
         options.requireView().findViewById<View>(R.id.assigned_option_change).performClick(); idle()
         val setup = screen.supportFragmentManager.findFragmentByTag("set_something") as DialogFragment
