@@ -8,10 +8,12 @@ import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
 /**
  * Makes [type] ("RINGING_TYPE_SYSTEM", "RINGING_TYPE_AUDIO" or "RINGING_TYPE_VIDEO") the ringing
  * type of the ringtone page: the other two radios are unchecked (they stand in no RadioGroup), a
- * preview stops, and the page shows what that type needs.
+ * preview stops, the path the former type held is dropped (custom audio then needs a file picked),
+ * and the page shows what that type needs.
  */
 fun selectRingingType(activity: RingtoneSettingActivity, type: String) {
     activity.ringingType = type
+    activity.ringtonePath = ""
     activity.resetPlayback()
     for ((id, radioType) in RADIOS) {
         val radio = activity.findViewById<RadioButton>(id) ?: continue

@@ -1,6 +1,5 @@
 package app.handlers
 
-import android.view.ViewGroup
 import alerts.AlertDialogBuilder
 import app.playback.AssignedOptionsDialog
 import app.ui.binding.AudioRouteBinding
@@ -36,6 +35,6 @@ fun ViewAllAssignedContacts.Companion.ContactActionListener(
 /** The group page's action button: sets up (or changes) the group's call screen. */
 fun GroupDetailFragment.onActionClicked() = showAssignDialog(assignedContacts)
 
-/** The views of the ringtone setting screen, bound again over its content view. */
+/** The views of the ringtone setting screen. */
 val RingtoneSettingActivity.binding: AudioRouteBinding
-    get() = AudioRouteBinding.bind(findViewById<ViewGroup>(android.R.id.content).getChildAt(0))
+    get() = viewBinding

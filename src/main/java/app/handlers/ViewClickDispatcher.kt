@@ -125,9 +125,9 @@ class ViewClickDispatcher(
                 (owner as RingtoneSettingActivity).let { a ->
                     if (a.issues.isEmpty()) a.updateIssues()
                     else {
-                        // With several issues only the last one is handled. An empty list is
+                        // The issue the card shows (the first) is handled. An empty list is
                         // recomputed instead, and other keys do nothing.
-                        when (a.issues.last().key) {
+                        when (a.issues.first().key) {
                             "RINGER_SYSTEM" ->
                                 a.startActivity(
                                     Intent(

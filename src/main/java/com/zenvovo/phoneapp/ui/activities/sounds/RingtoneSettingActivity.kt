@@ -26,10 +26,10 @@ import handlers.SystemRadioListener
 import app.backup.FeatureFlags
 import app.backup.RingtoneUtils
 import app.handlers.ActionClickListener
-import listeners.IssueClickListener
 import app.handlers.SettingsClickListener
 import app.handlers.ToggleOrPickClickListener
 import app.handlers.ViewClickDispatcher
+import app.handlers.MultiClickListener
 import app.handlers.AdLoadListener as AdListenerImpl
 import ringtones.AudioRadioListener
 import issues.IssueItem
@@ -52,7 +52,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
     @Inject
     lateinit var joltRingtoneHelper: RingtoneUtils
 
-    private lateinit var viewBinding: AudioRouteBinding
+    lateinit var viewBinding: AudioRouteBinding
     private lateinit var issueUi: IssueLayoutBinding
 
     var mediaPlayer: ExoPlayer? = null
@@ -251,7 +251,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
             manageDualSimRingtones.setVisible(!customContactGroup && CallLogUtils.isDualSim(this@RingtoneSettingActivity))
             manageDualSimRingtones.setOnClickListener(SettingsClickListener(this@RingtoneSettingActivity, 4))
 
-            playButton.setOnClickListener(ViewClickDispatcher(this@RingtoneSettingActivity, 5))
+            playButton.setOnClickListener(MultiClickListener(this@RingtoneSettingActivity, 5))
             saveButton.setOnClickListener(ActionClickListener(this@RingtoneSettingActivity, 2))
             selectSystemRingtone.makeClickable()
             selectCustomRingtone.makeClickable()
@@ -273,7 +273,7 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
         // onResume uses it.
         issueUi = IssueLayoutBinding.bind(viewBinding.issueStub.inflate())
 
-        issueUi.btnGrooveIssue.setOnClickListener(IssueClickListener(this@RingtoneSettingActivity, 5))
+        issueUi.btnGrooveIssue.setOnClickListener(ViewClickDispatcher(this@RingtoneSettingActivity, 5))
 
         updateSelectionViews()
 

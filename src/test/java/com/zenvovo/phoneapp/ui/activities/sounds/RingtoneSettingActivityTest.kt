@@ -6,6 +6,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
@@ -18,14 +19,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
-/** A system ringtone picked for a contact (its call-screen setup, then the ringtone page) rings that contact's calls. */
+/**
+ * A system ringtone picked for a contact (its call-screen setup, then the ringtone page), previewed
+ * with Play, rings that contact's calls; custom audio with no file picked is not saved.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneSettingActivityTest {
 
@@ -53,14 +62,31 @@ class RingtoneSettingActivityTest {
         setup.requireView().findViewById<View>(R.id.setup_ringtone).performClick()
         val page = shadowOf(screen).nextStartedActivityForResult
 
-        // The ringtone page: the system ringtone picker, then save.
+        // The ringtone page: custom audio with no file picked can't be saved (the system type's
+        // ringtone is not kept for it).
         val ringtones = Robolectric.buildActivity(RingtoneSettingActivity::class.java, page.intent).setup().get()
+        ringtones.findViewById<View>(R.id.system_sound).performClick()
+        ringtones.findViewById<View>(R.id.audio_sound).performClick()
+        ringtones.findViewById<View>(R.id.save_button).performClick()
+        assertEquals(ringtones.getString(R.string.please_select_a_ringtone), ShadowToast.getTextOfLatestToast())
+        assertFalse(ringtones.isFinishing)
+
+        // The system ringtone picker, Play and Stop, then save.
+        ringtones.findViewById<View>(R.id.system_sound).performClick()
         ringtones.findViewById<View>(R.id.select_system_ringtone).performClick()
         val picker = shadowOf(ringtones).nextStartedActivityForResult
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
         val picked = Uri.parse("content://media/internal/audio/media/7")
         shadowOf(ringtones).receiveResult(picker.intent, Activity.RESULT_OK,
             Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30000, 0) }
+        val play = ringtones.findViewById<TextView>(R.id.play_button)
+        play.performClick()
+        assertEquals(picked, ReflectionHelpers.callInstanceMethod<Uri>(ringtones.ringtone!!, "getUri"))
+        assertEquals(ringtones.getString(R.string.stop_text), play.text)
+        play.performClick()
+        assertNull(ringtones.ringtone)
+        assertEquals(ringtones.getString(R.string.play), play.text)
         ringtones.findViewById<View>(R.id.save_button).performClick()
         shadowOf(screen).receiveResult(page.intent, shadowOf(ringtones).resultCode, shadowOf(ringtones).resultIntent)
         setup.requireView().findViewById<View>(R.id.setup_save).performClick()
