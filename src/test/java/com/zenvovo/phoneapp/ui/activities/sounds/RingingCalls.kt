@@ -1,14 +1,15 @@
 package com.zenvovo.phoneapp.ui.activities.sounds
 
 import android.content.ComponentName
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.telecom.Call
+import android.telecom.InCallService
 import android.telecom.ParcelableCall
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import androidx.preference.PreferenceManager
-import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.RingtoneService
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
@@ -36,8 +37,10 @@ fun ringingCall(number: String, handle: PhoneAccountHandle): Call = TestTelecom.
 }
 
 /**
- * Hands [call] to MyCallService (bound as telecom binds it, with custom call screens on as the
- * customize page stores it) and answers the uri of the ringtone its ringtone service then plays.
+ * Hands [call] to the in-call service that telecom binds (the package's enabled one: MyCallService,
+ * or MyCallServiceSystemRingtone once the system ringer is chosen), with custom call screens on as
+ * the customize page stores it, and answers the uri of the ringtone the app's ringtone service then
+ * plays (null when the app leaves ringing to the system).
  */
 fun ringtoneRungFor(call: Call): Uri? {
     val app = RuntimeEnvironment.getApplication()
@@ -47,7 +50,8 @@ fun ringtoneRungFor(call: Call): Uri? {
     shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RingtoneService::class.java), ringer.onBind(null))
     // Calls another test left with the call manager would make this one a waiting call.
     CallManager.getInstance()?.clearCalls()
-    val service = Robolectric.buildService(MyCallService::class.java).create().bind()
+    val bound = app.packageManager.queryIntentServices(Intent(InCallService.SERVICE_INTERFACE).setPackage(app.packageName), 0).single()
+    val service = Robolectric.buildService(Class.forName(bound.serviceInfo.name).asSubclass(InCallService::class.java)).create().bind()
     shadowOf(Looper.getMainLooper()).idle()
     service.get().onCallAdded(call)
     val deadline = System.currentTimeMillis() + 5000
