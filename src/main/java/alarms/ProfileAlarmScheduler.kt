@@ -28,11 +28,12 @@ object ProfileAlarmScheduler {
         myIntent.action = ApiConstants.ACTIVATE_CURRENT_PROFILE_ACTION
         myIntent.putExtra("profile_id", profileId)
 
-        // The request code is the action's hashCode and extras do not count in PendingIntent
-        // matching, so one start alarm exists at a time; scheduling another profile replaces it.
+        // Extras do not count in PendingIntent matching, so the request code carries the profile
+        // id: each profile keeps its own start alarm, and scheduling it again replaces only that one.
+        val requestCode = ApiConstants.ACTIVATE_CURRENT_PROFILE_ACTION.hashCode() + profileId.toInt()
         var pendingIntent = PendingIntent.getBroadcast(
             context,
-            ApiConstants.ACTIVATE_CURRENT_PROFILE_ACTION.hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Drop both the registered alarm and the old PendingIntent before creating the new one.
@@ -42,7 +43,7 @@ object ProfileAlarmScheduler {
         // The intent to be used when the alarm is triggered
         pendingIntent = PendingIntent.getBroadcast(
             context,
-            ApiConstants.ACTIVATE_CURRENT_PROFILE_ACTION.hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+            requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         when {
             // Without exact-alarm permission set() is used, which the system may defer, especially

@@ -23,13 +23,13 @@ internal val FilterPanelBinding.customField: LinearLayout
 internal val FilterPanelBinding.customHint: TextView
     get() = detailView
 
-/** The week days of a repeating profile (days_chip_group), shown for "repeating". */
+/** The repeating profile's section (profile_header_layout: its days, "from" and "to"), shown for "repeating". */
 internal val FilterPanelBinding.repeatingProfile: View
-    get() = chipGroup
+    get() = headerLayout
 
-/** The "ends at" hint of the preset durations (time_hint). */
+/** The "active for" hint of the preset durations (profile_subtitle_text). */
 internal val FilterPanelBinding.timeHint: TextView
-    get() = hintView
+    get() = subtitleView
 
 /** The repeating profile's options: its week-day picker. */
 internal class RepeatOptions(val weekdayPicker: ChipGroup)

@@ -7,6 +7,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
+import app.dialer.ProfileDialogFunction
 import app.profiles.CallProfileBuilder
 import com.zenvovo.phoneapp.modules.welvitro.db.WelviTroDb
 import org.json.JSONArray
@@ -35,6 +36,11 @@ class ProfileRepository {
         performSuspending(WelviTroDb.getInstance(context), true, false) { connection ->
             readProfiles(connection, "SELECT * FROM profile WHERE id = ?") { it.bindLong(1, id.toLong()) }.firstOrNull()
         }
+
+    /** The profiles of one time type ([CallProfileBuilder.TIME_REPEATING] and the others). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun getByTimeType(context: Context, timeType: String): List<CallProfileBuilder> =
+        performSuspending(WelviTroDb.getInstance(context), true, false, ProfileDialogFunction(timeType, 0)) as List<CallProfileBuilder>
 
     suspend fun getActive(context: Context): CallProfileBuilder? =
         performSuspending(WelviTroDb.getInstance(context), true, false) { connection ->

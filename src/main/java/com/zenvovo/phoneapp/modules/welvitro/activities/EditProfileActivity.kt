@@ -22,6 +22,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.IntentCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AppUtils
+import app.dialer.handlers.ViewClickAction
 import app.dialog.saveProfileContinuation
 import app.inject.BaseActivity
 import app.profiles.CallProfileBuilder
@@ -138,7 +139,7 @@ class EditProfileActivity : BaseActivity() {
         dateText.setOnClickListener { pickDate() }
         timeText.setOnClickListener {
             if (selectedTimeType == CallProfileBuilder.TIME_REPEATING) {
-                pickTime(calendar ?: Calendar.getInstance()) { calendar = it }
+                ViewClickAction(this, 2).onClick(it)
             } else {
                 pickTime(timeCalendar ?: Calendar.getInstance()) { timeCalendar = it }
             }

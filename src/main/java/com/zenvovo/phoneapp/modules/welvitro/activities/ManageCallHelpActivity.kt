@@ -4,7 +4,8 @@ import android.os.Bundle
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import app.inject.BaseActivity
-import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import alerts.AlertDialogBuilder
+import app.dialer.calls.HelpDialogLambda
 import com.zenvovo.phoneapp.R
 import help.HelpAction
 
@@ -32,11 +33,7 @@ class ManageCallHelpActivity : BaseActivity() {
 
     fun onAction(action: HelpAction.Clicked) {
         when (action) {
-            is HelpAction.Clicked.Selected -> MaterialAlertDialogBuilder(this)
-                .setTitle(action.item.title)
-                .setMessage(action.item.message)
-                .setPositiveButton(R.string.got_it, null)
-                .show()
+            is HelpAction.Clicked.Selected -> AlertDialogBuilder(this).also(HelpDialogLambda(action, this)).show()
             is HelpAction.Clicked.Close -> finish()
         }
     }

@@ -18,8 +18,14 @@ import androidx.core.content.pm.ShortcutManagerCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import alerts.AlertDialogBuilder
+import app.callbacks4.DriveDeleteCallback
 import app.dialer.listeners.ActionClickListener
 import app.dialer.listeners.NavigationClickListener
+import app.dialog.ActionLambda
+import app.dialog.AlertDialogInvoker
+import app.dialog.ConfirmActionHandler
+import app.dialog.FunctionClickListener
 import app.dialog.MenuClickListener
 import app.dialog.OptionClickListener
 import app.dialog.ProfileListObserver
@@ -107,6 +113,7 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, MENU_EDIT, Menu.NONE, R.string.edit_profiles)
         menu.add(Menu.NONE, MENU_DELETE_ALL, Menu.NONE, R.string.delete_all_profiles)
+        menu.add(Menu.NONE, MENU_HELP, Menu.NONE, R.string.manage_call_help_title)
         return true
     }
 
@@ -117,6 +124,10 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
         }
         MENU_DELETE_ALL -> {
             confirmDeleteAll()
+            true
+        }
+        MENU_HELP -> {
+            startActivity(Intent(this, ManageCallHelpActivity::class.java))
             true
         }
         else -> super.onOptionsItemSelected(item)
@@ -207,12 +218,7 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
     }
 
     private fun showPermissionDialog() {
-        MaterialAlertDialogBuilder(this)
-            .setTitle(R.string.main_screen_require_permissions)
-            .setMessage(R.string.main_screen_require_permissions_msg)
-            .setPositiveButton(R.string.settings) { _, _ -> ActivityUtils.openAppSettings(this) }
-            .setNegativeButton(R.string.later, null)
-            .show()
+        AlertDialogBuilder(this).also(ActionLambda(this, 0)).show()
     }
 
     /** The profile's name as the dialogs quote it. */
@@ -233,12 +239,8 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
     private fun toggle(profile: CallProfileBuilder) {
         val active = profileAdapter?.profiles?.firstOrNull { it.active }
         if (active != null && active.id != profile.id && active.timeType == CallProfileBuilder.TIME_REPEATING) {
-            // A repeating profile in its window is switched off by its own schedule only.
-            MaterialAlertDialogBuilder(this)
-                .setTitle(R.string.cant_switch_profile)
-                .setMessage(getString(R.string.cant_switch_profile_msg, active.name))
-                .setPositiveButton(R.string.ok, null)
-                .show()
+            // A repeating profile in its window is asked about first: OK switches to [profile].
+            AlertDialogBuilder(this).also(AlertDialogInvoker(this, active, profile, 0)).show()
             return
         }
         lifecycleScope.launch(Dispatchers.IO) { ProfileActivator().activate(profile.id, this@ManageProfileActivity) }
@@ -286,26 +288,17 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
         repository.activate(this, id)
     }
 
-    /** Asks before deleting [profile]; [ProfileActionJob] deletes it. */
+    /** Asks before deleting [profile]; DeleteProfileListener deletes it. */
     fun confirmDelete(profile: CallProfileBuilder) {
         selectedProfile = profile
-        MaterialAlertDialogBuilder(this)
-            .setTitle(R.string.are_you_sure_to_delete_profile)
-            .setMessage(getString(R.string.are_you_sure_to_delete_profile_detail_message, profile.name))
-            .setPositiveButton(R.string.msg_delete_button) { _, _ ->
-                lifecycleScope.launch(Dispatchers.IO, block = ProfileActionJob(this, null))
-            }
-            .setNegativeButton(R.string.cancel, null)
-            .show()
+        AlertDialogBuilder(this).also { DriveDeleteCallback(1, this, profile).invoke(it) }.show()
     }
 
     private fun confirmDeleteAll() {
         MaterialAlertDialogBuilder(this)
             .setTitle(R.string.delete_all_profiles)
             .setMessage(R.string.delete_all_profiles_msg)
-            .setPositiveButton(R.string.msg_delete_button) { _, _ ->
-                lifecycleScope.launch(Dispatchers.IO, block = ProfileCleanupJob(this, null))
-            }
+            .setPositiveButton(R.string.msg_delete_button, FunctionClickListener(ConfirmActionHandler(this, 0)))
             .setNegativeButton(R.string.cancel, null)
             .show()
     }
@@ -338,5 +331,6 @@ class ManageProfileActivity : BaseActivity(), ProfileOptionsSheet.ProfileActionL
         const val ACTION_ACTIVATE_SHORTCUT = "com.zenvovo.phoneapp.ACTIVATE_PROFILE"
         private const val MENU_EDIT = 1
         private const val MENU_DELETE_ALL = 2
+        private const val MENU_HELP = 3
     }
 }

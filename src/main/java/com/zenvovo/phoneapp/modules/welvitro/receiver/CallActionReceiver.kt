@@ -54,18 +54,19 @@ class CallActionReceiver : BroadcastReceiver() {
         @JvmStatic
         suspend fun reschedule(context: Context, repository: ProfileRepository = ProfileRepository()) {
             val now = System.currentTimeMillis()
-            for (profile in repository.getAll(context)) {
-                val end = profile.endTime
-                if (profile.active && end != null) {
-                    if (end > now) {
-                        alarms.ProfileAlarmScheduler.scheduleCancel(context, end, profile.id.toLong())
-                    } else {
-                        repository.deactivate(context, profile.id)
-                    }
-                } else if (profile.timeType == app.profiles.CallProfileBuilder.TIME_REPEATING) {
-                    ProfileRepository.nextRepeatStart(profile, now)?.let {
-                        alarms.ProfileAlarmScheduler.scheduleStart(context, it, profile.id.toLong())
-                    }
+            val active = repository.getActive(context)
+            val end = active?.endTime
+            if (active != null && end != null) {
+                if (end > now) {
+                    alarms.ProfileAlarmScheduler.scheduleCancel(context, end, active.id.toLong())
+                } else {
+                    repository.deactivate(context, active.id)
+                }
+            }
+            for (profile in repository.getByTimeType(context, app.profiles.CallProfileBuilder.TIME_REPEATING)) {
+                if (profile.active && profile.endTime != null) continue
+                ProfileRepository.nextRepeatStart(profile, now)?.let {
+                    alarms.ProfileAlarmScheduler.scheduleStart(context, it, profile.id.toLong())
                 }
             }
         }

@@ -8,6 +8,8 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.zenvovo.phoneapp.R
 import alerts.AlertDialogBuilder
+import app.dialer.ProfileDialogFunction
+import app.dialog.FunctionClickListener
 import app.analytics.restartApp
 
 class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
@@ -47,9 +49,7 @@ class MiscellaneousSettingsFragment : PreferenceFragmentCompat() {
         builder.apply {
             setTitle(getString(R.string.exit_and_restart))
             setMessage(getString(R.string.restart_required_changes_take_effect))
-            setPositiveButton(getString(R.string.restart_app_)) { dialog, _ ->
-                onRestartPromptDismissed(dialog)
-            }
+            setPositiveButton(getString(R.string.restart_app_), FunctionClickListener(ProfileDialogFunction(this@MiscellaneousSettingsFragment, 1)))
             setNegativeButton(getString(R.string.cancel)) { dialog, _ -> dialog.dismiss() }
         }
     }
