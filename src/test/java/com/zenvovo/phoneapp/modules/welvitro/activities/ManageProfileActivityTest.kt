@@ -19,6 +19,8 @@ import app.config.ApiConstants
 import app.profiles.storage.ProfileRepository
 import com.google.android.material.chip.ChipGroup
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /**
- * A profile made on the add screen is stored and listed; its options sheet opens the edit screen,
+ * The profiles screen opens from the home's drawer. A profile made on the add screen is stored and
+ * listed; its options sheet opens the edit screen,
  * whose new name the list shows; in edit mode its delete button removes it. Repeating profiles each
  * get the alarm that switches them on at their start; the screen's help explains its topics.
  */
@@ -56,7 +59,7 @@ class ManageProfileActivityTest {
 
     @Test
     fun aProfileIsMadeListedEditedAndDeleted() {
-        val manage = Robolectric.buildActivity(ManageProfileActivity::class.java).setup().get()
+        val manage = openProfiles()
         addProfile(manage, "Meeting", 0) // 30 minutes
         assertEquals(listOf("Meeting"), names(manage, listOf("Meeting")))
 
@@ -81,7 +84,7 @@ class ManageProfileActivityTest {
 
     @Test
     fun eachRepeatingProfileIsSwitchedOnByItsOwnStartAlarm() {
-        val manage = Robolectric.buildActivity(ManageProfileActivity::class.java).setup().get()
+        val manage = openProfiles()
         // Every day from a minute ago for two hours: the alarms are set for the next start, and
         // one that fires now finds the profile's window open.
         val from = Calendar.getInstance().apply { add(Calendar.MINUTE, -1) }
@@ -121,7 +124,7 @@ class ManageProfileActivityTest {
 
     @Test
     fun theHelpMenuExplainsEachTopic() {
-        val manage = Robolectric.buildActivity(ManageProfileActivity::class.java).setup().get()
+        val manage = openProfiles()
         shadowOf(manage).clickMenuItem(3)
         val help = Robolectric.buildActivity(ManageCallHelpActivity::class.java, shadowOf(manage).nextStartedActivity).setup().get()
         val topics = help.findViewById<ListView>(R.id.manage_call_help_list)
@@ -130,6 +133,16 @@ class ManageProfileActivityTest {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(help.resources.getStringArray(R.array.manage_call_help_messages)[0],
             dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    /** The home's drawer: its profiles row. */
+    private fun openProfiles(): ManageProfileActivity {
+        val home = launchHome()
+        val button = ArrayList<View>()
+        home.binding.header.toolbar.findViewsWithText(button, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        button.single().performClick()
+        home.findViewById<View>(R.id.drawer_profiles).performClick()
+        return openNext(home, ManageProfileActivity::class.java)
     }
 
     /**

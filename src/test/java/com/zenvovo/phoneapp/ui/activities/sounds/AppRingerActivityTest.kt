@@ -1,11 +1,21 @@
 package com.zenvovo.phoneapp.ui.activities.sounds
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import android.widget.ListView
+import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragment
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,18 +23,40 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import ringtone.RingtoneSettingsFragment
 
 /**
- * The ringer picked and saved on the ringer screen is stored as the app ringer, and the next call
- * rings that way: the system's ringer (the app plays no ringtone) or the app's own.
+ * The ringer picked and saved on the ringer screen (Settings, "All settings", the sounds page) is
+ * stored as the app ringer, and the next call rings that way: the system's ringer (the app plays no
+ * ringtone) or the app's own.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppRingerActivityTest {
 
-    private fun choose(card: Int) {
-        val activity = Robolectric.buildActivity(AppRingerActivity::class.java).setup().get()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The home's options menu: Settings, "All settings", then its sounds page. */
+    private fun openSounds(): Pair<MySettingsActivity, RingtoneSettingsFragment> {
+        val home = launchHome()
+        home.findViewById<View>(R.id.homeMenu).performClick()
+        idle()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+            .let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
+        val settings = openNext(home, MySettingsActivity::class.java)
+        fun shown() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        (shown() as JoltSettingsFragment).findPreference<Preference>(SettingsFragment::class.java.name)!!.performClick()
+        idle()
+        (shown() as SettingsFragment).findPreference<Preference>("sound_settings")!!.performClick()
+        idle()
+        return settings to shown() as RingtoneSettingsFragment
+    }
+
+    private fun choose(sounds: Pair<MySettingsActivity, RingtoneSettingsFragment>, card: Int) {
+        sounds.second.binding.ringerRow.performClick()
+        val activity = openNext(sounds.first, AppRingerActivity::class.java)
         val options = activity.findViewById<LinearLayout>(R.id.options_container)
         val cards = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<MaterialCardView>()
         assertEquals(2, cards.size)
@@ -36,11 +68,12 @@ class AppRingerActivityTest {
     @Test
     fun theRingerPickedAndSavedRingsTheNextCall() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-        choose(0)
+        val sounds = openSounds()
+        choose(sounds, 0)
         assertEquals("RINGER_SYSTEM", prefs.getString("APP_RINGER", null))
         assertNull(ringtoneRungFor(TestTelecom.call("5550100")))
 
-        choose(1)
+        choose(sounds, 1)
         assertEquals("RINGER_JOLT", prefs.getString("APP_RINGER", null))
         assertNotNull(ringtoneRungFor(TestTelecom.call("5550100")))
     }
