@@ -13,6 +13,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.provider.BlockedNumberContract.BlockedNumbers
 import android.provider.CallLog.Calls
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -29,6 +30,7 @@ import androidx.core.content.ContextCompat
 import app.contacts.ContactInfo
 import app.telecom.PhoneAccountPreferences
 import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import sim.ContactSimEntry
 import java.net.URLEncoder
 import java.text.SimpleDateFormat
@@ -293,18 +295,19 @@ object CallLogUtils {
     // Contacts
     // ------------------------------------------------------------------------------------------
 
-    /** Opens the system's view of the contact with this id. */
+    /** Opens the app's contact screen ([ContactDetailActivity]) on the contact with this id. */
     @JvmStatic
     fun openContact(contactId: Int, activity: Activity) {
-        val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, contactId.toString())
-        startView(activity, uri)
+        activity.startActivity(Intent(activity, ContactDetailActivity::class.java).putExtra("CONTACT_ID", contactId))
     }
 
-    /** Opens the system's view of the contact with this lookup key. */
+    /** Opens the app's contact screen on the contact with this lookup key; nothing when none has it. */
     @JvmStatic
     fun openContact(lookupKey: String, activity: Activity) {
-        val uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey)
-        startView(activity, uri)
+        var contactId: Int? = null
+        queryContacts(activity, ContactsContract.Data.CONTENT_URI, arrayOf(ContactsContract.Data.CONTACT_ID),
+            ContactsContract.Data.LOOKUP_KEY + " = ?", arrayOf(lookupKey), null, true) { contactId = contactId ?: it.getInt(0) }
+        contactId?.let { openContact(it, activity) }
     }
 
     /** Opens the contact that has [number], or the "add contact" screen when none has. */
@@ -324,14 +327,6 @@ object CallLogUtils {
             } catch (e: ActivityNotFoundException) {
                 showErrorToast(activity, e)
             }
-        }
-    }
-
-    private fun startView(activity: Activity, uri: Uri) {
-        try {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
-        } catch (e: ActivityNotFoundException) {
-            showErrorToast(activity, e)
         }
     }
 
@@ -425,12 +420,13 @@ object CallLogUtils {
         return list.firstOrNull { it.doesContainPhoneNumber(number) }
     }
 
-    /** The normalized numbers of every saved contact. */
+    /** The normalized numbers of the system's blocked list; empty when this app may not read it. */
     @JvmStatic
     fun getKnownNumbers(context: Context): HashSet<String> {
         val numbers = HashSet<String>()
-        getCallLogContacts(context).forEach { contact ->
-            contact.phoneNumbers.forEach { numbers.add(it.normalizedNumber.ifEmpty { PhoneNumberUtils.normalizeNumber(it.value) }) }
+        val columns = arrayOf(BlockedNumbers.COLUMN_ORIGINAL_NUMBER, BlockedNumbers.COLUMN_E164_NUMBER)
+        queryContacts(context, BlockedNumbers.CONTENT_URI, columns, null, null, null, false) { cursor ->
+            columns.indices.mapNotNull { cursor.getString(it) }.filter { it.isNotEmpty() }.forEach { numbers.add(PhoneNumberUtils.normalizeNumber(it)) }
         }
         return numbers
     }
@@ -462,7 +458,6 @@ object CallLogUtils {
     }
 
     @JvmStatic fun clearCallLog(context: Context, number: String) = deleteNumberCalls(context, number)
-    @JvmStatic fun removeNumber(context: Context, number: String) = deleteNumberCalls(context, number)
 
     // ------------------------------------------------------------------------------------------
     // Blocked numbers (the system's BlockedNumberContract; only the default dialer may write it)
@@ -490,6 +485,9 @@ object CallLogUtils {
             false
         }
     }
+
+    /** Takes [number] off the blocked list. */
+    @JvmStatic fun removeNumber(context: Context, number: String) = unblock(context, number)
 
     // ------------------------------------------------------------------------------------------
     // Dates and text

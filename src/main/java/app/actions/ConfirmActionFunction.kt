@@ -1,15 +1,12 @@
 package app.actions
 
-import android.content.Intent
-import android.provider.ContactsContract
-import app.analytics.AppUtils
-import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import app.handlers.DialogCallbackDispatcher
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 
 /**
  * The confirm button of a dialog; [kind] says which screen [target] is and what confirming does.
- * Kind 0: the contact detail screen's "save contact" prompt opens the contacts app's new-contact
- * form with the contact's number and name. Kind 2: the video category editor's "save changes"
+ * Kind 0: the contact detail screen's "unblock contact" prompt takes the contact's numbers off the
+ * blocked list ([DialogCallbackDispatcher] kind 0). Kind 2: the video category editor's "save changes"
  * prompt saves the category with the chosen videos.
  */
 class ConfirmActionFunction(
@@ -19,20 +16,7 @@ class ConfirmActionFunction(
 
     override fun invoke(dialog: Any?) {
         when (kind) {
-            0 -> {
-                val activity = target as ContactDetailActivity
-                val contact = activity.contact
-                val number = contact?.phoneNumbers?.firstOrNull()?.value
-                val intent = Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI)
-                if (!number.isNullOrEmpty()) intent.putExtra(ContactsContract.Intents.Insert.PHONE, number)
-                val name = contact?.getNameToDisplay()
-                if (!name.isNullOrEmpty() && name != number) intent.putExtra(ContactsContract.Intents.Insert.NAME, name)
-                try {
-                    activity.startActivity(intent)
-                } catch (e: Exception) {
-                    AppUtils.showToast(activity, activity.getString(2132083129))
-                }
-            }
+            0 -> DialogCallbackDispatcher(target, 0).invoke(dialog)
             2 -> {
                 val activity = target as AddCategoriesVideos
                 activity.saveCategories("category_custom", activity.selectedItems)

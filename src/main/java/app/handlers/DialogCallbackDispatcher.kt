@@ -6,7 +6,7 @@ import calls.CallLogUtils
 import app.callbacks4.ContextDialogCallback
 import app.callbacks4.MultiActionCallback
 import app.config.CallScreenConfigFactory
-import alerts.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
@@ -27,7 +27,7 @@ class DialogCallbackDispatcher(
         when (kind) {
 
             0 ->
-                // removes the call log entries of the contact's numbers
+                // takes the contact's numbers off the blocked list
                 (owner as ContactDetailActivity).apply {
                     // A null contact or null data items gives null here, so nothing is removed and
                     // no toast is shown. Empty numbers are skipped.

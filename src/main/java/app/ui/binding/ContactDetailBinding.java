@@ -1,8 +1,6 @@
 package app.ui.binding;
 
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -11,12 +9,10 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.zenvovo.phoneapp.R;
 
 /**
@@ -143,72 +139,5 @@ public final class ContactDetailBinding implements ViewBinding {
   @Override
   public RelativeLayout getRoot() {
     return rootView;
-  }
-
-  public static ContactDetailBinding inflate(final LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  public static ContactDetailBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
-      final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.activity_contact_detail, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
-  }
-
-  /** The same lookups as ObjectCreator kind 0; the images and progress are only required to exist. */
-  public static ContactDetailBinding bind(final View v) {
-    required(v, R.id.contact_detail_image_1, ImageView.class);
-    required(v, R.id.contact_detail_image_2, ImageView.class);
-    required(v, R.id.contact_detail_progress, LinearProgressIndicator.class);
-    return new ContactDetailBinding((RelativeLayout) v,
-        required(v, R.id.ad_view_container, LinearLayout.class),
-        required(v, R.id.btn_call_label, TextView.class),
-        required(v, R.id.btn_call_image, ImageView.class),
-        required(v, R.id.btn_fav_label, TextView.class),
-        required(v, R.id.btn_fav_image, ImageView.class),
-        required(v, R.id.btn_mail_label, TextView.class),
-        required(v, R.id.btn_mail_image, ImageView.class),
-        required(v, R.id.btn_message_label, TextView.class),
-        required(v, R.id.btn_message_image, ImageView.class),
-        required(v, R.id.call_logs_list, RecyclerView.class),
-        required(v, R.id.call_logs_layout, LinearLayout.class),
-        required(v, R.id.change_call_screen_button, MaterialButton.class),
-        required(v, R.id.contact_actions_holder, LinearLayout.class),
-        required(v, R.id.contact_addresses_holder, LinearLayout.class),
-        required(v, R.id.contact_emails_holder, LinearLayout.class),
-        required(v, R.id.contact_fav, LinearLayout.class),
-        required(v, R.id.contact_events_holder, LinearLayout.class),
-        required(v, R.id.contact_photo, ImageView.class),
-        required(v, R.id.contact_name, TextView.class),
-        required(v, R.id.contact_groups_holder, LinearLayout.class),
-        required(v, R.id.contact_notes_holder, LinearLayout.class),
-        required(v, R.id.contact_numbers_holder, LinearLayout.class),
-        required(v, R.id.contact_organization_holder, LinearLayout.class),
-        required(v, R.id.contact_send_email, LinearLayout.class),
-        required(v, R.id.contact_send_sms, LinearLayout.class),
-        required(v, R.id.contact_sources_holder, LinearLayout.class),
-        required(v, R.id.contact_start_call, LinearLayout.class),
-        required(v, R.id.contact_websites_holder, LinearLayout.class),
-        required(v, R.id.contact_preview_image, ImageView.class),
-        required(v, R.id.contact_info_layout, LinearLayout.class),
-        required(v, R.id.contact_detail_scroll, NestedScrollView.class),
-        required(v, R.id.contact_preview_card, MaterialCardView.class),
-        ProgressBinding.bind(required(v, R.id.toolbar_layout, View.class)),
-        required(v, R.id.video_preview_holder, RelativeLayout.class),
-        required(v, R.id.video_preview_player, PlayerView.class),
-        required(v, R.id.view_all_call_logs, TextView.class),
-        required(v, R.id.caller_label, TextView.class));
-  }
-
-  private static <T extends View> T required(final View rootView, final int id, final Class<T> type) {
-    final View view = ViewBindings.findChildViewById(rootView, id);
-    if (view == null) {
-      throw new NullPointerException("Missing required view with ID: "
-          + rootView.getResources().getResourceName(id));
-    }
-    return type.cast(view);
   }
 }

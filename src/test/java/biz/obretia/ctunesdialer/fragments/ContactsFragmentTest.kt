@@ -1,7 +1,6 @@
 package biz.obretia.ctunesdialer.fragments
 
 import android.Manifest
-import android.content.Intent
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import contacts.testing.FakeContactsProvider
@@ -16,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The contacts tab of the home screen lists the contacts of the provider, by name; a tap opens the contact. */
+/** The contacts tab of the home screen lists the contacts of the provider, by name (a tap opens the app's contact screen: ContactDetailActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class ContactsFragmentTest {
 
@@ -34,10 +33,5 @@ class ContactsFragmentTest {
         val names = waitUntil { page.contactsAdapter.contacts.map { it.name }.takeIf { "Ann Lee" in it } }
         assertEquals(listOf("Ann Lee", "Bob Stone"), names)
         assertEquals(2, page.binding.recyclerView.adapter!!.itemCount)
-
-        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0)?.itemView }.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("lookup1", opened.data!!.lastPathSegment)
     }
 }

@@ -61,11 +61,12 @@ import app.handlers.ContactNotesLauncher
 import app.handlers.ContactNumberCallListener
 import app.handlers.ContactNumberLongClickListener
 import app.handlers.ContactToastRunnable
-import dialer.CopyOnLongClickListener
+import app.handlers.RowLongClickListener as CopyOnLongClickListener
 import dialer.EmailActionClickListener
 import dialer.EventComparator
 import dialer.GroupComparator
 import app.handlers.LazyInitializer
+import app.handlers.ObjectCreator
 import dialer.LinkedContactsCallback
 import app.handlers.MultiActionCallback
 import app.handlers.RowClickListener
@@ -326,7 +327,7 @@ class ContactDetailActivity : ContactBaseActivity() {
     var sources = ArrayList<ContactSource>()
 
     val binding: ContactDetailBinding by lazy(LazyThreadSafetyMode.NONE) {
-        ContactDetailBinding.inflate(layoutInflater)
+        ObjectCreator(this, 0).invoke() as ContactDetailBinding
     }
 
     class ContactViewModelFactory(private val activity: ComponentActivity) :

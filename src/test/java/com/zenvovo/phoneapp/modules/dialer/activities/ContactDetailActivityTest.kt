@@ -3,8 +3,17 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.provider.BlockedNumberContract
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import app.playback.ContactSetupDialog
+import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
+import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivityTest.BlockedNumbersProvider
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import biz.obretia.ctunesdialer.fragments.freshViewModels
+import contacts.testing.findFragment
 import java.io.File
 import com.zenvovo.phoneapp.R
 import contacts.testing.FakeContactsProvider
@@ -18,12 +27,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A contact opened by id shows its numbers, e-mail and address; its rows start the call, the
  * message, the mail, the map, the website, the edit and the notes, copy on a long press and offer
  * a call screen; "export as JSON" shares the contact; an unknown id ends in the not-found path.
+ * Opened from the contacts tab, its first action row blocks the contact's numbers and unblocks them.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailActivityTest {
@@ -71,6 +82,46 @@ class ContactDetailActivityTest {
         assertEquals("com.zenvovo.phoneapp.ui.activities.notes.NotesActivity", next().component!!.className)
         b.backButton.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("set_something") as? ContactSetupDialog }
+    }
+
+    /** The contact's first action row: "Block", or "Unblock" once its numbers are blocked. */
+    private fun ContactDetailActivity.actionRow() = binding.contactActionsHolder.getChildAt(0)
+    private fun View.label() = findViewById<TextView>(R.id.contact_row_message).text.toString()
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aContactOpenedFromTheContactsTabIsBlockedListedAndUnblocked() {
+        val blocked = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
+        fun blockedNumbers() = blocked.db.query("blocked", arrayOf("original_number"), null, null, null, null, "original_number")
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
+        freshViewModels()
+        val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        home.findViewById<View>(R.id.contactsFragment).performClick()
+        val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
+        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(ContactDetailActivity::class.java.name to 5, opened.component!!.className to opened.getIntExtra("CONTACT_ID", 0))
+        val contact = Robolectric.buildActivity(ContactDetailActivity::class.java, opened).setup().get()
+        waitUntil { contact.actionRow()?.takeIf { it.label() == contact.getString(R.string.action_block) } }.performClick()
+        confirm()
+        assertEquals(listOf("5550100", "5550199"), blockedNumbers())
+        assertEquals(contact.getString(R.string.action_unblock), contact.actionRow().label())
+
+        // The blocked-numbers screen that telecom names for the default phone app lists them.
+        val manage = Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS").setPackage(contact.packageName)
+        val screen = contact.packageManager.resolveActivity(manage, 0)!!.activityInfo.name
+        assertEquals(BlockedActivity::class.java.name, screen)
+        val blockedScreen = Robolectric.buildActivity(BlockedActivity::class.java, manage).setup().get()
+        waitUntil { blockedScreen.adapter?.takeIf { it.itemCount == 2 } }
+
+        contact.actionRow().performClick()
+        confirm()
+        assertEquals(emptyList<String>(), blockedNumbers())
+        assertEquals(contact.getString(R.string.action_block), contact.actionRow().label())
     }
 
     @Test
