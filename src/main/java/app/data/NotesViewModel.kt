@@ -58,9 +58,6 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /** Set when the notes list was changed from outside the list. */
     val notesUpdated = MutableLiveData(false)
 
-    /** Notes picked in the list's selection mode. */
-    val selectedNotes = MutableLiveData<List<JoltNote>>(emptyList())
-
     fun searchNotes(query: String) {
         viewModelScope.launch {
             searchResults.value = if (query.isBlank()) emptyList() else notesRepo.searchNotes("%$query%")

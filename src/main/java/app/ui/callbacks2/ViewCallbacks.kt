@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
-import dialogs.DialogConfigurer
+import app.handlers.DialogCallbackDispatcher
 import app.utils.ActivityUtils
 import app.playback.ContactSetupDialog
 
@@ -43,7 +43,7 @@ class ViewCallbacks(
         if (item.itemId == R.id.delete && fragment.notesAdapter.itemCount != 0) {
             val builder = MaterialAlertDialogBuilder(fragment.requireContext(), 2132148731)
             builder.setCancelable(false)
-            DialogConfigurer(fragment, 1).invoke(builder)
+            DialogCallbackDispatcher(fragment, 1).invoke(builder)
             builder.create().show()
         }
         return true

@@ -36,8 +36,8 @@ class NotesAdapter(
         notifyDataSetChanged()
     }
 
-    /** Number of notes, headers left out. */
-    fun itemCount(): Int = source.items.count { it is JoltNote }
+    /** The number of notes picked in selection mode: what the list's delete takes. */
+    fun itemCount(): Int = selectedNotes.size
 
     fun removeItem(index: Int) {
         if (index !in source.items.indices) return

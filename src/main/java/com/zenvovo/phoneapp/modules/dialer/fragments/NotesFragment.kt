@@ -60,7 +60,11 @@ class NotesFragment : BaseFragment() {
             listFunction.invoke(notes.sortedByDescending { it.createdOn })
         }
         val selection = SwitchFunction(this, 0)
-        viewModel.selectionMode.observe(viewLifecycleOwner) { selecting -> selection.invoke(selecting) }
+        viewModel.selectionMode.observe(viewLifecycleOwner) { selecting ->
+            selection.invoke(selecting)
+            // The delete takes the picked notes, so it is offered in selection mode only.
+            binding.toolbarLayout.toolbar.menu.findItem(R.id.delete)?.isVisible = selecting
+        }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
             // A finished delete ends selection mode.
             if (loading == false && notesAdapter.isSelectionMode) viewModel.selectionMode.value = false

@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.notes.JoltNote
 import com.zenvovo.phoneapp.R
@@ -12,7 +13,8 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity as NoteEditor
 
-/** The notes list: a stored note is listed, a tap edits it, and the list's delete removes it. */
+/** The notes list: a stored note is listed, a tap edits it, and the list's delete removes the picked notes. */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 
@@ -69,12 +71,22 @@ class NotesActivityTest {
     }
 
     @Test
-    fun theListsDeleteRemovesTheNotes() {
-        val (fragment, _) = listShowing("Buy stamps")
-        fragment.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.delete, 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    fun theListsDeleteRemovesThePickedNotesOnly() {
+        runBlocking(Dispatchers.IO) { repo.addNotes(JoltNote(title = "Buy milk", note = "")) }
+        val (fragment, row) = listShowing("Buy stamps")
+        val menu = fragment.binding.toolbarLayout.toolbar.menu
+        assertFalse(menu.findItem(R.id.delete).isVisible)
+        await { row(fragment, "Buy milk") }
+
+        row.performLongClick()
+        assertTrue(menu.findItem(R.id.delete).isVisible)
+        menu.performIdentifierAction(R.id.delete, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(fragment.getString(R.string.delete_picked_notes_message, 1), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         await { stored().takeIf { notes -> notes.none { it.title == "Buy stamps" } } }
-        assertNull(await { fragment.notesAdapter.takeIf { it.itemCount() == 0 } }.source.items.firstOrNull { it is JoltNote })
+        assertTrue(stored().any { it.title == "Buy milk" })
+        await { row(fragment, "Buy milk")?.takeIf { row(fragment, "Buy stamps") == null && !fragment.notesAdapter.isSelectionMode } }
     }
 }
