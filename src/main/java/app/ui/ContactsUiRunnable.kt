@@ -1,13 +1,11 @@
 package app.ui
 
-import android.content.Intent
-import android.net.Uri
-import android.provider.ContactsContract
-import app.analytics.AppUtils
 import app.contacts.ContactInfo
+import app.handlers.MultiActionLambda
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import contacts.ContactAction
 
 /**
  * Runs on the main thread with the rows a contact query found. [kind] 3: the actions a messenger
@@ -35,14 +33,8 @@ class ContactsUiRunnable(
             .show()
     }
 
-    /** Starts the messenger on its own data row (the way the contacts app does). */
+    /** Starts the messenger on its own data row, as the contact page's [MultiActionLambda] kind 0 does. */
     private fun open(row: ContactInfo) {
-        val uri = Uri.withAppendedPath(ContactsContract.Data.CONTENT_URI, row.id.toString())
-        val intent = Intent(Intent.ACTION_VIEW).setDataAndType(uri, row.mimeType)
-        try {
-            activity.startActivity(intent)
-        } catch (e: Exception) {
-            AppUtils.showToast(activity, activity.getString(R.string.messaging_app_not_launced))
-        }
+        MultiActionLambda(activity, 0).invoke(ContactAction(row.id.toLong(), row.mimeType, row.nickname))
     }
 }

@@ -13,6 +13,8 @@ class RebootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Backup work is rescheduled on every broadcast, before the flag check.
         BackupWorkScheduler.schedule()
+        // The alarms of the notes' reminders do not outlive a reboot: they are set again.
+        BackupWorkScheduler.schedule(ReminderSchedulerWork::class.java, ReminderSchedulerWork.TAG)
         log("RebootReceiver received action > ${intent.action}")
         if (!FeatureFlags.isValid()) {
             val trialInfo = FeatureFlags.getTrialInfo()

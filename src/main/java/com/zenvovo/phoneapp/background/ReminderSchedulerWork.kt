@@ -27,4 +27,9 @@ class ReminderSchedulerWork(
         }
         return Result.success(androidx.work.workDataOf("Scheduled" to count))
     }
+
+    companion object {
+        /** The unique work that the boot and the restore queue. */
+        const val TAG = "reminder_scheduler"
+    }
 }

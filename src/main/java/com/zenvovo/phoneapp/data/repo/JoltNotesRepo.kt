@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.data.repo
 import app.analytics.AppUtils
 import androidx.lifecycle.LiveData
 import app.work.BackupWorkScheduler
+import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import app.callbacks4.JoltNotesDao
 import analytics.AnalyticsEvent
 import app.notes.JoltNote
@@ -56,6 +57,8 @@ class JoltNotesRepo(
 
     suspend fun restoreAddNotes(userNotes: List<JoltNote>) {
         dao.insertAll(userNotes)
+        // The restored notes' reminders get their alarms.
+        BackupWorkScheduler.schedule(ReminderSchedulerWork::class.java, ReminderSchedulerWork.TAG)
     }
 
     suspend fun searchNotes(search: String): List<JoltNote>? {

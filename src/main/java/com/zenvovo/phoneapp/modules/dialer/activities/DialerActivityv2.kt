@@ -136,6 +136,10 @@ class DialerActivityv2 : BaseActivity() {
         bottomNavigation = binding.bottomNavigation
         findViewById<android.view.View>(R.id.homeMenu).setOnClickListener(ViewClickDispatcher(this, 0))
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
+        findViewById<android.view.View>(R.id.drawerNotes).setOnClickListener {
+            closeDrawer()
+            startActivity(Intent(this, NotesActivity::class.java))
+        }
         setUpNavigation()
         checkForUpdate()
         if (intent?.action == Intent.ACTION_MAIN && !preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {

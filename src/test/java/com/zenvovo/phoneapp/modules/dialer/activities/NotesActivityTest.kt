@@ -1,12 +1,16 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
+import android.app.AlarmManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.notes.JoltNote
+import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
@@ -22,9 +26,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
+import com.zenvovo.phoneapp.ui.activities.backup.initTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.backup.resetTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.notes.NoteReminderBottomSheet
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity as NoteEditor
 
-/** The notes list: a stored note is listed, a tap edits it, and the list's delete removes the picked notes. */
+/**
+ * The notes list: the home's drawer opens it, and a note written from it with a reminder gets its
+ * alarm back after a reboot; a stored note is listed, a tap edits it, and the list's delete removes
+ * the picked notes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 
@@ -68,6 +80,37 @@ class NotesActivityTest {
 
         await { row(fragment, "Call back Ann at six") }
         assertEquals(listOf("Call back Ann at six"), stored().filter { it.title!!.startsWith("Call back Ann") }.map { it.title })
+    }
+
+    @Test
+    fun aNoteWrittenFromTheHomesNotesRowGetsItsReminderAlarmBackAfterAReboot() {
+        initTestWorkManager(app as AppClass)
+        try {
+            val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+            home.findViewById<View>(R.id.drawerNotes).performClick()
+            val list = Robolectric.buildActivity(NotesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+            val fragment = list.currentFragment as NotesFragment
+            fragment.binding.addNewNote.performClick()
+
+            val editor = Robolectric.buildActivity(NoteEditor::class.java, shadowOf(list).nextStartedActivity).setup()
+            editor.get().binding.title.setText("Call the plumber")
+            editor.get().binding.reminderLayout.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
+            sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
+            editor.pause()
+            val due = await { stored().firstOrNull { it.title == "Call the plumber" } }.reminderTimeMillis
+            val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+            await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
+
+            // A reboot forgets every alarm; the boot broadcast has the reminders set again.
+            while (alarms.nextScheduledAlarm != null) Unit
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+            awaitWork(app as AppClass, ReminderSchedulerWork.TAG)
+            assertTrue(alarms.scheduledAlarms.any { it.triggerAtMs == due })
+        } finally {
+            resetTestWorkManager()
+        }
     }
 
     @Test
