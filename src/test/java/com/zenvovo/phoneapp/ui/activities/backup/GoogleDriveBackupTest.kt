@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.backup
 
+import android.app.AlarmManager
 import android.content.Context
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
@@ -9,11 +10,13 @@ import org.robolectric.RuntimeEnvironment
 import app.notes.JoltNote
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zenvovo.phoneapp.AppClass
+import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import localdrive.DriveServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +31,7 @@ import androidx.work.WorkManager
 import com.google.api.client.http.FileContent
 import com.google.api.services.drive.model.File as DriveFile
 
-/** A pro user's backup goes to Drive from the backup page, is listed on the restore page and brings the notes back. */
+/** A pro user's backup goes to Drive from the backup page, is listed on the restore page and brings the notes back, with their reminders. */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveBackupTest {
 
@@ -76,7 +79,8 @@ class GoogleDriveBackupTest {
 
     @Test
     fun aBackupIsUploadedListedAndRestored() {
-        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip")) }
+        val due = System.currentTimeMillis() + 3_600_000L
+        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip", reminderTimeMillis = due)) }
 
         val backupPage = Robolectric.buildActivity(GoogleDriveBackup::class.java).setup().get()
         backupPage.binding.backup.performClick()
@@ -89,6 +93,9 @@ class GoogleDriveBackupTest {
 
         restoreTheListedBackup()
         assertEquals(listOf("About the trip"), notesTitled("Call Ann back"))
+        // The restored note's reminder gets its alarm.
+        awaitWork(app, ReminderSchedulerWork.TAG)
+        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.any { it.triggerAtMs == due })
     }
 
     @Test
