@@ -24,6 +24,7 @@ import app.backup.BillingManager
 import app.handlers.AlertDialogConfigurer
 import app.handlers.DialerUpdateHandler
 import app.handlers.PurchaseResultHandler
+import app.handlers.setUpDrawer
 import app.update.UpdateCardBinding
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -136,7 +137,8 @@ class DialerActivityv2 : BaseActivity() {
         bottomNavigation = binding.bottomNavigation
         findViewById<android.view.View>(R.id.homeMenu).setOnClickListener(ViewClickDispatcher(this, 0))
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
-        findViewById<android.view.View>(R.id.drawerNotes).setOnClickListener {
+        setUpDrawer()
+        findViewById<android.view.View>(R.id.drawer_notes).setOnClickListener {
             closeDrawer()
             startActivity(Intent(this, NotesActivity::class.java))
         }

@@ -16,6 +16,8 @@ import biz.obretia.ctunesdialer.fragments.freshViewModels
 import contacts.testing.findFragment
 import java.io.File
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import contacts.testing.FakeContactsProvider
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -98,14 +100,13 @@ class ContactDetailActivityTest {
         fun blockedNumbers() = blocked.db.query("blocked", arrayOf("original_number"), null, null, null, null, "original_number")
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
         freshViewModels()
-        val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
+        val home = launchHome()
         home.findViewById<View>(R.id.contactsFragment).performClick()
         val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
         waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
 
-        val opened = shadowOf(home).nextStartedActivity
-        assertEquals(ContactDetailActivity::class.java.name to 5, opened.component!!.className to opened.getIntExtra("CONTACT_ID", 0))
-        val contact = Robolectric.buildActivity(ContactDetailActivity::class.java, opened).setup().get()
+        val contact = openNext(home, ContactDetailActivity::class.java)
+        assertEquals(5, contact.intent.getIntExtra("CONTACT_ID", 0))
         waitUntil { contact.actionRow()?.takeIf { it.label() == contact.getString(R.string.action_block) } }.performClick()
         confirm()
         assertEquals(listOf("5550100", "5550199"), blockedNumbers())

@@ -10,6 +10,8 @@ import androidx.appcompat.app.AlertDialog
 import app.notes.JoltNote
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
@@ -86,11 +88,13 @@ class NotesActivityTest {
     fun aNoteWrittenFromTheHomesNotesRowGetsItsReminderAlarmBackAfterAReboot() {
         initTestWorkManager(app as AppClass)
         try {
-            val home = Robolectric.buildActivity(DialerActivityv2::class.java).setup().get()
-            home.findViewById<View>(R.id.drawerNotes).performClick()
-            val list = Robolectric.buildActivity(NotesActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
-            val fragment = list.currentFragment as NotesFragment
-            fragment.binding.addNewNote.performClick()
+            val home = launchHome()
+            val menuButton = ArrayList<View>()
+            home.binding.header.toolbar.findViewsWithText(menuButton, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+            menuButton.single().performClick()
+            home.findViewById<View>(R.id.drawer_notes).performClick()
+            val list = openNext(home, NotesActivity::class.java)
+            (list.currentFragment as NotesFragment).binding.addNewNote.performClick()
 
             val editor = Robolectric.buildActivity(NoteEditor::class.java, shadowOf(list).nextStartedActivity).setup()
             editor.get().binding.title.setText("Call the plumber")
