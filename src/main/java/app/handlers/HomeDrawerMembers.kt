@@ -1,5 +1,6 @@
 package app.handlers
 
+import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
 import app.dialog.AddProfileClickListener
@@ -11,6 +12,7 @@ import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity
 
 /** The home screen's drawer ([root]) and the entries in it that other screens press. */
 class HomeDrawerViews(val root: LinearLayout) {
@@ -31,6 +33,8 @@ fun DialerActivityv2.setUpDrawer() {
     binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
     mapOf(
         R.id.buy_pro_button to ButtonClickListener(this, 1),
+        R.id.drawer_groups to View.OnClickListener { closeDrawer(); navController.navigate(R.id.nav_group_page) },
+        R.id.drawer_notes to View.OnClickListener { closeDrawer(); startActivity(Intent(this, NotesActivity::class.java)) },
         R.id.drawer_profiles to AddProfileClickListener(this, 1),
         R.id.drawer_call_status to RouteClickListener(this, 2),
         R.id.drawer_invite to ClickActionListener(this, 1),

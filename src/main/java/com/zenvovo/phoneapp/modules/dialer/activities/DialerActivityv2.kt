@@ -138,10 +138,6 @@ class DialerActivityv2 : BaseActivity() {
         findViewById<android.view.View>(R.id.homeMenu).setOnClickListener(ViewClickDispatcher(this, 0))
         updateCardBinding = UpdateCardBinding.inflateInto(layoutInflater, binding.homeDrawer)
         setUpDrawer()
-        findViewById<android.view.View>(R.id.drawer_notes).setOnClickListener {
-            closeDrawer()
-            startActivity(Intent(this, NotesActivity::class.java))
-        }
         setUpNavigation()
         checkForUpdate()
         if (intent?.action == Intent.ACTION_MAIN && !preferences().inner.getBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, false)) {
