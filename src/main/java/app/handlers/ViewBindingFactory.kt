@@ -14,7 +14,7 @@ class ViewBindingFactory(private val target: Any, private val kind: Int) : () ->
                 val activity = target as MainCallActivity
                 val calls = CallManager.getInstance().callList
                 val call = calls.activeCall ?: calls.backgroundCall ?: return
-                CallManager.swap(call.callId)
+                CallManager.getInstance().swapToForeground(call.callId)
                 activity.dismissDialogs()
             }
         }

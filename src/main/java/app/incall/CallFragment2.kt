@@ -14,8 +14,8 @@ import com.zenvovo.phoneapp.modules.incallui.CallAudioManager
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 
 /**
- * The in-call bottom bar of the call layouts: mute, audio output, keypad, add call, hold, merge,
- * notes and end call, driven by [InCallPresenter] (reached as `presenter as InCallPresenter`).
+ * The in-call bottom bar of the call layouts: mute, audio output, keypad, the call menu (more),
+ * add call, hold, merge, notes and end call, driven by [InCallPresenter] (reached as `presenter as InCallPresenter`).
  * Action ids follow the presenter: 0 audio route, 1 mute, 2 keypad, 3 hold, 4 swap, 8 add call,
  * 9 merge. Its root is padded above the navigation bar by the bottom inset of [CallViewModel].
  */
@@ -49,6 +49,9 @@ class CallFragment2 : fragment.PresenterFragment<Presenter<InCallPresenter.InCal
         b.muteButton.setOnClickListener { if (isActionEnabled(1)) InCallPresenter.toggleMute() }
         b.audioButton.setOnClickListener(app.incall2.FragmentClickListener(this, 1))
         b.dialpadButton.setOnClickListener(app.ui.callbacks2.SwitchClickListener(this, 1))
+        b.root.findViewById<View>(com.zenvovo.phoneapp.R.id.incall_bar_more).setOnClickListener {
+            (activity as? MainCallActivity)?.showCallMenu(it)
+        }
         b.addCallButton.setOnClickListener(app.clicks.OptionClickListener(this, 1))
         b.holdButton.setOnClickListener { if (isActionEnabled(3)) inCallPresenter.holdCall(b.holdButton.isChecked) }
         b.mergeButton.setOnClickListener {

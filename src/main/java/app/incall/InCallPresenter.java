@@ -82,7 +82,8 @@ public final class InCallPresenter extends Presenter implements CallListListener
         if (state == CallStateChange.OUTGOING) {
             currentCall = callList.getOutgoingCall();
         } else if (state == CallStateChange.INCALL) {
-            currentCall = callList.getActiveCall();
+            // The live call, else the held one, which hold and end then act on.
+            currentCall = callList.getActiveCall() != null ? callList.getActiveCall() : callList.getBackgroundCall();
         } else if (state == CallStateChange.INCOMING) {
             if (inCallView != null) {
                 inCallView.setDialpadVisible(false);

@@ -12,4 +12,7 @@ public interface CallList {
     CallInfo getActiveCall();
 
     CallInfo getIncomingCall();
+
+    /** The call on hold, or null. */
+    CallInfo getBackgroundCall();
 }

@@ -434,14 +434,18 @@ public class CallManager {
         }
     }
 
-    /** Brings the given held call back, putting the live one on hold. */
+    /**
+     * Swaps the live call and the held one: brings the given call back if it is held, else the held
+     * call (for the live call given); telecom puts the live call on hold as the held one comes back.
+     */
     public void swapToForeground(String callId) {
         CallInfo target = callList.getCallById(callId);
+        if (target != null && target.getState() != CallInfo.STATE_ONHOLD) {
+            target = callList.getBackgroundCall();
+        }
         if (target == null || target.telecomCall == null) {
             return;
         }
-        if (target.getState() == CallInfo.STATE_ONHOLD) {
-            target.telecomCall.unhold();
-        }
+        target.telecomCall.unhold();
     }
 }

@@ -10,7 +10,6 @@ import app.inject.BaseActivity
 import androidx.core.view.ViewCompat
 import app.data.CallViewModel
 import app.incall.CallFragment
-import app.incall.DialogHost
 import app.listeners.ClickAndResultListener
 import app.ui.listeners.CallActions
 import com.zenvovo.phoneapp.R
@@ -18,14 +17,14 @@ import com.zenvovo.phoneapp.R
 /**
  * The in-call screen. [CallManager.getInCallIntent] opens it by class name (extras
  * `InCallActivity.show_dialpad` and `InCallActivity.new_outgoing_call`). It shows the call card
- * ([CallFragment]) over the option buttons ([DialogHost]), holds the dialpad and the conference
- * manager panels, keeps the dialogs it shows so that [dismissDialogs] can close them, and closes
- * itself once no call is left. A Hilt-style screen ([BaseActivity]), so that its fragments get
+ * ([CallFragment]) over the call buttons (the bottom bar, [app.incall.CallFragment2]), holds the
+ * dialpad and the conference manager panels, keeps the dialogs it shows so that [dismissDialogs]
+ * can close them, and closes itself once no call is left. A Hilt-style screen ([BaseActivity]), so that its fragments get
  * their members through the fragment component.
  *
- * While the primary call rings, the answer screen of the style saved under "ans_style" covers the
- * lower part ([updateAnswerScreen]); the answer screens report back through
- * [CallActions.CallActionListener], which this screen carries out on the calls.
+ * While the primary call rings, the answer screen of the style saved under "ans_style" takes the
+ * lower part in place of the call buttons ([updateAnswerScreen]); the answer screens report back
+ * through [CallActions.CallActionListener], which this screen carries out on the calls.
  */
 class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActions.CallActionListener {
 
@@ -57,7 +56,6 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.incall_card_container, CallFragment(), TAG_CALL_CARD)
-                .replace(R.id.incall_buttons_container, DialogHost(), TAG_BUTTONS)
                 .replace(R.id.incall_bottom_bar_container, app.incall.CallFragment2(), TAG_BOTTOM_BAR)
                 .commitNow()
         }
@@ -129,7 +127,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     fun updateAnswerScreen() {
         if (isFinishing || supportFragmentManager.isStateSaved) return
         val ringing = CallManager.getInstance().callList.incomingCall != null
-        val container = findViewById<View>(R.id.incall_answer_container) ?: return
+        if (findViewById<View>(R.id.incall_answer_container) == null) return
         val current = supportFragmentManager.findFragmentByTag(TAG_ANSWER)
         if (ringing) {
             if (current == null) {
@@ -137,13 +135,16 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
                     .replace(R.id.incall_answer_container, createAnswerFragment(), TAG_ANSWER)
                     .commitNow()
             }
-            container.visibility = View.VISIBLE
-        } else {
-            if (current != null) {
-                supportFragmentManager.beginTransaction().remove(current).commitNow()
-            }
-            container.visibility = View.GONE
+        } else if (current != null) {
+            supportFragmentManager.beginTransaction().remove(current).commitNow()
         }
+        showAnswerScreen(ringing)
+    }
+
+    /** The answer screen and the call buttons take the lower part in turn. */
+    private fun showAnswerScreen(shown: Boolean) {
+        findViewById<View>(R.id.incall_answer_container)?.visibility = if (shown) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.incall_bottom_bar_container)?.visibility = if (shown) View.GONE else View.VISIBLE
     }
 
     /**
@@ -166,6 +167,8 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
 
     override fun onAnswer() {
         CallManager.getInstance().answerCall(android.telecom.VideoProfile.STATE_AUDIO_ONLY)
+        // The answered call rings, vibrates and flashes no more.
+        telecom.CallServiceHolder.getInstance().callService?.onSilenceRinger()
     }
 
     override fun onDecline() {
@@ -201,7 +204,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
             e.printStackTrace()
         }
         telecom.CallServiceHolder.getInstance().callService?.onSilenceRinger()
-        findViewById<View>(R.id.incall_answer_container)?.visibility = View.GONE
+        showAnswerScreen(false)
     }
 
     override fun closeBack() {
@@ -303,7 +306,6 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
         const val EXTRA_SHOW_DIALPAD = "InCallActivity.show_dialpad"
         const val EXTRA_NEW_OUTGOING_CALL = "InCallActivity.new_outgoing_call"
         private const val TAG_CALL_CARD = "call_card"
-        private const val TAG_BUTTONS = "call_buttons"
         const val TAG_ANSWER = "answer_screen"
         private const val TAG_BOTTOM_BAR = "call_bottom_bar"
         const val DIALPAD_CLASS = "com.zenvovo.phoneapp.modules.incallui.Fragments.DialpadFragment"

@@ -1,18 +1,28 @@
 package com.zenvovo.phoneapp.modules.incallui
 
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
 import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.InCallAdapter
 import android.telecom.ParcelableCall
 import android.telecom.Phone
 import android.telecom.TelecomManager
+import android.view.MotionEvent
+import android.view.View
+import com.zenvovo.phoneapp.R
 import com.android.internal.telecom.IInCallAdapter
+import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
+import com.zenvovo.phoneapp.modules.dialer.services.RingtoneService
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
@@ -20,8 +30,8 @@ import java.lang.reflect.Proxy
 
 /**
  * What the tests give the app in place of telecom and the contacts provider: a ringing Call whose
- * requests (answer, reject, disconnect...) telecom's adapter records in [requests], and one
- * contact served to phone-number lookups.
+ * requests (answer, reject, disconnect...) telecom's adapter records in [requests], its state changes
+ * as telecom makes them ([setState]), and one contact served to phone-number lookups.
  */
 object TestTelecom {
 
@@ -44,6 +54,21 @@ object TestTelecom {
             ClassParameter(String::class.java, "com.zenvovo.phoneapp"),
             ClassParameter(Int::class.javaPrimitiveType!!, 35),
         )
+        shadowOf(call).setDetails(details(number, state, id, capabilities, 0L))
+        shadowOf(call).setState(state)
+        return call
+    }
+
+    /** Telecom moves [call] to [state] (an answered call gets its connect time) and tells its callbacks. */
+    fun setState(call: Call, state: Int) {
+        val old = call.details
+        val connected = if (state == Call.STATE_ACTIVE && old.connectTimeMillis == 0L) System.currentTimeMillis() else old.connectTimeMillis
+        shadowOf(call).setDetails(details(old.handle.schemeSpecificPart, state, old.telecomCallId, old.callCapabilities, connected))
+        shadowOf(call).setState(state)
+        shadowOf(call).triggerStateChanged(state)
+    }
+
+    private fun details(number: String, state: Int, id: String, capabilities: Int, connected: Long): Call.Details {
         val parcelable = ParcelableCall.ParcelableCallBuilder()
             .setId(id)
             .setState(state)
@@ -52,13 +77,51 @@ object TestTelecom {
             .setHandlePresentation(TelecomManager.PRESENTATION_ALLOWED)
             .setCallDirection(Call.Details.DIRECTION_INCOMING)
             .setCreationTimeMillis(System.currentTimeMillis())
+            .setConnectTimeMillis(connected)
             .setChildCallIds(emptyList())
             .setConferenceableCallIds(emptyList())
             .setCannedSmsResponses(emptyList())
             .createParcelableCall()
-        shadowOf(call).setDetails(Call.Details.createFromParcelableCall(parcelable))
-        shadowOf(call).setState(state)
-        return call
+        return Call.Details.createFromParcelableCall(parcelable)
+    }
+
+    /** Telecom binds the call service, which binds the ringtone service; returns both. */
+    fun bindCallService(): Pair<MyCallService, RingtoneService> {
+        val app = RuntimeEnvironment.getApplication()
+        val ringtone = Robolectric.buildService(RingtoneService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RingtoneService::class.java), ringtone.onBind(Intent()))
+        return Robolectric.buildService(MyCallService::class.java).create().bind().get() to ringtone
+    }
+
+    /**
+     * The screen the call service starts once it has handled its calls (it reads the sound-profile
+     * rules, a database read, first): set up, or null when it starts none within a few seconds.
+     */
+    fun startedScreen(): MainCallActivity? {
+        val app = RuntimeEnvironment.getApplication()
+        val until = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val started = shadowOf(app).nextStartedActivity
+            if (started != null) {
+                return Robolectric.buildActivity(MainCallActivity::class.java, started).setup().get()
+                    .also { shadowOf(Looper.getMainLooper()).idle() }
+            }
+            Thread.sleep(20)
+        }
+        return null
+    }
+
+    /** Answers on [screen]'s default answer style: drags its thumb to the answer end of its track. */
+    fun slideToAnswer(screen: MainCallActivity) {
+        val thumb = screen.findViewById<View>(R.id.in_call_answer_thumb)
+        val x = screen.findViewById<View>(R.id.in_call_answer_track).width.toFloat()
+        for ((action, at) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to x, MotionEvent.ACTION_UP to x)) {
+            val now = SystemClock.uptimeMillis()
+            val event = MotionEvent.obtain(now, now, action, at, 0f, 0)
+            thumb.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** Serves [name] as the contact of every number looked up. */
