@@ -30,6 +30,16 @@ class AfterCallAdActivity : AppCompatActivity() {
         setContentView(R.layout.activity_after_call)
         adContainer = findViewById(R.id.after_call_ad_container)
         findViewById<Button>(R.id.after_call_close).setOnClickListener { finish() }
+        // Asks for its ad: a banner in the container, whose outcome goes to loadCallback.
+        val ad = com.google.android.gms.ads.AdView(this)
+        ad.adUnitId = utils.getRemoteConfig().getString("banner_for_some_places")
+        ad.adListener = object : com.google.android.gms.ads.AdListener() {
+            override fun onAdLoaded() = loadCallback(true)
+            override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) = loadCallback(false)
+        }
+        adContainer.addView(ad)
+        ad.setAdSize(app.ads.getAdSize(this))
+        ad.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
     }
 
     fun onLoadSuccess() {

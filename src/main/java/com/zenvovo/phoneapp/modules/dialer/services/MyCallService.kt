@@ -279,6 +279,8 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
     override fun onCallRemoved(call: Call?) {
         CoroutineScope(Dispatchers.Main).launch {
             if (call == null) return@launch
+            // A call that was answered counts as interacted with (for the after-call screen).
+            if (call.details.connectTimeMillis > 0) callInteracted = true
 
             loadCallScreenConfig(call)
 

@@ -201,6 +201,8 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
     override fun onCallRemoved(call: Call?) {
         CoroutineScope(Dispatchers.Main).launch {
             if(call == null) return@launch
+            // A call that was answered counts as interacted with (for the after-call screen).
+            if (call.details.connectTimeMillis > 0) callInteracted = true
             val callConfig: CallScreenConfig? = obretiaHelper.getCallConfig(call)
             CallManager.getInstance()?.onCallRemoved(call)
         }
