@@ -1,18 +1,24 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.os.Looper
+import android.view.View
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import app.incall2.IncomingCallFragment
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Answer styles are locked without pro; with a purchase the picked style is stored for the call screen. */
+/** Answer styles are locked without pro; with a purchase the style picked (from the customise page) answers the next call. */
 @RunWith(RobolectricTestRunner::class)
 class AnsweringStyleTest {
 
@@ -38,5 +44,24 @@ class AnsweringStyleTest {
         pickStyle(activity, 3)
         // MainCallActivity reads this key for the answer screen.
         assertEquals("AS_ASUS", prefs.getString("ans_style", null))
+    }
+
+    @Test
+    fun theStylePickedFromTheCustomisePageAnswersTheNextCall() {
+        val page = Robolectric.buildActivity(CustomizeCallScreenPage::class.java).setup().get()
+        PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
+        page.findViewById<View>(R.id.h27_ccs_call_buttons).performClick()
+        val styles = Robolectric.buildActivity(AnsweringStyle::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        // The row named "iPhone" stores the iPhone style.
+        val iphone = styles.adapter!!.items.indexOfFirst { it.name == styles.getString(R.string.answer_style_iphone) }
+        pickStyle(styles, iphone)
+        assertEquals("AS_IPHONE", PreferenceManager.getDefaultSharedPreferences(page).getString("ans_style", null))
+
+        CallManager.getInstance().tearDown()
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100"))
+        val screen = TestTelecom.startedScreen()!!
+        assertTrue(screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER) is IncomingCallFragment)
+        CallManager.getInstance().tearDown()
     }
 }
