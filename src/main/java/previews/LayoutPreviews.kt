@@ -9,12 +9,13 @@ import com.zenvovo.phoneapp.R
  * centred layouts put the caller in the middle, the others at the start.
  */
 fun LayoutInflater.inflateLayoutPreview(layoutKey: String): View {
-    val layout = when (layoutKey) {
-        "LAYOUT_IPHONE", "LAYOUT_MATERIAL_3", "LAYOUT_MINIMAL", "LAYOUT_HUAWEI" -> R.layout.h27_layout_preview_center
-        else -> R.layout.h27_layout_preview_start
-    }
+    val layout = if (isCentredLayout(layoutKey)) R.layout.h27_layout_preview_center else R.layout.h27_layout_preview_start
     return inflate(layout, null, false)
 }
+
+/** Whether the call-screen layout [layoutKey] puts the caller in the middle (the in-call card follows it too). */
+fun isCentredLayout(layoutKey: String): Boolean =
+    layoutKey in setOf("LAYOUT_IPHONE", "LAYOUT_MATERIAL_3", "LAYOUT_MINIMAL", "LAYOUT_HUAWEI")
 
 /** The sample caller's photo of the previews. */
 fun sampleContactImage(): Int = R.drawable.contacts_celeste

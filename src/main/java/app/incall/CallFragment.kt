@@ -10,7 +10,8 @@ import com.zenvovo.phoneapp.R
 
 /**
  * The call card of [MainCallActivity][com.zenvovo.phoneapp.modules.incallui.MainCallActivity]:
- * the caller's name and number and the call's state, driven by [ActiveCallPresenter]; its notes
+ * the caller's name and number and the call's state, driven by [ActiveCallPresenter], centred or at
+ * the start as the chosen call-screen layout (CALL_LAYOUT) puts them; its notes
  * button adds a note for the call (incall3.ClickDispatcher kind 1), and a tap on the card brings
  * a held call back to the foreground (ViewClickDispatcher kind 2).
  */
@@ -30,6 +31,10 @@ class CallFragment : ComponentFragment<ActiveCallPresenter, ActiveCallPresenter.
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The caller sits where the call-screen layout chosen on the layout page puts it.
+        val layout = com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference(requireContext()).getCallLayout()
+        (view as android.widget.LinearLayout).gravity =
+            if (previews.isCentredLayout(layout)) android.view.Gravity.CENTER_HORIZONTAL else android.view.Gravity.START
         binding?.notesButton?.setOnClickListener(app.incall3.ClickDispatcher(this, 1))
         view.setOnClickListener(app.handlers.ViewClickDispatcher(this, 2))
         super.onViewCreated(view, savedInstanceState)

@@ -103,6 +103,8 @@ class CustomizeCallScreen : BaseFragment(R.layout.h27_fragment_customize_call_sc
             activity ?: return@setOnClickListener
             AppUtils.selectImage(mediaPickerLauncher)
         }
+        // A tap on the call-screen preview opens the layout choices (MenuClickDispatcher kind 3).
+        binding.previewContainer.setOnClickListener(app.handlers.MenuClickDispatcher(this, 3))
         binding.doneLayout.setOnClickListener {
             activity ?: return@setOnClickListener
             requireActivity().finish()

@@ -2,11 +2,16 @@ package com.zenvovo.phoneapp.ui.activities.layout
 
 import android.os.Looper
 import android.view.Gravity
-import android.widget.FrameLayout
+import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.AppSetup
+import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,28 +20,51 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A call-screen layout picked on the layout page is stored and drawn in the customise page's call-screen preview. */
+/**
+ * The first run's setup page opens the layouts from its call-screen preview; the layout picked
+ * there is stored, drawn in both previews, and the next call's card takes it.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class LayoutActivityTest {
 
-    private fun centred(container: FrameLayout) =
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun centred(container: ViewGroup) =
         (container.getChildAt(0) as LinearLayout).gravity and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.CENTER_HORIZONTAL
 
     @Test
-    fun aPickedLayoutIsStoredAndPreviewed() {
-        val activity = Robolectric.buildActivity(LayoutActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(false, centred(activity.findViewById(R.id.layout_preview_container)))
+    fun theLayoutPickedInTheSetupIsTheNextCallsLayout() {
+        val first = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup().get()
+        idle()
+        first.findViewById<View>(R.id.firstLaunchStart).performClick()
+        idle()
+        (first.supportFragmentManager.findFragmentByTag("perm_dialog") as DialogFragment)
+            .requireView().findViewById<View>(R.id.btnPositive).performClick()
+        idle()
+        val setupController = Robolectric.buildActivity(AppSetup::class.java, shadowOf(first).nextStartedActivity).setup()
+        val setup = setupController.get()
+        idle()
+        val preview = setup.findViewById<ViewGroup>(R.id.h27_ccs_preview_container)
+        assertEquals(false, centred(preview))
 
+        preview.performClick()
+        val activity = Robolectric.buildActivity(LayoutActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
+        idle()
         // The second layout is the centred "LAYOUT_IPHONE".
         activity.findViewById<RecyclerView>(R.id.layouts_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals("LAYOUT_IPHONE", activity.prefs.getCallLayout())
         assertEquals(true, centred(activity.findViewById(R.id.layout_preview_container)))
+        setupController.pause().resume()
+        idle()
+        assertEquals(true, centred(setup.findViewById(R.id.h27_ccs_preview_container)))
 
-        val page = Robolectric.buildActivity(CustomizeCallScreenPage::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(true, centred(page.findViewById(R.id.h27_ccs_preview_container)))
+        CallManager.getInstance().tearDown()
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100"))
+        val screen = TestTelecom.startedScreen()!!
+        assertEquals(true, centred(screen.findViewById(R.id.incall_card_container)))
+        CallManager.getInstance().tearDown()
     }
 }
