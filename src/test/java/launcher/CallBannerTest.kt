@@ -1,0 +1,69 @@
+package launcher
+
+import android.os.Looper
+import android.view.View
+import android.view.WindowManager
+import android.widget.TextView
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.PreferenceManager
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** With the banner chosen in Settings (pro), a ringing call comes up as a banner, not full screen, and is answered from it. */
+@RunWith(RobolectricTestRunner::class)
+class CallBannerTest {
+
+    @Test
+    fun aRingingCallComesUpAsTheChosenBannerAndIsAnsweredThere() {
+        CallManager.getInstance().tearDown()
+        TestTelecom.requests.clear()
+        TestTelecom.contact("Ann Lee")
+        val app = RuntimeEnvironment.getApplication()
+        // A purchase token marks pro (as the billing flow stores it); the app may draw over other apps.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "test-token").commit()
+        ShadowSettings.setCanDrawOverlays(true)
+
+        val settings = Robolectric.buildActivity(MySettingsActivity::class.java).setup().get()
+        fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
+        page().findPreference<Preference>(ConfigurationFragment::class.java.name)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        page().findPreference<Preference>("pref_display_incoming_call_as")!!.performClick()
+        val display = Robolectric.buildActivity(DisplayIncomingCallAsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        display.findViewById<View>(R.id.h27_banner_option).performClick()
+
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100"))
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java))
+        fun banners() = windows.views.filter { it.findViewById<View>(R.id.call_banner_name) != null }
+        val until = System.currentTimeMillis() + 5000
+        while (banners().isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertNull(shadowOf(app).nextStartedActivity)
+        val banner = banners().single()
+        assertEquals("Ann Lee", banner.findViewById<TextView>(R.id.call_banner_name).text.toString())
+
+        banner.findViewById<View>(R.id.call_banner_answer).performClick()
+        assertTrue(TestTelecom.requests.toString(), "answerCall" in TestTelecom.requests)
+        assertTrue(banners().isEmpty())
+        CallManager.getInstance().tearDown()
+    }
+}
