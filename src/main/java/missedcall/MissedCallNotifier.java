@@ -232,9 +232,7 @@ public final class MissedCallNotifier {
                 builder.setColor(context.getColor(R.color.red_400));
                 builder.setContentTitle(contactsName);
                 builder.setContentText(title);
-                // All pending intents here use request code 0 with FLAG_UPDATE_CURRENT. Intents
-                // with the same target and action share one PendingIntent, and its extras are
-                // replaced by the latest ones.
+                // The content and delete intents carry no extras, so the notifications share them.
                 builder.setContentIntent(PendingIntent.getActivity(this.context, 0, new Intent(this.context, DialerActivityv2.class), PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 builder.setAutoCancel(true);
                 builder.setWhen(latestTimestamp);
@@ -254,35 +252,39 @@ public final class MissedCallNotifier {
                     builder.setLargeIcon(icon);
                 }
 
-                // Call back is offered only when callerInfo is non-empty and not the "unknown"
+                // Each notification's actions call back its own caller, in PendingIntents of their
+                // own (the notification's id as request code).
+                String number = nativeNotification ? call.number : callerInfo;
+                int notificationId = String.valueOf(latestTimestamp).hashCode();
+                // Call back is offered only when the number is non-empty and not the "unknown"
                 // string.
-                if (AddCallSupport.isSupported(context) && !TextUtils.isEmpty(callerInfo)
-                        && !TextUtils.equals(callerInfo, this.context.getString(R.string.unknown))) {
+                if (AddCallSupport.isSupported(context) && !TextUtils.isEmpty(number)
+                        && !TextUtils.equals(number, this.context.getString(R.string.unknown))) {
                     CharSequence name = this.context.getString(R.string.notification_missedCall_call_back);
 
                     Intent callIntent = new Intent(this.context, CallLogNotificationsService.class);
                     callIntent.setAction("com.android.dialer.calllog.CALL_BACK_FROM_MISSED_CALL_NOTIFICATION");
-                    callIntent.putExtra("MISSED_CALL_NUMBER", callerInfo);
+                    callIntent.putExtra("MISSED_CALL_NUMBER", number);
 
                     PendingIntent callPendingIntent =
                             PendingIntent.getService(
                                     this.context,
-                                    0,
+                                    notificationId,
                                     callIntent,
                                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.addAction(R.drawable.wavy_ic_phone_android, name, callPendingIntent);
                     // Messaging is skipped for numbers that NumberUtils treats as URIs.
-                    if (!NumberUtils.isUriNumber(callerInfo)) {
+                    if (!NumberUtils.isUriNumber(number)) {
                         CharSequence name2 = this.context.getString(R.string.notification_missedCall_message);
 
                         Intent smsIntent = new Intent(this.context, CallLogNotificationsService.class);
                         smsIntent.setAction("com.android.dialer.calllog.SEND_SMS_FROM_MISSED_CALL_NOTIFICATION");
-                        smsIntent.putExtra("MISSED_CALL_NUMBER", callerInfo);
+                        smsIntent.putExtra("MISSED_CALL_NUMBER", number);
 
                         PendingIntent smsPendingIntent =
                                 PendingIntent.getService(
                                         this.context,
-                                        0,
+                                        notificationId,
                                         smsIntent,
                                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         builder.addAction(R.drawable.wavy_ic_sms, name2, smsPendingIntent);
@@ -293,7 +295,6 @@ public final class MissedCallNotifier {
                 String notificationTag = MISSED_CALL_NOTIFICATION_TAG;
                 // The id comes from the timestamp text, so two calls with the same date share an
                 // id and the later one replaces the earlier.
-                int notificationId = String.valueOf(latestTimestamp).hashCode();
                 notificationManager.notify(notificationTag, notificationId, builder.build());
             }
 
