@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.telecom.Call
 import app.profiles.CallProfileBuilder
 import app.profiles.storage.ProfileRepository
 import com.zenvovo.phoneapp.modules.incallui.CallManager
@@ -19,8 +20,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
-/** The active profile's call rules act on ringing calls given to the call service. */
+/** The active profile's call rules act on ringing calls given to the call service; a call waiting plays its tone. */
 @RunWith(RobolectricTestRunner::class)
 class MyCallServiceTest {
 
@@ -38,6 +41,7 @@ class MyCallServiceTest {
     fun tearDown() {
         runBlocking { ProfileRepository().deleteAll(app) }
         CallManager.getInstance().tearDown()
+        DataSource.reset()
     }
 
     @Test
@@ -54,6 +58,25 @@ class MyCallServiceTest {
         activate("action_reject_unknown")
         ring()
         assertFalse(TestTelecom.requests.toString(), "rejectCall" in TestTelecom.requests)
+    }
+
+    @Test
+    fun aCallWaitingWhileAnotherIsLivePlaysTheCallWaitingTone() {
+        // The host's player is told the length of what it is given, and names a file by its offset.
+        val given = mutableListOf<DataSource>()
+        DataSource.setFileDescriptorTransform { _, offset -> "at $offset" }
+        ShadowMediaPlayer.setMediaInfoProvider { given.add(it); ShadowMediaPlayer.MediaInfo(1000, 0) }
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100", Call.STATE_ACTIVE, "call-1"))
+        service.onCallAdded(TestTelecom.call("5550111", Call.STATE_RINGING, "call-2"))
+        val until = System.currentTimeMillis() + 5000
+        while (given.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        // The default sound (none stored) is the asset the call service plays.
+        val tone = app.assets.openFd("mp3/call_waiting_default.mp3")
+        assertEquals(listOf(DataSource.toDataSource("at ${tone.startOffset}")), given)
     }
 
     private fun activate(rejectType: String) = runBlocking {
