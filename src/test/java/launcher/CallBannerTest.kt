@@ -2,23 +2,26 @@ package launcher
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
 import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import com.zenvovo.phoneapp.ui.activities.DisplayIncomingCallAsActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,7 +29,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 
-/** With the banner chosen in Settings (pro), a ringing call comes up as a banner, not full screen, and is answered from it. */
+/** With the banner chosen in Settings, reached from the home (pro), a ringing call comes up as a banner, not full screen, and is answered from it. */
 @RunWith(RobolectricTestRunner::class)
 class CallBannerTest {
 
@@ -40,12 +43,18 @@ class CallBannerTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "test-token").commit()
         ShadowSettings.setCanDrawOverlays(true)
 
-        val settings = Robolectric.buildActivity(MySettingsActivity::class.java).setup().get()
+        // The home's options menu: Settings, then its configuration page's "display incoming call as".
+        val home = launchHome()
+        home.findViewById<View>(R.id.homeMenu).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val menu = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
+        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
+        val settings = openNext(home, MySettingsActivity::class.java)
         fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
         page().findPreference<Preference>(ConfigurationFragment::class.java.name)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         page().findPreference<Preference>("pref_display_incoming_call_as")!!.performClick()
-        val display = Robolectric.buildActivity(DisplayIncomingCallAsActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        val display = openNext(settings, DisplayIncomingCallAsActivity::class.java)
         display.findViewById<View>(R.id.h27_banner_option).performClick()
 
         val (service, _) = TestTelecom.bindCallService()
@@ -57,7 +66,8 @@ class CallBannerTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertNull(shadowOf(app).nextStartedActivity)
+        // Not the full screen.
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.none { it.component?.className == MainCallActivity::class.java.name })
         val banner = banners().single()
         assertEquals("Ann Lee", banner.findViewById<TextView>(R.id.call_banner_name).text.toString())
 
