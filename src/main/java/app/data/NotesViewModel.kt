@@ -58,9 +58,6 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /** Set when the notes list was changed from outside the list. */
     val notesUpdated = MutableLiveData(false)
 
-    /** Notes picked in the list's selection mode. */
-    val selectedNotes = MutableLiveData<List<JoltNote>>(emptyList())
-
     fun searchNotes(query: String) {
         viewModelScope.launch {
             searchResults.value = if (query.isBlank()) emptyList() else notesRepo.searchNotes("%$query%")
@@ -343,7 +340,11 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     /** Reloads the calls after a setting that changes them (style, filter, blocked calls). */
     fun reload() = reloadCalls()
 
-    fun refresh() = reloadCalls()
+    /** Reads the calls and the contacts again (after the favourites picker, the recents' changes). */
+    fun refresh() {
+        reloadCalls()
+        refreshContacts()
+    }
 
     /** Removes the call and the calls grouped with it from the phone's call log. */
     fun deleteCall(call: CallItem) {

@@ -12,6 +12,7 @@ import app.ui.listeners.DispatchClickListener
 import app.ui.listeners.DispatchingClickListener2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
 
 /** The home screen's drawer ([root]) and the entries in it that other screens press. */
@@ -33,6 +34,8 @@ fun DialerActivityv2.setUpDrawer() {
     binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
     mapOf(
         R.id.buy_pro_button to ButtonClickListener(this, 1),
+        R.id.drawer_groups to View.OnClickListener { closeDrawer(); navController.navigate(R.id.nav_group_page) },
+        R.id.drawer_notes to View.OnClickListener { closeDrawer(); startActivity(Intent(this, NotesActivity::class.java)) },
         R.id.drawer_profiles to AddProfileClickListener(this, 1),
         R.id.drawer_call_status to RouteClickListener(this, 2),
         R.id.drawer_invite to ClickActionListener(this, 1),

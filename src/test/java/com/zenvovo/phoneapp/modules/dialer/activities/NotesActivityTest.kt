@@ -1,18 +1,26 @@
 package com.zenvovo.phoneapp.modules.dialer.activities
 
+import android.app.AlarmManager
 import android.content.DialogInterface
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.notes.JoltNote
+import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,9 +28,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
+import com.zenvovo.phoneapp.ui.activities.backup.initTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.backup.resetTestWorkManager
+import com.zenvovo.phoneapp.ui.activities.notes.NoteReminderBottomSheet
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity as NoteEditor
 
-/** The notes list: a stored note is listed, a tap edits it, and the list's delete removes it. */
+/**
+ * The notes list: the home's drawer opens it, and a note written from it with a reminder gets its
+ * alarm back after a reboot; a stored note is listed, a tap edits it, and the list's delete removes
+ * the picked notes.
+ */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 
@@ -69,12 +85,55 @@ class NotesActivityTest {
     }
 
     @Test
-    fun theListsDeleteRemovesTheNotes() {
-        val (fragment, _) = listShowing("Buy stamps")
-        fragment.binding.toolbarLayout.toolbar.menu.performIdentifierAction(R.id.delete, 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    fun aNoteWrittenFromTheHomesNotesRowGetsItsReminderAlarmBackAfterAReboot() {
+        initTestWorkManager(app as AppClass)
+        try {
+            val home = launchHome()
+            val menuButton = ArrayList<View>()
+            home.binding.header.toolbar.findViewsWithText(menuButton, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+            menuButton.single().performClick()
+            home.findViewById<View>(R.id.drawer_notes).performClick()
+            val list = openNext(home, NotesActivity::class.java)
+            (list.currentFragment as NotesFragment).binding.addNewNote.performClick()
+
+            val editor = Robolectric.buildActivity(NoteEditor::class.java, shadowOf(list).nextStartedActivity).setup()
+            editor.get().binding.title.setText("Call the plumber")
+            editor.get().binding.reminderLayout.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
+            sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
+            editor.pause()
+            val due = await { stored().firstOrNull { it.title == "Call the plumber" } }.reminderTimeMillis
+            val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
+            await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
+
+            // A reboot forgets every alarm; the boot broadcast has the reminders set again.
+            while (alarms.nextScheduledAlarm != null) Unit
+            app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+            awaitWork(app as AppClass, ReminderSchedulerWork.TAG)
+            assertTrue(alarms.scheduledAlarms.any { it.triggerAtMs == due })
+        } finally {
+            resetTestWorkManager()
+        }
+    }
+
+    @Test
+    fun theListsDeleteRemovesThePickedNotesOnly() {
+        runBlocking(Dispatchers.IO) { repo.addNotes(JoltNote(title = "Buy milk", note = "")) }
+        val (fragment, row) = listShowing("Buy stamps")
+        val menu = fragment.binding.toolbarLayout.toolbar.menu
+        assertFalse(menu.findItem(R.id.delete).isVisible)
+        await { row(fragment, "Buy milk") }
+
+        row.performLongClick()
+        assertTrue(menu.findItem(R.id.delete).isVisible)
+        menu.performIdentifierAction(R.id.delete, 0)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(fragment.getString(R.string.delete_picked_notes_message, 1), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         await { stored().takeIf { notes -> notes.none { it.title == "Buy stamps" } } }
-        assertNull(await { fragment.notesAdapter.takeIf { it.itemCount() == 0 } }.source.items.firstOrNull { it is JoltNote })
+        assertTrue(stored().any { it.title == "Buy milk" })
+        await { row(fragment, "Buy milk")?.takeIf { row(fragment, "Buy stamps") == null && !fragment.notesAdapter.isSelectionMode } }
     }
 }

@@ -6,26 +6,35 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
-/** A system ringtone picked for a contact (its call-screen setup, then the ringtone page) rings that contact's calls. */
+/**
+ * A system ringtone picked for a contact (its call-screen setup, then the ringtone page), previewed
+ * with Play, rings that contact's calls; custom audio with no file picked is not saved.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneSettingActivityTest {
 
@@ -40,27 +49,43 @@ class RingtoneSettingActivityTest {
         val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
         runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
 
-        // The assigned contacts: Ann, "change", then the setup sheet's ringtone row.
-        val screen = Robolectric.buildActivity(ViewAllAssignedContacts::class.java).setup().get()
-        val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
+        // The backgrounds' assigned contacts: Ann (after the add tile), "change", then the setup sheet's ringtone row.
+        val backgrounds = FromSetup.backgrounds()
+        backgrounds.binding.viewAllContacts.performClick()
+        val screen = FromSetup.next(backgrounds, ViewAllAssignedContacts::class.java)
         val deadline = System.currentTimeMillis() + 5000
-        while ((list.adapter?.itemCount ?: 0) == 0 && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        FromSetup.tapRow(screen.findViewById(R.id.categories_grid), 1)
         val options = screen.supportFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
         options.requireView().findViewById<View>(R.id.assigned_option_change).performClick(); idle()
         val setup = screen.supportFragmentManager.findFragmentByTag("set_something") as DialogFragment
         setup.requireView().findViewById<View>(R.id.setup_ringtone).performClick()
         val page = shadowOf(screen).nextStartedActivityForResult
 
-        // The ringtone page: the system ringtone picker, then save.
+        // The ringtone page: custom audio with no file picked can't be saved (the system type's
+        // ringtone is not kept for it).
         val ringtones = Robolectric.buildActivity(RingtoneSettingActivity::class.java, page.intent).setup().get()
+        ringtones.findViewById<View>(R.id.system_sound).performClick()
+        ringtones.findViewById<View>(R.id.audio_sound).performClick()
+        ringtones.findViewById<View>(R.id.save_button).performClick()
+        assertEquals(ringtones.getString(R.string.please_select_a_ringtone), ShadowToast.getTextOfLatestToast())
+        assertFalse(ringtones.isFinishing)
+
+        // The system ringtone picker, Play and Stop, then save.
+        ringtones.findViewById<View>(R.id.system_sound).performClick()
         ringtones.findViewById<View>(R.id.select_system_ringtone).performClick()
         val picker = shadowOf(ringtones).nextStartedActivityForResult
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.intent.action)
         val picked = Uri.parse("content://media/internal/audio/media/7")
         shadowOf(ringtones).receiveResult(picker.intent, Activity.RESULT_OK,
             Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked))
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30000, 0) }
+        val play = ringtones.findViewById<TextView>(R.id.play_button)
+        play.performClick()
+        assertEquals(picked, ReflectionHelpers.callInstanceMethod<Uri>(ringtones.ringtone!!, "getUri"))
+        assertEquals(ringtones.getString(R.string.stop_text), play.text)
+        play.performClick()
+        assertNull(ringtones.ringtone)
+        assertEquals(ringtones.getString(R.string.play), play.text)
         ringtones.findViewById<View>(R.id.save_button).performClick()
         shadowOf(screen).receiveResult(page.intent, shadowOf(ringtones).resultCode, shadowOf(ringtones).resultIntent)
         setup.requireView().findViewById<View>(R.id.setup_save).performClick()

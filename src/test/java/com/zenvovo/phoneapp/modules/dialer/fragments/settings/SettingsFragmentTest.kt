@@ -8,6 +8,7 @@ import android.os.Looper
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
+import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
@@ -70,7 +71,10 @@ class SettingsFragmentTest {
         assertEquals("SIM 2", row("default_sim").summary)
 
         row("blockedContacts").performClick()
-        assertEquals(BLOCKED_NUMBERS, shadowOf(settings).nextStartedActivity.action)
+        val blocked = shadowOf(settings).nextStartedActivity
+        assertEquals(BLOCKED_NUMBERS, blocked.action)
+        // The app, as the default phone app, answers it with its own blocked numbers screen.
+        assertEquals(BlockedActivity::class.java.name, app.packageManager.resolveActivity(blocked, 0)!!.activityInfo.name)
 
         // Flash alerts: stored where the call service reads it.
         (row("flash_alerts") as SwitchPreference).performClick()
