@@ -1,7 +1,7 @@
 package app.callbacks4
 
 import androidx.sqlite.SQLiteConnection
-import app.actions.ConfirmActionFunction
+import app.handlers.DialogCallbackDispatcher as ConfirmActionFunction
 import app.data.ColumnIndexResolver
 import app.handlers.ButtonBinder
 import app.handlers.ListenerFactory

@@ -525,6 +525,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
         val categoryHeader = Categories().apply {
             category_name = "CAT_ADD"
+            category_type = "CAT_ADD"
         }
 
         val categories = ArrayList<Categories>().apply {
@@ -649,6 +650,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
             imageLayout.setOnClickListener(ImagePickClickListener(this@Backgrounds, 2))
             videoLayout.setOnClickListener(VideoPickClickListener(this@Backgrounds, 3))
+            setupSoundTile()
             tvAssignContact.setOnClickListener(AssignContactClickListener(this@Backgrounds, 2))
 
             updateMediaSelection()

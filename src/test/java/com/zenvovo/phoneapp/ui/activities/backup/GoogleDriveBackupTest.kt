@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.backup
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -18,6 +19,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.api.client.http.FileContent
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.openNext
@@ -45,7 +47,8 @@ import com.google.api.services.drive.model.File as DriveFile
 
 /**
  * Settings → Backup: the user signs in with Google, backs up to Drive and, on an emptied install,
- * signs in again and restores the notes and the settings; a broken backup leaves the data.
+ * signs in again and restores the notes with their reminders and the settings; a broken backup
+ * leaves the data.
  */
 @RunWith(RobolectricTestRunner::class)
 class GoogleDriveBackupTest {
@@ -129,8 +132,9 @@ class GoogleDriveBackupTest {
         awaitWork(app, "RESTORE_WORKER")
     }
 
-    /** What a new install has: no preferences, no tables, no signed-in account. */
+    /** What a new install has: no preferences, no tables, no signed-in account, no alarms. */
     private fun emptyTheInstall() {
+        generateSequence { shadowOf(app.getSystemService(AlarmManager::class.java)).nextScheduledAlarm }.count()
         File(app.applicationInfo.dataDir, "shared_prefs").list()!!.forEach {
             app.getSharedPreferences(it.removeSuffix(".xml"), Context.MODE_PRIVATE).edit().clear().commit()
         }
@@ -143,7 +147,8 @@ class GoogleDriveBackupTest {
         FakePlayStore().apply { own("jolt_pro_monthly", "token-31") }.install(app)
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         prefs.edit().putBoolean(app.getString(R.string.key_auto_redial), true).commit()
-        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip")) }
+        val due = System.currentTimeMillis() + 3_600_000L
+        runBlocking { notes.addNotes(JoltNote(title = "Call Ann back", note = "About the trip", reminderTimeMillis = due)) }
 
         val backupPage = openBackupPage()
         assertEquals(app.getString(R.string.backup_drive_backup_info, "-"), backupPage.binding.driveInfo.text.toString())
@@ -171,6 +176,9 @@ class GoogleDriveBackupTest {
 
         assertEquals(listOf("About the trip"), notesTitled("Call Ann back"))
         assertTrue(CallPreferences.isAutoRedialEnabled(app))
+        // The restored note's reminder gets its alarm.
+        awaitWork(app, ReminderSchedulerWork.TAG)
+        assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.any { it.triggerAtMs == due })
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.os.Looper
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
+import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
@@ -19,8 +17,8 @@ import calls.CallLogUtils
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.ManageSpeedDialActivity
-import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
-import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,15 +52,9 @@ class SettingsFragmentTest {
         shadowOf(telecom).setManageBlockNumbersIntent(Intent(BLOCKED_NUMBERS))
 
         // The home's options menu: Settings, then its "All settings" row.
-        val home = launchHome()
-        home.findViewById<View>(R.id.homeMenu).performClick()
-        idle()
-        val menu = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
-        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
-        val settings = openNext(home, MySettingsActivity::class.java)
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
         fun shown() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        (shown() as JoltSettingsFragment).findPreference<Preference>(SettingsFragment::class.java.name)!!.performClick()
-        idle()
         val page = shown() as SettingsFragment
         fun row(key: String) = page.findPreference<Preference>(key)!!
 
@@ -79,7 +71,10 @@ class SettingsFragmentTest {
         assertEquals("SIM 2", row("default_sim").summary)
 
         row("blockedContacts").performClick()
-        assertEquals(BLOCKED_NUMBERS, shadowOf(settings).nextStartedActivity.action)
+        val blocked = shadowOf(settings).nextStartedActivity
+        assertEquals(BLOCKED_NUMBERS, blocked.action)
+        // The app, as the default phone app, answers it with its own blocked numbers screen.
+        assertEquals(BlockedActivity::class.java.name, app.packageManager.resolveActivity(blocked, 0)!!.activityInfo.name)
 
         // Flash alerts: stored where the call service reads it.
         (row("flash_alerts") as SwitchPreference).performClick()
