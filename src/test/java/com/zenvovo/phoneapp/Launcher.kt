@@ -5,12 +5,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
+import biz.obretia.ctunesdialer.fragments.ContactsFragment
+import biz.obretia.ctunesdialer.fragments.freshViewModels
+import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
+import com.zenvovo.phoneapp.ui.activities.AppSetup
+import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
+import com.zenvovo.phoneapp.ui.activities.JoltProPackages
+import contacts.testing.findFragment
+import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,9 +37,28 @@ fun launchHome(): DialerActivityv2 = launchHomeController().get()
 fun launchHomeController(): ActivityController<DialerActivityv2> {
     val app = RuntimeEnvironment.getApplication()
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(FirstLaunchActivity.KEY_FIRST_LAUNCH_DONE, true).commit()
+    return launch() as ActivityController<DialerActivityv2>
+}
+
+private fun launch(): ActivityController<out Activity> {
+    val app = RuntimeEnvironment.getApplication()
     val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     val target = app.packageManager.getActivityInfo(launch.component!!, 0).targetActivity
-    return Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), launch).setup() as ActivityController<DialerActivityv2>
+    return Robolectric.buildActivity(Class.forName(target).asSubclass(Activity::class.java), launch).setup()
+}
+
+/** A fresh install opened from the launcher: the home hands over to the first run. */
+fun launchFirstRun(): FirstLaunchActivity = openNext(launch().get(), FirstLaunchActivity::class.java)
+
+/** The first run's start, "yet to decide" on its dialog, then the setup page. */
+fun launchSetup(): ActivityController<AppSetup> {
+    val first = launchFirstRun()
+    first.findViewById<View>(R.id.firstLaunchStart).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    (first.supportFragmentManager.findFragmentByTag("perm_dialog") as DialogFragment)
+        .requireView().findViewById<View>(R.id.btnPositive).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return startedBy(first, AppSetup::class.java)
 }
 
 /** The screen of [type] that [from] started last, opened with the intent it was given. */
@@ -49,6 +78,43 @@ fun openSettings(home: DialerActivityv2): MySettingsActivity {
         .let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
     menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
     return openNext(home, MySettingsActivity::class.java)
+}
+
+/** The home's drawer, its row [row], and the screen of [type] that it opens. */
+fun <T : Activity> openFromDrawer(row: Int, type: Class<T>): T {
+    val home = launchHome()
+    val button = ArrayList<View>()
+    home.binding.header.toolbar.findViewsWithText(button, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    button.single().performClick()
+    home.findViewById<View>(row).performClick()
+    return openNext(home, type)
+}
+
+/** The home's contacts tab, and the contact screen of the first contact tapped there. */
+fun openContactFromTab(): ContactDetailActivity {
+    freshViewModels()
+    val home = launchHome()
+    home.findViewById<View>(R.id.contactsFragment).performClick()
+    val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
+    // The placeholder rows shown while the contacts load open nothing.
+    waitUntil { page.contactsAdapter.contacts.firstOrNull()?.takeIf { it.id > 0 } }
+    waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
+    return openNext(home, ContactDetailActivity::class.java)
+}
+
+/** The pro page, from the home's go-pro card. */
+fun openProPage(): JoltProPackages {
+    val home = launchHome()
+    home.findViewById<View>(R.id.buy_pro_button).performClick()
+    return openNext(home, JoltProPackages::class.java)
+}
+
+/** The customise page: Settings, Configuration, "Customise call screen". */
+fun openCustomisePage(): ActivityController<CustomizeCallScreenPage> {
+    val settings = openSettings(launchHome())
+    tapSetting(settings, ConfigurationFragment::class.java.name)
+    tapSetting(settings, "customize_call_screen")
+    return startedBy(settings, CustomizeCallScreenPage::class.java)
 }
 
 /** Taps the row [key] of the settings page shown: it opens its page or its screen. */

@@ -14,20 +14,20 @@ import com.unsplash.pickerandroid.photopicker.data.UnsplashUser
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import localmedia.MediaServer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
-/** A photo picked from the image search is downloaded into its category by DownloadWork. */
+/** A photo picked from the image search (the backgrounds' add tile, "Images") is downloaded into its category by DownloadWork. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadWorkTest {
 
@@ -40,7 +40,7 @@ class DownloadWorkTest {
         val hosted = File(app.cacheDir, "host").apply { mkdirs(); File(this, "sea.jpg").writeBytes(bytes) }
         val server = MediaServer.start(hosted)
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
-        val activity = Robolectric.buildActivity(AddCategories::class.java).setup().get()
+        val activity = FromSetup.addForm(R.id.add_background_images, AddCategories::class.java)
 
         // "Add images", then the sheet's search row opens the photo search; it answers one photo.
         activity.findViewById<View>(R.id.add_image_main).performClick()

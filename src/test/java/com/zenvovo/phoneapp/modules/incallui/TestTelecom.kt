@@ -96,6 +96,7 @@ object TestTelecom {
     /**
      * The screen the call service starts once it has handled its calls (it reads the sound-profile
      * rules, a database read, first): set up, or null when it starts none within a few seconds.
+     * Screens that the test's taps started before are passed over.
      */
     fun startedScreen(): MainCallActivity? {
         val app = RuntimeEnvironment.getApplication()
@@ -103,7 +104,7 @@ object TestTelecom {
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
-            if (started != null) {
+            if (started?.component?.className == MainCallActivity::class.java.name) {
                 return Robolectric.buildActivity(MainCallActivity::class.java, started).setup().get()
                     .also { shadowOf(Looper.getMainLooper()).idle() }
             }

@@ -9,16 +9,20 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.openCustomisePage
+import com.zenvovo.phoneapp.openNext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Answer styles are locked without pro; with a purchase the style picked (from the customise page) answers the next call. */
+/**
+ * Answer styles (Settings, Configuration, "Customise call screen", its call buttons) are locked
+ * without pro; with a purchase the style picked answers the next call.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnsweringStyleTest {
 
@@ -31,9 +35,15 @@ class AnsweringStyleTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The customise page's call-button choice: the answering styles. */
+    private fun openStyles(page: CustomizeCallScreenPage): AnsweringStyle {
+        page.findViewById<View>(R.id.h27_ccs_call_buttons).performClick()
+        return openNext(page, AnsweringStyle::class.java)
+    }
+
     @Test
     fun aLockedStyleStaysLockedUntilAPurchase() {
-        val activity = Robolectric.buildActivity(AnsweringStyle::class.java).setup().get()
+        val activity = openStyles(openCustomisePage().get())
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
         pickStyle(activity, 3)
@@ -48,10 +58,9 @@ class AnsweringStyleTest {
 
     @Test
     fun theStylePickedFromTheCustomisePageAnswersTheNextCall() {
-        val page = Robolectric.buildActivity(CustomizeCallScreenPage::class.java).setup().get()
+        val page = openCustomisePage().get()
         PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
-        page.findViewById<View>(R.id.h27_ccs_call_buttons).performClick()
-        val styles = Robolectric.buildActivity(AnsweringStyle::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val styles = openStyles(page)
         // The row named "iPhone" stores the iPhone style.
         val iphone = styles.adapter!!.items.indexOfFirst { it.name == styles.getString(R.string.answer_style_iphone) }
         pickStyle(styles, iphone)

@@ -1,10 +1,5 @@
 package com.zenvovo.phoneapp.ui.activities
 
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
-import com.zenvovo.phoneapp.openSettings
-import com.zenvovo.phoneapp.startedBy
-import com.zenvovo.phoneapp.tapSetting
 import android.os.Looper
 import android.view.View
 import androidx.preference.PreferenceManager
@@ -12,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.reminder.AnsweringFragment
 import app.reminder.SlideAnswerFragment
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openCustomisePage
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,10 +28,7 @@ class CustomizeCallScreenPageTest {
     @Test
     fun theAnswerStylePickedFromThePageShowsInItsPreview() {
         // Settings, Configuration, Customise call screen.
-        val settings = openSettings(launchHome())
-        tapSetting(settings, ConfigurationFragment::class.java.name)
-        tapSetting(settings, "customize_call_screen")
-        val pageController = startedBy(settings, CustomizeCallScreenPage::class.java)
+        val pageController = openCustomisePage()
         val page = pageController.get()
         PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
         shadowOf(Looper.getMainLooper()).idle()

@@ -53,13 +53,9 @@ class AddCategoriesTest {
         // The video search finds nothing here, so the daily refresh leaves the images alone.
         val server = MediaServer.start(File(app.cacheDir, "no-media").apply { mkdirs() })
         val images = (1..2).map { File(app.filesDir, "p$it.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) } }
-        val backgrounds = FromSetup.backgrounds()
 
         // The first tile adds a category; the add sheet's "Images" opens the image category form.
-        FromSetup.tapRow(backgrounds.binding.rvCategories, 0)
-        val add = backgrounds.supportFragmentManager.findFragmentByTag("add_bs") as DialogFragment
-        add.requireView().findViewById<View>(R.id.add_background_images).performClick()
-        val activity = FromSetup.next(backgrounds, AddCategories::class.java)
+        val activity = FromSetup.addForm(R.id.add_background_images, AddCategories::class.java)
 
         // "Add images", then the sheet's "from the device" row opens the system picker.
         activity.findViewById<View>(R.id.add_image_main).performClick()

@@ -6,14 +6,14 @@ import android.content.DialogInterface
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import localmedia.MediaServer
 import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import app.utils.FileUtils
 import app.config.CallScreenConfigFactory
-import androidx.fragment.app.DialogFragment
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -52,20 +52,9 @@ class AddCategoriesVideosTest {
         companion object { var path = "" }
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-    }
-
     /** The backgrounds' first tile, then the add sheet's "Videos". */
     private fun videosForm(): AddCategoriesVideos {
-        val backgrounds = FromSetup.backgrounds()
-        FromSetup.tapRow(backgrounds.binding.rvCategories, 0)
-        val add = backgrounds.supportFragmentManager.findFragmentByTag("add_bs") as DialogFragment
-        add.requireView().findViewById<View>(R.id.add_background_videos).performClick()
-        return FromSetup.next(backgrounds, AddCategoriesVideos::class.java)
+        return FromSetup.addForm(R.id.add_background_videos, AddCategoriesVideos::class.java)
     }
 
     @Test

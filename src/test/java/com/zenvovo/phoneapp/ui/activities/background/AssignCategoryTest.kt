@@ -4,7 +4,6 @@ import adapters.CategoriesAdapter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
@@ -14,6 +13,8 @@ import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -27,13 +28,6 @@ import org.robolectric.Shadows.shadowOf
 /** A category assigned to a picked contact on the backgrounds screen is what that contact's calls show. */
 @RunWith(RobolectricTestRunner::class)
 class AssignCategoryTest {
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-    }
 
     @Test
     fun aCategoryAssignedToAContactNamesItsCallScreen() {

@@ -9,6 +9,7 @@ import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,7 @@ class BackgroundPageTest {
         // The customise page's "Background" sheet, its second choice, then the page's contacts.
         val page = FromSetup.background(1, BackgroundPage::class.java)
         page.binding.assignedContactsLayout.performClick()
-        val contacts = FromSetup.next(page, AssignContactsBackground::class.java)
+        val contacts = openNext(page, AssignContactsBackground::class.java)
         FromSetup.tapRow(contacts.binding.list, 0)
         val options = contacts.supportFragmentManager.fragments.filterIsInstance<AssignedOptionsDialog>().single()
         options.requireView().findViewById<View>(R.id.assigned_option_remove).performClick()

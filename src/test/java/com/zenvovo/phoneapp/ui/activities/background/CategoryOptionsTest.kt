@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
@@ -88,7 +89,7 @@ class CategoryOptionsTest {
         store("Beach", "Hills")
         val setup = FromSetup.setup()
         setup.findViewById<View>(R.id.h27_ccs_bottom_button).performClick()
-        val page = FromSetup.next(setup, CategoriesActivity::class.java)
+        val page = openNext(setup, CategoriesActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.categories_list)
 
         option(page, list, "Beach", R.id.dispatchCall)
@@ -109,7 +110,7 @@ class CategoryOptionsTest {
         // Six categories and the add tile: more than the row shows, so "View all" leads to them all.
         waitFor { backgrounds.binding.viewAllCategories.visibility == View.VISIBLE }
         backgrounds.binding.viewAllCategories.performClick()
-        val all = FromSetup.next(backgrounds, ViewAllCaegories::class.java)
+        val all = openNext(backgrounds, ViewAllCaegories::class.java)
 
         option(all, all.findViewById(R.id.categories_grid), "Snow", R.id.dispatchCall)
         assertEquals("Snow", CallScreenConfigFactory.getConfig().categoryName)

@@ -5,19 +5,19 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.PreferenceManager
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.ui.activities.AppSetup
-import org.junit.Assert.assertEquals
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
+import com.zenvovo.phoneapp.openCustomisePage
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Where the background screens' tests start: the first run's customise page (AppSetup), its
- * "Background" sheet, and the screens the taps open from there.
+ * Where the background screens' tests start: the customise page that the home's Settings open
+ * (Configuration, "Customise call screen"), its "Background" sheet, and the screens the taps open
+ * from there.
  */
 object FromSetup {
 
@@ -28,12 +28,8 @@ object FromSetup {
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
     }
 
-    /** The customise page (the ads were fetched already, so the page starts no fetch). */
-    fun setup(): AppSetup {
-        val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("ads_last_refreshed_at", System.currentTimeMillis()).commit()
-        return Robolectric.buildActivity(AppSetup::class.java).setup().get().also { idle() }
-    }
+    /** The customise page. */
+    fun setup(): CustomizeCallScreenPage = openCustomisePage().get()
 
     /** The page's "Background" button and the sheet's [item]: 0 the backgrounds, 1 the call-screen page. */
     fun <T : Activity> background(item: Int, type: Class<T>): T {
@@ -43,16 +39,28 @@ object FromSetup {
         val sheet = ShadowDialog.getLatestDialog() as AlertDialog
         sheet.listView.performItemClick(sheet.listView, item, item.toLong())
         idle()
-        return next(setup, type)
+        return openNext(setup, type)
     }
 
     fun backgrounds(): Backgrounds = background(0, Backgrounds::class.java)
 
-    /** The screen [from] opened last, which must be a [type]. */
-    fun <T : Activity> next(from: Activity, type: Class<T>): T {
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+    /** The backgrounds' first tile (the add tile), its sheet's [button] (images or videos), and the form of [type] it opens. */
+    fun <T : Activity> addForm(button: Int, type: Class<T>): T {
+        val backgrounds = backgrounds()
+        tapRow(backgrounds.binding.rvCategories, 0)
+        val add = backgrounds.supportFragmentManager.findFragmentByTag("add_bs") as DialogFragment
+        add.requireView().findViewById<View>(button).performClick()
+        return openNext(backgrounds, type)
+    }
+
+    /** The backgrounds' category tile at [position] (after the add tile), then its sheet's "View images". */
+    fun categoryImages(position: Int): ViewCategories {
+        val backgrounds = backgrounds()
+        tapRow(backgrounds.binding.rvCategories, position)
+        val sheet = backgrounds.supportFragmentManager.findFragmentByTag("category_options") as DialogFragment
+        sheet.requireView().findViewById<View>(R.id.actionView).performClick()
+        idle()
+        return openNext(backgrounds, ViewCategories::class.java)
     }
 
     /** Waits for a dialog whose confirm button reads [label], and taps it. */

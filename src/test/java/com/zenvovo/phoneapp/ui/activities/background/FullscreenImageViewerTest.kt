@@ -4,6 +4,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.data.room.DhunDb
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** A tap on an image of a category opens it full screen, paged through the category's images. */
+/** A tap on an image of a category (the backgrounds' tile, "View images") opens it full screen, paged through the category's images. */
 @RunWith(RobolectricTestRunner::class)
 class FullscreenImageViewerTest {
 
@@ -30,8 +33,10 @@ class FullscreenImageViewerTest {
         val images = (1..2).map { File(app.filesDir, "p$it.jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }.absolutePath }
         val category = Categories(category_images = images.joinToString(","), category_name = "Beach",
             category_owner = "category_owner_user", category_type = "category_custom")
-        val start = android.content.Intent().putExtra("category", category)
-        val grid = Robolectric.buildActivity(ViewCategories::class.java, start).setup().get()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        runBlocking { DhunDb.getDatabase(app).categoriesDao().insert(category) }
+        val grid = FromSetup.categoryImages(1)
 
         laidOut(grid.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val opened = shadowOf(grid).nextStartedActivity

@@ -2,7 +2,6 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
@@ -14,6 +13,9 @@ import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
@@ -31,13 +33,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ViewAllAssignedContactsTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-    }
-
     @Test
     fun aRemovedAssignmentNoLongerNamesTheCallScreen() {
         val app = RuntimeEnvironment.getApplication()
@@ -53,7 +48,7 @@ class ViewAllAssignedContactsTest {
         // The backgrounds' "View all" of the contacts row; its first tile adds a contact, Ann's card follows.
         val backgrounds = FromSetup.backgrounds()
         backgrounds.binding.viewAllContacts.performClick()
-        val screen = FromSetup.next(backgrounds, ViewAllAssignedContacts::class.java)
+        val screen = openNext(backgrounds, ViewAllAssignedContacts::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.categories_grid)
         FromSetup.tapRow(list, 0)
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)

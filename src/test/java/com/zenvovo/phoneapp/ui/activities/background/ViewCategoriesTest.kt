@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.AppClass
@@ -44,12 +43,7 @@ class ViewCategoriesTest {
         // The app's database is one instance for the whole process: each test starts from a fresh install.
         runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
         runBlocking { dao.insert(beach) }
-        val backgrounds = FromSetup.backgrounds()
-        FromSetup.tapRow(backgrounds.binding.rvCategories, 1)
-        val sheet = backgrounds.supportFragmentManager.findFragmentByTag("category_options") as DialogFragment
-        sheet.requireView().findViewById<View>(R.id.actionView).performClick()
-        idle()
-        return FromSetup.next(backgrounds, ViewCategories::class.java)
+        return FromSetup.categoryImages(1)
     }
 
     @After

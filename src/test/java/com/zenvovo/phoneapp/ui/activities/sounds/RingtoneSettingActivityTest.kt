@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.data.repo.AssignedContactsRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
 import kotlinx.coroutines.Dispatchers
@@ -49,10 +50,12 @@ class RingtoneSettingActivityTest {
         val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
         runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
 
-        // The backgrounds' assigned contacts: Ann (after the add tile), "change", then the setup sheet's ringtone row.
+        // From the home: Settings, Configuration, "Customise call screen", its Background sheet's
+        // backgrounds, their assigned contacts: Ann (after the add tile), "change", then the setup
+        // sheet's ringtone row.
         val backgrounds = FromSetup.backgrounds()
         backgrounds.binding.viewAllContacts.performClick()
-        val screen = FromSetup.next(backgrounds, ViewAllAssignedContacts::class.java)
+        val screen = openNext(backgrounds, ViewAllAssignedContacts::class.java)
         val deadline = System.currentTimeMillis() + 5000
         FromSetup.tapRow(screen.findViewById(R.id.categories_grid), 1)
         val options = screen.supportFragmentManager.fragments.single { it is DialogFragment } as DialogFragment
