@@ -6,20 +6,27 @@ import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Choosing an app icon enables its launcher alias and disables the one in use before. */
+/** Choosing an app icon (Settings, Appearance) enables its launcher alias and disables the one in use before. */
 @RunWith(RobolectricTestRunner::class)
 class AppIconActivityTest {
 
     @Test
     fun choosingAnIconSwitchesTheLauncherAlias() {
-        val activity = Robolectric.buildActivity(AppIconActivity::class.java).setup().get()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "app_icon")
+        val activity = openNext(settings, AppIconActivity::class.java)
         val list = activity.findViewById<RecyclerView>(R.id.icon_list)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 1920)

@@ -10,22 +10,31 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The support screen sends the typed feedback once it is long enough, and lists the fix plans. */
+/** The support screen (Settings' contact support) sends the typed feedback once it is long enough, and lists the fix plans. */
 @RunWith(RobolectricTestRunner::class)
 class ContactSupportTest {
 
+    private fun open(): ContactSupport {
+        val settings = openSettings(launchHome())
+        tapSetting(settings, "contact_support")
+        return openNext(settings, ContactSupport::class.java)
+    }
+
     @Test
     fun aFeedbackMessageIsSent() {
-        val activity = Robolectric.buildActivity(ContactSupport::class.java).setup().get()
+        val activity = open()
         val feedback = activity.findViewById<EditText>(R.id.feedback)
         val submit = activity.findViewById<MaterialButton>(R.id.submit_button)
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
@@ -47,7 +56,7 @@ class ContactSupportTest {
 
     @Test
     fun aPaidFixPlanUnlocksProOnlyWhenPlayReportsThePurchase() {
-        val activity = Robolectric.buildActivity(ContactSupport::class.java).setup().get()
+        val activity = open()
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         assertEquals("", prefs.getString("is_user_purchased", ""))
 

@@ -3,19 +3,26 @@ package com.zenvovo.phoneapp.ui.activities
 import android.view.View
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The banner look of incoming calls needs pro: without a purchase the choice stays full screen. */
+/** The banner look of incoming calls (Settings, Configuration) needs pro: without a purchase the choice stays full screen. */
 @RunWith(RobolectricTestRunner::class)
 class DisplayIncomingCallAsActivityTest {
 
     @Test
     fun bannerStaysLockedWithoutAPurchaseAndIsStoredWithOne() {
-        val activity = Robolectric.buildActivity(DisplayIncomingCallAsActivity::class.java).setup().get()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, ConfigurationFragment::class.java.name)
+        tapSetting(settings, "pref_display_incoming_call_as")
+        val activity = openNext(settings, DisplayIncomingCallAsActivity::class.java)
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
 
         activity.findViewById<View>(R.id.h27_banner_option).performClick()

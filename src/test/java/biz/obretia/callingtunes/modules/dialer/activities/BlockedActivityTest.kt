@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
 import android.provider.BlockedNumberContract
+import android.telecom.TelecomManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,6 +16,10 @@ import androidx.appcompat.app.AlertDialog
 import biz.obretia.ctunesdialer.fragments.freshViewModels
 import biz.obretia.ctunesdialer.fragments.waitUntil
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +30,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The blocked numbers screen over the system's blocked-number list: a number is blocked, then unblocked; a refused block is told. */
+/**
+ * The blocked numbers screen over the system's blocked-number list (Settings, "All settings", through
+ * telecom's intent): a number is blocked, then unblocked; a refused block is told.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BlockedActivityTest {
 
@@ -68,7 +76,16 @@ class BlockedActivityTest {
     private fun openAndBlock(number: String): BlockedActivity {
         freshViewModels()
         provider = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
-        val activity = Robolectric.buildActivity(BlockedActivity::class.java, Intent(RuntimeEnvironment.getApplication(), BlockedActivity::class.java)).setup().get()
+        val app = RuntimeEnvironment.getApplication()
+        // Telecom's intent for the blocked numbers screen goes to the default phone app, this one.
+        shadowOf(app.getSystemService(TelecomManager::class.java))
+            .setManageBlockNumbersIntent(Intent("android.telecom.action.MANAGE_BLOCKED_NUMBERS").setPackage(app.packageName))
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
+        tapSetting(settings, "blockedContacts")
+        val manage = shadowOf(settings).nextStartedActivity
+        assertEquals(BlockedActivity::class.java.name, app.packageManager.resolveActivity(manage, 0)!!.activityInfo.name)
+        val activity = Robolectric.buildActivity(BlockedActivity::class.java, manage).setup().get()
         activity.binding.addBlocked.performClick()
         (ShadowDialog.getLatestDialog().window!!.decorView as ViewGroup).editText()!!.setText(number)
         return activity

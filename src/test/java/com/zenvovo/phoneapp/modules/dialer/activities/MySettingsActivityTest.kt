@@ -10,12 +10,14 @@ import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AutoRedialSetting
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.CallSIMFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.OthersFragment
+import com.zenvovo.phoneapp.openSettings
 import com.zenvovo.phoneapp.ui.activities.VoicemailSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,11 +30,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import prefs.CallPreferences
 
-/** Settings: each page opens from its entry under its title, and a changed setting reaches the code that reads it. */
+/** Settings (the home's options menu): each page opens from its entry under its title, and a changed setting reaches the code that reads it. */
 @RunWith(RobolectricTestRunner::class)
 class MySettingsActivityTest {
 
-    private val activity = Robolectric.buildActivity(MySettingsActivity::class.java).setup().get()
+    private val activity = openSettings(launchHome())
     private val toolbar get() = activity.findViewById<Toolbar>(R.id.toolbar)
     private val page get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
 

@@ -5,18 +5,21 @@ import androidx.appcompat.app.AlertDialog
 import androidx.work.WorkManager
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 
-/** The backup page's frequency choice plans the automatic backup at that interval and shows it. */
+/** The backup page's (Settings, Backup) frequency choice plans the automatic backup at that interval and shows it. */
 @RunWith(RobolectricTestRunner::class)
 class BackupScheduleTest {
 
@@ -27,7 +30,9 @@ class BackupScheduleTest {
     fun aChosenFrequencyPlansThePeriodicBackup() {
         val app = RuntimeEnvironment.getApplication() as AppClass
         initTestWorkManager(app)
-        val page = Robolectric.buildActivity(GoogleDriveBackup::class.java).setup().get()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, "backup_restore")
+        val page = openNext(settings, GoogleDriveBackup::class.java)
 
         page.binding.backupFrequency.performClick()
         shadowOf(Looper.getMainLooper()).idle()

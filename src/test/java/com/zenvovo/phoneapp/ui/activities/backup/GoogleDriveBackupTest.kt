@@ -5,12 +5,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
-import androidx.preference.Preference
-import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -23,7 +18,8 @@ import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.openNext
-import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.ui.activities.FakePlayStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -98,13 +94,8 @@ class GoogleDriveBackupTest {
     private fun openBackupPage(): GoogleDriveBackup {
         val home = launchHome()
         waitUntil { PreferenceManager.getDefaultSharedPreferences(app).getString("is_user_purchased", "") == "token-31" }
-        home.findViewById<View>(R.id.homeMenu).performClick()
-        idle()
-        val menu = shadowOf(app).latestPopupWindow.contentView.let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
-        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
-        val settings = openNext(home, MySettingsActivity::class.java)
-        (settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat)
-            .findPreference<Preference>("backup_restore")!!.performClick()
+        val settings = openSettings(home)
+        tapSetting(settings, "backup_restore")
         return openNext(settings, GoogleDriveBackup::class.java)
     }
 
@@ -192,7 +183,12 @@ class GoogleDriveBackupTest {
         val client = app.component.referralHelper.get().getDrive()!!
         client.files().create(DriveFile().setName(broken.name).setParents(listOf("appDataFolder")), FileContent("application/zip", broken)).execute()
 
-        restoreTheListedBackup(Robolectric.buildActivity(RestoreBackupActivity::class.java).setup().get())
+        // Settings, Backup, "restore now".
+        val settings = openSettings(launchHome())
+        tapSetting(settings, "backup_restore")
+        val backupPage = openNext(settings, GoogleDriveBackup::class.java)
+        backupPage.binding.restoreNow.performClick()
+        restoreTheListedBackup(openNext(backupPage, RestoreBackupActivity::class.java))
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("RESTORE_WORKER").get().single()
         assertEquals(WorkInfo.State.FAILED, work.state)
         assertEquals(listOf("About the car"), notesTitled("Call Bob back"))

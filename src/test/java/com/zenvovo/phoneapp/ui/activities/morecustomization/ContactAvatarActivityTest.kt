@@ -1,24 +1,31 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.startedBy
+import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import prefs.CallPreferences
 
-/** A contact avatar style picked on the avatar page is stored, drawn in the tabs preview and shown picked on return. */
+/** A contact avatar style picked on the avatar page (Settings, Appearance) is stored, drawn in the tabs preview and shown picked on return. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ContactAvatarActivityTest {
 
     @Test
     fun aPickedAvatarStyleIsStoredAndShownOnReturn() {
-        val first = Robolectric.buildActivity(ContactAvatarActivity::class.java).setup()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "contact_avatar")
+        val first = startedBy(settings, ContactAvatarActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         first.get().binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -27,11 +34,13 @@ class ContactAvatarActivityTest {
         first.pause().stop().destroy()
 
         // The tab background page previews the tabs with contacts drawn in the stored style.
-        val tabs = Robolectric.buildActivity(TabsBackgroundActivity::class.java).setup()
+        tapSetting(settings, "tabs_background")
+        val tabs = startedBy(settings, TabsBackgroundActivity::class.java)
         assertEquals(1, tabs.get().binding.contentContainer.childCount)
         tabs.pause().stop()
 
-        val again = Robolectric.buildActivity(ContactAvatarActivity::class.java).setup()
+        tapSetting(settings, "contact_avatar")
+        val again = startedBy(settings, ContactAvatarActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(again.get().binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
         again.pause().stop()

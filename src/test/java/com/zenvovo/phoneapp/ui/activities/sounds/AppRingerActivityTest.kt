@@ -1,11 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.sounds
 
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
-import android.widget.ListView
-import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import com.google.android.material.button.MaterialButton
@@ -13,9 +8,10 @@ import com.google.android.material.card.MaterialCardView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
-import com.zenvovo.phoneapp.modules.dialer.fragments.settings.JoltSettingsFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import ringtone.RingtoneSettingsFragment
 
 /**
@@ -35,23 +30,12 @@ import ringtone.RingtoneSettingsFragment
 @RunWith(RobolectricTestRunner::class)
 class AppRingerActivityTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     /** The home's options menu: Settings, "All settings", then its sounds page. */
     private fun openSounds(): Pair<MySettingsActivity, RingtoneSettingsFragment> {
-        val home = launchHome()
-        home.findViewById<View>(R.id.homeMenu).performClick()
-        idle()
-        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-            .let { it as? ListView ?: (it as ViewGroup).getChildAt(0) as ListView }
-        menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
-        val settings = openNext(home, MySettingsActivity::class.java)
-        fun shown() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container)
-        (shown() as JoltSettingsFragment).findPreference<Preference>(SettingsFragment::class.java.name)!!.performClick()
-        idle()
-        (shown() as SettingsFragment).findPreference<Preference>("sound_settings")!!.performClick()
-        idle()
-        return settings to shown() as RingtoneSettingsFragment
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
+        tapSetting(settings, "sound_settings")
+        return settings to settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as RingtoneSettingsFragment
     }
 
     private fun choose(sounds: Pair<MySettingsActivity, RingtoneSettingsFragment>, card: Int) {

@@ -3,23 +3,34 @@ package com.zenvovo.phoneapp.ui.activities.sounds
 import android.net.Uri
 import android.view.View
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import jolt.CallWaitingSound
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The call-waiting sound: the one picked is previewed, and once saved it is the one the call service plays. */
+/** The call-waiting sound (Settings, "All settings"): the one picked is previewed, and once saved it is the one the call service plays. */
 @RunWith(RobolectricTestRunner::class)
 class CallWaitingSoundActivityTest {
 
+    private fun open(): CallWaitingSoundActivity {
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
+        tapSetting(settings, "call_waiting_sound")
+        return openNext(settings, CallWaitingSoundActivity::class.java)
+    }
+
     @Test
     fun theBeepPickedAndSavedIsTheCallWaitingSound() {
-        val activity = Robolectric.buildActivity(CallWaitingSoundActivity::class.java).setup().get()
+        val activity = open()
         activity.findViewById<View>(R.id.rb_beep).performClick()
         activity.findViewById<View>(R.id.proceed_button).performClick()
 
@@ -31,7 +42,7 @@ class CallWaitingSoundActivityTest {
 
     @Test
     fun thePreviewPlaysThePickedSound() {
-        val activity = Robolectric.buildActivity(CallWaitingSoundActivity::class.java).setup().get()
+        val activity = open()
         activity.findViewById<View>(R.id.rb_beep).performClick()
         activity.findViewById<View>(R.id.sound_preview).performClick()
 

@@ -13,17 +13,21 @@ import android.telecom.TelecomManager
 import android.widget.LinearLayout
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.CallSIMFragment
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The ringtone picked for the second SIM on the SIM ringtones page is what the call service rings with. */
+/** The ringtone picked for the second SIM on the SIM ringtones page (Settings, "Call and SIM") is what the call service rings with. */
 @RunWith(RobolectricTestRunner::class)
 class SIMRingtonesActivityTest {
 
@@ -40,7 +44,10 @@ class SIMRingtonesActivityTest {
                 .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build())
         }
 
-        val activity = Robolectric.buildActivity(SIMRingtonesActivity::class.java).setup().get()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, CallSIMFragment::class.java.name)
+        tapSetting(settings, "pref_sim_ringtones")
+        val activity = openNext(settings, SIMRingtonesActivity::class.java)
         val list = activity.findViewById<LinearLayout>(R.id.sim_slot_container)
         // The page lists the SIMs after the first.
         assertEquals(1, list.childCount)

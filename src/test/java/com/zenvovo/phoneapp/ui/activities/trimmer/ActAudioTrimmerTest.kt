@@ -1,26 +1,36 @@
 package com.zenvovo.phoneapp.ui.activities.trimmer
 
 import android.app.Activity
+import android.content.Intent
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.view.View
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
+import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
 import org.robolectric.RuntimeEnvironment
 import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import trimmer.AudioTrimmer
-import trimmer.TrimType
 import java.io.File
+import ringtone.RingtoneSettingsFragment
 
-/** Trimming a sound into a ringtone: "done" exports the cut and hands the new file back. */
+/**
+ * Trimming a sound into a ringtone (Settings, "All settings", the sounds page's app ringtone, a sound
+ * file picked for custom audio): "done" exports the cut and hands the new file back.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ActAudioTrimmerTest {
 
@@ -35,12 +45,17 @@ class ActAudioTrimmerTest {
             ByteArray(8192) { 1 },
         )
 
-        // As the ringtone page opens it: 5 to 40 seconds.
-        val trimmer = AudioTrimmer(source.absolutePath).apply {
-            options.trimType = TrimType.MIN_MAX_DURATION
-            options.durations = longArrayOf(5L, 40L)
-        }
-        val activity = Robolectric.buildActivity(ActAudioTrimmer::class.java, trimmer.getIntent(app)).setup().get()
+        val settings = openSettings(launchHome())
+        tapSetting(settings, SettingsFragment::class.java.name)
+        tapSetting(settings, "sound_settings")
+        (settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as RingtoneSettingsFragment).binding.appRow.performClick()
+        val ringtones = openNext(settings, RingtoneSettingActivity::class.java)
+        ringtones.findViewById<View>(R.id.audio_sound).performClick()
+        ringtones.findViewById<View>(R.id.select_custom_ringtone).performClick()
+        val pick = shadowOf(ringtones).nextStartedActivityForResult
+        shadowOf(ringtones).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(source)))
+        // The ringtone page opens it on the picked file, for 5 to 40 seconds.
+        val activity = openNext(ringtones, ActAudioTrimmer::class.java)
         ShadowLooper.idleMainLooper()
         assertEquals(60L, activity.duration)
 
