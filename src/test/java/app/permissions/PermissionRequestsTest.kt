@@ -1,26 +1,29 @@
 package app.permissions
 
-import android.content.Intent
+import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
-import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.openContactFromTab
+import contacts.testing.FakeContactsProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A refused runtime permission: the screen that asked says so and opens the app's settings page. */
+/** A refused runtime permission: the contact screen (the contacts tab's contact) that asked says so and opens the app's settings page. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionRequestsTest {
 
     @Test
     fun aRefusedPermissionLeadsToTheAppSettings() {
-        val intent = Intent().putExtra("CONTACT_ID", 7)
-        val activity = Robolectric.buildActivity(ContactDetailActivity::class.java, intent).setup().get()
+        // The contacts may be read (the tab lists them), not written.
+        FakeContactsProvider.install().addContact(7, "Ann", "Lee", numbers = listOf("5550100"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val activity = openContactFromTab()
         shadowOf(Looper.getMainLooper()).idle()
 
         val asked = shadowOf(activity).lastRequestedPermission

@@ -5,16 +5,20 @@ import android.content.Intent
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Looper
+import android.telephony.TelephonyManager
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import localserver.AppServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,7 +26,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
-/** The server's SMS, delivered by the SMS retriever, verifies the number without typing. */
+/** The server's SMS, delivered by the SMS retriever, verifies the number without typing (the drawer's call status, its set button, on a SIM of India). */
 @RunWith(RobolectricTestRunner::class)
 class SmsRetrieverTest {
 
@@ -47,7 +51,10 @@ class SmsRetrieverTest {
         info.signingInfo = ReflectionHelpers.callConstructor(SigningInfo::class.java).also {
             Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("3082010a0282010100c0ffee")))
         }
-        val activity = Robolectric.buildActivity(SmsVerification::class.java).setup().get()
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSimCountryIso("in")
+        val intro = openFromDrawer(R.id.drawer_call_status, CallStatusIntro::class.java)
+        intro.binding.setButton.performClick()
+        val activity = openNext(intro, SmsVerification::class.java)
         activity.ui.phoneNumber.setText("9876543210")
         activity.ui.nextButton.performClick()
         waitUntil { server.sentSms.isNotEmpty() }

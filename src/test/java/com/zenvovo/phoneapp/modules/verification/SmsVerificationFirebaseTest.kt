@@ -6,22 +6,26 @@ import android.view.View
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.PhoneAuthProvider
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Phone sign-in: the code sent to the number signs the user in; a wrong code is refused. */
+/** Phone sign-in (the drawer's call status, its set button): the code sent to the number signs the user in; a wrong code is refused. */
 @RunWith(RobolectricTestRunner::class)
 class SmsVerificationFirebaseTest {
 
     @Test
     fun theSentCodeSignsInAndAWrongOneIsRefused() {
         FirebaseAuth.getInstance().signOut()
-        val activity = Robolectric.buildActivity(SmsVerificationFirebase::class.java).setup().get()
+        val intro = openFromDrawer(R.id.drawer_call_status, CallStatusIntro::class.java)
+        intro.binding.setButton.performClick()
+        val activity = openNext(intro, SmsVerificationFirebase::class.java)
         activity.ui.phoneNumber.setText("5550100123")
         activity.ui.getOtpButton.performClick()
         idle()

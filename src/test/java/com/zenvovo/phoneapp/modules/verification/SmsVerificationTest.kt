@@ -4,8 +4,12 @@ import android.app.Activity
 import android.content.pm.Signature
 import android.content.pm.SigningInfo
 import android.os.Looper
+import android.telephony.TelephonyManager
 import android.view.View
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import localserver.AppServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -15,7 +19,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,7 +26,10 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
-/** Phone verification: the code the app's server sent is accepted, a wrong one is refused. */
+/**
+ * Phone verification (the drawer's call status, its set button, on a SIM of India): the code the
+ * app's server sent is accepted, a wrong one is refused.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SmsVerificationTest {
 
@@ -45,9 +51,16 @@ class SmsVerificationTest {
     @Before
     fun sign() = signPackage()
 
+    private fun open(): SmsVerification {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager::class.java)).setSimCountryIso("in")
+        val intro = openFromDrawer(R.id.drawer_call_status, CallStatusIntro::class.java)
+        intro.binding.setButton.performClick()
+        return openNext(intro, SmsVerification::class.java)
+    }
+
     @Test
     fun theServersCodeVerifiesTheNumberAndAWrongOneIsRefused() {
-        val activity = Robolectric.buildActivity(SmsVerification::class.java).setup().get()
+        val activity = open()
         activity.ui.phoneNumber.setText("9876543210")
         activity.ui.nextButton.performClick()
         waitUntil { activity.ui.otpLayout.visibility == View.VISIBLE }
@@ -66,7 +79,7 @@ class SmsVerificationTest {
 
     @Test
     fun aNumberTheServerRefusesBringsBackThePhoneEntry() {
-        val activity = Robolectric.buildActivity(SmsVerification::class.java).setup().get()
+        val activity = open()
         activity.ui.phoneNumber.setText("12")
         activity.ui.nextButton.performClick()
         waitUntil { activity.ui.topMessage.text.toString() == activity.getString(R.string.verification_not_sent, "+9112") }

@@ -1,13 +1,12 @@
 package biz.obretia.callingtunes.modules.dialer.activities
 
 import android.Manifest
-import android.content.Intent
 import android.provider.CallLog.Calls
 import androidx.appcompat.app.AlertDialog
 import biz.obretia.ctunesdialer.fragments.logCalls
 import biz.obretia.ctunesdialer.fragments.loggedNumbers
 import biz.obretia.ctunesdialer.fragments.waitUntil
-import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.openContactFromTab
 import contacts.testing.FakeContactsProvider
 import models.CallItem
 import org.junit.Test
@@ -27,7 +26,7 @@ class ContactCallHistoryTest {
         FakeContactsProvider.install().addContact(5, "Ann", "Lee", numbers = listOf("5550100", "5550199"))
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
         logCalls("5550100" to Calls.OUTGOING_TYPE, "5550202" to Calls.INCOMING_TYPE, "5550199" to Calls.MISSED_TYPE)
-        val detail = Robolectric.buildActivity(ContactDetailActivity::class.java, Intent().putExtra("CONTACT_ID", 5)).setup().get()
+        val detail = openContactFromTab()
         waitUntil("the contact shown") { detail.contact != null }
 
         detail.binding.viewAllCallLogs.performClick()

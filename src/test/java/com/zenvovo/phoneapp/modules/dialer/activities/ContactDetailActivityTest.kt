@@ -11,13 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import app.playback.ContactSetupDialog
 import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivity
 import biz.obretia.callingtunes.modules.dialer.activities.BlockedActivityTest.BlockedNumbersProvider
-import biz.obretia.ctunesdialer.fragments.ContactsFragment
-import biz.obretia.ctunesdialer.fragments.freshViewModels
-import contacts.testing.findFragment
+import com.zenvovo.phoneapp.openContactFromTab
 import java.io.File
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.openNext
 import contacts.testing.FakeContactsProvider
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -33,10 +29,10 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A contact opened by id shows its numbers, e-mail and address; its rows start the call, the
- * message, the mail, the map, the website, the edit and the notes, copy on a long press and offer
- * a call screen; "export as JSON" shares the contact; an unknown id ends in the not-found path.
- * Opened from the contacts tab, its first action row blocks the contact's numbers and unblocks them.
+ * A contact opened from the contacts tab shows its numbers, e-mail and address; its rows start the
+ * call, the message, the mail, the map, the website, the edit and the notes, copy on a long press and
+ * offer a call screen; "export as JSON" shares the contact; its first action row blocks the contact's
+ * numbers and unblocks them. An unknown id ends in the not-found path.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContactDetailActivityTest {
@@ -51,12 +47,9 @@ class ContactDetailActivityTest {
             .grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
     }
 
-    private fun open(id: Int) =
-        Robolectric.buildActivity(ContactDetailActivity::class.java, Intent().putExtra("CONTACT_ID", id)).setup().get()
-
     @Test
     fun showsTheContactAndEachRowStartsItsIntent() {
-        val activity = open(5)
+        val activity = openContactFromTab()
         val b = activity.binding
         waitUntil { b.contactNumbersHolder.childCount.takeIf { it == 2 } }
         assertEquals("Ann Lee", b.contactName.text.toString())
@@ -99,13 +92,7 @@ class ContactDetailActivityTest {
         val blocked = Robolectric.setupContentProvider(BlockedNumbersProvider::class.java, BlockedNumberContract.AUTHORITY)
         fun blockedNumbers() = blocked.db.query("blocked", arrayOf("original_number"), null, null, null, null, "original_number")
             .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
-        freshViewModels()
-        val home = launchHome()
-        home.findViewById<View>(R.id.contactsFragment).performClick()
-        val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
-        waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) }.itemView.performClick()
-
-        val contact = openNext(home, ContactDetailActivity::class.java)
+        val contact = openContactFromTab()
         assertEquals(5, contact.intent.getIntExtra("CONTACT_ID", 0))
         waitUntil { contact.actionRow()?.takeIf { it.label() == contact.getString(R.string.action_block) } }.performClick()
         confirm()
@@ -127,7 +114,7 @@ class ContactDetailActivityTest {
 
     @Test
     fun exportsTheContactAsJson() {
-        val activity = open(5)
+        val activity = openContactFromTab()
         waitUntil { activity.contact }
         shadowOf(activity).clickMenuItem(R.id.option_export_json)
         val sent = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -138,7 +125,9 @@ class ContactDetailActivityTest {
 
     @Test
     fun anUnknownIdSaysSoAndEndsTheScreen() {
-        val activity = open(99)
+        // No tap leads to an id the provider lacks (the contacts tab opens a contact by its lookup
+        // key), so the screen is given one.
+        val activity = Robolectric.buildActivity(ContactDetailActivity::class.java, Intent().putExtra("CONTACT_ID", 99)).setup().get()
         assertEquals(activity.getString(R.string.no_number), waitUntil { ShadowToast.getTextOfLatestToast() })
         assertTrue(activity.isFinishing)
     }

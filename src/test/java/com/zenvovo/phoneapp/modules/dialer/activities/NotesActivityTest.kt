@@ -10,12 +10,12 @@ import androidx.appcompat.app.AlertDialog
 import app.notes.JoltNote
 import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.background.ReminderSchedulerWork
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
+import com.zenvovo.phoneapp.openFromDrawer
+import contacts.testing.waitUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -45,23 +45,13 @@ class NotesActivityTest {
     private val app = RuntimeEnvironment.getApplication()
     private val repo = JoltNotesRepo(DhunDb.getDatabase(app).joltNotesDao())
 
-    private fun <T> await(what: () -> T?): T {
-        val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private fun stored() = runBlocking(Dispatchers.IO) { repo.getAllNotesInstantly() }.orEmpty()
 
-    /** The list, once the note titled [title] shows in it. */
+    /** The list (the home's drawer, its notes row), once the note titled [title] shows in it. */
     private fun listShowing(title: String): Pair<NotesFragment, View> {
         runBlocking(Dispatchers.IO) { repo.addNotes(JoltNote(title = title, note = "her new number")) }
-        val fragment = Robolectric.buildActivity(NotesActivity::class.java).setup().get().currentFragment as NotesFragment
-        return fragment to await { row(fragment, title) }
+        val fragment = openFromDrawer(R.id.drawer_notes, NotesActivity::class.java).currentFragment as NotesFragment
+        return fragment to waitUntil { row(fragment, title) }
     }
 
     private fun row(fragment: NotesFragment, title: String): View? {
@@ -80,7 +70,7 @@ class NotesActivityTest {
         editor.get().binding.title.setText("Call back Ann at six")
         editor.pause()
 
-        await { row(fragment, "Call back Ann at six") }
+        waitUntil { row(fragment, "Call back Ann at six") }
         assertEquals(listOf("Call back Ann at six"), stored().filter { it.title!!.startsWith("Call back Ann") }.map { it.title })
     }
 
@@ -88,12 +78,7 @@ class NotesActivityTest {
     fun aNoteWrittenFromTheHomesNotesRowGetsItsReminderAlarmBackAfterAReboot() {
         initTestWorkManager(app as AppClass)
         try {
-            val home = launchHome()
-            val menuButton = ArrayList<View>()
-            home.binding.header.toolbar.findViewsWithText(menuButton, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-            menuButton.single().performClick()
-            home.findViewById<View>(R.id.drawer_notes).performClick()
-            val list = openNext(home, NotesActivity::class.java)
+            val list = openFromDrawer(R.id.drawer_notes, NotesActivity::class.java)
             (list.currentFragment as NotesFragment).binding.addNewNote.performClick()
 
             val editor = Robolectric.buildActivity(NoteEditor::class.java, shadowOf(list).nextStartedActivity).setup()
@@ -103,9 +88,9 @@ class NotesActivityTest {
             val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
             sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
             editor.pause()
-            val due = await { stored().firstOrNull { it.title == "Call the plumber" } }.reminderTimeMillis
+            val due = waitUntil { stored().firstOrNull { it.title == "Call the plumber" } }.reminderTimeMillis
             val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
-            await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
+            waitUntil { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
 
             // A reboot forgets every alarm; the boot broadcast has the reminders set again.
             while (alarms.nextScheduledAlarm != null) Unit
@@ -123,7 +108,7 @@ class NotesActivityTest {
         val (fragment, row) = listShowing("Buy stamps")
         val menu = fragment.binding.toolbarLayout.toolbar.menu
         assertFalse(menu.findItem(R.id.delete).isVisible)
-        await { row(fragment, "Buy milk") }
+        waitUntil { row(fragment, "Buy milk") }
 
         row.performLongClick()
         assertTrue(menu.findItem(R.id.delete).isVisible)
@@ -132,8 +117,8 @@ class NotesActivityTest {
         assertEquals(fragment.getString(R.string.delete_picked_notes_message, 1), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
-        await { stored().takeIf { notes -> notes.none { it.title == "Buy stamps" } } }
+        waitUntil { stored().takeIf { notes -> notes.none { it.title == "Buy stamps" } } }
         assertTrue(stored().any { it.title == "Buy milk" })
-        await { row(fragment, "Buy milk")?.takeIf { row(fragment, "Buy stamps") == null && !fragment.notesAdapter.isSelectionMode } }
+        waitUntil { row(fragment, "Buy milk")?.takeIf { row(fragment, "Buy stamps") == null && !fragment.notesAdapter.isSelectionMode } }
     }
 }

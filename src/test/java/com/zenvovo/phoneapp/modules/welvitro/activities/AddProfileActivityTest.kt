@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.modules.welvitro.activities
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
@@ -9,18 +10,19 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.profiles.storage.ProfileRepository
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
-/** A profile set to end at a picked date and time is stored with that end. */
+/** A profile set to end at a picked date and time (the drawer's profiles, their add button) is stored with that end. */
 @RunWith(RobolectricTestRunner::class)
 class AddProfileActivityTest {
 
@@ -31,7 +33,11 @@ class AddProfileActivityTest {
             add(Calendar.DAY_OF_YEAR, 2)
             set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 59); set(Calendar.SECOND, 0)
         }
-        val add = Robolectric.buildActivity(AddProfileActivity::class.java).setup().get()
+        // The profiles page adds a profile once the contacts may be read.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val profiles = openFromDrawer(R.id.drawer_profiles, ManageProfileActivity::class.java)
+        profiles.findViewById<android.view.View>(R.id.addprofile_button).performClick()
+        val add = openNext(profiles, AddProfileActivity::class.java)
         add.findViewById<EditText>(R.id.profile_name).setText("Trip")
         add.findViewById<TextView>(R.id.schedule_title).performClick()
         pick(3) // until a date and time

@@ -19,8 +19,7 @@ import app.config.ApiConstants
 import app.profiles.storage.ProfileRepository
 import com.google.android.material.chip.ChipGroup
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openFromDrawer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -136,14 +135,7 @@ class ManageProfileActivityTest {
     }
 
     /** The home's drawer: its profiles row. */
-    private fun openProfiles(): ManageProfileActivity {
-        val home = launchHome()
-        val button = ArrayList<View>()
-        home.binding.header.toolbar.findViewsWithText(button, home.getString(R.string.drawer_open), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-        button.single().performClick()
-        home.findViewById<View>(R.id.drawer_profiles).performClick()
-        return openNext(home, ManageProfileActivity::class.java)
-    }
+    private fun openProfiles() = openFromDrawer(R.id.drawer_profiles, ManageProfileActivity::class.java)
 
     /**
      * Adds a profile on the add screen that rejects calls, for the duration at [duration] in the

@@ -10,13 +10,14 @@ import com.google.firebase.auth.PhoneAuthProvider
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.verification.SmsVerification
 import com.zenvovo.phoneapp.modules.verification.SmsVerificationFirebase
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
 import localserver.AppServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,7 +25,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSigningInfo
 import org.robolectric.util.ReflectionHelpers
 
-/** Signing in to call status: the number verified by phone sign-in gets the server's call status token. */
+/** Signing in to call status (the drawer's row): the number verified by phone sign-in gets the server's call status token. */
 @RunWith(RobolectricTestRunner::class)
 class CallStatusSignInTest {
 
@@ -45,12 +46,10 @@ class CallStatusSignInTest {
     @Test
     fun aVerifiedNumberSignsIn() {
         FirebaseAuth.getInstance().signOut()
-        val intro = Robolectric.buildActivity(CallStatusIntro::class.java).setup().get()
+        val intro = openFromDrawer(R.id.drawer_call_status, CallStatusIntro::class.java)
         intro.binding.setButton.performClick()
-        val started = shadowOf(intro).nextStartedActivityForResult.intent
-        assertEquals(SmsVerificationFirebase::class.java.name, started.component!!.className)
-
-        val verify = Robolectric.buildActivity(SmsVerificationFirebase::class.java, started).setup().get()
+        val verify = openNext(intro, SmsVerificationFirebase::class.java)
+        val started = verify.intent
         verify.ui.phoneNumber.setText("5550100123")
         verify.ui.getOtpButton.performClick()
         idle()
@@ -74,12 +73,10 @@ class CallStatusSignInTest {
             ReflectionHelpers.callConstructor(SigningInfo::class.java).also {
                 Shadow.extract<ShadowSigningInfo>(it).setSignatures(arrayOf(Signature("3082010a0282010100c0ffee")))
             }
-        val intro = Robolectric.buildActivity(CallStatusIntro::class.java).setup().get()
+        val intro = openFromDrawer(R.id.drawer_call_status, CallStatusIntro::class.java)
         intro.binding.setButton.performClick()
-        val started = shadowOf(intro).nextStartedActivityForResult.intent
-        assertEquals(SmsVerification::class.java.name, started.component!!.className)
-
-        val verify = Robolectric.buildActivity(SmsVerification::class.java, started).setup().get()
+        val verify = openNext(intro, SmsVerification::class.java)
+        val started = verify.intent
         verify.ui.phoneNumber.setText("9876543210")
         verify.ui.nextButton.performClick()
         waitUntil { server.sentSms.isNotEmpty() }

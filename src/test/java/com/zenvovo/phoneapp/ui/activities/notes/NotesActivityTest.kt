@@ -2,52 +2,52 @@ package com.zenvovo.phoneapp.ui.activities.notes
 
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.Intent
 import android.os.Looper
+import android.telecom.Call
 import android.view.View
-import app.notes.CallNoteItem
+import app.notes.JoltNote
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.repo.JoltNotesRepo
 import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.modules.dialer.activities.NotesActivity as NotesList
+import com.zenvovo.phoneapp.modules.dialer.fragments.NotesFragment
+import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.openFromDrawer
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.startedBy
+import contacts.testing.waitUntil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
-import note.Note
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The note editor: a written note is stored (with the caller's number when written after a call), its reminder
- * posts its notification when the alarm fires, and its delete removes it with its alarm.
+ * The note editor (the drawer's notes, their add button or a listed note; the in-call notes button):
+ * a written note is stored (with the caller's number when written during a call), its reminder posts
+ * its notification when the alarm fires, and its delete removes it with its alarm.
  */
 @RunWith(RobolectricTestRunner::class)
 class NotesActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> await(what: () -> T?): T {
-        val until = System.currentTimeMillis() + 5000
-        while (System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
-
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
 
-    /** Writes a note in a new editor and sets its reminder "in an hour"; the editor is paused (saved). */
-    private fun writeWithReminder(title: String, content: String) = Robolectric.buildActivity(
-        NotesActivity::class.java,
-        Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_ADD").putExtra("NOTE_FROM", "NOTE_FROM_MANUAL"),
-    ).setup().also {
+    /** The notes list: the home's drawer, its notes row. */
+    private fun notesList() = openFromDrawer(R.id.drawer_notes, NotesList::class.java).currentFragment as NotesFragment
+
+    /** Writes a note in a new editor (the list's add button) and sets its reminder "in an hour"; the editor is paused (saved). */
+    private fun writeWithReminder(title: String, content: String) = notesList().let { list ->
+        list.binding.addNewNote.performClick()
+        startedBy(list.requireActivity(), NotesActivity::class.java)
+    }.also {
         it.get().binding.title.setText(title)
         it.get().binding.content.setText(content)
         it.get().binding.reminderLayout.performClick()
@@ -58,7 +58,7 @@ class NotesActivityTest {
     }.get()
 
     /** The stored note titled [title], once the editor's save has run. */
-    private fun stored(title: String) = await {
+    private fun stored(title: String) = waitUntil {
         runBlocking(Dispatchers.IO) { JoltNotesRepo(DhunDb.getDatabase(app).joltNotesDao()).getAllNotesInstantly() }.orEmpty().firstOrNull { it.title == title }
     }
 
@@ -67,38 +67,48 @@ class NotesActivityTest {
         val editor = writeWithReminder("Ring the dentist", "about the crown")
         assertEquals("about the crown", stored("Ring the dentist").note)
 
-        val alarm = await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == editor.note.dueTime } }
+        val alarm = waitUntil { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == editor.note.dueTime } }
         alarms.fireAlarm(alarm)
 
-        val posted = await { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull() }
+        val posted = waitUntil { shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.firstOrNull() }
         assertEquals("Ring the dentist", posted.extras.getString("android.title"))
-        assertTrue(await { stored("Ring the dentist").takeIf { it.notified } }.notified)
+        assertTrue(waitUntil { stored("Ring the dentist").takeIf { it.notified } }.notified)
     }
 
     @Test
     fun aNoteWrittenAfterACallKeepsTheCallersNumber() {
-        val intent = Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_ADD")
-            .putExtra("NOTE_FROM", "NOTE_FROM_CALL").putExtra("CALL_TYPE", 1)
-            .putExtra("CALL_NUMBER", arrayListOf(CallNoteItem("", "5550100", 1)))
-        val editor = Robolectric.buildActivity(NotesActivity::class.java, intent).setup()
+        CallManager.getInstance().tearDown()
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100", Call.STATE_ACTIVE))
+        val screen = TestTelecom.startedScreen()!!
+        waitUntil { CallManager.getInstance().callList.activeCall }
+        screen.findViewById<View>(R.id.incall_bar_notes).performClick()
+        val editor = startedBy(screen, NotesActivity::class.java)
         assertEquals("5550100", editor.get().binding.callerName.text.toString())
         editor.get().binding.title.setText("Send the invoice")
         editor.pause()
 
         assertEquals("5550100", stored("Send the invoice").calls.single().number)
+        CallManager.getInstance().tearDown()
     }
 
     @Test
     fun deletingANoteInItsEditorRemovesItAndItsAlarm() {
         val due = writeWithReminder("Pay the rent", "").note.dueTime
-        val intent = Intent(app, NotesActivity::class.java).putExtra("NOTE_ACTION", "NOTE_UPDATE")
-            .putExtra("EXISTING_NOTE", Note.of(stored("Pay the rent")))
-        await { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
+        stored("Pay the rent")
+        waitUntil { alarms.scheduledAlarms.firstOrNull { it.triggerAtMs == due } }
 
-        val editor = Robolectric.buildActivity(NotesActivity::class.java, intent).setup().get()
+        // The note's row in the list opens it in the editor.
+        val list = notesList()
+        val row = waitUntil {
+            val position = list.notesAdapter.source.items.indexOfFirst { (it as? JoltNote)?.title == "Pay the rent" }
+            list.binding.notesList.findViewHolderForAdapterPosition(position)?.itemView
+        }
+        row.performClick()
+        val editor = openNext(list.requireActivity(), NotesActivity::class.java)
         editor.binding.toolbarBinding.toolbar.menu.performIdentifierAction(R.id.delete, 0)
 
-        await { editor.takeIf { it.isFinishing } }
+        waitUntil { editor.takeIf { it.isFinishing } }
         assertNull(DhunDb.getDatabase(app).let { db -> runBlocking(Dispatchers.IO) { db.joltNotesDao().getAllSync() }.firstOrNull { it.title == "Pay the rent" } })
         assertTrue(alarms.scheduledAlarms.none { it.triggerAtMs == due })
     }
