@@ -1,13 +1,12 @@
 package app.playback
 
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import app.backup.FeatureFlags
 import app.di.AppComponent
 import app.di.ComponentBase
-import app.ui.callbacks.saveReferralInfo
 import com.google.android.gms.auth.api.signin.GoogleSignIn
-import com.zenvovo.phoneapp.data.model.ReferralInfo
+import com.zenvovo.phoneapp.launchFirstRun
+import com.zenvovo.phoneapp.ui.activities.playInstallReferrer
 import kotlinx.coroutines.runBlocking
 import localserver.AppServer
 import org.junit.AfterClass
@@ -16,15 +15,15 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Referrals: a user installed through Ann's referral code opens the new-user sheet, which shows
- * Ann as the inviter; claiming counts the download for Ann and grants the welcome reward.
+ * Referrals: a user installed through Ann's referral code (Play's install referrer) opens the app
+ * from the launcher and sees the new-user sheet, which shows Ann as the inviter; claiming counts
+ * the download for Ann and grants the welcome reward.
  */
 @RunWith(RobolectricTestRunner::class)
 class ReferralRewardSheetTest {
@@ -51,12 +50,12 @@ class ReferralRewardSheetTest {
         // Ann signed up on her own phone; her code reached this install through the Play referrer.
         val ann = runBlocking { component.referralRepo.get().registerAppUser("ann-token", "ann@example.com", "Ann", "") }.data!!
         server.addReward("Welcome", "A week without ads", 0, AppServer.TYPE_NEW_USER, 7)
-        component.joltPreference.get().saveReferralInfo(ReferralInfo(ann.referralCode!!, 1L, 1L))
+        playInstallReferrer("utm_source=invite&referral_code=${ann.referralCode}")
         GoogleSignIn.signInForTest(app, "bob@example.com", "Bob")
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val sheet = ContactsFragment2()
-        sheet.show(activity.supportFragmentManager, "new_user")
+        val first = launchFirstRun()
+        waitUntil { first.supportFragmentManager.findFragmentByTag("new_user") != null }
+        val sheet = first.supportFragmentManager.findFragmentByTag("new_user") as ContactsFragment2
         waitUntil { sheet.view != null && sheet.binding.inviterName.text.toString() == "Ann" }
 
         sheet.binding.actionButton.performClick()

@@ -6,6 +6,7 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.di.AppComponent
 import app.di.ComponentBase
+import com.zenvovo.phoneapp.launchSetup
 import kotlinx.coroutines.runBlocking
 import localserver.AppServer
 import org.junit.AfterClass
@@ -13,12 +14,11 @@ import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The setup after the first run fetches the app's own ads once; opened again, it fetches none. */
+/** The setup after the first run (a fresh install from the launcher) fetches the app's own ads once; made again, it fetches none. */
 @RunWith(RobolectricTestRunner::class)
 class AppSetupTest {
 
@@ -45,12 +45,13 @@ class AppSetupTest {
         server.addAd("1", "image", "Jolt Pro", "No ads", "https://example.com/a.png", "https://example.com", null)
         val work = WorkManager.getInstance(app)
 
-        Robolectric.buildActivity(AppSetup::class.java).setup()
+        val setup = launchSetup()
         val first = waitForRefresh(work)
         val dao = (ComponentBase.from(app) as AppComponent).affiliateAdDao.get()
         assertEquals(listOf("Jolt Pro"), runBlocking { dao.getAll() }.map { it.title })
 
-        Robolectric.buildActivity(AppSetup::class.java).setup()
+        // The system makes the page again (a change of configuration).
+        setup.recreate()
         assertEquals(first.id, waitForRefresh(work).id)
     }
 

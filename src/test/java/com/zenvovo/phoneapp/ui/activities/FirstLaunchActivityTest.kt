@@ -16,6 +16,7 @@ import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.ReferralInfo
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
+import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,17 +29,26 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** Play's install referrer service, which answers [referrer] (as Play does for an install through a link). */
+fun playInstallReferrer(referrer: String) {
+    val app = RuntimeEnvironment.getApplication()
+    val play = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
+    val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(play)
+    shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = play.packageName; longVersionCode = 90000000 })
+    shadowOf(app.packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
+        serviceInfo = ServiceInfo().apply { packageName = play.packageName; name = play.className }
+    })
+    val service = object : IGetInstallReferrerService.Stub() {
+        override fun c(args: Bundle) = Bundle().apply { putString("install_referrer", referrer) }
+    }
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play, service)
+}
+
 /** A fresh install: the launcher leads through the first-run flow and the setup to the home screen; an invitation in the install referrer is kept. */
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun next(from: Activity, type: Class<out Activity>): Activity {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-        assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get().also { idle() }
-    }
 
     @Test
     fun aFreshInstallGoesThroughTheFirstRunToTheHomeScreen() {
@@ -49,7 +59,7 @@ class FirstLaunchActivityTest {
         idle()
         assertTrue(home.isFinishing)
 
-        val first = next(home, FirstLaunchActivity::class.java) as FirstLaunchActivity
+        val first = openNext(home, FirstLaunchActivity::class.java)
         val start = first.findViewById<View>(R.id.firstLaunchStart)
         assertTrue(start.isEnabled)
         start.performClick()
@@ -59,10 +69,10 @@ class FirstLaunchActivityTest {
         idle()
         assertTrue(first.isFinishing)
 
-        val setup = next(first, AppSetup::class.java) as AppSetup
+        val setup = openNext(first, AppSetup::class.java)
         assertTrue(setup.supportFragmentManager.findFragmentById(R.id.setup_fragment_container) is CustomizeCallScreen)
         setup.findViewById<View>(R.id.setup_action_button).performClick()
-        val again = next(setup, DialerActivityv2::class.java)
+        val again = openNext(setup, DialerActivityv2::class.java)
         assertFalse(again.isFinishing)
         assertNotNull(again.findViewById(R.id.bottomNavigation))
         // The next start from the launcher stays on the home screen.
@@ -85,22 +95,12 @@ class FirstLaunchActivityTest {
 
         controller.pause().resume()
         idle()
-        next(first, AppSetup::class.java)
+        openNext(first, AppSetup::class.java)
     }
 
     @Test
     fun aReferralCodeInTheInstallReferrerIsKeptAndGreeted() {
-        val app = RuntimeEnvironment.getApplication()
-        val play = ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService")
-        val bind = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE").setComponent(play)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = play.packageName; longVersionCode = 90000000 })
-        shadowOf(app.packageManager).addResolveInfoForIntent(bind, ResolveInfo().apply {
-            serviceInfo = ServiceInfo().apply { packageName = play.packageName; name = play.className }
-        })
-        val referrer = object : IGetInstallReferrerService.Stub() {
-            override fun c(args: Bundle) = Bundle().apply { putString("install_referrer", "utm_source=invite&referral_code=ANN42") }
-        }
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, play, referrer)
+        playInstallReferrer("utm_source=invite&referral_code=ANN42")
 
         val first = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup().get()
         idle()

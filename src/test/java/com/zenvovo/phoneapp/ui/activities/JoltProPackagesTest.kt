@@ -3,21 +3,19 @@ package com.zenvovo.phoneapp.ui.activities
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openProPage
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import localserver.AppServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +29,6 @@ import org.robolectric.shadows.ShadowDialog
  */
 @RunWith(RobolectricTestRunner::class)
 class JoltProPackagesTest {
-
-    private fun openProPage(): JoltProPackages {
-        val home = launchHome()
-        home.findViewById<View>(R.id.buy_pro_button).performClick()
-        return openNext(home, JoltProPackages::class.java)
-    }
 
     @Test
     fun aPurchaseIsAcknowledgedUnlocksProAndIsListed() {
@@ -97,13 +89,17 @@ class JoltProPackagesTest {
         store.install(app)
         store.own("jolt_pro_monthly", "token-8", state = 4)
 
-        val pro = Robolectric.buildActivity(JoltProPackages::class.java).setup().get()
+        val pro = openProPage()
         waitUntil { pro.binding.packagesList.adapter!!.itemCount == 2 }
+        // The home asked Play for the purchases as it started (and acknowledged those not yet
+        // acknowledged); the restore asks once more.
+        val asked = store.purchaseQueries
+        val acknowledged = store.acknowledged.toSet()
         pro.binding.restorePurchase.performClick()
-        waitUntil { store.purchaseQueries == 1 }
+        waitUntil { store.purchaseQueries == asked + 1 }
         waitUntil { true } // the app handles the answer
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("is_user_purchased", ""))
-        assertEquals(emptySet<String>(), store.acknowledged)
+        assertEquals(acknowledged, store.acknowledged)
     }
 
     private fun waitUntil(condition: () -> Boolean) {

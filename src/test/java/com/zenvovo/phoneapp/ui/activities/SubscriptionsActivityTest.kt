@@ -4,15 +4,16 @@ import android.content.Intent
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.openProPage
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * The subscriptions screen: with no store on the device nothing is listed and the user stays
+ * The subscriptions screen (the pro page's "manage subscription"): with no store on the device nothing is listed and the user stays
  * unpaid; its button opens the store's subscriptions page.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -20,7 +21,9 @@ class SubscriptionsActivityTest {
 
     @Test
     fun theDefaultStaysUnpaidAndTheButtonOpensTheStorePage() {
-        val activity = Robolectric.buildActivity(SubscriptionsActivity::class.java).setup().get()
+        val pro = openProPage()
+        pro.binding.manageSubscription.performClick()
+        val activity = openNext(pro, SubscriptionsActivity::class.java)
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(0, activity.binding.productsLayout.childCount)

@@ -2,26 +2,23 @@ package com.zenvovo.phoneapp.ui.activities.layout
 
 import android.os.Looper
 import android.view.Gravity
-import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchSetup
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
-import com.zenvovo.phoneapp.ui.activities.AppSetup
-import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
+import com.zenvovo.phoneapp.openNext
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The first run's setup page opens the layouts from its call-screen preview; the layout picked
+ * The first run's setup page (a fresh install from the launcher) opens the layouts from its call-screen preview; the layout picked
  * there is stored, drawn in both previews, and the next call's card takes it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -35,22 +32,14 @@ class LayoutActivityTest {
 
     @Test
     fun theLayoutPickedInTheSetupIsTheNextCallsLayout() {
-        val first = Robolectric.buildActivity(FirstLaunchActivity::class.java).setup().get()
-        idle()
-        first.findViewById<View>(R.id.firstLaunchStart).performClick()
-        idle()
-        (first.supportFragmentManager.findFragmentByTag("perm_dialog") as DialogFragment)
-            .requireView().findViewById<View>(R.id.btnPositive).performClick()
-        idle()
-        val setupController = Robolectric.buildActivity(AppSetup::class.java, shadowOf(first).nextStartedActivity).setup()
+        val setupController = launchSetup()
         val setup = setupController.get()
         idle()
         val preview = setup.findViewById<ViewGroup>(R.id.h27_ccs_preview_container)
         assertEquals(false, centred(preview))
 
         preview.performClick()
-        val activity = Robolectric.buildActivity(LayoutActivity::class.java, shadowOf(setup).nextStartedActivity).setup().get()
-        idle()
+        val activity = openNext(setup, LayoutActivity::class.java)
         // The second layout is the centred "LAYOUT_IPHONE".
         activity.findViewById<RecyclerView>(R.id.layouts_list).findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.referral
 
+import android.content.Intent
 import android.os.Looper
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import app.di.AppComponent
 import app.di.ComponentBase
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.openProPage
 import kotlinx.coroutines.runBlocking
 import localserver.AppServer
 import org.junit.AfterClass
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Invite and earn: the user's code and a friend's download unlock a reward, which is claimed. */
+/** Invite and earn (the pro page's referral card, signed in with Google): the user's code and a friend's download unlock a reward, which is claimed. */
 @RunWith(RobolectricTestRunner::class)
 class ReferralActivityTest {
 
@@ -45,7 +47,14 @@ class ReferralActivityTest {
         server.addReward("A month without ads", "One friend installs with your code", 1, AppServer.TYPE_REFERRER, 30)
         GoogleSignIn.signInForTest(app, "ann@example.com", "Ann")
 
-        val activity = Robolectric.buildActivity(ReferralActivity::class.java).setup().get()
+        val pro = openProPage()
+        pro.binding.referralCard.performClick()
+        var opened: Intent? = null
+        waitUntil {
+            opened = generateSequence { shadowOf(pro).nextStartedActivity }.firstOrNull { it.component?.className == ReferralActivity::class.java.name }
+            opened != null
+        }
+        val activity = Robolectric.buildActivity(ReferralActivity::class.java, opened).setup().get()
         val code = activity.findViewById<android.widget.TextView>(R.id.referral_code_text)
         waitUntil { code.text.isNotEmpty() }
 
