@@ -83,7 +83,7 @@ class JoltProPackagesTest {
     }
 
     @Test
-    fun aPendingPurchaseNeitherIsAcknowledgedNorUnlocksPro() {
+    fun aPendingPurchaseRestoredDoesNotUnlockPro() {
         val app = RuntimeEnvironment.getApplication()
         val store = FakePlayStore()
         store.install(app)
