@@ -127,8 +127,11 @@ class CallLogViewModel(
 
     private var recyclerView: RecyclerView? = null
 
-    /** The rows shown now, the ad slots filled. */
-    val itemList: List<Any?> get() = currentList.mapIndexed { i, item -> if (item is AffiliateAd) adAt(i) else item }
+    /** The rows shown now, the ad slots filled as each is read (rows are read one at a time, on binding). */
+    val itemList: List<Any?> = object : AbstractList<Any?>() {
+        override val size: Int get() = currentList.size
+        override fun get(index: Int): Any? = currentList[index].let { if (it is AffiliateAd) adAt(index) else it }
+    }
 
     public override fun getItem(position: Int): Any = super.getItem(position)
 
