@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import app.analytics.AppUtils
-import app.dialog.AlertDialogHandler as NumberChoiceDialog
+import app.calls.NumberChoiceDialog
 import alerts.AlertDialogBuilder
 import app.inject.BaseActivity
 import com.zenvovo.phoneapp.R

@@ -2,6 +2,7 @@ package app.handlers
 
 import android.content.Intent
 import android.view.View
+import app.dialog.AlertDialogHandler
 import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
@@ -20,12 +21,9 @@ class SettingsClickListener(private val target: Any, private val kind: Int) : Vi
                 if (numbers.size == 1) {
                     CallLogUtils.sendMessage(activity, numbers.first())
                 } else if (numbers.size > 1) {
-                    MaterialAlertDialogBuilder(activity)
-                        .setItems(numbers.toTypedArray()) { dialog, which ->
-                            dialog.dismiss()
-                            CallLogUtils.sendMessage(activity, numbers[which])
-                        }
-                        .show()
+                    val builder = MaterialAlertDialogBuilder(activity)
+                    AlertDialogHandler(activity, numbers.toTypedArray(), 1).invoke(builder)
+                    builder.show()
                 }
             }
             4 -> {

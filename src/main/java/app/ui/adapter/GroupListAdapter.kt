@@ -9,6 +9,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.contacts.ContactGroup
@@ -135,7 +136,10 @@ class GroupListAdapter(
         if (viewType == TYPE_HEADER) {
             return LetterHeader(inflater.inflate(R.layout.item_group_list_header, parent, false))
         }
-        val holder = GroupViewHolder(inflater.inflate(R.layout.item_group_list_contact, parent, false))
+        // A group's page lays its contacts in a grid: each takes a cell there, a row elsewhere.
+        val grid = (parent as? RecyclerView)?.layoutManager is GridLayoutManager
+        val row = if (grid) R.layout.item_group_grid_contact else R.layout.item_group_list_contact
+        val holder = GroupViewHolder(inflater.inflate(row, parent, false))
         holder.itemView.setOnClickListener { onRowClick(holder) }
         holder.itemView.setOnLongClickListener(RowLongClickListener(2, this, holder))
         return holder
@@ -181,7 +185,7 @@ class GroupListAdapter(
         }
     }
 
-    /** A contact row (item_group_list_contact.xml); f() is its position in the adapter. */
+    /** A contact row (item_group_list_contact.xml, or item_group_grid_contact.xml in a grid); f() is its position in the adapter. */
     class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val photo: ImageView = view.findViewById(R.id.group_list_photo)
         val name: TextView = view.findViewById(R.id.group_list_name)

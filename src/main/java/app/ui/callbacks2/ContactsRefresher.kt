@@ -10,10 +10,14 @@ class ContactsRefresher(private val contact: ContactInfo, private val fragment: 
         with (fragment) {
             val helper = contactsHelper
             val contacts = mutableListOf(*arrayOf<ContactInfo>(contact))
-            if (helper.context != null) {
-                AppUtils.ensureBackgroundThread(ContactsHelperTask(0, helper, contacts))
+            val model = viewModelDelegate.value
+            // The list is read again once the contact is unstarred, on the same background thread.
+            AppUtils.ensureBackgroundThread {
+                if (helper.context != null) {
+                    ContactsHelperTask(0, helper, contacts).invoke()
+                }
+                model.refresh()
             }
-            viewModelDelegate.value.refresh()
         }
     }
 }

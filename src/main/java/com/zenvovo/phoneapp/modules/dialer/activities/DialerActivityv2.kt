@@ -212,6 +212,10 @@ class DialerActivityv2 : BaseActivity() {
         bottomNavigation.setOnItemSelectedListener { item ->
             openTab(item.itemId)
         }
+        // The shown tab's item, tapped from a page opened over that tab (groups), goes back to the tab.
+        bottomNavigation.setOnItemReselectedListener { item ->
+            if (!controller.popBackStack(item.itemId, false)) openTab(item.itemId)
+        }
         controller.addOnDestinationChangedListener { _, destination, _ ->
             val item = bottomNavigation.menu.findItem(destination.id)
             if (item != null && !item.isChecked) item.isChecked = true

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A contact opened from the contacts tab shows its numbers, e-mail and address; its rows start the
+ * A contact opened from the contacts tab shows its numbers, e-mail and address and its buttons (a
+ * call button and a message button that ask which number); its rows start the
  * call, the message, the mail, the map, the website, the edit and the notes, copy on a long press and
  * offer a call screen; "export as JSON" shares the contact; its first action row blocks the contact's
  * numbers and unblocks them. An unknown id ends in the not-found path.
@@ -77,6 +78,24 @@ class ContactDetailActivityTest {
         assertEquals("com.zenvovo.phoneapp.ui.activities.notes.NotesActivity", next().component!!.className)
         b.backButton.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("set_something") as? ContactSetupDialog }
+    }
+
+    @Test
+    fun itsButtonsShowAndTheCallButtonCallsTheChosenNumber() {
+        val activity = openContactFromTab()
+        val b = activity.binding
+        waitUntil { b.contactActionsHolder.childCount.takeIf { it == 2 } }
+        for (button in listOf(b.contactStartCall, b.contactSendSms, b.contactSendEmail, b.contactFav)) assertTrue(button.isShown)
+
+        // With two numbers each button asks which: the call button calls it, the message button writes to it.
+        fun choose(button: View) {
+            button.performClick()
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 1, 1)
+        }
+        choose(b.contactStartCall)
+        shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_CALL to "tel:5550199", it.action to it.dataString) }
+        choose(b.contactSendSms)
+        shadowOf(activity).nextStartedActivity.let { assertEquals(Intent.ACTION_SENDTO to "smsto:5550199", it.action to it.dataString) }
     }
 
     /** The contact's first action row: "Block", or "Unblock" once its numbers are blocked. */

@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The favourites page shows the starred contacts only; a tap calls the contact (asking which
- * number when it has several), and its menu's message item writes to it. Its add item stars the
- * contacts ticked in the home's picker, and the tab opens again after another tab.
+ * number when it has several), its menu's message item writes to it and its remove item takes it
+ * off the page. Its add item stars the contacts ticked in the home's picker, and the tab opens
+ * again after another tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesFragmentTest {
@@ -89,6 +90,15 @@ class FavouritesFragmentTest {
         activity.findViewById<View>(R.id.favouritesTab).performClick()
         val reopened = waitUntil { activity.findFragment<FavouritesFragment>()?.takeIf { it !== page && it.isResumed } }
         waitUntil { reopened.getFavouritesAdapter().itemCount.takeIf { it == 2 } }
+    }
+
+    @Test
+    fun removeTakesTheContactOffThePage() {
+        val row = annsRow("5550100")
+        row.performLongClick()
+        clickPopupItem(activity.getString(R.string.action_remove))
+        val adapter = page.getFavouritesAdapter()
+        waitUntil { (0 until adapter.itemCount).none { adapter.getItemAt(it) is ContactInfo }.takeIf { it } }
     }
 
     private fun listIn(view: View): ListView? =

@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -15,6 +17,8 @@ import contacts.testing.clickPopupItem
 import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home's drawer opens the groups page, which lists the provider's groups with their member
- * counts; a group's menu renames and deletes it, and "+" creates one. A group's page takes members
- * from the contact picker, removes the ticked ones, and a tap calls one.
+ * counts; a group's menu renames and deletes it, and "+" creates one; the back key and the Keypad
+ * tab leave it. A group's page lays its members in a grid, takes them from the contact picker,
+ * removes the ticked ones, and a tap calls one.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest {
@@ -79,6 +84,19 @@ class GroupsTest {
     }
 
     @Test
+    fun theBackKeyAndTheKeypadTabLeaveTheGroupsPageForTheKeypad() {
+        openGroups()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.findFragment<DialerFragment>()?.takeIf { it.isResumed } }
+        assertFalse(activity.isFinishing)
+
+        openGroups()
+        activity.findViewById<View>(R.id.dialerFragment).performClick()
+        waitUntil { activity.findFragment<DialerFragment>()?.takeIf { it.isResumed } }
+        assertEquals(R.id.dialerFragment, activity.navController.currentDestination!!.id)
+    }
+
+    @Test
     fun aNewGroupTakesMembersFromThePickerAndItsPageCallsAndRemovesThem() {
         val page = openGroups()
         waitUntil { page.adapter.currentList.takeIf { it.size == 2 } }
@@ -104,6 +122,11 @@ class GroupsTest {
         val members = waitUntil { group.contactsAdapter.contacts.map { it.name }.takeIf { it.size == 2 } }
         assertEquals(listOf("Ann Lee", "Bob Stone"), members.sorted())
         val bob = members.indexOf("Bob Stone")
+        // Each member takes a cell of the page's grid, its name readable in it.
+        val cell = group.binding.recyclerView.findViewHolderForAdapterPosition(bob)!!.itemView
+        val name = cell.findViewById<TextView>(R.id.group_list_name)
+        assertEquals("Bob Stone", name.text.toString())
+        assertTrue(name.width > 0 && name.right <= cell.width && name.layout.getEllipsisCount(0) == 0)
         group.binding.recyclerView.findViewHolderForAdapterPosition(bob)!!.itemView.performClick()
         assertEquals("tel:5559999", shadowOf(activity).nextStartedActivity.dataString)
 
