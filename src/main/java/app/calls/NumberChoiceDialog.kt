@@ -14,7 +14,7 @@ import unnamed.DialogHelper
 class NumberChoiceDialog(
     private val activity: ContactDetailActivity,
     private val numbers: Array<String>,
-    private val kind: Int,
+    val kind: Int,
 ) : (MaterialAlertDialogBuilder) -> Unit {
 
     override fun invoke(builder: MaterialAlertDialogBuilder) {
