@@ -12,7 +12,7 @@ import app.ui.binding.ToolbarBinding;
 import com.google.android.material.button.MaterialButton;
 import com.zenvovo.phoneapp.R;
 
-/** CustomizeCallScreenPage: the message shown when calls come up as a banner, its button, and the CustomizeCallScreen page. Binds layout h27_customize_call_screen. */
+/** CustomizeCallScreenPage: the message that turns custom call screens on (shown for full-screen calls), the display button, and the CustomizeCallScreen page. Binds layout h27_customize_call_screen. */
 public final class CustomizeCallScreenBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ToolbarBinding toolbarBinding;

@@ -2,8 +2,12 @@ package listeners
 
 import android.view.View
 import app.analytics.AppUtils
+import app.backup.DeviceCheck
+import app.backup.FeatureFlags
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
+import com.zenvovo.phoneapp.ui.activities.background.showUpgradeDialog
+import com.zenvovo.phoneapp.ui.activities.background.subscription
 
 /** A click whose action [kind] picks; kind 6: the add-video-category screen's save button. */
 class ClickHandler(private val target: Any, private val kind: Int) : View.OnClickListener {
@@ -18,6 +22,9 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                         AppUtils.showToast(activity, activity.getString(R.string.missing_category_name_and_items))
                     activity.categoryNames.any { it.equals(name, ignoreCase = true) } ->
                         AppUtils.showToast(activity, activity.getString(R.string.category_name_exists))
+                    // The trial limit of the image screen's save (AddCategories.requestStoragePermissionIfNeeded).
+                    FeatureFlags.isPremiumEnabled() && run { activity.subscription(); DeviceCheck.isUserLimitAfterTrial() } ->
+                        activity.showUpgradeDialog(R.string.upgrade_path_storage_title, null)
                     else -> activity.saveCategories("category_custom", activity.selectedItems)
                 }
             }

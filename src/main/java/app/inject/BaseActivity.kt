@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.Configuration
+import android.content.res.Resources
 import android.os.Bundle
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.graphics.Color
@@ -20,6 +21,7 @@ import androidx.core.view.WindowCompat
 import app.backup.AdManager
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.appFonts
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 
 /**
@@ -48,6 +50,13 @@ abstract class BaseActivity : HiltActivity() {
         super.onCreate(savedInstanceState)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(configurationReceiver, IntentFilter(AccentColors.ACTION_CONFIGURATION_UPDATED))
+    }
+
+    /** Lays the chosen app font ("APP_FONT", AppFont.overlay) over the screen's theme, so its texts are drawn in it. */
+    override fun onApplyThemeResource(theme: Resources.Theme, resid: Int, first: Boolean) {
+        super.onApplyThemeResource(theme, resid, first)
+        val font = appFonts.firstOrNull { it.id == preferences().currentFont } ?: return
+        if (font.overlay != 0) theme.applyStyle(font.overlay, true)
     }
 
     override fun onResume() {

@@ -44,6 +44,9 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     /** The call the SIM picker was shown for, so it is asked once per call. */
     private var simPickerCallId: String? = null
 
+    /** The caller's call screen behind the call card. */
+    private var background: CallBackground? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(
@@ -65,6 +68,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
         handleIntent(intent)
         showSimPickerIfNeeded()
         updateAnswerScreen()
+        background = CallBackground(this).also { it.show(manager.primaryCall?.telecomCall) }
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -95,6 +99,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     }
 
     override fun onDestroy() {
+        background?.release()
         dismissDialogs()
         val manager = CallManager.getInstance()
         manager.removeListener(this)

@@ -9,6 +9,7 @@ import com.zenvovo.phoneapp.R
 import databinding.CustomizeCallScreenBinding
 import alerts.AlertDialogBuilder
 import app.analytics.setVisible
+import app.dialog.ButtonClickListener
 
 class CustomizeCallScreenPage : BaseActivity() {
     private lateinit var binding: CustomizeCallScreenBinding
@@ -22,6 +23,8 @@ class CustomizeCallScreenPage : BaseActivity() {
         binding.button.setOnClickListener {
             startActivity(Intent(this, DisplayIncomingCallAsActivity::class.java))
         }
+        // The top message turns custom call screens on (ButtonClickListener kind 2).
+        binding.topMessage.setOnClickListener(ButtonClickListener(this, 2))
         updateTopMessage()
     }
 

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.fragments
 
+import android.content.Context
 import android.content.Intent
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -82,22 +83,35 @@ fun AnswerStyles.newInstance(style: String): Fragment = createFragment(style)
  */
 suspend fun CustomizeCallScreen.getCallbackCategoryUris(category: String) {
     val context = context ?: return
-    val images = withContext(Dispatchers.IO) {
-        DhunDb.getDatabase(context).categoriesDao().getByName(category)
-            ?.getImageList().orEmpty().map { it.trim().getFullPath() }
-    }
+    val images = categoryMedia(context, category)
     if (images.isEmpty() || !isAdded) return
     showImage(images[0])
-    if (images.size < 2) return
+    timer = cycleImages(images) { image ->
+        activity?.runOnUiThread {
+            if (!isAdded) return@runOnUiThread
+            Glide.with(this@getCallbackCategoryUris).load(image).centerCrop().into(binding.imageView)
+        }
+    }
+}
+
+/** The full paths of the background category [category]'s images or videos, in its order. */
+suspend fun categoryMedia(context: Context, category: String): List<String> = withContext(Dispatchers.IO) {
+    DhunDb.getDatabase(context).categoriesDao().getByName(category)
+        ?.getImageList().orEmpty().map { it.trim().getFullPath() }
+}
+
+/**
+ * Hands [show] the next of [images] every three seconds (on the timer's thread), the first one
+ * being already shown; null, and no timer, for fewer than two.
+ */
+fun cycleImages(images: List<String>, show: (String) -> Unit): Timer? {
+    if (images.size < 2) return null
     var index = 0
-    timer = Timer().apply {
+    return Timer().apply {
         schedule(object : TimerTask() {
             override fun run() {
-                activity?.runOnUiThread {
-                    if (!isAdded) return@runOnUiThread
-                    index = (index + 1) % images.size
-                    Glide.with(this@getCallbackCategoryUris).load(images[index]).centerCrop().into(binding.imageView)
-                }
+                index = (index + 1) % images.size
+                show(images[index])
             }
         }, 3000L, 3000L)
     }

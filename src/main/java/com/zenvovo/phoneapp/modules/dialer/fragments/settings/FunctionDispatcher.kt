@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 import accent.AccentPickerDialog
 import adapters.FontAdapter
 import android.content.Intent
+import app.dialer.handlers.DialogConfirmAction
 import androidx.recyclerview.widget.GridLayoutManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.PersonalizationMenu
@@ -17,6 +18,7 @@ import app.analytics.currentBlurLevel
 import personalize.BlurPickerDialog
 import personalize.TintPickerDialog
 import theme.ThemeChooserDialog
+import kotlin.jvm.internal.Ref
 
 // kind selects which screen's callback this instance serves
 class FunctionDispatcher(private val target: Any, private val kind: Int) : (Any?) -> Any? {
@@ -75,7 +77,8 @@ class FunctionDispatcher(private val target: Any, private val kind: Int) : (Any?
                         val configureDialog: (AlertDialogBuilder) -> Unit = { dialogBuilder ->
                             dialogBuilder.setView(binding.root)
                             dialogBuilder.setPositiveButton(activity.getString(android.R.string.ok)) { _, _ ->
-                                activity.appPreferences.currentFont = selectedFont
+                                // The pro fonts need the purchase (DialogConfirmAction kind 1 stores the pick or asks for pro).
+                                DialogConfirmAction(1, activity, Ref.ObjectRef<String?>().apply { element = selectedFont }).invoke(null)
                             }
                         }
                         val builder = AlertDialogBuilder(activity, R.style.Theme_CompactAlertDialog)
