@@ -14,11 +14,13 @@ import biz.obretia.ctunesdialer.fragments.freshViewModels
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
 import com.zenvovo.phoneapp.ui.activities.AppSetup
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
+import com.zenvovo.phoneapp.ui.activities.morecustomization.PersonalizeJoltActivity
 import contacts.testing.findFragment
 import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
@@ -115,6 +117,14 @@ fun openCustomisePage(): ActivityController<CustomizeCallScreenPage> {
     tapSetting(settings, ConfigurationFragment::class.java.name)
     tapSetting(settings, "customize_call_screen")
     return startedBy(settings, CustomizeCallScreenPage::class.java)
+}
+
+/** The personalise page: Settings, Appearance, "Personalize". */
+fun openPersonalisePage(): ActivityController<PersonalizeJoltActivity> {
+    val settings = openSettings(launchHome())
+    tapSetting(settings, AppearanceFragment::class.java.name)
+    tapSetting(settings, "personalize")
+    return startedBy(settings, PersonalizeJoltActivity::class.java)
 }
 
 /** Taps the row [key] of the settings page shown: it opens its page or its screen. */

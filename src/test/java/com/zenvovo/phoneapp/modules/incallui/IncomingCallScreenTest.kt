@@ -1,23 +1,60 @@
 package com.zenvovo.phoneapp.modules.incallui
 
+import adapters.CategoriesAdapter
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Typeface
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Looper
 import android.telecom.Call
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import app.playback.ContactSetupDialog
+import com.google.android.exoplayer2.ui.PlayerView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.data.model.Categories
+import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.openPersonalisePage
+import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
+import com.zenvovo.phoneapp.ui.activities.background.OneContact
+import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
+import com.zenvovo.phoneapp.ui.activities.morecustomization.personaliseEntry
+import com.zenvovo.phoneapp.ui.activities.morecustomization.pickFont
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.BaseRequestOptions
+import jp.wasabeef.glide.transformations.BlurTransformation
 import org.robolectric.Shadows.shadowOf
 
 /**
  * A ringing call given to the call service opens the in-call screen with the caller's name and
  * number and the answer screen in place of the call buttons; sliding it to answer stops the ringing,
  * the answered call brings the call buttons back, and the end button goes through the Call.
+ * With custom call screens on, each caller's call shows the call screen given to them on the
+ * backgrounds screen, with the blur, tint and font chosen on the personalise page.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallScreenTest {
@@ -54,5 +91,87 @@ class IncomingCallScreenTest {
 
         activity.findViewById<View>(R.id.incall_bar_end_call).performClick()
         assertTrue(TestTelecom.requests.toString(), "disconnectCall" in TestTelecom.requests)
+    }
+
+    /** Backgrounds' "Assign to a contact" for [contact], then the setup sheet's [row], its media [pick], and save. */
+    private fun assign(screen: Backgrounds, contact: Uri, row: Int, pick: (Intent) -> Unit) {
+        screen.findViewById<View>(R.id.assign_contact_text).performClick()
+        val picker = shadowOf(screen).nextStartedActivityForResult
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(contact))
+        FromSetup.idle()
+        val sheet = screen.supportFragmentManager.findFragmentByTag("set_something") as ContactSetupDialog
+        sheet.requireView().findViewById<View>(row).performClick()
+        pick(shadowOf(screen).nextStartedActivityForResult.intent)
+        FromSetup.waitFor { sheet.assignedContacts.hasScreen() }
+        sheet.requireView().findViewById<View>(R.id.setup_save).performClick()
+        FromSetup.waitFor { !sheet.isAdded }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun eachCallerShowsTheirOwnCallScreenWithTheChosenLook() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's database is one instance for the whole process: each test starts from a fresh install.
+        runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        OneContact.register()
+        // Past the trial, custom backgrounds and the pro fonts need pro.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
+        // Ann's picture, and Bob's category: a video of the user's.
+        val picture = File(app.filesDir, "ann.png").apply {
+            outputStream().use { Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val clip = File(app.filesDir, "clip.mp4").apply { writeBytes(ByteArray(64)) }
+        runBlocking(Dispatchers.IO) {
+            DhunDb.getDatabase(app).categoriesDao().insert(Categories(category_images = clip.absolutePath, category_name = "Clips",
+                category_owner = "category_owner_user", category_type = "category_custom"))
+        }
+
+        // Settings, Configuration, Customise call screen: its top message turns custom call screens on.
+        val setup = FromSetup.setup()
+        setup.findViewById<View>(R.id.h27_top_message).performClick()
+        FromSetup.idle()
+        // Its Background, Backgrounds: the picture for Ann, the video category for Bob.
+        val backgrounds = FromSetup.backgrounds(setup)
+        assign(backgrounds, OneContact.uri, R.id.setup_image) { shadowOf(backgrounds).receiveResult(it, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture))) }
+        assign(backgrounds, OneContact.bobUri, R.id.setup_category) { picker ->
+            val categories = Robolectric.buildActivity(ViewAllCaegories::class.java, picker).setup().get()
+            val list = categories.findViewById<RecyclerView>(R.id.categories_grid)
+            FromSetup.waitFor { (list.adapter as? CategoriesAdapter)?.items?.any { it.category_name == "Clips" } == true }
+            FromSetup.tapRow(list, (list.adapter as CategoriesAdapter).items.indexOfFirst { it.category_name == "Clips" })
+            shadowOf(backgrounds).receiveResult(picker, shadowOf(categories).resultCode, shadowOf(categories).resultIntent)
+        }
+
+        // Settings, Appearance, Personalize: blur and tint "High", the font "Serif".
+        val personalise = openPersonalisePage().get()
+        personaliseEntry(personalise, 6).let { it.listView.performItemClick(it.listView, 3, 3L) }
+        personaliseEntry(personalise, 7).let { it.listView.performItemClick(it.listView, 3, 3L) }
+        pickFont(personalise, "Serif")
+        personalise.timer?.cancel()
+
+        // A call from Ann: her picture, blurred, under the tint, and the card in the font.
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call(OneContact.NUMBER))
+        val ann = TestTelecom.startedScreen()!!
+        val image = ann.findViewById<ImageView>(R.id.incall_background_image)
+        FromSetup.waitFor { image.drawable is BitmapDrawable }
+        assertEquals(View.VISIBLE, ann.findViewById<View>(R.id.incall_background).visibility)
+        assertEquals(ann.getColor(R.color.call_tint_high), (ann.findViewById<View>(R.id.incall_background_tint).background as ColorDrawable).color)
+        // The picture is drawn through Glide with the blur of the chosen level ("High": 25).
+        val request = ReflectionHelpers.getField<BaseRequestOptions<*>>(image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag), "requestOptions")
+        assertEquals(MultiTransformation(CenterCrop(), BlurTransformation(25)), request.transformations[Bitmap::class.java])
+        assertEquals(Typeface.create("serif", Typeface.NORMAL), ann.findViewById<TextView>(R.id.incall_card_name).typeface)
+        assertNotEquals(Typeface.DEFAULT, ann.findViewById<TextView>(R.id.incall_card_name).typeface)
+
+        // The next call, from Bob: his category's video, muted.
+        CallManager.getInstance().tearDown()
+        val (next, _) = TestTelecom.bindCallService()
+        next.onCallAdded(TestTelecom.call(OneContact.BOB_NUMBER, id = "call-2"))
+        val bob = TestTelecom.startedScreen()!!
+        val video = bob.findViewById<PlayerView>(R.id.incall_background_player)
+        FromSetup.waitFor { video.player != null }
+        assertEquals(View.VISIBLE, video.visibility)
+        assertEquals(Uri.fromFile(clip), video.player!!.currentMediaItem!!.localConfiguration!!.uri)
+        assertEquals(0f, video.player!!.volume)
     }
 }

@@ -17,6 +17,7 @@ import app.config.CallScreenConfigFactory
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.DhunDb
@@ -34,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Video categories made from the backgrounds' add tile: from the device's videos (then used for calls), and from the video search (then downloaded). */
+/** Video categories made from the backgrounds' add tile: from the device's videos (held back by the trial limit, saved with pro, then used for calls), and from the video search (then downloaded). */
 @RunWith(RobolectricTestRunner::class)
 class AddCategoriesVideosTest {
 
@@ -58,7 +59,7 @@ class AddCategoriesVideosTest {
     }
 
     @Test
-    fun aVideoFromTheDeviceMakesAVideoCategory() {
+    fun aVideoFromTheDeviceMakesAVideoCategoryOnlyWithPro() {
         val app = RuntimeEnvironment.getApplication()
         // The app's database is one instance per process: start from a fresh install.
         runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
@@ -74,7 +75,13 @@ class AddCategoriesVideosTest {
         grid.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         screen.findViewById<EditText>(R.id.categoryName).setText("Clips")
         screen.findViewById<View>(R.id.saveButton).performClick()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // Without pro the trial limit holds the save back with the upgrade prompt.
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.get_pro), prompt.getButton(DialogInterface.BUTTON_POSITIVE).text)
+        prompt.dismiss()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
+        screen.findViewById<View>(R.id.saveButton).performClick()
+        FromSetup.confirm(app.getString(R.string.action_update))
 
         val dao = DhunDb.getDatabase(app).categoriesDao()
         fun stored() = runBlocking { withContext(Dispatchers.IO) { dao.getByName("Clips") } }
@@ -89,6 +96,8 @@ class AddCategoriesVideosTest {
     fun aVideoFromTheSearchIsSavedAndDownloaded() {
         val app = RuntimeEnvironment.getApplication()
         runBlocking(Dispatchers.IO) { DhunDb.getDatabase(app).clearAllTables() }
+        // Past the trial, custom backgrounds need pro.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
         val server = MediaServer.start(File(app.cacheDir, "host").apply { mkdirs(); File(this, "waves.mp4").writeBytes(ByteArray(512) { 7 }) })
         val screen = videosForm()
 

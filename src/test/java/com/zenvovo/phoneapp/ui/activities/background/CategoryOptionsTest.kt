@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The options sheet of a category on the three category screens: refresh, set for calls, delete. */
@@ -84,7 +85,7 @@ class CategoryOptionsTest {
     }
 
     @Test
-    fun theCategoriesPageSetsOneForCallsAndDeletesAnother() {
+    fun theCategoriesPageSetsOneForCallsKeepsItAndDeletesAnother() {
         fresh()
         store("Beach", "Hills")
         val setup = FromSetup.setup()
@@ -94,6 +95,9 @@ class CategoryOptionsTest {
 
         option(page, list, "Beach", R.id.dispatchCall)
         assertEquals("Beach", CallScreenConfigFactory.getConfig().categoryName)
+        // The category in use is kept, and the toast says why.
+        option(page, list, "Beach", R.id.actionTwo)
+        assertEquals(page.getString(R.string.category_in_use_toast), ShadowToast.getTextOfLatestToast())
 
         option(page, list, "Hills", R.id.actionTwo)
         FromSetup.confirm(page.getString(R.string.action_delete))

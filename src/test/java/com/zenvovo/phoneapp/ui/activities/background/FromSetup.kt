@@ -32,8 +32,7 @@ object FromSetup {
     fun setup(): CustomizeCallScreenPage = openCustomisePage().get()
 
     /** The page's "Background" button and the sheet's [item]: 0 the backgrounds, 1 the call-screen page. */
-    fun <T : Activity> background(item: Int, type: Class<T>): T {
-        val setup = setup()
+    fun <T : Activity> background(item: Int, type: Class<T>, setup: CustomizeCallScreenPage = setup()): T {
         setup.findViewById<View>(R.id.h27_ccs_top_button).performClick()
         idle()
         val sheet = ShadowDialog.getLatestDialog() as AlertDialog
@@ -42,7 +41,7 @@ object FromSetup {
         return openNext(setup, type)
     }
 
-    fun backgrounds(): Backgrounds = background(0, Backgrounds::class.java)
+    fun backgrounds(setup: CustomizeCallScreenPage = setup()): Backgrounds = background(0, Backgrounds::class.java, setup)
 
     /** The backgrounds' first tile (the add tile), its sheet's [button] (images or videos), and the form of [type] it opens. */
     fun <T : Activity> addForm(button: Int, type: Class<T>): T {

@@ -8,11 +8,22 @@ import android.net.Uri
 import android.provider.ContactsContract
 import org.robolectric.Robolectric
 
-/** The contacts provider as the tests give it: one contact, Ann, with one number, for any query. */
+/** The contacts provider as the tests give it: one contact, Ann, with one number, for any query; Bob (id 2) for queries of his id. */
 class OneContact : ContentProvider() {
     companion object {
         const val NUMBER = "5550111"
+        const val BOB_NUMBER = "5550122"
         val uri: Uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")
+        val bobUri: Uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")
+        private val bob = mapOf<String, String?>(
+            ContactsContract.Contacts._ID to "2",
+            ContactsContract.Contacts.DISPLAY_NAME to "Bob",
+            ContactsContract.Contacts.HAS_PHONE_NUMBER to "1",
+            ContactsContract.Contacts.PHOTO_URI to null,
+            ContactsContract.CommonDataKinds.Phone.CONTACT_ID to "2",
+            ContactsContract.CommonDataKinds.Phone.NUMBER to BOB_NUMBER,
+            ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER to BOB_NUMBER,
+        )
         private val row = mapOf<String, String?>(
             ContactsContract.Contacts._ID to "1",
             ContactsContract.Contacts.DISPLAY_NAME to "Ann",
@@ -29,7 +40,8 @@ class OneContact : ContentProvider() {
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val columns = projection ?: row.keys.toTypedArray()
-        return MatrixCursor(columns).apply { addRow(columns.map { row[it] }) }
+        val contact = if (uri == bobUri || args?.contentEquals(arrayOf("2")) == true) bob else row
+        return MatrixCursor(columns).apply { addRow(columns.map { contact[it] }) }
     }
     override fun getType(uri: Uri): String? = null
     override fun insert(uri: Uri, values: ContentValues?): Uri? = null

@@ -1,15 +1,14 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
-import com.zenvovo.phoneapp.openSettings
-import com.zenvovo.phoneapp.startedBy
-import com.zenvovo.phoneapp.tapSetting
+import com.zenvovo.phoneapp.openPersonalisePage
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,25 +19,48 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.appPreferences
 import org.robolectric.shadows.ShadowDialog
 import ui.fragments.BackdropFragment
 
-/** The personalise page (Settings, Appearance) shows its previews; a call-screen tint picked there is stored and previewed on the backdrop. */
+/** The dialog of the personalise page's entry at [position] (0 font ... 6 blur, 7 tint). */
+fun personaliseEntry(activity: PersonalizeJoltActivity, position: Int): AlertDialog {
+    val list = activity.findViewById<RecyclerView>(R.id.recycler)
+    // All eight entries laid out, whatever the screen's size.
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0)
+    list.layout(0, 0, list.measuredWidth, list.measuredHeight)
+    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+    return ShadowDialog.getLatestDialog() as AlertDialog
+}
+
+/** The personalise page's "Font", the font [name] in its picker, then OK. */
+fun pickFont(activity: PersonalizeJoltActivity, name: String) {
+    val dialog = personaliseEntry(activity, 0)
+    val fonts = ArrayList<View>()
+    dialog.window!!.decorView.findViewsWithText(fonts, name, View.FIND_VIEWS_WITH_TEXT)
+    fonts.single().performClick()
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The personalise page (Settings, Appearance) shows its previews; a call-screen tint picked there is stored and previewed on the backdrop; a pro font needs the purchase. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class PersonalizeJoltActivityTest {
 
-    private fun openTint(activity: PersonalizeJoltActivity): AlertDialog {
-        // "Tint" is the last of the eight entries.
-        activity.findViewById<RecyclerView>(R.id.recycler).findViewHolderForAdapterPosition(7)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        return ShadowDialog.getLatestDialog() as AlertDialog
+    private fun openTint(activity: PersonalizeJoltActivity): AlertDialog = personaliseEntry(activity, 7)
+
+    @Test
+    fun aProFontIsRefusedWithoutThePurchase() {
+        val activity = openPersonalisePage().get()
+        activity.timer?.cancel()
+        // "Serif" is a pro font: no purchase, so the choice stays and the pro sheet shows.
+        pickFont(activity, "Serif")
+        assertNull(activity.appPreferences.currentFont)
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("getPro") != null)
     }
 
     @Test
     fun aPickedTintIsStoredAndPreviewed() {
         // Settings, Appearance, Personalize.
-        val settings = openSettings(launchHome())
-        tapSetting(settings, AppearanceFragment::class.java.name)
-        tapSetting(settings, "personalize")
-        val controller = startedBy(settings, PersonalizeJoltActivity::class.java)
+        val controller = openPersonalisePage()
         val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
         // The previews (tabs, backdrop, app icon) take turns every two seconds; the rotation is
