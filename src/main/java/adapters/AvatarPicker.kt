@@ -76,7 +76,10 @@ class AvatarPicker(private val onPicked: (Avatar, Int) -> Unit) :
         val holder = AvatarViewHolder(row, image, title)
         row.setOnClickListener {
             val pos = holder.bindingAdapterPosition
-            if (pos != RecyclerView.NO_POSITION) onPicked(Avatar(getItem(pos)), pos)
+            if (pos != RecyclerView.NO_POSITION) {
+                updateSelection(pos)
+                onPicked(Avatar(getItem(pos)), pos)
+            }
         }
         return holder
     }

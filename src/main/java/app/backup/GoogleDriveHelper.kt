@@ -24,8 +24,9 @@ import com.google.api.services.drive.model.File as DriveFile
 
 /**
  * Google sign-in and the Drive "appDataFolder" that keeps the backups. "DRIVE_AUTHORIZED" in the
- * "backup_pref" preferences records that the user let the app use Drive; "DRIVE_ROOT_URL" there
- * may point the Drive client at another Drive endpoint.
+ * app's preferences ([JoltPreference.KEY_DRIVE_AUTHORIZED], where the backup page reads it) records
+ * that the user let the app use Drive; "DRIVE_ROOT_URL" in the "backup_pref" preferences may point
+ * the Drive client at another Drive endpoint.
  */
 class GoogleDriveHelper(
     val context: Context,
@@ -43,12 +44,12 @@ class GoogleDriveHelper(
 
     fun isSignedIn(): Boolean = GoogleSignIn.getLastSignedInAccount(context) != null
 
-    fun isAuthorized(): Boolean = isSignedIn() && prefs.getBoolean("DRIVE_AUTHORIZED", false)
+    fun isAuthorized(): Boolean = isSignedIn() && settings.prefs.getBoolean(JoltPreference.KEY_DRIVE_AUTHORIZED, false)
 
     val accountEmail: String? get() = GoogleSignIn.getLastSignedInAccount(context)?.email
 
     private fun setAuthorized(authorized: Boolean) {
-        prefs.edit().putBoolean("DRIVE_AUTHORIZED", authorized).commit()
+        settings.prefs.edit().putBoolean(JoltPreference.KEY_DRIVE_AUTHORIZED, authorized).commit()
     }
 
     /**

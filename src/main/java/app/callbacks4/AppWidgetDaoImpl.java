@@ -3,14 +3,12 @@ package app.callbacks4;
 import androidx.room.EntityDeleteOrUpdateAdapter;
 import androidx.room.EntityInsertAdapter;
 import androidx.room.RoomDatabase;
-import androidx.sqlite.SQLiteConnection;
 import androidx.sqlite.SQLiteStatement;
 import app.data.RoomDatabaseUtilsKt;
 import com.zenvovo.phoneapp.data.model.AppWidget;
 import java.util.List;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.jvm.functions.Function1;
 
 /** Room access to app_widget, keyed by the launcher's appWidgetId. */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -77,11 +75,8 @@ public final class AppWidgetDaoImpl implements AppWidgetDao {
 
     @Override
     public Object update(AppWidget appWidget, Continuation<? super Unit> continuation) {
-        Function1<SQLiteConnection, Unit> _call = connection -> {
-            __updateAdapterOfAppWidget.handle(connection, appWidget);
-            return Unit.INSTANCE;
-        };
-        return RoomDatabaseUtilsKt.performSuspending(__db, continuation, _call, false, true);
+        return RoomDatabaseUtilsKt.performSuspending(__db, continuation,
+                new WidgetProfileAction(0, this, appWidget), false, true);
     }
 
     @Override

@@ -14,10 +14,12 @@ import android.telephony.PhoneNumberUtils
 import android.util.Log
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
+import avatar.ContactAvatarDrawable
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import utils.getAvatarStyle
 
 /**
  * Reads the contacts provider (contacts with their numbers, e-mails, addresses, events, notes,
@@ -300,9 +302,11 @@ class ContactsHelper(
         }
     }
 
-    /** Loads the photo at [photoUri], or else a generated avatar of [name], into [imageView]. */
+    /** Loads the photo at [photoUri], or else an avatar of [name] in the chosen style, into [imageView]. */
     fun loadPhoto(photoUri: String?, imageView: ImageView, name: String?) {
-        val avatar = getAvatarModel("Beam", name.orEmpty())
+        val style = getAvatarStyle(context)
+        val avatar = if (style == "Letter") ContactAvatarDrawable(context).apply { setName(name, name) }
+        else getAvatarModel(style, name.orEmpty())
         try {
             val request = Glide.with(imageView)
             if (photoUri.isNullOrEmpty()) {

@@ -21,6 +21,7 @@ import app.backup.AdManager
 import com.google.gson.Gson
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import prefs.CallPreferences
 
 /**
  * The base of the app's screens. HiltActivity injects [injectedPreferences] and [adManager] through
@@ -42,9 +43,17 @@ abstract class BaseActivity : HiltActivity() {
     open val recreateOn: Set<String>
         get() = setOf("CU_ACCENT", "CU_THEME")
 
-    /** Lays the stored accent colour (AccentColors) over the screen's theme, and listens for changes. */
+    /**
+     * Lays the stored accent colour (AccentColors) over the screen's theme, and the pure black
+     * background when the dark theme shows with "use_black_theme" on; listens for changes.
+     */
     override fun onCreate(savedInstanceState: Bundle?) {
         theme.applyStyle(AccentColors.themeOverlays[AccentColors.current(this).index], true)
+        if (CallPreferences.useBlackTheme(this) &&
+            (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        ) {
+            theme.applyStyle(R.style.BlackThemeOverlay, true)
+        }
         super.onCreate(savedInstanceState)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(configurationReceiver, IntentFilter(AccentColors.ACTION_CONFIGURATION_UPDATED))

@@ -32,6 +32,7 @@ import swipe.SwipeDecorator
 import app.analytics.AppUtils
 import app.data.NotesViewModel
 import views.ViewFinder
+import javax.inject.Inject
 
 class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
     companion object {
@@ -46,11 +47,11 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
      */
     private val adapter: Lazy<GroupListAdapter> = lazy(LazyThreadSafetyMode.NONE) {
         GroupListAdapter(
-            context = requireContext(), onAction = ContactSelectionListener(this)
+            contactsHelper = auxBinding, context = requireContext(), onAction = ContactSelectionListener(this)
         )
     }
 
-    lateinit var auxBinding: ContactsHelper
+    @Inject lateinit var auxBinding: ContactsHelper
     lateinit var binding: FragmentContactsBinding
     lateinit var layoutM: LinearLayoutManager
 

@@ -1,7 +1,10 @@
 package biz.obretia.ctunesdialer.fragments
 
 import android.Manifest
+import android.view.View
+import app.ui.adapter.GroupListAdapter
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import contacts.testing.FakeContactsProvider
 import contacts.testing.findFragment
@@ -33,5 +36,20 @@ class ContactsFragmentTest {
         val names = waitUntil { page.contactsAdapter.contacts.map { it.name }.takeIf { "Ann Lee" in it } }
         assertEquals(listOf("Ann Lee", "Bob Stone"), names)
         assertEquals(2, page.binding.recyclerView.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theContactsTabDrawsEachContactInTheChosenAvatarStyle() {
+        FakeContactsProvider.install().addContact(1, "Ann", "Lee", numbers = listOf("5550100"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        freshViewModels()
+
+        // The stored style is "Letter" (the avatar page's first): drawn here, with no network.
+        val home = launchHome()
+        home.findViewById<View>(R.id.contactsFragment).performClick()
+        val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
+        waitUntil { page.contactsAdapter.contacts.firstOrNull()?.takeIf { it.id > 0 } }
+        val row = waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) as? GroupListAdapter.GroupViewHolder }
+        waitUntil { row.photo.drawable }
     }
 }

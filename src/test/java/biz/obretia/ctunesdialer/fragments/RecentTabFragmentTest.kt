@@ -9,6 +9,9 @@ import android.telecom.TelecomManager
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import android.widget.TextView
+import android.view.View
+import com.zenvovo.phoneapp.launchHome
+import contacts.testing.findFragment
 import androidx.preference.PreferenceManager
 import app.work.BackupWorkScheduler
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -137,5 +140,21 @@ class RecentTabFragmentTest {
         val page = openRecents()
         waitUntil("the empty state") { page.binding.emptyState.root.visibility == android.view.View.VISIBLE }
         assertEquals(emptyList<Any>(), page.calls())
+    }
+
+    @Test
+    fun theFloatingButtonSaysItClearsTheLogAndClearsIt() {
+        logCalls("5550202" to Calls.OUTGOING_TYPE, "5550101" to Calls.INCOMING_TYPE)
+        val home = launchHome()
+        home.findViewById<View>(R.id.recentLogsFragment).performClick()
+        val page = contacts.testing.waitUntil { home.findFragment<RecentTabFragment>()?.takeIf { it.view != null } }
+        waitUntil("the calls listed") { page.calls().size == 2 }
+
+        val button = ArrayList<View>()
+        page.requireView().findViewsWithText(button, page.getString(R.string.clear_call_log), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        button.single().performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitUntil("the call log cleared") { loggedNumbers().isEmpty() && page.calls().isEmpty() }
     }
 }

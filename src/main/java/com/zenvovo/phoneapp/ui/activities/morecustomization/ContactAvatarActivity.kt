@@ -27,7 +27,8 @@ import app.ads.getAdSize
 import utils.getAvatarStyle
 import utils.getRemoteConfig
 import app.analytics.isFinishingOrDestroyed
-import utils.setAvatarStyle
+import app.dialog.ButtonClickListener
+import app.ui.listeners.LazyBinder
 import java.util.Timer
 import javax.inject.Inject
 
@@ -40,18 +41,11 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
 
     val binding by lazy(LazyThreadSafetyMode.NONE) { ContactAvatarBinding.inflate(layoutInflater) }
     /**
-     * The click callback reads adapter.value from inside its own initializer. This works because
-     * clicks only arrive after the grid has been bound. NONE assumes main-thread access only.
+     * The grid's adapter (LazyBinder kind 3): a pick goes to CallbackDispatcher kind 6, which saves
+     * the style and redraws the preview. NONE assumes main-thread access only.
      */
     val adapter: Lazy<AvatarPicker> = lazy(LazyThreadSafetyMode.NONE) {
-        AvatarPicker { avatar, position ->
-            adapter.value.updateSelection(position)
-            // If saving the style fails, the error is swallowed and the selection highlight still
-            // moves.
-            runCatching {
-                setAvatarStyle(this@ContactAvatarActivity, avatar.title)
-            }
-        }
+        LazyBinder(this, 3)() as AvatarPicker
     }
     @Inject
     lateinit var contactsHelper: ContactsHelper
@@ -225,9 +219,7 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
         binding.apply {
             setupToolbar(toolbarLayout.toolbar, getString(R.string.avatar))
             binding.toolbarLayout.toolbar.setNavigationIcon(R.drawable.baseline_arrow_back_24)
-            binding.toolbarLayout.toolbar.setNavigationOnClickListener {
-                onBackPressed()
-            }
+            binding.toolbarLayout.toolbar.setNavigationOnClickListener(ButtonClickListener(this@ContactAvatarActivity, 4))
 
             // Applies the corner radius to two corners of the avatar preview.
             val radius = resources.getDimension(R.dimen.corner_radius_high)
@@ -285,9 +277,8 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
             builder.apply {
                 setTitle(getString(R.string.legend_contact_avatar))
                 setMessage(getString(R.string.contact_avatar_illustration_msg))
-                // Both buttons just dismiss the dialog. While the style differs from lastStyle,
-                // back keeps showing it and never leaves.
-                setPositiveButton(getString(R.string.ok)) { _, _ -> }
+                // OK leaves the page; Cancel stays on it.
+                setPositiveButton(getString(R.string.ok)) { _, _ -> finish() }
                 setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             }
             builder.create().show()

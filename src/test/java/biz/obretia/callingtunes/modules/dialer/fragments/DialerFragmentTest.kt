@@ -3,6 +3,7 @@ package biz.obretia.callingtunes.modules.dialer.fragments
 import android.Manifest
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.CallLog
@@ -16,11 +17,14 @@ import com.google.gson.Gson
 import biz.obretia.ctunesdialer.fragments.logCalls
 import biz.obretia.ctunesdialer.fragments.waitUntil
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
 import contacts.testing.findFragment
 import com.zenvovo.phoneapp.data.model.SpeedDial
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,7 +37,7 @@ import java.time.Duration
 /**
  * The dialer page of the home screen: digits typed on the dial pad are called through Telecom on
  * the SIM of the button pressed, a call with nothing typed fills in the latest number of the call
- * log, and a long press on a speed-dial key calls its number.
+ * log, and a long press on a speed-dial key calls its number; the go-pro card hides none of its keys.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialerFragmentTest {
@@ -111,5 +115,19 @@ class DialerFragmentTest {
         touch(key, MotionEvent.ACTION_UP)
 
         assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
+    }
+
+    @Test
+    fun theGoProCardLeavesTheKeypadAndTheCallButtonsInView() {
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = home.findViewById<View>(R.id.buy_pro_card)
+        assertEquals(View.VISIBLE, card.visibility)
+
+        fun onScreen(view: View) = Rect().also { assertTrue(view.getGlobalVisibleRect(it) && it.height() == view.height) }
+        listOf(R.id.dialpad_0_holder, R.id.dialpad_hashtag_holder, R.id.call_sim1_button, R.id.call_sim2_button).forEach {
+            val control = home.findViewById<View>(it)
+            assertFalse(home.resources.getResourceEntryName(it), Rect.intersects(onScreen(card), onScreen(control)))
+        }
     }
 }

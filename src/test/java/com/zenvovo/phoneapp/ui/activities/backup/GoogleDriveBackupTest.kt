@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
 import androidx.work.WorkInfo
@@ -146,6 +147,9 @@ class GoogleDriveBackupTest {
         backupPage.binding.driveButton.performClick()
         chooseAnnsAccount(backupPage)
         waitUntil { backupPage.binding.driveAccount.text.toString() == "ann@example.com" }
+        // Signed in with Drive allowed: the account row, the schedule and sign-out show, and the button saves now.
+        assertEquals(View.VISIBLE, backupPage.binding.driveSettings.visibility)
+        assertEquals(app.getString(R.string.save_now), backupPage.binding.backup.text.toString())
         backupPage.binding.backup.performClick()
         awaitWork(app, "BACKUP_WORKER")
         assertEquals(listOf("jolt_backup_${app.packageName}.zip"), drive.files().map { it.name })
@@ -174,7 +178,7 @@ class GoogleDriveBackupTest {
 
     @Test
     fun aBrokenBackupFailsAndLeavesTheData() {
-        app.getSharedPreferences("backup_pref", Context.MODE_PRIVATE).edit().putBoolean("DRIVE_AUTHORIZED", true).commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("DRIVE_AUTHORIZED", true).commit()
         GoogleSignIn.signInForTest(app, "ann@example.com", "Ann")
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "test-token").commit()
         runBlocking { notes.addNotes(JoltNote(title = "Call Bob back", note = "About the car")) }

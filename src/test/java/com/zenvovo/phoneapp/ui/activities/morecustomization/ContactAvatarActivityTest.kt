@@ -1,21 +1,25 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.openSettings
 import com.zenvovo.phoneapp.startedBy
 import com.zenvovo.phoneapp.tapSetting
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import prefs.CallPreferences
 
-/** A contact avatar style picked on the avatar page (Settings, Appearance) is stored, drawn in the tabs preview and shown picked on return. */
+/** A contact avatar style picked on the avatar page (Settings, Appearance) is stored, the page is left through its back dialog, and the style is drawn in the tabs preview and shown picked on return. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ContactAvatarActivityTest {
@@ -31,6 +35,17 @@ class ContactAvatarActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         // "Marble" is the third style of the grid.
         assertEquals("Marble", CallPreferences.avatarStyle(first.get()))
+        assertTrue(first.get().binding.recyclerView.findViewHolderForAdapterPosition(2)!!.itemView.isSelected)
+
+        // The style changed: the toolbar's back arrow asks first, and OK leaves the page.
+        val back = ArrayList<View>()
+        first.get().binding.toolbarLayout.toolbar.findViewsWithText(back, first.get().binding.toolbarLayout.toolbar.navigationContentDescription, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        back.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(first.get().isFinishing)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(first.get().isFinishing)
         first.pause().stop().destroy()
 
         // The tab background page previews the tabs with contacts drawn in the stored style.

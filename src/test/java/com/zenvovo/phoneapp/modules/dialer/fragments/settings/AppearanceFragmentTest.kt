@@ -2,7 +2,13 @@ package com.zenvovo.phoneapp.modules.dialer.fragments.settings
 
 import accent.AccentColors
 import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.util.TypedValue
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.SwitchPreference
+import theme.ThemeChooserDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** An accent colour picked from the appearance settings is stored, named on the appearance page and applied to the screens. */
+/** An accent colour picked from the appearance settings is stored, named on the appearance page and applied to the screens; the pure black dark theme is applied to them too. */
 @RunWith(RobolectricTestRunner::class)
 class AppearanceFragmentTest {
 
@@ -52,5 +58,29 @@ class AppearanceFragmentTest {
         val summary = (again.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppearanceFragment)
             .findPreference<Preference>(settings.getString(R.string.key_accent))!!.summary
         assertEquals(settings.getString(R.string.accent_green), summary)
+    }
+
+    @Test
+    fun theDarkThemeWithPureBlackOnDrawsTheScreensBlack() {
+        val homeScreen = launchHomeController()
+        val settings = openSettings(homeScreen.get())
+        homeScreen.pause().stop()
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppearanceFragment
+        page().findPreference<Preference>(settings.getString(R.string.key_theme))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chooser = page().childFragmentManager.findFragmentByTag("theme_chooser") as DialogFragment
+        (chooser.dialog as AlertDialog).listView.performItemClick(null, ThemeChooserDialog.THEMES.indexOfFirst { it.first == ThemeChooserDialog.THEME_DARK }, 0L)
+        shadowOf(Looper.getMainLooper()).idle()
+        page().findPreference<SwitchPreference>("use_black_theme")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Back on the home, it is drawn again on black, not the dark theme's grey.
+        homeScreen.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val background = TypedValue()
+        homeScreen.get().theme.resolveAttribute(android.R.attr.colorBackground, background, true)
+        assertEquals(Color.BLACK, background.data)
+        assertEquals(Color.BLACK, (homeScreen.get().window.decorView.background as ColorDrawable).color)
     }
 }
