@@ -32,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
@@ -117,7 +118,9 @@ class DialerFragmentTest {
         assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
     }
 
+    /** On a phone-sized screen, the card shown (a free user) takes its own room. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     fun theGoProCardLeavesTheKeypadAndTheCallButtonsInView() {
         val home = launchHome()
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,9 +6,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.util.TypedValue
-import androidx.appcompat.app.AlertDialog
 import androidx.preference.SwitchPreference
-import theme.ThemeChooserDialog
 import androidx.fragment.app.DialogFragment
 import androidx.preference.Preference
 import androidx.recyclerview.widget.RecyclerView
@@ -24,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** An accent colour picked from the appearance settings is stored, named on the appearance page and applied to the screens; the pure black dark theme is applied to them too. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,18 +59,15 @@ class AppearanceFragmentTest {
         assertEquals(settings.getString(R.string.accent_green), summary)
     }
 
+    /** The phone is in its dark theme, which the app's theme (the system's, untouched) follows. */
     @Test
+    @Config(qualifiers = "night")
     fun theDarkThemeWithPureBlackOnDrawsTheScreensBlack() {
         val homeScreen = launchHomeController()
         val settings = openSettings(homeScreen.get())
         homeScreen.pause().stop()
         tapSetting(settings, AppearanceFragment::class.java.name)
         fun page() = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppearanceFragment
-        page().findPreference<Preference>(settings.getString(R.string.key_theme))!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val chooser = page().childFragmentManager.findFragmentByTag("theme_chooser") as DialogFragment
-        (chooser.dialog as AlertDialog).listView.performItemClick(null, ThemeChooserDialog.THEMES.indexOfFirst { it.first == ThemeChooserDialog.THEME_DARK }, 0L)
-        shadowOf(Looper.getMainLooper()).idle()
         page().findPreference<SwitchPreference>("use_black_theme")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
