@@ -14,11 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** A number's call history, opened from its row in recents. */
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: the home's go-pro card takes its own room below the pages, which keep enough for these rows.
+@Config(qualifiers = "w411dp-h891dp")
 class CallHistoryTest {
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowDialog
  * from the contact picker, removes the ticked ones, and a tap calls one.
  */
 @RunWith(RobolectricTestRunner::class)
+// A phone-sized screen: the home's go-pro card takes its own room below the pages, which keep enough for these rows.
+@Config(qualifiers = "w411dp-h891dp")
 class GroupsTest {
 
     private lateinit var activity: DialerActivityv2
