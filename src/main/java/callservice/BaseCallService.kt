@@ -1,12 +1,16 @@
 package callservice
 
 import android.telecom.InCallService
+import android.view.View
 
 /**
  * The app's InCallService base. Telecom binds the services that extend it when the app is the
  * default dialer; this base gets their members injected before their own onCreate work runs.
  */
 abstract class BaseCallService : InCallService() {
+
+    /** The overlay the service shows over other apps (a ringing call's banner), removed when it is done. */
+    abstract var callCircleView: View?
 
     override fun onCreate() {
         super.onCreate()

@@ -9,9 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
-import app.ui.listeners.ClickHandler
+import callservice.BaseCallService
 import com.zenvovo.phoneapp.R
-import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.ContactInfoCache
@@ -20,10 +19,10 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 /**
  * An incoming call shown as a banner ("Display incoming call as", DISPLAY_BANNER): an overlay at the
  * top of the screen, kept as the call service's call overlay (callCircleView), with the caller,
- * decline (ClickHandler kind 4: end the call) and answer. It goes once no call rings; answered from
+ * decline (rejects the ringing call) and answer. It goes once no call rings; answered from
  * it, the full in-call screen opens when "show_full_screen_after_answering_from_banner" is on.
  */
-class CallBanner private constructor(private val service: MyCallService, private val view: View) :
+class CallBanner private constructor(private val service: BaseCallService, private val view: View) :
     CallManager.CallInfoListener {
 
     override fun onCallInfoUpdated(primaryCall: CallInfo?) {
@@ -39,6 +38,12 @@ class CallBanner private constructor(private val service: MyCallService, private
         }
     }
 
+    /** Declines the ringing call, as the full screen's decline does; a live call goes on. */
+    private fun decline() {
+        CallManager.getInstance().callList.incomingCall?.telecomCall?.reject(false, null)
+        hide()
+    }
+
     private fun hide() {
         CallManager.getInstance().removeListener(this)
         if (view.isAttachedToWindow) service.getSystemService(WindowManager::class.java).removeView(view)
@@ -48,14 +53,14 @@ class CallBanner private constructor(private val service: MyCallService, private
     companion object {
         /** Shows the ringing call as a banner when that is the chosen display and overlays are allowed. */
         @JvmStatic
-        fun show(service: MyCallService): Boolean {
+        fun show(service: BaseCallService): Boolean {
             if (JoltPreference(service).callStyle != JoltPreference.DISPLAY_BANNER || !Settings.canDrawOverlays(service)) return false
             val call = CallManager.getInstance().callList.incomingCall ?: return false
             val view = LayoutInflater.from(service).inflate(R.layout.call_banner, null)
             val banner = CallBanner(service, view)
             view.findViewById<TextView>(R.id.call_banner_name).text =
                 ContactInfoCache.getInstance(service).getEntry(call.contactKey)?.name ?: call.number
-            view.findViewById<View>(R.id.call_banner_decline).setOnClickListener(ClickHandler(service, 4))
+            view.findViewById<View>(R.id.call_banner_decline).setOnClickListener { banner.decline() }
             view.findViewById<View>(R.id.call_banner_answer).setOnClickListener { banner.answer() }
             val params = WindowManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -1,7 +1,7 @@
 package launcher
 
 import android.content.Context
-import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
+import callservice.BaseCallService
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 
 /**
@@ -17,7 +17,7 @@ object CallScreenLauncher {
     fun show(context: Context, incoming: Boolean?, onShown: () -> Unit) {
         try {
             // A ringing call comes up as a banner when that is the chosen display ("display_call_style").
-            if (incoming == true && context is MyCallService && CallBanner.show(context)) {
+            if (incoming == true && context is BaseCallService && CallBanner.show(context)) {
                 onShown()
                 return
             }

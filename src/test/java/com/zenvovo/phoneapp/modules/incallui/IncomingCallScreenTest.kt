@@ -5,6 +5,7 @@ import android.telecom.Call
 import android.view.View
 import android.widget.TextView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -32,6 +33,8 @@ class IncomingCallScreenTest {
 
     @Test
     fun anIncomingCallShowsTheCallerAndIsAnsweredAndEnded() {
+        // The app's ringer, whose ringtone service vibrates for the call.
+        pickAppRinger()
         val (service, ringtone) = TestTelecom.bindCallService()
         val call = TestTelecom.call("5550100")
         service.onCallAdded(call)

@@ -12,6 +12,7 @@ import android.os.SystemClock
 import android.provider.ContactsContract
 import android.telecom.Call
 import android.telecom.InCallAdapter
+import android.telecom.InCallService
 import android.telecom.ParcelableCall
 import android.telecom.Phone
 import android.telecom.TelecomManager
@@ -19,7 +20,6 @@ import android.view.MotionEvent
 import android.view.View
 import com.zenvovo.phoneapp.R
 import com.android.internal.telecom.IInCallAdapter
-import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.RingtoneService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -85,12 +85,17 @@ object TestTelecom {
         return Call.Details.createFromParcelableCall(parcelable)
     }
 
-    /** Telecom binds the call service, which binds the ringtone service; returns both. */
-    fun bindCallService(): Pair<MyCallService, RingtoneService> {
+    /**
+     * Telecom binds the package's enabled call service (the system ringer's on a fresh install,
+     * MyCallService once the app's ringer is picked), which may bind the ringtone service; returns both.
+     */
+    fun bindCallService(): Pair<InCallService, RingtoneService> {
         val app = RuntimeEnvironment.getApplication()
         val ringtone = Robolectric.buildService(RingtoneService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RingtoneService::class.java), ringtone.onBind(Intent()))
-        return Robolectric.buildService(MyCallService::class.java).create().bind().get() to ringtone
+        val bound = app.packageManager.queryIntentServices(Intent(InCallService.SERVICE_INTERFACE).setPackage(app.packageName), 0).single()
+        val type = Class.forName(bound.serviceInfo.name).asSubclass(InCallService::class.java)
+        return Robolectric.buildService(type).create().bind().get() to ringtone
     }
 
     /**

@@ -99,7 +99,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
 
     private var callWaitingPlayer: MediaPlayer? = null
 
-    var callCircleView: View? = null
+    override var callCircleView: View? = null
 
     lateinit var gestureDetector: GestureDetector
 

@@ -65,7 +65,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
     @Inject
     lateinit var notificationUtil: NotificationUtil
 
-    var callCircleView: View? = null
+    override var callCircleView: View? = null
     var pendingCount = 0
 
     @Inject

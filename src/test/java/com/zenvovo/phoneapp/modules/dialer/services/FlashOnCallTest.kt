@@ -1,18 +1,16 @@
 package com.zenvovo.phoneapp.modules.dialer.services
 
-import android.content.ComponentName
 import android.content.Context
-import android.content.Intent
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,12 +31,9 @@ class FlashOnCallTest {
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         shadowOf(camera).addCamera("0", characteristics)
 
-        // Telecom binds the call service, which binds the ringtone service.
-        val ringtone = Robolectric.buildService(RingtoneService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, RingtoneService::class.java), ringtone.onBind(Intent())
-        )
-        val service = Robolectric.buildService(MyCallService::class.java).create().bind().get()
+        // The app's ringer, whose ringtone service flashes; telecom binds its call service.
+        pickAppRinger()
+        val (service, _) = TestTelecom.bindCallService()
         shadowOf(Looper.getMainLooper()).idle()
 
         service.onCallAdded(TestTelecom.call("5550100"))

@@ -1,14 +1,13 @@
 package com.zenvovo.phoneapp.modules.dialer.services
 
 import android.Manifest
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.telecom.Call
 import app.profiles.CallProfileBuilder
 import app.profiles.storage.ProfileRepository
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
+import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +15,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +64,8 @@ class MyCallServiceTest {
         val given = mutableListOf<DataSource>()
         DataSource.setFileDescriptorTransform { _, offset -> "at $offset" }
         ShadowMediaPlayer.setMediaInfoProvider { given.add(it); ShadowMediaPlayer.MediaInfo(1000, 0) }
+        // The app's ringer plays the call-waiting tone; the system's leaves it to the phone.
+        pickAppRinger()
         val (service, _) = TestTelecom.bindCallService()
         service.onCallAdded(TestTelecom.call("5550100", Call.STATE_ACTIVE, "call-1"))
         service.onCallAdded(TestTelecom.call("5550111", Call.STATE_RINGING, "call-2"))
@@ -89,10 +89,7 @@ class MyCallServiceTest {
 
     /** A ringing call reaches the call service; waits until it has been handled (the call screen is started). */
     private fun ring() {
-        // Telecom binds the call service, which binds the ringtone service.
-        val ringtone = Robolectric.buildService(RingtoneService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, RingtoneService::class.java), ringtone.onBind(Intent()))
-        val service = Robolectric.buildService(MyCallService::class.java).create().bind().get()
+        val (service, _) = TestTelecom.bindCallService()
         service.onCallAdded(TestTelecom.call("5550100"))
         val until = System.currentTimeMillis() + 5000
         while (shadowOf(app).nextStartedActivity == null && System.currentTimeMillis() < until) {
