@@ -243,6 +243,8 @@ class IncallFragment : BaseCallFragment(), CallManager.CallInfoListener, CallInf
                 swipeEnabled = true
                 setFullLayoutVisible(true)
             }
+            // The screen comes up after the call list's last update: end-and-accept or ignore now.
+            onCallInfoUpdated(callManager?.primaryCall)
         }
     }
 

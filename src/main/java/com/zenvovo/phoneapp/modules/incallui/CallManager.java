@@ -250,6 +250,10 @@ public class CallManager {
             }
         }
         for (Object listener : all) {
+            // A listener that an earlier one took away (a screen it closed) hears no more.
+            if (!listeners.contains(listener) && !callListListeners.contains(listener)) {
+                continue;
+            }
             if (listener instanceof CallInfoListener) {
                 CallInfoListener l = (CallInfoListener) listener;
                 if (old != now) {
@@ -323,8 +327,10 @@ public class CallManager {
         return callList.isIncoming();
     }
 
+    /** True while a call rings as call waiting, behind a live or held one: end-and-accept applies. */
     public Boolean hasIncomingCall() {
-        return callList.isIncoming();
+        CallInfo incoming = callList.getIncomingCall();
+        return incoming != null && incoming.getState() == CallInfo.STATE_CALL_WAITING;
     }
 
     public boolean isShowingInCallUi() {

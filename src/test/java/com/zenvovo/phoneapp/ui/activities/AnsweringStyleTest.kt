@@ -1,7 +1,13 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.telecom.Call
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.incall2.IncomingCallFragment
@@ -12,12 +18,14 @@ import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import com.zenvovo.phoneapp.openCustomisePage
 import com.zenvovo.phoneapp.openNext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
 /**
  * Answer styles (Settings, Configuration, "Customise call screen", its call buttons) are locked
@@ -71,6 +79,64 @@ class AnsweringStyleTest {
         service.onCallAdded(TestTelecom.call("5550100"))
         val screen = TestTelecom.startedScreen()!!
         assertTrue(screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER) is IncomingCallFragment)
+        // It lies clear of the caller card, its slider showing.
+        val answer = screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)!!.requireView()
+        fun box(view: View) = Rect().apply { view.getGlobalVisibleRect(this) }
+        assertTrue(box(screen.findViewById(R.id.slide_to_answer)).height() > 0)
+        assertTrue("${box(answer)} ${box(screen.findViewById(R.id.incall_card_name))}", !Rect.intersects(box(answer), box(screen.findViewById(R.id.incall_card_name))))
+        CallManager.getInstance().tearDown()
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theDefaultStylesControlsShowAndEndAndAcceptTakesAWaitingCall() {
+        val page = openCustomisePage().get()
+        PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
+        pickStyle(openStyles(page), 0)
+        assertEquals("AS_DEFAULT", PreferenceManager.getDefaultSharedPreferences(page).getString("ans_style", null))
+
+        CallManager.getInstance().tearDown()
+        TestTelecom.requests.clear()
+        val (service, _) = TestTelecom.bindCallService()
+        val first = TestTelecom.call("5550100", Call.STATE_RINGING, "call-1")
+        service.onCallAdded(first)
+        val screen = TestTelecom.startedScreen()!!
+        /** The answer screen's control [id], laid out on a phone's screen. */
+        fun control(id: Int): TextView {
+            shadowOf(Looper.getMainLooper()).idle()
+            val answer = screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)!!.requireView()
+            answer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            answer.layout(0, 0, 1080, 1920)
+            return answer.findViewById(id)
+        }
+        fun shows(vararg ids: Int) {
+            val shown = ids.map { control(it) }
+            assertTrue(shown.map { "${it.text} ${it.isShown} ${it.width}x${it.height}" }.toString(),
+                shown.all { it.text.isNotEmpty() && it.isShown && it.width > 0 && it.height > 0 })
+            val boxes = shown.map { Rect().apply { it.getGlobalVisibleRect(this) } }
+            assertTrue(boxes.toString(), boxes.zipWithNext().none { (a, b) -> Rect.intersects(a, b) })
+        }
+
+        // One call rings: remind, reply and ignore show, labelled; end-and-accept does not.
+        shows(R.id.remind_me, R.id.message_reply, R.id.ignore_call)
+        assertEquals(listOf("Remind me", "Reply", "Ignore"), listOf(R.id.remind_me, R.id.message_reply, R.id.ignore_call).map { control(it).text.toString() })
+        assertEquals(View.GONE, control(R.id.end_and_accept).visibility)
+        // The answer icon stands out from the white it lies on.
+        val icon = (screen.findViewById<ImageView>(R.id.answer_call_icon).drawable as BitmapDrawable).bitmap
+        assertNotEquals(Color.WHITE, icon.getPixel(icon.width / 2, icon.height / 2))
+
+        // Answered, then a second call rings while it is live: end-and-accept in place of ignore.
+        TestTelecom.setState(first, Call.STATE_ACTIVE)
+        service.onCallAdded(TestTelecom.call("5550111", Call.STATE_RINGING, "call-2"))
+        val until = System.currentTimeMillis() + 5000
+        while (CallManager.getInstance().callList.size() < 2 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shows(R.id.remind_me, R.id.message_reply, R.id.end_and_accept)
+        assertEquals(View.GONE, control(R.id.ignore_call).visibility)
+        control(R.id.end_and_accept).performClick()
+        assertTrue(TestTelecom.requests.toString(), TestTelecom.requests.containsAll(listOf("disconnectCall", "answerCall")))
         CallManager.getInstance().tearDown()
     }
 }
