@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import androidx.work.WorkManager
@@ -66,6 +67,12 @@ class AddCategoriesTest {
         val clip = ClipData.newRawUri("", Uri.fromFile(images[0])).apply { addItem(ClipData.Item(Uri.fromFile(images[1]))) }
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().apply { clipData = clip })
         waitFor { activity.imageUris.size == 2 }
+        // Past the trial without pro, the strip's add tile says why no more images can be added.
+        activity.findViewById<View>(R.id.btnAddCategory).performClick()
+        idle()
+        val prompt = ShadowDialog.getLatestDialog()
+        assertEquals("Adding your own images needs pro once the trial is over", prompt.findViewById<TextView>(android.R.id.message).text.toString())
+        prompt.dismiss()
 
         activity.findViewById<EditText>(R.id.category_name).setText("Beach")
         activity.findViewById<View>(R.id.rb_category_random).performClick()
