@@ -55,6 +55,9 @@ class AudioRouteActivity : AppCompatActivity(), CallAudioManager.AudioStateListe
         binding.audioRoutePhone.visibility = visibleIf(mask and CallAudioState.ROUTE_WIRED_HEADSET != 0)
         binding.audioRouteSpeaker.visibility = visibleIf(mask and CallAudioState.ROUTE_SPEAKER != 0)
         binding.audioRouteBluetooth.visibility = visibleIf(mask and CallAudioState.ROUTE_BLUETOOTH != 0)
+        // With one Bluetooth device known, its row routes to that device (asking to connect first).
+        val device = if (Build.VERSION.SDK_INT >= 28) state.supportedBluetoothDevices.singleOrNull() else null
+        if (device != null) binding.audioRouteBluetooth.setOnClickListener(app.ui.adapter.AudioRouteClickListener(1, this, device))
         val (icon, title) = when (state.route) {
             CallAudioState.ROUTE_SPEAKER -> R.drawable.ic_speaker to R.string.audio_route_speaker
             CallAudioState.ROUTE_BLUETOOTH -> R.drawable.ic_bluetooth_audio to R.string.audio_route_bluetooth
