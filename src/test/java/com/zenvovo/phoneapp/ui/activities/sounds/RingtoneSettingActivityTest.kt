@@ -49,6 +49,8 @@ class RingtoneSettingActivityTest {
         val repo = AssignedContactsRepo(DhunDb.getDatabase(app).assignedContactsDao())
         val ann = AssignedContacts(contact_name = "Ann", contact_numbers = "5550111", contact_ids = "1", categoryName = "Beach")
         runBlocking { withContext(Dispatchers.IO) { repo.addAssignedContacts(ann) } }
+        // Contacts' ringtones ring through the app's ringer, picked first on the sounds page.
+        pickAppRinger()
 
         // From the home: Settings, Configuration, "Customise call screen", its Background sheet's
         // backgrounds, their assigned contacts: Ann (after the add tile), "change", then the setup

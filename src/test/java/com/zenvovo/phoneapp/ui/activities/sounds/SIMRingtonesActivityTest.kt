@@ -44,6 +44,8 @@ class SIMRingtonesActivityTest {
                 .setCapabilities(PhoneAccount.CAPABILITY_CALL_PROVIDER).setIsEnabled(true).build())
         }
 
+        // SIM ringtones ring through the app's ringer, picked first on the sounds page.
+        pickAppRinger()
         val settings = openSettings(launchHome())
         tapSetting(settings, CallSIMFragment::class.java.name)
         tapSetting(settings, "pref_sim_ringtones")
