@@ -31,6 +31,7 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.pickFont
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -69,6 +70,8 @@ class IncomingCallScreenTest {
 
     @Test
     fun anIncomingCallShowsTheCallerAndIsAnsweredAndEnded() {
+        // The app's ringer, whose ringtone service vibrates for the call.
+        pickAppRinger()
         val (service, ringtone) = TestTelecom.bindCallService()
         val call = TestTelecom.call("5550100")
         service.onCallAdded(call)
