@@ -15,23 +15,17 @@ class OneContact : ContentProvider() {
         const val BOB_NUMBER = "5550122"
         val uri: Uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")
         val bobUri: Uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "2")
-        private val bob = mapOf<String, String?>(
-            ContactsContract.Contacts._ID to "2",
-            ContactsContract.Contacts.DISPLAY_NAME to "Bob",
+        private val bob = contact("2", "Bob", BOB_NUMBER)
+        private val row = contact("1", "Ann", NUMBER)
+
+        private fun contact(id: String, name: String, number: String) = mapOf<String, String?>(
+            ContactsContract.Contacts._ID to id,
+            ContactsContract.Contacts.DISPLAY_NAME to name,
             ContactsContract.Contacts.HAS_PHONE_NUMBER to "1",
             ContactsContract.Contacts.PHOTO_URI to null,
-            ContactsContract.CommonDataKinds.Phone.CONTACT_ID to "2",
-            ContactsContract.CommonDataKinds.Phone.NUMBER to BOB_NUMBER,
-            ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER to BOB_NUMBER,
-        )
-        private val row = mapOf<String, String?>(
-            ContactsContract.Contacts._ID to "1",
-            ContactsContract.Contacts.DISPLAY_NAME to "Ann",
-            ContactsContract.Contacts.HAS_PHONE_NUMBER to "1",
-            ContactsContract.Contacts.PHOTO_URI to null,
-            ContactsContract.CommonDataKinds.Phone.CONTACT_ID to "1",
-            ContactsContract.CommonDataKinds.Phone.NUMBER to NUMBER,
-            ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER to NUMBER,
+            ContactsContract.CommonDataKinds.Phone.CONTACT_ID to id,
+            ContactsContract.CommonDataKinds.Phone.NUMBER to number,
+            ContactsContract.CommonDataKinds.Phone.NORMALIZED_NUMBER to number,
         )
 
         fun register() = Robolectric.setupContentProvider(OneContact::class.java, ContactsContract.AUTHORITY)
