@@ -6,12 +6,9 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
-import com.zenvovo.phoneapp.launchHome
-import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.openNext
-import com.zenvovo.phoneapp.openSettings
-import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
+import com.zenvovo.phoneapp.ui.activities.sounds.openSounds
 import org.robolectric.RuntimeEnvironment
 import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
@@ -25,7 +22,6 @@ import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import java.io.File
-import ringtone.RingtoneSettingsFragment
 
 /**
  * Trimming a sound into a ringtone (Settings, "All settings", the sounds page's app ringtone, a sound
@@ -45,10 +41,8 @@ class ActAudioTrimmerTest {
             ByteArray(8192) { 1 },
         )
 
-        val settings = openSettings(launchHome())
-        tapSetting(settings, SettingsFragment::class.java.name)
-        tapSetting(settings, "sound_settings")
-        (settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as RingtoneSettingsFragment).binding.appRow.performClick()
+        val (settings, sounds) = openSounds()
+        sounds.binding.appRow.performClick()
         val ringtones = openNext(settings, RingtoneSettingActivity::class.java)
         ringtones.findViewById<View>(R.id.audio_sound).performClick()
         ringtones.findViewById<View>(R.id.select_custom_ringtone).performClick()
