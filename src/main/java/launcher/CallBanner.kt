@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import app.dialer.overlay.CallBubble
 import callservice.BaseCallService
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
@@ -58,6 +59,8 @@ class CallBanner private constructor(private val service: BaseCallService, priva
             val call = CallManager.getInstance().callList.incomingCall ?: return false
             val view = LayoutInflater.from(service).inflate(R.layout.call_banner, null)
             val banner = CallBanner(service, view)
+            // The banner takes the service's overlay: a call bubble that is up goes.
+            CallBubble.hide(service, "banner shown")
             view.findViewById<TextView>(R.id.call_banner_name).text =
                 ContactInfoCache.getInstance(service).getEntry(call.contactKey)?.name ?: call.number
             view.findViewById<View>(R.id.call_banner_decline).setOnClickListener { banner.decline() }

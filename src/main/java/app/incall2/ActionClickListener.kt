@@ -28,8 +28,8 @@ class ActionClickListener(val target: ComponentCallbacks, private val actionId: 
             1 -> {
                 val hideCallService = target as MyCallService
                 hideCallService.hideCallCircle("backToCall on click")
-                // After hiding the call circle, this marks the in-call UI as not visible.
-                CallManager.getInstance()?.setInCallUiVisible(false, false)
+                // After hiding the call circle, the in-call screen opens again.
+                CallManager.getInstance()?.returnToCall(false, false)
             }
             2 -> {
                 val hide = target as DialpadFragment

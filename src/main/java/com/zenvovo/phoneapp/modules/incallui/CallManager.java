@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.dialer.overlay.CallBubble;
 import app.ui.NotificationUtil;
 
 /**
@@ -238,6 +239,9 @@ public class CallManager {
         if (overlayHelper != null) {
             overlayHelper.onStateChanged(inCallState);
         }
+        if (inCallState == CallStateChange.NO_CALLS) {
+            CallBubble.hide(inCallService, "calls ended");
+        }
         notifyState(old, inCallState);
     }
 
@@ -337,9 +341,14 @@ public class CallManager {
         return showingInCallUi;
     }
 
-    /** Called by the in-call screen as it shows and hides. */
+    /** Called by the in-call screen as it shows and hides: the call bubble stands in for it while it is away. */
     public void setInCallUiVisible(boolean visible, boolean fromActivity) {
         showingInCallUi = visible;
+        if (visible) {
+            CallBubble.hide(inCallService, "in-call screen shown");
+        } else {
+            CallBubble.show(inCallService);
+        }
     }
 
     public void setUiContext(Context context) {

@@ -645,7 +645,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
 
     /* ===================== UI ===================== */
 
-    private fun updateAudioButtons() {
+    fun updateAudioButtons() {
         val result: Result<Unit> = try {
             val view = callCircleView
             if (view != null) {
