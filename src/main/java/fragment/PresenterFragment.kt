@@ -2,16 +2,17 @@ package fragment
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.Fragment
 import app.incall.menu.Presenter
+import app.screens.InsetsPaddingFragment
 import callui.PresenterUi
 
 /**
  * A fragment driven by a [Presenter]: it makes its presenter when created, attaches itself (as its
  * [PresenterUi]) once its view exists, detaches when the view goes, and saves and restores the
- * presenter's state with its own.
+ * presenter's state with its own. Its view may be padded at the top by the window inset
+ * (ConfirmActionHandler kind 4), as the call card is.
  */
-abstract class PresenterFragment<T : Presenter<U>, U : PresenterUi> : Fragment() {
+abstract class PresenterFragment<T : Presenter<U>, U : PresenterUi> : InsetsPaddingFragment() {
 
     private var presenterInstance: T? = null
 

@@ -4,7 +4,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Observer
 import app.callscreen.ActiveCallPresenter
+import app.data.CallViewModel
+import app.dialog.ConfirmActionHandler
 import app.ui.binding.CallCardBinding
 import com.zenvovo.phoneapp.R
 
@@ -13,12 +17,14 @@ import com.zenvovo.phoneapp.R
  * the caller's name and number and the call's state, driven by [ActiveCallPresenter], centred or at
  * the start as the chosen call-screen layout (CALL_LAYOUT) puts them; its notes
  * button adds a note for the call (incall3.ClickDispatcher kind 1), and a tap on the card brings
- * a held call back to the foreground (ViewClickDispatcher kind 2).
+ * a held call back to the foreground (ViewClickDispatcher kind 2). It sits below the status bar: its
+ * top padding is the window's top inset (ConfirmActionHandler kind 4).
  */
 class CallFragment : ComponentFragment<ActiveCallPresenter, ActiveCallPresenter.CallCardUi>(),
     ActiveCallPresenter.CallCardUi {
 
     private var binding: CallCardBinding? = null
+    private val viewModel: CallViewModel by activityViewModels()
 
     override fun createPresenter(): ActiveCallPresenter = ActiveCallPresenter()
 
@@ -38,6 +44,7 @@ class CallFragment : ComponentFragment<ActiveCallPresenter, ActiveCallPresenter.
         binding?.notesButton?.setOnClickListener(app.incall3.ClickDispatcher(this, 1))
         view.setOnClickListener(app.handlers.ViewClickDispatcher(this, 2))
         super.onViewCreated(view, savedInstanceState)
+        viewModel.topInsetData.observe(viewLifecycleOwner, Observer { ConfirmActionHandler(this, 4).invoke(it) })
     }
 
     override fun onDestroyView() {

@@ -1,12 +1,15 @@
 package com.zenvovo.phoneapp.modules.incallui
 
+import android.content.res.ColorStateList
 import android.graphics.RenderEffect
 import android.graphics.Shader
 import android.os.Build
 import android.telecom.Call
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import app.analytics.AppUtils
 import app.analytics.currentBlurLevel
 import app.backup.MediaSourceFactory
 import com.bumptech.glide.Glide
@@ -30,7 +33,8 @@ import java.util.Timer
  * The caller's call screen behind the call card of [activity]: the config that the call service
  * worked out for the call (none while custom call screens are off), drawn as the customise page's
  * preview draws it (an image with Glide, a category's images in turn, a video muted and looping),
- * blurred by the chosen blur ("call_screen_blur") and under the chosen tint ("CALL_SCREEN_TINT").
+ * blurred by the chosen blur ("call_screen_blur") and under the chosen tint ("CALL_SCREEN_TINT"),
+ * the call card's texts in the preview's colour over it.
  */
 class CallBackground(private val activity: MainCallActivity) {
 
@@ -40,8 +44,13 @@ class CallBackground(private val activity: MainCallActivity) {
     private var player: ExoPlayer? = null
     private var timer: Timer? = null
 
-    /** Shows the call screen of [call]'s caller. */
+    /** The call whose call screen shows, or is being worked out. */
+    private var shown: Call? = null
+
+    /** Shows the call screen of [call]'s caller in place of the one shown before (none when it has none). */
     fun show(call: Call?) {
+        hide()
+        shown = call
         val service = CallServiceHolder.getInstance().callService
         val manager = (service as? MyCallService)?.obretiaHelper
             ?: (service as? MyCallServiceSystemRingtone)?.obretiaHelper ?: return
@@ -50,10 +59,11 @@ class CallBackground(private val activity: MainCallActivity) {
             val config = manager.getCallScreenConfig(call) ?: return@launch
             val media = if (config.type == "CB_CATEGORY") categoryMedia(activity, config.categoryName.orEmpty())
             else listOf(config.mediaPath).filter { config.mediaType == "MEDIA_IMAGE" || config.mediaType == "MEDIA_VIDEO" }
-            if (media.isEmpty() || activity.isDestroyed) return@launch
+            if (media.isEmpty() || activity.isDestroyed || shown !== call) return@launch
             root.findViewById<View>(R.id.incall_background_tint)
                 .setBackgroundColor(activity.getColor(activity.prefs.themeColorRes()))
             root.visibility = View.VISIBLE
+            colourCard(true)
             val video = media.firstOrNull { it.isVideo() }
             if (video != null) playVideo(video) else showImages(media)
         }
@@ -80,6 +90,27 @@ class CallBackground(private val activity: MainCallActivity) {
         // Muted: the call service plays the ringing sound.
         player = MediaSourceFactory.createPlayer(activity, path, 0F, null, false, 500)
         playerView.player = player
+    }
+
+    /** Takes the call screen away, the card's texts back in their own colours. */
+    private fun hide() {
+        release()
+        Glide.with(activity).clear(image)
+        image.visibility = View.VISIBLE
+        playerView.player = null
+        playerView.visibility = View.GONE
+        root.visibility = View.GONE
+        colourCard(false)
+    }
+
+    /** The call card's name, number and state: the preview's number colour over a call screen, else their own. */
+    private fun colourCard(onScreen: Boolean) {
+        for (id in intArrayOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state)) {
+            val text = activity.findViewById<TextView>(id) ?: continue
+            val own = text.getTag(R.id.incall_background) as? ColorStateList
+                ?: text.textColors.also { text.setTag(R.id.incall_background, it) }
+            if (onScreen) AppUtils.applyColor(text, activity.prefs.numberTextColor()) else text.setTextColor(own)
+        }
     }
 
     /** Stops the video and the images' turns (the screen is closing). */

@@ -5,6 +5,8 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
@@ -14,6 +16,8 @@ import android.telecom.Call
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.playback.ContactSetupDialog
@@ -36,6 +40,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +60,8 @@ import org.robolectric.Shadows.shadowOf
  * number and the answer screen in place of the call buttons; sliding it to answer stops the ringing,
  * the answered call brings the call buttons back, and the end button goes through the Call.
  * With custom call screens on, each caller's call shows the call screen given to them on the
- * backgrounds screen, with the blur, tint and font chosen on the personalise page.
+ * backgrounds screen, with the blur, tint and font chosen on the personalise page; a call waiting
+ * brings its caller's own.
  */
 @RunWith(RobolectricTestRunner::class)
 class IncomingCallScreenTest {
@@ -68,10 +74,31 @@ class IncomingCallScreenTest {
         TestTelecom.contact("Ann Lee")
     }
 
+    @After
+    fun tearDown() = statusBar(false)
+
+    /** Robolectric's system UI shows a standard status bar, or none (its default), on the screens opened after. */
+    private fun statusBar(shown: Boolean) {
+        val systemUi = Class.forName("org.robolectric.shadows.SystemUi")
+        val behavior = ReflectionHelpers.getStaticField<Any>(systemUi, if (shown) "STANDARD_STATUS_BAR" else "NO_STATUS_BAR")
+        ReflectionHelpers.callInstanceMethod<Any>(ReflectionHelpers.callStaticMethod(systemUi, "systemUiForDefaultDisplay"), "setStatusBarBehavior",
+            ReflectionHelpers.ClassParameter(Class.forName("org.robolectric.shadows.SystemUi\$StatusBarBehavior"), behavior))
+    }
+
+    /** The colour [view] shows at its centre. */
+    private fun shownColour(view: View): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(view.width / 2, view.height / 2)
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anIncomingCallShowsTheCallerAndIsAnsweredAndEnded() {
         // The app's ringer, whose ringtone service vibrates for the call.
         pickAppRinger()
+        // The phone shows its status bar (Robolectric's system UI has none unless asked).
+        statusBar(true)
         val (service, ringtone) = TestTelecom.bindCallService()
         val call = TestTelecom.call("5550100")
         service.onCallAdded(call)
@@ -82,6 +109,15 @@ class IncomingCallScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.incall_answer_container).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.incall_bottom_bar_container).visibility)
         assertTrue(ringtone.isVibrating())
+        // The name sits below the status bar.
+        val bar = ViewCompat.getRootWindowInsets(activity.window.decorView)!!.getInsets(WindowInsetsCompat.Type.statusBars()).top
+        val name = IntArray(2).also { activity.findViewById<View>(R.id.incall_card_name).getLocationOnScreen(it) }[1]
+        assertTrue("bar $bar, name at $name", bar > 0 && name >= bar)
+        // The answer end shows the answer symbol; neither it nor the thumb looks like the decline end.
+        val decline = shownColour(activity.findViewById(R.id.reject_call_icon))
+        val answer = shownColour(activity.findViewById(R.id.answer_call_icon))
+        assertTrue(Integer.toHexString(answer), answer != Color.WHITE && Color.alpha(answer) == 255 && answer != decline)
+        assertNotEquals(decline, shownColour(activity.findViewById(R.id.in_call_answer_thumb_icon)))
 
         TestTelecom.slideToAnswer(activity)
         assertTrue(TestTelecom.requests.toString(), "answerCall" in TestTelecom.requests)
@@ -154,7 +190,8 @@ class IncomingCallScreenTest {
 
         // A call from Ann: her picture, blurred, under the tint, and the card in the font.
         val (service, _) = TestTelecom.bindCallService()
-        service.onCallAdded(TestTelecom.call(OneContact.NUMBER))
+        val annCall = TestTelecom.call(OneContact.NUMBER)
+        service.onCallAdded(annCall)
         val ann = TestTelecom.startedScreen()!!
         val image = ann.findViewById<ImageView>(R.id.incall_background_image)
         FromSetup.waitFor { image.drawable is BitmapDrawable }
@@ -165,16 +202,26 @@ class IncomingCallScreenTest {
         assertEquals(MultiTransformation(CenterCrop(), BlurTransformation(25)), request.transformations[Bitmap::class.java])
         assertEquals(Typeface.create("serif", Typeface.NORMAL), ann.findViewById<TextView>(R.id.incall_card_name).typeface)
         assertNotEquals(Typeface.DEFAULT, ann.findViewById<TextView>(R.id.incall_card_name).typeface)
+        // The card's name, number and state in the customise page's preview colour over it.
+        val card = listOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state).map { ann.findViewById<TextView>(it) }
+        assertEquals(listOf(Color.WHITE, Color.WHITE, Color.WHITE), card.map { it.currentTextColor })
 
-        // The next call, from Bob: his category's video, muted.
-        CallManager.getInstance().tearDown()
-        val (next, _) = TestTelecom.bindCallService()
-        next.onCallAdded(TestTelecom.call(OneContact.BOB_NUMBER, id = "call-2"))
-        val bob = TestTelecom.startedScreen()!!
-        val video = bob.findViewById<PlayerView>(R.id.incall_background_player)
+        // Ann's call is answered, then Bob calls while it is live: his category's video, muted.
+        TestTelecom.setState(annCall, Call.STATE_ACTIVE)
+        val bobCall = TestTelecom.call(OneContact.BOB_NUMBER, id = "call-2")
+        service.onCallAdded(bobCall)
+        val video = ann.findViewById<PlayerView>(R.id.incall_background_player)
         FromSetup.waitFor { video.player != null }
         assertEquals(View.VISIBLE, video.visibility)
+        assertEquals(View.GONE, image.visibility)
         assertEquals(Uri.fromFile(clip), video.player!!.currentMediaItem!!.localConfiguration!!.uri)
         assertEquals(0f, video.player!!.volume)
+
+        // Bob hangs up: Ann's picture again.
+        service.onCallRemoved(bobCall)
+        FromSetup.waitFor { image.visibility == View.VISIBLE && image.drawable is BitmapDrawable }
+        assertEquals(View.GONE, video.visibility)
+        assertEquals(null, video.player)
+        CallManager.getInstance().tearDown()
     }
 }

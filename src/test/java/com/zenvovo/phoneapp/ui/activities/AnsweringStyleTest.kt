@@ -5,6 +5,7 @@ import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.telecom.Call
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -29,7 +30,8 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Answer styles (Settings, Configuration, "Customise call screen", its call buttons) are locked
- * without pro; with a purchase the style picked answers the next call.
+ * without pro; with a purchase the style picked answers the next call: the iPhone style by its
+ * slider and labelled decline, the Default style by a drag of its answer or decline icon to its end.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnsweringStyleTest {
@@ -84,12 +86,17 @@ class AnsweringStyleTest {
         fun box(view: View) = Rect().apply { view.getGlobalVisibleRect(this) }
         assertTrue(box(screen.findViewById(R.id.slide_to_answer)).height() > 0)
         assertTrue("${box(answer)} ${box(screen.findViewById(R.id.incall_card_name))}", !Rect.intersects(box(answer), box(screen.findViewById(R.id.incall_card_name))))
+        // Its decline, reply and remind say what they are; decline rejects the call.
+        assertEquals(listOf("Decline", "Reply", "Remind me"), listOf(R.id.dismiss_call, R.id.message_reply, R.id.remind_me).map { answer.findViewById<TextView>(it).text.toString() })
+        TestTelecom.requests.clear()
+        answer.findViewById<View>(R.id.dismiss_call).performClick()
+        assertTrue(TestTelecom.requests.toString(), "rejectCall" in TestTelecom.requests)
         CallManager.getInstance().tearDown()
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun theDefaultStylesControlsShowAndEndAndAcceptTakesAWaitingCall() {
+    fun theDefaultStyleAnswersAndDeclinesByDragAndEndAndAcceptTakesAWaitingCall() {
         val page = openCustomisePage().get()
         PreferenceManager.getDefaultSharedPreferences(page).edit().putString("is_user_purchased", "test-token").commit()
         pickStyle(openStyles(page), 0)
@@ -101,13 +108,24 @@ class AnsweringStyleTest {
         val first = TestTelecom.call("5550100", Call.STATE_RINGING, "call-1")
         service.onCallAdded(first)
         val screen = TestTelecom.startedScreen()!!
-        /** The answer screen's control [id], laid out on a phone's screen. */
-        fun control(id: Int): TextView {
+        /** The answer screen, laid out on a phone's screen. */
+        fun answerScreen(): View {
             shadowOf(Looper.getMainLooper()).idle()
             val answer = screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)!!.requireView()
             answer.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             answer.layout(0, 0, 1080, 1920)
-            return answer.findViewById(id)
+            return answer
+        }
+        fun control(id: Int): TextView = answerScreen().findViewById(id)
+        /** A finger drags the icon [iconId] onto its end [endId]. */
+        fun drag(iconId: Int, endId: Int) {
+            val icon = answerScreen().findViewById<View>(iconId)
+            val dx = icon.rootView.findViewById<View>(endId).x - icon.x
+            for ((action, x) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to dx, MotionEvent.ACTION_MOVE to dx, MotionEvent.ACTION_UP to dx)) {
+                val event = MotionEvent.obtain(0L, 0L, action, x, 0f, 0)
+                icon.dispatchTouchEvent(event)
+                event.recycle()
+            }
         }
         fun shows(vararg ids: Int) {
             val shown = ids.map { control(it) }
@@ -124,17 +142,35 @@ class AnsweringStyleTest {
         // The answer icon stands out from the white it lies on.
         val icon = (screen.findViewById<ImageView>(R.id.answer_call_icon).drawable as BitmapDrawable).bitmap
         assertNotEquals(Color.WHITE, icon.getPixel(icon.width / 2, icon.height / 2))
+        // The answer icon dragged to its end answers.
+        drag(R.id.answer_call_icon, R.id.answer_drag_end)
+        assertTrue(TestTelecom.requests.toString(), "answerCall" in TestTelecom.requests)
 
+        /** Waits until the call list holds [size] calls. */
+        fun calls(size: Int) {
+            val until = System.currentTimeMillis() + 5000
+            while (CallManager.getInstance().callList.size() != size && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
         // Answered, then a second call rings while it is live: end-and-accept in place of ignore.
         TestTelecom.setState(first, Call.STATE_ACTIVE)
-        service.onCallAdded(TestTelecom.call("5550111", Call.STATE_RINGING, "call-2"))
-        val until = System.currentTimeMillis() + 5000
-        while (CallManager.getInstance().callList.size() < 2 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val second = TestTelecom.call("5550111", Call.STATE_RINGING, "call-2")
+        service.onCallAdded(second)
+        calls(2)
         shows(R.id.remind_me, R.id.message_reply, R.id.end_and_accept)
         assertEquals(View.GONE, control(R.id.ignore_call).visibility)
+        // The decline icon dragged to its end declines the waiting call, and telecom takes it away.
+        drag(R.id.reject_call_icon, R.id.reject_drag_end)
+        assertTrue(TestTelecom.requests.toString(), "rejectCall" in TestTelecom.requests)
+        service.onCallRemoved(second)
+        calls(1)
+
+        // A third call waits: end-and-accept ends the live call and answers it.
+        TestTelecom.requests.clear()
+        service.onCallAdded(TestTelecom.call("5550122", Call.STATE_RINGING, "call-3"))
+        calls(2)
         control(R.id.end_and_accept).performClick()
         assertTrue(TestTelecom.requests.toString(), TestTelecom.requests.containsAll(listOf("disconnectCall", "answerCall")))
         CallManager.getInstance().tearDown()

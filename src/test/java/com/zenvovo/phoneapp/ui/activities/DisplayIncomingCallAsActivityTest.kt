@@ -1,6 +1,10 @@
 package com.zenvovo.phoneapp.ui.activities
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.View
+import android.widget.ImageView
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
@@ -8,22 +12,44 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragm
 import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.openSettings
 import com.zenvovo.phoneapp.tapSetting
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
-/** The banner look of incoming calls (Settings, Configuration) needs pro: without a purchase the choice stays full screen. */
+/**
+ * The banner look of incoming calls (Settings, Configuration) needs pro: without a purchase the choice
+ * stays full screen. The chosen display is marked, and each display's preview shows what it is.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DisplayIncomingCallAsActivityTest {
 
+    /** The colour [view] shows in its middle, at [y] of its height. */
+    private fun shownColour(view: View, y: Float = 0.5f): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(view.width / 2, (view.height * y).toInt())
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun bannerStaysLockedWithoutAPurchaseAndIsStoredWithOne() {
         val settings = openSettings(launchHome())
         tapSetting(settings, ConfigurationFragment::class.java.name)
         tapSetting(settings, "pref_display_incoming_call_as")
         val activity = openNext(settings, DisplayIncomingCallAsActivity::class.java)
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        fun marks() = listOf(R.id.h27_full_screen_icon, R.id.h27_banner_icon).map { shownColour(activity.findViewById(it)) }
+        val (chosen, unchosen) = marks()
+        assertNotEquals(chosen, unchosen)
+        // The full-screen preview is filled to its foot; the banner's shows a bar at its top only.
+        val (full, banner) = listOf(R.id.h27_full_screen_preview, R.id.h27_banner_preview).map { activity.findViewById<ImageView>(it) }
+        FromSetup.waitFor { full.drawable != null && banner.drawable != null }
+        assertEquals(listOf(255, 255, 0), listOf(shownColour(full, 0.9f), shownColour(banner, 0.1f), shownColour(banner, 0.9f)).map { Color.alpha(it) })
 
         activity.findViewById<View>(R.id.h27_banner_option).performClick()
         assertEquals("DISPLAY_FULL_SCREEN", prefs.getString("display_call_style", "DISPLAY_FULL_SCREEN"))
@@ -32,6 +58,7 @@ class DisplayIncomingCallAsActivityTest {
         prefs.edit().putString("is_user_purchased", "token-of-a-purchase").commit()
         activity.findViewById<View>(R.id.h27_banner_option).performClick()
         assertEquals("DISPLAY_BANNER", prefs.getString("display_call_style", null))
+        assertEquals(listOf(unchosen, chosen), marks())
         // The full-screen-after-answer switch shows only for the banner.
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.h27_full_screen_answering).visibility)
     }
