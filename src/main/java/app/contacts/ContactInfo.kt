@@ -60,10 +60,15 @@ data class ContactInfo(
     /** Every data row of the contact: numbers first, then e-mails. */
     val dataItems: List<ContactDataItem> get() = phoneNumbers + emails
 
+    /** The name format of Settings ("start_name_with_surname"): the surname first, as in "Lee, Ann". */
+    var startWithSurname: Boolean = false
+
     /** The name to show: the structured name parts, else the organization, else the first e-mail or number. */
     fun getNameToDisplay(): String {
         val firstMiddle = listOf(firstName, middleName).filter { it.isNotBlank() }.joinToString(" ")
-        var full = listOf(prefix, firstMiddle, surname).filter { it.isNotBlank() }.joinToString(" ")
+        val ordered = if (startWithSurname) listOf(surname, firstMiddle).filter { it.isNotBlank() }.joinToString(", ")
+        else listOf(firstMiddle, surname).filter { it.isNotBlank() }.joinToString(" ")
+        var full = listOf(prefix, ordered).filter { it.isNotBlank() }.joinToString(" ")
         if (suffix.isNotBlank()) full = if (full.isEmpty()) suffix else "$full, $suffix"
         full = full.trim()
         return when {

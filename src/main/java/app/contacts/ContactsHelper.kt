@@ -106,6 +106,7 @@ class ContactsHelper(
         if (!canRead(context)) return ArrayList()
         val contacts = LinkedHashMap<Int, ContactInfo>()
         val groups = getStoredGroups()
+        val surnameFirst = preferences.sharedPreferences.getBoolean("start_name_with_surname", false)
         val projection = arrayOf(
             Data.RAW_CONTACT_ID, Data.CONTACT_ID, Data.MIMETYPE, Data.DATA1, Data.DATA2, Data.DATA3,
             Data.DATA4, Data.DATA5, Data.DATA6, Data.IS_PRIMARY, Data.STARRED, Data.PHOTO_URI,
@@ -125,7 +126,7 @@ class ContactsHelper(
                             lookupKey = c.getString(13).orEmpty(),
                             displayNameAlt = c.getString(14).orEmpty(),
                             source = c.getString(15).orEmpty(),
-                        )
+                        ).apply { startWithSurname = surnameFirst }
                     }
                     val data1 = c.getString(3).orEmpty()
                     val type = c.getString(4)?.toIntOrNull() ?: 0

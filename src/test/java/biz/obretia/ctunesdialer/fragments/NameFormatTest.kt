@@ -1,0 +1,57 @@
+package biz.obretia.ctunesdialer.fragments
+
+import android.Manifest
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import app.ui.adapter.GroupListAdapter
+import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
+import com.zenvovo.phoneapp.openSettings
+import com.zenvovo.phoneapp.tapSetting
+import contacts.testing.FakeContactsProvider
+import contacts.testing.findFragment
+import contacts.testing.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Settings, Configuration, "Name format": "Start with surname" lists the contacts surname first, after the restart it asks for. */
+@RunWith(RobolectricTestRunner::class)
+class NameFormatTest {
+
+    @Test
+    fun startWithSurnameListsTheContactsBySurname() {
+        val provider = FakeContactsProvider.install()
+        provider.addContact(1, "Ann", "Zimmer", numbers = listOf("5550100"))
+        provider.addContact(2, "Bob", "Adams", numbers = listOf("5559999"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+
+        val settings = openSettings(launchHome())
+        tapSetting(settings, ConfigurationFragment::class.java.name)
+        tapSetting(settings, "pref_name_format")
+        val formats = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+        formats.performItemClick(formats.adapter.getView(1, null, formats), 1, 1)
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The restart opens the app again from its launcher intent.
+        val restart = shadowOf(settings).nextStartedActivity
+        assertEquals(settings.packageManager.getLaunchIntentForPackage(settings.packageName)!!.component, restart.component)
+
+        freshViewModels()
+        val home = launchHome()
+        home.findViewById<View>(R.id.contactsFragment).performClick()
+        val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
+        val names = waitUntil { page.contactsAdapter.contacts.filter { it.id > 0 }.map { it.name }.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Adams, Bob", "Zimmer, Ann"), names)
+        val row = waitUntil { page.binding.recyclerView.findViewHolderForAdapterPosition(0) as? GroupListAdapter.GroupViewHolder }
+        assertEquals("Adams, Bob", row.name.text.toString())
+    }
+}
