@@ -67,16 +67,16 @@ class FakeContactsProvider : ContentProvider() {
 
     override fun getType(uri: Uri): String? = null
 
-    /** Adds a contact (raw id = contact id = [id]) with a name, numbers, e-mails, addresses, groups and websites. */
+    /** Adds a contact (raw id = contact id = [id]) with a name, numbers, e-mails, addresses, groups, websites and a photo. */
     fun addContact(
         id: Int, given: String, family: String, numbers: List<String> = emptyList(), emails: List<String> = emptyList(),
         addresses: List<String> = emptyList(), groupIds: List<Long> = emptyList(), starred: Int = 0,
-        websites: List<String> = emptyList(),
+        websites: List<String> = emptyList(), photo: String? = null,
     ) {
         fun row(mime: String, vararg data: Pair<String, Any?>) {
             table(Data.CONTENT_URI).add(hashMapOf<String, Any?>(
                 Data.RAW_CONTACT_ID to id, Data.CONTACT_ID to id, Data.MIMETYPE to mime, Data.STARRED to starred,
-                Data.LOOKUP_KEY to "lookup$id", Data.DISPLAY_NAME to "$given $family", Data.IS_PRIMARY to 0,
+                Data.LOOKUP_KEY to "lookup$id", Data.DISPLAY_NAME to "$given $family", Data.IS_PRIMARY to 0, Data.PHOTO_URI to photo,
             ).apply { putAll(data) })
         }
         row(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, Data.DATA2 to given, Data.DATA3 to family)

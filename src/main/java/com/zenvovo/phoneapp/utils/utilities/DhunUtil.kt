@@ -48,7 +48,8 @@ class DhunUtil(private val context: Context) {
 
         /**
          * The call screen for [number]: the screen assigned to the contact with that number, else
-         * the one assigned to one of the contact's groups, else the app-wide [base] config. The
+         * the one assigned to one of the contact's groups, else the contact's photo (when that setting
+         * is on and the contact has one), else the app-wide [base] config. The
          * result is always a new object; [base] is not changed. "xyz" (no or a short number) and
          * "conference_call" get the app-wide config.
          */
@@ -77,6 +78,15 @@ class DhunUtil(private val context: Context) {
                         assigned = row
                         break
                     }
+                }
+                // Nothing assigned: the contact's photo, when "use_contact_image_as_background" is on.
+                val photo = contact?.photoUri.orEmpty()
+                if (assigned == null && photo.isNotEmpty() &&
+                    PreferenceManager.getDefaultSharedPreferences(context).getBoolean("use_contact_image_as_background", false)
+                ) {
+                    config.setTypeMedia("MEDIA_IMAGE", photo)
+                    config.contactImageBackground = true
+                    config.customAssigned = true
                 }
             }
             if (assigned != null) apply(config, assigned)
