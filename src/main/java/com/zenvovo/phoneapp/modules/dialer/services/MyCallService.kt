@@ -22,6 +22,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.edit
 import callservice.BaseCallService
+import callservice.FlipToSilence
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -251,6 +252,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
             loadCallScreenConfig(call)
 
             CallManager.getInstance()?.onCallAdded(call)
+            FlipToSilence.watch(this@MyCallService, call) { onSilenceRinger() }
 
             playRingtone(call)
 

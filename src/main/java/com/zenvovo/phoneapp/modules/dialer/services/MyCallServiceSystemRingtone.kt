@@ -17,6 +17,7 @@ import telecom.CallServiceHolder as InCallServiceHolder
 import app.incall.menu.Logger
 import app.welvitro.model.CallLog as CallHistoryEntry
 import callservice.BaseCallService
+import callservice.FlipToSilence
 import callservice.CallScreenFailed
 import callservice.CallScreenReady
 import com.zenvovo.phoneapp.R
@@ -46,6 +47,7 @@ import app.config.CallScreenConfigFactory
 import app.ui.NotificationUtil
 import reporting.CallScreenReporter
 import app.analytics.AppUtils
+import platform.ContextUtils
 
 /**
  * In-call service that feeds telecom callbacks into the shared CallManager and CallAudioManager,
@@ -173,6 +175,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
             handleCallState(call, this@MyCallServiceSystemRingtone)
             callConfig = obretiaHelper.getCallConfig(call)
             CallManager.getInstance()?.onCallAdded(call)
+            FlipToSilence.watch(this@MyCallServiceSystemRingtone, call) { ContextUtils.getTelecomManager(this@MyCallServiceSystemRingtone)?.silenceRinger() }
             EventLogger.log("CALL_ADDED", 1)
             try {
                 val ci: CallInfo = CallManager.getInstance().callInfos.getCallInfo(call)
