@@ -14,7 +14,9 @@ import android.telecom.Call
 import android.telecom.InCallAdapter
 import android.telecom.InCallService
 import android.telecom.ParcelableCall
+import android.telecom.DisconnectCause
 import android.telecom.Phone
+import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
 import android.view.MotionEvent
 import android.view.View
@@ -37,8 +39,14 @@ object TestTelecom {
 
     val requests = mutableListOf<String>()
 
-    /** A call from [number] in telecom [state] with [capabilities], its requests recorded in [requests]. */
-    fun call(number: String, state: Int = Call.STATE_RINGING, id: String = "call-1", capabilities: Int = 0): Call {
+    /**
+     * A call from [number] (to it, for an outgoing [direction]) in telecom [state] with [capabilities],
+     * on the SIM of [account], its requests recorded in [requests].
+     */
+    fun call(
+        number: String, state: Int = Call.STATE_RINGING, id: String = "call-1", capabilities: Int = 0,
+        direction: Int = Call.Details.DIRECTION_INCOMING, account: PhoneAccountHandle? = null,
+    ): Call {
         val adapterBinder = Proxy.newProxyInstance(
             IInCallAdapter::class.java.classLoader, arrayOf(IInCallAdapter::class.java)
         ) { _, method, _ ->
@@ -54,28 +62,37 @@ object TestTelecom {
             ClassParameter(String::class.java, "com.zenvovo.phoneapp"),
             ClassParameter(Int::class.javaPrimitiveType!!, 35),
         )
-        shadowOf(call).setDetails(details(number, state, id, capabilities, 0L))
+        shadowOf(call).setDetails(details(number, state, id, capabilities, 0L, direction, account, null))
         shadowOf(call).setState(state)
         return call
     }
 
-    /** Telecom moves [call] to [state] (an answered call gets its connect time) and tells its callbacks. */
-    fun setState(call: Call, state: Int) {
+    /**
+     * Telecom moves [call] to [state] (an answered call gets its connect time, an ended one its
+     * [cause]) and tells its callbacks.
+     */
+    fun setState(call: Call, state: Int, cause: DisconnectCause? = null) {
         val old = call.details
         val connected = if (state == Call.STATE_ACTIVE && old.connectTimeMillis == 0L) System.currentTimeMillis() else old.connectTimeMillis
-        shadowOf(call).setDetails(details(old.handle.schemeSpecificPart, state, old.telecomCallId, old.callCapabilities, connected))
+        shadowOf(call).setDetails(details(old.handle.schemeSpecificPart, state, old.telecomCallId, old.callCapabilities, connected,
+            old.callDirection, old.accountHandle, cause))
         shadowOf(call).setState(state)
         shadowOf(call).triggerStateChanged(state)
     }
 
-    private fun details(number: String, state: Int, id: String, capabilities: Int, connected: Long): Call.Details {
+    private fun details(
+        number: String, state: Int, id: String, capabilities: Int, connected: Long,
+        direction: Int, account: PhoneAccountHandle?, cause: DisconnectCause?,
+    ): Call.Details {
         val parcelable = ParcelableCall.ParcelableCallBuilder()
             .setId(id)
             .setState(state)
             .setCapabilities(capabilities)
             .setHandle(Uri.fromParts("tel", number, null))
             .setHandlePresentation(TelecomManager.PRESENTATION_ALLOWED)
-            .setCallDirection(Call.Details.DIRECTION_INCOMING)
+            .setCallDirection(direction)
+            .setAccountHandle(account)
+            .setDisconnectCause(cause)
             .setCreationTimeMillis(System.currentTimeMillis())
             .setConnectTimeMillis(connected)
             .setChildCallIds(emptyList())

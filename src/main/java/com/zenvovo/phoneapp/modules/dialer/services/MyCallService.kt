@@ -21,6 +21,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.edit
+import callservice.AutoRedial
 import callservice.BaseCallService
 import callservice.FlipToSilence
 import com.google.android.exoplayer2.C
@@ -283,6 +284,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
             if (call == null) return@launch
             // A call that was answered counts as interacted with (for the after-call screen).
             if (call.details.connectTimeMillis > 0) callInteracted = true
+            AutoRedial.onCallRemoved(this@MyCallService, call)
 
             loadCallScreenConfig(call)
 

@@ -16,6 +16,7 @@ import app.incall.menu.CallUtils
 import telecom.CallServiceHolder as InCallServiceHolder
 import app.incall.menu.Logger
 import app.welvitro.model.CallLog as CallHistoryEntry
+import callservice.AutoRedial
 import callservice.BaseCallService
 import callservice.FlipToSilence
 import callservice.CallScreenFailed
@@ -206,6 +207,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
             if(call == null) return@launch
             // A call that was answered counts as interacted with (for the after-call screen).
             if (call.details.connectTimeMillis > 0) callInteracted = true
+            AutoRedial.onCallRemoved(this@MyCallServiceSystemRingtone, call)
             val callConfig: CallScreenConfig? = obretiaHelper.getCallConfig(call)
             CallManager.getInstance()?.onCallRemoved(call)
         }
