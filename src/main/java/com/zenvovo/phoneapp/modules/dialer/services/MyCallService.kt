@@ -21,7 +21,9 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.edit
+import callservice.AutoRedial
 import callservice.BaseCallService
+import callservice.FlipToSilence
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -251,6 +253,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
             loadCallScreenConfig(call)
 
             CallManager.getInstance()?.onCallAdded(call)
+            FlipToSilence.watch(this@MyCallService, call) { onSilenceRinger() }
 
             playRingtone(call)
 
@@ -281,6 +284,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
             if (call == null) return@launch
             // A call that was answered counts as interacted with (for the after-call screen).
             if (call.details.connectTimeMillis > 0) callInteracted = true
+            AutoRedial.onCallRemoved(this@MyCallService, call)
 
             loadCallScreenConfig(call)
 
