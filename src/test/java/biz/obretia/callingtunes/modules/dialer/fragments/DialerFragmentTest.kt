@@ -23,7 +23,6 @@ import com.zenvovo.phoneapp.data.model.SpeedDial
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -38,7 +37,8 @@ import java.time.Duration
 /**
  * The dialer page of the home screen: digits typed on the dial pad are called through Telecom on
  * the SIM of the button pressed, a call with nothing typed fills in the latest number of the call
- * log, and a long press on a speed-dial key calls its number; the go-pro card hides none of its keys.
+ * log, and a long press on a speed-dial key calls its number; on a small screen under the go-pro
+ * card and sideways, every key and the call button stay on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialerFragmentTest {
@@ -118,19 +118,49 @@ class DialerFragmentTest {
         assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
     }
 
-    /** On a phone-sized screen, the card shown (a free user) takes its own room. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    fun theGoProCardLeavesTheKeypadAndTheCallButtonsInView() {
-        val home = launchHome()
-        shadowOf(Looper.getMainLooper()).idle()
-        val card = home.findViewById<View>(R.id.buy_pro_card)
-        assertEquals(View.VISIBLE, card.visibility)
-
-        fun onScreen(view: View) = Rect().also { assertTrue(view.getGlobalVisibleRect(it) && it.height() == view.height) }
-        listOf(R.id.dialpad_0_holder, R.id.dialpad_hashtag_holder, R.id.call_sim1_button, R.id.call_sim2_button).forEach {
-            val control = home.findViewById<View>(it)
-            assertFalse(home.resources.getResourceEntryName(it), Rect.intersects(onScreen(card), onScreen(control)))
+    /** Taps the screen at the middle of [control], as a finger does: only a control drawn there in the window takes it. */
+    private fun tapOnScreen(home: DialerActivityv2, id: Int) {
+        val control = home.findViewById<View>(id)
+        val name = home.resources.getResourceEntryName(id)
+        val shown = Rect()
+        assertTrue(name, control.isShown && control.getGlobalVisibleRect(shown) && shown.height() == control.height)
+        val window = home.window.decorView
+        assertTrue(name, shown.top >= 0 && shown.bottom <= window.height && shown.right <= window.width)
+        val now = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, it, shown.exactCenterX(), shown.exactCenterY(), 0))
         }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** From the home: every key of the pad typed by a tap on the screen, then the call button. */
+    private fun dialEveryKeyAndCall(home: DialerActivityv2) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val keys = listOf(
+            R.id.dialpad_1_holder, R.id.dialpad_2_holder, R.id.dialpad_3_holder, R.id.dialpad_4_holder,
+            R.id.dialpad_5_holder, R.id.dialpad_6_holder, R.id.dialpad_7_holder, R.id.dialpad_8_holder,
+            R.id.dialpad_9_holder, R.id.dialpad_asterisk_holder, R.id.dialpad_0_holder, R.id.dialpad_hashtag_holder,
+        )
+        keys.forEach { tapOnScreen(home, it) }
+        assertEquals("123456789*0#", home.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
+
+        tapOnScreen(home, R.id.call_sim2_button)
+        assertEquals("123456789*0#", shadowOf(telecom).lastOutgoingCall.address.schemeSpecificPart)
+    }
+
+    /** Robolectric's default screen (320x470 dp), with the go-pro card of a free user below the pages. */
+    @Test
+    fun everyKeyAndTheCallButtonTakeATapOnASmallScreenUnderTheGoProCard() {
+        val home = launchHome()
+        assertEquals(View.VISIBLE, home.findViewById<View>(R.id.buy_pro_card).visibility)
+        dialEveryKeyAndCall(home)
+    }
+
+    @Test
+    @Config(qualifiers = "w891dp-h411dp-land")
+    fun everyKeyAndTheCallButtonTakeATapSideways() {
+        val home = launchHome()
+        home.findViewById<View>(R.id.buy_pro_close).performClick()
+        dialEveryKeyAndCall(home)
     }
 }
