@@ -3,6 +3,7 @@ package com.zenvovo.phoneapp.modules.dialer.activities
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.provider.BlockedNumberContract
@@ -85,7 +86,12 @@ class ContactDetailActivityTest {
         val activity = openContactFromTab()
         val b = activity.binding
         waitUntil { b.contactActionsHolder.childCount.takeIf { it == 2 } }
-        for (button in listOf(b.contactStartCall, b.contactSendSms, b.contactSendEmail, b.contactFav)) assertTrue(button.isShown)
+        // Below the contact's avatar, in the window as the screen opens (320x470 dp), with no scrolling.
+        val window = activity.window.decorView
+        for (button in listOf(b.contactStartCall, b.contactSendSms, b.contactSendEmail, b.contactFav)) {
+            val shown = Rect()
+            assertTrue(button.isShown && button.getGlobalVisibleRect(shown) && shown.height() == button.height && shown.bottom <= window.height)
+        }
 
         // With two numbers each button asks which: the call button calls it, the message button writes to it.
         fun choose(button: View) {
