@@ -19,6 +19,7 @@ import app.analytics.AppUtils
 import app.contacts.CallerInfoService
 import app.contacts.ContactInfo
 import app.contacts.ContactsHelper
+import app.contacts.DeferredActionRunner
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import app.di.ComponentBase
@@ -182,7 +183,13 @@ class CallLogViewModel(
     private fun bindCall(holder: ItemViewHolder, call: CallItem, position: Int) {
         val b = holder.binding
         val contact = call.contact ?: (callerCache[call.number] as? ContactInfo)
-        val name = call.name.ifEmpty { contact?.getNameToDisplay().orEmpty() }.ifEmpty { call.number }
+        // A number not looked up yet is looked up once, off the main thread; the row is bound again with what is found.
+        if (contact == null && !callerCache.containsKey(call.number)) {
+            callerCache[call.number] = null
+            AppUtils.ensureBackgroundThread(DeferredActionRunner(1, this, call, holder))
+        }
+        // The log's mapper gives a call with no cached name its number as the name.
+        val name = call.name.takeIf { it != call.number }.orEmpty().ifEmpty { contact?.getNameToDisplay().orEmpty() }.ifEmpty { call.number }
         b.itemRecentsName.text = if (call.callCount > 1) "$name (${call.callCount})" else name
         b.itemRecentsNumber.text = call.number
         b.itemRecentsNumber.visibility = if (listStyle == STYLE_COMPACT || name == call.number) View.GONE else View.VISIBLE

@@ -157,4 +157,19 @@ class RecentTabFragmentTest {
 
         waitUntil("the call log cleared") { loggedNumbers().isEmpty() && page.calls().isEmpty() }
     }
+
+    /** A contact saved after the call: the log holds no name for it, the row shows the contact's. */
+    @Test
+    fun aCallOfASavedContactShowsTheirNameThoughTheLogHoldsNone() {
+        logCalls("5550101" to Calls.INCOMING_TYPE)
+        contacts.testing.FakeContactsProvider.install().addContact(7, "Ann", "Lee", numbers = listOf("5550101"))
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val home = launchHome()
+        home.findViewById<View>(R.id.recentLogsFragment).performClick()
+        val page = contacts.testing.waitUntil { home.findFragment<RecentTabFragment>()?.takeIf { it.view != null } }
+        fun name() = page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter!!.currentList.indexOfFirst { it is CallItem })
+            ?.itemView?.findViewById<TextView>(R.id.item_recents_name)?.text?.toString()
+
+        waitUntil("the contact's name on their call") { name() == "Ann Lee" }
+    }
 }
