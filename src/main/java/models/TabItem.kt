@@ -36,8 +36,7 @@ data class TabItem(
     fun titleRes(): Int = when (id) {
         TAB_RECENTS -> R.string.tabs_recents
         TAB_CONTACTS -> R.string.tabs_contacts
-        TAB_FAVOURITES -> R.string.tabs_favourites
-        else -> R.string.tabs_voicemail
+        else -> R.string.tabs_favourites
     }
 
     @StringRes
@@ -47,29 +46,26 @@ data class TabItem(
     fun iconRes(): Int = when (id) {
         TAB_RECENTS -> R.drawable.ic_call
         TAB_CONTACTS -> R.drawable.ic_person_add
-        TAB_FAVOURITES -> R.drawable.ic_favourite_off
-        else -> R.drawable.ic_message
+        else -> R.drawable.ic_favourite_off
     }
 
     companion object {
         const val TAB_RECENTS = 0
         const val TAB_CONTACTS = 1
         const val TAB_FAVOURITES = 2
-        const val TAB_VOICEMAIL = 3
 
         /** The bottom-bar menu item of tab [tabId]: the home destination it opens. */
         @JvmStatic
         fun menuItemId(tabId: Int): Int = when (tabId) {
             TAB_RECENTS -> R.id.recentLogsFragment
             TAB_CONTACTS -> R.id.contactsFragment
-            TAB_FAVOURITES -> R.id.favouritesTab
-            else -> R.id.voicemailTab
+            else -> R.id.favouritesTab
         }
 
-        /** The tabs of a fresh install, in order. */
+        /** The tabs of a fresh install, in order: the home's pages that the bar may add. */
         @JvmStatic
         fun defaults(): ArrayList<TabItem> = arrayListOf(
-            TabItem(TAB_RECENTS), TabItem(TAB_CONTACTS), TabItem(TAB_FAVOURITES), TabItem(TAB_VOICEMAIL)
+            TabItem(TAB_RECENTS), TabItem(TAB_CONTACTS), TabItem(TAB_FAVOURITES)
         )
     }
 }

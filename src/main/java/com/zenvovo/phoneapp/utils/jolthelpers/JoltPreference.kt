@@ -59,7 +59,8 @@ class JoltPreference @JvmOverloads constructor(
             null
         }
         if (stored.isNullOrEmpty()) return defaultTabs()
-        // Tabs added by a newer version appear at the end.
+        // Tabs added by a newer version appear at the end; a tab the home no longer has is dropped.
+        stored.retainAll { tab -> defaultTabs().any { it.id == tab.id } }
         val known = stored.map { it.id }.toSet()
         defaultTabs().filterTo(stored) { it.id !in known }
         return stored

@@ -76,4 +76,20 @@ class TabsActivityTest {
         assertEquals(R.id.favouritesTab, next.currentDestinationId)
         assertEquals(R.id.favouritesTab, next.bottomNavigation.selectedItemId)
     }
+
+    @Test
+    fun theTabsPageOffersOnlyTheHomesPages() {
+        val home = launchHome()
+        val settings = openSettings(home)
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        val activity = openNext(settings, TabsActivity::class.java)
+        val pages = listOf(R.string.tabs_recents, R.string.tabs_contacts, R.string.tabs_favourites).map { activity.getString(it) }
+
+        // Each tab offered, and each choice of default tab, is a page of the home's.
+        for (tab in activity.tabAdapter.currentList) assertTrue(home.navController.graph.findNode(TabItem.menuItemId(tab.id)) != null)
+        tap(activity.binding.settingsRecyclerView, 0)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
+        assertEquals(pages, (0 until choices.count).map { choices.getItem(it).toString() })
+    }
 }
