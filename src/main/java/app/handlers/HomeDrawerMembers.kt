@@ -3,6 +3,7 @@ package app.handlers
 import android.content.Intent
 import android.view.View
 import android.widget.LinearLayout
+import androidx.navigation.NavOptions
 import app.dialog.AddProfileClickListener
 import app.dialog.ButtonClickListener
 import app.dialog.ClickActionListener
@@ -34,7 +35,11 @@ fun DialerActivityv2.setUpDrawer() {
     binding.header.toolbar.setNavigationOnClickListener(MenuClickDispatcher(this, 0))
     mapOf(
         R.id.buy_pro_button to ButtonClickListener(this, 1),
-        R.id.drawer_groups to View.OnClickListener { closeDrawer(); navController.navigate(R.id.nav_group_page) },
+        // Opened again from its own page, the groups page stays one page on the back stack.
+        R.id.drawer_groups to View.OnClickListener {
+            closeDrawer()
+            navController.navigate(R.id.nav_group_page, null, NavOptions.Builder().setLaunchSingleTop(true).build())
+        },
         R.id.drawer_notes to View.OnClickListener { closeDrawer(); startActivity(Intent(this, NotesActivity::class.java)) },
         R.id.drawer_profiles to AddProfileClickListener(this, 1),
         R.id.drawer_call_status to RouteClickListener(this, 2),

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home's drawer opens the groups page, which lists the provider's groups with their member
- * counts; a group's menu renames and deletes it, and "+" creates one; the back key and the Keypad
- * tab leave it. A group's page lays its members in a grid, takes them from the contact picker,
+ * counts; a group's menu renames and deletes it, and "+" creates one; the back key (once, though
+ * the drawer opened it twice) and the Keypad tab leave it. A group's page lays its members in a grid, takes them from the contact picker,
  * removes the ticked ones, and a tap calls one.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -88,6 +88,8 @@ class GroupsTest {
 
     @Test
     fun theBackKeyAndTheKeypadTabLeaveTheGroupsPageForTheKeypad() {
+        // Opened twice from the drawer, it is one page: one back press leaves it.
+        openGroups()
         openGroups()
         activity.onBackPressedDispatcher.onBackPressed()
         waitUntil { activity.findFragment<DialerFragment>()?.takeIf { it.isResumed } }
