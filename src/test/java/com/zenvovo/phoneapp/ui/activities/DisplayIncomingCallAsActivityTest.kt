@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities
 
 import android.view.View
+import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** The banner look of incoming calls (Settings, Configuration) needs pro: without a purchase the choice stays full screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,6 +29,13 @@ class DisplayIncomingCallAsActivityTest {
 
         activity.findViewById<View>(R.id.h27_banner_option).performClick()
         assertEquals("DISPLAY_FULL_SCREEN", prefs.getString("display_call_style", "DISPLAY_FULL_SCREEN"))
+        // The notice says why.
+        val notice = ShadowDialog.getLatestDialog()
+        assertEquals(
+            listOf("Banner needs pro", "Showing incoming calls as a banner is part of pro. Get pro to use it."),
+            listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message).map { notice.findViewById<TextView>(it).text.toString() },
+        )
+        notice.dismiss()
 
         // A purchase token marks pro (as the billing flow stores it).
         prefs.edit().putString("is_user_purchased", "token-of-a-purchase").commit()

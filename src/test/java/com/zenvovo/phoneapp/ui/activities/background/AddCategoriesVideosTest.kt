@@ -8,6 +8,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
+import android.widget.TextView
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import localmedia.MediaServer
@@ -77,6 +78,7 @@ class AddCategoriesVideosTest {
         screen.findViewById<View>(R.id.saveButton).performClick()
         // Without pro the trial limit holds the save back with the upgrade prompt.
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Adding your own videos needs pro once the trial is over", prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals(app.getString(R.string.get_pro), prompt.getButton(DialogInterface.BUTTON_POSITIVE).text)
         prompt.dismiss()
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()

@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.preference.PreferenceManager
@@ -63,7 +64,11 @@ class ViewCategoriesTest {
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         val mode = page.actionMode!!.menu as MenuBuilder
         mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // The dialog says what it removes, and its button removes.
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("Remove images", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        assertEquals("Remove", confirm.getButton(DialogInterface.BUTTON_POSITIVE).text.toString())
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
         waitFor { stored().size == 2 }
         // The page stores the list joined by ", " (its readers trim each entry).

@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
@@ -43,7 +44,12 @@ class ContactAvatarActivityTest {
         back.single().performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(first.get().isFinishing)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val leave = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(
+            listOf("Avatar style changed", "Your contacts now show the new avatar style. OK leaves this page."),
+            listOf(androidx.appcompat.R.id.alertTitle, android.R.id.message).map { leave.findViewById<TextView>(it)!!.text.toString() },
+        )
+        leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(first.get().isFinishing)
         first.pause().stop().destroy()

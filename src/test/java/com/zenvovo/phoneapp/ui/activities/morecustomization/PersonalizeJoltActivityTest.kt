@@ -4,7 +4,9 @@ import com.zenvovo.phoneapp.openPersonalisePage
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
@@ -18,6 +20,7 @@ import org.robolectric.annotation.Config
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.appPreferences
 import org.robolectric.shadows.ShadowDialog
 import ui.fragments.BackdropFragment
+import ui.fragments.BottomNavFragment
 
 /** The dialog of the personalise page's entry at [position] (0 font ... 6 blur, 7 tint). */
 fun personaliseEntry(activity: PersonalizeJoltActivity, position: Int): AlertDialog {
@@ -79,5 +82,19 @@ class PersonalizeJoltActivityTest {
 
         assertEquals(0, openTint(activity).listView.checkedItemPosition)
         controller.pause().stop()
+    }
+
+    @Test
+    fun thePageAndItsTabsPreviewSayWhatTheyShow() {
+        val activity = openPersonalisePage().get()
+        activity.timer?.cancel()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Personalise", activity.findViewById<Toolbar>(R.id.toolbar).title)
+        // The first preview: the tabs' default look, a tab marked as the one the home opens on.
+        val preview = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as BottomNavFragment).requireView()
+        val texts = listOf(R.id.tab_title_0, R.id.tab_desc_0, R.id.tab_title_1, R.id.tab_desc_1, R.id.tab_title_2)
+            .map { preview.findViewById<TextView>(it).text.toString() }
+        assertTrue(texts[0], texts[0].endsWith(" • default tab"))
+        assertEquals(listOf("Opens first", "Calls", "Show, hide and reorder tabs", "Tab labels"), texts.drop(1))
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationBarView
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar. */
+/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar; it offers only the home's pages. */
 @RunWith(RobolectricTestRunner::class)
 class TabsActivityTest {
 
@@ -78,7 +79,7 @@ class TabsActivityTest {
     }
 
     @Test
-    fun theTabsPageOffersOnlyTheHomesPages() {
+    fun theTabsPageOffersOnlyTheHomesPagesAndSaysWhatItSets() {
         val home = launchHome()
         val settings = openSettings(home)
         tapSetting(settings, AppearanceFragment::class.java.name)
@@ -91,5 +92,11 @@ class TabsActivityTest {
         tap(activity.binding.settingsRecyclerView, 0)
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
         assertEquals(pages, (0 until choices.count).map { choices.getItem(it).toString() })
+
+        // The page and its labels row say what they set.
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals("Tabs", activity.binding.toolbarBinding.toolbar.title)
+        tap(activity.binding.settingsRecyclerView, 1)
+        assertEquals("Tab labels", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
     }
 }

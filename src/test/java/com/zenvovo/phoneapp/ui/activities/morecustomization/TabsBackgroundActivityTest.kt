@@ -7,6 +7,8 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.yalantis.ucrop.UCrop
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
-/** An image picked and cropped on the tab background page is kept and shows behind the home's pages. */
+/** An image picked and cropped on the tab background page is kept and shows behind the home's pages; its menu then offers another image. */
 @RunWith(RobolectricTestRunner::class)
 class TabsBackgroundActivityTest {
 
@@ -68,6 +70,14 @@ class TabsBackgroundActivityTest {
             Thread.sleep(20)
         }
         assertTrue(File(activity.prefs.inner.getString("tabs_background", null)!!).length() > 0)
+
+        // With an image kept, the button's menu offers another first, and that item opens the photo picker again.
+        activity.binding.buttonContainer.button.performClick()
+        val menu = shadowOf(activity.application).latestPopupWindow.contentView as ViewGroup
+        val another = menu.getChildAt(0) as ViewGroup
+        assertEquals("Choose another image", (another.getChildAt(another.childCount - 1) as TextView).text.toString())
+        another.performClick()
+        assertEquals(picker.intent.action, nextForResult(activity).intent.action)
         page.pause().stop()
 
         assertEquals(View.VISIBLE, launchHome().findViewById<View>(R.id.homeTabsBackground).visibility)

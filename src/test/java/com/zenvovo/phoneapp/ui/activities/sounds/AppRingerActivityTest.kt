@@ -3,7 +3,10 @@ package com.zenvovo.phoneapp.ui.activities.sounds
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.telecom.InCallService
+import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.preference.PreferenceManager
 import org.robolectric.RuntimeEnvironment
 import com.zenvovo.phoneapp.R
@@ -15,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The ringer picked and saved on the ringer screen (Settings, "All settings", the sounds page) is
@@ -49,6 +53,13 @@ class AppRingerActivityTest {
         // The cards say which ringer each is; the system's is the one checked.
         assertEquals(listOf("System ringer", "App ringer"), cards.map { it.findViewById<TextView>(R.id.title).text.toString() })
         assertEquals(listOf(true, false), cards.map { it.isChecked })
+        // The app ringer's card marks as missing only what it lacks (it follows silent, vibrate and Do Not Disturb).
+        val appFeatures = cards[1].findViewById<LinearLayout>(R.id.features).children
+        val missing = appFeatures.filter { shadowOf(it.findViewById<ImageView>(R.id.icon).drawable).createdFromResId == R.drawable.vic_close }
+        assertEquals(
+            listOf("Rings through the phone's own ringer", "Follows the phone's vibrate-for-calls setting", "Recommended by the system"),
+            missing.map { it.findViewById<TextView>(R.id.feature_text).text.toString() }.toList(),
+        )
         activity.finish()
         // The next call: the system rings, the app plays no ringtone.
         assertNull(ringtoneRungFor(TestTelecom.call("5550100")))

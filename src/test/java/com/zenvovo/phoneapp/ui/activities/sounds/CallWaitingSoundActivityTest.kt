@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.sounds
 
 import android.net.Uri
 import android.view.View
+import androidx.appcompat.widget.Toolbar
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
@@ -31,6 +32,7 @@ class CallWaitingSoundActivityTest {
     @Test
     fun theBeepPickedAndSavedIsTheCallWaitingSound() {
         val activity = open()
+        assertEquals("Call waiting sound", activity.findViewById<Toolbar>(R.id.toolbar).title)
         activity.findViewById<View>(R.id.rb_beep).performClick()
         activity.findViewById<View>(R.id.proceed_button).performClick()
 

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.AssignedContacts
@@ -97,5 +98,19 @@ class RingtoneSettingActivityTest {
         while (setup.isAdded && System.currentTimeMillis() < deadline + 5000) { Thread.sleep(20); idle() }
 
         assertEquals(picked, ringtoneRungFor(TestTelecom.call("5550111")))
+    }
+
+    /** The sounds page's "Ringtone" row: the page says what it is, and on a fresh install that custom audio needs the app ringer. */
+    @Test
+    fun theRingtonePageSaysCustomAudioNeedsTheAppRinger() {
+        val (settings, sounds) = openSounds()
+        sounds.binding.appRow.performClick()
+        val ringtones = openNext(settings, RingtoneSettingActivity::class.java)
+        assertEquals("Ringtone", ringtones.findViewById<Toolbar>(R.id.toolbar).title)
+        ringtones.findViewById<View>(R.id.audio_sound).performClick()
+        assertEquals(
+            listOf("Calls ring with the system ringer", "Your own audio and video ringtones play only with the app ringer. Change the ringer to use them."),
+            listOf(R.id.tv_primary, R.id.tv_secondary).map { ringtones.findViewById<TextView>(it).text.toString() },
+        )
     }
 }

@@ -10,7 +10,9 @@ import android.net.Uri
 import android.telecom.PhoneAccount
 import android.telecom.PhoneAccountHandle
 import android.telecom.TelecomManager
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.room.DhunDb
 import com.zenvovo.phoneapp.launchHome
@@ -62,5 +64,20 @@ class SIMRingtonesActivityTest {
 
         // A call rings on the second SIM.
         assertEquals(picked, ringtoneRungFor(ringingCall("5550111", handles[1])))
+    }
+
+    /** A fresh install rings with the system ringer: the page says SIM ringtones need the app ringer, and its button opens the ringer page. */
+    @Test
+    fun aFreshInstallsPageSaysItsRingtonesNeedTheAppRinger() {
+        val settings = openSettings(launchHome())
+        tapSetting(settings, CallSIMFragment::class.java.name)
+        tapSetting(settings, "pref_sim_ringtones")
+        val activity = openNext(settings, SIMRingtonesActivity::class.java)
+        assertEquals(
+            listOf("Calls ring with the system ringer", "SIM ringtones play only with the app ringer. Change the ringer to use them."),
+            listOf(R.id.tv_primary, R.id.tv_secondary).map { activity.findViewById<TextView>(it).text.toString() },
+        )
+        activity.findViewById<View>(R.id.btn_groove_issue).performClick()
+        assertEquals(AppRingerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
