@@ -1,6 +1,7 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationBarView
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar. */
+/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar; it offers only the home's pages. */
 @RunWith(RobolectricTestRunner::class)
 class TabsActivityTest {
 
@@ -75,5 +76,27 @@ class TabsActivityTest {
         assertEquals(NavigationBarView.LABEL_VISIBILITY_UNLABELED, next.bottomNavigation.labelVisibilityMode)
         assertEquals(R.id.favouritesTab, next.currentDestinationId)
         assertEquals(R.id.favouritesTab, next.bottomNavigation.selectedItemId)
+    }
+
+    @Test
+    fun theTabsPageOffersOnlyTheHomesPagesAndSaysWhatItSets() {
+        val home = launchHome()
+        val settings = openSettings(home)
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        val activity = openNext(settings, TabsActivity::class.java)
+        val pages = listOf(R.string.tabs_recents, R.string.tabs_contacts, R.string.tabs_favourites).map { activity.getString(it) }
+
+        // Each tab offered, and each choice of default tab, is a page of the home's.
+        for (tab in activity.tabAdapter.currentList) assertTrue(home.navController.graph.findNode(TabItem.menuItemId(tab.id)) != null)
+        tap(activity.binding.settingsRecyclerView, 0)
+        val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
+        assertEquals(pages, (0 until choices.count).map { choices.getItem(it).toString() })
+
+        // The page and its labels row say what they set.
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals("Tabs", activity.binding.toolbarBinding.toolbar.title)
+        tap(activity.binding.settingsRecyclerView, 1)
+        assertEquals("Tab labels", ShadowDialog.getLatestDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle).text.toString())
     }
 }
