@@ -141,7 +141,12 @@ class DialerFragmentTest {
             R.id.dialpad_5_holder, R.id.dialpad_6_holder, R.id.dialpad_7_holder, R.id.dialpad_8_holder,
             R.id.dialpad_9_holder, R.id.dialpad_asterisk_holder, R.id.dialpad_0_holder, R.id.dialpad_hashtag_holder,
         )
-        keys.forEach { tapOnScreen(home, it) }
+        keys.forEach {
+            // The key's digit is drawn whole, not clipped by a row too short for it.
+            val digit = (home.findViewById<View>(it) as android.view.ViewGroup).getChildAt(0) as android.widget.TextView
+            assertTrue(home.resources.getResourceEntryName(it), digit.height >= digit.lineHeight)
+            tapOnScreen(home, it)
+        }
         assertEquals("123456789*0#", home.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
 
         tapOnScreen(home, R.id.call_sim2_button)
