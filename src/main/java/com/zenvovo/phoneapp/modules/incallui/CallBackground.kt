@@ -47,8 +47,9 @@ class CallBackground(private val activity: MainCallActivity) {
     /** The call whose call screen shows, or is being worked out. */
     private var shown: Call? = null
 
-    /** Shows the call screen of [call]'s caller in place of the one shown before (none when it has none). */
+    /** Shows the call screen of [call]'s caller in place of the one shown before (none when it has none); the same call's stays. */
     fun show(call: Call?) {
+        if (call === shown) return
         hide()
         shown = call
         val service = CallServiceHolder.getInstance().callService

@@ -47,9 +47,6 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     /** The caller's call screen behind the call card. */
     private var background: CallBackground? = null
 
-    /** The primary call whose call screen [background] shows. */
-    private var backgroundCall: android.telecom.Call? = null
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window.addFlags(
@@ -90,7 +87,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
         super.onStart()
         CallManager.getInstance().setInCallUiVisible(true, true)
         // The call card is in place now: the primary call's call screen behind it.
-        showBackground(CallManager.getInstance().primaryCall)
+        background?.show(CallManager.getInstance().primaryCall?.telecomCall)
         if (CallManager.getInstance().inCallState == CallManager.CallStateChange.NO_CALLS &&
             CallManager.getInstance().primaryCall == null
         ) {
@@ -128,15 +125,8 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
 
     override fun onCallInfoUpdated(primaryCall: CallInfo?) {
         updateAnswerScreen()
-        showBackground(primaryCall)
-    }
-
-    /** Shows the primary call's own call screen once the primary call changes (a call waiting, a swap). */
-    private fun showBackground(primaryCall: CallInfo?) {
-        val call = primaryCall?.telecomCall
-        if (call === backgroundCall) return
-        backgroundCall = call
-        background?.show(call)
+        // The primary call changed (a call waiting, a swap): its own call screen.
+        background?.show(primaryCall?.telecomCall)
     }
 
     /**

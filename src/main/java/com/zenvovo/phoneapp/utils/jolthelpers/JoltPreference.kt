@@ -60,9 +60,11 @@ class JoltPreference @JvmOverloads constructor(
         }
         if (stored.isNullOrEmpty()) return defaultTabs()
         // Tabs added by a newer version appear at the end; a tab the home no longer has is dropped.
-        stored.retainAll { tab -> defaultTabs().any { it.id == tab.id } }
+        val defaults = defaultTabs()
+        val offered = defaults.map { it.id }.toSet()
+        stored.retainAll { it.id in offered }
         val known = stored.map { it.id }.toSet()
-        defaultTabs().filterTo(stored) { it.id !in known }
+        defaults.filterTo(stored) { it.id !in known }
         return stored
     }
 
