@@ -66,9 +66,9 @@ class FullscreenImageAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         if (viewType == TYPE_AD) {
-            return AdHolder(inflater.inflate(R.layout.b7_item_fullscreen_ad, parent, false))
+            return AdHolder(inflater.inflate(R.layout.item_fullscreen_ad, parent, false))
         }
-        val holder = PageHolder(inflater.inflate(R.layout.b7_item_fullscreen_image, parent, false))
+        val holder = PageHolder(inflater.inflate(R.layout.item_fullscreen_image, parent, false))
         holder.video.useController = false
         holder.share.setOnClickListener { holder.url?.let(onImageShare) }
         holder.assign.setOnClickListener { holder.url?.let { onEdit(it) } }
@@ -141,13 +141,13 @@ class FullscreenImageAdapter(
         if (!url.startsWith("http")) return
         val context = holder.itemView.context
         if (pexelsDetails?.parse(url) != null) {
-            holder.credit.text = context.getString(R.string.h26_video_by)
+            holder.credit.text = context.getString(R.string.video_by)
             holder.credit.visibility = View.VISIBLE
             return
         }
         val photo = unsplashDetails?.getPhoto(url) ?: return
         val author = photo.user.name ?: photo.user.username ?: return
-        holder.credit.text = context.getString(R.string.h26_photo_by, author)
+        holder.credit.text = context.getString(R.string.photo_by, author)
         holder.credit.visibility = View.VISIBLE
     }
 

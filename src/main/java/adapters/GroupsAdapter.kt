@@ -40,7 +40,7 @@ class GroupsAdapter(
     override fun onBindViewHolder(holder: GroupHolder, position: Int) {
         val group = getItem(position)
         holder.title.text = group.title
-        holder.count.text = holder.itemView.resources.getQuantityString(R.plurals.h13_group_members, group.contactsCount, group.contactsCount)
+        holder.count.text = holder.itemView.resources.getQuantityString(R.plurals.group_members, group.contactsCount, group.contactsCount)
     }
 
     /** Opens the group's page (the home graph's groupDetailFragment, its "group" argument). */

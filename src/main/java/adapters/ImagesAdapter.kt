@@ -70,7 +70,7 @@ class ImagesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.h26_item_category_image, parent, false))
+        val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_category_image, parent, false))
         holder.itemView.setOnClickListener {
             val position = holder.bindingAdapterPosition
             if (position == RecyclerView.NO_POSITION) return@setOnClickListener
@@ -107,14 +107,14 @@ class ImagesAdapter(
         if (!item.startsWith("http")) return
         val video = pexelsDetails?.parse(item)
         if (video != null) {
-            holder.credit.text = context.getString(R.string.h26_video_by)
+            holder.credit.text = context.getString(R.string.video_by)
             holder.credit.visibility = View.VISIBLE
             holder.credit.setOnClickListener { openPexels("OPEN_PEXELS", video) }
             return
         }
         val photo = unsplashDetails?.getPhoto(item) ?: return
         val author = photo.user.name ?: photo.user.username ?: return
-        holder.credit.text = context.getString(R.string.h26_photo_by, author)
+        holder.credit.text = context.getString(R.string.photo_by, author)
         holder.credit.visibility = View.VISIBLE
         holder.credit.setOnClickListener { openUnsplash("OPEN_PROFILE", photo) }
     }

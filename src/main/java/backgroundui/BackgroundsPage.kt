@@ -32,7 +32,7 @@ class CategoryDeleteConfirmation(
 /** Called once the setup dialog saved a contact's call screen: the lists follow the database; this confirms it. */
 class AssignedContactSaved(private val screen: Backgrounds) : (AssignedContacts) -> Any? {
     override fun invoke(contact: AssignedContacts): Any? {
-        AppUtils.showToast(screen, screen.getString(R.string.h7_setup_saved))
+        AppUtils.showToast(screen, screen.getString(R.string.setup_saved))
         return Unit
     }
 }

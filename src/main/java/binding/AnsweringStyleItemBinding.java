@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 import com.zenvovo.phoneapp.R;
 
-/** One answering style row: name, info line and its radio button. Binds layout h27_item_answering_style. */
+/** One answering style row: name, info line and its radio button. Binds layout item_answering_style. */
 public final class AnsweringStyleItemBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final LinearLayout linearAnswerStyle;
@@ -37,7 +37,7 @@ public final class AnsweringStyleItemBinding implements ViewBinding {
 
   public static AnsweringStyleItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_item_answering_style, parent, false);
+    final View root = inflater.inflate(R.layout.item_answering_style, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,16 +47,16 @@ public final class AnsweringStyleItemBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static AnsweringStyleItemBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_linear_answer_style;
+    id = R.id.linear_answer_style;
     LinearLayout linearAnswerStyle = ViewBindings.findChildViewById(rootView, id);
     if (linearAnswerStyle == null) return missing(rootView, id);
-    id = R.id.h27_style_name;
+    id = R.id.style_name;
     TextView title = ViewBindings.findChildViewById(rootView, id);
     if (title == null) return missing(rootView, id);
-    id = R.id.h27_style_info;
+    id = R.id.style_info;
     TextView info = ViewBindings.findChildViewById(rootView, id);
     if (info == null) return missing(rootView, id);
-    id = R.id.h27_style_radio;
+    id = R.id.style_radio;
     MaterialRadioButton radio = ViewBindings.findChildViewById(rootView, id);
     if (radio == null) return missing(rootView, id);
     return new AnsweringStyleItemBinding((LinearLayout) rootView, linearAnswerStyle, title, info, radio);

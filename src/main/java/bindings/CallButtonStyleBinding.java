@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.zenvovo.phoneapp.R;
 
-/** One call-button style row: name, info line and its check box. Binds layout h27_item_call_button_style. */
+/** One call-button style row: name, info line and its check box. Binds layout item_call_button_style. */
 public final class CallButtonStyleBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final LinearLayout linearAnswerStyle;
@@ -37,7 +37,7 @@ public final class CallButtonStyleBinding implements ViewBinding {
 
   public static CallButtonStyleBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_item_call_button_style, parent, false);
+    final View root = inflater.inflate(R.layout.item_call_button_style, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -47,16 +47,16 @@ public final class CallButtonStyleBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static CallButtonStyleBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_linear_answer_style;
+    id = R.id.linear_answer_style;
     LinearLayout linearAnswerStyle = ViewBindings.findChildViewById(rootView, id);
     if (linearAnswerStyle == null) return missing(rootView, id);
-    id = R.id.h27_style_name;
+    id = R.id.style_name;
     TextView nameView = ViewBindings.findChildViewById(rootView, id);
     if (nameView == null) return missing(rootView, id);
-    id = R.id.h27_style_info;
+    id = R.id.style_info;
     TextView infoView = ViewBindings.findChildViewById(rootView, id);
     if (infoView == null) return missing(rootView, id);
-    id = R.id.h27_style_checked;
+    id = R.id.style_checked;
     MaterialCheckBox checkedView = ViewBindings.findChildViewById(rootView, id);
     if (checkedView == null) return missing(rootView, id);
     return new CallButtonStyleBinding((LinearLayout) rootView, linearAnswerStyle, nameView, infoView, checkedView);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.zenvovo.phoneapp.R;
 
-/** One row of the tab settings: the tab's icon, name and its tick; the row itself is the container. Binds layout h27_item_tab. */
+/** One row of the tab settings: the tab's icon, name and its tick; the row itself is the container. Binds layout item_tab. */
 public final class TabItemBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView icon;
@@ -39,7 +39,7 @@ public final class TabItemBinding implements ViewBinding {
 
   public static TabItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_item_tab, parent, false);
+    final View root = inflater.inflate(R.layout.item_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -49,13 +49,13 @@ public final class TabItemBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static TabItemBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_tab_icon;
+    id = R.id.tab_icon;
     ImageView icon = ViewBindings.findChildViewById(rootView, id);
     if (icon == null) return missing(rootView, id);
-    id = R.id.h27_tab_title;
+    id = R.id.tab_title;
     TextView title = ViewBindings.findChildViewById(rootView, id);
     if (title == null) return missing(rootView, id);
-    id = R.id.h27_tab_check;
+    id = R.id.tab_check;
     MaterialCheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
     if (checkBox == null) return missing(rootView, id);
     return new TabItemBinding((LinearLayout) rootView, icon, title, checkBox);

@@ -24,7 +24,7 @@ class MenuItemClickListener(private val fragment: ContactsFragment) : Toolbar.On
                 try {
                     fragment.startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
-                    AppUtils.toast(activity, activity.getString(R.string.h13_no_app_found))
+                    AppUtils.toast(activity, activity.getString(R.string.no_app_for_menu_action))
                 }
                 true
             }

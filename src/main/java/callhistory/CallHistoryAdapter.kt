@@ -57,11 +57,11 @@ class CallHistoryAdapter(
     }
 
     private fun typeLabel(type: Int): String = when (type) {
-        CallLog.Calls.INCOMING_TYPE -> context.getString(R.string.b6_call_incoming)
-        CallLog.Calls.OUTGOING_TYPE -> context.getString(R.string.b6_call_outgoing)
-        CallLog.Calls.MISSED_TYPE -> context.getString(R.string.b6_call_missed)
-        CallLog.Calls.REJECTED_TYPE -> context.getString(R.string.b6_call_rejected)
-        CallLog.Calls.BLOCKED_TYPE -> context.getString(R.string.b6_call_blocked)
+        CallLog.Calls.INCOMING_TYPE -> context.getString(R.string.call_incoming)
+        CallLog.Calls.OUTGOING_TYPE -> context.getString(R.string.call_outgoing)
+        CallLog.Calls.MISSED_TYPE -> context.getString(R.string.call_missed)
+        CallLog.Calls.REJECTED_TYPE -> context.getString(R.string.call_rejected)
+        CallLog.Calls.BLOCKED_TYPE -> context.getString(R.string.call_blocked)
         else -> name
     }
 

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zenvovo.phoneapp.R;
 
-/** TabsBackgroundActivity: the lists' background image over a sample list that cycles (recents, contacts, favourites), and the choose/discard button. Binds layout h27_activity_tabs_background. */
+/** TabsBackgroundActivity: the lists' background image over a sample list that cycles (recents, contacts, favourites), and the choose/discard button. Binds layout activity_tabs_background. */
 public final class ActivityTabsBackgroundBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final TabsBackgroundToolbarBinding toolbarLayout;
@@ -38,7 +38,7 @@ public final class ActivityTabsBackgroundBinding implements ViewBinding {
 
   public static ActivityTabsBackgroundBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_activity_tabs_background, parent, false);
+    final View root = inflater.inflate(R.layout.activity_tabs_background, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,16 +52,16 @@ public final class ActivityTabsBackgroundBinding implements ViewBinding {
     View toolbarLayoutView = ViewBindings.findChildViewById(rootView, id);
     if (toolbarLayoutView == null) return missing(rootView, id);
     TabsBackgroundToolbarBinding toolbarLayout = TabsBackgroundToolbarBinding.bind(toolbarLayoutView);
-    id = R.id.h27_tb_background;
+    id = R.id.tb_background;
     ShapeableImageView background = ViewBindings.findChildViewById(rootView, id);
     if (background == null) return missing(rootView, id);
-    id = R.id.h27_tb_image;
+    id = R.id.tb_image;
     ShapeableImageView imageIv = ViewBindings.findChildViewById(rootView, id);
     if (imageIv == null) return missing(rootView, id);
-    id = R.id.h27_tb_content;
+    id = R.id.tb_content;
     LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
     if (contentContainer == null) return missing(rootView, id);
-    id = R.id.h27_tb_button_container;
+    id = R.id.tb_button_container;
     View buttonContainerView = ViewBindings.findChildViewById(rootView, id);
     if (buttonContainerView == null) return missing(rootView, id);
     TabsBackgroundButtonBinding buttonContainer = TabsBackgroundButtonBinding.bind(buttonContainerView);

@@ -11,7 +11,7 @@ import app.ui.binding.ToolbarBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.zenvovo.phoneapp.R;
 
-/** ContactAvatarActivity: the avatar preview with the sample pages cycling in it, the style grid and the banner. Binds layout h27_contact_avatar. */
+/** ContactAvatarActivity: the avatar preview with the sample pages cycling in it, the style grid and the banner. Binds layout contact_avatar. */
 public final class ContactAvatarBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ToolbarBinding toolbarLayout;
@@ -40,7 +40,7 @@ public final class ContactAvatarBinding implements ViewBinding {
 
   public static ContactAvatarBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_contact_avatar, parent, false);
+    final View root = inflater.inflate(R.layout.contact_avatar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,13 +54,13 @@ public final class ContactAvatarBinding implements ViewBinding {
     View toolbarLayoutView = ViewBindings.findChildViewById(rootView, id);
     if (toolbarLayoutView == null) return missing(rootView, id);
     ToolbarBinding toolbarLayout = ToolbarBinding.bind(toolbarLayoutView);
-    id = R.id.h27_avatar_image;
+    id = R.id.avatar_image;
     ShapeableImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
     if (avatarImage == null) return missing(rootView, id);
-    id = R.id.h27_avatar_page_container;
+    id = R.id.avatar_page_container;
     LinearLayout pageContainer = ViewBindings.findChildViewById(rootView, id);
     if (pageContainer == null) return missing(rootView, id);
-    id = R.id.h27_avatar_styles;
+    id = R.id.avatar_styles;
     RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
     if (recyclerView == null) return missing(rootView, id);
     id = R.id.ad_view_container;

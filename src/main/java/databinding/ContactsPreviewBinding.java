@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample contacts (avatar, name, number type, dial icon) for the background preview. Binds layout h27_contacts_preview. */
+/** Sample contacts (avatar, name, number type, dial icon) for the background preview. Binds layout contacts_preview. */
 public final class ContactsPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView iconImage1;
@@ -53,7 +53,7 @@ public final class ContactsPreviewBinding implements ViewBinding {
 
   public static ContactsPreviewBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_contacts_preview, parent, false);
+    final View root = inflater.inflate(R.layout.contacts_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,40 +63,40 @@ public final class ContactsPreviewBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static ContactsPreviewBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_cp_iconimage_1;
+    id = R.id.cp_iconimage_1;
     ImageView iconImage1 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage1 == null) return missing(rootView, id);
-    id = R.id.h27_cp_callnumnametv_1;
+    id = R.id.cp_callnumnametv_1;
     TextView callNumNameTv1 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv1 == null) return missing(rootView, id);
-    id = R.id.h27_cp_typetv_1;
+    id = R.id.cp_typetv_1;
     TextView typeTv1 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv1 == null) return missing(rootView, id);
-    id = R.id.h27_cp_dialnumimage_1;
+    id = R.id.cp_dialnumimage_1;
     ImageView dialNumImage1 = ViewBindings.findChildViewById(rootView, id);
     if (dialNumImage1 == null) return missing(rootView, id);
-    id = R.id.h27_cp_iconimage_2;
+    id = R.id.cp_iconimage_2;
     ImageView iconImage2 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage2 == null) return missing(rootView, id);
-    id = R.id.h27_cp_callnumnametv_2;
+    id = R.id.cp_callnumnametv_2;
     TextView callNumNameTv2 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv2 == null) return missing(rootView, id);
-    id = R.id.h27_cp_typetv_2;
+    id = R.id.cp_typetv_2;
     TextView typeTv2 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv2 == null) return missing(rootView, id);
-    id = R.id.h27_cp_dialnumimage_2;
+    id = R.id.cp_dialnumimage_2;
     ImageView dialNumImage2 = ViewBindings.findChildViewById(rootView, id);
     if (dialNumImage2 == null) return missing(rootView, id);
-    id = R.id.h27_cp_iconimage_3;
+    id = R.id.cp_iconimage_3;
     ImageView iconImage3 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage3 == null) return missing(rootView, id);
-    id = R.id.h27_cp_callnumnametv_3;
+    id = R.id.cp_callnumnametv_3;
     TextView callNumNameTv3 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv3 == null) return missing(rootView, id);
-    id = R.id.h27_cp_typetv_3;
+    id = R.id.cp_typetv_3;
     TextView typeTv3 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv3 == null) return missing(rootView, id);
-    id = R.id.h27_cp_dialnumimage_3;
+    id = R.id.cp_dialnumimage_3;
     ImageView dialNumImage3 = ViewBindings.findChildViewById(rootView, id);
     if (dialNumImage3 == null) return missing(rootView, id);
     return new ContactsPreviewBinding((LinearLayout) rootView, iconImage1, callNumNameTv1, typeTv1, dialNumImage1, iconImage2, callNumNameTv2, typeTv2, dialNumImage2, iconImage3, callNumNameTv3, typeTv3, dialNumImage3);

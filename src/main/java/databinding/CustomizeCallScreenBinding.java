@@ -12,7 +12,7 @@ import app.ui.binding.ToolbarBinding;
 import com.google.android.material.button.MaterialButton;
 import com.zenvovo.phoneapp.R;
 
-/** CustomizeCallScreenPage: the message that turns custom call screens on (shown for full-screen calls), the display button, and the CustomizeCallScreen page. Binds layout h27_customize_call_screen. */
+/** CustomizeCallScreenPage: the message that turns custom call screens on (shown for full-screen calls), the display button, and the CustomizeCallScreen page. Binds layout customize_call_screen. */
 public final class CustomizeCallScreenBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ToolbarBinding toolbarBinding;
@@ -39,7 +39,7 @@ public final class CustomizeCallScreenBinding implements ViewBinding {
 
   public static CustomizeCallScreenBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_customize_call_screen, parent, false);
+    final View root = inflater.inflate(R.layout.customize_call_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -53,10 +53,10 @@ public final class CustomizeCallScreenBinding implements ViewBinding {
     View toolbarBindingView = ViewBindings.findChildViewById(rootView, id);
     if (toolbarBindingView == null) return missing(rootView, id);
     ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarBindingView);
-    id = R.id.h27_top_message;
+    id = R.id.customize_top_message;
     TextView topMessage = ViewBindings.findChildViewById(rootView, id);
     if (topMessage == null) return missing(rootView, id);
-    id = R.id.h27_display_as_button;
+    id = R.id.display_as_button;
     MaterialButton button = ViewBindings.findChildViewById(rootView, id);
     if (button == null) return missing(rootView, id);
     id = R.id.fragment_container;

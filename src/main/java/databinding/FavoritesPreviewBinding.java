@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample favourites (avatar and name) for the background preview. Binds layout h27_favorites_preview. */
+/** Sample favourites (avatar and name) for the background preview. Binds layout favorites_preview. */
 public final class FavoritesPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView iconImage1;
@@ -41,7 +41,7 @@ public final class FavoritesPreviewBinding implements ViewBinding {
 
   public static FavoritesPreviewBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_favorites_preview, parent, false);
+    final View root = inflater.inflate(R.layout.favorites_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -51,22 +51,22 @@ public final class FavoritesPreviewBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static FavoritesPreviewBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_fp_iconimage_1;
+    id = R.id.fp_iconimage_1;
     ImageView iconImage1 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage1 == null) return missing(rootView, id);
-    id = R.id.h27_fp_callnumnametv_1;
+    id = R.id.fp_callnumnametv_1;
     TextView callNumNameTv1 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv1 == null) return missing(rootView, id);
-    id = R.id.h27_fp_iconimage_2;
+    id = R.id.fp_iconimage_2;
     ImageView iconImage2 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage2 == null) return missing(rootView, id);
-    id = R.id.h27_fp_callnumnametv_2;
+    id = R.id.fp_callnumnametv_2;
     TextView callNumNameTv2 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv2 == null) return missing(rootView, id);
-    id = R.id.h27_fp_iconimage_3;
+    id = R.id.fp_iconimage_3;
     ImageView iconImage3 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage3 == null) return missing(rootView, id);
-    id = R.id.h27_fp_callnumnametv_3;
+    id = R.id.fp_callnumnametv_3;
     TextView callNumNameTv3 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv3 == null) return missing(rootView, id);
     return new FavoritesPreviewBinding((LinearLayout) rootView, iconImage1, callNumNameTv1, iconImage2, callNumNameTv2, iconImage3, callNumNameTv3);

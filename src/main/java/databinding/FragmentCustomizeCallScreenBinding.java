@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zenvovo.phoneapp.R;
 
-/** CustomizeCallScreen: the call screen preview and the buttons that change it. Binds layout h27_fragment_customize_call_screen. */
+/** CustomizeCallScreen: the call screen preview and the buttons that change it. Binds layout fragment_customize_call_screen. */
 public final class FragmentCustomizeCallScreenBinding implements ViewBinding {
   public final FrameLayout rootView;
   public final ImageView callRoot;
@@ -62,7 +62,7 @@ public final class FragmentCustomizeCallScreenBinding implements ViewBinding {
 
   public static FragmentCustomizeCallScreenBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_fragment_customize_call_screen, parent, false);
+    final View root = inflater.inflate(R.layout.fragment_customize_call_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,52 +72,52 @@ public final class FragmentCustomizeCallScreenBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static FragmentCustomizeCallScreenBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_ccs_call_root;
+    id = R.id.ccs_call_root;
     ImageView callRoot = ViewBindings.findChildViewById(rootView, id);
     if (callRoot == null) return missing(rootView, id);
-    id = R.id.h27_ccs_image;
+    id = R.id.ccs_image;
     ImageView imageView = ViewBindings.findChildViewById(rootView, id);
     if (imageView == null) return missing(rootView, id);
-    id = R.id.h27_ccs_video_container;
+    id = R.id.ccs_video_container;
     FrameLayout videoContainer = ViewBindings.findChildViewById(rootView, id);
     if (videoContainer == null) return missing(rootView, id);
-    id = R.id.h27_ccs_player;
+    id = R.id.ccs_player;
     PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
     if (playerView == null) return missing(rootView, id);
-    id = R.id.h27_ccs_audio_container;
+    id = R.id.ccs_audio_container;
     LinearLayout audioContainer = ViewBindings.findChildViewById(rootView, id);
     if (audioContainer == null) return missing(rootView, id);
-    id = R.id.h27_ccs_audio_art;
+    id = R.id.ccs_audio_art;
     ImageView audioArt = ViewBindings.findChildViewById(rootView, id);
     if (audioArt == null) return missing(rootView, id);
-    id = R.id.h27_ccs_preview_container;
+    id = R.id.ccs_preview_container;
     FrameLayout previewContainer = ViewBindings.findChildViewById(rootView, id);
     if (previewContainer == null) return missing(rootView, id);
-    id = R.id.h27_ccs_answer_style_container;
+    id = R.id.ccs_answer_style_container;
     FrameLayout answerStyleContainer = ViewBindings.findChildViewById(rootView, id);
     if (answerStyleContainer == null) return missing(rootView, id);
-    id = R.id.h27_ccs_preview_call_buttons;
+    id = R.id.ccs_preview_call_buttons;
     ImageView previewCallButtons = ViewBindings.findChildViewById(rootView, id);
     if (previewCallButtons == null) return missing(rootView, id);
-    id = R.id.h27_ccs_button_row;
+    id = R.id.ccs_button_row;
     LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
     if (buttonRow == null) return missing(rootView, id);
-    id = R.id.h27_ccs_top_button;
+    id = R.id.ccs_top_button;
     LinearLayout topButton = ViewBindings.findChildViewById(rootView, id);
     if (topButton == null) return missing(rootView, id);
-    id = R.id.h27_ccs_bottom_button;
+    id = R.id.ccs_bottom_button;
     LinearLayout bottomButton = ViewBindings.findChildViewById(rootView, id);
     if (bottomButton == null) return missing(rootView, id);
-    id = R.id.h27_ccs_choose_layout;
+    id = R.id.ccs_choose_layout;
     LinearLayout chooseLayout = ViewBindings.findChildViewById(rootView, id);
     if (chooseLayout == null) return missing(rootView, id);
-    id = R.id.h27_ccs_ringtone_layout;
+    id = R.id.ccs_ringtone_layout;
     LinearLayout ringtoneLayout = ViewBindings.findChildViewById(rootView, id);
     if (ringtoneLayout == null) return missing(rootView, id);
-    id = R.id.h27_ccs_call_buttons;
+    id = R.id.ccs_call_buttons;
     LinearLayout callButtons = ViewBindings.findChildViewById(rootView, id);
     if (callButtons == null) return missing(rootView, id);
-    id = R.id.h27_ccs_done_layout;
+    id = R.id.ccs_done_layout;
     LinearLayout doneLayout = ViewBindings.findChildViewById(rootView, id);
     if (doneLayout == null) return missing(rootView, id);
     return new FragmentCustomizeCallScreenBinding((FrameLayout) rootView, callRoot, imageView, videoContainer, playerView, audioContainer, audioArt, previewContainer, answerStyleContainer, previewCallButtons, buttonRow, topButton, bottomButton, chooseLayout, ringtoneLayout, callButtons, doneLayout);

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample recent calls (avatar, name, number type) for the background preview. Binds layout h27_recents_preview. */
+/** Sample recent calls (avatar, name, number type) for the background preview. Binds layout recents_preview. */
 public final class RecentsPreviewBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView iconImage1;
@@ -47,7 +47,7 @@ public final class RecentsPreviewBinding implements ViewBinding {
 
   public static RecentsPreviewBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_recents_preview, parent, false);
+    final View root = inflater.inflate(R.layout.recents_preview, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,31 +57,31 @@ public final class RecentsPreviewBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static RecentsPreviewBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_rp_iconimage_1;
+    id = R.id.rp_iconimage_1;
     ImageView iconImage1 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage1 == null) return missing(rootView, id);
-    id = R.id.h27_rp_callnumnametv_1;
+    id = R.id.rp_callnumnametv_1;
     TextView callNumNameTv1 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv1 == null) return missing(rootView, id);
-    id = R.id.h27_rp_typetv_1;
+    id = R.id.rp_typetv_1;
     TextView typeTv1 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv1 == null) return missing(rootView, id);
-    id = R.id.h27_rp_iconimage_2;
+    id = R.id.rp_iconimage_2;
     ImageView iconImage2 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage2 == null) return missing(rootView, id);
-    id = R.id.h27_rp_callnumnametv_2;
+    id = R.id.rp_callnumnametv_2;
     TextView callNumNameTv2 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv2 == null) return missing(rootView, id);
-    id = R.id.h27_rp_typetv_2;
+    id = R.id.rp_typetv_2;
     TextView typeTv2 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv2 == null) return missing(rootView, id);
-    id = R.id.h27_rp_iconimage_3;
+    id = R.id.rp_iconimage_3;
     ImageView iconImage3 = ViewBindings.findChildViewById(rootView, id);
     if (iconImage3 == null) return missing(rootView, id);
-    id = R.id.h27_rp_callnumnametv_3;
+    id = R.id.rp_callnumnametv_3;
     TextView callNumNameTv3 = ViewBindings.findChildViewById(rootView, id);
     if (callNumNameTv3 == null) return missing(rootView, id);
-    id = R.id.h27_rp_typetv_3;
+    id = R.id.rp_typetv_3;
     TextView typeTv3 = ViewBindings.findChildViewById(rootView, id);
     if (typeTv3 == null) return missing(rootView, id);
     return new RecentsPreviewBinding((LinearLayout) rootView, iconImage1, callNumNameTv1, typeTv1, iconImage2, callNumNameTv2, typeTv2, iconImage3, callNumNameTv3, typeTv3);

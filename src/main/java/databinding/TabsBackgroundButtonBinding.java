@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.card.MaterialCardView;
 import com.zenvovo.phoneapp.R;
 
-/** The choose / discard background button of the tabs background page. Binds layout h27_tabs_background_button. */
+/** The choose / discard background button of the tabs background page. Binds layout tabs_background_button. */
 public final class TabsBackgroundButtonBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final MaterialCardView button;
@@ -38,7 +38,7 @@ public final class TabsBackgroundButtonBinding implements ViewBinding {
 
   public static TabsBackgroundButtonBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_tabs_background_button, parent, false);
+    final View root = inflater.inflate(R.layout.tabs_background_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,16 +48,16 @@ public final class TabsBackgroundButtonBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static TabsBackgroundButtonBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_tb_button;
+    id = R.id.tb_button;
     MaterialCardView button = ViewBindings.findChildViewById(rootView, id);
     if (button == null) return missing(rootView, id);
-    id = R.id.h27_tb_button_icon;
+    id = R.id.tb_button_icon;
     ImageView imageIv = ViewBindings.findChildViewById(rootView, id);
     if (imageIv == null) return missing(rootView, id);
-    id = R.id.h27_tb_button_title;
+    id = R.id.tb_button_title;
     TextView titleText = ViewBindings.findChildViewById(rootView, id);
     if (titleText == null) return missing(rootView, id);
-    id = R.id.h27_tb_button_text;
+    id = R.id.tb_button_text;
     TextView buttonText = ViewBindings.findChildViewById(rootView, id);
     if (buttonText == null) return missing(rootView, id);
     return new TabsBackgroundButtonBinding((LinearLayout) rootView, button, imageIv, titleText, buttonText);

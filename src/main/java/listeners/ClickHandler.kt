@@ -24,7 +24,7 @@ class ClickHandler(private val target: Any, private val kind: Int) : View.OnClic
                         AppUtils.showToast(activity, activity.getString(R.string.category_name_exists))
                     // The trial limit of the image screen's save (AddCategories.requestStoragePermissionIfNeeded).
                     FeatureFlags.isPremiumEnabled() && run { activity.subscription(); DeviceCheck.isUserLimitAfterTrial() } ->
-                        activity.showUpgradeDialog(R.string.i41_upgrade_videos_title, null)
+                        activity.showUpgradeDialog(R.string.upgrade_videos_title, null)
                     else -> activity.saveCategories("category_custom", activity.selectedItems)
                 }
             }

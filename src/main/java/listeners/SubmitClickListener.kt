@@ -28,11 +28,11 @@ class SubmitClickListener(private val target: Any, private val kind: Int) : View
                 val activity = target as AddCategories
                 val name = activity.getCategoryName()
                 if (name.isEmpty()) {
-                    AppUtils.showToast(activity, activity.getString(R.string.h26_category_name_needed))
+                    AppUtils.showToast(activity, activity.getString(R.string.category_name_needed))
                     return
                 }
                 if (activity.imageUris.isEmpty()) {
-                    AppUtils.showToast(activity, activity.getString(R.string.h26_category_images_needed))
+                    AppUtils.showToast(activity, activity.getString(R.string.category_images_needed))
                     return
                 }
                 if (activity.requestStoragePermissionIfNeeded()) return

@@ -9,7 +9,7 @@ import com.zenvovo.phoneapp.R
  * centred layouts put the caller in the middle, the others at the start.
  */
 fun LayoutInflater.inflateLayoutPreview(layoutKey: String): View {
-    val layout = if (isCentredLayout(layoutKey)) R.layout.h27_layout_preview_center else R.layout.h27_layout_preview_start
+    val layout = if (isCentredLayout(layoutKey)) R.layout.layout_preview_center else R.layout.layout_preview_start
     return inflate(layout, null, false)
 }
 

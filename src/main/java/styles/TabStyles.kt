@@ -11,9 +11,9 @@ data class TabStyle(val mode: Int, val label: String)
 object TabStyles {
     @JvmStatic
     fun all(context: Context): List<TabStyle> = listOf(
-        TabStyle(NavigationBarView.LABEL_VISIBILITY_LABELED, context.getString(R.string.h27_tab_labels_always)),
-        TabStyle(NavigationBarView.LABEL_VISIBILITY_SELECTED, context.getString(R.string.h27_tab_labels_selected)),
-        TabStyle(NavigationBarView.LABEL_VISIBILITY_UNLABELED, context.getString(R.string.h27_tab_labels_never)),
-        TabStyle(NavigationBarView.LABEL_VISIBILITY_AUTO, context.getString(R.string.h27_tab_labels_auto)),
+        TabStyle(NavigationBarView.LABEL_VISIBILITY_LABELED, context.getString(R.string.tab_labels_always)),
+        TabStyle(NavigationBarView.LABEL_VISIBILITY_SELECTED, context.getString(R.string.tab_labels_selected)),
+        TabStyle(NavigationBarView.LABEL_VISIBILITY_UNLABELED, context.getString(R.string.tab_labels_never)),
+        TabStyle(NavigationBarView.LABEL_VISIBILITY_AUTO, context.getString(R.string.tab_labels_auto)),
     )
 }

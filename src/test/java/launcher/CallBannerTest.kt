@@ -68,7 +68,7 @@ class CallBannerTest {
         shadowOf(Looper.getMainLooper()).idle()
         page().findPreference<Preference>("pref_display_incoming_call_as")!!.performClick()
         val display = openNext(settings, DisplayIncomingCallAsActivity::class.java)
-        display.findViewById<View>(R.id.h27_banner_option).performClick()
+        display.findViewById<View>(R.id.banner_option).performClick()
     }
 
     /** The banner that comes up for a ringing call. */

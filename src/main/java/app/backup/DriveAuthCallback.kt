@@ -16,7 +16,7 @@ class DriveAuthCallback(private val activity: GoogleDriveBackup) : (Boolean) -> 
         activity.runOnUiThread {
             if (activity.isFinishing || activity.isDestroyed) return@runOnUiThread
             if (authorized) {
-                AppUtils.showToast(activity, activity.getString(R.string.b5_backup_started))
+                AppUtils.showToast(activity, activity.getString(R.string.backup_started))
                 BackupWorkScheduler.schedule(BackupWorker::class.java, "BACKUP_WORKER")
             } else {
                 activity.setLoading(false)

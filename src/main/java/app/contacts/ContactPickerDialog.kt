@@ -31,9 +31,9 @@ class ContactPickerDialog(
 
     init {
         alertDialog = MaterialAlertDialogBuilder(activity)
-            .setTitle(R.string.h10_choose_contacts)
+            .setTitle(R.string.choose_contacts)
             .setView(listView)
-            .setPositiveButton(R.string.h10_done) { _, _ -> saveFavourites() }
+            .setPositiveButton(R.string.contact_picker_done) { _, _ -> saveFavourites() }
             .setNegativeButton(R.string.action_cancel, null)
             .show()
         AppUtils.execute {

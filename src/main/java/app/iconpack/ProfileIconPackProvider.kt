@@ -6,7 +6,7 @@ import com.maltaisn.icondialog.pack.IconPackLoader
 import com.zenvovo.phoneapp.R
 
 /**
- * The sound profiles' icon pack (res/xml/b6_profile_icons.xml), loaded once with its drawables;
+ * The sound profiles' icon pack (res/xml/profile_icons.xml), loaded once with its drawables;
  * null when the pack can't be read.
  */
 object ProfileIconPackProvider {
@@ -20,7 +20,7 @@ object ProfileIconPackProvider {
 
     private fun load(context: Context): IconPack? = try {
         val loader = IconPackLoader(context.applicationContext)
-        loader.load(R.xml.b6_profile_icons, R.xml.b6_profile_icon_tags, emptyList(), null)
+        loader.load(R.xml.profile_icons, R.xml.profile_icon_tags, emptyList(), null)
             .also { it.loadDrawables(loader.drawableLoader) }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -28,8 +28,8 @@ class CallStatusOptionsSheet : BaseBottomSheetDialogFragment() {
                 listener?.onOptionSelected(option)
             }
         }.also { root.addView(it) }
-        option(R.string.h16_clear_status, CallStatusIntro.OPTION_CLEAR).id = R.id.option_clear_status
-        option(R.string.h16_sign_out_status, CallStatusIntro.OPTION_SIGN_OUT).id = R.id.option_sign_out_status
+        option(R.string.clear_status, CallStatusIntro.OPTION_CLEAR).id = R.id.option_clear_status
+        option(R.string.sign_out_status, CallStatusIntro.OPTION_SIGN_OUT).id = R.id.option_sign_out_status
         return root
     }
 }

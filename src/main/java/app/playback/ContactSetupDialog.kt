@@ -115,13 +115,13 @@ class ContactSetupDialog : BottomSheetDialogFragment() {
         if (!::ui.isInitialized) return
         val c = assignedContacts
         ui.nameView.text = contactName.ifEmpty { c.contact_name.orEmpty() }
-        ui.actionView.text = message.ifEmpty { getString(R.string.h7_setup_tap_to_choose) }
+        ui.actionView.text = message.ifEmpty { getString(R.string.setup_tap_to_choose) }
         ui.summaryView.text = when {
             c.type == "CB_CATEGORY" && !c.categoryName.isNullOrEmpty() ->
-                getString(R.string.h7_setup_category_summary, c.categoryName)
-            c.type == "CB_SINGLE" && c.mediaType == "MEDIA_IMAGE" -> getString(R.string.h7_setup_image_summary)
-            c.type == "CB_SINGLE" && c.mediaType == "MEDIA_VIDEO" -> getString(R.string.h7_setup_video_summary)
-            else -> getString(R.string.h7_setup_nothing)
+                getString(R.string.setup_category_summary, c.categoryName)
+            c.type == "CB_SINGLE" && c.mediaType == "MEDIA_IMAGE" -> getString(R.string.setup_image_summary)
+            c.type == "CB_SINGLE" && c.mediaType == "MEDIA_VIDEO" -> getString(R.string.setup_video_summary)
+            else -> getString(R.string.setup_nothing)
         }
         val preview = when {
             c.type == "CB_SINGLE" && !c.mediaPath.isNullOrEmpty() -> c.mediaPath
@@ -177,7 +177,7 @@ class ContactSetupDialog : BottomSheetDialogFragment() {
                 }
             }
             if (path == null) {
-                AppUtils.showToast(context, getString(R.string.h7_setup_media_failed))
+                AppUtils.showToast(context, getString(R.string.setup_media_failed))
             } else {
                 applySelection(type, path)
             }
@@ -207,7 +207,7 @@ class ContactSetupDialog : BottomSheetDialogFragment() {
             withContext(Dispatchers.IO) {
                 AssignedContactsRepo(DhunDb.getDatabase(context).assignedContactsDao()).addAssignedContacts(contacts)
             }
-            AppUtils.showToast(context, context.getString(R.string.h7_setup_saved))
+            AppUtils.showToast(context, context.getString(R.string.setup_saved))
             listener?.onAssigned(contacts)
             dismissAllowingStateLoss()
         }

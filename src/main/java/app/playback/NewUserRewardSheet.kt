@@ -81,7 +81,7 @@ class ContactsFragment2 : BaseBottomSheetDialogFragment() {
         val referral = installReferral()
         if (referral == null) {
             setAction(ButtonAction.CLOSE)
-            binding.message.setText(R.string.h22_referral_not_found)
+            binding.message.setText(R.string.referral_not_found)
             return
         }
         setAction(ButtonAction.CLAIM)
@@ -146,9 +146,9 @@ class ContactsFragment2 : BaseBottomSheetDialogFragment() {
         buttonAction = action
         binding.actionButton.setText(
             when (action) {
-                ButtonAction.CLAIM -> R.string.h22_claim_reward
-                ButtonAction.CLOSE -> R.string.h22_close
-                ButtonAction.TRY_AGAIN -> R.string.h22_try_again
+                ButtonAction.CLAIM -> R.string.claim_reward
+                ButtonAction.CLOSE -> R.string.close_sheet
+                ButtonAction.TRY_AGAIN -> R.string.try_again
             }
         )
     }

@@ -19,12 +19,12 @@ class MultiActionLambda(private val kind: Int, private val first: Any?, private 
             0 -> {
                 val fragment = first as GroupsFragment
                 val binding = second as GroupEditLayout
-                dialog.setTitle(R.string.b5_create_group)
+                dialog.setTitle(R.string.new_group_title)
                 dialog.setView(binding.root)
-                dialog.setPositiveButton(R.string.b5_create) { _, _ ->
+                dialog.setPositiveButton(R.string.create) { _, _ ->
                     val name = binding.inputField.text.toString().trim()
                     if (name.isEmpty()) {
-                        AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.b5_group_name_empty))
+                        AppUtils.showToast(fragment.requireContext(), fragment.getString(R.string.group_name_empty))
                     } else {
                         AppUtils.ensureBackgroundThread {
                             fragment.contactsHelper.createNewGroup(name)
@@ -40,7 +40,7 @@ class MultiActionLambda(private val kind: Int, private val first: Any?, private 
                 val helper = activity.backupHelper
                 val current = helper.prefs.getInt("WIFI_CELLULAR_INFO", 1)
                 val labels = options.map { helper.wifiCellularText(it) }.toTypedArray()
-                dialog.setTitle(R.string.b5_backup_network)
+                dialog.setTitle(R.string.backup_network)
                 dialog.setSingleChoiceItems(labels, options.indexOf(current)) { d, which ->
                     helper.prefs.edit().putInt("WIFI_CELLULAR_INFO", options[which]).apply()
                     // The periodic backup is planned again with the new network rule.

@@ -19,7 +19,7 @@ class RestoreClaimCoroutine(
         val account = activity.viewModel.referralInfo()
         if (account?.id == null) {
             activity.hideLoading()
-            activity.showMessage(activity.getString(R.string.h22_sign_in_to_refer))
+            activity.showMessage(activity.getString(R.string.sign_in_to_refer))
             return
         }
         val response = activity.viewModel.repository.getClaimed(account.id ?: 0, account.token.orEmpty())
@@ -27,12 +27,12 @@ class RestoreClaimCoroutine(
         val now = System.currentTimeMillis()
         val running = response.data.orEmpty().mapNotNull { it.expiryDatetime }.filter { it > now }.maxOrNull()
         if (!response.status || running == null) {
-            AppUtils.showToast(activity, activity.getString(R.string.h22_nothing_to_restore))
+            AppUtils.showToast(activity, activity.getString(R.string.nothing_to_restore))
             return
         }
         val days = (running - now) / DAY_MS
         FeatureFlags.setRewardClaimed(days)
-        AppUtils.showToast(activity, activity.getString(R.string.h22_reward_claimed, days.toInt()))
+        AppUtils.showToast(activity, activity.getString(R.string.reward_claimed, days.toInt()))
     }
 
     private companion object {

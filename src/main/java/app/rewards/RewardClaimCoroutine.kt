@@ -22,7 +22,7 @@ class RewardClaimCoroutine(
         val rewardId = reward.id
         if (account?.id == null || rewardId == null) {
             activity.hideLoading()
-            activity.showMessage(activity.getString(R.string.h22_sign_in_to_refer))
+            activity.showMessage(activity.getString(R.string.sign_in_to_refer))
             return
         }
         val response = activity.viewModel.repository.claimRewards(account.id ?: 0, rewardId, account.token.orEmpty())
@@ -33,7 +33,7 @@ class RewardClaimCoroutine(
             val end = claim.expiryDatetime ?: 0L
             val days = if (end > start) (end - start) / DAY_MS else 0L
             FeatureFlags.setRewardClaimed(days)
-            AppUtils.showToast(activity, activity.getString(R.string.h22_reward_claimed, days.toInt()))
+            AppUtils.showToast(activity, activity.getString(R.string.reward_claimed, days.toInt()))
             activity.refresh()
         } else {
             AppUtils.showToast(activity, response.message ?: activity.getString(R.string.something_went_wrong))

@@ -126,7 +126,7 @@ abstract class FullscreenImageViewerState : BaseActivity() {
                 intent.putExtra(Intent.EXTRA_STREAM, uri)
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
-            startActivity(Intent.createChooser(intent, getString(R.string.b7_share_image)))
+            startActivity(Intent.createChooser(intent, getString(R.string.share_image)))
         } catch (e: Exception) {
             AppUtils.showToast(this, getString(R.string.default_error))
         }
@@ -134,7 +134,7 @@ abstract class FullscreenImageViewerState : BaseActivity() {
 
     private fun confirmDelete(path: String) {
         AlertDialogBuilder(this, R.style.dialogs_theme)
-            .setMessage(R.string.b7_delete_image_prompt)
+            .setMessage(R.string.delete_image_prompt)
             .setPositiveButton(android.R.string.ok) { _, _ -> deleteImage(path) }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
@@ -162,7 +162,7 @@ abstract class FullscreenImageViewerState : BaseActivity() {
                     }
                 }
             }
-            AppUtils.showToast(this@FullscreenImageViewerState, getString(R.string.b7_image_deleted))
+            AppUtils.showToast(this@FullscreenImageViewerState, getString(R.string.image_deleted))
             ViewerReloadAction(this@FullscreenImageViewerState as FullscreenImageViewer).invoke()
         }
     }

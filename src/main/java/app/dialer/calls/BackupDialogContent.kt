@@ -18,7 +18,7 @@ class BackupDialogContent(private val target: Any, private val kind: Int) : (Ale
                 val frequencies = helper.allFrequency
                 val current = helper.prefs.getInt("BACKUP_FREQUENCY", 2)
                 val labels = frequencies.map { helper.frequencyText(it) }.toTypedArray()
-                dialog.setTitle(R.string.b5_backup_frequency)
+                dialog.setTitle(R.string.backup_frequency)
                 dialog.setSingleChoiceItems(labels, frequencies.indexOf(current)) { d, which ->
                     helper.prefs.edit().putInt("BACKUP_FREQUENCY", frequencies[which]).apply()
                     helper.scheduleBackup()

@@ -27,14 +27,14 @@ class PopupItemLambda(
         val fragment = owner as GroupsFragment
         val group = extra as ContactGroup
         val item = arg as MaterialPopupMenuBuilder.ItemHolder
-        item.label = fragment.getString(R.string.h13_delete_group)
+        item.label = fragment.getString(R.string.delete_group)
         item.iconDrawable = ContextCompat.getDrawable(activity, android.R.drawable.ic_menu_delete)
         item.iconColor = primary
         item.labelColor = secondary
         item.callback = {
             MaterialAlertDialogBuilder(fragment.requireContext())
                 .setMessage(fragment.getString(R.string.delete_group_message, group.name))
-                .setPositiveButton(fragment.getString(R.string.h13_delete_group)) { dialog: DialogInterface, _ -> GroupDialogLambda(group, fragment).invoke(dialog) }
+                .setPositiveButton(fragment.getString(R.string.delete_group)) { dialog: DialogInterface, _ -> GroupDialogLambda(group, fragment).invoke(dialog) }
                 .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.dismiss() }
                 .show()
         }

@@ -210,7 +210,7 @@ class CallLogViewModel(
         if (photo.isNotEmpty()) {
             Glide.with(b.itemRecentsImage).load(photo).circleCrop().into(b.itemRecentsImage)
         } else {
-            b.itemRecentsImage.setImageResource(R.drawable.h10_avatar_placeholder)
+            b.itemRecentsImage.setImageResource(R.drawable.avatar_placeholder)
         }
         b.itemRecents.isActivated = selectionMode && selectedItems.get(position, false)
     }

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.zenvovo.phoneapp.R
 
 /**
- * Binds h26_item_assigned_contact.xml, one contact of the assigned-contacts grid: its call-screen
+ * Binds item_assigned_contact.xml, one contact of the assigned-contacts grid: its call-screen
  * background ([thumbnailView]), the kind of background ([icon]), the contact's photo and name.
  */
 class AssignedContactCardBinding private constructor(
@@ -24,7 +24,7 @@ class AssignedContactCardBinding private constructor(
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): AssignedContactCardBinding {
-            val root = inflater.inflate(R.layout.h26_item_assigned_contact, parent, false)
+            val root = inflater.inflate(R.layout.item_assigned_contact, parent, false)
             if (attachToParent) parent?.addView(root)
             return AssignedContactCardBinding(
                 root,

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding
 import com.zenvovo.phoneapp.R
 
 /**
- * Binds h26_categories_grid.xml, the page of all categories: the toolbar ([includedItem]) over the
+ * Binds categories_grid.xml, the page of all categories: the toolbar ([includedItem]) over the
  * grid ([listView]); the same views as [ListContainerBinding], with the layout to inflate.
  */
 class CategoriesGridBinding private constructor(
@@ -25,7 +25,7 @@ class CategoriesGridBinding private constructor(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): CategoriesGridBinding {
-            val view = inflater.inflate(R.layout.h26_categories_grid, parent, false)
+            val view = inflater.inflate(R.layout.categories_grid, parent, false)
             if (attachToParent) parent?.addView(view)
             return CategoriesGridBinding(
                 view as LinearLayout,

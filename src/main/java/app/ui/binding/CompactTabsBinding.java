@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample row of three avatars with labels for the tab-style and avatar previews. Binds layout h27_compact_tabs. */
+/** Sample row of three avatars with labels for the tab-style and avatar previews. Binds layout compact_tabs. */
 public final class CompactTabsBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView avatar1;
@@ -50,7 +50,7 @@ public final class CompactTabsBinding implements ViewBinding {
 
   public static CompactTabsBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_compact_tabs, parent, false);
+    final View root = inflater.inflate(R.layout.compact_tabs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,22 +60,22 @@ public final class CompactTabsBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static CompactTabsBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_ct_avatar_1;
+    id = R.id.ct_avatar_1;
     ImageView avatar1 = ViewBindings.findChildViewById(rootView, id);
     if (avatar1 == null) return missing(rootView, id);
-    id = R.id.h27_ct_label_1;
+    id = R.id.ct_label_1;
     TextView label1 = ViewBindings.findChildViewById(rootView, id);
     if (label1 == null) return missing(rootView, id);
-    id = R.id.h27_ct_avatar_2;
+    id = R.id.ct_avatar_2;
     ImageView avatar2 = ViewBindings.findChildViewById(rootView, id);
     if (avatar2 == null) return missing(rootView, id);
-    id = R.id.h27_ct_label_2;
+    id = R.id.ct_label_2;
     TextView label2 = ViewBindings.findChildViewById(rootView, id);
     if (label2 == null) return missing(rootView, id);
-    id = R.id.h27_ct_avatar_3;
+    id = R.id.ct_avatar_3;
     ImageView avatar3 = ViewBindings.findChildViewById(rootView, id);
     if (avatar3 == null) return missing(rootView, id);
-    id = R.id.h27_ct_label_3;
+    id = R.id.ct_label_3;
     TextView label3 = ViewBindings.findChildViewById(rootView, id);
     if (label3 == null) return missing(rootView, id);
     return new CompactTabsBinding((LinearLayout) rootView, avatar1, label1, avatar2, label2, avatar3, label3);

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample list of three rows (avatar, small icon, name and a label) for the tab-style and avatar previews. Binds layout h27_full_tabs. */
+/** Sample list of three rows (avatar, small icon, name and a label) for the tab-style and avatar previews. Binds layout full_tabs. */
 public final class FullTabsBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView avatar1;
@@ -71,7 +71,7 @@ public final class FullTabsBinding implements ViewBinding {
 
   public static FullTabsBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_full_tabs, parent, false);
+    final View root = inflater.inflate(R.layout.full_tabs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,40 +81,40 @@ public final class FullTabsBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static FullTabsBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_ft_avatar_1;
+    id = R.id.ft_avatar_1;
     ImageView avatar1 = ViewBindings.findChildViewById(rootView, id);
     if (avatar1 == null) return missing(rootView, id);
-    id = R.id.h27_ft_icon_1;
+    id = R.id.ft_icon_1;
     ImageView icon1 = ViewBindings.findChildViewById(rootView, id);
     if (icon1 == null) return missing(rootView, id);
-    id = R.id.h27_ft_name_1;
+    id = R.id.ft_name_1;
     TextView name1 = ViewBindings.findChildViewById(rootView, id);
     if (name1 == null) return missing(rootView, id);
-    id = R.id.h27_ft_title_1;
+    id = R.id.ft_title_1;
     TextView title1 = ViewBindings.findChildViewById(rootView, id);
     if (title1 == null) return missing(rootView, id);
-    id = R.id.h27_ft_avatar_2;
+    id = R.id.ft_avatar_2;
     ImageView avatar2 = ViewBindings.findChildViewById(rootView, id);
     if (avatar2 == null) return missing(rootView, id);
-    id = R.id.h27_ft_icon_2;
+    id = R.id.ft_icon_2;
     ImageView icon2 = ViewBindings.findChildViewById(rootView, id);
     if (icon2 == null) return missing(rootView, id);
-    id = R.id.h27_ft_name_2;
+    id = R.id.ft_name_2;
     TextView name2 = ViewBindings.findChildViewById(rootView, id);
     if (name2 == null) return missing(rootView, id);
-    id = R.id.h27_ft_title_2;
+    id = R.id.ft_title_2;
     TextView title2 = ViewBindings.findChildViewById(rootView, id);
     if (title2 == null) return missing(rootView, id);
-    id = R.id.h27_ft_avatar_3;
+    id = R.id.ft_avatar_3;
     ImageView avatar3 = ViewBindings.findChildViewById(rootView, id);
     if (avatar3 == null) return missing(rootView, id);
-    id = R.id.h27_ft_icon_3;
+    id = R.id.ft_icon_3;
     ImageView icon3 = ViewBindings.findChildViewById(rootView, id);
     if (icon3 == null) return missing(rootView, id);
-    id = R.id.h27_ft_name_3;
+    id = R.id.ft_name_3;
     TextView name3 = ViewBindings.findChildViewById(rootView, id);
     if (name3 == null) return missing(rootView, id);
-    id = R.id.h27_ft_title_3;
+    id = R.id.ft_title_3;
     TextView title3 = ViewBindings.findChildViewById(rootView, id);
     if (title3 == null) return missing(rootView, id);
     return new FullTabsBinding((LinearLayout) rootView, avatar1, icon1, name1, title1, avatar2, icon2, name2, title2, avatar3, icon3, name3, title3);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.zenvovo.phoneapp.R
 
-/** Binds b7_fullscreen_image_viewer.xml: the full-screen viewer's pager of images ([imagesRecycler]). */
+/** Binds fullscreen_image_viewer.xml: the full-screen viewer's pager of images ([imagesRecycler]). */
 class FullscreenImageViewerBinding private constructor(
     @JvmField val root: FrameLayout,
     @JvmField val imagesRecycler: RecyclerView,
@@ -21,7 +21,7 @@ class FullscreenImageViewerBinding private constructor(
 
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): FullscreenImageViewerBinding {
-            val view = inflater.inflate(R.layout.b7_fullscreen_image_viewer, parent, false)
+            val view = inflater.inflate(R.layout.fullscreen_image_viewer, parent, false)
             if (attachToParent) parent?.addView(view)
             return bind(view)
         }

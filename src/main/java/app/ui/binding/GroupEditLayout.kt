@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import androidx.viewbinding.ViewBinding
 import com.zenvovo.phoneapp.R
 
-/** The new-group dialog's body (layout b5_group_edit): the group name field. */
+/** The new-group dialog's body (layout group_edit): the group name field. */
 class GroupEditLayout(private val rootView: FrameLayout, @JvmField val inputField: EditText) : ViewBinding {
 
     override fun getRoot(): View = rootView
@@ -15,8 +15,8 @@ class GroupEditLayout(private val rootView: FrameLayout, @JvmField val inputFiel
     companion object {
         @JvmStatic
         fun inflate(inflater: LayoutInflater): GroupEditLayout {
-            val root = inflater.inflate(R.layout.b5_group_edit, null, false) as FrameLayout
-            return GroupEditLayout(root, root.findViewById(R.id.b5_group_name_input))
+            val root = inflater.inflate(R.layout.group_edit, null, false) as FrameLayout
+            return GroupEditLayout(root, root.findViewById(R.id.group_edit_name_input))
         }
     }
 }

@@ -12,7 +12,7 @@ import app.ui.binding.ToolbarBinding;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zenvovo.phoneapp.R;
 
-/** DisplayIncomingCallAsActivity: full screen or banner, each with its preview and check icon, and the full-screen-after-answer switch. Binds layout h27_display_call_as. */
+/** DisplayIncomingCallAsActivity: full screen or banner, each with its preview and check icon, and the full-screen-after-answer switch. Binds layout display_call_as. */
 public final class LinearLayoutBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ToolbarBinding toolbarBinding;
@@ -57,7 +57,7 @@ public final class LinearLayoutBinding implements ViewBinding {
 
   public static LinearLayoutBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_display_call_as, parent, false);
+    final View root = inflater.inflate(R.layout.display_call_as, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -71,25 +71,25 @@ public final class LinearLayoutBinding implements ViewBinding {
     View toolbarBindingView = ViewBindings.findChildViewById(rootView, id);
     if (toolbarBindingView == null) return missing(rootView, id);
     ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarBindingView);
-    id = R.id.h27_full_screen_option;
+    id = R.id.full_screen_option;
     LinearLayout fullScreenOption = ViewBindings.findChildViewById(rootView, id);
     if (fullScreenOption == null) return missing(rootView, id);
-    id = R.id.h27_full_screen_preview;
+    id = R.id.full_screen_preview;
     ImageView fullScreenPreview = ViewBindings.findChildViewById(rootView, id);
     if (fullScreenPreview == null) return missing(rootView, id);
-    id = R.id.h27_full_screen_icon;
+    id = R.id.full_screen_icon;
     ImageView fullScreenIcon = ViewBindings.findChildViewById(rootView, id);
     if (fullScreenIcon == null) return missing(rootView, id);
-    id = R.id.h27_banner_option;
+    id = R.id.banner_option;
     LinearLayout bannerOption = ViewBindings.findChildViewById(rootView, id);
     if (bannerOption == null) return missing(rootView, id);
-    id = R.id.h27_banner_preview;
+    id = R.id.banner_preview;
     ImageView bannerPreview = ViewBindings.findChildViewById(rootView, id);
     if (bannerPreview == null) return missing(rootView, id);
-    id = R.id.h27_banner_icon;
+    id = R.id.banner_icon;
     ImageView bannerIcon = ViewBindings.findChildViewById(rootView, id);
     if (bannerIcon == null) return missing(rootView, id);
-    id = R.id.h27_full_screen_answering;
+    id = R.id.full_screen_answering;
     SwitchMaterial fullScreenAnswering = ViewBindings.findChildViewById(rootView, id);
     if (fullScreenAnswering == null) return missing(rootView, id);
     return new LinearLayoutBinding((LinearLayout) rootView, toolbarBinding, fullScreenOption, fullScreenPreview, fullScreenIcon, bannerOption, bannerPreview, bannerIcon, fullScreenAnswering);

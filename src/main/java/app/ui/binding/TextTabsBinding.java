@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.zenvovo.phoneapp.R;
 
-/** Sample list of three rows (avatar, name and a label) for the tab-style and avatar previews. Binds layout h27_text_tabs. */
+/** Sample list of three rows (avatar, name and a label) for the tab-style and avatar previews. Binds layout text_tabs. */
 public final class TextTabsBinding implements ViewBinding {
   public final LinearLayout rootView;
   public final ImageView avatar1;
@@ -65,7 +65,7 @@ public final class TextTabsBinding implements ViewBinding {
 
   public static TextTabsBinding inflate(final LayoutInflater inflater, final ViewGroup parent,
       final boolean attachToParent) {
-    final View root = inflater.inflate(R.layout.h27_text_tabs, parent, false);
+    final View root = inflater.inflate(R.layout.text_tabs, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,31 +75,31 @@ public final class TextTabsBinding implements ViewBinding {
   /** Fails with the id's name when a required view is missing. */
   public static TextTabsBinding bind(final View rootView) {
     int id;
-    id = R.id.h27_tt_avatar_1;
+    id = R.id.tt_avatar_1;
     ImageView avatar1 = ViewBindings.findChildViewById(rootView, id);
     if (avatar1 == null) return missing(rootView, id);
-    id = R.id.h27_tt_name_1;
+    id = R.id.tt_name_1;
     TextView name1 = ViewBindings.findChildViewById(rootView, id);
     if (name1 == null) return missing(rootView, id);
-    id = R.id.h27_tt_title_1;
+    id = R.id.tt_title_1;
     TextView title1 = ViewBindings.findChildViewById(rootView, id);
     if (title1 == null) return missing(rootView, id);
-    id = R.id.h27_tt_avatar_2;
+    id = R.id.tt_avatar_2;
     ImageView avatar2 = ViewBindings.findChildViewById(rootView, id);
     if (avatar2 == null) return missing(rootView, id);
-    id = R.id.h27_tt_name_2;
+    id = R.id.tt_name_2;
     TextView name2 = ViewBindings.findChildViewById(rootView, id);
     if (name2 == null) return missing(rootView, id);
-    id = R.id.h27_tt_title_2;
+    id = R.id.tt_title_2;
     TextView title2 = ViewBindings.findChildViewById(rootView, id);
     if (title2 == null) return missing(rootView, id);
-    id = R.id.h27_tt_avatar_3;
+    id = R.id.tt_avatar_3;
     ImageView avatar3 = ViewBindings.findChildViewById(rootView, id);
     if (avatar3 == null) return missing(rootView, id);
-    id = R.id.h27_tt_name_3;
+    id = R.id.tt_name_3;
     TextView name3 = ViewBindings.findChildViewById(rootView, id);
     if (name3 == null) return missing(rootView, id);
-    id = R.id.h27_tt_title_3;
+    id = R.id.tt_title_3;
     TextView title3 = ViewBindings.findChildViewById(rootView, id);
     if (title3 == null) return missing(rootView, id);
     return new TextTabsBinding((LinearLayout) rootView, avatar1, name1, title1, avatar2, name2, title2, avatar3, name3, title3);

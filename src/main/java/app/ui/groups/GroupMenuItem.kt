@@ -35,7 +35,7 @@ class GroupMenuItem(
         try {
             activity.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            AppUtils.toast(activity, activity.getString(R.string.h13_no_app_found))
+            AppUtils.toast(activity, activity.getString(R.string.no_app_for_menu_action))
         }
     }
 }

@@ -23,7 +23,7 @@ class GroupNameDialogSetup(
     override fun invoke(builder: MaterialAlertDialogBuilder) {
         builder.setTitle(fragment.getString(R.string.rename_group))
         builder.setView(binding.root)
-        builder.setPositiveButton(fragment.getString(R.string.h13_save)) { _, _ ->
+        builder.setPositiveButton(fragment.getString(R.string.save_group_name)) { _, _ ->
             val name = binding.nameInput.text?.toString()?.trim().orEmpty()
             if (name.isNotEmpty() && name != group.title) {
                 val renamed = group.copy(title = name)

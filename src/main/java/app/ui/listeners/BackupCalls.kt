@@ -38,13 +38,13 @@ suspend fun GoogleDriveBackup.onSignInResult() {
 /** A backup has been started: the page shows its busy state and says so. */
 fun GoogleDriveBackup.showBackupStarted() {
     setLoading(true)
-    AppUtils.showToast(this, getString(R.string.b5_backup_started))
+    AppUtils.showToast(this, getString(R.string.backup_started))
 }
 
 /** Drive access is being asked for: the page shows its busy state and says why. */
 fun GoogleDriveBackup.showAuthorizing() {
     setLoading(true)
-    AppUtils.showToast(this, getString(R.string.b5_authorizing))
+    AppUtils.showToast(this, getString(R.string.authorizing))
 }
 
 /** Before a backup setting is chosen: the page shows the stored settings and leaves any busy state. */

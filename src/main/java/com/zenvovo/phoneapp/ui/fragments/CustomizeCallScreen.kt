@@ -38,7 +38,7 @@ import app.backup.MediaSourceFactory
 import appinit.AppInitListeners
 import app.analytics.AppUtils
 
-class CustomizeCallScreen : BaseFragment(R.layout.h27_fragment_customize_call_screen), CategoryActions {
+class CustomizeCallScreen : BaseFragment(R.layout.fragment_customize_call_screen), CategoryActions {
 
     @Inject
     lateinit var settings: JoltPreference

@@ -34,8 +34,8 @@ class CategorySheet private constructor(private val activity: FragmentActivity) 
 
     fun show(actions: CategoryActions) {
         MaterialAlertDialogBuilder(activity)
-            .setTitle(R.string.h27_ccs_sheet_title)
-            .setItems(arrayOf(activity.getString(R.string.h27_ccs_sheet_backgrounds), activity.getString(R.string.background_page_title))) { dialog, which ->
+            .setTitle(R.string.ccs_sheet_title)
+            .setItems(arrayOf(activity.getString(R.string.ccs_sheet_backgrounds), activity.getString(R.string.background_page_title))) { dialog, which ->
                 dialog.dismiss()
                 actions.onConfirmed()
                 // The backgrounds, or the call screen now with the contacts that have their own.

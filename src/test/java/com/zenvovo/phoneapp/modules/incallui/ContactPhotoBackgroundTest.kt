@@ -51,7 +51,7 @@ class ContactPhotoBackgroundTest {
         FakeContactsProvider.install().addContact(1, "Ann", "Lee", numbers = listOf("5550100"), photo = Uri.fromFile(photo).toString())
         // Custom call screens on (Settings, Configuration, Customise call screen; past the trial they need pro).
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
-        FromSetup.setup().findViewById<View>(R.id.h27_top_message).performClick()
+        FromSetup.setup().findViewById<View>(R.id.customize_top_message).performClick()
         FromSetup.idle()
 
         // Settings, "All settings": the contact photo switch.

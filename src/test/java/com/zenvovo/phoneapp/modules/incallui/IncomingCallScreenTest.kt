@@ -168,7 +168,7 @@ class IncomingCallScreenTest {
 
         // Settings, Configuration, Customise call screen: its top message turns custom call screens on.
         val setup = FromSetup.setup()
-        setup.findViewById<View>(R.id.h27_top_message).performClick()
+        setup.findViewById<View>(R.id.customize_top_message).performClick()
         FromSetup.idle()
         // Its Background, Backgrounds: the picture for Ann, the video category for Bob.
         val backgrounds = FromSetup.backgrounds(setup)

@@ -47,7 +47,7 @@ class AnsweringStyleTest {
 
     /** The customise page's call-button choice: the answering styles. */
     private fun openStyles(page: CustomizeCallScreenPage): AnsweringStyle {
-        page.findViewById<View>(R.id.h27_ccs_call_buttons).performClick()
+        page.findViewById<View>(R.id.ccs_call_buttons).performClick()
         return openNext(page, AnsweringStyle::class.java)
     }
 

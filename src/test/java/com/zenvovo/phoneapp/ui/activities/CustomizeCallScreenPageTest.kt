@@ -38,8 +38,8 @@ class CustomizeCallScreenPageTest {
         fun config() = runBlocking { service.obretiaHelper.getCallConfig(TestTelecom.call("5550100")) }
         assertNull(config())
 
-        val message = page.findViewById<TextView>(R.id.h27_top_message)
-        assertEquals(page.getString(R.string.h27_customise_turn_on_message), message.text.toString())
+        val message = page.findViewById<TextView>(R.id.customize_top_message)
+        assertEquals(page.getString(R.string.customise_turn_on_message), message.text.toString())
         message.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // Calls now get the call screen made here.
@@ -55,7 +55,7 @@ class CustomizeCallScreenPageTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(answerPreview(page) is AnsweringFragment)
 
-        page.findViewById<View>(R.id.h27_ccs_call_buttons).performClick()
+        page.findViewById<View>(R.id.ccs_call_buttons).performClick()
         val intent = shadowOf(page).nextStartedActivity
         assertEquals(AnsweringStyle::class.java.name, intent.component!!.className)
         pageController.pause().stop()

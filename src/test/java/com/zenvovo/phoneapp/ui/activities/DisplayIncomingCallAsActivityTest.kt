@@ -45,15 +45,15 @@ class DisplayIncomingCallAsActivityTest {
         tapSetting(settings, "pref_display_incoming_call_as")
         val activity = openNext(settings, DisplayIncomingCallAsActivity::class.java)
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
-        fun marks() = listOf(R.id.h27_full_screen_icon, R.id.h27_banner_icon).map { shownColour(activity.findViewById(it)) }
+        fun marks() = listOf(R.id.full_screen_icon, R.id.banner_icon).map { shownColour(activity.findViewById(it)) }
         val (chosen, unchosen) = marks()
         assertNotEquals(chosen, unchosen)
         // The full-screen preview is filled to its foot; the banner's shows a bar at its top only.
-        val (full, banner) = listOf(R.id.h27_full_screen_preview, R.id.h27_banner_preview).map { activity.findViewById<ImageView>(it) }
+        val (full, banner) = listOf(R.id.full_screen_preview, R.id.banner_preview).map { activity.findViewById<ImageView>(it) }
         FromSetup.waitFor { full.drawable != null && banner.drawable != null }
         assertEquals(listOf(255, 255, 0), listOf(shownColour(full, 0.9f), shownColour(banner, 0.1f), shownColour(banner, 0.9f)).map { Color.alpha(it) })
 
-        activity.findViewById<View>(R.id.h27_banner_option).performClick()
+        activity.findViewById<View>(R.id.banner_option).performClick()
         assertEquals("DISPLAY_FULL_SCREEN", prefs.getString("display_call_style", "DISPLAY_FULL_SCREEN"))
         // The notice says why.
         val notice = ShadowDialog.getLatestDialog()
@@ -65,10 +65,10 @@ class DisplayIncomingCallAsActivityTest {
 
         // A purchase token marks pro (as the billing flow stores it).
         prefs.edit().putString("is_user_purchased", "token-of-a-purchase").commit()
-        activity.findViewById<View>(R.id.h27_banner_option).performClick()
+        activity.findViewById<View>(R.id.banner_option).performClick()
         assertEquals("DISPLAY_BANNER", prefs.getString("display_call_style", null))
         assertEquals(listOf(unchosen, chosen), marks())
         // The full-screen-after-answer switch shows only for the banner.
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.h27_full_screen_answering).visibility)
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.full_screen_answering).visibility)
     }
 }

@@ -42,7 +42,7 @@ class BlockedActivity : DialerActivity(), BlockedContactsAdapter.Listener {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.title = getString(R.string.h10_blocked_numbers)
+        supportActionBar?.title = getString(R.string.blocked_numbers)
         binding.listView.layoutManager = LinearLayoutManager(this)
         binding.addBlocked.setOnClickListener { showAddDialog() }
         viewModel.blockedNumbers.observe(this, BlockedListObserver(this))
@@ -69,16 +69,16 @@ class BlockedActivity : DialerActivity(), BlockedContactsAdapter.Listener {
     private fun showAddDialog() {
         val input = EditText(this).apply {
             inputType = InputType.TYPE_CLASS_PHONE
-            hint = getString(R.string.h10_enter_number)
+            hint = getString(R.string.enter_number)
         }
         MaterialAlertDialogBuilder(this)
-            .setTitle(R.string.h10_block_number)
+            .setTitle(R.string.block_number)
             .setView(input)
-            .setPositiveButton(R.string.h10_block) { _, _ ->
+            .setPositiveButton(R.string.block) { _, _ ->
                 val number = input.text.toString().trim()
                 if (number.isNotEmpty()) {
                     if (!CallLogUtils.blockNumber(this, number)) {
-                        Toast.makeText(this, R.string.h10_block_failed, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, R.string.block_failed, Toast.LENGTH_SHORT).show()
                     }
                     reload()
                 }

@@ -48,7 +48,7 @@ class ManageSpeedDialActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.speed_dial_toolbar)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        supportActionBar?.title = getString(R.string.h10_speed_dial)
+        supportActionBar?.title = getString(R.string.speed_dial_title)
         adapter = SpeedDialAdapter(this, MultiPurposeCallback(this))
         findViewById<RecyclerView>(R.id.speed_dial_list).apply {
             layoutManager = LinearLayoutManager(this@ManageSpeedDialActivity)
@@ -82,7 +82,7 @@ class ManageSpeedDialActivity : AppCompatActivity() {
         }
         AlertDialog.Builder(this)
             .setTitle("${speedDial.series}. ${speedDial.name}")
-            .setItems(arrayOf(getString(R.string.h10_change_contact), getString(R.string.h10_remove)), RemoveSpeedDialListener(this))
+            .setItems(arrayOf(getString(R.string.change_contact), getString(R.string.remove)), RemoveSpeedDialListener(this))
             .setNegativeButton(R.string.action_cancel, null)
             .show()
     }
@@ -137,7 +137,7 @@ class ManageSpeedDialActivity : AppCompatActivity() {
             }
         }
         when {
-            numbers.isEmpty() -> Toast.makeText(this, R.string.h10_no_number, Toast.LENGTH_SHORT).show()
+            numbers.isEmpty() -> Toast.makeText(this, R.string.contact_has_no_number, Toast.LENGTH_SHORT).show()
             numbers.size == 1 -> assignSpeedDial(name, numbers[0])
             else -> {
                 val allNumbers = numbers.toTypedArray()

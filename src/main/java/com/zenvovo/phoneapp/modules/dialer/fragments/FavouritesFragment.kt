@@ -105,8 +105,8 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
         super.onViewCreated(view, savedInstanceState)
         binding = FragmentFavouritesPageBinding.bind(view)
         favouritesAdapter = null
-        binding.emptyState.emptyTitle.text = getString(R.string.h13_favourites_empty)
-        binding.emptyState.emptyText.text = getString(R.string.h13_favourites_empty_text)
+        binding.emptyState.emptyTitle.text = getString(R.string.favourites_empty)
+        binding.emptyState.emptyText.text = getString(R.string.favourites_empty_text)
         setupToolbar()
         setupLayoutManager()
         val adapter = getFavouritesAdapter()
@@ -145,10 +145,10 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
         val toolbar = binding.toolbar.toolbar
         toolbar.title = getString(R.string.tabs_favourites)
         toolbar.menu.clear()
-        toolbar.menu.add(0, MENU_COMPACT, 0, R.string.h13_favourites_compact_view).isCheckable = true
-        toolbar.menu.add(0, MENU_SORT_NAME, 1, R.string.h13_favourites_sort_name)
-        toolbar.menu.add(0, MENU_REORDER, 2, R.string.h13_favourites_reorder)
-        toolbar.menu.add(0, MENU_ADD, 3, R.string.h13_favourites_add).setIcon(android.R.drawable.ic_input_add)
+        toolbar.menu.add(0, MENU_COMPACT, 0, R.string.favourites_compact_view).isCheckable = true
+        toolbar.menu.add(0, MENU_SORT_NAME, 1, R.string.favourites_sort_name)
+        toolbar.menu.add(0, MENU_REORDER, 2, R.string.favourites_reorder)
+        toolbar.menu.add(0, MENU_ADD, 3, R.string.favourites_add).setIcon(android.R.drawable.ic_input_add)
             .setShowAsAction(android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM)
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {

@@ -48,5 +48,5 @@ suspend fun assignContact(viewer: FullscreenImageViewer, contact: AssignedContac
     withContext(Dispatchers.IO) {
         AssignedContactsRepo(DhunDb.getDatabase(context).assignedContactsDao()).addAssignedContacts(contact)
     }
-    AppUtils.showToast(viewer, viewer.getString(R.string.h7_setup_saved))
+    AppUtils.showToast(viewer, viewer.getString(R.string.setup_saved))
 }

@@ -131,7 +131,7 @@ class CallStatusIntro : BaseActivity() {
     /** Shows the sign-in button or the update-status button, as the sign-in state asks. */
     fun refreshLayout() {
         val signedIn = isSignedIn()
-        binding.setButton.text = getString(if (signedIn) R.string.h16_update_status else R.string.h16_sign_in_status)
+        binding.setButton.text = getString(if (signedIn) R.string.update_status else R.string.sign_in_status)
         binding.setButton.setOnClickListener(
             if (signedIn) ActionClickListener(this, 3) else ClickActionListener(this, 2)
         )
@@ -151,7 +151,7 @@ class CallStatusIntro : BaseActivity() {
     }
 
     fun onSignInCompleted() {
-        AppUtils.showToast(this, getString(R.string.h16_signed_in))
+        AppUtils.showToast(this, getString(R.string.signed_in))
     }
 
     /** What the options sheet of this screen does with the user's choice. */

@@ -31,7 +31,7 @@ class NoteReminderBottomSheet(
         val context = requireContext()
         val padding = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, resources.displayMetrics).toInt()
         val root = LinearLayout(context).apply {
-            id = R.id.h27_reminder_sheet
+            id = R.id.reminder_sheet
             orientation = LinearLayout.VERTICAL
             setPadding(padding, padding, padding, padding)
         }
@@ -51,14 +51,14 @@ class NoteReminderBottomSheet(
             })
         }
 
-        option(R.id.h27_reminder_in_hour, R.string.h27_reminder_in_hour) {
+        option(R.id.reminder_in_hour, R.string.reminder_in_hour) {
             System.currentTimeMillis() + 60 * 60 * 1000L
         }
-        option(R.id.h27_reminder_evening, R.string.h27_reminder_evening) {
+        option(R.id.reminder_evening, R.string.reminder_evening) {
             at(if (hourNow() >= 18) 1 else 0, 18)
         }
-        option(R.id.h27_reminder_tomorrow, R.string.h27_reminder_tomorrow) { at(1, 9) }
-        option(R.id.h27_reminder_pick, R.string.h27_reminder_pick) {
+        option(R.id.reminder_tomorrow, R.string.reminder_tomorrow) { at(1, 9) }
+        option(R.id.reminder_pick, R.string.reminder_pick) {
             pickDateAndTime()
             null
         }

@@ -70,7 +70,7 @@ class ContactPickerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_picker)
-        setupToolbar(findViewById<Toolbar>(R.id.contact_picker_toolbar), getString(R.string.h10_choose_contacts))
+        setupToolbar(findViewById<Toolbar>(R.id.contact_picker_toolbar), getString(R.string.choose_contacts))
         multiSelect = intent.getBooleanExtra("MULTI_SELECT", false)
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         (intent.getSerializableExtra("CONTACT_IDS") as? ArrayList<Int>)?.let { adapter.initiallySelected.addAll(it) }

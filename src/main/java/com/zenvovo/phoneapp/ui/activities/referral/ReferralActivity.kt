@@ -48,7 +48,7 @@ class ReferralActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_referral)
-        setupToolbar(ToolbarBinding.bind(findViewById(R.id.toolbar_layout)).toolbar, getString(R.string.h22_referral_title))
+        setupToolbar(ToolbarBinding.bind(findViewById(R.id.toolbar_layout)).toolbar, getString(R.string.referral_title))
         codeText = findViewById(R.id.referral_code_text)
         downloadsText = findViewById(R.id.referral_downloads_text)
         messageText = findViewById(R.id.referral_message_text)
@@ -68,7 +68,7 @@ class ReferralActivity : BaseActivity() {
     fun load() {
         val account = GoogleSignIn.getLastSignedInAccount(this)
         if (account == null) {
-            showMessage(getString(R.string.h22_sign_in_to_refer))
+            showMessage(getString(R.string.sign_in_to_refer))
             return
         }
         showLoading()
@@ -100,7 +100,7 @@ class ReferralActivity : BaseActivity() {
     fun showAccount(info: ReferralInfo) {
         messageText.visibility = View.GONE
         codeText.text = info.referralCode
-        downloadsText.text = getString(R.string.h22_downloads_count, info.downloadsCount ?: 0)
+        downloadsText.text = getString(R.string.downloads_count, info.downloadsCount ?: 0)
     }
 
     fun showMessage(message: String) {
@@ -126,6 +126,6 @@ class ReferralActivity : BaseActivity() {
         val code = viewModel.referralInfo()?.referralCode ?: return
         val text = getString(R.string.referral_invite_message) + "\n" + getString(R.string.referral_code_format, code)
         val send = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)
-        startActivity(Intent.createChooser(send, getString(R.string.h22_share_code)))
+        startActivity(Intent.createChooser(send, getString(R.string.share_code)))
     }
 }

@@ -110,7 +110,7 @@ class BlockedActivityTest {
         provider.refused = true
         confirm()
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(activity.getString(R.string.h10_block_failed), ShadowToast.getTextOfLatestToast())
+        assertEquals(activity.getString(R.string.block_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(0, activity.adapter?.itemCount ?: 0)
     }
 }

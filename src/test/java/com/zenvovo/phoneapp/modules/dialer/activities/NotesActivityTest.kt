@@ -86,7 +86,7 @@ class NotesActivityTest {
             editor.get().binding.reminderLayout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
-            sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
+            sheet.requireView().findViewById<View>(R.id.reminder_in_hour).performClick()
             editor.pause()
             val due = waitUntil { stored().firstOrNull { it.title == "Call the plumber" } }.reminderTimeMillis
             val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))

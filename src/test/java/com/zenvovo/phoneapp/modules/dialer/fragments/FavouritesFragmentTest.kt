@@ -72,7 +72,7 @@ class FavouritesFragmentTest {
     fun theAddItemStarsTheTickedContactsAndTheTabOpensAgain() {
         annsRow("5550100")
         val add = page.binding.toolbar.toolbar.menu.let { menu ->
-            (0 until menu.size()).map { menu.getItem(it) }.single { it.title == activity.getString(R.string.h13_favourites_add) }
+            (0 until menu.size()).map { menu.getItem(it) }.single { it.title == activity.getString(R.string.favourites_add) }
         }
         page.binding.toolbar.toolbar.menu.performIdentifierAction(add.itemId, 0)
         val picker = ShadowDialog.getLatestDialog() as AlertDialog

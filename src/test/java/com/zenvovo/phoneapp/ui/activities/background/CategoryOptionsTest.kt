@@ -89,7 +89,7 @@ class CategoryOptionsTest {
         fresh()
         store("Beach", "Hills")
         val setup = FromSetup.setup()
-        setup.findViewById<View>(R.id.h27_ccs_bottom_button).performClick()
+        setup.findViewById<View>(R.id.ccs_bottom_button).performClick()
         val page = openNext(setup, CategoriesActivity::class.java)
         val list = page.findViewById<RecyclerView>(R.id.categories_list)
 

@@ -33,7 +33,7 @@ object FromSetup {
 
     /** The page's "Background" button and the sheet's [item]: 0 the backgrounds, 1 the call-screen page. */
     fun <T : Activity> background(item: Int, type: Class<T>, setup: CustomizeCallScreenPage = setup()): T {
-        setup.findViewById<View>(R.id.h27_ccs_top_button).performClick()
+        setup.findViewById<View>(R.id.ccs_top_button).performClick()
         idle()
         val sheet = ShadowDialog.getLatestDialog() as AlertDialog
         sheet.listView.performItemClick(sheet.listView, item, item.toLong())

@@ -61,7 +61,7 @@ class CallStatusSignInTest {
         waitUntil { intro.isSignedIn() }
         assertEquals(Activity.RESULT_OK, shadowOf(verify).resultCode)
         assertEquals(number, intro.preferences().getUserPhoneNumber())
-        assertEquals(intro.getString(R.string.h16_update_status), intro.binding.setButton.text.toString())
+        assertEquals(intro.getString(R.string.update_status), intro.binding.setButton.text.toString())
     }
 
     @Test

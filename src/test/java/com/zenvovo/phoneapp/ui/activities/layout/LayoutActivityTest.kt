@@ -35,7 +35,7 @@ class LayoutActivityTest {
         val setupController = launchSetup()
         val setup = setupController.get()
         idle()
-        val preview = setup.findViewById<ViewGroup>(R.id.h27_ccs_preview_container)
+        val preview = setup.findViewById<ViewGroup>(R.id.ccs_preview_container)
         assertEquals(false, centred(preview))
 
         preview.performClick()
@@ -47,7 +47,7 @@ class LayoutActivityTest {
         assertEquals(true, centred(activity.findViewById(R.id.layout_preview_container)))
         setupController.pause().resume()
         idle()
-        assertEquals(true, centred(setup.findViewById(R.id.h27_ccs_preview_container)))
+        assertEquals(true, centred(setup.findViewById(R.id.ccs_preview_container)))
 
         CallManager.getInstance().tearDown()
         val (service, _) = TestTelecom.bindCallService()

@@ -63,7 +63,7 @@ class TabsActivityTest {
         tap(activity.binding.settingsRecyclerView, 0)
         choose(activity.getString(R.string.tabs_favourites))
         tap(activity.binding.settingsRecyclerView, 1)
-        choose(activity.getString(R.string.h27_tab_labels_never))
+        choose(activity.getString(R.string.tab_labels_never))
 
         // Back on the home, it is drawn again with them; the home the launcher opens next opens on the default tab.
         homeScreen.restart().resume()

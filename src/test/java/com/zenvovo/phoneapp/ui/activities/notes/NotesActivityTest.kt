@@ -53,7 +53,7 @@ class NotesActivityTest {
         it.get().binding.reminderLayout.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = it.get().supportFragmentManager.fragments.first { f -> f is NoteReminderBottomSheet }
-        sheet.requireView().findViewById<View>(R.id.h27_reminder_in_hour).performClick()
+        sheet.requireView().findViewById<View>(R.id.reminder_in_hour).performClick()
         it.pause()
     }.get()
 

@@ -119,7 +119,7 @@ class PexelVideoPicker : BaseActivity() {
         val toolbar = Toolbar(this)
         root.addView(toolbar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val search = SearchView(this).apply {
-            queryHint = getString(R.string.h7_pexels_search_hint)
+            queryHint = getString(R.string.pexels_search_hint)
             setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextSubmit(text: String?): Boolean {
                     startSearch(text.orEmpty())
@@ -141,7 +141,7 @@ class PexelVideoPicker : BaseActivity() {
             setPadding(pad, pad, pad, pad)
         }
         clearButton = TextView(this).apply {
-            setText(R.string.h7_pexels_clear)
+            setText(R.string.pexels_clear)
             gravity = Gravity.CENTER
             setOnClickListener(SwitchClickListener(this@PexelVideoPicker, 2))
         }
@@ -205,7 +205,7 @@ class PexelVideoPicker : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
             totalResults = videos.size
-            AppUtils.showToast(this, getString(R.string.h7_pexels_failed))
+            AppUtils.showToast(this, getString(R.string.pexels_failed))
         } finally {
             isLoading = false
             progress.visibility = View.GONE
@@ -215,7 +215,7 @@ class PexelVideoPicker : BaseActivity() {
     /** Shows how many videos are picked; done needs at least one. */
     fun updateSelectionUi() {
         val count = adapter?.selectedPositions?.size() ?: 0
-        doneButton.text = getString(R.string.h7_pexels_done, count)
+        doneButton.text = getString(R.string.pexels_done, count)
         doneButton.isEnabled = count > 0
         clearButton.isEnabled = count > 0
     }

@@ -81,7 +81,7 @@ class GroupsTest {
         assertEquals(listOf("Relatives" to 1, "Work" to 0), renamed.map { it.title to it.contactsCount })
 
         page.row(0).findViewById<View>(R.id.group_more).performClick()
-        clickPopupItem(activity.getString(R.string.h13_delete_group))
+        clickPopupItem(activity.getString(R.string.delete_group))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals(listOf("Work"), waitUntil { page.adapter.currentList.map { it.title }.takeIf { it.size == 1 } })
     }
@@ -107,7 +107,7 @@ class GroupsTest {
         waitUntil { page.adapter.currentList.takeIf { it.size == 2 } }
         page.binding.addButton.performClick()
         val create = ShadowDialog.getLatestDialog() as AlertDialog
-        create.findViewById<EditText>(R.id.b5_group_name_input)!!.setText("Club")
+        create.findViewById<EditText>(R.id.group_edit_name_input)!!.setText("Club")
         create.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val club = waitUntil { page.adapter.currentList.map { it.title }.indexOf("Club").takeIf { it >= 0 } }
 
