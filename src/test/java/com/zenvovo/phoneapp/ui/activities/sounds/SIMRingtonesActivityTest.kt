@@ -66,7 +66,7 @@ class SIMRingtonesActivityTest {
         assertEquals(picked, ringtoneRungFor(ringingCall("5550111", handles[1])))
     }
 
-    /** A fresh install rings with the system ringer: the page says SIM ringtones need the app ringer, and its button opens the ringer page. */
+    /** A fresh install rings with the system ringer: the page says SIM ringtones need the app ringer across its width, and its button opens the ringer page. */
     @Test
     fun aFreshInstallsPageSaysItsRingtonesNeedTheAppRinger() {
         val settings = openSettings(launchHome())
@@ -77,6 +77,7 @@ class SIMRingtonesActivityTest {
             listOf("Calls ring with the system ringer", "SIM ringtones play only with the app ringer. Change the ringer to use them."),
             listOf(R.id.tv_primary, R.id.tv_secondary).map { activity.findViewById<TextView>(it).text.toString() },
         )
+        assertEquals(activity.window.decorView.width, activity.findViewById<View>(R.id.issues_layout).width)
         activity.findViewById<View>(R.id.btn_groove_issue).performClick()
         assertEquals(AppRingerActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
