@@ -4,8 +4,9 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import models.TabItem
 
 /**
- * A tab ticked or unticked in the tab settings: the tab's shown state is stored with the others
- * and the home screen is told that its tabs changed.
+ * A tab ticked or unticked in the tab settings: the tab's shown state is stored with the others,
+ * the page's bar preview drops or adds it as the home's bar does, and the home screen is told that
+ * its tabs changed.
  */
 class TabToggleCallback(private val activity: TabsActivity) : (TabItem, Boolean) -> Unit {
     override fun invoke(tab: TabItem, shown: Boolean) {
@@ -15,6 +16,7 @@ class TabToggleCallback(private val activity: TabsActivity) : (TabItem, Boolean)
         tabs.find { it.id == tab.id }?.shown = shown
         tab.shown = shown
         activity.prefs.saveTabs(tabs)
+        activity.updateMenu()
         activity.broadcastTabsUpdated()
     }
 }

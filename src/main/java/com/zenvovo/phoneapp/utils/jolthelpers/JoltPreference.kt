@@ -43,7 +43,8 @@ class JoltPreference @JvmOverloads constructor(
 
     // ---------------------------------------------------------------- home tabs
 
-    val defaultTab: Int get() = TabItem.TAB_RECENTS
+    /** No tab: until one is chosen the home opens on its keypad. */
+    val defaultTab: Int get() = -1
     val defaultTabLayout: Int get() = 0
     val defaultTabStyle: Int get() = 1 // LABEL_VISIBILITY_SELECTED
 

@@ -142,7 +142,7 @@ class TabsActivity : BaseActivity() {
         val settings = mutableListOf<SettingItem>()
 
         val defaultTabTitle = getString(R.string.default_tab)
-        // A stored id that matches no tab yields null, shown as "none".
+        // No tab chosen yet yields null: the home opens on its keypad, and the row says so.
         val defaultTab = jolt_preferences.loadTabs().find {
             it.id == jolt_preferences.run {
                 sharedPreferences.getInt("DEFAULT_TAB", this@run.defaultTab)
@@ -154,7 +154,7 @@ class TabsActivity : BaseActivity() {
             SettingItem(
                 0,
                 defaultTabTitle,
-                defaultTab?.let { getString(it.labelRes()) } ?: getString(R.string.none)
+                defaultTab?.let { getString(it.labelRes()) } ?: getString(R.string.tab_dialer)
             )
         )
 

@@ -1,5 +1,6 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
+import adapters.SettingsAdapter
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The tabs page: a tab switched off, the default tab and the label style chosen there reach the home's bar; it offers only the home's pages. */
+/** The tabs page: a tab switched off (and its bar preview), the default tab and the label style chosen there reach the home's bar; it offers only the home's pages and names the one the home opens on. */
 @RunWith(RobolectricTestRunner::class)
 class TabsActivityTest {
 
@@ -57,7 +58,6 @@ class TabsActivityTest {
 
         // Contacts off; favourites the default tab; no labels.
         tap(activity.binding.tabsRecyclerView, activity.tabAdapter.currentList.indexOfFirst { it.id == TabItem.TAB_CONTACTS })
-        activity.updateMenu()
         assertFalse(activity.prefs.loadTabs().first { it.id == TabItem.TAB_CONTACTS }.shown)
         assertNull(activity.binding.bottomNavigation.menu.findItem(TabItem.menuItemId(TabItem.TAB_CONTACTS)))
         tap(activity.binding.settingsRecyclerView, 0)
@@ -90,6 +90,9 @@ class TabsActivityTest {
         // Each tab offered, and each choice of default tab, is a page of the home's.
         for (tab in activity.tabAdapter.currentList) assertTrue(home.navController.graph.findNode(TabItem.menuItemId(tab.id)) != null)
         tap(activity.binding.settingsRecyclerView, 0)
+        // Nothing chosen yet, the default tab row names the page the home opens on.
+        val row = activity.binding.settingsRecyclerView.findViewHolderForAdapterPosition(0) as SettingsAdapter.SettingViewHolder
+        assertEquals(home.navController.currentDestination!!.label.toString(), row.value.text.toString())
         val choices = (ShadowDialog.getLatestDialog() as AlertDialog).listView.adapter
         assertEquals(pages, (0 until choices.count).map { choices.getItem(it).toString() })
 
