@@ -6,7 +6,8 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivi
 /**
  * The tabs background screen's menu, shown when a background is saved: one section with "pick
  * another image" (PauseMenuItemInitializer) and "remove the background" (WaitMenuItemInitializer),
- * coloured as the dialer's options menu is.
+ * coloured as the dialer's options menu is: [background] (popup_menu_label) its labels, [ripple]
+ * (popup_menu_icon) its icons.
  */
 class TabsColorMenuInitializer(
     private val activity: TabsBackgroundActivity,
@@ -16,8 +17,8 @@ class TabsColorMenuInitializer(
     override fun invoke(builder: MaterialPopupMenuBuilder) {
         builder.style = 2132149361
         builder.section {
-            item(PauseMenuItemInitializer(activity, background, ripple))
-            item(WaitMenuItemInitializer(activity, background, ripple))
+            item(PauseMenuItemInitializer(activity, ripple, background))
+            item(WaitMenuItemInitializer(activity, ripple, background))
         }
     }
 }

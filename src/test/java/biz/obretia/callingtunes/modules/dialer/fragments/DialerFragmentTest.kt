@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ComponentName
 import android.content.Context
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.os.SystemClock
 import android.provider.CallLog
@@ -13,11 +14,14 @@ import android.telecom.TelecomManager
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.google.gson.Gson
 import biz.obretia.ctunesdialer.fragments.logCalls
 import biz.obretia.ctunesdialer.fragments.waitUntil
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
+import contacts.testing.clickPopupItem
 import contacts.testing.findFragment
 import com.zenvovo.phoneapp.data.model.SpeedDial
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -37,8 +41,8 @@ import java.time.Duration
 /**
  * The dialer page of the home screen: digits typed on the dial pad are called through Telecom on
  * the SIM of the button pressed, a call with nothing typed fills in the latest number of the call
- * log, and a long press on a speed-dial key calls its number; on a small screen under the go-pro
- * card and sideways, every key and the call button stay on screen.
+ * log, a long press on a speed-dial key calls its number and the ⋮ menu's items read clearly; on a
+ * small screen under the go-pro card and sideways, every key and the call button stay on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class DialerFragmentTest {
@@ -116,6 +120,22 @@ class DialerFragmentTest {
         touch(key, MotionEvent.ACTION_UP)
 
         assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
+    }
+
+    /** The keypad's ⋮, shown once a digit is typed: its items read clearly on the menu and add a pause and a wait. */
+    @Test
+    fun theKeypadMenuReadsClearlyAndAddsAPauseAndAWait() {
+        val home = launchHome()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        press(home, R.id.dialpad_5_holder)
+        listOf("Add 2-sec pause", "Add wait").forEach { label ->
+            home.findViewById<View>(R.id.dialpad_options).performClick()
+            val menu = shadowOf(app).latestPopupWindow.contentView
+            val item = ArrayList<View>().also { menu.findViewsWithText(it, label, View.FIND_VIEWS_WITH_TEXT) }.single() as TextView
+            assertTrue(label, ColorUtils.calculateContrast(item.currentTextColor, (menu.background as ColorDrawable).color) >= 4.5)
+            clickPopupItem(label)
+        }
+        assertEquals("5,;", home.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
     }
 
     /** Taps the screen at the middle of [control], as a finger does: only a control drawn there in the window takes it. */

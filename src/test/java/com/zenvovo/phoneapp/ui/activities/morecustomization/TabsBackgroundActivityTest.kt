@@ -4,11 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import com.yalantis.ucrop.UCrop
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
@@ -25,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
 
-/** An image picked and cropped on the tab background page is kept and shows behind the home's pages; its menu then offers another image. */
+/** An image picked and cropped on the tab background page is kept and shows behind the home's pages; its menu then offers another image, readable. */
 @RunWith(RobolectricTestRunner::class)
 class TabsBackgroundActivityTest {
 
@@ -75,7 +79,12 @@ class TabsBackgroundActivityTest {
         activity.binding.buttonContainer.button.performClick()
         val menu = shadowOf(activity.application).latestPopupWindow.contentView as ViewGroup
         val another = menu.getChildAt(0) as ViewGroup
-        assertEquals("Choose another image", (another.getChildAt(another.childCount - 1) as TextView).text.toString())
+        val label = another.getChildAt(another.childCount - 1) as TextView
+        assertEquals("Choose another image", label.text.toString())
+        // Its label and icon read clearly on the menu.
+        val background = (menu.background as ColorDrawable).color
+        val icon = (another.getChildAt(0) as ImageView).colorFilter as PorterDuffColorFilter
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, background) >= 4.5 && ColorUtils.calculateContrast(icon.color, background) >= 3.0)
         another.performClick()
         assertEquals(picker.intent.action, nextForResult(activity).intent.action)
         page.pause().stop()
