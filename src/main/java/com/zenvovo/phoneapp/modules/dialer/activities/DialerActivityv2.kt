@@ -160,6 +160,10 @@ class DialerActivityv2 : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode != PERMISSIONS_REQUEST) return
         val denied = permissions.filterIndexed { i, _ -> grantResults.getOrNull(i) != PackageManager.PERMISSION_GRANTED }
+        // The keypad was built before the calling accounts could be read: it is built again with their call buttons.
+        if (Manifest.permission.READ_PHONE_STATE in permissions && Manifest.permission.READ_PHONE_STATE !in denied && currentDestinationId == R.id.dialerFragment) {
+            navHost.childFragmentManager.run { primaryNavigationFragment?.let { beginTransaction().detach(it).commitNow(); beginTransaction().attach(it).commitNow() } }
+        }
         if (denied.isEmpty() || isFinishing) return
         showPermissionDialog(denied.none { shouldShowRequestPermissionRationale(it) })
     }

@@ -118,6 +118,19 @@ class DialerFragmentTest {
         assertEquals("tel:5550102", shadowOf(telecom).lastOutgoingCall.address.toString())
     }
 
+    @Test
+    fun onAFreshInstallTheKeypadShowsACallButtonPerSimOnceThePhonePermissionIsGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
+        val home = launchHome()
+        waitUntil("the home's permission request") { shadowOf(home).lastRequestedPermission != null }
+        val asked = shadowOf(home).lastRequestedPermission
+        assertEquals(View.GONE, home.findViewById<View>(R.id.call_sim1_button).visibility)
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, IntArray(asked.requestedPermissions.size))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        listOf(R.id.call_sim1_button, R.id.call_sim2_button).forEach { assertTrue(home.findViewById<View>(it).isShown) }
+    }
+
     /** Taps the screen at the middle of [control], as a finger does: only a control drawn there in the window takes it. */
     private fun tapOnScreen(home: DialerActivityv2, id: Int) {
         val control = home.findViewById<View>(id)
