@@ -61,7 +61,7 @@ public final class ContactDetailBinding implements ViewBinding {
   public final PlayerView contactPreviewPlayer;
   public final TextView viewAllCallLogs;
   public final TextView workInfo;
-  /** The page's back control: the toolbar (the page has no separate back button). */
+  /** The "Change call screen" button: the page gives it the assign action. */
   public final View backButton;
   /** The SIM to call this contact with (shown on phones with several SIMs). */
   public final View setSim;
@@ -122,7 +122,7 @@ public final class ContactDetailBinding implements ViewBinding {
     this.contactPreviewPlayer = contactPreviewPlayer;
     this.viewAllCallLogs = viewAllCallLogs;
     this.workInfo = workInfo;
-    this.backButton = contactToolbar.toolbar;
+    this.backButton = changeCallScreenButton;
     final View sim = rootView.findViewById(R.id.contact_set_sim);
     if (sim == null) {
       throw new NullPointerException("Missing required view with ID: "

@@ -77,7 +77,7 @@ class ContactDetailActivityTest {
         assertEquals(Intent.ACTION_EDIT, next().action)
         b.contactActionsHolder.getChildAt(1).performClick()
         assertEquals("com.zenvovo.phoneapp.ui.activities.notes.NotesActivity", next().component!!.className)
-        b.backButton.performClick()
+        b.changeCallScreenButton.performClick()
         waitUntil { activity.supportFragmentManager.findFragmentByTag("set_something") as? ContactSetupDialog }
     }
 
