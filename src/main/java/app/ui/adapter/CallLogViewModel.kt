@@ -188,11 +188,12 @@ class CallLogViewModel(
             callerCache[call.number] = null
             AppUtils.ensureBackgroundThread(DeferredActionRunner(1, this, call, holder))
         }
-        // The log's mapper gives a call with no cached name its number as the name.
+        // The log's mapper gives a call with no cached name its number as the name; a hidden number is logged empty.
         val name = call.name.takeIf { it != call.number }.orEmpty().ifEmpty { contact?.getNameToDisplay().orEmpty() }.ifEmpty { call.number }
+            .ifEmpty { context.getString(R.string.incall_unknown_caller) }
         b.itemRecentsName.text = if (call.callCount > 1) "$name (${call.callCount})" else name
         b.itemRecentsNumber.text = call.number
-        b.itemRecentsNumber.visibility = if (listStyle == STYLE_COMPACT || name == call.number) View.GONE else View.VISIBLE
+        b.itemRecentsNumber.visibility = if (listStyle == STYLE_COMPACT || name == call.number || call.number.isEmpty()) View.GONE else View.VISIBLE
         b.itemRecentsDateTime.text = DateUtils.getRelativeTimeSpanString(
             call.date, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS
         )

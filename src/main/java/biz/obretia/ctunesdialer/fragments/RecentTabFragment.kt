@@ -376,6 +376,12 @@ class RecentTabFragment :
         super.onDestroy()
     }
 
+    override fun onStart() {
+        super.onStart()
+        // Numbers with no contact found are looked up again: one may have been saved from its row meanwhile.
+        adapter?.run { callerCache.values.removeAll { it == null }; notifyDataSetChanged() }
+    }
+
     override fun onStop() {
         super.onStop()
         // The shared visibility flag is reset on every stop, and the observer attached in

@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar
 import android.widget.TextView
 import android.view.View
 import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.launchHomeController
+import android.content.Intent
 import contacts.testing.findFragment
 import androidx.preference.PreferenceManager
 import app.work.BackupWorkScheduler
@@ -171,5 +173,27 @@ class RecentTabFragmentTest {
             ?.itemView?.findViewById<TextView>(R.id.item_recents_name)?.text?.toString()
 
         waitUntil("the contact's name on their call") { name() == "Ann Lee" }
+    }
+
+    /** A hidden number's call reads as such; a number saved from its row ("Add contact") shows the contact's name back on recents. */
+    @Test
+    fun aHiddenCallSaysSoAndANumberSavedFromItsRowShowsTheContactOnReturn() {
+        logCalls("" to Calls.INCOMING_TYPE, "5550101" to Calls.INCOMING_TYPE)
+        val provider = contacts.testing.FakeContactsProvider.install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS)
+        val screen = launchHomeController()
+        val home = screen.get()
+        home.findViewById<View>(R.id.recentLogsFragment).performClick()
+        val page = contacts.testing.waitUntil { home.findFragment<RecentTabFragment>()?.takeIf { it.view != null } }
+        fun row(i: Int) = page.binding.recyclerView.findViewHolderForAdapterPosition(page.adapter!!.currentList.indexOf(page.calls()[i]))?.itemView
+        fun name(i: Int) = row(i)?.findViewById<TextView>(R.id.item_recents_name)?.text?.toString()
+        waitUntil("both calls listed") { page.calls().size == 2 && name(0) == "5550101" && name(1) == page.getString(R.string.incall_unknown_caller) }
+
+        row(0)!!.findViewById<View>(R.id.item_recents_image).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, 0, 0L)
+        assertEquals(Intent.ACTION_INSERT, shadowOf(home).nextStartedActivity.action)
+        provider.addContact(7, "Ann", "Lee", numbers = listOf("5550101"))
+        screen.pause().stop().restart().resume()
+        waitUntil("the saved contact's name") { name(0) == "Ann Lee" }
     }
 }
