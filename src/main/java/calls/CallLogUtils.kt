@@ -386,8 +386,10 @@ object CallLogUtils {
     fun getCallLogContacts(context: Context): ArrayList<ContactInfo> {
         val byRawId = LinkedHashMap<Int, ContactInfo>()
         if (!isPermissionGranted(context)) return ArrayList()
+        // The name format of Settings, as ContactsHelper reads it: "Start with surname" takes the surname-first name.
+        val surnameFirst = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("start_name_with_surname", false)
         val projection = arrayOf(
-            Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.PHOTO_URI,
+            Phone.RAW_CONTACT_ID, Phone.CONTACT_ID, if (surnameFirst) Phone.DISPLAY_NAME_ALTERNATIVE else Phone.DISPLAY_NAME, Phone.PHOTO_URI,
             Phone.NUMBER, Phone.NORMALIZED_NUMBER, Phone.TYPE, Phone.LABEL, Phone.IS_PRIMARY,
             Phone.STARRED, Phone.LOOKUP_KEY,
         )

@@ -37,7 +37,9 @@ class FakeContactsProvider : ContentProvider() {
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
         val columns = projection ?: arrayOf(ContactsContract.Contacts._ID)
         val cursor = MatrixCursor(columns)
-        matching(uri, selection, args).forEach { row -> cursor.addRow(columns.map { row[it] }) }
+        // The phones view ("data/phones") holds only the number rows.
+        matching(uri, selection, args).filter { uri.pathSegments.getOrNull(1) != "phones" || it[Data.MIMETYPE] == CommonDataKinds.Phone.CONTENT_ITEM_TYPE }
+            .forEach { row -> cursor.addRow(columns.map { row[it] }) }
         return cursor
     }
 
@@ -76,7 +78,7 @@ class FakeContactsProvider : ContentProvider() {
         fun row(mime: String, vararg data: Pair<String, Any?>) {
             table(Data.CONTENT_URI).add(hashMapOf<String, Any?>(
                 Data.RAW_CONTACT_ID to id, Data.CONTACT_ID to id, Data.MIMETYPE to mime, Data.STARRED to starred,
-                Data.LOOKUP_KEY to "lookup$id", Data.DISPLAY_NAME to "$given $family", Data.IS_PRIMARY to 0, Data.PHOTO_URI to photo,
+                Data.LOOKUP_KEY to "lookup$id", Data.DISPLAY_NAME to "$given $family", Data.DISPLAY_NAME_ALTERNATIVE to "$family, $given", Data.IS_PRIMARY to 0, Data.PHOTO_URI to photo,
             ).apply { putAll(data) })
         }
         row(CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE, Data.DATA2 to given, Data.DATA3 to family)

@@ -3,6 +3,8 @@ package biz.obretia.ctunesdialer.fragments
 import android.Manifest
 import android.content.DialogInterface
 import android.os.Looper
+import android.provider.CallLog
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.ui.adapter.GroupListAdapter
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings, Configuration, "Name format": "Start with surname" lists the contacts surname first, after the restart it asks for. */
+/** Settings, Configuration, "Name format": "Start with surname" lists the contacts surname first (dial pad suggestions, recents, contacts), after the restart it asks for. */
 @RunWith(RobolectricTestRunner::class)
 class NameFormatTest {
 
@@ -45,8 +47,15 @@ class NameFormatTest {
         val restart = shadowOf(settings).nextStartedActivity
         assertEquals(settings.packageManager.getLaunchIntentForPackage(settings.packageName)!!.component, restart.component)
 
-        freshViewModels()
+        logCalls("5550100" to CallLog.Calls.INCOMING_TYPE)
         val home = launchHome()
+        // Before the contacts tab is opened: the dial pad's suggestions for a typed 5, then the recents rows.
+        fun shown() = ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "Zimmer, Ann", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
+        val key = home.findViewById<View>(R.id.dialpad_5_holder)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { key.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 1f, 1f, 0)) }
+        waitUntil("the suggestion surname first", ::shown)
+        home.findViewById<View>(R.id.recentLogsFragment).performClick()
+        waitUntil("the recents row surname first", ::shown)
         home.findViewById<View>(R.id.contactsFragment).performClick()
         val page = waitUntil { home.findFragment<ContactsFragment>()?.takeIf { it.view != null } }
         val names = waitUntil { page.contactsAdapter.contacts.filter { it.id > 0 }.map { it.name }.takeIf { it.isNotEmpty() } }
