@@ -7,7 +7,6 @@ import androidx.cardview.widget.CardView
 import app.contacts.ContactAddress
 import app.analytics.openAddress
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
-import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager
 import com.zenvovo.phoneapp.modules.incallui.CallManager as CallController
@@ -25,7 +24,7 @@ class ClickActionHandler(private val target: ContextWrapper, private val payload
                 context.openAddress(contactAddress.value)
             }
             else -> {
-                val service = target as MyCallService
+                val service = target
                 val audioRouteBar = payload as CardView
                 // Bit 2 of the audio state marks a bluetooth route
                 if (2 == (CallAudioManager.state.value and 2)) {

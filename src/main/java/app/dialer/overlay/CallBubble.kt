@@ -13,11 +13,11 @@ import app.analytics.AppUtils
 import app.dialog.NavigationClickListener
 import app.dialog.RouteClickListener
 import app.handlers.ClickActionHandler
-import app.handlers.toggleAudioRoute
 import app.incall.InCallPresenter
 import app.incall2.ActionClickListener
 import app.ui.listeners.ClickHandler
 import callservice.BaseCallService
+import common.DebugLogger
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
@@ -41,7 +41,7 @@ object CallBubble {
         if (service !is BaseCallService || !live) return
         if (!CallPreferences.isCallCircleEnabled(service) || !Settings.canDrawOverlays(service)) return
         // Another overlay of the service (a ringing call's banner) or the bubble itself is up.
-        if (service.callCircleView?.isAttachedToWindow == true) return
+        if (service.callCircleView?.parent != null) return
 
         val layout = if (service is MyCallService) R.layout.call_bubble else R.layout.call_bubble_system
         val view = LayoutInflater.from(service).inflate(layout, null)
@@ -67,7 +67,7 @@ object CallBubble {
             view.findViewById<View>(R.id.call_bubble_back).setOnClickListener(ActionClickListener(service, 1))
         } else if (service is MyCallServiceSystemRingtone) {
             head.setOnTouchListener(SystemRingtoneOverlayDragListener(service, card, params, windowManager))
-            view.findViewById<View>(R.id.call_bubble_speaker).setOnClickListener { manager.toggleAudioRoute() }
+            view.findViewById<View>(R.id.call_bubble_speaker).setOnClickListener(ClickActionHandler(service, card, 1))
             view.findViewById<View>(R.id.call_bubble_end).setOnClickListener(NavigationClickListener(service, 3))
             view.findViewById<View>(R.id.call_bubble_back).setOnClickListener(RouteClickListener(service, 3))
         }
@@ -84,10 +84,9 @@ object CallBubble {
     fun hide(service: InCallService?, tag: String) {
         if (service !is BaseCallService) return
         val view = service.callCircleView
-        if (view?.id != R.id.call_bubble || !view.isAttachedToWindow) return
-        when (service) {
-            is MyCallService -> service.hideCallCircle(tag)
-            is MyCallServiceSystemRingtone -> service.hideCallCircle(tag)
-        }
+        if (view?.id != R.id.call_bubble || view.parent == null) return
+        DebugLogger.log("$tag Hiding call bubble")
+        service.getSystemService(WindowManager::class.java).removeView(view)
+        service.callCircleView = null
     }
 }

@@ -12,9 +12,11 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
+import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallService
 import com.zenvovo.phoneapp.modules.dialer.services.MyCallServiceSystemRingtone
+import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
@@ -67,12 +69,13 @@ class CallBubbleTest {
     }
 
     /** Settings' "All settings" page: the Call bubble switch, drawing over other apps already allowed. */
-    private fun turnOnBubble() {
+    private fun turnOnBubble(): MySettingsActivity {
         ShadowSettings.setCanDrawOverlays(true)
         val settings = openSettings(launchHome())
         tapSetting(settings, SettingsFragment::class.java.name)
         tapSetting(settings, "call_bubble")
         assertTrue(prefs.getBoolean("call_bubble", false))
+        return settings
     }
 
     /** The in-call screen that the call service starts, with its lifecycle in the test's hands. */
@@ -193,7 +196,11 @@ class CallBubbleTest {
         screen.pause().stop()
         assertTrue(bubble() != null)
 
-        // The other side hangs up: telecom removes the call.
+        hangUp(service, call)
+    }
+
+    /** The other side hangs up: telecom removes the call, and the bubble goes. */
+    private fun hangUp(service: InCallService, call: Call) {
         TestTelecom.setState(call, Call.STATE_DISCONNECTED)
         service.onCallRemoved(call)
         val until = System.currentTimeMillis() + 5000
@@ -202,5 +209,26 @@ class CallBubbleTest {
             Thread.sleep(20)
         }
         assertNull(bubble())
+    }
+
+    @Test
+    fun theBubbleGoesAfterARotationAndWithItsSwitchOffAndOnBluetoothItsSpeakerOpensTheRoutes() {
+        val settings = turnOnBubble()
+        val (service, _) = TestTelecom.bindCallService()
+        val (call, screen) = answerCall(service)
+        // Turned sideways: the old screen's stop adds the bubble before its first frame, the new screen's start removes it.
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.recreate()
+        assertNull(bubble())
+
+        service.onCallAudioStateChanged(CallAudioState(false, CallAudioState.ROUTE_BLUETOOTH,
+            CallAudioState.ROUTE_EARPIECE or CallAudioState.ROUTE_SPEAKER or CallAudioState.ROUTE_BLUETOOTH))
+        screen.pause().stop()
+        bubble()!!.findViewById<View>(R.id.call_bubble_speaker).performClick()
+        assertEquals(AudioRouteActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // "Call bubble" switched off while it is up: it still goes with the call.
+        tapSetting(settings, "call_bubble")
+        hangUp(service, call)
     }
 }
