@@ -83,11 +83,10 @@ class MySettingsActivity: SettingsBaseActivity(), OnPreferenceStartFragmentCallb
         // Instantiate the new Fragment
         val args = pref.extras
 
-        // The preference key is taken as the fragment class name; a preference without a key is
-        // passed as an empty name.
+        // The preference's fragment names the page's class.
         val fragment = supportFragmentManager.fragmentFactory.instantiate(
             classLoader,
-            pref.key ?: ""
+            pref.fragment ?: ""
         ).apply {
             arguments = args
             // The calling page becomes the target fragment, with request code DEFAULT_INDEX (0).

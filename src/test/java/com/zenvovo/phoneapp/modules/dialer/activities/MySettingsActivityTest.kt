@@ -38,8 +38,8 @@ class MySettingsActivityTest {
     private val toolbar get() = activity.findViewById<Toolbar>(R.id.toolbar)
     private val page get() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PreferenceFragmentCompat
 
-    private fun open(page: Class<*>) {
-        this.page.findPreference<Preference>(page.name)!!.performClick()
+    private fun open(page: Class<*>, key: String = page.name) {
+        this.page.findPreference<Preference>(key)!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(page, this.page.javaClass)
     }
@@ -66,9 +66,11 @@ class MySettingsActivityTest {
     }
 
     @Test
-    fun autoRedialTurnedOnWithVoicemailIsStoredAndShownOnTheConfigurationPage() {
+    fun theOneAutoRedialRowOpensItsPageAndRedialTurnedOnWithVoicemailIsShownOnIt() {
         open(ConfigurationFragment::class.java)
-        open(AutoRedialSetting::class.java)
+        // One row for auto redial: its summary's row opens the redial page.
+        assertEquals(1, (0 until page.preferenceScreen.preferenceCount).count { "redial" in page.preferenceScreen.getPreference(it).title.toString().lowercase() })
+        open(AutoRedialSetting::class.java, "pref_auto_redial_setting")
         assertEquals(activity.getString(R.string.redial_settings), toolbar.title)
 
         val redial = page.findPreference<SwitchPreference>(activity.getString(R.string.key_auto_redial))!!
@@ -107,7 +109,7 @@ class MySettingsActivityTest {
         // With voicemail on, auto redial turns on without asking.
         back()
         open(ConfigurationFragment::class.java)
-        open(AutoRedialSetting::class.java)
+        open(AutoRedialSetting::class.java, "pref_auto_redial_setting")
         val redial = page.findPreference<SwitchPreference>(activity.getString(R.string.key_auto_redial))!!
         redial.performClick()
         assertTrue(redial.isChecked)

@@ -59,7 +59,7 @@ class AutoRedialTest {
     private fun turnOnAutoRedial(after: Int, stop: Int) {
         val settings = openSettings(launchHome())
         tapSetting(settings, ConfigurationFragment::class.java.name)
-        tapSetting(settings, AutoRedialSetting::class.java.name)
+        tapSetting(settings, "pref_auto_redial_setting")
         val page = settings.supportFragmentManager.findFragmentById(R.id.fragment_container) as AutoRedialSetting
         page.findPreference<SwitchPreference>(settings.getString(R.string.key_auto_redial))!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
