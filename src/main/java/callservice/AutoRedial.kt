@@ -17,6 +17,7 @@ import android.telecom.TelecomManager
 import android.util.Log
 import androidx.core.content.ContextCompat
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.incallui.CallManager
 import prefs.CallPreferences
 
 /**
@@ -27,13 +28,16 @@ import prefs.CallPreferences
  */
 object AutoRedial {
 
-    /** The number being redialled and the time (elapsed realtime) of its first try; null between redials. */
-    private var series: Pair<String, Long>? = null
+    /** The number being redialled and the time (elapsed realtime) of its first try; null between redials and once the switch is turned off. */
+    internal var series: Pair<String, Long>? = null
 
     /** Telecom removed [call]: redials it when it is an outgoing call that went unanswered. */
     @JvmStatic
     fun onCallRemoved(context: Context, call: Call) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CallPreferences.isAutoRedialEnabled(context)) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !CallPreferences.isAutoRedialEnabled(context)) {
+            series = null
+            return
+        }
         val details = call.details
         val number = details.handle?.schemeSpecificPart
         if (details.callDirection != Call.Details.DIRECTION_OUTGOING || number.isNullOrEmpty()) return
@@ -51,10 +55,17 @@ object AutoRedial {
             else -> 1
         }
         if (minutes != null && now + delay - firstTry >= minutes * 60_000L) return
-        series = number to firstTry
+        val tries = number to firstTry
+        series = tries
         val app = context.applicationContext
         val account = details.accountHandle
-        Handler(Looper.getMainLooper()).postDelayed({ placeCall(app, number, account) }, delay)
+        // Placed only while the switch is on, the series is the same and no call is in progress; otherwise the series ends.
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (series !== tries) return@postDelayed
+            if (CallPreferences.isAutoRedialEnabled(app) && CallManager.getInstance().inCallState == CallManager.CallStateChange.NO_CALLS) {
+                placeCall(app, number, account)
+            } else series = null
+        }, delay)
     }
 
     /** Places the call as the dialer does: through telecom, on [account]. */

@@ -56,7 +56,7 @@ class AutoRedialTest {
      * Settings, Configuration, Auto redial: the switch (turning voicemail on when it asks), then the
      * entries [after] of "Redial after" and [stop] of "Stop redialling".
      */
-    private fun turnOnAutoRedial(after: Int, stop: Int) {
+    private fun turnOnAutoRedial(after: Int, stop: Int): SwitchPreference {
         val settings = openSettings(launchHome())
         tapSetting(settings, ConfigurationFragment::class.java.name)
         tapSetting(settings, "pref_auto_redial_setting")
@@ -71,14 +71,24 @@ class AutoRedialTest {
             list.performItemClick(list.adapter.getView(entry, null, list), entry, entry.toLong())
             idle()
         }
+        return page.findPreference(settings.getString(R.string.key_auto_redial))!!
+    }
+
+    /** Telecom adds [call]: the call service hands it on once it has read the sound profiles. */
+    private fun arrives(service: InCallService, call: Call) {
+        service.onCallAdded(call)
+        val until = System.currentTimeMillis() + 5000
+        while (CallManager.getInstance().inCallState == CallManager.CallStateChange.NO_CALLS && System.currentTimeMillis() < until) {
+            idle()
+            Thread.sleep(20)
+        }
     }
 
     /** A call with 5550100 on the second SIM, in [direction], that telecom ends with [cause] (after answering it when [answered]). */
     private fun ends(service: InCallService, id: String, cause: Int, answered: Boolean = false, direction: Int = Call.Details.DIRECTION_OUTGOING) {
         val state = if (direction == Call.Details.DIRECTION_OUTGOING) Call.STATE_DIALING else Call.STATE_RINGING
         val call = TestTelecom.call("5550100", state, id, direction = direction, account = sim2)
-        service.onCallAdded(call)
-        idle()
+        arrives(service, call)
         if (answered) TestTelecom.setState(call, Call.STATE_ACTIVE)
         TestTelecom.setState(call, Call.STATE_DISCONNECTED, DisconnectCause(cause))
         service.onCallRemoved(call)
@@ -119,6 +129,36 @@ class AutoRedialTest {
         // The redial is busy too, but the next would come a minute after the first try.
         ends(service, "call-4", DisconnectCause.BUSY)
         wait(Duration.ofMinutes(2))
+        assertEquals(1, placed.size)
+    }
+
+    @Test
+    fun noRedialWhileACallIsLiveOrAfterTheSwitchIsTurnedOffAndOnAgainANewSeriesStarts() {
+        // "Redial after" 30 seconds, "Stop after 1 minute".
+        val switch = turnOnAutoRedial(after = 3, stop = 0)
+        val (service, _) = TestTelecom.bindCallService()
+        ends(service, "call-1", DisconnectCause.BUSY)
+        // The user answers a call during the delay: no redial while it is live.
+        val answered = TestTelecom.call("5550199", Call.STATE_ACTIVE, "call-2")
+        arrives(service, answered)
+        wait(Duration.ofSeconds(30))
+        assertEquals(0, placed.size)
+        TestTelecom.setState(answered, Call.STATE_DISCONNECTED, DisconnectCause(DisconnectCause.LOCAL))
+        service.onCallRemoved(answered)
+
+        // Switched off during the delay: no redial, and none once it is on again.
+        ends(service, "call-3", DisconnectCause.BUSY)
+        switch.performClick()
+        switch.performClick()
+        wait(Duration.ofSeconds(30))
+        assertEquals(0, placed.size)
+
+        // Off while the next call ends, then on: the next unanswered call is redialled, a new series.
+        switch.performClick()
+        ends(service, "call-4", DisconnectCause.BUSY)
+        switch.performClick()
+        ends(service, "call-5", DisconnectCause.BUSY)
+        wait(Duration.ofSeconds(30))
         assertEquals(1, placed.size)
     }
 }

@@ -7,6 +7,7 @@ import app.analytics.AppUtils
 import app.backup.PreferenceWriter
 import app.analytics.Analytics
 import prefs.CallPreferences
+import callservice.AutoRedial
 import app.config.CallScreenConfigFactory
 import com.zenvovo.phoneapp.R
 import android.content.DialogInterface
@@ -60,6 +61,7 @@ class AutoRedialSetting : PreferenceFragmentCompat() {
         }
     } else {
         Analytics.logEvent("AUTO_REDIAL_$newValue", 1)
+        AutoRedial.series = null
         true
     }
 
