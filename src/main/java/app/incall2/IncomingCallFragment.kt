@@ -196,6 +196,8 @@ class IncomingCallFragment : BaseBottomSheetDialogFragment(), SlideToActView.OnS
             slideEnabled = true
             updateSlideVisibility(true)
         }
+        // The screen comes up after the call list's last update: end-and-accept or not now.
+        onCallChanged(callManager?.callList)
     }
 
     override fun onSlideComplete(view: SlideToActView) {

@@ -323,12 +323,13 @@ public class CallManager {
         return callList.getPrimaryCall();
     }
 
+    /** True while a call waits behind a live or held one (see {@link #hasIncomingCall()}). */
     public boolean isIncoming() {
-        return callList.isIncoming();
+        return hasIncomingCall();
     }
 
     public boolean isIncomingCall() {
-        return callList.isIncoming();
+        return hasIncomingCall();
     }
 
     /** True while a call rings as call waiting, behind a live or held one: end-and-accept applies. */

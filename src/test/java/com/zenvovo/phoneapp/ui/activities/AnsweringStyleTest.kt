@@ -18,6 +18,7 @@ import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import com.zenvovo.phoneapp.openCustomisePage
 import com.zenvovo.phoneapp.openNext
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -78,7 +79,8 @@ class AnsweringStyleTest {
 
         CallManager.getInstance().tearDown()
         val (service, _) = TestTelecom.bindCallService()
-        service.onCallAdded(TestTelecom.call("5550100"))
+        val first = TestTelecom.call("5550100")
+        service.onCallAdded(first)
         val screen = TestTelecom.startedScreen()!!
         assertTrue(screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER) is IncomingCallFragment)
         // It lies clear of the caller card, its slider showing.
@@ -86,10 +88,19 @@ class AnsweringStyleTest {
         fun box(view: View) = Rect().apply { view.getGlobalVisibleRect(this) }
         assertTrue(box(screen.findViewById(R.id.slide_to_answer)).height() > 0)
         assertTrue("${box(answer)} ${box(screen.findViewById(R.id.incall_card_name))}", !Rect.intersects(box(answer), box(screen.findViewById(R.id.incall_card_name))))
-        // Its decline, reply and remind say what they are; decline rejects the call.
+        // Its decline, reply and remind say what they are.
         assertEquals(listOf("Decline", "Reply", "Remind me"), listOf(R.id.dismiss_call, R.id.message_reply, R.id.remind_me).map { answer.findViewById<TextView>(it).text.toString() })
+        // An update of the lone ringing call: nothing to end, no end-and-accept.
+        TestTelecom.setState(first, Call.STATE_RINGING)
+        assertEquals(View.GONE, answer.findViewById<View>(R.id.end_and_accept).visibility)
+        // Answered, then a second call waits: its answer screen offers end-and-accept; decline rejects it.
+        TestTelecom.setState(first, Call.STATE_ACTIVE)
+        service.onCallAdded(TestTelecom.call("5550111", id = "call-2"))
+        FromSetup.waitFor { CallManager.getInstance().callList.size() == 2 }
+        val waiting = screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)!!.requireView()
+        assertEquals(View.VISIBLE, waiting.findViewById<View>(R.id.end_and_accept).visibility)
         TestTelecom.requests.clear()
-        answer.findViewById<View>(R.id.dismiss_call).performClick()
+        waiting.findViewById<View>(R.id.dismiss_call).performClick()
         assertTrue(TestTelecom.requests.toString(), "rejectCall" in TestTelecom.requests)
         CallManager.getInstance().tearDown()
     }
