@@ -254,6 +254,14 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
 
             CallManager.getInstance()?.onCallAdded(call)
             FlipToSilence.watch(this@MyCallService, call) { onSilenceRinger() }
+            // Answered without the screen (a headset, a watch, a car) or gone: it rings no more.
+            if (call.state == Call.STATE_RINGING) call.registerCallback(object : Call.Callback() {
+                override fun onStateChanged(call: Call, state: Int) {
+                    if (state == Call.STATE_RINGING) return
+                    call.unregisterCallback(this)
+                    onSilenceRinger()
+                }
+            })
 
             playRingtone(call)
 

@@ -8,9 +8,11 @@ import app.profiles.storage.ProfileRepository
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
+import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -77,6 +79,19 @@ class MyCallServiceTest {
         // The default sound (none stored) is the asset the call service plays.
         val tone = app.assets.openFd("mp3/call_waiting_default.mp3")
         assertEquals(listOf(DataSource.toDataSource("at ${tone.startOffset}")), given)
+    }
+
+    @Test
+    fun aCallAnsweredWithoutTheScreenRingsNoMore() {
+        pickAppRinger()
+        val (service, ringtone) = TestTelecom.bindCallService()
+        val call = TestTelecom.call("5550100")
+        service.onCallAdded(call)
+        FromSetup.waitFor { ringtone.isVibrating() }
+        assertTrue(ringtone.isVibrating())
+        // A headset answers it: telecom makes it live.
+        TestTelecom.setState(call, Call.STATE_ACTIVE)
+        assertFalse(ringtone.isVibrating())
     }
 
     private fun activate(rejectType: String) = runBlocking {
