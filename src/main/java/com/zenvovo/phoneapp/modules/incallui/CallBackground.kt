@@ -104,10 +104,15 @@ class CallBackground(private val activity: MainCallActivity) {
         colourCard(false)
     }
 
-    /** The call card's name, number and state: the preview's number colour over a call screen, else their own. */
+    /**
+     * The call card's name, number and state, and the Material 3 answer screen's remind and ignore
+     * texts: the preview's number colour over a call screen, else their own.
+     */
     private fun colourCard(onScreen: Boolean) {
-        for (id in intArrayOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state)) {
-            val text = activity.findViewById<TextView>(id) ?: continue
+        val answer = activity.findViewById<View>(R.id.in_call_answer_layout)
+        val texts = intArrayOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state).map { activity.findViewById<TextView>(it) } +
+            intArrayOf(R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call).map { answer?.findViewById<TextView>(it) }
+        for (text in texts.filterNotNull()) {
             val own = text.getTag(R.id.incall_background) as? ColorStateList
                 ?: text.textColors.also { text.setTag(R.id.incall_background, it) }
             if (onScreen) AppUtils.applyColor(text, activity.prefs.numberTextColor()) else text.setTextColor(own)

@@ -86,6 +86,8 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     override fun onStart() {
         super.onStart()
         CallManager.getInstance().setInCallUiVisible(true, true)
+        // A call that began ringing while the screen was away gets its answer screen now.
+        updateAnswerScreen()
         // The call card is in place now: the primary call's call screen behind it.
         background?.show(CallManager.getInstance().primaryCall?.telecomCall)
         if (CallManager.getInstance().inCallState == CallManager.CallStateChange.NO_CALLS &&

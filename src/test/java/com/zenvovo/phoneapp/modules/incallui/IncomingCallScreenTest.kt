@@ -132,6 +132,24 @@ class IncomingCallScreenTest {
         assertTrue(TestTelecom.requests.toString(), "disconnectCall" in TestTelecom.requests)
     }
 
+    @Test
+    fun aCallThatStartsWaitingWhileTheScreenIsAwayIsAnsweredWhenItComesBack() {
+        val (service, _) = TestTelecom.bindCallService()
+        val first = TestTelecom.call("5550100")
+        service.onCallAdded(first)
+        val screen = TestTelecom.startedController()!!
+        TestTelecom.setState(first, Call.STATE_ACTIVE)
+        // Home: the screen is away when a second call starts waiting, and comes back.
+        screen.pause().stop()
+        service.onCallAdded(TestTelecom.call("5550111", id = "call-2"))
+        FromSetup.waitFor { CallManager.getInstance().callList.size() == 2 }
+        screen.restart().resume()
+        val answer = screen.get().supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)?.view
+        assertTrue(answer?.isShown == true)
+        assertEquals(View.GONE, screen.get().findViewById<View>(R.id.incall_bottom_bar_container).visibility)
+        CallManager.getInstance().tearDown()
+    }
+
     /** Backgrounds' "Assign to a contact" for [contact], then the setup sheet's [row], its media [pick], and save. */
     private fun assign(screen: Backgrounds, contact: Uri, row: Int, pick: (Intent) -> Unit) {
         screen.findViewById<View>(R.id.assign_contact_text).performClick()
@@ -202,9 +220,10 @@ class IncomingCallScreenTest {
         assertEquals(MultiTransformation(CenterCrop(), BlurTransformation(25)), request.transformations[Bitmap::class.java])
         assertEquals(Typeface.create("serif", Typeface.NORMAL), ann.findViewById<TextView>(R.id.incall_card_name).typeface)
         assertNotEquals(Typeface.DEFAULT, ann.findViewById<TextView>(R.id.incall_card_name).typeface)
-        // The card's name, number and state in the customise page's preview colour over it.
-        val card = listOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state).map { ann.findViewById<TextView>(it) }
-        assertEquals(listOf(Color.WHITE, Color.WHITE, Color.WHITE), card.map { it.currentTextColor })
+        // The card's name, number and state, and the answer screen's remind and ignore texts, in the customise page's preview colour over it.
+        val card = listOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state,
+            R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call).map { ann.findViewById<TextView>(it) }
+        assertEquals(List(card.size) { Color.WHITE }, card.map { it.currentTextColor })
 
         // Ann's call is answered, then Bob calls while it is live: his category's video, muted.
         TestTelecom.setState(annCall, Call.STATE_ACTIVE)

@@ -26,6 +26,7 @@ import com.zenvovo.phoneapp.modules.dialer.services.RingtoneService
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.lang.reflect.Proxy
@@ -120,14 +121,17 @@ object TestTelecom {
      * rules, a database read, first): set up, or null when it starts none within a few seconds.
      * Screens that the test's taps started before are passed over.
      */
-    fun startedScreen(): MainCallActivity? {
+    fun startedScreen(): MainCallActivity? = startedController()?.get()
+
+    /** [startedScreen] with its lifecycle in the test's hands. */
+    fun startedController(): ActivityController<MainCallActivity>? {
         val app = RuntimeEnvironment.getApplication()
         val until = System.currentTimeMillis() + 5000
         while (System.currentTimeMillis() < until) {
             shadowOf(Looper.getMainLooper()).idle()
             val started = shadowOf(app).nextStartedActivity
             if (started?.component?.className == MainCallActivity::class.java.name) {
-                return Robolectric.buildActivity(MainCallActivity::class.java, started).setup().get()
+                return Robolectric.buildActivity(MainCallActivity::class.java, started).setup()
                     .also { shadowOf(Looper.getMainLooper()).idle() }
             }
             Thread.sleep(20)
