@@ -188,8 +188,9 @@ class CallLogViewModel(
             callerCache[call.number] = null
             AppUtils.ensureBackgroundThread(DeferredActionRunner(1, this, call, holder))
         }
-        // The log's mapper gives a call with no cached name its number as the name; a hidden number is logged empty.
-        val name = call.name.takeIf { it != call.number }.orEmpty().ifEmpty { contact?.getNameToDisplay().orEmpty() }.ifEmpty { call.number }
+        // The contact's name in the chosen format, else the log's cached name (the log's mapper gives a call with
+        // no cached name its number as the name); a hidden number is logged empty.
+        val name = contact?.getNameToDisplay().orEmpty().ifEmpty { call.name.takeIf { it != call.number }.orEmpty() }.ifEmpty { call.number }
             .ifEmpty { context.getString(R.string.incall_unknown_caller) }
         b.itemRecentsName.text = if (call.callCount > 1) "$name (${call.callCount})" else name
         b.itemRecentsNumber.text = call.number

@@ -1,6 +1,7 @@
 package biz.obretia.ctunesdialer.fragments
 
 import android.Manifest
+import android.content.ContentValues
 import android.content.DialogInterface
 import android.os.Looper
 import android.provider.CallLog
@@ -47,7 +48,12 @@ class NameFormatTest {
         val restart = shadowOf(settings).nextStartedActivity
         assertEquals(settings.packageManager.getLaunchIntentForPackage(settings.packageName)!!.component, restart.component)
 
-        logCalls("5550100" to CallLog.Calls.INCOMING_TYPE)
+        // The phone's log keeps the caller's name as it was cached, first name first.
+        logCalls()
+        RuntimeEnvironment.getApplication().contentResolver.insert(CallLog.Calls.CONTENT_URI, ContentValues().apply {
+            put("number", "5550100"); put("name", "Ann Zimmer"); put("photo_uri", ""); put("duration", 30); put("type", CallLog.Calls.INCOMING_TYPE)
+            put("date", System.currentTimeMillis()); put("subscription_id", ""); put("features", 0)
+        })
         val home = launchHome()
         // Before the contacts tab is opened: the dial pad's suggestions for a typed 5, then the recents rows.
         fun shown() = ArrayList<View>().also { home.window.decorView.findViewsWithText(it, "Zimmer, Ann", View.FIND_VIEWS_WITH_TEXT) }.isNotEmpty()
