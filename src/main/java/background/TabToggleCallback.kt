@@ -5,7 +5,8 @@ import models.TabItem
 
 /**
  * A tab ticked or unticked in the tab settings: the tab's shown state is stored with the others,
- * the page's bar preview drops or adds it as the home's bar does, and the home screen is told that
+ * the page's bar preview drops or adds it as the home's bar does, its default tab row names the tab
+ * that the home opens, and the home screen is told that
  * its tabs changed.
  */
 class TabToggleCallback(private val activity: TabsActivity) : (TabItem, Boolean) -> Unit {
@@ -17,6 +18,7 @@ class TabToggleCallback(private val activity: TabsActivity) : (TabItem, Boolean)
         tab.shown = shown
         activity.prefs.saveTabs(tabs)
         activity.updateMenu()
+        activity.populateSettings()
         activity.broadcastTabsUpdated()
     }
 }

@@ -164,6 +164,8 @@ class InCallAnswerFragment: BaseFragment(), SlideToActView.OnSlideCompleteListen
                 shouldShow = true
                 setFullLayoutVisible(true)
             }
+            // The screen comes up after the calls' last update: end-and-accept or ignore now.
+            onCallInfoChanged(CallInfo2.instance)
         }
     }
 

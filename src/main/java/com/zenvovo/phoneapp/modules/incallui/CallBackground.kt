@@ -104,14 +104,17 @@ class CallBackground(private val activity: MainCallActivity) {
         colourCard(false)
     }
 
+    /** Colours the texts of an answer screen added under the call screen shown. */
+    fun colourAnswerScreen() = colourCard(root.visibility == View.VISIBLE)
+
     /**
-     * The call card's name, number and state, and the Material 3 answer screen's remind and ignore
-     * texts: the preview's number colour over a call screen, else their own.
+     * The call card's name, number and state, and the Material 3 answer screen's remind, ignore and
+     * end-and-accept texts: the preview's number colour over a call screen, else their own.
      */
     private fun colourCard(onScreen: Boolean) {
         val answer = activity.findViewById<View>(R.id.in_call_answer_layout)
         val texts = intArrayOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state).map { activity.findViewById<TextView>(it) } +
-            intArrayOf(R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call).map { answer?.findViewById<TextView>(it) }
+            intArrayOf(R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call, R.id.end_and_accept).map { answer?.findViewById<TextView>(it) }
         for (text in texts.filterNotNull()) {
             val own = text.getTag(R.id.incall_background) as? ColorStateList
                 ?: text.textColors.also { text.setTag(R.id.incall_background, it) }

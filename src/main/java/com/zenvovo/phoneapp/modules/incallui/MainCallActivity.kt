@@ -48,6 +48,8 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     private var background: CallBackground? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // Before the fragment manager restores the answer screen of a rotation: it gets its settings too.
+        supportFragmentManager.fragmentFactory = AnswerScreenFactory()
         super.onCreate(savedInstanceState)
         window.addFlags(
             WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED or
@@ -145,6 +147,7 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.incall_answer_container, createAnswerFragment(), TAG_ANSWER)
                     .commitNow()
+                background?.colourAnswerScreen()
             }
         } else if (current != null) {
             supportFragmentManager.beginTransaction().remove(current).commitNow()
@@ -166,12 +169,19 @@ class MainCallActivity : BaseActivity(), CallManager.CallInfoListener, CallActio
     private fun createAnswerFragment(): androidx.fragment.app.Fragment {
         val settings = com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference(applicationContext)
         val style = settings.prefs.getString("ans_style", "AS_MATERIAL_3") ?: "AS_MATERIAL_3"
-        val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, answerScreenClass(style))
-        fragment.javaClass.methods.firstOrNull {
-            it.name == "setSettings" && it.parameterTypes.size == 1 &&
-                it.parameterTypes[0] == com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference::class.java
-        }?.invoke(fragment, settings)
-        return fragment
+        return supportFragmentManager.fragmentFactory.instantiate(classLoader, answerScreenClass(style))
+    }
+
+    /** Makes this screen's fragments; one with settings (an answer screen) gets them through its setter. */
+    private inner class AnswerScreenFactory : androidx.fragment.app.FragmentFactory() {
+        override fun instantiate(classLoader: ClassLoader, className: String): androidx.fragment.app.Fragment {
+            val fragment = super.instantiate(classLoader, className)
+            fragment.javaClass.methods.firstOrNull {
+                it.name == "setSettings" && it.parameterTypes.size == 1 &&
+                    it.parameterTypes[0] == com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference::class.java
+            }?.invoke(fragment, com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference(applicationContext))
+            return fragment
+        }
     }
 
     /* ===================== Answer screen actions ===================== */

@@ -147,6 +147,23 @@ class IncomingCallScreenTest {
         val answer = screen.get().supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)?.view
         assertTrue(answer?.isShown == true)
         assertEquals(View.GONE, screen.get().findViewById<View>(R.id.incall_bottom_bar_container).visibility)
+        // A live call to end: end-and-accept in place of ignore.
+        assertEquals(View.VISIBLE, answer!!.findViewById<View>(R.id.end_and_accept).visibility)
+        assertEquals(View.GONE, answer.findViewById<View>(R.id.ignore_call).visibility)
+        CallManager.getInstance().tearDown()
+    }
+
+    @Test
+    fun aRingingCallsAnswerScreenComesBackSidewaysAndAnswers() {
+        val (service, _) = TestTelecom.bindCallService()
+        service.onCallAdded(TestTelecom.call("5550100"))
+        val screen = TestTelecom.startedController()!!
+        RuntimeEnvironment.setQualifiers("+land")
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.get().supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)?.view?.isShown == true)
+        TestTelecom.slideToAnswer(screen.get())
+        assertTrue(TestTelecom.requests.toString(), "answerCall" in TestTelecom.requests)
         CallManager.getInstance().tearDown()
     }
 
@@ -210,7 +227,8 @@ class IncomingCallScreenTest {
         val (service, _) = TestTelecom.bindCallService()
         val annCall = TestTelecom.call(OneContact.NUMBER)
         service.onCallAdded(annCall)
-        val ann = TestTelecom.startedScreen()!!
+        val screen = TestTelecom.startedController()!!
+        val ann = screen.get()
         val image = ann.findViewById<ImageView>(R.id.incall_background_image)
         FromSetup.waitFor { image.drawable is BitmapDrawable }
         assertEquals(View.VISIBLE, ann.findViewById<View>(R.id.incall_background).visibility)
@@ -220,17 +238,21 @@ class IncomingCallScreenTest {
         assertEquals(MultiTransformation(CenterCrop(), BlurTransformation(25)), request.transformations[Bitmap::class.java])
         assertEquals(Typeface.create("serif", Typeface.NORMAL), ann.findViewById<TextView>(R.id.incall_card_name).typeface)
         assertNotEquals(Typeface.DEFAULT, ann.findViewById<TextView>(R.id.incall_card_name).typeface)
-        // The card's name, number and state, and the answer screen's remind and ignore texts, in the customise page's preview colour over it.
-        val card = listOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state,
-            R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call).map { ann.findViewById<TextView>(it) }
-        assertEquals(List(card.size) { Color.WHITE }, card.map { it.currentTextColor })
+        // The card's name, number and state, and the answer screen's texts, in the customise page's preview colour over it.
+        val texts = listOf(R.id.incall_card_name, R.id.incall_card_number, R.id.incall_card_state,
+            R.id.remind_me, R.id.in_call_answer_remind_later, R.id.ignore_call, R.id.end_and_accept)
+        fun card() = texts.map { ann.findViewById<TextView>(it) }
+        assertEquals(List(texts.size) { Color.WHITE }, card().map { it.currentTextColor })
 
-        // Ann's call is answered, then Bob calls while it is live: his category's video, muted.
+        // Ann's call is answered; while the screen is away (Home), Bob calls: his category's video, muted, once it is back.
         TestTelecom.setState(annCall, Call.STATE_ACTIVE)
+        screen.pause().stop()
         val bobCall = TestTelecom.call(OneContact.BOB_NUMBER, id = "call-2")
         service.onCallAdded(bobCall)
         val video = ann.findViewById<PlayerView>(R.id.incall_background_player)
         FromSetup.waitFor { video.player != null }
+        screen.restart().resume()
+        assertEquals(List(texts.size) { Color.WHITE }, card().map { it.currentTextColor })
         assertEquals(View.VISIBLE, video.visibility)
         assertEquals(View.GONE, image.visibility)
         assertEquals(Uri.fromFile(clip), video.player!!.currentMediaItem!!.localConfiguration!!.uri)

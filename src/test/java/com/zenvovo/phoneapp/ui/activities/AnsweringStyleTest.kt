@@ -81,7 +81,8 @@ class AnsweringStyleTest {
         val (service, _) = TestTelecom.bindCallService()
         val first = TestTelecom.call("5550100")
         service.onCallAdded(first)
-        val screen = TestTelecom.startedScreen()!!
+        // Turned sideways and back, the screen comes back with its answer screen.
+        val screen = TestTelecom.startedController()!!.recreate().get()
         assertTrue(screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER) is IncomingCallFragment)
         // It lies clear of the caller card, its slider showing.
         val answer = screen.supportFragmentManager.findFragmentByTag(MainCallActivity.TAG_ANSWER)!!.requireView()
@@ -118,7 +119,8 @@ class AnsweringStyleTest {
         val (service, _) = TestTelecom.bindCallService()
         val first = TestTelecom.call("5550100", Call.STATE_RINGING, "call-1")
         service.onCallAdded(first)
-        val screen = TestTelecom.startedScreen()!!
+        // Turned sideways and back, the screen comes back with its answer screen.
+        val screen = TestTelecom.startedController()!!.recreate().get()
         /** The answer screen, laid out on a phone's screen. */
         fun answerScreen(): View {
             shadowOf(Looper.getMainLooper()).idle()

@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AutoRedialSetting
+import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.CallSIMFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.ConfigurationFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.MiscellaneousSettingsFragment
@@ -84,6 +85,10 @@ class MySettingsActivityTest {
         back()
         val summary = page.findPreference<Preference>("pref_auto_redial_setting")!!.summary
         assertTrue(summary != activity.getString(R.string.auto_redial_disabled))
+        // All settings' row opens the same page.
+        back()
+        open(SettingsFragment::class.java)
+        open(AutoRedialSetting::class.java, "pref_auto_redial_setting")
     }
 
     @Test

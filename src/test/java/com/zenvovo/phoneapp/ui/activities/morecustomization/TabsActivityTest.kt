@@ -56,10 +56,15 @@ class TabsActivityTest {
         tapSetting(settings, "tabs")
         val activity = openNext(settings, TabsActivity::class.java)
 
-        // Contacts off; favourites the default tab; no labels.
+        // Contacts the default tab, then off: the row names the first shown tab, as the home opens; favourites the default tab; no labels.
+        tap(activity.binding.settingsRecyclerView, 0)
+        choose(activity.getString(R.string.tabs_contacts))
         tap(activity.binding.tabsRecyclerView, activity.tabAdapter.currentList.indexOfFirst { it.id == TabItem.TAB_CONTACTS })
         assertFalse(activity.prefs.loadTabs().first { it.id == TabItem.TAB_CONTACTS }.shown)
         assertNull(activity.binding.bottomNavigation.menu.findItem(TabItem.menuItemId(TabItem.TAB_CONTACTS)))
+        val rows = activity.binding.settingsRecyclerView.apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val row = rows.findViewHolderForAdapterPosition(0) as SettingsAdapter.SettingViewHolder
+        assertEquals(activity.getString(R.string.tabs_recents), row.value.text.toString())
         tap(activity.binding.settingsRecyclerView, 0)
         choose(activity.getString(R.string.tabs_favourites))
         tap(activity.binding.settingsRecyclerView, 1)
