@@ -6,8 +6,7 @@ import models.TabItem
 /**
  * A tab ticked or unticked in the tab settings: the tab's shown state is stored with the others,
  * the page's bar preview drops or adds it as the home's bar does, its default tab row names the tab
- * that the home opens, and the home screen is told that
- * its tabs changed.
+ * that the home opens, and the home screen is told that its tabs changed.
  */
 class TabToggleCallback(private val activity: TabsActivity) : (TabItem, Boolean) -> Unit {
     override fun invoke(tab: TabItem, shown: Boolean) {

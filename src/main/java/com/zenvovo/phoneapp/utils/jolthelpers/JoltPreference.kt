@@ -88,16 +88,15 @@ class JoltPreference @JvmOverloads constructor(
         prefs.edit().putString(KEY_TABS, gson.toJson(tabs)).apply()
     }
 
-    /**
-     * The menu item of the tab the home screen opens on: the stored default when shown, else the
-     * first shown tab.
-     */
-    fun selectedTabId(): Int {
+    /** The tab the home screen opens on: the stored default when shown, else the first shown tab. */
+    fun selectedTab(): Int {
         val shown = loadTabs().filter { it.shown }
         val stored = prefs.getInt(KEY_DEFAULT_TAB, defaultTab)
-        val tab = shown.firstOrNull { it.id == stored }?.id ?: shown.firstOrNull()?.id ?: defaultTab
-        return TabItem.menuItemId(tab)
+        return shown.firstOrNull { it.id == stored }?.id ?: shown.firstOrNull()?.id ?: defaultTab
     }
+
+    /** The menu item of [selectedTab]. */
+    fun selectedTabId(): Int = TabItem.menuItemId(selectedTab())
 
     // ---------------------------------------------------------------- look
 

@@ -142,12 +142,10 @@ class TabsActivity : BaseActivity() {
         val settings = mutableListOf<SettingItem>()
 
         val defaultTabTitle = getString(R.string.default_tab)
-        // No tab chosen yet yields null: the home opens on its keypad, and the row says so. A
-        // chosen tab that is switched off gives way to the first shown one, as the home opens.
-        val stored = jolt_preferences.run { sharedPreferences.getInt("DEFAULT_TAB", this@run.defaultTab) }
-        val shownTabs = jolt_preferences.loadTabs().filter { it.shown }
-        val defaultTab = shownTabs.find { it.id == stored }
-            ?: shownTabs.firstOrNull()?.takeIf { stored != jolt_preferences.defaultTab }
+        // No tab chosen yet yields null: the home opens on its keypad, and the row says so. Else
+        // the tab the home opens on (a chosen tab switched off gives way to the first shown one).
+        val defaultTab = if (!jolt_preferences.sharedPreferences.contains("DEFAULT_TAB")) null
+            else jolt_preferences.loadTabs().find { it.id == jolt_preferences.selectedTab() }
 
         // Row ids 0 and 1 tell the two settings rows apart.
         settings.add(
