@@ -38,7 +38,7 @@ class TabsAdapter(
 
         holderBinding.checkBox.setOnCheckedChangeListener(TabCheckedListener(this, holder))
         // Long press is on the icon only, not the whole row.
-        holderBinding.icon.setOnLongClickListener(RowLongClickListener(2, this, holder))
+        holderBinding.icon.setOnLongClickListener(RowLongClickListener(3, this, holder))
         return holder
     }
 

@@ -7,8 +7,8 @@ import models.TabItem
 
 /**
  * Fills the "default tab" dialog of the tab settings: the shown [tabs] as single choices with
- * [selected] ticked (-1: none). A choice is stored as DEFAULT_TAB, the settings rows and the home
- * screen are updated, and the dialog closes.
+ * [selected] ticked (-1: none). A choice is stored as DEFAULT_TAB, the settings rows, the bar preview
+ * and the home screen are updated, and the dialog closes.
  */
 class TabItemsDialogAction(
     private val activity: TabsActivity,
@@ -21,6 +21,7 @@ class TabItemsDialogAction(
         builder.setSingleChoiceItems(labels, selected) { dialog, which ->
             activity.joltPreference.prefs.edit().putInt("DEFAULT_TAB", tabs[which].id).apply()
             activity.populateSettings()
+            activity.updateMenu()
             activity.broadcastTabsUpdated()
             dialog.dismiss()
         }

@@ -8,15 +8,20 @@ import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import models.TabItem
 
 /**
  * The choices of the tabs page (TabsActivity): the bar's label style (TAB_STYLE) and, when the
- * screen opens afresh, the default tab once one was chosen (DEFAULT_TAB).
+ * screen opens afresh, the default tab once one was chosen (DEFAULT_TAB). A page shown again whose
+ * tab was switched off gives way to the page the home opens on.
  */
 fun DialerActivityv2.applyTabChoices(opening: Boolean) {
     val settings = preferences()
     bottomNavigation.labelVisibilityMode = settings.tabStyle
-    if (opening && settings.prefs.contains(JoltPreference.KEY_DEFAULT_TAB)) openTab(settings.selectedTabId())
+    val switchedOff = settings.loadTabs().any { !it.shown && TabItem.menuItemId(it.id) == currentDestinationId }
+    if (!opening && !switchedOff) return
+    if (settings.prefs.contains(JoltPreference.KEY_DEFAULT_TAB)) openTab(settings.selectedTabId())
+    else if (switchedOff) openTab(navController.graph.startDestinationId)
 }
 
 /** The image chosen on the tab background page ("tabs_background") behind the home's pages, tinted as its preview shows it. */

@@ -1,7 +1,9 @@
 package app.handlers
 
+import adapters.TabsAdapter
 import app.ui.adapter.FavouritesAdapter
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.data.model.contacts.Contact
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.copyToClipboard
@@ -9,7 +11,8 @@ import app.ui.adapter.GroupListAdapter
 
 /**
  * Long-click handler keyed by kind: 0 copies a phone number string, 1 reports a favourite long
- * click, any other calls the group adapter's onItemLongClick.
+ * click, 3 starts a tab row's drag (the tab adapter's onTabLongClick), any other calls the group
+ * adapter's onItemLongClick.
  */
 class RowLongClickListener(
     private val kind: Int,
@@ -46,6 +49,7 @@ class RowLongClickListener(
                     }
                 }
             }
+            3 -> (owner as TabsAdapter).onTabLongClick(payload as RecyclerView.ViewHolder)
 
             else -> {
                 val manager = owner as GroupListAdapter

@@ -237,9 +237,14 @@ class IncallFragment : BaseCallFragment(), CallManager.CallInfoListener, CallInf
             //call State changes
             viewModel.callLiveData.observe(viewLifecycleOwner, CallStateHandler(this@IncallFragment, 3))
 
-            // Handles a call that is already incoming before any listener callback arrives, and
-            // end-and-accept or ignore from the call list's last update.
-            onCallInfoUpdated(CallManager.getInstance()?.primaryCall)
+            val callManager = CallManager.getInstance()
+            // Handles a call that is already incoming before any listener callback arrives.
+            if (callManager?.primaryCall?.isIncoming == true) {
+                swipeEnabled = true
+                setFullLayoutVisible(true)
+            }
+            // The screen comes up after the call list's last update: end-and-accept or ignore now.
+            onCallInfoUpdated(callManager?.primaryCall)
         }
     }
 

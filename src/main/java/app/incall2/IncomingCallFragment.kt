@@ -190,8 +190,14 @@ class IncomingCallFragment : BaseBottomSheetDialogFragment(), SlideToActView.OnS
             MultiActionCallback(this, 3)
         )
         // Listeners are registered later in onResume, so a call that is already ringing is handled
-        // here, and end-and-accept is shown or not from the call list's last update.
-        onCallChanged(CallManager.getInstance()?.callList)
+        // here.
+        val callManager = CallManager.getInstance()
+        if (callManager?.currentCall?.isIncoming() == true) {
+            slideEnabled = true
+            updateSlideVisibility(true)
+        }
+        // The screen comes up after the call list's last update: end-and-accept or not now.
+        onCallChanged(callManager?.callList)
     }
 
     override fun onSlideComplete(view: SlideToActView) {

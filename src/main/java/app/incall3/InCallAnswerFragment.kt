@@ -159,7 +159,12 @@ class InCallAnswerFragment: BaseFragment(), SlideToActView.OnSlideCompleteListen
                 }
             })
             // Call callbacks only start after onResume, so a call that is already answerable is
-            // shown here, and end-and-accept or ignore is chosen from the calls' last update.
+            // shown here.
+            if (CallManager.getInstance()?.callState?.isAnswerable() == true) {
+                shouldShow = true
+                setFullLayoutVisible(true)
+            }
+            // The screen comes up after the calls' last update: end-and-accept or ignore now.
             onCallInfoChanged(CallInfo2.instance)
         }
     }

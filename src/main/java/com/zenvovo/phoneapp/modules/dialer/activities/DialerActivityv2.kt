@@ -227,16 +227,19 @@ class DialerActivityv2 : BaseActivity() {
     }
 
     /**
-     * Adds the tabs chosen on the personalisation page (TabsActivity), in their order, that the bar
-     * lacks and the graph has a destination for; a tab switched off there leaves the bar.
+     * Puts the tabs chosen on the personalisation page (TabsActivity) after the keypad, in the order
+     * saved there, where the graph has a destination for them; a tab switched off there leaves the
+     * bar. A tab the bar's menu already holds keeps its title and icon.
      */
     private fun addChosenTabs(graph: NavGraph) {
         val menu = bottomNavigation.menu
         for (tab in preferences().loadTabs()) {
             val id = TabItem.menuItemId(tab.id)
-            if (!tab.shown) menu.removeItem(id)
-            else if (menu.findItem(id) == null && graph.findNode(id) != null && menu.size() < bottomNavigation.maxItemCount) {
-                menu.add(Menu.NONE, id, Menu.NONE, getString(tab.titleRes())).setIcon(tab.iconRes())
+            val listed = menu.findItem(id)
+            menu.removeItem(id)
+            if (tab.shown && graph.findNode(id) != null && menu.size() < bottomNavigation.maxItemCount) {
+                val item = menu.add(Menu.NONE, id, Menu.NONE, listed?.title ?: getString(tab.titleRes()))
+                if (listed != null) item.icon = listed.icon else item.setIcon(tab.iconRes())
             }
         }
     }

@@ -8,8 +8,8 @@ import models.TabItem
 val TabsActivity.jolt_preferences: JoltPreference
     get() = prefs
 
-/** Shows [items] in the tab list (a copy, so a later change of the list is diffed). */
-fun TabsAdapter.setItems(items: List<TabItem>) = submitList(ArrayList(items))
+/** Shows [items] in the tab list: the list itself, so a row dragged in it is the row the adapter reads. */
+fun TabsAdapter.setItems(items: List<TabItem>) = submitList(items)
 
 /** The background page shows no progress of its own while a picked image is cropped; nothing to hide. */
 fun TabsBackgroundActivity.hideProgress() = Unit

@@ -1,11 +1,16 @@
 package com.zenvovo.phoneapp.ui.activities.morecustomization
 
 import adapters.SettingsAdapter
+import adapters.TabsAdapter
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationBarView
+import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
 import com.zenvovo.phoneapp.launchHomeController
@@ -24,7 +29,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The tabs page: a tab switched off (and its bar preview), the default tab and the label style chosen there reach the home's bar; it offers only the home's pages and names the one the home opens on. */
+/** The tabs page: a tab switched off (and its bar preview), the tabs' order, the default tab and the label style chosen there reach the home's bar; it offers only the home's pages and names the one the home opens on. */
 @RunWith(RobolectricTestRunner::class)
 class TabsActivityTest {
 
@@ -37,6 +42,27 @@ class TabsActivityTest {
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
+
+    /** Drags the row at [from] by a long press on its icon up to [to], a row at a time, as a finger does. */
+    private fun dragUp(list: RecyclerView, from: Int, to: Int) {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val holder = list.findViewHolderForAdapterPosition(from) as TabsAdapter.TabViewHolder
+        val height = holder.itemView.height
+        val startY = holder.itemView.top + height / 2f
+        fun touch(action: Int, y: Float) = SystemClock.uptimeMillis().let { list.dispatchTouchEvent(MotionEvent.obtain(it, it, action, 10f, y, 0)) }
+        touch(MotionEvent.ACTION_DOWN, startY)
+        holder.binding.icon.performLongClick()
+        touch(MotionEvent.ACTION_MOVE, startY - 1)
+        for (row in 1..from - to) {
+            touch(MotionEvent.ACTION_MOVE, startY - height * (row + 0.2f))
+            list.layout(0, 0, 1080, 1920)
+        }
+        touch(MotionEvent.ACTION_UP, startY - height * (from - to + 0.2f))
+        idle()
+    }
+
+    private fun titles(bar: NavigationBarView) = (0 until bar.menu.size()).map { bar.menu.getItem(it).title.toString() }
 
     /** Picks [label] in the dialog the tabs page shows. */
     private fun choose(label: String) {
@@ -81,6 +107,64 @@ class TabsActivityTest {
         assertEquals(NavigationBarView.LABEL_VISIBILITY_UNLABELED, next.bottomNavigation.labelVisibilityMode)
         assertEquals(R.id.favouritesTab, next.currentDestinationId)
         assertEquals(R.id.favouritesTab, next.bottomNavigation.selectedItemId)
+    }
+
+    @Test
+    fun theTabsDraggedOnThePageKeepTheirOrderOnTheHomeBar() {
+        val homeScreen = launchHomeController()
+        val keypad = homeScreen.get().getString(R.string.tab_dialer)
+        val (recents, contacts, favourites) = listOf(R.string.tabs_recents, R.string.tabs_contacts, R.string.tabs_favourites).map { homeScreen.get().getString(it) }
+        assertEquals(listOf(keypad, recents, contacts, favourites), titles(homeScreen.get().bottomNavigation))
+        val settings = openSettings(homeScreen.get())
+        homeScreen.pause().stop()
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        val activity = openNext(settings, TabsActivity::class.java)
+
+        // Favourites dragged by its icon to the top, then Contacts below it: the list, its preview and the stored order follow.
+        dragUp(activity.binding.tabsRecyclerView, 2, 0)
+        dragUp(activity.binding.tabsRecyclerView, 2, 1)
+        val order = listOf(TabItem.TAB_FAVOURITES, TabItem.TAB_CONTACTS, TabItem.TAB_RECENTS)
+        assertEquals(order, activity.tabAdapter.currentList.map { it.id })
+        assertEquals(order, activity.prefs.loadTabs().map { it.id })
+        assertEquals(listOf(favourites, contacts, recents), titles(activity.binding.bottomNavigation))
+
+        // A tap on the dragged Favourites row (locked on) switches no other tab off.
+        tap(activity.binding.tabsRecyclerView, 0)
+        assertTrue(activity.prefs.loadTabs().all { it.shown })
+        assertEquals(3, activity.binding.bottomNavigation.menu.size())
+
+        // The open home, drawn again, and the next one the launcher opens show the keypad, then the tabs in that order.
+        homeScreen.restart().resume()
+        idle()
+        assertEquals(listOf(keypad, favourites, contacts, recents), titles(homeScreen.get().bottomNavigation))
+        assertEquals(listOf(keypad, favourites, contacts, recents), titles(launchHome().bottomNavigation))
+    }
+
+    @Test
+    fun theOpenHomeLeavesATabSwitchedOffForTheDefaultTabThePreviewLights() {
+        val homeScreen = launchHomeController()
+        homeScreen.get().findViewById<View>(R.id.contactsFragment).performClick()
+        idle()
+        assertEquals(R.id.contactsFragment, homeScreen.get().currentDestinationId)
+        val settings = openSettings(homeScreen.get())
+        homeScreen.pause().stop()
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        val activity = openNext(settings, TabsActivity::class.java)
+
+        // Favourites picked as the default tab lights it in the preview at once; then Contacts is switched off.
+        tap(activity.binding.settingsRecyclerView, 0)
+        choose(activity.getString(R.string.tabs_favourites))
+        assertEquals(R.id.favouritesTab, activity.binding.bottomNavigation.selectedItemId)
+        tap(activity.binding.tabsRecyclerView, activity.tabAdapter.currentList.indexOfFirst { it.id == TabItem.TAB_CONTACTS })
+
+        // Back on the home, drawn again, it shows Favourites in place of the contacts page.
+        homeScreen.restart().resume()
+        idle()
+        val home: DialerActivityv2 = homeScreen.get()
+        assertEquals(R.id.favouritesTab, home.currentDestinationId)
+        assertEquals(R.id.favouritesTab, home.bottomNavigation.selectedItemId)
     }
 
     @Test
