@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 /** The tabs page: a tab switched off (and its bar preview), the tabs' order, the default tab and the label style chosen there reach the home's bar; it offers only the home's pages and names the one the home opens on. */
@@ -41,6 +42,15 @@ class TabsActivityTest {
         idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
+    }
+
+    /** The tabs page, through Settings and Appearance, with the home behind it stopped. */
+    private fun openTabsPage(homeScreen: ActivityController<DialerActivityv2>): TabsActivity {
+        val settings = openSettings(homeScreen.get())
+        homeScreen.pause().stop()
+        tapSetting(settings, AppearanceFragment::class.java.name)
+        tapSetting(settings, "tabs")
+        return openNext(settings, TabsActivity::class.java)
     }
 
     /** Drags the row at [from] by a long press on its icon up to [to], a row at a time, as a finger does. */
@@ -76,11 +86,7 @@ class TabsActivityTest {
     fun theTabsChosenReachTheHomeBar() {
         val homeScreen = launchHomeController()
         val home = homeScreen.get()
-        val settings = openSettings(home)
-        homeScreen.pause().stop()
-        tapSetting(settings, AppearanceFragment::class.java.name)
-        tapSetting(settings, "tabs")
-        val activity = openNext(settings, TabsActivity::class.java)
+        val activity = openTabsPage(homeScreen)
 
         // Contacts the default tab, then off: the row names the first shown tab, as the home opens; favourites the default tab; no labels.
         tap(activity.binding.settingsRecyclerView, 0)
@@ -115,11 +121,7 @@ class TabsActivityTest {
         val keypad = homeScreen.get().getString(R.string.tab_dialer)
         val (recents, contacts, favourites) = listOf(R.string.tabs_recents, R.string.tabs_contacts, R.string.tabs_favourites).map { homeScreen.get().getString(it) }
         assertEquals(listOf(keypad, recents, contacts, favourites), titles(homeScreen.get().bottomNavigation))
-        val settings = openSettings(homeScreen.get())
-        homeScreen.pause().stop()
-        tapSetting(settings, AppearanceFragment::class.java.name)
-        tapSetting(settings, "tabs")
-        val activity = openNext(settings, TabsActivity::class.java)
+        val activity = openTabsPage(homeScreen)
 
         // Favourites dragged by its icon to the top, then Contacts below it: the list, its preview and the stored order follow.
         dragUp(activity.binding.tabsRecyclerView, 2, 0)
@@ -147,11 +149,7 @@ class TabsActivityTest {
         homeScreen.get().findViewById<View>(R.id.contactsFragment).performClick()
         idle()
         assertEquals(R.id.contactsFragment, homeScreen.get().currentDestinationId)
-        val settings = openSettings(homeScreen.get())
-        homeScreen.pause().stop()
-        tapSetting(settings, AppearanceFragment::class.java.name)
-        tapSetting(settings, "tabs")
-        val activity = openNext(settings, TabsActivity::class.java)
+        val activity = openTabsPage(homeScreen)
 
         // Favourites picked as the default tab lights it in the preview at once; then Contacts is switched off.
         tap(activity.binding.settingsRecyclerView, 0)
@@ -162,7 +160,7 @@ class TabsActivityTest {
         // Back on the home, drawn again, it shows Favourites in place of the contacts page.
         homeScreen.restart().resume()
         idle()
-        val home: DialerActivityv2 = homeScreen.get()
+        val home = homeScreen.get()
         assertEquals(R.id.favouritesTab, home.currentDestinationId)
         assertEquals(R.id.favouritesTab, home.bottomNavigation.selectedItemId)
     }
