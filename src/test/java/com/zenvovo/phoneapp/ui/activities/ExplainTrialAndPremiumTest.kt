@@ -33,7 +33,10 @@ class ExplainTrialAndPremiumTest {
     fun aRestoreGivesProOnlyForAnOwnedPurchase() {
         val store = FakePlayStore()
         store.install(RuntimeEnvironment.getApplication())
-        val settings = openSettings(launchHome())
+        val home = launchHome()
+        // The home's own purchase check answers (nothing bought) and goes on to ask for the permissions.
+        waitUntil { shadowOf(home).lastRequestedPermission != null }
+        val settings = openSettings(home)
         tapSetting(settings, "trial_and_premium")
         val page = openNext(settings, ExplainTrialAndPremium::class.java)
         waitUntil { page.billingClient.isReady() }

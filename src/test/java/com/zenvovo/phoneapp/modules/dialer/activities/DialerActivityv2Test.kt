@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
+import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
@@ -22,6 +23,7 @@ import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import app.playback.FeedbackSheet
 import android.content.Intent
 import androidx.core.view.GravityCompat
+import com.zenvovo.phoneapp.ui.activities.FakePlayStore
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,7 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home screen: its bottom navigation switches between its destinations; it asks for the permissions it misses. */
+/** The home screen: its bottom navigation switches between its destinations; it thanks for a purchase Play owns and asks for the permissions it misses. */
 @RunWith(RobolectricTestRunner::class)
 class DialerActivityv2Test {
 
@@ -104,6 +106,27 @@ class DialerActivityv2Test {
         val again = shadowOf(home).lastRequestedPermission
         assertNotSame(asked, again)
         assertEquals(asked.requestedPermissions.toList(), again.requestedPermissions.toList())
+    }
+
+    @Test
+    fun aPurchaseNewToTheAppIsThankedForThenThePermissionsAreAskedFor() {
+        val store = FakePlayStore()
+        store.install(RuntimeEnvironment.getApplication())
+        store.own("jolt_pro_yearly", "token-5")
+        val home = openHome()
+        // Play answers the home's purchase check on its own thread; the home thanks on its screen.
+        val end = System.currentTimeMillis() + 5_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(home.getString(R.string.purchase_prompt_message), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("token-5", PreferenceManager.getDefaultSharedPreferences(home).getString("is_user_purchased", ""))
+        assertNull(shadowOf(home).lastRequestedPermission)
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(Manifest.permission.READ_CONTACTS in shadowOf(home).lastRequestedPermission.requestedPermissions)
     }
 
     @Test

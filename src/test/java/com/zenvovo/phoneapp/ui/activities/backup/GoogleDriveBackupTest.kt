@@ -112,7 +112,8 @@ class GoogleDriveBackupTest {
     private fun restoreTheListedBackup(restorePage: RestoreBackupActivity) {
         restorePage.binding.restoreButton.performClick()
         val deadline = System.currentTimeMillis() + 10_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+        // The list of backups (the home's thanks for a purchase may have shown before it).
+        while ((ShadowDialog.getLatestDialog() as? AlertDialog)?.listView == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             idle()
         }
