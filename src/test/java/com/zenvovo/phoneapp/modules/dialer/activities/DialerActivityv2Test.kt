@@ -25,6 +25,7 @@ import android.content.Intent
 import androidx.core.view.GravityCompat
 import com.zenvovo.phoneapp.ui.activities.FakePlayStore
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
+import contacts.testing.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
@@ -115,12 +116,7 @@ class DialerActivityv2Test {
         store.own("jolt_pro_yearly", "token-5")
         val home = openHome()
         // Play answers the home's purchase check on its own thread; the home thanks on its screen.
-        val end = System.currentTimeMillis() + 5_000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            idle()
-            Thread.sleep(20)
-        }
-        val prompt = ShadowDialog.getLatestDialog() as AlertDialog
+        val prompt = waitUntil { ShadowDialog.getLatestDialog() as AlertDialog? }
         assertEquals(home.getString(R.string.purchase_prompt_message), prompt.findViewById<TextView>(android.R.id.message)!!.text.toString())
         assertEquals("token-5", PreferenceManager.getDefaultSharedPreferences(home).getString("is_user_purchased", ""))
         assertNull(shadowOf(home).lastRequestedPermission)
