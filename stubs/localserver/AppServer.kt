@@ -59,6 +59,9 @@ class AppServer private constructor(private val http: HttpServer) {
     /** Every SMS sent, newest last. */
     val sentSms: MutableList<Sms> = java.util.Collections.synchronizedList(ArrayList())
 
+    /** Every Play Integrity token the app asked this server to check, newest last; none passes. */
+    val integrityTokens: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
     val baseUrl: String get() = "http://127.0.0.1:" + http.address.port + "/"
 
     /** The code last sent to [phoneNumber], as its phone would read it, or null. */
@@ -124,8 +127,10 @@ class AppServer private constructor(private val http: HttpServer) {
             method == "POST" && p == "api/register-app-user" -> registerAppUser(f)
             method == "POST" && p == "api/referral/track-download" -> trackDownload(f)
             method == "POST" && p == "api/referral/claim-rewards" -> claimRewards(f, token)
-            method == "POST" && p == "api/google-play-integrity" ->
+            method == "POST" && p == "api/google-play-integrity" -> {
+                integrityTokens.add(f["token"].orEmpty())
                 ok(false, "Integrity tokens cannot be checked on this machine", null)
+            }
             method == "GET" && p == "api/getAds" -> ok(true, "Ads", ads.toList())
             method == "GET" && p == "changelog.json" -> 200 to changeLog.toList()
             method == "GET" && segments.size == 4 && p.startsWith("api/referral/get-rewards/") -> getRewards(segments[3])

@@ -21,6 +21,7 @@ import com.zenvovo.phoneapp.ui.activities.games.QuizAndGamesActivity
 import app.dialer.listeners.DialogConfirmListener
 import kotlinx.coroutines.launch
 import app.analytics.AppUtils
+import app.handlers.AppIntegrityCoroutine
 
 // One-argument callbacks with one captured value; [kind] selects the callback.
 class ActionLambda(
@@ -49,10 +50,10 @@ class ActionLambda(
                 val context = target as DialerActivityv2
                 val result = input as StandardIntegrityManager.StandardIntegrityToken
                 AppUtils.log("Integrity Token received")
-                // pingServer runs in the activity's lifecycle scope, so it is cancelled if the
-                // activity is destroyed first.
+                // checkAppIntegrity runs in the activity's lifecycle scope, so it is cancelled if
+                // the activity is destroyed first.
                 context.lifecycleScope.launch {
-                    context.pingServer(result.token())
+                    AppIntegrityCoroutine.checkAppIntegrity(context, result)
                 }
             }
             2 -> {

@@ -34,6 +34,9 @@ import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.integrity.IntegrityManagerFactory
+import com.google.android.play.core.integrity.StandardIntegrityManager
+import app.contacts.MultiActionHandler
 import app.inject.BaseActivity
 import app.ui.binding.ActivityDialerV2Binding
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -105,6 +108,25 @@ class DialerActivityv2 : BaseActivity() {
         }
     }
 
+    /**
+     * Play Integrity's check, once a launch: prepares Play's standard token provider for the cloud
+     * project that the setting play_integrity_cloud_project_number names, and hands it to
+     * [MultiActionHandler] 1, which asks for a token and has the app's server read it
+     * (AppIntegrityCoroutine). A failure is only logged, so the check never blocks the app.
+     */
+    fun prepareIntegrityCheck() {
+        try {
+            val request = StandardIntegrityManager.PrepareIntegrityTokenRequest.builder()
+                .setCloudProjectNumber(getString(R.string.play_integrity_cloud_project_number).toLong())
+                .build()
+            IntegrityManagerFactory.createStandard(this).prepareIntegrityToken(request)
+                .addOnSuccessListener { MultiActionHandler(this, 1).invoke(it) }
+                .addOnFailureListener { android.util.Log.i("DialerActivityv2", "no integrity check: ${it.message}") }
+        } catch (e: Exception) {
+            android.util.Log.i("DialerActivityv2", "no integrity service", e)
+        }
+    }
+
     /** The device's ad consent state. */
     val consentInformation: ConsentInformation by lazy { UserMessagingPlatform.getConsentInformation(this) }
 
@@ -152,6 +174,7 @@ class DialerActivityv2 : BaseActivity() {
         } else {
             // The purchase check; its result goes on with the start-up checks (the permissions).
             BillingManager(this, PurchaseResultHandler(this)).startConnection()
+            if (savedInstanceState == null) prepareIntegrityCheck()
         }
     }
 
