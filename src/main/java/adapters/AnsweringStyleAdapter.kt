@@ -20,7 +20,8 @@ class AnsweringStyleAdapter(items: ArrayList<AnsweringStyle.AnswerStyleData>, co
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val v = AnsweringStyleViewHolder(AnsweringStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 		val i = View.OnClickListener {
-			onStyleSelected(items[v.bindingAdapterPosition], v.bindingAdapterPosition)
+			val p = v.bindingAdapterPosition
+			if (p != RecyclerView.NO_POSITION) onStyleSelected(items[p], p)
 		}
 		v.itemView.setOnClickListener(i)
 
