@@ -20,7 +20,10 @@ class AppIconAdapter(context: AppIconActivity, onItemClick: (AppIcon) -> Unit) :
 		val v = AppIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 		val holder = AppIconViewHolder(v)
 		val i = View.OnClickListener {
-			onItemClick(getItem(holder.bindingAdapterPosition))
+			val position = holder.bindingAdapterPosition
+			if (position != RecyclerView.NO_POSITION) {
+				onItemClick(getItem(position))
+			}
 		}
 		holder.itemView.setOnClickListener(i)
 		// Row taps and radio taps both report the same AppIcon through onItemClick.
