@@ -1,5 +1,6 @@
 package adapters
 
+import android.util.Log
 import android.widget.CompoundButton
 
 class CallStyleCheckedListener(
@@ -17,11 +18,15 @@ class CallStyleCheckedListener(
         // The position is read at event time because holders are reused across rows.
         val pos = holder.bindingAdapterPosition
 
-        // Failures while dispatching the selection are ignored
+        // Failures while dispatching the selection are logged and the box is restored
         try {
             val style = adapter.styles[pos]
             adapter.onStyleSelected(style, pos)
         } catch (e: Exception) {
+            Log.e("CallStyleCheckedListener", "Style selection failed at position $pos", e)
+            box.setOnCheckedChangeListener(null)
+            box.isChecked = !isChecked
+            box.setOnCheckedChangeListener(this)
         }
     }
 }
