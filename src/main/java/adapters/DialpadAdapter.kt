@@ -89,6 +89,7 @@ class DialpadAdapter(
         val subtitle: TextView = view.findViewById(R.id.dialpad_result_subtitle)
 
         fun bind(item: ActionItem) {
+            Glide.with(activity).clear(icon)
             when (val data = item.data) {
                 is ContactInfo -> {
                     title.text = data.getNameToDisplay()
