@@ -152,8 +152,8 @@ fun BaseActivity.pickContact(uri: Uri) : AssignedContacts? {
             return null
         }
 
-        outCursor.run {
-            if(moveToFirst()) {
+        outCursor.use {
+            if(outCursor.moveToFirst()) {
 
                 val contactName = outCursor.getString(outCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
                 val photoUri = outCursor.getString(outCursor.getColumnIndex(ContactsContract.Contacts.PHOTO_URI))
