@@ -5,6 +5,7 @@ import android.content.Intent
 import app.analytics.AppUtils
 import app.ui.NotificationUtil
 import app.ui.callbacks.saveAccount
+import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.api.client.http.HttpRequestInitializer
@@ -101,8 +102,11 @@ class GoogleDriveHelper(
     /** A Drive client for the signed-in account, or null without one. */
     fun getDrive(): Drive? {
         val account = GoogleSignIn.getLastSignedInAccount(context) ?: return null
-        val token = account.idToken ?: return null
-        val initializer = HttpRequestInitializer { request -> request.headers.authorization = "Bearer $token" }
+        val androidAccount = account.account ?: return null
+        val initializer = HttpRequestInitializer { request ->
+            val token = GoogleAuthUtil.getToken(context, androidAccount, "oauth2:" + DriveScopes.DRIVE_APPDATA)
+            request.headers.authorization = "Bearer $token"
+        }
         val builder = Drive.Builder(NetHttpTransport(), GsonFactory.getDefaultInstance(), initializer)
             .setApplicationName(context.packageName)
         prefs.getString("DRIVE_ROOT_URL", null)?.let { builder.setRootUrl(it) }

@@ -9,7 +9,10 @@ class GoogleSignInAccount(
     val email: String?,
     val displayName: String?,
     val idToken: String?,
-)
+) {
+    /** The device account behind this sign-in. */
+    val account: android.accounts.Account? get() = email?.let { android.accounts.Account(it, "com.google") }
+}
 
 class GoogleSignInOptions private constructor(val scopes: List<String>) {
     class Builder(@Suppress("UNUSED_PARAMETER") base: GoogleSignInOptions) {
