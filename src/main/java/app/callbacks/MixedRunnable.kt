@@ -109,9 +109,12 @@ class MixedRunnable(
             }
             3 -> {
                 with(first as SemaphoreExecutor) {
-                    (second as Runnable).run()
-                    // The permit is released only after the task returns normally.
-                    semaphore.release()
+                    try {
+                        (second as Runnable).run()
+                    } finally {
+                        // The permit is released after the task finishes, whether or not it throws.
+                        semaphore.release()
+                    }
                 }
             }
             else -> {
