@@ -92,7 +92,7 @@ public final class AssignedContactsDaoImpl implements AssignedContactsDao {
 
   @Override
   public Object deleteByContactId(final String contactId, final Continuation $completion) {
-    return DBUtil.performSuspending(__db, true, false, new DeleteByContactIdAction(contactId),
+    return DBUtil.performSuspending(__db, false, true, new DeleteByContactIdAction(contactId),
         (Continuation) $completion);
   }
 
