@@ -350,6 +350,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
     fun deleteCall(call: CallItem) {
         val ids = (listOf(call.id) + call.groupedCallIds).distinct()
         callLogs.value = callLogs.value?.filterNot { it.id in ids }
+        recentCalls.value = recentCalls.value?.filterNot { it.id in ids }
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 val placeholders = ids.joinToString(",") { "?" }
