@@ -55,12 +55,14 @@ fun dropFtsSyncTriggers(connection: SqlDatabase) {
 suspend fun RoomDatabase.selectContext(
     isReadOnly: Boolean,
 ): CoroutineContext {
-    // In compatibility mode, read-only work runs on the transaction context and writes on the
-    // query context; otherwise the database scope's context is used.
+    // In compatibility mode, work inside an open transaction keeps its context, read-only work
+    // runs on the query context and writes on the transaction context; otherwise the database
+    // scope's context is used.
     val engine =
         if (inCompatibilityMode()) {
-            coroutineContext[TransactionElement]
-            if (isReadOnly) getTransactionContext() else getQueryContext()
+            if (coroutineContext[TransactionElement] != null) {
+                getCoroutineScope().coroutineContext + coroutineContext
+            } else if (isReadOnly) getQueryContext() else getTransactionContext()
         } else {
             getCoroutineScope().coroutineContext
         }
@@ -86,7 +88,7 @@ fun <R> performInTransaction(
     db.assertNotMainThread()
     db.assertNotSuspendingTransaction()
     return runUninterruptibly {
-        useConnectionSuspending(db, block, inTransaction, isReadOnly)
+        useConnectionSuspending(db, block, isReadOnly, inTransaction)
     }
 }
 
