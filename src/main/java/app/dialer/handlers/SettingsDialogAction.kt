@@ -55,16 +55,18 @@ class SettingsDialogAction(val target: Any, val kind: Int) : Function1<Any?, Any
                     diffResult.dispatchUpdatesTo(current)
                 }
 
-                // Drop existing decorations before attaching a fresh one
-                while (activity.binding.recyclerView.itemDecorationCount > 0) {
-                    activity.binding.recyclerView.removeItemDecorationAt(0)
-                }
+                if (current == null) {
+                    // Drop existing decorations before attaching a fresh one
+                    while (activity.binding.recyclerView.itemDecorationCount > 0) {
+                        activity.binding.recyclerView.removeItemDecorationAt(0)
+                    }
 
-                // A new SwipeCallback is made on every update for whichever adapter is current at
-                // that point.
-                val callback = SwipeCallback(activity.presenter)
-                activity.binding.recyclerView.addItemDecoration(callback)
-                activity.presenter?.registerAdapterDataObserver(ItemTouchListener(callback))
+                    // A SwipeCallback is made only when a new adapter is built, and stays
+                    // attached for later updates of that adapter.
+                    val callback = SwipeCallback(activity.presenter)
+                    activity.binding.recyclerView.addItemDecoration(callback)
+                    activity.presenter?.registerAdapterDataObserver(ItemTouchListener(callback))
+                }
                 return Unit
             }
 
