@@ -29,16 +29,19 @@ class TaskRunnable(
                         val sequence = TapTargetSequence(context)
                         val targets = ArrayList<TapTarget>()
                         val introViews = mutableListOf<TapTarget>()
-                        // The first row may not be laid out yet. Its findViewById is then skipped
-                        // and null is passed as the view.
+                        // The first row may not be laid out yet. Its target is then left out.
                         val firstView = context.profileLayoutManager.findViewByPosition(0)
+                        val firstRowSpinner =
+                            firstView?.findViewById<View>(R.id.spinner_manage_profile)
                         // Only the first two entries set e. Targets keep the order in which they
                         // are added here.
-                        introViews += TapTarget.forView(
-                                firstView?.findViewById<View>(R.id.spinner_manage_profile),
-                                context.getString(R.string.set_call_profile_Mng_c),
-                                context.getString(R.string.set_call_profile_Mng_c_desc)
-                        ).apply{ transparentTarget(true) }
+                        if (firstRowSpinner != null) {
+                            introViews += TapTarget.forView(
+                                    firstRowSpinner,
+                                    context.getString(R.string.set_call_profile_Mng_c),
+                                    context.getString(R.string.set_call_profile_Mng_c_desc)
+                            ).apply{ transparentTarget(true) }
+                        }
                         introViews += TapTarget.forView(
                                 context.findViewById<View>(R.id.manage_profile_label),
                                 context.getString(R.string.active_period_Mng),
