@@ -26,7 +26,7 @@ class ContactNumberLongClickListener(
         // The popup is anchored to the row's secondIcon.
         PopupMenu(activity, binding.secondIcon).apply {
             menu.apply {
-                activity.title = number
+                add(0, 0, 0, number).isEnabled = false
                 add(0, 0, 0, activity.getString(R.string.select)).setOnMenuItemClickListener(
                     PhoneNumberSelectionListener(activity, phoneNumber)
                 )
