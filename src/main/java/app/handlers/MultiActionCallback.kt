@@ -116,7 +116,11 @@ class MultiActionCallback(val target: Any, val actionId: Int) : (Any?) -> Unit {
                                 )
                                 == PackageManager.PERMISSION_GRANTED
                             ) {
-                                activity.getString(R.string.notification_permission_granted)
+                                ContextUtils.showMessage(
+                                    activity,
+                                    activity.getString(R.string.notification_permission_granted)
+                                )
+                                activity.refreshList()
                             } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                 val dialogSetup = PermissionRationaleDialog(activity, 5)
                                 val builder = AlertDialogBuilder(activity, 2132148731)
