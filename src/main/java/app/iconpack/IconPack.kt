@@ -1,5 +1,6 @@
 package app.iconpack
 
+import android.content.res.XmlResourceParser
 import android.graphics.drawable.Drawable
 import android.util.Log
 import androidx.core.content.res.ResourcesCompat
@@ -133,6 +134,8 @@ class IconPack(
                     val xmlBlockClass = Class.forName("android.content.res.XmlBlock")
                     val ctor = xmlBlockClass.getConstructor(ByteArray::class.java)
                     val newParserMethod = xmlBlockClass.getDeclaredMethod("newParser")
+                    val closeMethod = xmlBlockClass.getDeclaredMethod("close")
+                    closeMethod.isAccessible = true
 
                     // Make accessible
                     ctor.isAccessible = true
@@ -141,9 +144,16 @@ class IconPack(
                     // array() returns the whole backing array, and the capacity was sized to the
                     // exact total, so no trailing bytes are passed.
                     val newBlock = ctor.newInstance(vectorFile.array())
-                    val xmlParser = newParserMethod.invoke(newBlock) as XmlPullParser
-
-                    Drawable.createFromXml(context.resources, xmlParser)
+                    try {
+                        val xmlParser = newParserMethod.invoke(newBlock) as XmlPullParser
+                        try {
+                            Drawable.createFromXml(context.resources, xmlParser)
+                        } finally {
+                            (xmlParser as? XmlResourceParser)?.close()
+                        }
+                    } finally {
+                        closeMethod.invoke(newBlock)
+                    }
                 } catch (ex: Exception) {
                     Log.e("a", "Could not create vector drawable for icon ID ${icon.id}.", ex)
                     // The drawable is left null here, so a later call tries this icon again.
