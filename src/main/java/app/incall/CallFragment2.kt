@@ -53,7 +53,10 @@ class CallFragment2 : fragment.PresenterFragment<Presenter<InCallPresenter.InCal
             (activity as? MainCallActivity)?.showCallMenu(it)
         }
         b.addCallButton.setOnClickListener(app.clicks.OptionClickListener(this, 1))
-        b.holdButton.setOnClickListener { if (isActionEnabled(3)) inCallPresenter.holdCall(b.holdButton.isChecked) }
+        b.holdButton.setOnClickListener {
+            if (isActionEnabled(3)) inCallPresenter.holdCall(b.holdButton.isChecked)
+            else if (isActionEnabled(4)) inCallPresenter.currentCall?.telecomCall?.swapConference()
+        }
         b.mergeButton.setOnClickListener {
             if (isActionEnabled(9)) inCallPresenter.currentCall?.telecomCall?.mergeConference()
         }
