@@ -104,9 +104,10 @@ public final class InCallPresenter extends Presenter implements CallListListener
         }
         if (view != null) {
             final InCallView myView = (InCallView)view;
-            // The mute indicator follows capability 128 of the current call and is false when
-            // there is no call.
-            myView.setMuted(currentCall != null && currentCall.hasCapability(128));
+            // The mute indicator follows the microphone mute state held by CallAudioManager and is
+            // false when there is no call.
+            final CallAudioState audioState = CallAudioManager.instance.audioState;
+            myView.setMuted(currentCall != null && audioState != null && audioState.isMuted());
         }
     }
 
