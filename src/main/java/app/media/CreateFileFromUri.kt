@@ -72,17 +72,20 @@ suspend fun CreateFileAndGetPath(uri: Uri): String? {
     try {
         // A null stream fails the !! below, and the generic catch then returns null.
         val inputStream = ctx.contentResolver.openInputStream(uri)
-        // available() is only an estimate, so the buffer is clamped between 8 KiB and 1 MiB; an
-        // estimate of 0 gives 8192 bytes.
-        val buffers = ByteArray(inputStream!!.available().coerceIn(DEFAULT_BUFFER_SIZE, 1024 * 1024))
-        val outputStream = FileOutputStream(file)
-        var read = 0
-        // Only the bytes read in each pass are written, until read returns -1.
-        while (inputStream.read(buffers).also { read = it } != -1) {
-            outputStream.write(buffers, 0, read)
+        inputStream!!.use {
+            // available() is only an estimate, so the buffer is clamped between 8 KiB and 1 MiB; an
+            // estimate of 0 gives 8192 bytes.
+            val buffers = ByteArray(inputStream.available().coerceIn(DEFAULT_BUFFER_SIZE, 1024 * 1024))
+            FileOutputStream(file).use { outputStream ->
+                var read = 0
+                // Only the bytes read in each pass are written, until read returns -1.
+                while (inputStream.read(buffers).also { read = it } != -1) {
+                    outputStream.write(buffers, 0, read)
+                }
+                inputStream.close()
+                outputStream.close()
+            }
         }
-        inputStream.close()
-        outputStream.close()
         AppUtils.log("File Created Path "+file.path)
         val len = file.length()
         AppUtils.log("Copied to - ${file.absolutePath}")
