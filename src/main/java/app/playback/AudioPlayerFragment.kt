@@ -121,6 +121,7 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
                                         mediaPlayer?.apply {
                                             stop()
                                             reset()
+                                            setDataSource(audioUrl)
                                             prepare()
                                             mSeekBar.progress = 0
                                         }
@@ -138,9 +139,10 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
                             ActivityUtils.log(
                                 "prepare() failed"
                             )
+                            stopPlayback()
+                            return
                         }
-                        // This runs even when prepare() failed, because the IOException above is
-                        // only logged.
+                        // This runs only when the player was prepared.
                         activity?.window?.addFlags(
                             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                         )
@@ -235,6 +237,8 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
                             setOnCompletionListener {
                                 stopPlayback()
                             }
+                            start()
+                            this@AudioPlayerFragment.isPlaying = true
                             scheduleProgressUpdate()
                         }
                         activity?.window?.addFlags(
