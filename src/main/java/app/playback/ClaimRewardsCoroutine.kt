@@ -89,6 +89,9 @@ suspend fun claimRewardsCoroutine(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (e !is kotlinx.coroutines.CancellationException) contactsFragment2.activity?.let {
+                    AppUtils.showToast(it, contactsFragment2.getString(R.string.txt_error_loading_rewards))
+                }
             }
             contactsFragment2.stopLoading()
         }
