@@ -123,13 +123,16 @@ class ConfirmDialog : BaseDialogFragment() {
                 }
             }
         }
-        // Without cancelButtonText, the negative button is hidden. With it, the button only
-        // dismisses the dialog and never calls onNegativeClickedClicked.
+        // Without cancelButtonText, the negative button is hidden. With it, the button
+        // dismisses the dialog and then calls onNegativeClickedClicked.
         cancelButtonText?.let {
             binding.negative.apply {
                 text = it
                 setOnClickListener {
-                    listener?.let { dismiss() }
+                    listener?.let {
+                        dismiss()
+                        it.onNegativeClickedClicked()
+                    }
                 }
             }
         } ?: run {
