@@ -28,7 +28,17 @@ class InfoSheet() : BaseBottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title")
+            smallMessage = savedInstanceState.getString("smallMessage") ?: ""
+        }
         setupSheet()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("smallMessage", smallMessage)
     }
 
     companion object {
