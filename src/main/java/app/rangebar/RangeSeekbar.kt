@@ -55,6 +55,7 @@ open class RangeSeekbar @JvmOverloads constructor(
     /** Takes the values set above: the range spans 0..[maxValue], its end at [maxStartValue]. */
     open fun apply() {
         if (absoluteMaxValue < maxValue) absoluteMaxValue = maxValue
+        if (absoluteMaxStartValue < maxValue) absoluteMaxStartValue = maxValue
         selectedMinValue = minValue
         selectedMaxValue = if (fixGap > 0f) minOf(minValue + fixGap, maxValue) else minOf(maxStartValue, maxValue)
         if (selectedMaxValue - selectedMinValue < gap) selectedMaxValue = minOf(selectedMinValue + gap, maxValue)
@@ -129,7 +130,7 @@ open class RangeSeekbar @JvmOverloads constructor(
             selectedMinValue = if (fixGap > 0f) value.coerceAtMost(maxValue - fixGap) else value.coerceAtMost(selectedMaxValue - span)
             if (fixGap > 0f) selectedMaxValue = selectedMinValue + fixGap
         } else if (dragging == 2) {
-            selectedMaxValue = value.coerceAtLeast(selectedMinValue + span).coerceAtMost(absoluteMaxStartValue.coerceAtMost(maxValue))
+            selectedMaxValue = value.coerceAtLeast(if (fixGap > 0f) minValue + fixGap else selectedMinValue + span).coerceAtMost(absoluteMaxStartValue.coerceAtMost(maxValue))
             if (fixGap > 0f && !singleThumb) selectedMinValue = (selectedMaxValue - fixGap).coerceAtLeast(minValue)
         }
         selectedMinValue = selectedMinValue.coerceAtLeast(minValue)
