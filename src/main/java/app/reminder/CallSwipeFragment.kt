@@ -90,6 +90,7 @@ class CallSwipeFragment : BaseFragment() {
     
     override fun onDestroy() {
         super.onDestroy()
+        pulseAnimator?.cancel()
 
     }
 
@@ -178,7 +179,7 @@ class CallSwipeFragment : BaseFragment() {
                     }
                 }
                 // Release always clears both highlights and shows the center view again.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     AppUtils.show(binding.centerView)
                     binding.reject.setBackgroundResource(
                         android.R.color.transparent
@@ -238,6 +239,7 @@ class CallSwipeFragment : BaseFragment() {
      */
     fun startPulseAnimation() {
         // Define the animation
+        pulseAnimator?.cancel()
         val scaleAnimator = ValueAnimator.ofFloat(0.9f, 1f)
         // Reverse mode makes one grow-and-shrink cycle last 1000 ms, between 90% and 100% scale.
         scaleAnimator.duration = 500 // Duration of one pulse
