@@ -18,6 +18,7 @@ import views.ViewFinder as ViewLookup
 
 class RemindMeFragment : RemindMeBaseFragment() {
     private var binding: RemindMeBinding? = null
+    private val animators = mutableListOf<ValueAnimator>()
 
     @Inject lateinit var settings: JoltPreference
 
@@ -91,6 +92,8 @@ class RemindMeFragment : RemindMeBaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        animators.forEach { it.cancel() }
+        animators.clear()
         // Released so the destroyed view tree isn't retained. Any binding!! after this point
         // throws.
         binding = null
@@ -128,6 +131,7 @@ class RemindMeFragment : RemindMeBaseFragment() {
         animator2.repeatMode = ValueAnimator.REVERSE
         animator2.duration = 500
         animator2.start()
+        animators.addAll(listOf(alarmShake1, alarmShake2, animator, animator2))
         // The whole layout is made visible only after every animation has been started.
         AppUtils.setVisible(
             binding!!.fullLayout,
