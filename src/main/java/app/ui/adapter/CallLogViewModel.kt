@@ -175,6 +175,7 @@ class CallLogViewModel(
                 holder.title.text = ad.title.orEmpty()
                 holder.description.text = ad.description.orEmpty()
                 if (!ad.media.isNullOrEmpty()) Glide.with(holder.image).load(ad.media).into(holder.image)
+                else Glide.with(holder.image).clear(holder.image)
             }
             is HeaderViewHolder -> holder.text.text = getItem(position).toString()
         }
