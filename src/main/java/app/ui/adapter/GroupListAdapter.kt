@@ -167,6 +167,7 @@ class GroupListAdapter(
                 row.name.text = item.title
                 row.number.visibility = View.GONE
                 row.check.visibility = View.GONE
+                row.itemView.isActivated = false
                 row.photo.setImageResource(android.R.drawable.ic_menu_myplaces)
             }
         }
