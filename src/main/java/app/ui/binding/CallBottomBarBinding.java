@@ -37,7 +37,10 @@ public final class CallBottomBarBinding implements ViewBinding {
   }
 
   public static CallBottomBarBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View view = inflater.inflate(R.layout.incall_bottom_bar, parent, attach);
+    View view = inflater.inflate(R.layout.incall_bottom_bar, parent, false);
+    if (attach) {
+      parent.addView(view);
+    }
     return new CallBottomBarBinding((LinearLayout) view,
         view.findViewById(R.id.incall_bar_mute),
         view.findViewById(R.id.incall_bar_audio),
