@@ -28,7 +28,10 @@ public final class CallCardBinding implements ViewBinding {
   }
 
   public static CallCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View view = inflater.inflate(R.layout.incall_call_card, parent, attach);
+    View view = inflater.inflate(R.layout.incall_call_card, parent, false);
+    if (attach) {
+      parent.addView(view);
+    }
     return new CallCardBinding((LinearLayout) view,
         view.findViewById(R.id.incall_card_name),
         view.findViewById(R.id.incall_card_number),
