@@ -43,7 +43,10 @@ public final class SwipeUpBinding implements ViewBinding {
   }
 
   public static SwipeUpBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(R.layout.fragment_swipe_up, parent, attachToParent);
+    View view = inflater.inflate(R.layout.fragment_swipe_up, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(view);
+    }
     return bind(view);
   }
 
