@@ -24,7 +24,7 @@ class ImageFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val image = arguments?.getString(ARG_IMAGE) ?: return
-        Glide.with(this).load(Uri.parse(image)).into(view as ImageView)
+        Glide.with(this).load(image).into(view as ImageView)
     }
 
     /** Pads the page's bottom by [inset] pixels (none when null); the other sides are kept. */
