@@ -15,11 +15,14 @@ import app.utils.ActivityUtils
 import com.bumptech.glide.Glide
 import com.zenvovo.phoneapp.R
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class NoAdsPro : ReminderHost() {
     private val binding by lazy(LazyThreadSafetyMode.NONE) { PhotoAdLayoutBinding.inflate(layoutInflater) }
+    private var slideJob: Job? = null
+    private var slideAnimator: ObjectAnimator? = null
 
     @Inject
     lateinit var contactsHelper: ContactsHelper
@@ -33,6 +36,8 @@ class NoAdsPro : ReminderHost() {
      */
     override fun onPause() {
         super.onPause()
+        slideJob?.cancel()
+        slideAnimator?.cancel()
         binding.ads.translationY = 0f
         binding.ads.show()
     }
@@ -40,13 +45,13 @@ class NoAdsPro : ReminderHost() {
     override fun onResume() {
         super.onResume()
         // Tied to the view lifecycle, so a pending delay is dropped if the view goes away first.
-        viewLifecycleOwner.lifecycleScope.launch {
+        slideJob = viewLifecycleOwner.lifecycleScope.launch {
             try {
                 // Keeps the badge visible for 500 ms before it moves.
                 delay(500L)
 
                 // Moves the badge 120 px up over 800 ms.
-                ObjectAnimator.ofFloat(binding.ads, "translationY", 0f, -120f).apply {
+                slideAnimator = ObjectAnimator.ofFloat(binding.ads, "translationY", 0f, -120f).apply {
                     addListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
                         }
