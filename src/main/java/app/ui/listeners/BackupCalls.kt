@@ -75,6 +75,7 @@ fun app.ui.adapter.CallLogViewModel.deleteEntries() {
             resolver.delete(android.provider.CallLog.Calls.CONTENT_URI, null, null)
         } catch (e: SecurityException) {
             e.printStackTrace()
+            return@ensureBackgroundThread
         }
         android.os.Handler(android.os.Looper.getMainLooper()).post { submitList(emptyList()) }
     }
