@@ -222,6 +222,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                     val exception = result.exceptionOrNull()
                     if (exception != null) {
                         ErrorReporter.getInstance().recordException(exception)
+                        rowsFragment.progressDialog?.dismiss()
                         AppUtils.showToast(rowsFragment, rowsFragment.getString(2132083621))
                     }
                 } else {
