@@ -49,7 +49,7 @@ class OnlyDialerActivity : BaseActivity() {
             bundle.putString("number", decodedNumber)
         }
 
-        supportFragmentManager.commit {
+        if (savedInstanceState == null) supportFragmentManager.commit {
             setReorderingAllowed(true)
             add<DialerFragment>(R.id.dial_fragment_container, args = bundle)
         }
