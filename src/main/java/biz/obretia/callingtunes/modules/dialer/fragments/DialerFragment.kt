@@ -24,6 +24,7 @@ import android.view.HapticFeedbackConstants
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -104,6 +105,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
 
     val handler = Handler(Looper.getMainLooper())
     val longPressTimeout = ViewConfiguration.getLongPressTimeout().toLong()
+    private val stopToneRunnable = Runnable { toneHelper?.toneGenerator?.stopTone() }
     /**
      * Keys held down right now, kept in press order, so the tone stops only when the last one is
      * released.
@@ -312,6 +314,9 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
 
                     setAdSize(AdSizeProvider.getAdSize(requireActivity()))
                 }
+            } else {
+                (adView?.parent as? ViewGroup)?.removeView(adView)
+                binding.adViewContainer.addView(adView)
             }
             // An exception thrown while requesting the ad is logged as an analytics event instead
             // of breaking view setup.
@@ -695,6 +700,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
             if (pref != null && !pref.getBoolean("dial_pad_tone", true)) return
         }
 
+        handler.removeCallbacks(stopToneRunnable)
         pressedKeys.add(digit)
         toneHelper?.run {
             lastToneTime = System.currentTimeMillis()
@@ -721,9 +727,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
                     // Each tone plays for at least 150 ms: released 40 ms after it started, the
                     // stop is posted 110 ms later.
                     if (timeSinceTone < 150) {
-                        Handler(Looper.getMainLooper()).postDelayed({
-                            toneGenerator?.stopTone()
-                        }, 150 - timeSinceTone)
+                        handler.postDelayed(stopToneRunnable, 150 - timeSinceTone)
                     } else {
                         toneGenerator?.stopTone()
                     }
@@ -783,7 +787,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         val context = requireContext()
         val packageName = context.packageName
         val telecomManager = context.getSystemService("telecom") as TelecomManager?
-        val isDefaultDialer = TextUtils.equals(packageName, null)
+        val isDefaultDialer = TextUtils.equals(packageName, telecomManager?.defaultDialerPackage)
         if (isDefaultDialer) {
             TelecomHelper.notDefaultDialerNoted = false
         } else if (!TelecomHelper.notDefaultDialerNoted) {
