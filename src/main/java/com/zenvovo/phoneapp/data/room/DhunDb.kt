@@ -40,6 +40,10 @@ abstract class DhunDb : RoomDatabase() {
                 return tempInstance
             }
             synchronized(this) {
+                val cachedInstance = INSTANCE
+                if (cachedInstance != null) {
+                    return cachedInstance
+                }
                 // The migrations must chain every step from 1 to 8. If a step is missing, Room
                 // cannot open a database stored at that older version.
                 val builder = Room.databaseBuilder(
