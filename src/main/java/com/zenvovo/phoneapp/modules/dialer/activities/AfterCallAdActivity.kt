@@ -25,6 +25,8 @@ class AfterCallAdActivity : AppCompatActivity() {
     var adLoaded: Boolean = false
         private set
 
+    private var bannerAd: com.google.android.gms.ads.AdView? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_after_call)
@@ -38,8 +40,15 @@ class AfterCallAdActivity : AppCompatActivity() {
             override fun onAdFailedToLoad(error: com.google.android.gms.ads.LoadAdError) = loadCallback(false)
         }
         adContainer.addView(ad)
+        bannerAd = ad
         ad.setAdSize(app.ads.getAdSize(this))
         ad.loadAd(com.google.android.gms.ads.AdRequest.Builder().build())
+    }
+
+    override fun onDestroy() {
+        bannerAd?.destroy()
+        bannerAd = null
+        super.onDestroy()
     }
 
     fun onLoadSuccess() {
