@@ -298,7 +298,7 @@ class DialerActivityv2 : BaseActivity() {
 
     /** Goes back one destination, or leaves the screen from the first one. */
     fun navigateBack() {
-        if (!navController.popBackStack()) finish()
+        if (navController.previousBackStackEntry == null || !navController.popBackStack()) finish()
     }
 
     /**
