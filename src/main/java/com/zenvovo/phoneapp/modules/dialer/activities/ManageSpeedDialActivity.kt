@@ -44,6 +44,7 @@ class ManageSpeedDialActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { selectedSeries = it.getInt(STATE_SELECTED_SERIES, selectedSeries) }
         setContentView(R.layout.activity_manage_speed_dial)
         val toolbar = findViewById<Toolbar>(R.id.speed_dial_toolbar)
         setSupportActionBar(toolbar)
@@ -55,6 +56,11 @@ class ManageSpeedDialActivity : AppCompatActivity() {
             adapter = this@ManageSpeedDialActivity.adapter
         }
         loadSpeedDials()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(STATE_SELECTED_SERIES, selectedSeries)
     }
 
     override fun onSupportNavigateUp(): Boolean {
@@ -154,5 +160,6 @@ class ManageSpeedDialActivity : AppCompatActivity() {
     companion object {
         const val FIRST_KEY = 2
         const val LAST_KEY = 9
+        private const val STATE_SELECTED_SERIES = "selected_series"
     }
 }
