@@ -66,13 +66,16 @@ class MySettingsActivity: SettingsBaseActivity(), OnPreferenceStartFragmentCallb
         }
 
         //Add fragments to the activity
-        supportFragmentManager.commit {
-            // The root page is not added to the back stack, so a count of zero always means the
-            // root page is shown.
-            replace(binding.fragmentContainer.id, JoltSettingsFragment())
+        if (savedInstanceState == null) {
+            supportFragmentManager.commit {
+                // The root page is not added to the back stack, so a count of zero always means the
+                // root page is shown.
+                replace(binding.fragmentContainer.id, JoltSettingsFragment())
+            }
         }
 
         setupToolbar(binding.toolbarLayout.toolbar, getString(R.string.more))
+        updateToolbarTitle()
         supportFragmentManager.addOnBackStackChangedListener(MySettingsBackListener(this))
     }
 
@@ -169,6 +172,12 @@ class MySettingsActivity: SettingsBaseActivity(), OnPreferenceStartFragmentCallb
             }
             else -> super.onOptionsItemSelected(item)
         }
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
     }
 
     companion object {
