@@ -102,6 +102,12 @@ class NotesActivity : NotesBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
+
     companion object {
         const val DEFAULT_INDEX = 0
     }
