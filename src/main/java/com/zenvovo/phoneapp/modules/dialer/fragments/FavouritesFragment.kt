@@ -198,6 +198,7 @@ class FavouritesFragment : BaseFragment(R.layout.fragment_favourites_page, usesO
 
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
             })
+            itemTouchHelper?.attachToRecyclerView(null)
             helper.attachToRecyclerView(binding.list)
             itemTouchHelper = helper
         } else {
