@@ -20,6 +20,7 @@ import base.BaseFragment
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,8 @@ class NotesSearchFragment : BaseFragment() {
     lateinit var adapter: AssignedContactsAdapter
 
     private val results = MultiActionLambda(this, 1)
+
+    private var searchJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = NotesSearchBinding.inflate(inflater, container, false)
@@ -70,7 +73,8 @@ class NotesSearchFragment : BaseFragment() {
 
     /** Runs the search for the text in the box and hands the matches to the results callback. */
     fun search() {
-        viewLifecycleOwner.lifecycleScope.launch { NotesSearchCoroutine(this@NotesSearchFragment).invoke(this) }
+        searchJob?.cancel()
+        searchJob = viewLifecycleOwner.lifecycleScope.launch { NotesSearchCoroutine(this@NotesSearchFragment).invoke(this) }
     }
 
     suspend fun findAssigned(query: String): List<AssignedContacts> = withContext(Dispatchers.IO) {
@@ -88,8 +92,10 @@ class NotesSearchFragment : BaseFragment() {
     class NotesSearchCoroutine(val host: NotesSearchFragment) : suspend (CoroutineScope) -> Unit {
         override suspend fun invoke(scope: CoroutineScope) {
             if (!host.isAdded) return
-            val found = host.findAssigned(host.query())
-            if (host.isAdded) host.results.invoke(found)
+            val query = host.query()
+            val found = host.findAssigned(query)
+            // A newer search owns the list once the text in the box has changed.
+            if (host.isAdded && query == host.query()) host.results.invoke(found)
         }
     }
 
