@@ -139,10 +139,12 @@ class GroupsFragment : BaseFragment(R.layout.fragment_groups, true) {
         viewModel.groups.observe(viewLifecycleOwner) { groups ->
             if (searchQuery.isEmpty()) {
                 adapter.submitList(groups)
+                setEmptyViewVisible(groups.isEmpty())
             } else {
                 // Filter groups by name
                 val filteredList = groups.filter { it.name.contains(searchQuery, true) }
                 adapter.submitList(filteredList)
+                setEmptyViewVisible(filteredList.isEmpty())
             }
         }
     }
