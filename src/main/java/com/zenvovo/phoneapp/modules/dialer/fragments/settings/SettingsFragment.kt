@@ -506,7 +506,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
     private fun onBubblePermissionRequested(preference: Preference?, newValue: Any?): Boolean {
         val context = requireActivity()
-        if (Settings.canDrawOverlays(context)) {
+        if (newValue == false || Settings.canDrawOverlays(context)) {
             return true
         }
 
