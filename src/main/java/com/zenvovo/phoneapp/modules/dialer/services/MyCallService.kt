@@ -300,12 +300,12 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
 
             // The ringtone follows whichever call is left after the removal
             val remainingCall = CallManager.getInstance()?.callList?.getFirstCall()?.call
+            ringtoneService?.stopRingtone(false)
             playRingtone(remainingCall)
 
             // Stops the waiting sound once one call or fewer remain, or restarts it while a second
             // incoming call still waits.
             startCallWaitingSound()
-            ringtoneService?.stopRingtone(false)
         }
     }
 
@@ -626,7 +626,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
                 callWaitingPlayer?.apply {
                     setAudioAttributes(attributes)
                     isLooping = true
-                    setDataSource(afd.fileDescriptor, offset, length)
+                    try { setDataSource(afd.fileDescriptor, offset, length) } finally { afd.close() }
                     prepare()
                     start()
                 }
