@@ -55,8 +55,10 @@ class CallNotifier(
             .setPriority(if (primary.isIncoming) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT)
         if (primary.isIncoming) {
             builder.setFullScreenIntent(pending, true)
-        } else if (stateHolder.primarySince > 0) {
-            builder.setUsesChronometer(true).setWhen(stateHolder.primarySince)
+        } else {
+            // Talk time counts from when telecom connected the call (0 while it still dials).
+            val connectedAt = primary.details?.connectTimeMillis ?: 0L
+            if (connectedAt > 0) builder.setUsesChronometer(true).setWhen(connectedAt)
         }
         try {
             manager.notify(NOTIFICATION_ID, builder.build())
