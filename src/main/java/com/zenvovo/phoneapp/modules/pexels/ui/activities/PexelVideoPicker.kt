@@ -107,6 +107,7 @@ class PexelVideoPicker : BaseActivity() {
     var isLoading: Boolean = false
     private var page = 0
     private var query = ""
+    private var searchId = 0
 
     private lateinit var doneButton: TextView
     private lateinit var clearButton: TextView
@@ -173,6 +174,8 @@ class PexelVideoPicker : BaseActivity() {
     /** A new search: the list and the selection start over. */
     fun startSearch(text: String) {
         query = text.trim()
+        searchId++
+        isLoading = false
         page = 0
         totalResults = Int.MAX_VALUE
         videos.clear()
@@ -189,9 +192,11 @@ class PexelVideoPicker : BaseActivity() {
     suspend fun loadNextPage() {
         if (isLoading) return
         isLoading = true
+        val id = searchId
         progress.visibility = View.VISIBLE
         try {
             val result = repo.searchVideos(query, page + 1)
+            if (id != searchId) return
             page = result.page.coerceAtLeast(page + 1)
             totalResults = result.totalResults
             val found = result.videos.orEmpty().filter { it.videoFile != null }
@@ -204,11 +209,14 @@ class PexelVideoPicker : BaseActivity() {
             if (found.isEmpty()) totalResults = videos.size
         } catch (e: Exception) {
             e.printStackTrace()
+            if (id != searchId) return
             totalResults = videos.size
             AppUtils.showToast(this, getString(R.string.pexels_failed))
         } finally {
-            isLoading = false
-            progress.visibility = View.GONE
+            if (id == searchId) {
+                isLoading = false
+                progress.visibility = View.GONE
+            }
         }
     }
 
