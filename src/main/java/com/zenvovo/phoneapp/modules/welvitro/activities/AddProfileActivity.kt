@@ -222,8 +222,8 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Callback {
         val ctx = this@AddProfileActivity
         val access = permissionHelper().hasNotificationPolicyAccess()
         // intentAction starts empty, so this issue appears only after it is set to
-        // "action_manage_ringing" and access is granted.
-        if (access && intentAction == "action_manage_ringing") {
+        // "action_manage_ringing" and access is missing.
+        if (!access && intentAction == "action_manage_ringing") {
             issues.add(
                 IssueItem(
                     "RINGER_SYSTEM", R.string.issue_ringer_volume,
