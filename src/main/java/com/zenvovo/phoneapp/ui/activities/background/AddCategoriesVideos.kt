@@ -124,7 +124,7 @@ class AddCategoriesVideos : AddCategoriesVideosBase() {
             }
         }
 
-        if (items.size >= 0) {
+        if (items.size > 0 && getCategoryName().isNotEmpty()) {
             // Uses the default ", " separator, e.g. ["a", "b"] becomes "a, b".
             val videoList = items.joinToString()
             val categoryName = getCategoryName()
