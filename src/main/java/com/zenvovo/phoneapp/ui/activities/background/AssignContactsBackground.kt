@@ -88,6 +88,10 @@ class AssignContactsBackground : AssignContactsBackgroundBase() {
         viewModel.repository.allAssignedContacts?.observe(this) { list ->
             MultiActionCallback(this, 4).invoke(list)
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
         refreshState()
     }
 
