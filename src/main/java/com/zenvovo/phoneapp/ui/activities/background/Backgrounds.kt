@@ -746,7 +746,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
                             null,
                             null
                         )
-                        cursor?.let { data ->
+                        cursor?.use { data ->
 
                             if (data.moveToFirst()) {
                                 val name = data.getString(
