@@ -356,7 +356,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
                 // An empty selection shows the choose prompt instead of opening the dialog.
                 if (adapter != null && adapter!!.selectedItems.size() == 0) {
                     ActivityUtils.showToast(this@ViewCategories, actionTitle)
-                } else if (imagePaths.size == 1) {
+                } else if (imagePaths.size == 1 || (adapter?.selectedItems?.size() ?: 0) >= imagePaths.size) {
                     ActivityUtils.showToast(
                         this@ViewCategories,
                         getString(R.string.category_empty_warning)
@@ -444,7 +444,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
             if (proposedTotal.size <= maxAllowed) {
                 images.addAll(incoming)
             } else {
-                val remainingSlots = maxAllowed - currentCount
+                val remainingSlots = (maxAllowed - currentCount).coerceAtLeast(0)
                 images.addAll(incoming.take(remainingSlots))
                 ActivityUtils.showToast(
                     this,
