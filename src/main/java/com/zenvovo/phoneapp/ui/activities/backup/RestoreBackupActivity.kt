@@ -86,6 +86,7 @@ class RestoreBackupActivity : ReminderActivity() {
                     .setSingleChoiceItems(files.toTypedArray(), 0) { dialog, which ->
                         selectedBackupName = files[which]
                         dialog.dismiss()
+                        setLoading(false)
                     }
                     .setOnCancelListener {
                         selectedBackupName = ""
@@ -168,6 +169,11 @@ class RestoreBackupActivity : ReminderActivity() {
                     info?.state == WorkInfo.State.ENQUEUED || info?.state == WorkInfo.State.RUNNING
                 setLoading(restoreInProgress)
                 if (info?.state == WorkInfo.State.SUCCEEDED) onRestoreFinished()
+                if ((info?.state == WorkInfo.State.FAILED || info?.state == WorkInfo.State.CANCELLED) &&
+                    exitDialog.isShowing
+                ) {
+                    exitDialog.dismiss()
+                }
             }
 
         updateAccountInfo()
