@@ -56,7 +56,16 @@ class QuizAndGamesActivity : BaseActivity() {
             // Only a successful sign-in calls back in, and the second call then finds a current
             // user and skips this branch. Passing the activity ties the listener to its lifecycle.
             auth.signInAnonymously().addOnCompleteListener(this) { task ->
-                if (task.isSuccessful) loadQuestions()
+                if (task.isSuccessful) {
+                    loadQuestions()
+                } else {
+                    binding.mainContainer.loadingLayout.visible(false)
+                    Toast.makeText(
+                        applicationContext,
+                        getString(R.string.something_went_wrong),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
             // Stops here so the query waits until sign-in finishes.
             return
@@ -71,6 +80,7 @@ class QuizAndGamesActivity : BaseActivity() {
                 }
                 app.contacts.NoteLoader(this, 2).invoke(quiz.QuizResult.from(db, querySnapshot))
             }.addOnFailureListener { _ ->
+                binding.mainContainer.loadingLayout.visible(false)
                 Toast.makeText(
                     applicationContext,
                     getString(R.string.something_went_wrong),
