@@ -210,4 +210,10 @@ class LayoutActivity : BaseActivity() {
             binding.adViewContainer.visible()
         }
     }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
 }
