@@ -210,6 +210,12 @@ class ContactAvatarActivity : BaseCustomizationActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
