@@ -102,6 +102,12 @@ class PersonalizeJoltActivity : BaseActivity() {
         timer = null
     }
 
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
+
     // Switches to the next preview after two seconds; with init the next one is shown right away.
     fun scheduleSwitch(init: Boolean) {
         if (this@PersonalizeJoltActivity.isFinishingOrDestroyed()) return
