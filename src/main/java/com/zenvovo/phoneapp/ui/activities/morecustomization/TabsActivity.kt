@@ -114,6 +114,22 @@ class TabsActivity : BaseActivity() {
         }
     }
 
+    override fun onPause() {
+        adView?.pause()
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        adView?.resume()
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
+
     fun updateMenu() {
         binding.bottomNavigation.run {
             // Label mode comes from the stored TAB_STYLE, falling back to defaultTabStyle.
