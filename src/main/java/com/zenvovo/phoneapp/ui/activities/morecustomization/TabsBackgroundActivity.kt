@@ -350,6 +350,7 @@ class TabsBackgroundActivity : BaseActivity() {
                                 // path is persisted. A null path saves nothing and only shows an
                                 // error toast.
                                 val newFilePath = MediaFileHelper.copyToAppStorage(resultUri)
+                                resultUri.path?.let { if (it != newFilePath) File(it).delete() }
                                 if(newFilePath!=null){
                                     croppedPath = newFilePath
                                     val editor = preferences().inner.edit()
