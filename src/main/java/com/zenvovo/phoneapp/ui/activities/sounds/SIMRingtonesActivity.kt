@@ -122,8 +122,8 @@ class SIMRingtonesActivity : SimBaseActivity() {
                 else -> ContextCompat.getDrawable(this@SIMRingtonesActivity, R.drawable.ic_round_save_alt_24)
             }
             var color = it.color
-            // A colour of zero or below uses the default colour instead.
-            if (color <= 0) color = defaultColor(this@SIMRingtonesActivity)
+            // A colour of zero uses the default colour instead.
+            if (color == 0) color = defaultColor(this@SIMRingtonesActivity)
             itemBinding.simCardIcon.setImageDrawable(image)
             itemBinding.simCardIcon.tint(color)
 
