@@ -58,9 +58,9 @@ class DialogRecyclerView(context: Context, attributeSet: AttributeSet?) :
         // The top divider starts below the top padding, in line with the first item.
         val topTop = topPadding
         val topBottom = topTop + topDivider.measuredHeight
-        topDivider.layout(left, topTop, right, topBottom)
+        topDivider.layout(0, topTop, right - left, topBottom)
         val bottomTop = measuredHeight - bottomDivider.measuredHeight
-        bottomDivider.layout(left, bottomTop, right, bottom)
+        bottomDivider.layout(0, bottomTop, right - left, bottom - top)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
