@@ -222,6 +222,7 @@ class CustomizeCallScreen : BaseFragment(R.layout.fragment_customize_call_screen
         cancelTimer()
         Glide.with(this).load(R.drawable.m_mp)
             .into(binding.audioArt)
+        player = ExoPlayer.Builder(requireContext()).build()
         player?.apply {
             this.setMediaItems(com.google.common.collect.ImmutableList.of(MediaItem.fromUri(Uri.parse(uri))))
             this.setRepeatMode(1)
