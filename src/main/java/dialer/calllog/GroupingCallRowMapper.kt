@@ -38,8 +38,8 @@ internal class GroupingCallRowMapper(
 
         val features = cursor.getInt("features")
         // Below the checked SDK levels both flags stay false.
-        val isWifiCall = SDK_INT >= Build.VERSION_CODES.R && (features and 64) != 0
-        val isVideoCall = SDK_INT >= Build.VERSION_CODES.O && (features and 8) != 0
+        val isWifiCall = SDK_INT >= Build.VERSION_CODES.R && (features and Calls.FEATURES_WIFI) != 0
+        val isVideoCall = SDK_INT >= Build.VERSION_CODES.O && (features and Calls.FEATURES_VIDEO) != 0
         val callItem = CallItem(
             id,
             number,
