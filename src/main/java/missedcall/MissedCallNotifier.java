@@ -187,6 +187,9 @@ public final class MissedCallNotifier {
                         // If loading fails, the IOException is logged and the generic avatar below
                         // is used.
                         Bitmap photo = MediaStore.Images.Media.getBitmap(context.getContentResolver(), contactInfo.photoUri);
+                        if (photo == null) {
+                            throw new IOException("Contact photo could not be decoded");
+                        }
                         RoundedBitmapDrawable roundedPhoto = RoundedBitmapDrawableFactory.create(res, photo);
                         // Round the photo into a circle
                         Paint paint = roundedPhoto.getPaint();
@@ -255,7 +258,7 @@ public final class MissedCallNotifier {
                 // Each notification's actions call back its own caller, in PendingIntents of their
                 // own (the notification's id as request code).
                 String number = nativeNotification ? call.number : callerInfo;
-                int notificationId = String.valueOf(latestTimestamp).hashCode();
+                int notificationId = String.valueOf(call.date).hashCode();
                 // Call back is offered only when the number is non-empty and not the "unknown"
                 // string.
                 if (AddCallSupport.isSupported(context) && !TextUtils.isEmpty(number)
