@@ -17,7 +17,7 @@ fun Context.isSwipeActionsEnabled(): Boolean = CallPreferences.isSwipeEnabled(th
 
 /** With several SIMs, calls from the recents check the SIM (saved per number or asked). */
 fun Context.isSimSelectionEnabled(): Boolean =
-    PreferenceManager.getDefaultSharedPreferences(this).getBoolean(KEY_ASK_SIM, true)
+    PreferenceManager.getDefaultSharedPreferences(this).getBoolean(KEY_ASK_SIM, false)
 
 /** Swipe to call / message on the contact rows (the swipe-to-call setting). */
 fun Context.isSwipeEnabled(): Boolean = CallPreferences.isSwipeEnabled(this)
