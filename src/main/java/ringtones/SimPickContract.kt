@@ -18,8 +18,12 @@ import sim.ContactSimEntry
  */
 class SimPickContract : ActivityResultContract<ContactSimEntry, String>() {
 
-    private var ringtones: RingtoneUtils? = null
-    private var handleId: String = ""
+    // Kept outside the instance so a contract registered again after the activity is recreated
+    // still knows which SIM the open picker belongs to.
+    companion object {
+        private var ringtones: RingtoneUtils? = null
+        private var handleId: String = ""
+    }
 
     override fun createIntent(context: Context, input: ContactSimEntry): Intent {
         val helper = RingtoneUtils(context.applicationContext, JoltPreference(context.applicationContext))
