@@ -59,10 +59,10 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
         val allContacts = contacts ?: ContactsHelper(app, Gson(), JoltPreference(app, Gson(), 2))
             .getContacts().also { contacts = it }
         val allCalls = calls ?: try {
-            ContactCallRepository(JoltPreference(app, Gson(), 2)).getAllCallLogs()
+            ContactCallRepository(JoltPreference(app, Gson(), 2)).getAllCallLogs().also { calls = it }
         } catch (e: Exception) {
             emptyList<CallItem>()
-        }.also { calls = it }
+        }
 
         val name = fold(text)
         val digits = text.filter { it.isDigit() }
