@@ -66,6 +66,7 @@ object LoadUpdatedDataCoroutine {
                 confirmDialog.show(activity.supportFragmentManager, "updateDialog")
             }
         } catch (e: Exception) {
+            activity.hideLoading()
             e.printStackTrace()
         }
     }
