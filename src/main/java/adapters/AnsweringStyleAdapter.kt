@@ -28,8 +28,9 @@ class AnsweringStyleAdapter(items: ArrayList<AnsweringStyle.AnswerStyleData>, co
 		// isPressed limits this to user taps, because setting isChecked while binding also fires
 		// this listener.
 		v.binding.radio.setOnCheckedChangeListener { button, _ ->
-			if (button.isPressed) {
-				onStyleSelected(items[v.bindingAdapterPosition], v.bindingAdapterPosition)
+			val p = v.bindingAdapterPosition
+			if (button.isPressed && p != RecyclerView.NO_POSITION) {
+				onStyleSelected(items[p], p)
 			}
 		}
 		return v

@@ -25,7 +25,8 @@ class CallScreenAdapter(var items: List<CallScreenConfig>, _ui: Backgrounds, pri
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
 		val v = CallScreenViewHolder(CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
 		val i = View.OnClickListener {
-			onItemClick(items[v.bindingAdapterPosition])
+			val p = v.bindingAdapterPosition
+			if (p != RecyclerView.NO_POSITION) onItemClick(items[p])
 		}
 		v.itemView.setOnClickListener(i)
 		return v

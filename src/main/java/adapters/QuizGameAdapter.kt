@@ -26,7 +26,8 @@ class QuizGameAdapter(context: QuizAndGamesActivity, onItemClick: (QuizGame) -> 
 		// The position is read at click time, not captured here, so the listener stays right after
 		// rows move or are removed.
 		val listener = View.OnClickListener {
-			onItemClick(getItem(holder.bindingAdapterPosition))
+			val position = holder.bindingAdapterPosition
+			if (position != RecyclerView.NO_POSITION) onItemClick(getItem(position))
 		}
 		holder.itemView.setOnClickListener(listener)
 

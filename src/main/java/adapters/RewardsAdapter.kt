@@ -17,7 +17,8 @@ class RewardsAdapter(onItemClick: (Rewards) -> Unit) : ListAdapter<Rewards, Recy
 
 		// Only the button calls onItemClick; the row itself gets no listener here.
 		holder.binding.button.setOnClickListener {
-			onItemClick(getItem(holder.bindingAdapterPosition))
+			val position = holder.bindingAdapterPosition
+			if (position != RecyclerView.NO_POSITION) onItemClick(getItem(position))
 		}
 
 		return holder

@@ -23,7 +23,9 @@ class ItemClickListener(
             else -> {
                 val sheet = target as ReferralBottomSheet
                 val holder = item as ReferralBottomSheet.ItemHolder
-                val value = sheet.items.get(holder.bindingAdapterPosition) as String
+                val position = holder.bindingAdapterPosition
+                if (position < 0) return
+                val value = sheet.items.get(position) as String
                 val query = AppUtils.normalize(value.trim().toString())
                 val photo = sheet.photoStore.find(query)
                 sheet.onAction.invoke("OPEN_PROFILE", photo)
