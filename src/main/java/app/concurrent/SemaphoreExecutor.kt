@@ -28,8 +28,11 @@ class SemaphoreExecutor(private val delegate: Executor, concurrency: Int) : Exec
                 if (queue.isEmpty()) return else continue
             }
             delegate.execute {
-                MixedRunnable(3, this, next).run()
-                startQueued()
+                try {
+                    MixedRunnable(3, this, next).run()
+                } finally {
+                    startQueued()
+                }
             }
         }
     }

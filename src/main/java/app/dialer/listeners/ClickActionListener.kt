@@ -3,6 +3,7 @@ package app.dialer.listeners
 import MessageHelper
 import adapters.CallButtonStyleAdapter
 import android.telecom.PhoneAccountHandle
+import android.util.Log
 import android.view.View
 import bindings.ContactSetupBinding
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
@@ -47,10 +48,10 @@ class ClickActionListener(
                 // Position is read at click time, not when the holder was bound.
                 val position = holder.bindingAdapterPosition
                 try {
-                    // An out-of-range position throws and is swallowed, so the tap does nothing.
+                    // An out-of-range position throws and is logged, so the tap does nothing.
                     adapter.onStyleSelected(adapter.styles[position], position)
-                } catch (ignored: Exception) {
-                    // Errors from the selection are ignored
+                } catch (e: Exception) {
+                    Log.e("ClickActionListener", "Style selection failed at position $position", e)
                 }
             }
             // ── default = contact setup: continue if a contact is assigned ──
