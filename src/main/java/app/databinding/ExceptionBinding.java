@@ -20,7 +20,10 @@ public final class ExceptionBinding implements ViewBinding {
   }
 
   public static ExceptionBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-    View view = inflater.inflate(R.layout.sim_picker_remember, parent, attach);
+    View view = inflater.inflate(R.layout.sim_picker_remember, parent, false);
+    if (attach && parent != null) {
+      parent.addView(view);
+    }
     return new ExceptionBinding((LinearLayout) view, view.findViewById(R.id.sim_picker_remember_check));
   }
 

@@ -53,7 +53,10 @@ public final class InCallAnswerBinding implements ViewBinding {
   }
 
   public static InCallAnswerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(R.layout.fragment_in_call_answer, parent, attachToParent);
+    View view = inflater.inflate(R.layout.fragment_in_call_answer, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(view);
+    }
     return bind(view);
   }
 
