@@ -48,9 +48,9 @@ class AnswerTouchListener(
                 }
                 true
             }
-            MotionEvent.ACTION_UP -> {
-                // On release, the button animates back to its stored start position over 200 ms.
-                // Any other action, including CANCEL, returns false.
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                // On release or cancel, the button animates back to its stored start position over
+                // 200 ms. Any other action returns false.
                 view.animate().x(owner.answerStartX).y(owner.answerStartY).setDuration(200)
                     .start()
                 true

@@ -48,12 +48,12 @@ class SwipeUpPrimaryTouchListener(
                     }
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 view.animate().x(swipeUp.answerStartX).y(swipeUp.answerStartY).setDuration(200)
                     .start()
             }
         }
-        // Every event is consumed, including CANCEL, which leaves the view where it is.
+        // Every event is consumed; CANCEL returns the view to its start, as a release does.
         return true
     }
 }
