@@ -361,6 +361,7 @@ class NotesViewModel(application: Application) : AndroidViewModel(application) {
                 )
             } catch (e: SecurityException) {
                 e.printStackTrace()
+                withContext(Dispatchers.Main) { reloadCalls() }
             }
         }
     }

@@ -29,6 +29,7 @@ class ContactActionListener(
                 )
             } catch (e: SecurityException) {
                 e.printStackTrace()
+                return@runAsync
             }
             activity.runOnUiThread { if (!activity.isFinishing) activity.finish() }
         }
