@@ -325,7 +325,13 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
         savedInstanceState: Bundle?
     ) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("pendingUrl")?.let { pendingUrl = it }
         initDialog()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("pendingUrl", pendingUrl)
     }
 
     override fun onCreateView(
