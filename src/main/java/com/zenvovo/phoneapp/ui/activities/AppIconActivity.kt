@@ -83,6 +83,12 @@ class AppIconActivity : BaseActivity() {
 
     var adView: AdView? = null
 
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
+
     fun applyAppIcon(icon: AppIcon) {
         val id = icon.id
         AppUtils.logEvent(AnalyticsEvent("APP_ICON_${id}", 1))

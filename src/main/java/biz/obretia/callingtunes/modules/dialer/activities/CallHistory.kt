@@ -45,6 +45,12 @@ class CallHistory : DialerActivity(), RecentsAdapter.ActionListener {
   lateinit var contactsHelper: ContactsHelper
   private var adView : AdView? =null
 
+  override fun onDestroy() {
+    adView?.destroy()
+    adView = null
+    super.onDestroy()
+  }
+
   val viewModel: NotesViewModel by viewModels()
 
   override fun onCreate(savedInstanceState : Bundle?) {

@@ -40,6 +40,12 @@ class ContactCallHistory : DialerContactActivity(), RecentsAdapter.ActionListene
 
   private var adView : AdView? =null
 
+  override fun onDestroy() {
+    adView?.destroy()
+    adView = null
+    super.onDestroy()
+  }
+
   val viewModel: NotesViewModel by viewModels()
 
   override fun onCreate(savedInstanceState : Bundle?) {

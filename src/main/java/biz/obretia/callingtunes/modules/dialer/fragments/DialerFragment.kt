@@ -206,6 +206,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
      */
     override fun onDestroy() {
         viewModel.search("", true)
+        adView?.destroy()
+        adView = null
         super.onDestroy()
     }
 

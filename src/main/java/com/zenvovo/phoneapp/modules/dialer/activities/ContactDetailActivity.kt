@@ -301,6 +301,12 @@ class ContactDetailActivity : ContactBaseActivity() {
 
     var initialized: Boolean = false
     var adView: AdView? = null
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
     var editing: Boolean = false
     var hideTimer: Timer? = null
     lateinit var contactsHelper: ContactsHelper

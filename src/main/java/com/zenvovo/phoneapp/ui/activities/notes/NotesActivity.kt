@@ -42,6 +42,12 @@ class NotesActivity : BaseActivity() {
     @javax.inject.Inject lateinit var contactsHelper: ContactsHelper
     var noteAction = "NOTE_ADD"
     var adView: AdView? = null
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
     /**
      * NONE skips locking, so the binding must be touched only on the main thread.
      */

@@ -59,6 +59,12 @@ class RingtoneSettingActivity : RingtoneActivityBase() {
     var ringtone: Ringtone? = null
 
     private var adView: AdView? = null
+
+    override fun onDestroy() {
+        adView?.destroy()
+        adView = null
+        super.onDestroy()
+    }
     var ringingType = ""
     var ringtonePath = ""
     var videoPath = ""
