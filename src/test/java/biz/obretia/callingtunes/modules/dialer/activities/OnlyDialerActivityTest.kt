@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -28,5 +29,18 @@ class OnlyDialerActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("+15551234", activity.findViewById<EditText>(R.id.dialed_number).text.toString())
+    }
+
+    @Test
+    fun aTurnedScreenKeepsOneDialer() {
+        val app = RuntimeEnvironment.getApplication()
+        val link = Intent(Intent.ACTION_DIAL, Uri.parse("tel:5551234")).setPackage(app.packageName)
+        val controller = Robolectric.buildActivity(OnlyDialerActivity::class.java, link).setup()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val dialers = controller.get().supportFragmentManager.fragments.filterIsInstance<DialerFragment>()
+        assertEquals(1, dialers.size)
     }
 }
