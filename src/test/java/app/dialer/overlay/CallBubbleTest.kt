@@ -25,6 +25,7 @@ import com.zenvovo.phoneapp.tapSetting
 import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -209,6 +210,16 @@ class CallBubbleTest {
             Thread.sleep(20)
         }
         assertNull(bubble())
+    }
+
+    @Test
+    fun theBubbleSwitchTurnsOffOnceDrawingOverAppsIsWithdrawn() {
+        val settings = turnOnBubble()
+        ShadowSettings.setCanDrawOverlays(false)
+
+        tapSetting(settings, "call_bubble")
+
+        assertFalse(prefs.getBoolean("call_bubble", true))
     }
 
     @Test
