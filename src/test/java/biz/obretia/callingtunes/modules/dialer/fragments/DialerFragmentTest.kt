@@ -15,9 +15,15 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.graphics.ColorUtils
+import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.Gson
+import biz.obretia.ctunesdialer.fragments.RecentTabFragment
+import biz.obretia.ctunesdialer.fragments.calls
 import biz.obretia.ctunesdialer.fragments.logCalls
+import biz.obretia.ctunesdialer.fragments.loggedNumbers
+import biz.obretia.ctunesdialer.fragments.pickFromMenu
 import biz.obretia.ctunesdialer.fragments.waitUntil
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.launchHome
@@ -36,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -105,6 +112,25 @@ class DialerFragmentTest {
         activity.findViewById<View>(R.id.call_sim2_button).performClick()
         assertEquals("5550202", activity.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
         assertEquals(emptyList<Any>(), shadowOf(telecom).allOutgoingCalls)
+    }
+
+    @Test
+    fun aCallDeletedFromRecentsIsNoLongerFilledInOnTheDialpad() {
+        logCalls("5550101" to CallLog.Calls.OUTGOING_TYPE, "5550202" to CallLog.Calls.INCOMING_TYPE)
+        val home = launchHome()
+        home.findViewById<View>(R.id.recentLogsFragment).performClick()
+        val recents = contacts.testing.waitUntil { home.findFragment<RecentTabFragment>()?.takeIf { it.view != null } }
+        waitUntil("the calls listed") { recents.calls().size == 2 && recents.binding.recyclerView.findViewHolderForAdapterPosition(1) != null }
+
+        recents.pickFromMenu(recents.calls()[0], recents.getString(R.string.delete))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the latest call deleted") { loggedNumbers() == listOf("5550101") }
+
+        // The keypad tab, and its call button pressed as soon as the keypad shows: before the keypad's new read of the call log is back.
+        home.findViewById<View>(R.id.dialerFragment).performClick()
+        (home.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).childFragmentManager.executePendingTransactions()
+        home.findViewById<View>(R.id.call_sim2_button).performClick()
+        assertEquals("5550101", home.findViewById<android.widget.EditText>(R.id.dialed_number).text.toString())
     }
 
     @Test
