@@ -6,12 +6,15 @@ import android.telecom.Call
 import app.profiles.CallProfileBuilder
 import app.profiles.storage.ProfileRepository
 import com.zenvovo.phoneapp.modules.incallui.CallManager
+import com.zenvovo.phoneapp.modules.incallui.MainCallActivity
 import com.zenvovo.phoneapp.modules.incallui.TestTelecom
 import com.zenvovo.phoneapp.ui.activities.sounds.pickAppRinger
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -92,6 +95,29 @@ class MyCallServiceTest {
         // A headset answers it: telecom makes it live.
         TestTelecom.setState(call, Call.STATE_ACTIVE)
         assertFalse(ringtone.isVibrating())
+    }
+
+    @Test
+    fun aWaitingCallLeftRingingAloneWhenTheOtherCallEndsKeepsRinging() {
+        // The host's player is told the length of the ringtone it is given.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(30000, 0) }
+        pickAppRinger()
+        val (service, ringtone) = TestTelecom.bindCallService()
+        val live = TestTelecom.call("5550100", Call.STATE_ACTIVE, "call-1")
+        for (call in listOf(live, TestTelecom.call("5550111", Call.STATE_RINGING, "call-2"))) {
+            service.onCallAdded(call)
+            // Each call has been handled once its screen is started.
+            FromSetup.waitFor { shadowOf(app).nextStartedActivity?.component?.className == MainCallActivity::class.java.name }
+        }
+        // While the other call is live, the waiting call has only the call-waiting tone.
+        assertNull(ringtone.ringtone)
+        // The live call ends: the waiting call is left ringing alone, and rings.
+        TestTelecom.setState(live, Call.STATE_DISCONNECTED)
+        service.onCallRemoved(live)
+        // The ringtone service holds the ringtone it plays, and vibrates with it.
+        FromSetup.waitFor { ringtone.ringtone != null }
+        assertNotNull("the call left ringing alone rings", ringtone.ringtone)
+        assertTrue(ringtone.isVibrating())
     }
 
     private fun activate(rejectType: String) = runBlocking {
