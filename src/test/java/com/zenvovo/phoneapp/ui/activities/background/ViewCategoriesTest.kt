@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** A category's images, opened from the backgrounds' "View images": removing some, and a refresh of a random one. */
@@ -73,6 +74,30 @@ class ViewCategoriesTest {
         waitFor { stored().size == 2 }
         // The page stores the list joined by ", " (its readers trim each entry).
         assertEquals(listOf("/a.jpg", "/c.jpg"), stored().map { it.trim() })
+    }
+
+    @Test
+    fun removingEveryImageOfACategoryWarnsAndKeepsThem() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
+        val page = open(Categories(category_images = "/a.jpg,/b.jpg", category_name = "Beach",
+            category_owner = "category_owner_user", category_type = "category_custom"))
+
+        // "Edit", then tap both images and remove them.
+        shadowOf(page).clickMenuItem(R.id.edit_cat_images_menu_item)
+        idle()
+        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
+        for (position in 0..1) {
+            // Each tap redraws the grid's selection.
+            grid.measure(0, 0); grid.layout(0, 0, 1080, 1920); idle()
+            grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        val mode = page.actionMode!!.menu as MenuBuilder
+        mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
+        idle()
+
+        // A category keeps at least one image: the page says so and removes none.
+        assertEquals(app.getString(R.string.category_empty_warning), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("/a.jpg", "/b.jpg"), stored())
     }
 
     @Test
