@@ -2,6 +2,7 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
@@ -11,6 +12,7 @@ import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
+import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
@@ -24,6 +26,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +101,32 @@ class ViewCategoriesTest {
         // A category keeps at least one image: the page says so and removes none.
         assertEquals(app.getString(R.string.category_empty_warning), ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("/a.jpg", "/b.jpg"), stored())
+    }
+
+    @Test
+    fun aVideoPickedForACategoryAlreadyPastTheLimitIsLeftOut() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("is_user_purchased", "token-1").commit()
+        val server = MediaServer.start(File(app.cacheDir, "clips").apply { mkdirs(); File(this, "waves.mp4").writeBytes(ByteArray(64)) })
+        val page = open(Categories(category_images = (1..11).joinToString(",") { "/clip$it.mp4" }, category_name = "Beach",
+            category_owner = "category_owner_user", category_type = "category_custom"))
+
+        // The add button of a video category opens the video search: the first found, done.
+        page.findViewById<View>(R.id.fab).performClick()
+        val search = shadowOf(page).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
+        waitFor { picker.videos.isNotEmpty() }
+        val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val list = content.getChildAt(2) as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
+        shadowOf(page).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        server.stop()
+        idle()
+
+        // No slot is left: the page says so and the category keeps its eleven clips.
+        assertEquals(app.getString(R.string.max_limit_reached, 0, 10), ShadowToast.getTextOfLatestToast())
+        assertEquals(11, stored().size)
     }
 
     @Test
