@@ -24,6 +24,7 @@ import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import com.zenvovo.phoneapp.R
 
 /**
  * Each kind expects its own target and arg types; a kind paired with the wrong target fails with
@@ -94,7 +95,7 @@ class ActionHandler(
                 // If no preferences come back, this write is skipped, but the event, the second
                 // setting and the refresh still run.
                 pref?.edit()?.run {
-                    putBoolean(setting.getString(2132084263), false)
+                    putBoolean(setting.getString(R.string.pref_key_voicemail_notification), false)
                     apply()
                 }
 

@@ -6,6 +6,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.incall.menu.FunctionClickListener
 import models.CallItem
+import com.zenvovo.phoneapp.R
 
 class ClearCallDialogLambda(
     val fragment: RecentTabFragment,
@@ -17,15 +18,15 @@ class ClearCallDialogLambda(
      */
     override fun invoke(alertDialogBuilder: AlertDialogBuilder) {
         val builder = alertDialogBuilder
-        builder.params.message = fragment.getString(2132082852)
+        builder.params.message = fragment.getString(R.string.clear_number_calls_message)
         builder.setPositiveButton(
-            fragment.getString(2132083972), FunctionClickListener(
+            fragment.getString(R.string.action_block), FunctionClickListener(
                 ClearCallLambda(
                     call, fragment
                 )
             )
         )
-        val cancelText = fragment.getString(2132082973)
+        val cancelText = fragment.getString(R.string.action_cancel)
         DialogHelper.addNegativeButton(
             AppCallbacks.createHandler(
                 cancelText, "getString(...)", 0

@@ -15,7 +15,7 @@ class ContactsPermissionCallback(val owner: PermissionRequester, val fragment: C
             val string = fragment.getString(R.string.dialog_message);
             val ctx = fragment.requireContext()
             val action = DialogActionLambda(0, string, fragment)
-            val builder = AlertDialogBuilder(ctx, 2132148731)
+            val builder = AlertDialogBuilder(ctx, R.style.AlertDialogCustom)
             // Not cancelable, so the dialog closes only through one of its buttons.
             builder.setCancelable(false)
             // The action fills in message and buttons before the dialog is created.

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import androidx.fragment.app.FragmentActivity
 import models.CallItem
 import app.analytics.AppUtils
+import com.zenvovo.phoneapp.R
 
 class CopyNumberAction(
     private val call: CallItem,
@@ -24,7 +25,7 @@ class CopyNumberAction(
         // The toast is shown only after the clip has been set.
         AppUtils.showToast(
             activity,
-            context.getString(2132083139)
+            context.getString(R.string.number_copied)
         )
     }
 

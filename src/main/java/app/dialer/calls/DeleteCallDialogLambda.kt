@@ -6,6 +6,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.incall.menu.FunctionClickListener
 import models.CallItem
+import com.zenvovo.phoneapp.R
 
 class DeleteCallDialogLambda(
     val fragment: RecentTabFragment,
@@ -17,15 +18,15 @@ class DeleteCallDialogLambda(
      */
     override fun invoke(alertDialogBuilder: AlertDialogBuilder) {
         val builder = alertDialogBuilder
-        builder.params.message = fragment.getString(2132082912)
+        builder.params.message = fragment.getString(R.string.delete_call_message)
         builder.setPositiveButton(
-            fragment.getString(2132084724), FunctionClickListener(
+            fragment.getString(R.string.action_delete_call), FunctionClickListener(
                 DeleteCallLambda(
                     call, fragment
                 )
             )
         )
-        val cancelText = fragment.getString(2132084082)
+        val cancelText = fragment.getString(R.string.action_no)
         DialogHelper.addNegativeButton(
             AppCallbacks.createHandler(
                 cancelText, "getString(...)", 0

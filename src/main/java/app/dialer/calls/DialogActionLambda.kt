@@ -34,7 +34,7 @@ class DialogActionLambda(val type: Int, val context: Any, val target: Any) : (An
                 val i = ContactsFragment.INITIAL_POSITION
                 builder.setMessage(message)
                 builder.setPositiveButton(fragment.getString(R.string.settings), FunctionClickListener(ContactActionLambda(fragment, 0)))
-                val buttonLabel = fragment.getString(2132083886)
+                val buttonLabel = fragment.getString(R.string.action_later)
                 val labels = AppCallbacks.createHandler(buttonLabel, "getString(...)", 0)
                 DialogHelper.bind(labels, builder, buttonLabel)
             }

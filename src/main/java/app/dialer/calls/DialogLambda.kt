@@ -6,6 +6,7 @@ import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.incall.menu.FunctionClickListener
 import models.CallItem
+import com.zenvovo.phoneapp.R
 
 class DialogLambda(
     val call: CallItem,
@@ -19,16 +20,16 @@ class DialogLambda(
         val builder = alertDialogBuilder
         // The call number fills the format argument of the message string.
         builder.params.message = fragment.getString(
-            2132084631, call.number
+            R.string.save_number_message, call.number
         )
         builder.setPositiveButton(
-            fragment.getString(2132084628), FunctionClickListener(
+            fragment.getString(R.string.action_unblock), FunctionClickListener(
                 ConfirmDialogLambda(
                     call, fragment
                 )
             )
         )
-        val cancelText = fragment.getString(2132082973)
+        val cancelText = fragment.getString(R.string.action_cancel)
         DialogHelper.addNegativeButton(
             AppCallbacks.createHandler(
                 cancelText, "getString(...)", 0

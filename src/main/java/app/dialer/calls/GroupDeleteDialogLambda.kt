@@ -6,6 +6,7 @@ import app.contacts.ContactGroup
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.incall.menu.FunctionClickListener
+import com.zenvovo.phoneapp.R
 
 class GroupDeleteDialogLambda(
     val fragment: GroupsFragment,
@@ -18,16 +19,16 @@ class GroupDeleteDialogLambda(
     override fun invoke(alertDialogBuilder: AlertDialogBuilder) {
         val builder = alertDialogBuilder
         builder.params.message = fragment.getString(
-            2132084518, contactGroup.name
+            R.string.delete_group_message, contactGroup.name
         )
         builder.setPositiveButton(
-            fragment.getString(2132083438), FunctionClickListener(
+            fragment.getString(R.string.action_delete), FunctionClickListener(
                 GroupDialogLambda(
                     contactGroup, fragment
                 )
             )
         )
-        val cancelText = fragment.getString(2132083886)
+        val cancelText = fragment.getString(R.string.action_later)
         DialogHelper.addNegativeButton(
             AppCallbacks.createHandler(
                 cancelText, "getString(...)", 0

@@ -5,6 +5,7 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.ManageCallHelpActivity
 import unnamed.DialogInterfaceCheck
 import unnamed.FunctionClickListener
 import help.HelpAction
+import com.zenvovo.phoneapp.R
 
 class HelpDialogLambda(
     val action: HelpAction.Clicked,
@@ -19,7 +20,7 @@ class HelpDialogLambda(
         builder.setTitle(info.title)
         builder.params.message = info.message
         builder.setPositiveButton(
-            activity.getString(2132084177), FunctionClickListener(DialogInterfaceCheck())
+            activity.getString(R.string.action_got_it), FunctionClickListener(DialogInterfaceCheck())
         )
     }
 }

@@ -2,6 +2,7 @@ package app.dialer.calls
 
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
+import com.zenvovo.phoneapp.R
 
 class NumberChoiceLambda(
     val fragment: RecentTabFragment,
@@ -13,8 +14,8 @@ class NumberChoiceLambda(
         // which action each label runs.
         builder.setItems(
             listOf(
-                fragment.getString(2132083402),
-                fragment.getString(2132082749),
+                fragment.getString(R.string.create_new_contact),
+                fragment.getString(R.string.add_to_existing_contact),
             ).toTypedArray(),
             NumberOptionListener(fragment, number)
         )

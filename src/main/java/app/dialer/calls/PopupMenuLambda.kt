@@ -10,6 +10,7 @@ import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as PopupMe
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * Kind 0 builds the call-log popup for a CallItem. Kind 1 fills one item for a favourite contact,
@@ -64,14 +65,14 @@ class PopupMenuLambda : (Any?) -> Unit {
     override fun invoke(arg: Any?) {
         when (kind) {
             0 -> { val call = owner as CallItem; val fragment = extra as RecentTabFragment; val menu = arg as PopupMenuBuilder
-    menu.style = 2132149361
+    menu.style = R.style.popup_menu_style
 
     // The whole section for this call is built by PopupSectionLambda with the same two colours.
     menu.section(PopupSectionLambda(primary, secondary, activity, fragment, call))
             }
             1 -> { val fragment = owner as FavouritesFragment; val contact = extra as ContactInfo; val item = arg as PopupMenuBuilder.Item
-                item.label = fragment.getString(2132083976)
-                item.icon = ContextCompat.getDrawable(activity, 2131230958)
+                item.label = fragment.getString(R.string.action_message)
+                item.icon = ContextCompat.getDrawable(activity, R.drawable.ic_message)
                 // In every item branch, primary colours the icon and secondary colours the label.
                 item.iconColor = primary
                 // The favourites branch passes the contact before the fragment.
@@ -79,8 +80,8 @@ class PopupMenuLambda : (Any?) -> Unit {
                 item.labelColor = secondary
             }
             else -> { val fragment = owner as GroupsFragment; val group = extra as ContactGroup; val item = arg as PopupMenuBuilder.Item
-    item.label = fragment.getString(2132084431)
-    item.icon = ContextCompat.getDrawable(activity, 2131230958)
+    item.label = fragment.getString(R.string.send_sms)
+    item.icon = ContextCompat.getDrawable(activity, R.drawable.ic_message)
     item.iconColor = primary
     // The argument order differs from the favourites branch: here the fragment comes before the
     // group.

@@ -11,6 +11,7 @@ import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder as PopupMe
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * Same field layout as PopupMenuLambda. Kind 0 fills a whole section, and the other kinds fill a
@@ -97,16 +98,16 @@ class PopupSectionLambda : (Any?) -> Unit {
             call))
             }
             1 -> { val fragment = owner as FavouritesFragment; val contact = extra as ContactInfo; val item = arg as PopupMenuBuilder.Item
-                item.label = fragment.getString(2132083975)
-                item.icon = ContextCompat.getDrawable(activity, 2131230968)
+                item.label = fragment.getString(R.string.action_remove)
+                item.icon = ContextCompat.getDrawable(activity, R.drawable.ic_favourite_remove)
                 item.iconColor = primary
                 // Kind 1 gives the favourite action the contact and the fragment.
                 item.callback = FavouriteOptionAction(contact, fragment)
                 item.labelColor = secondary
             }
             else -> { val fragment = owner as GroupsFragment; val group = extra as ContactGroup; val item = arg as PopupMenuBuilder.Item
-                item.label = fragment.getString(2132084430)
-                item.icon = ContextCompat.getDrawable(activity, 2131230851)
+                item.label = fragment.getString(R.string.edit_group)
+                item.icon = ContextCompat.getDrawable(activity, R.drawable.ic_group_edit)
                 item.iconColor = primary
                 // Any kind other than 0 and 1 lands here, so a GroupsFragment owner is expected.
                 item.callback = PopupEntryAction(1, fragment, group)

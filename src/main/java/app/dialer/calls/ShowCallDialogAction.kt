@@ -3,6 +3,7 @@ package app.dialer.calls
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
 import models.CallItem
+import com.zenvovo.phoneapp.R
 
 class ShowCallDialogAction(
     val fragment: RecentTabFragment,
@@ -13,7 +14,7 @@ class ShowCallDialogAction(
         // below does not throw.
         fragment.activity ?: return
         val context = fragment.requireContext()
-        AlertDialogBuilder(context, 2132148731).apply {
+        AlertDialogBuilder(context, R.style.AlertDialogCustom).apply {
             params.cancelable = false
             DeleteCallDialogLambda(fragment, call).invoke(this)
             create().show()

@@ -6,6 +6,7 @@ import app.incall.menu.FunctionClickListener as ActionHandlerClick
 import app.ui.adapter.RecentCallsAdapter
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.RecentTabFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * selectedSim and dialog are shared refs, so the listener sees the chosen SIM and the dialog built
@@ -23,7 +24,7 @@ class SimChoiceLambda(
         val builder = arg as AlertDialogBuilder
         // Back presses and outside taps don't close it, only a choice or the cancel button.
         builder.params.cancelable = false
-        builder.setTitle(fragment.getString(2132084418))
+        builder.setTitle(fragment.getString(R.string.choose_sim_title))
 
         val items = simNames.toTypedArray()
         // -1 leaves no item pre-checked.
@@ -41,7 +42,7 @@ class SimChoiceLambda(
         )
 
         // cancel button
-        val cancelText = fragment.getString(2132082973)
+        val cancelText = fragment.getString(R.string.action_cancel)
         // Cancel only dismisses; selectedSim keeps whatever it already held.
         builder.setNegativeButton(
             cancelText,

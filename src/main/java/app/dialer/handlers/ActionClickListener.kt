@@ -81,7 +81,7 @@ class ActionClickListener(
             }
             4 -> {
                 val r = target as AudioRecorder
-                val builder = MaterialAlertDialogBuilder(r, 2132148731)
+                val builder = MaterialAlertDialogBuilder(r, R.style.AlertDialogCustom)
                 builder.setCancelable(false)
                 // ProfileDialogFunction kind 2 fills the builder before create() is called.
                 val lambda = ProfileDialogFunction(r, 2)

@@ -13,6 +13,7 @@ import analytics.AnalyticsEvent
 import app.playback.AddBackgroundSheet
 import app.playback.ReferralCodeSheet
 import app.analytics.AppUtils
+import com.zenvovo.phoneapp.R
 
 /**
  * Click handler whose kind picks the target's type and the action taken.
@@ -40,7 +41,7 @@ class CallHistoryClickListener(
                 // While recording, the dialog is shown and the activity stays open.
                 if (r.isRecording) {
                     val content = DialogContentFunction(r, 3)
-                    val builder = MaterialAlertDialogBuilder(r, 2132148731)
+                    val builder = MaterialAlertDialogBuilder(r, R.style.AlertDialogCustom)
                     builder.setCancelable(false)
                     content.invoke(builder)
                     builder.create().show()

@@ -8,6 +8,7 @@ import alerts.AlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.activities.ContactCallHistory
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import kotlin.jvm.functions.Function2
+import com.zenvovo.phoneapp.R
 
 class CallOptionsAction(
     val owner: BaseActivity,
@@ -26,7 +27,7 @@ class CallOptionsAction(
                 val intValue = o1 as Int
                 val defaultFlags = ContactCallHistory.defaultFlags
                 val deleteDialog = ContactDeleteDialogBuilder(history, recentCall, intValue)
-                val dialog = AlertDialogBuilder(history, 2132148731)
+                val dialog = AlertDialogBuilder(history, R.style.AlertDialogCustom)
                 // This is set before the builder fills the dialog, and the builder never resets
                 // it.
                 dialog.params.cancelable = false

@@ -37,7 +37,7 @@ class ViewClickAction(
                         val n = c.number
                         // With no call or no number, the click does nothing.
                         if (n != null) {
-                            val builder = MaterialAlertDialogBuilder(m1, 2132148731)
+                            val builder = MaterialAlertDialogBuilder(m1, R.style.AlertDialogCustom)
                             builder.setCancelable(false)
                             builder.setItems(
                                 listOf(m1.getString(R.string.option_call), m1.getString(R.string.option_message)).toTypedArray(),

@@ -20,6 +20,7 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * The meaning of target depends on type: 0 DialerFragment, 1 ManageProfileActivity, 2
@@ -33,8 +34,8 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
             0 -> {
                 val fragment = target as DialerFragment
 
-                val backgroundColor = ContextCompat.getColor(fragment.requireContext(), 2131099794)
-                val rippleColor = ContextCompat.getColor(fragment.requireContext(), 2131100890)
+                val backgroundColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_menu_label)
+                val rippleColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_menu_icon)
                 val popupMenu = createPopupMenu(PopupMenuInitializer(backgroundColor, rippleColor, fragment))
                 popupMenu.show(fragment.requireContext(), fragment.binding.f)
             }

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import adapters.DialpadAdapter as ContactActionsAdapter
 import app.ui.model.ActionItem
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * Rebuilds the action list and a new adapter on every emission.
@@ -21,40 +22,40 @@ class CallOptionsObserver(private val fragment: DialerFragment, private val acti
                 ActionItem(0).apply {
                     // The query is wrapped in single quotes before formatting, so 123 is shown as
                     // '123'.
-                    title = fragment.getString(2132082931, "'$query'")
-                    iconRes = 2131231691
+                    title = fragment.getString(R.string.call_query_format, "'$query'")
+                    iconRes = R.drawable.ic_call
                     action = "call_now"
                 }
             )
             // 2. Create New Contact Option
             modifiableList.add(
                 ActionItem(0).apply {
-                    title = fragment.getString(2132083402)
-                    iconRes = 2131231702
+                    title = fragment.getString(R.string.create_new_contact)
+                    iconRes = R.drawable.ic_person_add
                     action = "create_contact"
                 }
             )
             // 3. Add to New/Existing Contact Option
             modifiableList.add(
                 ActionItem(0).apply {
-                    title = fragment.getString(2132082749)
-                    iconRes = 2131231702
+                    title = fragment.getString(R.string.add_to_existing_contact)
+                    iconRes = R.drawable.ic_person_add
                     action = "add_to_contact"
                 }
             )
             // 4. Message using WhatsApp Option
             modifiableList.add(
                 ActionItem(0).apply {
-                    title = fragment.getString(2132084434)
-                    iconRes = 2131231915
+                    title = fragment.getString(R.string.send_whatsapp_message)
+                    iconRes = R.drawable.ic_speed_dial
                     action = "send_wa_message"
                 }
             )
             // 5. Message Option
             modifiableList.add(
                 ActionItem(0).apply {
-                    title = fragment.getString(2132084431)
-                    iconRes = 2131230958
+                    title = fragment.getString(R.string.send_sms)
+                    iconRes = R.drawable.ic_message
                     action = "send_message"
                 }
             )

@@ -9,6 +9,7 @@ import bindings.ContactSetupBinding
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import app.analytics.AppUtils
 import app.playback.ContactSetupDialog
+import com.zenvovo.phoneapp.R
 
 /**
  * Unlike the other listeners here, the discriminator comes first and owner second.
@@ -36,7 +37,7 @@ class ClickActionListener(
                     fragment.activity?.let { ctx ->
                         AppUtils.showToast(
                             ctx,
-                            fragment.getString(2132084624)
+                            fragment.getString(R.string.call_failed)
                         )
                     }
                 }
@@ -65,7 +66,7 @@ class ClickActionListener(
                     binding.actionButton.callOnClick()
                 } else {
                     val ctx = dialog.requireContext()
-                    MessageHelper.show(2132084694, ctx)
+                    MessageHelper.show(R.string.contact_blocked, ctx)
                 }
             }
         }

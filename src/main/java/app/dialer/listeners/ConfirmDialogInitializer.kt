@@ -5,6 +5,7 @@ import unnamed.FunctionClickListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * Fills in a one-button dialog builder: discriminator 0 expects DialerFragment, anything else
@@ -25,9 +26,9 @@ class ConfirmDialogInitializer(
                 // it.
                 builder.setCancelable(true)
                 val alertParams = builder
-                alertParams.setMessage(2132083479)
+                alertParams.setMessage(R.string.confirm_dialog_message)
                 builder.setPositiveButton(
-                    fragment.getString(2132083054),
+                    fragment.getString(R.string.action_close),
                     DialogInterfaceCheck().let { negListener -> FunctionClickListener(negListener) }
                 )
             }
@@ -35,10 +36,10 @@ class ConfirmDialogInitializer(
             else -> {
                 val activity = owner as ManageProfileActivity
                 val builder = dialogBuilder
-                builder.setMessage(activity.getString(2132084289))
+                builder.setMessage(activity.getString(R.string.apply_profile_message))
                 // Both branches use the same button string resource, each with a fresh listener.
                 builder.setPositiveButton(
-                    activity.getString(2132083054),
+                    activity.getString(R.string.action_close),
                     DialogInterfaceCheck().let { responseHandler -> FunctionClickListener(responseHandler) }
                 )
             }

@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import app.extensions.createPopupMenu
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * Type 0 is the dialer backspace; any other type is the background button of
@@ -67,9 +68,9 @@ class DialpadBackspaceListener(private val target: Any, private val type: Int) :
                         )
                     }
                     else -> {
-                        val backgroundColor = ContextCompat.getColor(activity, 2131099794)
+                        val backgroundColor = ContextCompat.getColor(activity, R.color.popup_menu_label)
                         val rippleColor =
-                            ContextCompat.getColor(activity, 2131100890)
+                            ContextCompat.getColor(activity, R.color.popup_menu_icon)
 
                         val popupMenu = createPopupMenu(
                             TabsColorMenuInitializer(

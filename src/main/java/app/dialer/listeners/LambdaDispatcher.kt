@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.data.model.contacts.ContactDataItem as ContactEntry
 import app.callbacks4.NotesDao
 import app.notes.JoltNote
 import utils.CollectionsUtil
+import com.zenvovo.phoneapp.R
 
 // One-argument callback shared by several owners; the discriminator
 // selects which behaviour runs.
@@ -121,7 +122,7 @@ class LambdaDispatcher(
                 // param.
                 val fragment = owner as BaseFragment
                 val builder = param as MaterialAlertDialogBuilder
-                val copyMsg = fragment.getString(2132084259)
+                val copyMsg = fragment.getString(R.string.action_copy)
                 val alertParams = builder
                 alertParams.setMessage(copyMsg)
                 alertParams.setCancelable(true)

@@ -52,7 +52,7 @@ class MultiClickListener(private val target: Any, private val type: Int) : View.
                     Result.failure(e)
                 }
                 if (result.exceptionOrNull() != null) {
-                    activity.showToast(activity.getString(2132082971))
+                    activity.showToast(activity.getString(R.string.action_failed))
                 }
             }
             2 -> {

@@ -10,6 +10,7 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.fragments.NotesSearchFragment
 import com.zenvovo.phoneapp.modules.verification.SmsVerification
 import com.zenvovo.phoneapp.ui.activities.sounds.CallWaitingSoundActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * The meaning of target depends on type: 0 DialerFragment, 1 ManageProfileActivity, 2
@@ -53,7 +54,7 @@ class NavigationClickListener(private val target: Any, private val type: Int) : 
                 // activity.
                 editor.commit()
                 editor.apply()
-                activity.showToast(activity.getString(2132082958))
+                activity.showToast(activity.getString(R.string.settings_saved_toast))
                 activity.finish()
             }
             else -> {

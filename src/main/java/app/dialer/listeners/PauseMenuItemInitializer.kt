@@ -5,6 +5,7 @@ import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import app.background.callbacks.BackgroundPageActions
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * Popup menu item setup. For the dialer it is the "pause" option, which
@@ -43,8 +44,8 @@ class PauseMenuItemInitializer private constructor(
             }
             else -> {
                 val activity = owner as TabsBackgroundActivity
-                menuItem.label = activity.getString(2132083008)
-                menuItem.iconDrawable = ContextCompat.getDrawable(activity, 2131231814)
+                menuItem.label = activity.getString(R.string.tabs_background_another_image)
+                menuItem.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_pause_tab)
                 // This branch assigns the two colours to e and g in the opposite order to branch
                 // 0.
                 menuItem.iconColor = firstColor

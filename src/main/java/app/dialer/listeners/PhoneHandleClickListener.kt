@@ -4,6 +4,7 @@ import android.telecom.PhoneAccountHandle
 import android.view.View
 import app.analytics.showToast
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
+import com.zenvovo.phoneapp.R
 
 class PhoneHandleClickListener(private val fragment: DialerFragment, private val phoneHandles: ArrayList<PhoneAccountHandle>) : View.OnClickListener {
     override fun onClick(v: View?) {
@@ -17,7 +18,7 @@ class PhoneHandleClickListener(private val fragment: DialerFragment, private val
         } catch (e: Exception) {
             e.printStackTrace()
             fragment.activity?.let { activity ->
-                activity.showToast(fragment.getString(2132084624))
+                activity.showToast(fragment.getString(R.string.call_failed))
             }
         }
 

@@ -12,6 +12,7 @@ import app.utils.ActivityUtils
 import core.AppContextHolder
 import app.profiles.CallProfileBuilder
 import app.ui.profile.ProfileOptionsSheet
+import com.zenvovo.phoneapp.R
 
 /**
  * Callbacks for two screens:
@@ -36,15 +37,15 @@ class ProfileDialogHandler(
                 val builder = param as MaterialAlertDialogBuilder
                 builder.setCancelable(true)
                 val alertParams = builder
-                alertParams.setMessage(2132083480)
-                val useSettingsText = fragment.getString(2132084445)
+                alertParams.setMessage(R.string.profile_dnd_access_message)
+                val useSettingsText = fragment.getString(R.string.open_settings)
                 // Confirming goes through DialogConfirmListener variant 0, which opens the system
                 // call settings.
                 builder.setPositiveButton(
                     useSettingsText,
                     FunctionClickListener(DialogConfirmListener(fragment, 0))
                 )
-                val cancelText = fragment.getString(2132082973)
+                val cancelText = fragment.getString(R.string.action_cancel)
                 // The same string is passed both to the handler and as the second button's label.
                 DialogHelper.attachTo(
                     AppCallbacks.createHandler(cancelText, "getString(...)", 0),

@@ -2,6 +2,7 @@ package app.dialer.listeners
 
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * The tabs background screen's menu, shown when a background is saved: one section with "pick
@@ -15,7 +16,7 @@ class TabsColorMenuInitializer(
     private val background: Int,
 ) : (MaterialPopupMenuBuilder) -> Unit {
     override fun invoke(builder: MaterialPopupMenuBuilder) {
-        builder.style = 2132149361
+        builder.style = R.style.popup_menu_style
         builder.section {
             item(PauseMenuItemInitializer(activity, ripple, background))
             item(WaitMenuItemInitializer(activity, ripple, background))

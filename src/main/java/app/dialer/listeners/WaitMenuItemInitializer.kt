@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * Popup menu item setup. For the dialer it is the "wait" option, which
@@ -39,8 +40,8 @@ class WaitMenuItemInitializer private constructor(
             }
             else -> {
                 val activity = owner as TabsBackgroundActivity
-                menuItem.label = activity.getString(2132083975)
-                menuItem.iconDrawable = ContextCompat.getDrawable(activity, 2131231672)
+                menuItem.label = activity.getString(R.string.action_remove)
+                menuItem.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_stop)
                 // Colours are swapped relative to branch 0, as in PauseMenuItemInitializer.
                 menuItem.iconColor = firstColor
                 // Variant 1 clears the saved tabs background, so this item shares its click class
