@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.zenvovo.phoneapp.R;
 
 /**
  * Binds a card item. inflate requires a CardView root and all four child views to be present.
@@ -26,19 +27,19 @@ public final class CardItemBinding implements ViewBinding {
    * parent while adding the view is left to the caller.
    */
   public static CardItemBinding inflate(final LayoutInflater inflater, final ViewGroup parent) {
-    final View root = inflater.inflate(2131624313, parent, false);
+    final View root = inflater.inflate(R.layout.item_call_screen_card, parent, false);
     // id is set before each check, so the exception names the first child that came back null.
-    int id= 2131427657;
-    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131427657);
+    int id= R.id.card_title;
+    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, R.id.card_title);
     if(titleView!=null) {
-      id= 2131428171;
-      final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
+      id= R.id.icon_image;
+      final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, R.id.icon_image);
       if(iconView!=null) {
-        id= 2131428191;
-        final ImageView thumbnailView= (ImageView) ViewBindings.findChildViewById(root, 2131428191);
+        id= R.id.background_image;
+        final ImageView thumbnailView= (ImageView) ViewBindings.findChildViewById(root, R.id.background_image);
         if(thumbnailView!=null) {
-          id= 2131428635;
-          final ImageView badgeView= (ImageView) ViewBindings.findChildViewById(root, 2131428635);
+          id= R.id.card_badge;
+          final ImageView badgeView= (ImageView) ViewBindings.findChildViewById(root, R.id.card_badge);
           if(badgeView!=null) {
             // The root must be a CardView, or this cast throws ClassCastException after the
             // children were found.

@@ -18,6 +18,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputEditText;
+import com.zenvovo.phoneapp.R;
 
 /**
  * Holds the views of one inflated filter panel. Instances built by inflate always have every field
@@ -122,119 +123,119 @@ public final class FilterPanelBinding implements ViewBinding {
   public static FilterPanelBinding inflate(final LayoutInflater inflater) {
     // With no parent and attachToRoot false, the root is not attached anywhere and gets no layout
     // params from a container; the caller must add c() to a parent.
-    final View root = inflater.inflate(2131623968, null, false);
+    final View root = inflater.inflate(R.layout.activity_add_profile, null, false);
     // id is set before each check, so when the nested checks fall through it holds the ID of the
     // first view that came back null.
-    int id= 2131427536;
-    final LinearLayout actionLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131427536);
+    int id= R.id.profile_action_layout;
+    final LinearLayout actionLayout= (LinearLayout) ViewBindings.findChildViewById(root, R.id.profile_action_layout);
     if(actionLayout!=null) {
-      id= 2131427795;
-      final TextView labelView= (TextView) ViewBindings.findChildViewById(root, 2131427795);
+      id= R.id.profile_label_text;
+      final TextView labelView= (TextView) ViewBindings.findChildViewById(root, R.id.profile_label_text);
       if(labelView!=null) {
-        id= 2131427796;
-        final LinearLayout contentLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131427796);
+        id= R.id.profile_content_layout;
+        final LinearLayout contentLayout= (LinearLayout) ViewBindings.findChildViewById(root, R.id.profile_content_layout);
         if(contentLayout!=null) {
-          id= 2131427797;
-          final TextView detailView= (TextView) ViewBindings.findChildViewById(root, 2131427797);
+          id= R.id.profile_detail_text;
+          final TextView detailView= (TextView) ViewBindings.findChildViewById(root, R.id.profile_detail_text);
           if(detailView!=null) {
-            id= 2131427802;
-            final TextView footerView= (TextView) ViewBindings.findChildViewById(root, 2131427802);
+            id= R.id.profile_footer_text;
+            final TextView footerView= (TextView) ViewBindings.findChildViewById(root, R.id.profile_footer_text);
             if(footerView!=null) {
-              id= 2131427818;
-              final ChipGroup chipGroup= (ChipGroup) ViewBindings.findChildViewById(root, 2131427818);
+              id= R.id.days_chip_group;
+              final ChipGroup chipGroup= (ChipGroup) ViewBindings.findChildViewById(root, R.id.days_chip_group);
               if(chipGroup!=null) {
-                id= 2131428091;
-                final Chip toggleChip= (Chip) ViewBindings.findChildViewById(root, 2131428091);
+                id= R.id.chip_friday;
+                final Chip toggleChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_friday);
                 if(toggleChip!=null) {
-                  id= 2131428171;
-                  final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
+                  id= R.id.icon_image;
+                  final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, R.id.icon_image);
                   if(iconView!=null) {
-                    id= 2131428283;
-                    final ViewStub viewStub= (ViewStub) ViewBindings.findChildViewById(root, 2131428283);
+                    id= R.id.issues_stub;
+                    final ViewStub viewStub= (ViewStub) ViewBindings.findChildViewById(root, R.id.issues_stub);
                     if(viewStub!=null) {
-                      id= 2131428430;
-                      final Chip closeChip= (Chip) ViewBindings.findChildViewById(root, 2131428430);
+                      id= R.id.chip_monday;
+                      final Chip closeChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_monday);
                       if(closeChip!=null) {
-                        id= 2131428634;
-                        final TextInputEditText noteInput= (TextInputEditText) ViewBindings.findChildViewById(root, 2131428634);
+                        id= R.id.profile_name;
+                        final TextInputEditText noteInput= (TextInputEditText) ViewBindings.findChildViewById(root, R.id.profile_name);
                         if(noteInput!=null) {
                           // This radio button must be present but is not kept in a field; dropping
                           // it from the layout still makes inflate throw.
-                          id= 2131428684;
-                          if((RadioButton) ViewBindings.findChildViewById(root, 2131428684)!=null) {
-                            id= 2131428685;
-                            final RadioGroup optionGroup= (RadioGroup) ViewBindings.findChildViewById(root, 2131428685);
+                          id= R.id.reject_all_option;
+                          if((RadioButton) ViewBindings.findChildViewById(root, R.id.reject_all_option)!=null) {
+                            id= R.id.reject_options;
+                            final RadioGroup optionGroup= (RadioGroup) ViewBindings.findChildViewById(root, R.id.reject_options);
                             if(optionGroup!=null) {
-                              id= 2131428686;
-                              final TextInputEditText textInput= (TextInputEditText) ViewBindings.findChildViewById(root, 2131428686);
+                              id= R.id.reject_message_input;
+                              final TextInputEditText textInput= (TextInputEditText) ViewBindings.findChildViewById(root, R.id.reject_message_input);
                               if(textInput!=null) {
-                                id= 2131428687;
+                                id= R.id.reject_unknown_option;
                                 // A second radio button that is required in the same way and also
                                 // not stored.
-                                if((RadioButton) ViewBindings.findChildViewById(root, 2131428687)!=null) {
-                                  id= 2131428697;
+                                if((RadioButton) ViewBindings.findChildViewById(root, R.id.reject_unknown_option)!=null) {
+                                  id= R.id.profile_required_text;
                                   // A required text view that is checked and then discarded.
-                                  if((TextView) ViewBindings.findChildViewById(root, 2131428697)!=null) {
-                                    id= 2131428698;
-                                    final LinearLayout headerLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131428698);
+                                  if((TextView) ViewBindings.findChildViewById(root, R.id.profile_required_text)!=null) {
+                                    id= R.id.profile_header_layout;
+                                    final LinearLayout headerLayout= (LinearLayout) ViewBindings.findChildViewById(root, R.id.profile_header_layout);
                                     if(headerLayout!=null) {
-                                      id= 2131428729;
-                                      final LinearLayout rowLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131428729);
+                                      id= R.id.profile_row_layout;
+                                      final LinearLayout rowLayout= (LinearLayout) ViewBindings.findChildViewById(root, R.id.profile_row_layout);
                                       if(rowLayout!=null) {
-                                        id= 2131428746;
-                                        final TextView hintView= (TextView) ViewBindings.findChildViewById(root, 2131428746);
+                                        id= R.id.time_hint;
+                                        final TextView hintView= (TextView) ViewBindings.findChildViewById(root, R.id.time_hint);
                                         if(hintView!=null) {
-                                          id= 2131428747;
-                                          final TextView statusView= (TextView) ViewBindings.findChildViewById(root, 2131428747);
+                                          id= R.id.profile_status_text;
+                                          final TextView statusView= (TextView) ViewBindings.findChildViewById(root, R.id.profile_status_text);
                                           if(statusView!=null) {
-                                            id= 2131428751;
-                                            final Chip thirdChip= (Chip) ViewBindings.findChildViewById(root, 2131428751);
+                                            id= R.id.chip_saturday;
+                                            final Chip thirdChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_saturday);
                                             if(thirdChip!=null) {
-                                              id= 2131428754;
-                                              final MaterialButton applyButton= (MaterialButton) ViewBindings.findChildViewById(root, 2131428754);
+                                              id= R.id.save_profile_button;
+                                              final MaterialButton applyButton= (MaterialButton) ViewBindings.findChildViewById(root, R.id.save_profile_button);
                                               if(applyButton!=null) {
-                                                id= 2131428814;
-                                                final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, 2131428814);
+                                                id= R.id.profile_subtitle_text;
+                                                final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, R.id.profile_subtitle_text);
                                                 if(subtitleView!=null) {
-                                                  id= 2131428816;
-                                                  final TextView summaryView= (TextView) ViewBindings.findChildViewById(root, 2131428816);
+                                                  id= R.id.ringtone_summary;
+                                                  final TextView summaryView= (TextView) ViewBindings.findChildViewById(root, R.id.ringtone_summary);
                                                   if(summaryView!=null) {
-                                                    id= 2131428818;
-                                                    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131428818);
+                                                    id= R.id.schedule_title;
+                                                    final TextView titleView= (TextView) ViewBindings.findChildViewById(root, R.id.schedule_title);
                                                     if(titleView!=null) {
-                                                      id= 2131428951;
-                                                      final Chip fourthChip= (Chip) ViewBindings.findChildViewById(root, 2131428951);
+                                                      id= R.id.chip_sunday;
+                                                      final Chip fourthChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_sunday);
                                                       if(fourthChip!=null) {
-                                                        id= 2131429011;
-                                                        final Chip fifthChip= (Chip) ViewBindings.findChildViewById(root, 2131429011);
+                                                        id= R.id.chip_thursday;
+                                                        final Chip fifthChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_thursday);
                                                         if(fifthChip!=null) {
-                                                          id= 2131429016;
-                                                          final TextView valueView= (TextView) ViewBindings.findChildViewById(root, 2131429016);
+                                                          id= R.id.schedule_value;
+                                                          final TextView valueView= (TextView) ViewBindings.findChildViewById(root, R.id.schedule_value);
                                                           if(valueView!=null) {
-                                                            id= 2131429030;
+                                                            id= R.id.toolbar_layout;
                                                             // Looked up as a plain View, because it is wrapped
                                                             // by ToolbarBinding.bind only after its null check
                                                             // passes.
-                                                            final View includedView= ViewBindings.findChildViewById(root, 2131429030);
+                                                            final View includedView= ViewBindings.findChildViewById(root, R.id.toolbar_layout);
                                                             if(includedView!=null) {
                                                               final ToolbarBinding includedItem= ToolbarBinding.bind(includedView);
                                                               // id moves on only after bind returns, so any
                                                               // exception thrown inside bind propagates from that
                                                               // call, not from the message below.
-                                                              id= 2131429065;
-                                                              final Chip sixthChip= (Chip) ViewBindings.findChildViewById(root, 2131429065);
+                                                              id= R.id.chip_tuesday;
+                                                              final Chip sixthChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_tuesday);
                                                               if(sixthChip!=null) {
-                                                                id= 2131429125;
-                                                                final CheckBox checkBox= (CheckBox) ViewBindings.findChildViewById(root, 2131429125);
+                                                                id= R.id.vibrate_switch;
+                                                                final CheckBox checkBox= (CheckBox) ViewBindings.findChildViewById(root, R.id.vibrate_switch);
                                                                 if(checkBox!=null) {
-                                                                  id= 2131429158;
-                                                                  final SeekBar seekBar= (SeekBar) ViewBindings.findChildViewById(root, 2131429158);
+                                                                  id= R.id.volume_seek_bar;
+                                                                  final SeekBar seekBar= (SeekBar) ViewBindings.findChildViewById(root, R.id.volume_seek_bar);
                                                                   if(seekBar!=null) {
-                                                                    id= 2131429159;
-                                                                    final LinearLayout extraLayout= (LinearLayout) ViewBindings.findChildViewById(root, 2131429159);
+                                                                    id= R.id.volume_layout;
+                                                                    final LinearLayout extraLayout= (LinearLayout) ViewBindings.findChildViewById(root, R.id.volume_layout);
                                                                     if(extraLayout!=null) {
-                                                                      id= 2131429161;
-                                                                      final Chip seventhChip= (Chip) ViewBindings.findChildViewById(root, 2131429161);
+                                                                      id= R.id.chip_wednesday;
+                                                                      final Chip seventhChip= (Chip) ViewBindings.findChildViewById(root, R.id.chip_wednesday);
                                                                       if(seventhChip!=null) {
                                                                         // The root is cast to RelativeLayout only after all
                                                                         // child checks pass; a root of another type throws

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.zenvovo.phoneapp.R;
 
 public final class ImageTextBinding implements ViewBinding {
 
@@ -20,14 +21,14 @@ public final class ImageTextBinding implements ViewBinding {
    */
   public static ImageTextBinding bind(final View root) {
     // id is updated before each check so that the exception names the first missing view.
-    int id= 2131428171;
-    final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, 2131428171);
+    int id= R.id.icon_image;
+    final ImageView iconView= (ImageView) ViewBindings.findChildViewById(root, R.id.icon_image);
     if(iconView!=null) {
-      id= 2131428418;
-      final TextView titleView= (TextView) ViewBindings.findChildViewById(root, 2131428418);
+      id= R.id.message_text;
+      final TextView titleView= (TextView) ViewBindings.findChildViewById(root, R.id.message_text);
       if(titleView!=null) {
-        id= 2131429025;
-        final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, 2131429025);
+        id= R.id.title_text;
+        final TextView subtitleView= (TextView) ViewBindings.findChildViewById(root, R.id.title_text);
         if(subtitleView!=null) {
           // The root is cast only after all three children are found, so a wrong root type
           // surfaces as ClassCastException, not as the missing-view message.

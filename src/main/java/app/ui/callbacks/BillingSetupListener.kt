@@ -6,6 +6,7 @@ import com.android.billingclient.api.BillingResult
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity
 import app.backup.DeviceCheck
 import app.listeners.BillingAndReportListener
+import com.zenvovo.phoneapp.R
 
 class BillingSetupListener(
 
@@ -47,7 +48,7 @@ class BillingSetupListener(
 
         activity.hideProgress()
 
-        activity.showError(activity.getString(2132083549))
+        activity.showError(activity.getString(R.string.billing_unavailable))
 
     }
 

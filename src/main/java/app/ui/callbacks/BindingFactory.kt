@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.sounds.SIMRingtonesActivity
 import databinding.SimListBinding
 import app.ui.binding.ToolbarBinding
 import icons.IconSelectionCallback
+import com.zenvovo.phoneapp.R
 
 /**
  * caller 0 builds an AppIconAdapter for AppIconActivity. Any other value builds the SIM ringtones
@@ -42,26 +43,26 @@ class BindingFactory(
 
                 val activity = target as SIMRingtonesActivity
 
-                val view = activity.layoutInflater.inflate(2131624022, null, false)
+                val view = activity.layoutInflater.inflate(R.layout.activity_sim_ringtones, null, false)
 
                 // Tracks the view that was missing when the binding cannot be built
-                var id = 2131428283
+                var id = R.id.issues_stub
 
                 // Views are checked in order, and id is updated before each lookup, so the
                 // exception names the first missing view.
-                val stub = ChildViews.findById(view, 2131428283) as ViewStub?
+                val stub = ChildViews.findById(view, R.id.issues_stub) as ViewStub?
 
                 if (stub != null) {
 
-                    id = 2131428867
+                    id = R.id.sim_slot_container
 
-                    val layout = ChildViews.findById(view, 2131428867) as LinearLayout?
+                    val layout = ChildViews.findById(view, R.id.sim_slot_container) as LinearLayout?
 
                     if (layout != null) {
 
-                        id = 2131429030
+                        id = R.id.toolbar_layout
 
-                        val toolbarView = ChildViews.findById(view, 2131429030)
+                        val toolbarView = ChildViews.findById(view, R.id.toolbar_layout)
 
                         if (toolbarView != null) {
 

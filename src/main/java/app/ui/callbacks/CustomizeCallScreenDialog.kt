@@ -6,6 +6,7 @@ import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
 import unnamed.AppCallbacks as ButtonListeners
 import unnamed.FunctionClickListener as ClickListenerAdapter
 import unnamed.DialogHelper as DialogButtons
+import com.zenvovo.phoneapp.R
 
 class CustomizeCallScreenDialog(
     private val title: String,
@@ -27,7 +28,7 @@ class CustomizeCallScreenDialog(
                     setMessage(message)
                     builder.setPositiveButton(enableDisable, ClickListenerAdapter(ContextAction(page, 1)))
                     // The second button's label is a string resource read from the page.
-                    val string = getString(2132082973)
+                    val string = getString(R.string.action_cancel)
                     DialogButtons.add(ButtonListeners.create(string, "getString(...)", 0), builder, string)
                 }
             }

@@ -73,7 +73,7 @@ class PermissionsListener(
 
                         // Not cancelable, so the user has to choose the positive or the cancel
                         // button.
-                        AlertDialogBuilder(activity, 2132148731).also { dialog ->
+                        AlertDialogBuilder(activity, R.style.AlertDialogCustom).also { dialog ->
 
                             dialog.params.cancelable = false
 

@@ -6,6 +6,7 @@ import com.google.android.material.button.MaterialButton
 import com.zenvovo.phoneapp.ui.activities.SubscriptionsActivity
 import databinding.SubscriptionsBinding
 import app.ui.binding.ToolbarBinding
+import com.zenvovo.phoneapp.R
 
 /**
  * Builds the subscriptions screen binding by inflating its layout and checking that each required
@@ -21,26 +22,26 @@ class SubscriptionsBindingFactory(
 
     override fun invoke(): Any {
 
-        val view = activity.layoutInflater.inflate(2131624025, null, false)
+        val view = activity.layoutInflater.inflate(R.layout.activity_subscriptions, null, false)
 
         // Tracks the view that was missing when the binding cannot be built
-        var id = 2131428352
+        var id = R.id.results_list
 
         // Lookups run in order, and id is moved on before each one, so the exception names the
         // first view that was not found.
-        val layout = ChildViews.findById(view, 2131428352) as LinearLayout?
+        val layout = ChildViews.findById(view, R.id.results_list) as LinearLayout?
 
         if (layout != null) {
 
-            id = 2131428376
+            id = R.id.subscriptions_button
 
-            val button = ChildViews.findById(view, 2131428376) as MaterialButton?
+            val button = ChildViews.findById(view, R.id.subscriptions_button) as MaterialButton?
 
             if (button != null) {
 
-                id = 2131429030
+                id = R.id.toolbar_layout
 
-                val toolbarView = ChildViews.findById(view, 2131429030)
+                val toolbarView = ChildViews.findById(view, R.id.toolbar_layout)
 
                 if (toolbarView != null) {
 

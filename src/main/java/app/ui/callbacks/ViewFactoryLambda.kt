@@ -18,6 +18,7 @@ import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.pickers.ContactPickerActivity
 import databinding.ActivityJoltProPackagesBinding
 import databinding.BottomContainerBinding
+import com.zenvovo.phoneapp.R
 
 /**
  * Type 0 builds the JoltProPackages layout binding; any other type builds a GroupListAdapter. The
@@ -33,29 +34,29 @@ class ViewFactoryLambda(
             0 -> {
                 val activity = owner as JoltProPackages
                 // Inflated without a parent, so the caller attaches the root.
-                val root = activity.layoutInflater.inflate(2131624003, null, false)
-                val firstImage: ImageView = requireChild(root, 2131427539)
-                val secondImage: ImageView = requireChild(root, 2131427706)
+                val root = activity.layoutInflater.inflate(R.layout.activity_pro_packages, null, false)
+                val firstImage: ImageView = requireChild(root, R.id.pro_first_image)
+                val secondImage: ImageView = requireChild(root, R.id.pro_second_image)
                 // Views that are not kept are still looked up, so a layout lacking them fails
                 // here.
-                requireChild<TextView>(root, 2131427840)
-                val firstText: TextView = requireChild(root, 2131427971)
-                val firstRow: LinearLayout = requireChild(root, 2131428087)
-                val secondText: TextView = requireChild(root, 2131428088)
-                requireChild<TextView>(root, 2131428089)
-                val firstButton: MaterialButton = requireChild(root, 2131428103)
-                val thirdText: TextView = requireChild(root, 2131428310)
-                val secondRow: LinearLayout = requireChild(root, 2131428341)
-                val firstList: RecyclerView = requireChild(root, 2131428342)
-                val fourthText: TextView = requireChild(root, 2131428343)
-                val secondButton: MaterialButton = requireChild(root, 2131428377)
+                requireChild<TextView>(root, R.id.pro_bottom_first_text)
+                val firstText: TextView = requireChild(root, R.id.pro_first_text)
+                val firstRow: LinearLayout = requireChild(root, R.id.pro_first_row)
+                val secondText: TextView = requireChild(root, R.id.pro_second_text)
+                requireChild<TextView>(root, R.id.pro_caption_text)
+                val firstButton: MaterialButton = requireChild(root, R.id.pro_first_button)
+                val thirdText: TextView = requireChild(root, R.id.pro_third_text)
+                val secondRow: LinearLayout = requireChild(root, R.id.pro_second_row)
+                val firstList: RecyclerView = requireChild(root, R.id.pro_first_list)
+                val fourthText: TextView = requireChild(root, R.id.pro_fourth_text)
+                val secondButton: MaterialButton = requireChild(root, R.id.pro_second_button)
                 // Children of the included bottom layout are looked up inside it, so an ID shared
-                // with root, such as 2131427840, resolves within the container.
-                val bottomContainer: View = requireChild(root, 2131428633)
-                val bottomCard: MaterialCardView = requireChild(bottomContainer, 2131427651)
-                val bottomFirstText: TextView = requireChild(bottomContainer, 2131427840)
-                val bottomSecondText: TextView = requireChild(bottomContainer, 2131428970)
-                val bottomThirdText: TextView = requireChild(bottomContainer, 2131429025)
+                // with root, such as R.id.pro_bottom_first_text, resolves within the container.
+                val bottomContainer: View = requireChild(root, R.id.pro_bottom_container)
+                val bottomCard: MaterialCardView = requireChild(bottomContainer, R.id.pro_bottom_card)
+                val bottomFirstText: TextView = requireChild(bottomContainer, R.id.pro_bottom_first_text)
+                val bottomSecondText: TextView = requireChild(bottomContainer, R.id.pro_bottom_second_text)
+                val bottomThirdText: TextView = requireChild(bottomContainer, R.id.title_text)
                 // The included layout's root must be a RelativeLayout, or the cast throws.
                 val bottomBinding = BottomContainerBinding(
                     bottomContainer as RelativeLayout,
@@ -64,16 +65,16 @@ class ViewFactoryLambda(
                     bottomSecondText,
                     bottomThirdText
                 )
-                val card: MaterialCardView = requireChild(root, 2131428680)
-                val thirdButton: MaterialButton = requireChild(root, 2131428709)
-                val thirdRow: LinearLayout = requireChild(root, 2131428948)
-                val secondList: RecyclerView = requireChild(root, 2131428949)
-                val fifthText: TextView = requireChild(root, 2131428950)
-                val tabs: TabLayout = requireChild(root, 2131428966)
-                requireChild<TextView>(root, 2131428970)
-                requireChild<ImageView>(root, 2131429017)
-                requireChild<TextView>(root, 2131429025)
-                val pager: ViewPager2 = requireChild(root, 2131429143)
+                val card: MaterialCardView = requireChild(root, R.id.pro_card)
+                val thirdButton: MaterialButton = requireChild(root, R.id.pro_third_button)
+                val thirdRow: LinearLayout = requireChild(root, R.id.pro_third_row)
+                val secondList: RecyclerView = requireChild(root, R.id.pro_second_list)
+                val fifthText: TextView = requireChild(root, R.id.pro_fifth_text)
+                val tabs: TabLayout = requireChild(root, R.id.pro_tabs)
+                requireChild<TextView>(root, R.id.pro_bottom_second_text)
+                requireChild<ImageView>(root, R.id.pro_image)
+                requireChild<TextView>(root, R.id.title_text)
+                val pager: ViewPager2 = requireChild(root, R.id.pro_pager)
                 // Arguments must follow the binding constructor's order; root must be a
                 // NestedScrollView.
                 ActivityJoltProPackagesBinding(

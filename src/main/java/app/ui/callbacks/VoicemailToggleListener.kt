@@ -71,7 +71,7 @@ class VoicemailToggleListener(
 
                 // Turning off while CallPreferences reports enabled keeps the switch on and shows
                 // a non-cancelable dialog instead.
-                AlertDialogBuilder(activity, 2132148731).also { dialog ->
+                AlertDialogBuilder(activity, R.style.AlertDialogCustom).also { dialog ->
 
                     dialog.params.cancelable = false
 

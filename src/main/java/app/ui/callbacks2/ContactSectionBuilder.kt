@@ -9,6 +9,7 @@ import app.ui.groups.GroupMenuSection
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.zenvovo.phoneapp.R
 
 // Mode 0 fills a contact menu section, mode 1 a group popup menu.
 class ContactSectionBuilder : (Any) -> Unit {
@@ -54,7 +55,7 @@ class ContactSectionBuilder : (Any) -> Unit {
             val menu = arg as MaterialPopupMenuBuilder
             val fragment = fragment as GroupsFragment
             val group = group!!
-            menu.style = 2132149361
+            menu.style = R.style.popup_menu_style
             menu.section(GroupMenuSection(fragment, activity, position, index, group))
             menu.section(SectionItemBuilder(fragment, activity, position, index, group, 1))
         }

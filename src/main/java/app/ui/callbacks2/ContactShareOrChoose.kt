@@ -14,6 +14,7 @@ import calls.CallLogUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import java.io.File
+import com.zenvovo.phoneapp.R
 
 class ContactShareOrChoose(val subject: Comparable<*>, val environment: Any, val type: Int) : () -> Unit {
 
@@ -26,11 +27,11 @@ class ContactShareOrChoose(val subject: Comparable<*>, val environment: Any, val
                     }
                     val fragment = environment as FavouritesFragment
                     val context = fragment.requireContext()
-                    val builder = MaterialAlertDialogBuilder(context, 2132148731)
+                    val builder = MaterialAlertDialogBuilder(context, R.style.AlertDialogCustom)
                     builder.setCancelable(false)
-                    builder.setTitle(fragment.getString(2132082883))
+                    builder.setTitle(fragment.getString(R.string.action_call))
                     builder.setItems(nums, NumberPickListener(fragment, nums))
-                    val cancel = fragment.getString(2132083886)
+                    val cancel = fragment.getString(R.string.action_later)
                     builder.setNegativeButton(cancel) { dialog, _ -> dialog.dismiss() }
                     builder.create().show()
                 }
@@ -62,12 +63,12 @@ class ContactShareOrChoose(val subject: Comparable<*>, val environment: Any, val
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 activity.grantUriPermission("android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 try {
-                    activity.startActivity(Intent.createChooser(intent, activity.getString(2132084455)))
+                    activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_via)))
                 } catch (e: ActivityNotFoundException) {
-                    AppUtils.toast(activity, activity.getString(2132084085))
+                    AppUtils.toast(activity, activity.getString(R.string.no_app_for_action))
                 } catch (e: RuntimeException) {
                     if (e.cause is TransactionTooLargeException) {
-                        AppUtils.toast(activity, activity.getString(2132083965))
+                        AppUtils.toast(activity, activity.getString(R.string.too_many_to_share))
                     } else {
                         CallLogUtils.showErrorToast(activity, e)
                     }

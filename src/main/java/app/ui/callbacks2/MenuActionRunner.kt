@@ -10,6 +10,7 @@ import app.views.FocusRunnable
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
+import com.zenvovo.phoneapp.R
 
 class MenuActionRunner(val type: Int, val environment: Any, val argument: Any) : () -> Unit {
 
@@ -33,7 +34,7 @@ class MenuActionRunner(val type: Int, val environment: Any, val argument: Any) :
                 editText.post(FocusRunnable(editText, 3))
                 val context: Context = fragment.requireContext()
                 val setup = GroupNameDialogSetup(group, binding, fragment)
-                val builder = MaterialAlertDialogBuilder(context, 2132148731)
+                val builder = MaterialAlertDialogBuilder(context, R.style.AlertDialogCustom)
                 builder.setCancelable(false)
                 setup.invoke(builder)
                 builder.create().show()

@@ -8,6 +8,7 @@ import app.contacts.ContactInfo
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.zenvovo.phoneapp.R
 
 class SectionActionItem : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
 
@@ -31,16 +32,16 @@ class SectionActionItem : (MaterialPopupMenuBuilder.ItemHolder) -> Unit {
         if (mode==0) {
             val fragment = fragment as FavouritesFragment
             val contact = subject as ContactInfo
-            subtitle.label = fragment.getString(2132084684)
-            subtitle.iconDrawable = ContextCompat.getDrawable(activity, 2131230841)
+            subtitle.label = fragment.getString(R.string.view_contact)
+            subtitle.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_favourite_off)
             subtitle.iconColor = position
             subtitle.callback = ContactDialAction(contact, fragment)
             subtitle.labelColor = index
         } else {
             val fragment = fragment as GroupsFragment
             val group = subject as ContactGroup
-            subtitle.label = fragment.getString(2132084333)
-            subtitle.iconDrawable = ContextCompat.getDrawable(activity, 2131231050)
+            subtitle.label = fragment.getString(R.string.rename_group)
+            subtitle.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_group_rename)
             subtitle.iconColor = position
             subtitle.callback = MenuActionRunner(1, fragment, group)
             subtitle.labelColor = index

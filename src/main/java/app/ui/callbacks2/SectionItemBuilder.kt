@@ -10,6 +10,7 @@ import app.ui.groups.GroupMenuItem
 import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupsFragment
 import com.github.zawadz88.materialpopupmenu.MaterialPopupMenuBuilder
+import com.zenvovo.phoneapp.R
 
 // Mode 0 fills a contact menu item, mode 1 a group menu section.
 class SectionItemBuilder : (Any) -> Unit {
@@ -35,8 +36,8 @@ class SectionItemBuilder : (Any) -> Unit {
             val fragment = fragment as FavouritesFragment
             val contact = subject as ContactInfo
             val popup = arg as MaterialPopupMenuBuilder.ItemHolder
-            popup.label = fragment.getString(2132082883)
-            popup.iconDrawable = ContextCompat.getDrawable(activity, 2131231691)
+            popup.label = fragment.getString(R.string.action_call)
+            popup.iconDrawable = ContextCompat.getDrawable(activity, R.drawable.ic_call)
             popup.iconColor = position
             popup.callback = MenuActionRunner(0, contact, fragment)
             popup.labelColor = index

@@ -41,7 +41,7 @@ class ViewCallbacks(
         // The delete confirmation appears only when the adapter holds at least one note. Every
         // click is reported as handled, including other items.
         if (item.itemId == R.id.delete && fragment.notesAdapter.itemCount != 0) {
-            val builder = MaterialAlertDialogBuilder(fragment.requireContext(), 2132148731)
+            val builder = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogCustom)
             builder.setCancelable(false)
             DialogCallbackDispatcher(fragment, 1).invoke(builder)
             builder.create().show()

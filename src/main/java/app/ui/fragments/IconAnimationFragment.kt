@@ -43,13 +43,13 @@ class IconAnimationFragment : Fragment() {
         binding.header.title.text = getString(R.string.label)
         // One request manager, bound to this fragment's lifecycle, serves all eight loads.
         val glide = Glide.with(this)
-        glide.load(2131230859).into(binding.icon1)
-        glide.load(2131230866).into(binding.icon2)
-        glide.load(2131230857).into(binding.icon3)
-        glide.load(2131230867).into(binding.icon4)
-        glide.load(2131230864).into(binding.icon5)
-        glide.load(2131230862).into(binding.icon6)
-        glide.load(2131230861).into(binding.icon7)
-        glide.load(2131230858).into(binding.icon8)
+        glide.load(R.drawable.app_icon_option_1).into(binding.icon1)
+        glide.load(R.drawable.app_icon_option_2).into(binding.icon2)
+        glide.load(R.drawable.app_icon_option_3).into(binding.icon3)
+        glide.load(R.drawable.app_icon_option_4).into(binding.icon4)
+        glide.load(R.drawable.app_icon_option_5).into(binding.icon5)
+        glide.load(R.drawable.app_icon_option_6).into(binding.icon6)
+        glide.load(R.drawable.app_icon_option_7).into(binding.icon7)
+        glide.load(R.drawable.app_icon_option_8).into(binding.icon8)
     }
 }

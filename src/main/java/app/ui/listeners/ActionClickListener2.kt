@@ -14,6 +14,7 @@ import app.analytics.AppUtils
 import app.utils.ActivityUtils
 import alerts.AlertDialogBuilder
 import app.dialer.calls.BackupDialogContent
+import com.zenvovo.phoneapp.R
 
 /**
  * Centralized [View.OnClickListener] for simple click actions.
@@ -40,14 +41,14 @@ class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListe
                 val intent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER).apply {
                     putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE)
                     putExtra(RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT, false)
-                    putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, profileActivity.getString(2132084294))
+                    putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, profileActivity.getString(R.string.select_ringtone))
                 }
                 try {
                     // The chosen ringtone comes back with request code 5. When no activity handles
                     // the picker, the exception is caught and a toast is shown instead.
                     profileActivity.startActivityForResult(intent, 5)
                 } catch (ex: Exception) {
-                    AppUtils.showToast(profileActivity, profileActivity.getString(2132084085))
+                    AppUtils.showToast(profileActivity, profileActivity.getString(R.string.no_app_for_action))
                 }
             }
 
@@ -74,7 +75,7 @@ class ActionClickListener2(val target: Any, val action: Int) : View.OnClickListe
             5 -> {
                 val drawer = target as GoogleDriveBackup
                 val content = BackupDialogContent(drawer, 2)
-                val dialog = AlertDialogBuilder(drawer, 2132148731)
+                val dialog = AlertDialogBuilder(drawer, R.style.AlertDialogCustom)
                 // The dialog is made non-cancelable before the content is applied and the dialog
                 // is built.
                 dialog.params.cancelable = false

@@ -35,6 +35,7 @@ import app.media.MediaEntry
 import androidx.media3.common.MediaMetadata as MediaInfo
 import app.media.MimeTypeUtils
 import androidx.media3.common.util.Util as Timing
+import com.zenvovo.phoneapp.R
 
 /**
  * Centralized [View.OnClickListener] for simple click actions.
@@ -101,7 +102,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
 
                 val context = groupsFragment.requireContext()
                 val content = MultiActionLambda(0, groupsFragment, binding)
-                val dialog = AlertDialogBuilder(context, 2132148731)
+                val dialog = AlertDialogBuilder(context, R.style.AlertDialogCustom)
                 // This flag is set before the content is applied and before create(), so the built
                 // dialog cannot be dismissed with back or an outside tap.
                 dialog.params.cancelable = false
@@ -114,14 +115,14 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                 val drawer = target as GoogleDriveBackup
                 // While a restore is pending, a toast is shown and no backup is prepared.
                 if (drawer.pendingRestore) {
-                    drawer.getString(2132084730).let { message ->
+                    drawer.getString(R.string.restore_in_progress).let { message ->
                         AppUtils.showToast(drawer, message)
                     }
                 } else {
                     drawer.prepareBackup()
                     val options = listOf(0, 1)
                     val content = MultiActionLambda(2, options, drawer)
-                    val folderChoiceDialog = AlertDialogBuilder(drawer, 2132148731)
+                    val folderChoiceDialog = AlertDialogBuilder(drawer, R.style.AlertDialogCustom)
                     folderChoiceDialog.params.cancelable = false
                     content.invoke(folderChoiceDialog)
                     folderChoiceDialog.create().show()
@@ -150,8 +151,8 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                     // still attempted.
                     try {
                         rowsFragment.progressDialog = Dialog(rowsFragment).apply { setCancelable(false) }
-                        rowsFragment.progressDialog?.setContentView(2131624040)
-                        val progressText = rowsFragment.progressDialog?.findViewById<TextView>(2131429083)
+                        rowsFragment.progressDialog?.setContentView(R.layout.dialog_export_progress)
+                        val progressText = rowsFragment.progressDialog?.findViewById<TextView>(R.id.progress_text)
                         rowsFragment.progressDialog?.setCancelable(false)
                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                         rowsFragment.progressDialog?.window?.setLayout(-1, -2)
@@ -223,12 +224,12 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                     if (exception != null) {
                         ErrorReporter.getInstance().recordException(exception)
                         rowsFragment.progressDialog?.dismiss()
-                        AppUtils.showToast(rowsFragment, rowsFragment.getString(2132083621))
+                        AppUtils.showToast(rowsFragment, rowsFragment.getString(R.string.video_export_failed))
                     }
                 } else {
                     Toast.makeText(
                         rowsFragment,
-                        rowsFragment.getString(2132084604) + " " + ErrorText.describe(rowsFragment.errorCode),
+                        rowsFragment.getString(R.string.video_export_error) + " " + ErrorText.describe(rowsFragment.errorCode),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -46,18 +46,18 @@ class DispatchingClickListener2(
                     // With no entries there is nothing to delete, so only a toast is shown. If the
                     // adapter is null, nothing happens at all.
                     if (it.entryCount() == 0) {
-                        fragment.activity?.let { a -> AppUtils.showToast(a, fragment.getString(2132084401)) }
+                        fragment.activity?.let { a -> AppUtils.showToast(a, fragment.getString(R.string.nothing_to_delete)) }
                     } else {
-                        val builder = MaterialAlertDialogBuilder(fragment.requireContext(), 2132148731)
+                        val builder = MaterialAlertDialogBuilder(fragment.requireContext(), R.style.AlertDialogCustom)
                         // The dialog is not cancelable, so it closes only through one of its two
                         // buttons.
                         builder.setCancelable(false)
                         builder.apply {
-                            setTitle(2132084416); setMessage(2132084402)
+                            setTitle(R.string.delete_all_entries_title); setMessage(R.string.delete_all_entries_message)
                             // The adapter is read again when the button is pressed, not captured
                             // when the dialog is built.
-                            setPositiveButton(2132084491) { _, _ -> fragment.adapter?.deleteEntries() }
-                            setNegativeButton(2132084464, null)
+                            setPositiveButton(R.string.action_delete_all) { _, _ -> fragment.adapter?.deleteEntries() }
+                            setNegativeButton(R.string.action_keep, null)
                         }
                         builder.create().show()
                     }
@@ -71,7 +71,7 @@ class DispatchingClickListener2(
                 val profile = ProfileResponse(0)
                 profile.name = activity.ui.profileName.text.toString().trim()
                 if (profile.name.isEmpty()) {
-                    ActivityUtils.showMessage(activity, activity.getString(2132083546))
+                    ActivityUtils.showMessage(activity, activity.getString(R.string.profile_name_required))
                     return
                 }
                 when (activity.timeMode) {
@@ -80,7 +80,7 @@ class DispatchingClickListener2(
                         val cal = Calendar.getInstance()
                         val date = activity.selectedDate
                         if (date == null) {
-                            ActivityUtils.showMessage(activity, activity.getString(2132084404))
+                            ActivityUtils.showMessage(activity, activity.getString(R.string.profile_date_required))
                             return
                         }
                         // Date and time are copied field by field onto the current instant. For
@@ -90,7 +90,7 @@ class DispatchingClickListener2(
                         cal.set(Calendar.YEAR, activity.selectedDate!!.get(Calendar.YEAR))
                         val time = activity.selectedTime
                         if (time == null) {
-                            ActivityUtils.showMessage(activity, activity.getString(2132084422))
+                            ActivityUtils.showMessage(activity, activity.getString(R.string.profile_time_required))
                             return
                         }
                         cal.set(Calendar.HOUR_OF_DAY, time.get(Calendar.HOUR_OF_DAY))
@@ -105,7 +105,7 @@ class DispatchingClickListener2(
                     4 -> {
                         profile.timeType = "time_repeating"
                         if (activity.ui.daysChipGroup.checkedChipIds.isEmpty()) {
-                            ActivityUtils.showMessage(activity, activity.getString(2132084406))
+                            ActivityUtils.showMessage(activity, activity.getString(R.string.profile_days_required))
                             return
                         } else {
                             // Day names are stored in the order the chips report them, for example
@@ -113,25 +113,25 @@ class DispatchingClickListener2(
                             val days = JSONArray()
                             for (chipId in activity.ui.daysChipGroup.checkedChipIds) {
                                 when (chipId) {
-                                    2131428091 -> days.put("Friday")
-                                    2131428430 -> days.put("Monday")
-                                    2131428751 -> days.put("Saturday")
-                                    2131428951 -> days.put("Sunday")
-                                    2131429011 -> days.put("Thursday")
-                                    2131429065 -> days.put("Tuesday")
-                                    2131429161 -> days.put("Wednesday")
+                                    R.id.chip_friday -> days.put("Friday")
+                                    R.id.chip_monday -> days.put("Monday")
+                                    R.id.chip_saturday -> days.put("Saturday")
+                                    R.id.chip_sunday -> days.put("Sunday")
+                                    R.id.chip_thursday -> days.put("Thursday")
+                                    R.id.chip_tuesday -> days.put("Tuesday")
+                                    R.id.chip_wednesday -> days.put("Wednesday")
                                 }
                             }
                             profile.repeatDays = days.toString()
                             val start = activity.repeatStartTime
                             if (start == null) {
-                                ActivityUtils.showMessage(activity, activity.getString(2132084419))
+                                ActivityUtils.showMessage(activity, activity.getString(R.string.profile_repeat_time_required))
                                 return
                             }
                             // A repeating profile needs both ends of the window. Either one
                             // missing shows the same message.
                             if (activity.repeatEndTime == null) {
-                                ActivityUtils.showMessage(activity, activity.getString(2132084419))
+                                ActivityUtils.showMessage(activity, activity.getString(R.string.profile_repeat_time_required))
                                 return
                             }
                             profile.startTime = start.timeInMillis
@@ -144,7 +144,7 @@ class DispatchingClickListener2(
                         val duration = activity.fixedDuration
                         // A fixed profile needs a positive duration. Zero or negative is rejected.
                         if (duration <= 0) {
-                            ActivityUtils.showMessage(activity, activity.getString(2132084422))
+                            ActivityUtils.showMessage(activity, activity.getString(R.string.profile_time_required))
                             return
                         }
                         profile.duration = duration
@@ -153,7 +153,7 @@ class DispatchingClickListener2(
                 val action = activity.selectedAction
                 profile.action = action
                 if (action.isEmpty()) {
-                    ActivityUtils.showMessage(activity, activity.getString(2132084400))
+                    ActivityUtils.showMessage(activity, activity.getString(R.string.profile_action_required))
                 } else {
                     if (activity.selectedAction == "action_reject") {
                         profile.rejectMessage = activity.ui.rejectMessageInput.text.toString().trim()
@@ -199,7 +199,7 @@ class DispatchingClickListener2(
                 val notPurchased = purchased.isEmpty()
                 if (notPurchased) {
                     AppUtils.logEvent(AnalyticsEvent("PRO_FROM_BACKUP_PAGE", 1))
-                    backup.showProUpgrade(2132082843, null)
+                    backup.showProUpgrade(R.string.pro_backup_restore, null)
                 }
 
                 if (!notPurchased) {

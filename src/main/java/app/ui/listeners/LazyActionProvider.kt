@@ -48,20 +48,20 @@ class LazyActionProvider(val target: Any?, val kind: Int) : () -> Any {
             }
         }
         val frag = target as LoadingAnimationFragment
-        val view = frag.layoutInflater.inflate(2131624196, null, false)
+        val view = frag.layoutInflater.inflate(R.layout.fragment_loading_animation, null, false)
         // Each lookup records its ID first, so a missing child view is reported by that ID
-        var missingId = 2131427934
+        var missingId = R.id.icon_screen_header
         run lookup@{
             // The first two lookups are existence and type checks only; their views are not bound.
-            ViewFinder.find(view, 2131427934) as RelativeLayout? ?: return@lookup
-            missingId = 2131428142
-            ViewFinder.find(view, 2131428142) as TextView? ?: return@lookup
-            missingId = 2131428960
-            val icon = ViewFinder.find(view, 2131428960) as ImageView? ?: return@lookup
-            missingId = 2131429023
-            val image = ViewFinder.find(view, 2131429023) as ShapeableImageView? ?: return@lookup
-            missingId = 2131429030
-            val includeView = ViewFinder.find(view, 2131429030) ?: return@lookup
+            ViewFinder.find(view, R.id.icon_screen_header) as RelativeLayout? ?: return@lookup
+            missingId = R.id.icon_screen_title
+            ViewFinder.find(view, R.id.icon_screen_title) as TextView? ?: return@lookup
+            missingId = R.id.loading_icon
+            val icon = ViewFinder.find(view, R.id.loading_icon) as ImageView? ?: return@lookup
+            missingId = R.id.preview_image
+            val image = ViewFinder.find(view, R.id.preview_image) as ShapeableImageView? ?: return@lookup
+            missingId = R.id.toolbar_layout
+            val includeView = ViewFinder.find(view, R.id.toolbar_layout) ?: return@lookup
             val include = IncludeBinding.bind(includeView)
             return DetailLayoutBinding(view as RelativeLayout, icon, image, include)
         }

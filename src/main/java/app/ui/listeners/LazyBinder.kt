@@ -45,29 +45,29 @@ class LazyBinder(val target: Any?, val kind: Int) : () -> Any? {
                 val activity = target as DisplayIncomingCallAsActivity
                 // Inflated with no parent and attachToRoot false, so the root is returned detached
                 // and is not added to any view group here.
-                val view = activity.layoutInflater.inflate(2131623995, null, false)
+                val view = activity.layoutInflater.inflate(R.layout.activity_incoming_call_display, null, false)
                 // Each lookup records its ID first, so a missing child view is reported by that ID
-                var missingId = 2131427545
+                var missingId = R.id.incoming_full_screen_layout
                 // A null lookup returns from this labelled block only, not from invoke. Control
                 // then reaches the throw with missingId still set to the ID that failed.
                 run lookup@{
-                    val layout = ViewFinder.find(view, 2131427545) as LinearLayout? ?: return@lookup
-                    missingId = 2131427546
-                    val icon1 = ViewFinder.find(view, 2131427546) as ImageView? ?: return@lookup
-                    missingId = 2131427547
-                    val icon2 = ViewFinder.find(view, 2131427547) as ImageView? ?: return@lookup
-                    missingId = 2131428096
-                    val toggle = ViewFinder.find(view, 2131428096) as MaterialSwitch? ?: return@lookup
-                    missingId = 2131428097
-                    val layout1 = ViewFinder.find(view, 2131428097) as LinearLayout? ?: return@lookup
-                    missingId = 2131428098
-                    val icon3 = ViewFinder.find(view, 2131428098) as ImageView? ?: return@lookup
-                    missingId = 2131428099
-                    val icon4 = ViewFinder.find(view, 2131428099) as ImageView? ?: return@lookup
-                    missingId = 2131429030
+                    val layout = ViewFinder.find(view, R.id.incoming_full_screen_layout) as LinearLayout? ?: return@lookup
+                    missingId = R.id.incoming_full_screen_icon_1
+                    val icon1 = ViewFinder.find(view, R.id.incoming_full_screen_icon_1) as ImageView? ?: return@lookup
+                    missingId = R.id.incoming_full_screen_icon_2
+                    val icon2 = ViewFinder.find(view, R.id.incoming_full_screen_icon_2) as ImageView? ?: return@lookup
+                    missingId = R.id.incoming_full_screen_switch
+                    val toggle = ViewFinder.find(view, R.id.incoming_full_screen_switch) as MaterialSwitch? ?: return@lookup
+                    missingId = R.id.incoming_popup_layout
+                    val layout1 = ViewFinder.find(view, R.id.incoming_popup_layout) as LinearLayout? ?: return@lookup
+                    missingId = R.id.incoming_popup_icon_1
+                    val icon3 = ViewFinder.find(view, R.id.incoming_popup_icon_1) as ImageView? ?: return@lookup
+                    missingId = R.id.incoming_popup_icon_2
+                    val icon4 = ViewFinder.find(view, R.id.incoming_popup_icon_2) as ImageView? ?: return@lookup
+                    missingId = R.id.toolbar_layout
                     // This view is not cast, because ToolbarBinding.bind takes the found view as
                     // it is.
-                    val toolbarView = ViewFinder.find(view, 2131429030) ?: return@lookup
+                    val toolbarView = ViewFinder.find(view, R.id.toolbar_layout) ?: return@lookup
                     val toolbar = ToolbarBinding.bind(toolbarView)
                     // The inflated root must be a LinearLayout, or this cast throws
                     // ClassCastException.
@@ -86,51 +86,51 @@ class LazyBinder(val target: Any?, val kind: Int) : () -> Any? {
         }
         // This is the fallback for every kind not matched above, including negative ones.
         val frag = target as IconAnimationFragment
-        val view = frag.layoutInflater.inflate(2131624194, null, false)
+        val view = frag.layoutInflater.inflate(R.layout.fragment_choose_app_icon, null, false)
         // Each lookup records its ID first, so a missing child view is reported by that ID
-        var missingId = 2131427934
+        var missingId = R.id.icon_screen_header
         run lookup@{
             // The first ten lookups only check that each child exists with the expected type.
             // Their results are not passed to the binding.
-            ViewFinder.find(view, 2131427934) as RelativeLayout? ?: return@lookup
-            missingId = 2131428142
-            ViewFinder.find(view, 2131428142) as TextView? ?: return@lookup
-            missingId = 2131428172
-            ViewFinder.find(view, 2131428172) as CardView? ?: return@lookup
-            missingId = 2131428173
-            ViewFinder.find(view, 2131428173) as CardView? ?: return@lookup
-            missingId = 2131428174
-            ViewFinder.find(view, 2131428174) as CardView? ?: return@lookup
-            missingId = 2131428175
-            ViewFinder.find(view, 2131428175) as CardView? ?: return@lookup
-            missingId = 2131428176
-            ViewFinder.find(view, 2131428176) as CardView? ?: return@lookup
-            missingId = 2131428177
-            ViewFinder.find(view, 2131428177) as CardView? ?: return@lookup
-            missingId = 2131428178
-            ViewFinder.find(view, 2131428178) as CardView? ?: return@lookup
-            missingId = 2131428179
-            ViewFinder.find(view, 2131428179) as CardView? ?: return@lookup
-            missingId = 2131428192
-            val icon1 = ViewFinder.find(view, 2131428192) as ImageView? ?: return@lookup
-            missingId = 2131428193
-            val icon2 = ViewFinder.find(view, 2131428193) as ImageView? ?: return@lookup
-            missingId = 2131428194
-            val icon3 = ViewFinder.find(view, 2131428194) as ImageView? ?: return@lookup
-            missingId = 2131428195
-            val icon4 = ViewFinder.find(view, 2131428195) as ImageView? ?: return@lookup
-            missingId = 2131428196
-            val icon5 = ViewFinder.find(view, 2131428196) as ImageView? ?: return@lookup
-            missingId = 2131428197
-            val icon6 = ViewFinder.find(view, 2131428197) as ImageView? ?: return@lookup
-            missingId = 2131428198
-            val icon7 = ViewFinder.find(view, 2131428198) as ImageView? ?: return@lookup
-            missingId = 2131428199
-            val icon8 = ViewFinder.find(view, 2131428199) as ImageView? ?: return@lookup
-            missingId = 2131429023
-            val image = ViewFinder.find(view, 2131429023) as ShapeableImageView? ?: return@lookup
-            missingId = 2131429030
-            val includeView = ViewFinder.find(view, 2131429030) ?: return@lookup
+            ViewFinder.find(view, R.id.icon_screen_header) as RelativeLayout? ?: return@lookup
+            missingId = R.id.icon_screen_title
+            ViewFinder.find(view, R.id.icon_screen_title) as TextView? ?: return@lookup
+            missingId = R.id.icon_card_1
+            ViewFinder.find(view, R.id.icon_card_1) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_2
+            ViewFinder.find(view, R.id.icon_card_2) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_3
+            ViewFinder.find(view, R.id.icon_card_3) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_4
+            ViewFinder.find(view, R.id.icon_card_4) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_5
+            ViewFinder.find(view, R.id.icon_card_5) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_6
+            ViewFinder.find(view, R.id.icon_card_6) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_7
+            ViewFinder.find(view, R.id.icon_card_7) as CardView? ?: return@lookup
+            missingId = R.id.icon_card_8
+            ViewFinder.find(view, R.id.icon_card_8) as CardView? ?: return@lookup
+            missingId = R.id.icon1
+            val icon1 = ViewFinder.find(view, R.id.icon1) as ImageView? ?: return@lookup
+            missingId = R.id.icon2
+            val icon2 = ViewFinder.find(view, R.id.icon2) as ImageView? ?: return@lookup
+            missingId = R.id.icon3
+            val icon3 = ViewFinder.find(view, R.id.icon3) as ImageView? ?: return@lookup
+            missingId = R.id.icon4
+            val icon4 = ViewFinder.find(view, R.id.icon4) as ImageView? ?: return@lookup
+            missingId = R.id.icon5
+            val icon5 = ViewFinder.find(view, R.id.icon5) as ImageView? ?: return@lookup
+            missingId = R.id.icon6
+            val icon6 = ViewFinder.find(view, R.id.icon6) as ImageView? ?: return@lookup
+            missingId = R.id.icon7
+            val icon7 = ViewFinder.find(view, R.id.icon7) as ImageView? ?: return@lookup
+            missingId = R.id.icon8
+            val icon8 = ViewFinder.find(view, R.id.icon8) as ImageView? ?: return@lookup
+            missingId = R.id.preview_image
+            val image = ViewFinder.find(view, R.id.preview_image) as ShapeableImageView? ?: return@lookup
+            missingId = R.id.toolbar_layout
+            val includeView = ViewFinder.find(view, R.id.toolbar_layout) ?: return@lookup
             val include = IncludeBinding.bind(includeView)
             // The inflated root must be a RelativeLayout for this cast to succeed.
             return RelativeLayoutBinding(

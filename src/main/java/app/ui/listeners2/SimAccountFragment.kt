@@ -35,19 +35,19 @@ class SimAccountFragment : BaseBottomSheetDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View? {
-        val view = layoutInflater.inflate(2131624070, null, false)
+        val view = layoutInflater.inflate(R.layout.sheet_choose_sim, null, false)
         // Id of the view that is checked next, reported when it is missing
-        var missingId = 2131427683
-        val rememberSelection = ViewBindings.findChildViewById<CheckBox>(view, 2131427683)
+        var missingId = R.id.remember_sim_choice
+        val rememberSelection = ViewBindings.findChildViewById<CheckBox>(view, R.id.remember_sim_choice)
         if (rememberSelection != null) {
-            missingId = 2131428418
-            val infoText = ViewBindings.findChildViewById<TextView>(view, 2131428418)
+            missingId = R.id.message_text
+            val infoText = ViewBindings.findChildViewById<TextView>(view, R.id.message_text)
             if (infoText != null) {
-                missingId = 2131428867
-                val simSlotContainer = ViewBindings.findChildViewById<LinearLayout>(view, 2131428867)
+                missingId = R.id.sim_slot_container
+                val simSlotContainer = ViewBindings.findChildViewById<LinearLayout>(view, R.id.sim_slot_container)
                 if (simSlotContainer != null) {
-                    missingId = 2131429030
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131429030) != null) {
+                    missingId = R.id.toolbar_layout
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.toolbar_layout) != null) {
                         val root = view as LinearLayout
                         binding = SimPickSheetBinding(root, rememberSelection, infoText, simSlotContainer)
                         return root
@@ -79,16 +79,16 @@ class SimAccountFragment : BaseBottomSheetDialogFragment() {
         binding.rememberSelection.setOnCheckedChangeListener(toggle)
 
         for (simEntry in accounts) {
-            val row = layoutInflater.inflate(2131624319, null, false)
+            val row = layoutInflater.inflate(R.layout.item_sim_account, null, false)
             // Id of the view that is checked next, reported when it is missing
-            var missingId = 2131428171
-            val simIcon = ViewBindings.findChildViewById<ImageView>(row, 2131428171)
+            var missingId = R.id.icon_image
+            val simIcon = ViewBindings.findChildViewById<ImageView>(row, R.id.icon_image)
             if (simIcon != null) {
-                missingId = 2131428864
-                val subtitle = ViewBindings.findChildViewById<TextView>(row, 2131428864)
+                missingId = R.id.sim_subtitle
+                val subtitle = ViewBindings.findChildViewById<TextView>(row, R.id.sim_subtitle)
                 if (subtitle != null) {
-                    missingId = 2131428865
-                    val title = ViewBindings.findChildViewById<TextView>(row, 2131428865)
+                    missingId = R.id.sim_title
+                    val title = ViewBindings.findChildViewById<TextView>(row, R.id.sim_title)
                     if (title != null) {
                         val root = row as LinearLayout
                         root.setOnClickListener(ItemClickListener(0, this, simEntry))

@@ -20,6 +20,7 @@ import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import java.util.concurrent.CountDownLatch
 import com.google.android.exoplayer2.util.Log
 import app.video.VideoFrameReleaseHelper
+import com.zenvovo.phoneapp.R
 
 /**
  * One listener serves several callback interfaces. Each override casts owner to the type it
@@ -54,7 +55,7 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
 
                     // A non-null f shows the error toast and leaves backup disabled.
                     if (auth.pendingIntent != null) {
-                        AppUtils.showToast(self, self.getString(2132084255))
+                        AppUtils.showToast(self, self.getString(R.string.sign_in_failed))
                     } else {
                         // Backup is enabled before the views refresh and the backup starts, so
                         // both see the new setting.
@@ -74,7 +75,7 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
 
             } else {
                 // A cancelled authorization shows the same message as a failed one.
-                AppUtils.showToast(self, self.getString(2132084255))
+                AppUtils.showToast(self, self.getString(R.string.sign_in_failed))
             }
 
         }    }
