@@ -36,7 +36,7 @@ class ActionClickListener(val target: BaseActivity, val actionId: Int) :
                     } else if (phoneNumbers.size > 1) {
                         val numbers = phoneNumbers.map { it.number }.toTypedArray()
                         val dialogSetup = NumberChoiceDialog(userActivity, numbers, 1)
-                        val builder = AlertDialogBuilder(userActivity, 2132148731)
+                        val builder = AlertDialogBuilder(userActivity, R.style.AlertDialogCustom)
                         // This is set before dialogSetup runs, so any cancelable value the setup
                         // sets wins.
                         builder.params.cancelable = false

@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import kotlinx.coroutines.launch
 import app.handlers.DialogCallbackDispatcher as DialogSetup
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * kind 0 dismisses the pro card, 1 toggles selection, 2 opens referral or signs in, and any other
@@ -63,7 +64,7 @@ class ButtonClickHandler(private val target: Any, private val kind: Int) : View.
             else -> {
                 val activity = target as TabsActivity
                 val setup = DialogSetup(activity, 3)
-                val builder = alerts.AlertDialogBuilder(activity, 2132148731) // DialogSetup (kind 3) fills an AlertDialogBuilder
+                val builder = alerts.AlertDialogBuilder(activity, R.style.AlertDialogCustom) // DialogSetup (kind 3) fills an AlertDialogBuilder
                 builder.setCancelable(false)
                 // DialogSetup fills the builder before it is created and shown.
                 setup.invoke(builder)

@@ -4,6 +4,7 @@ import app.callbacks4.CategoryDialogCallback
 import alerts.AlertDialogBuilder
 import models.CallItem
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * Fills the AlertDialogBuilder passed as `arg` with a delete prompt for one call. Confirming runs
@@ -14,10 +15,10 @@ class CallDeleteDialog(val activity: ContactDetailActivity, val call: CallItem) 
 
     override fun invoke(arg: Any?) {
         with(arg as AlertDialogBuilder) {
-            setMessage(activity.getString(2132082912))
+            setMessage(activity.getString(R.string.delete_call_message))
             val onConfirm = CategoryDialogCallback(activity, call, 1)
-            setPositiveButton(activity.getString(2132084724)) { dialog, _ -> onConfirm.invoke(dialog) }
-            setNegativeButton(activity.getString(2132084082)) { _, _ -> }
+            setPositiveButton(activity.getString(R.string.action_delete_call)) { dialog, _ -> onConfirm.invoke(dialog) }
+            setNegativeButton(activity.getString(R.string.action_no)) { _, _ -> }
         }
     }
 }

@@ -12,6 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.trimmer.AudioRecorder
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import androidx.work.WorkManager
 import app.handlers.MultiStateLambda as DialerDialogAction
+import com.zenvovo.phoneapp.R
 
 /**
  * kind chooses both the target type and the action. Values 0 to 3 are fixed, and everything else
@@ -25,9 +26,9 @@ class ConfirmDialogHandler(private val target: Any, private val kind: Int) : (An
                 val builder = arg as MaterialAlertDialogBuilder
                 val params = builder
                 params.setCancelable(false)
-                builder.setTitle(context.getString(2132084246))
-                params.setMessage(context.getString(2132084245))
-                builder.setPositiveButton(context.getString(2132083532), DialogButtonListener(DialerDialogAction(context, 0)))
+                builder.setTitle(context.getString(R.string.set_default_dialer_title))
+                params.setMessage(context.getString(R.string.default_dialer_request_message))
+                builder.setPositiveButton(context.getString(R.string.action_set_default), DialogButtonListener(DialerDialogAction(context, 0)))
             }
             1 -> (target as MiscellaneousSettingsFragment).onRestartPromptConfigured(arg as alerts.AlertDialogBuilder)
             2 -> {

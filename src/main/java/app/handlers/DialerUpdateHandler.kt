@@ -9,6 +9,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
+import com.zenvovo.phoneapp.R
 
 /**
  * kind 0 starts the update flow through updateLauncher; any other kind only shows or hides the
@@ -37,7 +38,7 @@ class DialerUpdateHandler(private val activity: DialerActivityv2, private val ki
                 // At 14 or more, a message is shown as well as the card. A null value shows only
                 // the card.
                 if (stalenessDays != null && stalenessDays >= 14)
-                    activity.showMessage(activity.getString(2132084078), true, 2132084642, UpdateAction(1, activity, info))
+                    activity.showMessage(activity.getString(R.string.update_available_message), true, R.string.action_update, UpdateAction(1, activity, info))
             } else {
                 activity.updateCardBinding?.updateCard?.hide()
                 activity.binding.header.updateDot.hide()

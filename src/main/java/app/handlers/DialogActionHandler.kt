@@ -9,6 +9,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import java.util.ArrayList
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * kind 0 expects a ContactDetailActivity, a function payload and a contact list; any other kind
@@ -29,9 +30,9 @@ class DialogActionHandler(private val target: BaseActivity, private val payload:
                 val dialog = payload as DialogLayoutBinding
                 val builder = builder as MaterialAlertDialogBuilder
                 builder.setCancelable(true)
-                builder.setTitle(holder.getString(2132083120))
+                builder.setTitle(holder.getString(R.string.create_note_title))
                 builder.setView(dialog.root)
-                builder.setPositiveButton(holder.getString(2132083054), DialogButtonListener(DismissListener()))
+                builder.setPositiveButton(holder.getString(R.string.action_close), DialogButtonListener(DismissListener()))
             }
         }
     }

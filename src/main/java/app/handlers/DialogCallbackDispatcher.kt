@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import com.reddit.indicatorfastscroll.FastScrollerView
+import com.zenvovo.phoneapp.R
 
 /**
  * `owner` must match the cast of the chosen `kind`. Kinds 1, 3 and 4 require `arg` to be an
@@ -38,7 +39,7 @@ class DialogCallbackDispatcher(
                     // The toast and refresh run whenever any number exists, even if every number
                     // was empty and nothing was removed.
                     if (!numbers.isNullOrEmpty()) {
-                        AppUtils.showToast(this, getString(2132083130))
+                        AppUtils.showToast(this, getString(R.string.numbers_unblocked))
                         populateActionRows()
                     }
                 }
@@ -47,14 +48,14 @@ class DialogCallbackDispatcher(
                 // confirm callback for deleteAllNotes
                 (owner as NotesFragment).let { f ->
                     (arg as AlertDialogBuilder).apply {
-                        setTitle(context.getString(2132083449))
+                        setTitle(context.getString(R.string.delete_notes_title))
                         // The count is the adapter's item count at the moment the dialog is built,
                         // not at confirmation.
-                        setMessage(context.getString(2132083451, f.notesAdapter.itemCount()))
+                        setMessage(context.getString(R.string.delete_picked_notes_message, f.notesAdapter.itemCount()))
                         val onDelete = MultiActionCallback(f, 2)
-                        setPositiveButton(f.getString(2132083438)) { dialog, _ -> onDelete.invoke(dialog) }
+                        setPositiveButton(f.getString(R.string.action_delete)) { dialog, _ -> onDelete.invoke(dialog) }
                         // The empty handler means the negative button only closes the dialog.
-                        setNegativeButton(f.getString(2132083886)) { _, _ -> }
+                        setNegativeButton(f.getString(R.string.action_later)) { _, _ -> }
                     }
                 }
 
@@ -67,7 +68,7 @@ class DialogCallbackDispatcher(
                         val cfg = CallScreenConfigFactory.currentConfig()
                         cfg.setTypeCategory(categoryName)
                         CallScreenConfigFactory.saveConfig(cfg, false, true, true)
-                        AppUtils.showToast(this, getString(2132082752))
+                        AppUtils.showToast(this, getString(R.string.call_screen_saved))
                         // The config is saved before finishing, so the activity never closes with
                         // the change unsaved.
                         finish()
@@ -78,11 +79,11 @@ class DialogCallbackDispatcher(
                 // dialog content for TabsActivity
                 (owner as TabsActivity).let { a ->
                     (arg as AlertDialogBuilder).apply {
-                        setTitle(2132084343)
-                        setMessage(a.getString(2132084342))
+                        setTitle(R.string.reset_tabs_title)
+                        setMessage(a.getString(R.string.reset_tabs_message))
                         val onConfirm = MultiActionCallback(a, 6)
-                        setPositiveButton(a.getString(2132084341)) { dialog, _ -> onConfirm.invoke(dialog) }
-                        setNegativeButton(a.getString(2132082973)) { _, _ -> }
+                        setPositiveButton(a.getString(R.string.action_reset)) { dialog, _ -> onConfirm.invoke(dialog) }
+                        setNegativeButton(a.getString(R.string.action_cancel)) { _, _ -> }
                         setCancelable(true)
                     }
                 }
@@ -93,12 +94,12 @@ class DialogCallbackDispatcher(
                 val a = owner as ReferralActivity
                 setTitle("\uD83D\uDE80 \uD83D\uDD25 \uD83D\uDE0E")
                 setMessage(
-                    a.getString(2132083121) +
+                    a.getString(R.string.referral_invite_message) +
                             "\n\n" +
-                            a.getString(2132083541, FeatureFlags.referralCode())
+                            a.getString(R.string.referral_code_format, FeatureFlags.referralCode())
                 )
                 val onConfirm = ContextDialogCallback(a, 4)
-                setPositiveButton(a.getString(2132083136)) { dialog, _ -> onConfirm.invoke(dialog) }
+                setPositiveButton(a.getString(R.string.action_continue)) { dialog, _ -> onConfirm.invoke(dialog) }
                 // With no negative button and no cancel, only the positive button closes this
                 // dialog.
                 setCancelable(false)

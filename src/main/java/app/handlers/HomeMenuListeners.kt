@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
 import com.zenvovo.phoneapp.modules.dialer.activities.MySettingsActivity
+import com.zenvovo.phoneapp.R
 
 // Items of the home screen's options menu ([ViewClickDispatcher] kind 0).
 
@@ -38,7 +39,7 @@ class MenuSharedItemListener(private val activity: DialerActivityv2) : MenuItem.
     }
 
     private companion object {
-        const val NAV_CONTACTS = 2131428494
-        const val NAV_RECENTS = 2131428501
+        const val NAV_CONTACTS = R.id.contactsFragment
+        const val NAV_RECENTS = R.id.recentLogsFragment
     }
 }

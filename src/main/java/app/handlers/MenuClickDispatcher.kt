@@ -12,6 +12,7 @@ import com.zenvovo.phoneapp.ui.activities.layout.LayoutActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import java.util.Calendar
+import com.zenvovo.phoneapp.R
 
 class MenuClickDispatcher(
     val owner: Any,
@@ -67,18 +68,18 @@ class MenuClickDispatcher(
                     timestamps.add(tomorrow.timeInMillis)
                     timestamps.add(nextWeek.timeInMillis)
 
-                    labels.add(getString(2132083884, AppUtils.formatDate(this, inOneHour.timeInMillis)))
-                    labels.add(getString(2132084577, AppUtils.formatDate(this, tomorrow.timeInMillis)))
-                    labels.add(getString(2132084705, ActivityUtils.formatTime(this, nextWeek.timeInMillis)))
+                    labels.add(getString(R.string.remind_in_one_hour_format, AppUtils.formatDate(this, inOneHour.timeInMillis)))
+                    labels.add(getString(R.string.remind_tomorrow_format, AppUtils.formatDate(this, tomorrow.timeInMillis)))
+                    labels.add(getString(R.string.remind_next_week_format, ActivityUtils.formatTime(this, nextWeek.timeInMillis)))
                     // There are four labels for three timestamps. Indexes 0 to 2 pair up, and the
                     // last label has no timestamp.
-                    labels.add(getString(2132083023))
+                    labels.add(getString(R.string.reminder_custom_time))
 
                     val scheduler = ScheduleDialogAction(this, labels, timestamps, 1)
 
                     // Not cancelable, so the dialog closes only through its own choices. It is
                     // filled before `create()`.
-                    AlertDialogBuilder(this, 2132148731).run {
+                    AlertDialogBuilder(this, R.style.AlertDialogCustom).run {
                         setCancelable(false)
                         scheduler.invoke(this)
                         create()

@@ -64,7 +64,7 @@ class MultiActionCallback(val target: Any, val actionId: Int) : (Any?) -> Unit {
                 Analytics.trackEvent("TRBLSHT_FIX_CLICKED")
                 when (trouble.id) {
                     "USE_JOLT_RINGTONE" -> {
-                        ContextUtils.showMessage(activity, activity.getString(2132084369))
+                        ContextUtils.showMessage(activity, activity.getString(R.string.app_ringtone_enabled))
                         activity.refreshList()
                     }
 
@@ -100,7 +100,7 @@ class MultiActionCallback(val target: Any, val actionId: Int) : (Any?) -> Unit {
                                 )
                             }
                         val dialogSetup = OptionsDialogBuilder(activity, styles, indexOfFirst)
-                        val builder = AlertDialogBuilder(activity, 2132148731)
+                        val builder = AlertDialogBuilder(activity, R.style.AlertDialogCustom)
                         builder.params.cancelable = false
                         dialogSetup.invoke(builder)
                         builder.create().show()
@@ -123,7 +123,7 @@ class MultiActionCallback(val target: Any, val actionId: Int) : (Any?) -> Unit {
                                 activity.refreshList()
                             } else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
                                 val dialogSetup = PermissionRationaleDialog(activity, 5)
-                                val builder = AlertDialogBuilder(activity, 2132148731)
+                                val builder = AlertDialogBuilder(activity, R.style.AlertDialogCustom)
                                 builder.params.cancelable = false
                                 dialogSetup.invoke(builder)
                                 builder.create().show()

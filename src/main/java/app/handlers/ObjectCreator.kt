@@ -22,6 +22,7 @@ import views.ViewFinder
 import app.contacts.ContactsCallback
 import app.backup.CallStatusHelper
 import adapters.AssignedContactsAdapter2
+import com.zenvovo.phoneapp.R
 
 /**
  * Zero-argument factory on [target]; [kind] selects which object it creates.
@@ -40,7 +41,7 @@ class ObjectCreator(
             val activity = target as ContactDetailActivity
             // Inflated with no parent and without attaching, so the caller decides where the root
             // view goes.
-            val view = activity.layoutInflater.inflate(2131623989, null, false)
+            val view = activity.layoutInflater.inflate(R.layout.activity_contact_detail, null, false)
 
             // Looks up a required child of the inflated layout, failing like a generated view binding.
             fun find(id: Int): View = ViewFinder.findChildViewById(view, id)
@@ -50,51 +51,51 @@ class ObjectCreator(
             // parameters. Any missing view or wrong type throws.
             ContactDetailBinding(
                 view as RelativeLayout,
-                find(2131427441) as LinearLayout,
-                find(2131427591) as TextView,
-                find(2131427592) as ImageView,
-                find(2131427594) as TextView,
-                find(2131427595) as ImageView,
-                find(2131427596) as TextView,
-                find(2131427597) as ImageView,
-                find(2131427598) as TextView,
-                find(2131427599) as ImageView,
-                find(2131427621) as RecyclerView,
-                find(2131427623) as LinearLayout,
-                find(2131427677) as MaterialButton,
-                find(2131427738) as LinearLayout,
-                find(2131427742) as LinearLayout,
-                find(2131427743) as LinearLayout,
-                find(2131427744) as LinearLayout,
-                find(2131427745) as LinearLayout,
-                find(2131427746) as ImageView,
-                find(2131427748) as TextView,
-                find(2131427749) as LinearLayout,
-                find(2131427750) as LinearLayout,
-                find(2131427751) as LinearLayout,
-                find(2131427752) as LinearLayout,
-                find(2131427753) as LinearLayout,
-                find(2131427754) as LinearLayout,
-                find(2131427755) as LinearLayout,
-                find(2131427756) as LinearLayout,
-                find(2131427757) as LinearLayout,
-                find(2131427790) as ImageView,
-                find(2131428264) as LinearLayout,
+                find(R.id.ad_view_container) as LinearLayout,
+                find(R.id.btn_call_label) as TextView,
+                find(R.id.btn_call_image) as ImageView,
+                find(R.id.btn_fav_label) as TextView,
+                find(R.id.btn_fav_image) as ImageView,
+                find(R.id.btn_mail_label) as TextView,
+                find(R.id.btn_mail_image) as ImageView,
+                find(R.id.btn_message_label) as TextView,
+                find(R.id.btn_message_image) as ImageView,
+                find(R.id.call_logs_list) as RecyclerView,
+                find(R.id.call_logs_layout) as LinearLayout,
+                find(R.id.change_call_screen_button) as MaterialButton,
+                find(R.id.contact_actions_holder) as LinearLayout,
+                find(R.id.contact_addresses_holder) as LinearLayout,
+                find(R.id.contact_emails_holder) as LinearLayout,
+                find(R.id.contact_fav) as LinearLayout,
+                find(R.id.contact_events_holder) as LinearLayout,
+                find(R.id.contact_photo) as ImageView,
+                find(R.id.contact_name) as TextView,
+                find(R.id.contact_groups_holder) as LinearLayout,
+                find(R.id.contact_notes_holder) as LinearLayout,
+                find(R.id.contact_numbers_holder) as LinearLayout,
+                find(R.id.contact_organization_holder) as LinearLayout,
+                find(R.id.contact_send_email) as LinearLayout,
+                find(R.id.contact_send_sms) as LinearLayout,
+                find(R.id.contact_sources_holder) as LinearLayout,
+                find(R.id.contact_start_call) as LinearLayout,
+                find(R.id.contact_websites_holder) as LinearLayout,
+                find(R.id.contact_preview_image) as ImageView,
+                find(R.id.contact_info_layout) as LinearLayout,
                 run {
                     // These views are only required to exist.
-                    find(2131428565) as ImageView
-                    find(2131428566) as ImageView
-                    find(2131428639) as LinearProgressIndicator
+                    find(R.id.contact_detail_image_1) as ImageView
+                    find(R.id.contact_detail_image_2) as ImageView
+                    find(R.id.contact_detail_progress) as LinearProgressIndicator
                     // The run block yields only this last lookup as the argument. The lookups
                     // above it are checked and then dropped.
-                    find(2131428768) as NestedScrollView
+                    find(R.id.contact_detail_scroll) as NestedScrollView
                 },
-                find(2131428834) as MaterialCardView,
-                ProgressBinding.bind(find(2131429030)),
-                find(2131429132) as RelativeLayout,
-                find(2131429136) as PlayerView,
-                find(2131429144) as TextView,
-                find(2131429180) as TextView
+                find(R.id.contact_preview_card) as MaterialCardView,
+                ProgressBinding.bind(find(R.id.toolbar_layout)),
+                find(R.id.video_preview_holder) as RelativeLayout,
+                find(R.id.video_preview_player) as PlayerView,
+                find(R.id.view_all_call_logs) as TextView,
+                find(R.id.caller_label) as TextView
             )
         }
         1 -> {

@@ -13,6 +13,7 @@ import settings.SettingItem
 import unnamed.AppCallbacks as DialogActionFactory
 import unnamed.DialogHelper as DialogButtons
 import unnamed.FunctionClickListener
+import com.zenvovo.phoneapp.R
 
 /**
  * The action code picks which dialog to build, and each branch casts activity and data to its own
@@ -26,14 +27,14 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                 val builder = data as AlertDialogBuilder
                 val params = builder.params
                 params.m = true
-                builder.setTitle(ref.getString(2132082850))
-                params.f = ref.getString(2132082851)
-                val positiveText = ref.getString(2132083972)
+                builder.setTitle(ref.getString(R.string.block_contact_title))
+                params.f = ref.getString(R.string.block_contact_message)
+                val positiveText = ref.getString(R.string.action_block)
                 builder.setPositiveButton(
                     positiveText,
                     FunctionClickListener(ContactDetailActions(ref, 1))
                 )
-                val negativeText = ref.getString(2132082973)
+                val negativeText = ref.getString(R.string.action_cancel)
                 DialogButtons.setNegativeButton(
                     DialogActionFactory.create(negativeText, "getString(...)", 0),
                     builder,
@@ -45,14 +46,14 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
             1 -> {
                 val ref = activity as DialerActivityv2
                 val builder = data as AlertDialogBuilder
-                builder.setTitle(ref.getString(2132084158))
-                builder.params.f = ref.getString(2132083644)
-                val positiveText = ref.getString(2132082762)
+                builder.setTitle(ref.getString(R.string.permission_required_title))
+                builder.params.f = ref.getString(R.string.permission_required_message)
+                val positiveText = ref.getString(R.string.action_allow)
                 builder.setPositiveButton(
                     positiveText,
                     FunctionClickListener(DialerActions(ref, 0))
                 )
-                val negativeText = ref.getString(2132083886)
+                val negativeText = ref.getString(R.string.action_later)
                 DialogButtons.setNegativeButton(
                     DialogActionFactory.create(negativeText, "getString(...)", 0),
                     builder,
@@ -77,7 +78,7 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                             it.id == preference.prefs.getInt("DEFAULT_TAB", preference.defaultTab)
                         }
                         val dialogAction = TabItemsDialogAction(ref, enabledTabs, selected)
-                        val builder = AlertDialogBuilder(ref, 2132148731)
+                        val builder = AlertDialogBuilder(ref, R.style.AlertDialogCustom)
                         builder.params.m = false
                         // The builder is filled before create(), so the items and selection are in
                         // the dialog that is shown.
@@ -93,7 +94,7 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                             it.id == preference.prefs.getInt("TAB_STYLE", preference.defaultTabStyle)
                         }
                         val dialogAction = TabStyleDialogAction(ref, styles, selected)
-                        val builder = AlertDialogBuilder(ref, 2132148731)
+                        val builder = AlertDialogBuilder(ref, R.style.AlertDialogCustom)
                         builder.params.m = false
                         dialogAction(builder)
                         builder.create().show()

@@ -21,6 +21,7 @@ import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
 import com.zenvovo.phoneapp.ui.fragments.CustomizeCallScreen
 import app.handlers.EmptyListCheckListener as CallListMenuListener
 import app.handlers.OpenSupportListener as MenuLastItemListener
+import com.zenvovo.phoneapp.R
 
 /**
  * One listener class serves several screens. `kind` picks the branch, and `owner` must be the
@@ -40,35 +41,35 @@ class ViewClickDispatcher(
                     val menu = popup.menu
                     // Every item uses group, id and order 0, so items appear in the order they are
                     // added and are told apart only by their own listeners.
-                    menu.add(0, 0, 0, getString(2132084444))
+                    menu.add(0, 0, 0, getString(R.string.menu_settings))
                         .setOnMenuItemClickListener(MenuFirstItemListener(this))
                     // Null when there is no current destination. Then none of the destination
                     // checks match, and only the first and last items are shown.
                     val destinationId = navController.currentDestination?.id
-                    if (destinationId == 2131428494) {
-                        menu.add(0, 0, 0, getString(2132084335))
+                    if (destinationId == R.id.contactsFragment) {
+                        menu.add(0, 0, 0, getString(R.string.menu_refresh))
                             .setOnMenuItemClickListener(MenuDestinationItemListener(this))
                     }
-                    if (destinationId == 2131428494 || destinationId == 2131428501) {
-                        menu.add(0, 0, 0, getString(2132083901))
+                    if (destinationId == R.id.contactsFragment || destinationId == R.id.recentLogsFragment) {
+                        menu.add(0, 0, 0, getString(R.string.menu_manage))
                             .setOnMenuItemClickListener(MenuSharedItemListener(this))
                     }
                     // `== false` also skips this block while `isSelectionMode` holds no value yet,
                     // not only during selection mode.
-                    if (destinationId == 2131428501 && callLogViewModel.isSelectionMode.value == false) {
+                    if (destinationId == R.id.recentLogsFragment && callLogViewModel.isSelectionMode.value == false) {
                         // A missing preference counts as shown, so the label reflects the current
                         // setting before it is toggled.
                         val blockedCallsShown = appPreferences.prefs.getBoolean("BLOCKED_CALLS_IN_RECENT", true)
-                        menu.add(0, 0, 0, getString(if (blockedCallsShown) 2132083792 else 2132084463))
+                        menu.add(0, 0, 0, getString(if (blockedCallsShown) R.string.hide_blocked_calls else R.string.show_blocked_calls))
                             .setOnMenuItemClickListener(BlockedCallsToggleListener(this))
                         val calls = callLogViewModel.calls.value
                         // A null call list and an empty one both hide this item.
                         if (!calls.isNullOrEmpty()) {
-                            menu.add(0, 0, 0, getString(2132083050))
+                            menu.add(0, 0, 0, getString(R.string.clear_call_log))
                                 .setOnMenuItemClickListener(CallListMenuListener(this))
                         }
                     }
-                    menu.add(0, 0, 0, getString(2132083785))
+                    menu.add(0, 0, 0, getString(R.string.menu_help))
                         .setOnMenuItemClickListener(MenuLastItemListener(this))
                     popup.show()
                 }
