@@ -19,6 +19,7 @@ import kotlin.text.contains
 import app.analytics.AppUtils
 
 import app.ui.NotificationUtil
+import com.zenvovo.phoneapp.R
 
 class MyFirebaseMessagingService : BaseMessagingService() {
     lateinit var notificationUtil : NotificationUtil
@@ -52,7 +53,7 @@ class MyFirebaseMessagingService : BaseMessagingService() {
         val pendingIntent = PendingIntent.getActivity(this, id, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
 
         val mNotifyBuilder = NotificationCompat.Builder(this, "Jolt Notifications").apply {
-            setSmallIcon(2131231538)
+            setSmallIcon(R.drawable.ic_notification)
             setContentTitle(title)
             setContentText(message)
             setStyle(BigTextStyle().bigText(message))

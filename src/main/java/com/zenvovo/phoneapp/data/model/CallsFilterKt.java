@@ -3,12 +3,13 @@ package com.zenvovo.phoneapp.data.model;
 import utils.CollectionsUtil;
 
 import java.util.List;
+import com.zenvovo.phoneapp.R;
 
 /**
  * Callers get the entries in this order, with the -1 entry first.
  */
 public final class CallsFilterKt {
     public static final List<CallsFilter> getCallFilters() {
-        return CollectionsUtil.listOf(new CallsFilter[]{new CallsFilter(2132082757, -1), new CallsFilter(2132083989, 3), new CallsFilter(2132084216, 2), new CallsFilter(2132083848, 1)});
+        return CollectionsUtil.listOf(new CallsFilter[]{new CallsFilter(R.string.filter_all_calls, -1), new CallsFilter(R.string.filter_missed_calls, 3), new CallsFilter(R.string.filter_outgoing_calls, 2), new CallsFilter(R.string.filter_incoming_calls, 1)});
     }
 }

@@ -50,46 +50,46 @@ class SmsVerificationFirebase : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val view = layoutInflater.inflate(2131624024, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_phone_verification, null, false)
 
         // Bind the views, remembering the id of the first one that is missing
-        var missingId = 2131427781
+        var missingId = R.id.country_picker
         // Each lookup first sets missingId, so when a view is absent the block yields null and
         // missingId still holds that view's id. Keep each assignment directly before its lookup,
         // or the error will name the wrong view.
         val inflated: VerificationBinding? = run bind@{
             val countryPicker = ViewBindings.findChildViewById<CountryPickerView>(view, missingId) ?: return@bind null
-            missingId = 2131428362
+            missingId = R.id.loading_layout
             val loadingLayout = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind null
-            missingId = 2131428418
+            missingId = R.id.message_text
             val message = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            missingId = 2131428559
+            missingId = R.id.otp_layout
             val otpLayout = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind null
-            missingId = 2131428560
+            missingId = R.id.otp_view
             val otpView = ViewBindings.findChildViewById<OtpView>(view, missingId) ?: return@bind null
-            missingId = 2131428590
+            missingId = R.id.phone_layout
             val phoneLayout = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind null
-            missingId = 2131428591
+            missingId = R.id.phone_number_input
             val phoneNumber = ViewBindings.findChildViewById<TextInputEditText>(view, missingId) ?: return@bind null
-            missingId = 2131428700
+            missingId = R.id.resend_code_button
             val resendCode = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind null
-            missingId = 2131428701
+            missingId = R.id.resend_layout
             val resendLayout = ViewBindings.findChildViewById<LinearLayout>(view, missingId) ?: return@bind null
-            missingId = 2131428702
+            missingId = R.id.resend_timer_text
             val resendTimerText = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
             // root is the inflated view itself, so this cast throws if the layout's root is not a
             // LinearLayout.
             val root = view as LinearLayout
-            missingId = 2131429025
+            missingId = R.id.title_text
             val title = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            missingId = 2131429030
+            missingId = R.id.toolbar_layout
             val toolbarView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind null
             val toolbar = ToolbarBinding.bind(toolbarView)
-            missingId = 2131429043
+            missingId = R.id.top_message
             val topMessage = ViewBindings.findChildViewById<TextView>(view, missingId) ?: return@bind null
-            missingId = 2131429121
+            missingId = R.id.next_button
             val getOtpButton = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind null
-            missingId = 2131429122
+            missingId = R.id.edit_number_button
             val verifyBtn = ViewBindings.findChildViewById<MaterialButton>(view, missingId) ?: return@bind null
             VerificationBinding(
                 root, countryPicker, loadingLayout, message, otpLayout, otpView, phoneLayout, phoneNumber,

@@ -20,6 +20,7 @@ import app.ui.binding.ToolbarBinding
 import app.ui.callbacks.AnswerStyleSelector
 
 import app.config.CallScreenConfigFactory
+import com.zenvovo.phoneapp.R
 
 class AnsweringStyle : BaseActivity() {
     lateinit var binding: AnsweringStyleBinding
@@ -28,35 +29,35 @@ class AnsweringStyle : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bind the layout by hand; a missing view fails with its resource name
-        val view = layoutInflater.inflate(2131623969, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_answering_style, null, false)
         // Tracks the view being looked up, so the exception names the first one that is missing.
-        var missingId = 2131427490
-        val answeringStyleList = ViewBindings.findChildViewById<RecyclerView>(view, 2131427490)
+        var missingId = R.id.answering_style_list
+        val answeringStyleList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.answering_style_list)
         if (answeringStyleList != null) {
-            missingId = 2131428191
-            val backgroundImage = ViewBindings.findChildViewById<ImageView>(view, 2131428191)
+            missingId = R.id.background_image
+            val backgroundImage = ViewBindings.findChildViewById<ImageView>(view, R.id.background_image)
             if (backgroundImage != null) {
                 val root = view as LinearLayout
-                val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429030)
+                val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_layout)
                 if (toolbarView != null) {
                     binding = AnsweringStyleBinding(root, answeringStyleList, backgroundImage, ToolbarBinding.bind(toolbarView))
                     setContentView(binding.root)
                     val toolbarBinding = binding.toolbarLayout
                     val toolbar = toolbarBinding.toolbar
-                    setUpToolbar(toolbar, getString(2132082783))
+                    setUpToolbar(toolbar, getString(R.string.answering_style_title))
                     val requestManager = glide()
                     requestManager.load(CallScreenConfigFactory.currentBackground()).into(binding.backgroundImage)
 
-                    val data = resources.getStringArray(2130903041).mapTo(ArrayList()) { AnswerStyleData(it) }
+                    val data = resources.getStringArray(R.array.answering_styles).mapTo(ArrayList()) { AnswerStyleData(it) }
                     // Each of these three names must appear in the string array. Otherwise indexOf
                     // returns -1 and the assignments below throw.
-                    val answeringStyleTheme = data.indexOf(data.find { it.name == resources.getString(2132082777) })
-                    val answeringStylePinch = data.indexOf(data.find { it.name == resources.getString(2132082780) })
-                    val answeringStyleVolume = data.indexOf(data.find { it.name == resources.getString(2132082782) })
-                    data[answeringStyleTheme].info = getString(2132083430)
-                    data[answeringStylePinch].info = getString(2132084079)
+                    val answeringStyleTheme = data.indexOf(data.find { it.name == resources.getString(R.string.answer_style_google) })
+                    val answeringStylePinch = data.indexOf(data.find { it.name == resources.getString(R.string.answer_style_samsung) })
+                    val answeringStyleVolume = data.indexOf(data.find { it.name == resources.getString(R.string.answer_style_swipe) })
+                    data[answeringStyleTheme].info = getString(R.string.answer_style_theme_info)
+                    data[answeringStylePinch].info = getString(R.string.answer_style_gesture_info)
                     // Pinch and volume share the same info text.
-                    data[answeringStyleVolume].info = getString(2132084079)
+                    data[answeringStyleVolume].info = getString(R.string.answer_style_gesture_info)
 
                     // On the first bind this creates the two-column grid and the adapter. Later
                     // binds diff the new list against the current items and dispatch only the
@@ -77,7 +78,7 @@ class AnsweringStyle : BaseActivity() {
                     }
                     return
                 }
-                missingId = 2131429030
+                missingId = R.id.toolbar_layout
             }
         }
         // Reached only when one of the lookups returned null.

@@ -25,6 +25,7 @@ import app.utils.ActivityUtils
 import ads.AdSizeProvider
 
 import icons.AppIconProvider
+import com.zenvovo.phoneapp.R
 
 class AppIconActivity : BaseActivity() {
 
@@ -45,7 +46,7 @@ class AppIconActivity : BaseActivity() {
         binding.apply {
             val toolbarBinding = toolbarLayout
             val toolbar = toolbarBinding.toolbar
-            setUpToolbar(toolbar, getString(2132082786))
+            setUpToolbar(toolbar, getString(R.string.app_icon_title))
             iconList.apply {
                 // No item animations run when the list is resubmitted after an icon change.
                 itemAnimator = null

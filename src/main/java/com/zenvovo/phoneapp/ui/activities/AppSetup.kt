@@ -17,22 +17,23 @@ import app.inject.BaseActivity
 import app.ui.binding.ButtonRowBinding
 
 import app.work.BackupWorkScheduler
+import com.zenvovo.phoneapp.R
 
 class AppSetup : BaseActivity() {
     lateinit var binding: ButtonRowBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Bind the layout by hand; a missing view fails with its resource name
-        val view = layoutInflater.inflate(2131623973, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_app_setup, null, false)
         // Three views must exist, and missingId names the first one absent. Only the button is
         // kept in the binding; the other two are just checked for presence.
-        var missingId = 2131427805
-        if (ViewBindings.findChildViewById<FragmentContainerView>(view, 2131427805) != null) {
-            missingId = 2131428707
-            val actionButton = ViewBindings.findChildViewById<MaterialButton>(view, 2131428707)
+        var missingId = R.id.setup_fragment_container
+        if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.setup_fragment_container) != null) {
+            missingId = R.id.setup_action_button
+            val actionButton = ViewBindings.findChildViewById<MaterialButton>(view, R.id.setup_action_button)
             if (actionButton != null) {
-                missingId = 2131429030
-                if (ViewBindings.findChildViewById<TextView>(view, 2131429030) != null) {
+                missingId = R.id.toolbar_layout
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.toolbar_layout) != null) {
                     val root = view as RelativeLayout
                     binding = ButtonRowBinding(root, actionButton)
                     setContentView(root)

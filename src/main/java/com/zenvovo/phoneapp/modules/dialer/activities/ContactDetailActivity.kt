@@ -426,25 +426,25 @@ class ContactDetailActivity : ContactBaseActivity() {
             AppUtils.applyEnabledStyle(icon)
         } else {
             layout.background = null
-            AppUtils.applyDisabledStyle(icon, ContextCompat.getColor(this, 2131099796))
+            AppUtils.applyDisabledStyle(icon, ContextCompat.getColor(this, R.color.action_disabled))
         }
     }
 
     fun setActionEnabled(id: Int, enabled: Boolean) {
         when (id) {
-            2131427744 -> {
+            R.id.contact_fav -> {
                 val detailBinding = binding
                 setActionState(enabled, detailBinding.contactFav, detailBinding.btnFavImage)
             }
-            2131427753 -> {
+            R.id.contact_send_email -> {
                 val detailBinding = binding
                 setActionState(enabled, detailBinding.contactSendEmail, detailBinding.btnMailImage)
             }
-            2131427754 -> {
+            R.id.contact_send_sms -> {
                 val detailBinding = binding
                 setActionState(enabled, detailBinding.contactSendSms, detailBinding.btnMessageImage)
             }
-            2131427756 -> {
+            R.id.contact_start_call -> {
                 val detailBinding = binding
                 setActionState(enabled, detailBinding.contactStartCall, detailBinding.btnCallImage)
             }
@@ -594,7 +594,7 @@ class ContactDetailActivity : ContactBaseActivity() {
         binding.contactPreviewImage.visibility = View.VISIBLE
 
         val requestBuilder = com.bumptech.glide.Glide.with(this).load(path)
-        val options = (RequestOptions().centerCrop() as RequestOptions).placeholder(2131099691)
+        val options = (RequestOptions().centerCrop() as RequestOptions).placeholder(R.color.preview_placeholder)
         requestBuilder.apply(options as RequestOptions)
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(binding.contactPreviewImage)
@@ -955,7 +955,7 @@ class ContactDetailActivity : ContactBaseActivity() {
         AppUtils.applyEnabledStyle(actionsHolder)
         actionsHolder.removeAllViews()
 
-        val firstText = getString(if (hasKnownNumber()) 2132084628 else 2132083972)
+        val firstText = getString(if (hasKnownNumber()) R.string.action_unblock else R.string.action_block)
         binding.contactActionsHolder.addView(
             addActionRow(
                 firstText,

@@ -104,7 +104,7 @@ class AddProfileActivity : BaseActivity(),IconPickerDialog.Callback {
         }
 
         val toolbar = ui.includedItem.toolbar
-        toolbar.title = getString(2132082748)
+        toolbar.title = getString(R.string.add_profile_title)
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 

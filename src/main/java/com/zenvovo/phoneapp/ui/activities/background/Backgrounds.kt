@@ -72,6 +72,7 @@ import trimmer.TrimType
 import trimmer.VideoTrimmer
 import trimming.VideoTrimResultCallback
 import app.analytics.AppUtils
+import com.zenvovo.phoneapp.R
 
 class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
     ActionBottomSheet.ResultListener {
@@ -137,12 +138,12 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
             val isVideoBlocked = canUseMedia && mediaType == "MEDIA_VIDEO"
 
             if (isVideoBlocked) {
-                showInfoDialog(2132082984, null)
+                showInfoDialog(R.string.video_background_locked, null)
                 return true
             }
 
             if (canUseMedia) {
-                showInfoDialog(2132082981, null)
+                showInfoDialog(R.string.background_limit_reached, null)
             }
 
             return canUseMedia
@@ -299,7 +300,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
                 // Categories owned by the developer cannot be deleted. A toast is shown instead.
                 if (category.category_owner == "category_owner_developer") {
-                    AppUtils.showToast(this, getString(2132082978))
+                    AppUtils.showToast(this, getString(R.string.builtin_category_locked))
                     return
                 }
 
@@ -310,7 +311,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
                     if (categoryName != null && StringUtils.isSameText(categoryName, cat.category_name)) {
                         AppUtils.showToast(
                             this,
-                            getString(2132083409)
+                            getString(R.string.category_in_use_toast)
                         )
                         return
                     }
@@ -325,25 +326,25 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
                     dismissLoading()
 
-                    var message: String = getString(2132083440)
+                    var message: String = getString(R.string.delete_category_message)
 
                     // Lists the contacts that still use this category
                     if (usedContacts.isNotEmpty()) {
                         message = message + getString(
-                            2132083441,
+                            R.string.category_used_by_format,
                             usedContacts.joinToString(",", transform = UsedContactNameFormatter())
                         )
                     }
 
                     // Not cancelable, so the user must pick a button. The positive button receives
                     // the contacts still using the category.
-                    val builder = MaterialAlertDialogBuilder(this@Backgrounds, 2132148731)
+                    val builder = MaterialAlertDialogBuilder(this@Backgrounds, R.style.AlertDialogCustom)
                     builder.setCancelable(false)
-                    builder.setTitle(getString(2132083442))
+                    builder.setTitle(getString(R.string.delete_category_title))
                     builder.setMessage(message)
-                    builder.setNegativeButton(getString(2132082973)) { dialog, _ -> dialog.dismiss() }
+                    builder.setNegativeButton(getString(R.string.action_cancel)) { dialog, _ -> dialog.dismiss() }
                     builder.setPositiveButton(
-                        getString(2132083438),
+                        getString(R.string.action_delete),
                         CategoryDeleteConfirmation(this@Backgrounds, usedContacts)
                     )
                     builder.create().show()
@@ -514,7 +515,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
             e.printStackTrace()
         }
 
-        AppUtils.showToast(this, getString(2132082888))
+        AppUtils.showToast(this, getString(R.string.category_updated))
 
         showFullScreenAd(
             "FS_AD_CUSTOMIZATION_SCREEN"
@@ -585,38 +586,38 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val view: View = layoutInflater.inflate(2131623978, null, false)
+        val view: View = layoutInflater.inflate(R.layout.activity_backgrounds, null, false)
 
         // Every view is required, and a missing one fails with its resource name rather than a
         // bare null.
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
-        val rvCategories = ViewBindings.findChildViewById<RecyclerView>(view, 2131427656)
-            ?: missingView(2131427656)
-        val tvAssignContact = ViewBindings.findChildViewById<TextView>(view, 2131427696)
-            ?: missingView(2131427696)
-        val rvAllBackgrounds = ViewBindings.findChildViewById<RecyclerView>(view, 2131427747)
-            ?: missingView(2131427747)
-        val imageLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131428200)
-            ?: missingView(2131428200)
-        val imageSelected = ViewBindings.findChildViewById<ImageView>(view, 2131428203)
-            ?: missingView(2131428203)
-        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, 2131428671)
-            ?: missingView(2131428671)
-        val relativeLayout = ViewBindings.findChildViewById<RelativeLayout>(view, 2131428672)
-            ?: missingView(2131428672)
-        val toolbarView = ViewBindings.findChildViewById<View>(view, 2131429030)
-            ?: missingView(2131429030)
+        val rvCategories = ViewBindings.findChildViewById<RecyclerView>(view, R.id.categories_list)
+            ?: missingView(R.id.categories_list)
+        val tvAssignContact = ViewBindings.findChildViewById<TextView>(view, R.id.assign_contact_text)
+            ?: missingView(R.id.assign_contact_text)
+        val rvAllBackgrounds = ViewBindings.findChildViewById<RecyclerView>(view, R.id.all_backgrounds_list)
+            ?: missingView(R.id.all_backgrounds_list)
+        val imageLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.image_background_layout)
+            ?: missingView(R.id.image_background_layout)
+        val imageSelected = ViewBindings.findChildViewById<ImageView>(view, R.id.image_background_selected)
+            ?: missingView(R.id.image_background_selected)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.video_backgrounds_list)
+            ?: missingView(R.id.video_backgrounds_list)
+        val relativeLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.video_backgrounds_header)
+            ?: missingView(R.id.video_backgrounds_header)
+        val toolbarView = ViewBindings.findChildViewById<View>(view, R.id.toolbar_layout)
+            ?: missingView(R.id.toolbar_layout)
         val toolbarBinding = ToolbarBinding.bind(toolbarView)
-        val videoLayout = ViewBindings.findChildViewById<LinearLayout>(view, 2131429128)
-            ?: missingView(2131429128)
-        val videoSelected = ViewBindings.findChildViewById<ImageView>(view, 2131429133)
-            ?: missingView(2131429133)
-        val viewAllCategories = ViewBindings.findChildViewById<TextView>(view, 2131429138)
-            ?: missingView(2131429138)
-        val viewAllContacts = ViewBindings.findChildViewById<TextView>(view, 2131429139)
-            ?: missingView(2131429139)
+        val videoLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.video_background_layout)
+            ?: missingView(R.id.video_background_layout)
+        val videoSelected = ViewBindings.findChildViewById<ImageView>(view, R.id.video_background_selected)
+            ?: missingView(R.id.video_background_selected)
+        val viewAllCategories = ViewBindings.findChildViewById<TextView>(view, R.id.view_all_categories)
+            ?: missingView(R.id.view_all_categories)
+        val viewAllContacts = ViewBindings.findChildViewById<TextView>(view, R.id.view_all_contacts)
+            ?: missingView(R.id.view_all_contacts)
 
         // The inflated layout root must be a LinearLayout, or this cast throws.
         val root = view as LinearLayout
@@ -629,7 +630,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
         setContentView(root)
 
-        setupToolbar(binding.toolbar.toolbar, getString(2132082832))
+        setupToolbar(binding.toolbar.toolbar, getString(R.string.call_backgrounds_title))
 
         categoryViewModel.categoriesRepository.getObretiaCategories()
             ?.observe(this, CategoriesObserver(this, 3))
@@ -666,7 +667,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
 
         // Contacts without numbers are rejected before the dialog opens.
         if (assignedContacts.contactNumbers().isEmpty()) {
-            AppUtils.showToast(this, getString(2132084104))
+            AppUtils.showToast(this, getString(R.string.contacts_without_numbers))
             return
         }
 
@@ -722,12 +723,12 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
                     } catch (e: Exception) {
                         AppUtils.showToast(
                             this,
-                            getString(2132084085)
+                            getString(R.string.no_app_for_action)
                         )
                     }
                 } else AppUtils.showToast(
                     this,
-                    getString(2132084717)
+                    getString(R.string.download_failed)
                 )
             }
         }
@@ -797,7 +798,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
                         e.printStackTrace()
                         AppUtils.showToast(
                             backgrounds,
-                            getString(2132084635)
+                            getString(R.string.download_started)
                         )
                     }
                 }

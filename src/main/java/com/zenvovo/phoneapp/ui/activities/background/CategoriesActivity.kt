@@ -45,6 +45,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 import com.bumptech.glide.request.RequestOptions
+import com.zenvovo.phoneapp.R
 
 class CategoriesActivity : CategoriesActivityBase(),
     CategoryOptionSheet.ActionCallback,
@@ -74,7 +75,7 @@ class CategoriesActivity : CategoriesActivityBase(),
             BaseActivity.setupToolbar(
                 this@CategoriesActivity,
                 toolbarLayout.toolbar,
-                getString(2132083000)
+                getString(R.string.categories_title)
             )
             addButton.setOnClickListener {
                 AddBackgroundSheet(CategoryClickListener(this@CategoriesActivity))
@@ -93,10 +94,10 @@ class CategoriesActivity : CategoriesActivityBase(),
         val categoryMediaView =
             ViewInflater.inflate(layoutInflater, callScreenTheme().layoutStyle())
         // Layout styles may lack these views, and a missing one is skipped.
-        categoryMediaView.findViewById<LinearLayout>(2131428863)?.let {
+        categoryMediaView.findViewById<LinearLayout>(R.id.call_actions_layout)?.let {
             AppUtils.applyStyle(it, callScreenTheme().actionsStyle())
         }
-        categoryMediaView.findViewById<TextView>(2131429180)?.let {
+        categoryMediaView.findViewById<TextView>(R.id.caller_label)?.let {
             AppUtils.applyStyle(it, callScreenTheme().labelStyle())
         }
         // Clearing first keeps repeated onResume calls from stacking call-screen views.
@@ -104,7 +105,7 @@ class CategoriesActivity : CategoriesActivityBase(),
             removeAllViews()
             addView(categoryMediaView)
         }
-        categoryMediaView.findViewById<ImageView>(2131428597)?.let {
+        categoryMediaView.findViewById<ImageView>(R.id.caller_photo)?.let {
             it.background = null
             contactsHelper.loadContactPhoto(
                 "",
@@ -216,7 +217,7 @@ class CategoriesActivity : CategoriesActivityBase(),
             is CategoryOptionSheet.CategoryAction.ClearAction ->
                 selectedCategory?.also { category ->
                     if (category.getCategory_owner() == "category_owner_developer") {
-                        AppUtils.showToast(this, getString(2132082978))
+                        AppUtils.showToast(this, getString(R.string.builtin_category_locked))
                         return
                     }
                     selectedCategory?.also { selectedCategory ->
@@ -227,7 +228,7 @@ class CategoriesActivity : CategoriesActivityBase(),
                                         selectedCategory.getCategory_name()
                                     )
                                 ) {
-                                    AppUtils.showToast(this, getString(2132083409))
+                                    AppUtils.showToast(this, getString(R.string.category_in_use_toast))
                                     return
                                 }
                             }
@@ -239,14 +240,14 @@ class CategoriesActivity : CategoriesActivityBase(),
                         hideLoading()
                         // Contact names are appended only when the category is in use. They are
                         // joined with "," and no space.
-                        var message = getString(2132083440)
+                        var message = getString(R.string.delete_category_message)
                         if (usedContacts.isNotEmpty()) {
                             message += getString(
-                                2132083441,
+                                R.string.category_used_by_format,
                                 usedContacts.joinToString(",", transform = AssignedContactNameMapper())
                             )
                         }
-                        val builder = AlertDialogBuilder(this@CategoriesActivity, 2132148731)
+                        val builder = AlertDialogBuilder(this@CategoriesActivity, R.style.AlertDialogCustom)
                         // The dialog can't be dismissed by tapping outside, so it closes only
                         // through its own buttons.
                         builder.setCancelable(false)
@@ -269,10 +270,10 @@ class CategoriesActivity : CategoriesActivityBase(),
                 // Both branches stop here when the limit is exceeded, so no config is saved and no
                 // success toast appears.
                 if (isLimitExceeded && "" == "MEDIA_VIDEO") {
-                    showMessage(2132082984, null)
+                    showMessage(R.string.video_background_locked, null)
                     return
                 }
-                if (isLimitExceeded) showMessage(2132082981, null)
+                if (isLimitExceeded) showMessage(R.string.background_limit_reached, null)
                 if (!isLimitExceeded) {
                     val config = CallScreenConfigFactory.getConfig()
                     config.setTypeCategory(category.getCategory_name())
@@ -285,7 +286,7 @@ class CategoriesActivity : CategoriesActivityBase(),
                     // Re-sorting moves the newly applied category to the front and restarts the
                     // preview rotation.
                     updateCategories(categories)
-                    AppUtils.showToast(this, getString(2132082888))
+                    AppUtils.showToast(this, getString(R.string.category_updated))
                     trackScreen("FS_AD_CUSTOMIZATION_SCREEN")
                 }
             }
@@ -353,7 +354,7 @@ class CategoriesActivity : CategoriesActivityBase(),
             previewImage.visibility = View.VISIBLE
             Glide.with(this@CategoriesActivity)
                 .load(url)
-                .apply(RequestOptions().centerCrop().placeholder(2131099691))
+                .apply(RequestOptions().centerCrop().placeholder(R.color.preview_placeholder))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(previewImage)
         }

@@ -152,7 +152,7 @@ class ViewAllCaegories : BaseActivity(), CategoryOptionSheet.ActionCallback {
                                 }
                                 builder.setNegativeButton(android.R.string.cancel, null)
                             }
-                            val builder = AlertDialogBuilder(this@ViewAllCaegories, 2132148731)
+                            val builder = AlertDialogBuilder(this@ViewAllCaegories, R.style.AlertDialogCustom)
                             builder.setCancelable(false)
                             setupDialog(builder)
                             builder.create().show()
