@@ -8,6 +8,7 @@ import unnamed.FunctionClickListener
 import app.listeners.ContactActionListener
 import app.notes.JoltNote
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * For kind 0, entity holds the DAO and msg the note. For other kinds, entity is the message text
@@ -34,12 +35,12 @@ class AlertMessageCallback(
                 val activity = msg as ContactDetailActivity
                 val builder = p1 as AlertDialog.Builder
                 builder.setMessage(message)
-                val hintYes = activity.getString(2132083438)
+                val hintYes = activity.getString(R.string.action_delete)
                 // The positive button runs ContactActionListener with kind 1. hintNo is passed
                 // both to the handler and to showAlert as the negative label.
                 builder.setPositiveButton(hintYes, FunctionClickListener(ContactActionListener(activity, 1)))
 
-                val hintNo = activity.getString(2132083886)
+                val hintNo = activity.getString(R.string.action_later)
                 DialogHelper.showAlert(
                     AppCallbacks.createHandler(hintNo, "getString(...)", 0),
                     builder,

@@ -19,6 +19,7 @@ import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import app.incall.menu.FunctionClickListener
 import unnamed.HandleClickListener
+import com.zenvovo.phoneapp.R
 
 /**
  * Picks its behaviour by kind. Kind 0 queries assigned contacts, 1 handles the restart dialog's
@@ -246,12 +247,12 @@ class AssignedContactsAction(
                 val context = target as AddCategories
                 val builder = input as AlertDialogBuilder
                 val initialIndex = AddCategories.INITIAL_INDEX
-                builder.setTitleRes(2132084643)
+                builder.setTitleRes(R.string.update_category_title)
                 val params = builder.params
                 params.m = false
-                params.f = context.getString(2132084439)
+                params.f = context.getString(R.string.save_changes_message)
                 builder.setPositiveAction(
-                    context.getString(2132084642),
+                    context.getString(R.string.action_update),
                     FunctionClickListener(
                         SettingsDialogAction(
                             context,
@@ -260,7 +261,7 @@ class AssignedContactsAction(
                     )
                 )
                 builder.setNegativeAction(
-                    context.getString(2132084123),
+                    context.getString(R.string.action_not_now),
                     HandleClickListener(
                         DialogActionHandler(
                             context,
@@ -295,7 +296,7 @@ class AssignedContactsAction(
                 } catch (p1: Exception) {
                     AppUtils.showToast(
                         activity,
-                        activity.getString(2132084085)
+                        activity.getString(R.string.no_app_for_action)
                     )
                 }
                 return Unit

@@ -11,6 +11,7 @@ import app.dialog.ItemSelectListener
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManagedCalls
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import kotlinx.coroutines.launch
+import com.zenvovo.phoneapp.R
 
 class BackupFrequencyCallback(
     val kind: Int,
@@ -68,7 +69,7 @@ class BackupFrequencyCallback(
                 // a frequency.
                 builder.setSingleChoiceItems(labels, checkedItem, ItemSelectListener(allFrequency, context, 1))
 
-                val hintCancel = context.getString(2132082973)
+                val hintCancel = context.getString(R.string.action_cancel)
                 DialogHelper.showAlert(
                     AppCallbacks.createHandler(hintCancel, "getString(...)", 0),
                     builder,

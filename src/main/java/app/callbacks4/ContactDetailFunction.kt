@@ -10,6 +10,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import com.reddit.indicatorfastscroll.FastScrollerThumbView
+import com.zenvovo.phoneapp.R
 
 /**
  * kind picks the branch and fixes the expected types: 0 takes a category name (String?) with p0 as
@@ -88,12 +89,12 @@ class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
             val builder = p0 as MaterialAlertDialogBuilder
             val params = builder
             params.setCancelable(true)
-            builder.setTitle(finalActivity.getString(2132084629))
-            params.setMessage(finalActivity.getString(2132084630))
-            val positiveText = finalActivity.getString(2132084628)
+            builder.setTitle(finalActivity.getString(R.string.unblock_contact_title))
+            params.setMessage(finalActivity.getString(R.string.unblock_contact_message))
+            val positiveText = finalActivity.getString(R.string.action_unblock)
             val confirmAction = ConfirmActionFunction(finalActivity, 0)
             builder.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
-            val secondaryText = finalActivity.getString(2132082973)
+            val secondaryText = finalActivity.getString(R.string.action_cancel)
             ButtonBinder.bind(ListenerFactory.create(secondaryText, "getString(...)", 0), builder, secondaryText)
             // Only kind 0 returns data. Kind 1 and the other kinds return Unit.
             Unit

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.sqlite.SQLiteConnection
 import app.analytics.showToast
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * Kind 0 batch-inserts downloaded-file entities on the connection. Other kinds treat p1 as a
@@ -33,7 +34,7 @@ class ContactIntentCallback(
                 if (success) {
                     activity.startActivity(intent)
                 } else {
-                    showToast(activity, activity.getString(2132084231))
+                    showToast(activity, activity.getString(R.string.no_app_for_contact))
                 }
                 Unit
             }

@@ -13,6 +13,7 @@ import app.analytics.formatProfile
 import com.google.api.services.drive.Drive
 import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
+import com.zenvovo.phoneapp.R
 
 /**
  * Kinds: 0 inserts notes, 1 builds a profile-delete dialog, 2 updates the selected category, and
@@ -38,15 +39,15 @@ class DriveDeleteCallback(
                 val activity = instance as ManageProfileActivity
                 val profile = thing as CallProfile
                 val builder = p1 as AlertDialog.Builder
-                builder.setTitle(activity.getString(2132084565))
+                builder.setTitle(activity.getString(R.string.delete_profile_title))
                 // The formatted profile name is substituted into the message resource.
-                val message = activity.getString(2132084566, activity.formatProfile(profile.name))
+                val message = activity.getString(R.string.delete_profile_message, activity.formatProfile(profile.name))
                 builder.setMessage(message)
-                val hintDelete = activity.getString(2132084645)
+                val hintDelete = activity.getString(R.string.action_delete_profile)
                 // The delete button passes this exact profile to DeleteProfileListener.
                 builder.setPositiveButton(hintDelete, FunctionClickListener(DeleteProfileListener(activity, profile)))
 
-                val hintCancel = activity.getString(2132082973)
+                val hintCancel = activity.getString(R.string.action_cancel)
                 DialogHelper.showAlert(
                     AppCallbacks.createHandler(hintCancel, "getString(...)", 0),
                     builder,

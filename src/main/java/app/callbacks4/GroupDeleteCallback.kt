@@ -7,6 +7,7 @@ import unnamed.DialogHelper
 import unnamed.FunctionClickListener
 import app.notes.JoltNote
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
+import com.zenvovo.phoneapp.R
 
 /**
  * Kind 0 updates one note on the connection. Other kinds build a confirmation dialog for the
@@ -33,14 +34,14 @@ class GroupDeleteCallback(
                 val builder = p1 as AlertDialog.Builder
                 // The count in the message comes from contactsAdapter.count(), not from the size
                 // of contacts.
-                val message = fragment.getString(2132084519, fragment.contactsAdapter.count())
+                val message = fragment.getString(R.string.remove_contacts_count_message, fragment.contactsAdapter.count())
                 builder.setMessage(message)
-                val hintYes = fragment.getString(2132083975)
+                val hintYes = fragment.getString(R.string.action_remove)
                 // The confirm button passes this same contacts list on to GroupContactsCallback
                 // with kind 1.
                 builder.setPositiveButton(hintYes, FunctionClickListener(GroupContactsCallback(1, fragment, contacts)))
 
-                val hintNo = fragment.getString(2132083886)
+                val hintNo = fragment.getString(R.string.action_later)
                 DialogHelper.showAlert(
                     AppCallbacks.createHandler(hintNo, "getString(...)", 0),
                     builder,

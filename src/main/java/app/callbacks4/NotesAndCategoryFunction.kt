@@ -25,6 +25,7 @@ import com.zenvovo.phoneapp.ui.activities.background.FullscreenImageViewer
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsActivity
 import com.zenvovo.phoneapp.ui.activities.referral.ReferralActivity
 import kotlinx.coroutines.launch
+import com.zenvovo.phoneapp.R
 
 /**
  * kind selects the branch and the cast applied to target: 0 String?, 1 NotesFragment, 2
@@ -172,13 +173,13 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             val finalActivity = target as AddCategoriesVideos
             val finalContext = p0 as MaterialAlertDialogBuilder
 
-            finalContext.setTitle(2132084643)
+            finalContext.setTitle(R.string.update_category_title)
             val params = finalContext
-            params.setMessage(2132084439)
-            val positiveText = finalActivity.getString(2132084642)
+            params.setMessage(R.string.save_changes_message)
+            val positiveText = finalActivity.getString(R.string.action_update)
             val confirmAction = ConfirmActionFunction(finalActivity, 2)
             finalContext.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
-            val negativeText = finalActivity.getString(2132084123)
+            val negativeText = finalActivity.getString(R.string.action_not_now)
             // Kind 3 of DialogActionFunction finishes the activity, so the negative button closes
             // this screen.
             val closeAction = DialogActionFunction(finalActivity, 3)
@@ -197,7 +198,7 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
                 finalActivity.contactPickerLauncher.launch(null)
             } catch (e: Exception) {
                 e.printStackTrace()
-                AppUtils.showToast(finalActivity, finalActivity.getString(2132083129))
+                AppUtils.showToast(finalActivity, finalActivity.getString(R.string.could_not_complete))
             }
             Unit
         }

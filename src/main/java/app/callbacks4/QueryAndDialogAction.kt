@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import unnamed.AppCallbacks
 import unnamed.DialogHelper
 import app.incall.menu.FunctionClickListener
+import com.zenvovo.phoneapp.R
 
 /**
  * Picks its behaviour by kind. Kind 0 reads every AffiliateAd row, 1 toggles the favourites
@@ -160,10 +161,10 @@ class QueryAndDialogAction(
                 val activity = target as NotesActivity
                 val builder = input as AlertDialogBuilder
                 val initialValue = NotesActivity.INITIAL_VALUE
-                builder.setTitleText(builder.context.getString(2132083449))
-                builder.params.f = builder.context.getString(2132083450)
+                builder.setTitleText(builder.context.getString(R.string.delete_notes_title))
+                builder.params.f = builder.context.getString(R.string.delete_note_message)
                 builder.setPositiveAction(
-                    activity.getString(2132083438),
+                    activity.getString(R.string.action_delete),
                     FunctionClickListener(
                         DialogCallbackDispatcher(
                             activity,
@@ -173,7 +174,7 @@ class QueryAndDialogAction(
                 )
                 // The label is read once and handed to both the handler and applyButton, so both
                 // see the same text.
-                val cancelText = activity.getString(2132083886)
+                val cancelText = activity.getString(R.string.action_later)
                 DialogHelper.applyButton(
                     AppCallbacks.createHandler(
                         cancelText,
