@@ -10,6 +10,7 @@ import core.AppContextHolder
 import com.zenvovo.phoneapp.ui.activities.AnsweringStyle
 import android.view.LayoutInflater
 import java.util.ArrayList
+import com.zenvovo.phoneapp.R
 
 class AnsweringStyleAdapter(items: ArrayList<AnsweringStyle.AnswerStyleData>, context: Context, private val onStyleSelected: (styleData: AnsweringStyle.AnswerStyleData, position: Int) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -62,16 +63,16 @@ class AnsweringStyleAdapter(items: ArrayList<AnsweringStyle.AnswerStyleData>, co
 				if (s == null) s = "AS_MATERIAL_3"
 				// Unknown keys get the same label as AS_DEFAULT.
 				when(s) {
-					"AS_MATERIAL_3" -> app.getString(2132083941)
-					"AS_ASUS" -> app.getString(2132082774)
-					"AS_DEFAULT" -> app.getString(2132082775)
-					"AS_GOOGLE_L" -> app.getString(2132082777)
-					"AS_HUAWEI" -> app.getString(2132082778)
-					"AS_IPHONE" -> app.getString(2132082779)
-					"AS_SAMSUNG" -> app.getString(2132082780)
-					"AS_SIMPLE_YOU" -> app.getString(2132082781)
-					"AS_SWIPE" -> app.getString(2132082782)
-					else -> app.getString(2132082775)
+					"AS_MATERIAL_3" -> app.getString(R.string.answer_style_material)
+					"AS_ASUS" -> app.getString(R.string.answer_style_asus)
+					"AS_DEFAULT" -> app.getString(R.string.answer_style_default)
+					"AS_GOOGLE_L" -> app.getString(R.string.answer_style_google)
+					"AS_HUAWEI" -> app.getString(R.string.answer_style_huawei)
+					"AS_IPHONE" -> app.getString(R.string.answer_style_iphone)
+					"AS_SAMSUNG" -> app.getString(R.string.answer_style_samsung)
+					"AS_SIMPLE_YOU" -> app.getString(R.string.answer_style_simple)
+					"AS_SWIPE" -> app.getString(R.string.answer_style_swipe)
+					else -> app.getString(R.string.answer_style_default)
 				}
 			} else {
 				""

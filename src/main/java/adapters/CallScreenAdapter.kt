@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.background.Backgrounds
 import android.text.format.DateUtils
 import app.analytics.AppUtils
 import java.util.Calendar
+import com.zenvovo.phoneapp.R
 
 /**
  * Shows call screen media as cards. items is a plain list with no diffing of its own, so a change
@@ -44,13 +45,13 @@ class CallScreenAdapter(var items: List<CallScreenConfig>, _ui: Backgrounds, pri
 			titleView.text = os
 			// Audio has no picture, so a fixed drawable is used as the thumbnail.
 			if (config.mediaType == "MEDIA_AUDIO") {
-				glide.load(2131231635).centerCrop().into(thumbnailView)
+				glide.load(R.drawable.audio_thumbnail).centerCrop().into(thumbnailView)
 			} else {
 				glide.load(config.mediaPath).centerCrop().into(thumbnailView)
 			}
 			// Image entries get no overlay icon; every other media type shows one.
 			AppUtils.showIf(icon, (config.mediaType != "MEDIA_IMAGE"))
-			icon.setImageResource(if (config.mediaType == "MEDIA_AUDIO") 2131231376 else 2131231906)
+			icon.setImageResource(if (config.mediaType == "MEDIA_AUDIO") R.drawable.ic_media_audio else R.drawable.ic_media_video)
 		}
 
 	}

@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.ui.activities.sounds.AppRingerActivity
 import alerts.AlertDialogBuilder
 import app.analytics.AppUtils
 import app.incall.menu.FunctionClickListener
+import com.zenvovo.phoneapp.R
 
 // kind selects which of the handled actions runs for the given argument
 class DialogActionHandler(
@@ -58,13 +59,13 @@ class DialogActionHandler(
             else -> {
                 context as ContactAvatarActivity
                 ctx as AlertDialogBuilder
-                ctx.setMessage(context.getString(2132082790))
-                ctx.params.title = context.getString(2132083645)
+                ctx.setMessage(context.getString(R.string.avatar_dialog_message))
+                ctx.params.title = context.getString(R.string.avatar_dialog_title)
                 ctx.setPositiveButton(
-                    context.getString(2132082797),
+                    context.getString(R.string.action_apply),
                     FunctionClickListener(DialogCallbackDispatcher(context, 4))
                 )
-                val negativeText = context.getString(2132083886)
+                val negativeText = context.getString(R.string.action_later)
                 DialogHelper.showDialog(AppCallbacks.createHandler(negativeText, "getString(...)", 0), ctx, negativeText)
             }
         }

@@ -18,6 +18,7 @@ import com.zenvovo.phoneapp.data.model.ContactPickerData
 import core.AppContextHolder
 import analytics.AnalyticsEvent
 import utils.RomInfo
+import com.zenvovo.phoneapp.R
 
 val Context.audioManager get() = getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
@@ -40,7 +41,7 @@ fun BaseActivity.openMiuiPermissionEditor() {
         } catch(e: Exception) {
             // Showing the toast can fail as well; that error is only printed.
             try {
-                AppUtils.showToast(this@openMiuiPermissionEditor, getString(2132084085))
+                AppUtils.showToast(this@openMiuiPermissionEditor, getString(R.string.no_app_for_action))
             } catch(e : Exception) {
                 e.printStackTrace()
             }
@@ -67,7 +68,7 @@ fun Activity.requestDefaultDialerRole() {
             startActivityForResult(roleIntent, 101)
         } catch(e: Exception) {
             // Older systems may have no activity for this intent.
-            AppUtils.showToast(this, getString(2132084085))
+            AppUtils.showToast(this, getString(R.string.no_app_for_action))
         }
     }
 }
@@ -115,7 +116,7 @@ fun BaseActivity.openPermissionSettings() {
                     startActivity(this)
                 } catch(e: Exception) {
                     try {
-                        AppUtils.showToast(this@openPermissionSettings, getString(2132084085))
+                        AppUtils.showToast(this@openPermissionSettings, getString(R.string.no_app_for_action))
                     } catch(e : Exception) {
                         e.printStackTrace()
                     }

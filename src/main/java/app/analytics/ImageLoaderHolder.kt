@@ -7,6 +7,7 @@ import com.danikula.videocache.file.UnlimitedDiskUsage
 import core.AppContextHolder
 import app.utils.FileUtils
 import java.io.File
+import com.zenvovo.phoneapp.R
 
 class ImageLoaderHolder(appContext: Context) {
 
@@ -65,7 +66,7 @@ class ImageLoaderHolder(appContext: Context) {
         } else {
             // The root directory is created before the path under it is built.
             FileUtils.createRootDir()
-            FileUtils.getRootPath() + globalContext.getString(2132082699)
+            FileUtils.getRootPath() + globalContext.getString(R.string.call_screen_media_folder)
         }
         appCache.cacheDirectory(File(appCacheDir))
         appCache.fileNameGenerator(FileNameKeyer())

@@ -41,6 +41,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.settings.OthersFragment
 import com.zenvovo.phoneapp.ui.activities.background.AddCategoriesVideos
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import org.json.JSONException
+import com.zenvovo.phoneapp.R
 
 /**
  * Each method casts delegate to a different type, so only the method matching the delegate's
@@ -101,7 +102,7 @@ class CallbackAdapter(
                     val subset = videos.take(allowed)
                     curSelected.addAll(subset)
 
-                    val warn = activity.getString(2132082753, allowed, 10)
+                    val warn = activity.getString(R.string.selection_limit_warning, allowed, 10)
                     ActivityUtils.showMessage(activity, warn)
                 }
 

@@ -11,6 +11,7 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.AppearanceFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.settings.SettingsFragment
 import alerts.AlertDialogBuilder as DialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * The view or object `target` points to must match the callback being invoked. Each method casts
@@ -32,10 +33,10 @@ class ActionDispatcher(
         val fragment: Fragment = target as GroupDetailFragment
         // Other menu items do nothing but still count as handled, because the method always
         // returns true.
-        if (item.itemId == 2131427833) {
+        if (item.itemId == R.id.menu_delete_group) {
             val context: Context = fragment.requireContext()
             val setup = GroupDialogSetup(fragment, 2)
-            val builder = DialogBuilder(context, 2132148731)
+            val builder = DialogBuilder(context, R.style.AlertDialogCustom)
             // Back presses and outside taps won't dismiss the dialog. It closes only through its
             // own actions.
             builder.setCancelable(false)

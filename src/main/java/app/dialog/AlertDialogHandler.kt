@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * kind 0 expects extra to be a CallProfile, and any other kind expects a String array. A wrong
@@ -44,11 +45,11 @@ class AlertDialogHandler(
                 val activity = target as ContactDetailActivity
                 val items = extra as Array<String>
                 val dialog = arg0 as MaterialAlertDialogBuilder
-                dialog.setTitle(activity.getString(2132084432))
+                dialog.setTitle(activity.getString(R.string.select_items_title))
                 // The same array supplies the listed items and is passed to the listener, so
                 // positions line up between them.
                 dialog.setItems(items as Array<CharSequence>, MultiChoiceDialogListener(activity, items, 0))
-                val negative = activity.getString(2132083886)
+                val negative = activity.getString(R.string.action_later)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.dismissAction(negative, "getString(...)", 0),
                     dialog,

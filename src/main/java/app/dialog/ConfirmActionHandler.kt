@@ -21,6 +21,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * Shared callback whose kind selects the branch. target must match the type that branch casts to.
@@ -62,12 +63,12 @@ class ConfirmActionHandler(
             2 -> {
                 val fragment = target as GroupDetailFragment
                 val dialog = arg0 as MaterialAlertDialogBuilder
-                dialog.setMessage(fragment.getString(2132084331))
-                val positive = fragment.getString(2132083975)
+                dialog.setMessage(fragment.getString(R.string.remove_group_members_message))
+                val positive = fragment.getString(R.string.action_remove)
                 // The positive button runs GroupDialogAction kind 1. The negative button only
                 // dismisses.
                 dialog.setPositiveButton(positive, FunctionClickListener(GroupDialogAction(fragment, 1)))
-                val negative = fragment.getString(2132083886)
+                val negative = fragment.getString(R.string.action_later)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.dismissAction(negative, "getString(...)", 0),
                     dialog,
@@ -124,7 +125,7 @@ class ConfirmActionHandler(
                 images.removeAll(toDelete)
                 if (images.size <= 0) {
                     // At least one image has to stay, so the removal is undone
-                    activity.showToast(activity.getString(2132083439))
+                    activity.showToast(activity.getString(R.string.keep_one_image))
                     images.addAll(previous)
                 } else {
                     val category = activity.category

@@ -15,6 +15,7 @@ import com.zenvovo.phoneapp.ui.activities.background.ViewCategories
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zenvovo.phoneapp.R
 
 /**
  * One dialog callback shared by three screens. kind picks the branch, and target must be the
@@ -56,16 +57,16 @@ class DialogActionHandler(
             else -> {
                 val activity = target as ViewCategories
                 val dialog = arg0 as MaterialAlertDialogBuilder
-                dialog.setTitle(activity.getString(2132083453))
+                dialog.setTitle(activity.getString(R.string.delete_categories_title))
                 val adapter = activity.adapter
                 // The number of selected positions fills the format argument of the message. It is
                 // null when no adapter is attached.
                 val selectedCount = if (adapter != null) adapter.selectedItems.size() else null
-                dialog.setMessage(activity.getString(2132083454, selectedCount))
-                val negative = activity.getString(2132082973)
+                dialog.setMessage(activity.getString(R.string.delete_selected_categories_message, selectedCount))
+                val negative = activity.getString(R.string.action_cancel)
                 val dismiss = AppCallbacks.dismissAction(negative, "getString(...)", 0)
                 dialog.setNegativeButton(negative, HandleClickListener(dismiss))
-                val positive = activity.getString(2132083438)
+                val positive = activity.getString(R.string.action_delete)
                 // Confirming hands off to ConfirmActionHandler kind 5, the branch that deletes the
                 // selected images.
                 dialog.setPositiveButton(positive, FunctionClickListener(ConfirmActionHandler(activity, 5)))

@@ -10,6 +10,7 @@ import app.analytics.logDebug
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import com.zenvovo.phoneapp.ui.activities.backup.GoogleDriveBackup
 import java.util.Calendar
+import com.zenvovo.phoneapp.R
 
 /**
  * kind 0 handles the duration list of AddProfileActivity. Any other kind handles the backup
@@ -62,7 +63,7 @@ internal class ItemSelectListener(
                     logDebug("Minutes - $minutes")
                     activity.durationMinutes = minutes
                 }
-                activity.ui.timeHint.text = activity.getString(2132083794, label)
+                activity.ui.timeHint.text = activity.getString(R.string.active_for_format, label)
                 activity.ui.timeHint.beVisibleIf(which <= 2)
             }
 

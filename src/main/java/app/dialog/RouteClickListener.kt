@@ -18,6 +18,7 @@ import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.ui.activities.DownloadFromPlayStoreActivity
 import com.zenvovo.phoneapp.ui.activities.background.AddCategories
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
+import com.zenvovo.phoneapp.R
 
 /**
  * Click listener shared by several screens; [caseIndex] selects the action run on [target].
@@ -37,7 +38,7 @@ class RouteClickListener(@JvmField val target: ComponentCallbacks, @JvmField val
                     // at least one number is selected.
                     if (!selectedNumbers.isNullOrEmpty()) {
                         val setup = DialogSetup(this, 1)
-                        val builder = AlertBuilder(this, 2132148731)
+                        val builder = AlertBuilder(this, R.style.AlertDialogCustom)
                         // Set before create() so that the built dialog carries the non-cancelable
                         // setting.
                         builder.params.cancelable = false
@@ -75,7 +76,7 @@ class RouteClickListener(@JvmField val target: ComponentCallbacks, @JvmField val
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + target.packageName)))
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        AppUtils.showMessage(this, getString(2132084622))
+                        AppUtils.showMessage(this, getString(R.string.audio_route_failed))
                     }
                 }
             }

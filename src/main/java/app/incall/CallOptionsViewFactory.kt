@@ -24,37 +24,37 @@ class CallOptionsViewFactory(val fragment: DialogHost) : ZeroArgFunction {
         // Each lookup runs only if every earlier one succeeded, so when several views are missing,
         // only the first in this order is reported. A view found with a different type fails the
         // cast with ClassCastException, not the exception below.
-        val findViewById = ViewFinder.findChildViewById(view, 2131427450) as LinearLayout?
+        val findViewById = ViewFinder.findChildViewById(view, R.id.in_call_options_row_1) as LinearLayout?
         if (findViewById != null) {
-            val findViewById2 = ViewFinder.findChildViewById(view, 2131427462) as Chip?
+            val findViewById2 = ViewFinder.findChildViewById(view, R.id.in_call_options_chip_1) as Chip?
             if (findViewById2 != null) {
-                val findViewById3 = ViewFinder.findChildViewById(view, 2131427521) as TextView?
+                val findViewById3 = ViewFinder.findChildViewById(view, R.id.in_call_options_label) as TextView?
                 if (findViewById3 != null) {
-                    val findViewById4 = ViewFinder.findChildViewById(view, 2131427522) as LinearLayout?
+                    val findViewById4 = ViewFinder.findChildViewById(view, R.id.in_call_options_row_2) as LinearLayout?
                     if (findViewById4 != null) {
-                        val findViewById5 = ViewFinder.findChildViewById(view, 2131427854) as LinearLayout?
+                        val findViewById5 = ViewFinder.findChildViewById(view, R.id.in_call_options_row_3) as LinearLayout?
                         if (findViewById5 != null) {
-                            val findViewById6 = ViewFinder.findChildViewById(view, 2131428143) as LinearLayout?
+                            val findViewById6 = ViewFinder.findChildViewById(view, R.id.in_call_options_row_4) as LinearLayout?
                             if (findViewById6 != null) {
-                                val findViewById7 = ViewFinder.findChildViewById(view, 2131428374) as Chip?
+                                val findViewById7 = ViewFinder.findChildViewById(view, R.id.in_call_options_chip_2) as Chip?
                                 if (findViewById7 != null) {
-                                    val findViewById8 = ViewFinder.findChildViewById(view, 2131428415) as LinearLayout?
+                                    val findViewById8 = ViewFinder.findChildViewById(view, R.id.in_call_options_row_5) as LinearLayout?
                                     if (findViewById8 != null) {
-                                        val findViewById9 = ViewFinder.findChildViewById(view, 2131428479) as LinearLayout?
+                                        val findViewById9 = ViewFinder.findChildViewById(view, R.id.in_call_options_row_6) as LinearLayout?
                                         if (findViewById9 != null) {
-                                            val findViewById10 = ViewFinder.findChildViewById(view, 2131428661) as ImageButton?
+                                            val findViewById10 = ViewFinder.findChildViewById(view, R.id.in_call_options_button_1) as ImageButton?
                                             if (findViewById10 != null) {
-                                                val findViewById11 = ViewFinder.findChildViewById(view, 2131428662) as ToggleButton?
+                                                val findViewById11 = ViewFinder.findChildViewById(view, R.id.in_call_options_toggle_1) as ToggleButton?
                                                 if (findViewById11 != null) {
-                                                    val findViewById12 = ViewFinder.findChildViewById(view, 2131428663) as ToggleButton?
+                                                    val findViewById12 = ViewFinder.findChildViewById(view, R.id.in_call_options_toggle_2) as ToggleButton?
                                                     if (findViewById12 != null) {
-                                                        val findViewById13 = ViewFinder.findChildViewById(view, 2131428664) as ImageButton?
+                                                        val findViewById13 = ViewFinder.findChildViewById(view, R.id.in_call_options_button_2) as ImageButton?
                                                         if (findViewById13 != null) {
-                                                            val findViewById14 = ViewFinder.findChildViewById(view, 2131428665) as ToggleButton?
+                                                            val findViewById14 = ViewFinder.findChildViewById(view, R.id.in_call_options_toggle_3) as ToggleButton?
                                                             if (findViewById14 != null) {
-                                                                val findViewById15 = ViewFinder.findChildViewById(view, 2131428667) as ImageButton?
+                                                                val findViewById15 = ViewFinder.findChildViewById(view, R.id.in_call_options_button_3) as ImageButton?
                                                                 if (findViewById15 != null) {
-                                                                    val findViewById16 = ViewFinder.findChildViewById(view, 2131428669) as ToggleButton?
+                                                                    val findViewById16 = ViewFinder.findChildViewById(view, R.id.in_call_options_toggle_4) as ToggleButton?
                                                                     if (findViewById16 != null) {
                                                                         // The root view must itself be a LinearLayout, or
                                                                         // this cast throws before any binding is returned.
@@ -62,51 +62,51 @@ class CallOptionsViewFactory(val fragment: DialogHost) : ZeroArgFunction {
                                                                     }
                                                                     // The id is set only on failure paths; each branch
                                                                     // records the view whose lookup came back null.
-                                                                    i = 2131428669
+                                                                    i = R.id.in_call_options_toggle_4
                                                                 } else {
-                                                                    i = 2131428667
+                                                                    i = R.id.in_call_options_button_3
                                                                 }
                                                             } else {
-                                                                i = 2131428665
+                                                                i = R.id.in_call_options_toggle_3
                                                             }
                                                         } else {
-                                                            i = 2131428664
+                                                            i = R.id.in_call_options_button_2
                                                         }
                                                     } else {
-                                                        i = 2131428663
+                                                        i = R.id.in_call_options_toggle_2
                                                     }
                                                 } else {
-                                                    i = 2131428662
+                                                    i = R.id.in_call_options_toggle_1
                                                 }
                                             } else {
-                                                i = 2131428661
+                                                i = R.id.in_call_options_button_1
                                             }
                                         } else {
-                                            i = 2131428479
+                                            i = R.id.in_call_options_row_6
                                         }
                                     } else {
-                                        i = 2131428415
+                                        i = R.id.in_call_options_row_5
                                     }
                                 } else {
-                                    i = 2131428374
+                                    i = R.id.in_call_options_chip_2
                                 }
                             } else {
-                                i = 2131428143
+                                i = R.id.in_call_options_row_4
                             }
                         } else {
-                            i = 2131427854
+                            i = R.id.in_call_options_row_3
                         }
                     } else {
-                        i = 2131427522
+                        i = R.id.in_call_options_row_2
                     }
                 } else {
-                    i = 2131427521
+                    i = R.id.in_call_options_label
                 }
             } else {
-                i = 2131427462
+                i = R.id.in_call_options_chip_1
             }
         } else {
-            i = 2131427450
+            i = R.id.in_call_options_row_1
         }
         // The resource name gives a readable id in the message; an id that resources cannot
         // resolve makes this call throw instead.

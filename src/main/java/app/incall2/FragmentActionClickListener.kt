@@ -9,6 +9,7 @@ import app.reminder.ReminderFragment
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
+import com.zenvovo.phoneapp.R
 
 /**
  * Same scheme as FragmentClickListener: kind picks the branch and target must match its cast. Any
@@ -39,7 +40,7 @@ class FragmentActionClickListener(
                     background.contactPickerLauncher.launch(null)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    AppUtils.showToast(background, background.getString(2132083129))
+                    AppUtils.showToast(background, background.getString(R.string.could_not_complete))
                 }
             }
             4 -> {

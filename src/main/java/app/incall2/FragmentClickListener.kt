@@ -16,6 +16,7 @@ import app.playback.ReferralDialogFragment
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager
 import com.zenvovo.phoneapp.ui.activities.JoltProPackages
+import com.zenvovo.phoneapp.R
 
 /**
  * Serves several screens: kind picks the branch and target must be the type that branch casts to,
@@ -74,7 +75,7 @@ class FragmentClickListener(
                     } catch (e: Exception) {
                         val activity = dialog.activity
                         if (activity != null) {
-                            AppUtils.showToast(activity, dialog.getString(2132084085))
+                            AppUtils.showToast(activity, dialog.getString(R.string.no_app_for_action))
                         }
                     }
                 } else {

@@ -118,34 +118,34 @@ class IncallFragment : BaseCallFragment(), CallManager.CallInfoListener, CallInf
     ): View? {
         val root = inflater.inflate(R.layout.fragment_incall, container, false)
         // Look up every bound child; the id of the first missing one is reported below
-        var missingId = 2131427495
-        val answerCall = ViewLookup.findChildViewById(root, 2131427495) as ImageView?
+        var missingId = R.id.answer_call_icon
+        val answerCall = ViewLookup.findChildViewById(root, R.id.answer_call_icon) as ImageView?
         if (answerCall != null) {
-            missingId = 2131427966
-            val endAccept = ViewLookup.findChildViewById(root, 2131427966) as TextView?
+            missingId = R.id.end_and_accept
+            val endAccept = ViewLookup.findChildViewById(root, R.id.end_and_accept) as TextView?
             if (endAccept != null) {
-                missingId = 2131428034
-                if (ViewLookup.findChildViewById(root, 2131428034) as LinearLayout? != null) {
+                missingId = R.id.call_content_layout
+                if (ViewLookup.findChildViewById(root, R.id.call_content_layout) as LinearLayout? != null) {
                     // The inflated root itself is used as fullLayout. The cast throws if the root
                     // is not a LinearLayout.
                     val fullLayout = root as LinearLayout
-                    missingId = 2131428187
-                    val ignoreCall = ViewLookup.findChildViewById(root, 2131428187) as TextView?
+                    missingId = R.id.ignore_call
+                    val ignoreCall = ViewLookup.findChildViewById(root, R.id.ignore_call) as TextView?
                     if (ignoreCall != null) {
-                        missingId = 2131428443
-                        val answerArea = ViewLookup.findChildViewById(root, 2131428443) as FrameLayout?
+                        missingId = R.id.answer_area
+                        val answerArea = ViewLookup.findChildViewById(root, R.id.answer_area) as FrameLayout?
                         if (answerArea != null) {
-                            missingId = 2131428444
-                            val rejectArea = ViewLookup.findChildViewById(root, 2131428444) as FrameLayout?
+                            missingId = R.id.reject_area
+                            val rejectArea = ViewLookup.findChildViewById(root, R.id.reject_area) as FrameLayout?
                             if (rejectArea != null) {
-                                missingId = 2131428689
-                                val rejectCall = ViewLookup.findChildViewById(root, 2131428689) as ImageView?
+                                missingId = R.id.reject_call_icon
+                                val rejectCall = ViewLookup.findChildViewById(root, R.id.reject_call_icon) as ImageView?
                                 if (rejectCall != null) {
-                                    missingId = 2131428688
-                                    val messageReply = ViewLookup.findChildViewById(root, 2131428688) as TextView?
+                                    missingId = R.id.message_reply
+                                    val messageReply = ViewLookup.findChildViewById(root, R.id.message_reply) as TextView?
                                     if (messageReply != null) {
-                                        missingId = 2131428691
-                                        val remindMe = ViewLookup.findChildViewById(root, 2131428691) as TextView?
+                                        missingId = R.id.remind_me
+                                        val remindMe = ViewLookup.findChildViewById(root, R.id.remind_me) as TextView?
                                         if (remindMe != null) {
                                             // fullLayout is passed twice, once as the binding root
                                             // and once as the full layout.

@@ -103,27 +103,27 @@ class IncomingCallFragment : BaseBottomSheetDialogFragment(), SlideToActView.OnS
     ): View {
         val root = inflater.inflate(R.layout.incoming_call, container, false)
         // Each required child is looked up in turn; the last id tried is the missing one
-        var missingId = 2131427906
-        val rejectButton = ViewFinder.findChildById(root, 2131427906) as TextView?
+        var missingId = R.id.dismiss_call
+        val rejectButton = ViewFinder.findChildById(root, R.id.dismiss_call) as TextView?
         if (rejectButton != null) {
-            missingId = 2131427966
-            val endAccept = ViewFinder.findChildById(root, 2131427966) as TextView?
+            missingId = R.id.end_and_accept
+            val endAccept = ViewFinder.findChildById(root, R.id.end_and_accept) as TextView?
             if (endAccept != null) {
-                missingId = 2131428034
-                if ((ViewFinder.findChildById(root, 2131428034) as LinearLayout?) != null) {
+                missingId = R.id.call_content_layout
+                if ((ViewFinder.findChildById(root, R.id.call_content_layout) as LinearLayout?) != null) {
                     // The root must be a LinearLayout, or this cast throws. It fills two binding
                     // slots.
                     val layout = root as LinearLayout
-                    missingId = 2131428688
-                    val optionsButton = ViewFinder.findChildById(root, 2131428688) as TextView?
+                    missingId = R.id.message_reply
+                    val optionsButton = ViewFinder.findChildById(root, R.id.message_reply) as TextView?
                     if (optionsButton != null) {
-                        missingId = 2131428691
-                        val remindMe = ViewFinder.findChildById(root, 2131428691) as TextView?
+                        missingId = R.id.remind_me
+                        val remindMe = ViewFinder.findChildById(root, R.id.remind_me) as TextView?
                         if (remindMe != null) {
-                            missingId = 2131428845
-                            if ((ViewFinder.findChildById(root, 2131428845) as ShimmerFrameLayout?) != null) {
-                                missingId = 2131428876
-                                val slideToAccept = ViewFinder.findChildById(root, 2131428876) as SlideToActView?
+                            missingId = R.id.shimmer_layout
+                            if ((ViewFinder.findChildById(root, R.id.shimmer_layout) as ShimmerFrameLayout?) != null) {
+                                missingId = R.id.slide_to_answer
+                                val slideToAccept = ViewFinder.findChildById(root, R.id.slide_to_answer) as SlideToActView?
                                 if (slideToAccept != null) {
                                     this.binding = IncomingCallBinding(
                                         layout,

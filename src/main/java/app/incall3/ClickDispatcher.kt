@@ -22,6 +22,7 @@ import com.zenvovo.phoneapp.ui.activities.backup.RestoreBackupActivity
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.trimmer.ActVideoTrimmer
 import kotlinx.coroutines.launch
+import com.zenvovo.phoneapp.R
 
 /**
  * The type of target must match actionId (0 answer fragment, 1 call fragment, 2 categories, 3
@@ -114,7 +115,7 @@ class ClickDispatcher(
                 }.isNullOrEmpty()
                 if (!isPro) {
                     logEvent(AnalyticsEvent("PRO_FROM_RESTORE_PAGE", 1))
-                    it.showPaywall(2132082843, null)
+                    it.showPaywall(R.string.pro_backup_restore, null)
                 }
 
                 // isPro is read once, so a single click either shows the paywall or proceeds,

@@ -18,6 +18,7 @@ import com.zenvovo.phoneapp.ui.activities.JoltProPackages
 import com.zenvovo.phoneapp.ui.activities.callstatus.CallStatusIntro
 import com.zenvovo.phoneapp.ui.activities.notes.NotesActivity
 import com.zenvovo.phoneapp.ui.activities.sounds.RingtoneSettingActivity
+import com.zenvovo.phoneapp.R
 
 /**
  * Click listener shared by several screens; [kind] selects which action runs on [target].
@@ -89,7 +90,7 @@ class ActionClickListener(private val target: Any, private val kind: Int) : View
         }
         val contacts = dialog.assignedContacts
         if (blocked && !contacts.isContactAssigned()) {
-          Toaster.show(2132084694, dialog.requireContext())
+          Toaster.show(R.string.contact_blocked, dialog.requireContext())
         } else {
           dialog.ringtoneSettingsOpened = true
           val intent = Intent(dialog.requireActivity(), RingtoneSettingActivity::class.java)

@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import javax.inject.Inject
 import app.analytics.AppUtils
 import views.ViewFinder as ViewLookup
+import com.zenvovo.phoneapp.R
 
 class AnsweringFragment : AnsweringBaseFragment() {
     private var binding: AnsweringBinding? = null
@@ -26,33 +27,33 @@ class AnsweringFragment : AnsweringBaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // attachToRoot is false, so the container adds the returned view itself.
-        val view = inflater.inflate(2131624168, container, false)
+        val view = inflater.inflate(R.layout.fragment_answering, container, false)
         // Binds the required child views; the id of the first missing one is reported.
-        var missingId = 2131427492
+        var missingId = R.id.answering_style_icon
         // Several children are only checked for presence and are not kept in the binding.
-        if ((ViewLookup.findChildViewById(view, 2131427492) as ImageView?) != null) {
-            missingId = 2131427496
-            val answeringLayout = ViewLookup.findChildViewById(view, 2131427496) as LinearLayout?
+        if ((ViewLookup.findChildViewById(view, R.id.answering_style_icon) as ImageView?) != null) {
+            missingId = R.id.answering_layout
+            val answeringLayout = ViewLookup.findChildViewById(view, R.id.answering_layout) as LinearLayout?
             if (answeringLayout != null) {
-                missingId = 2131427560
-                val frame = ViewLookup.findChildViewById(view, 2131427560) as FrameLayout?
+                missingId = R.id.answering_frame
+                val frame = ViewLookup.findChildViewById(view, R.id.answering_frame) as FrameLayout?
                 if (frame != null) {
-                    missingId = 2131427667
-                    if ((ViewLookup.findChildViewById(view, 2131427667) as ImageView?) != null) {
-                        missingId = 2131428034
-                        val contentLayout = ViewLookup.findChildViewById(view, 2131428034) as LinearLayout?
+                    missingId = R.id.answering_call_icon
+                    if ((ViewLookup.findChildViewById(view, R.id.answering_call_icon) as ImageView?) != null) {
+                        missingId = R.id.call_content_layout
+                        val contentLayout = ViewLookup.findChildViewById(view, R.id.call_content_layout) as LinearLayout?
                         if (contentLayout != null) {
                             // The inflated root must itself be a LinearLayout, or this cast
                             // throws.
                             val root = view as LinearLayout
-                            missingId = 2131428187
-                            if ((ViewLookup.findChildViewById(view, 2131428187) as TextView?) != null) {
-                                missingId = 2131428683
-                                if ((ViewLookup.findChildViewById(view, 2131428683) as ImageView?) != null) {
-                                    missingId = 2131428688
-                                    if ((ViewLookup.findChildViewById(view, 2131428688) as TextView?) != null) {
-                                        missingId = 2131428691
-                                        val remindMe = ViewLookup.findChildViewById(view, 2131428691) as TextView?
+                            missingId = R.id.ignore_call
+                            if ((ViewLookup.findChildViewById(view, R.id.ignore_call) as TextView?) != null) {
+                                missingId = R.id.answering_reject_icon
+                                if ((ViewLookup.findChildViewById(view, R.id.answering_reject_icon) as ImageView?) != null) {
+                                    missingId = R.id.message_reply
+                                    if ((ViewLookup.findChildViewById(view, R.id.message_reply) as TextView?) != null) {
+                                        missingId = R.id.remind_me
+                                        val remindMe = ViewLookup.findChildViewById(view, R.id.remind_me) as TextView?
                                         if (remindMe != null) {
                                             // Only five views are kept. The presence checks above
                                             // only make sure the layout is complete.

@@ -15,6 +15,7 @@ import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
 import javax.inject.Inject
 import app.analytics.AppUtils
 import views.ViewFinder as ViewLookup
+import com.zenvovo.phoneapp.R
 
 class RemindMeFragment : RemindMeBaseFragment() {
     private var binding: RemindMeBinding? = null
@@ -28,38 +29,38 @@ class RemindMeFragment : RemindMeBaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // attachToRoot is false, so the container adds the returned view itself.
-        val view = inflater.inflate(2131624205, container, false)
+        val view = inflater.inflate(R.layout.fragment_remind_me, container, false)
         // Binds the required child views; the id of the first missing one is reported.
-        var missingId = 2131427495
-        val alarmIcon1 = ViewLookup.findChildViewById(view, 2131427495) as ImageView?
+        var missingId = R.id.answer_call_icon
+        val alarmIcon1 = ViewLookup.findChildViewById(view, R.id.answer_call_icon) as ImageView?
         if (alarmIcon1 != null) {
-            missingId = 2131427512
-            val arrow1 = ViewLookup.findChildViewById(view, 2131427512) as ImageView?
+            missingId = R.id.answer_arrow
+            val arrow1 = ViewLookup.findChildViewById(view, R.id.answer_arrow) as ImageView?
             if (arrow1 != null) {
-                missingId = 2131427513
-                val arrow2 = ViewLookup.findChildViewById(view, 2131427513) as ImageView?
+                missingId = R.id.reject_arrow
+                val arrow2 = ViewLookup.findChildViewById(view, R.id.reject_arrow) as ImageView?
                 if (arrow2 != null) {
-                    missingId = 2131428034
+                    missingId = R.id.call_content_layout
                     // Some children are only checked for presence and are not kept in the binding.
-                    if ((ViewLookup.findChildViewById(view, 2131428034) as LinearLayout?) != null) {
+                    if ((ViewLookup.findChildViewById(view, R.id.call_content_layout) as LinearLayout?) != null) {
                         // The inflated root must itself be a LinearLayout. It is passed twice to
                         // the binding, once as root and once as fullLayout.
                         val fullLayout = view as LinearLayout
-                        missingId = 2131428187
-                        if ((ViewLookup.findChildViewById(view, 2131428187) as TextView?) != null) {
-                            missingId = 2131428443
-                            val frame1 = ViewLookup.findChildViewById(view, 2131428443) as FrameLayout?
+                        missingId = R.id.ignore_call
+                        if ((ViewLookup.findChildViewById(view, R.id.ignore_call) as TextView?) != null) {
+                            missingId = R.id.answer_area
+                            val frame1 = ViewLookup.findChildViewById(view, R.id.answer_area) as FrameLayout?
                             if (frame1 != null) {
-                                missingId = 2131428444
-                                val frame2 = ViewLookup.findChildViewById(view, 2131428444) as FrameLayout?
+                                missingId = R.id.reject_area
+                                val frame2 = ViewLookup.findChildViewById(view, R.id.reject_area) as FrameLayout?
                                 if (frame2 != null) {
-                                    missingId = 2131428689
-                                    val alarmIcon2 = ViewLookup.findChildViewById(view, 2131428689) as ImageView?
+                                    missingId = R.id.reject_call_icon
+                                    val alarmIcon2 = ViewLookup.findChildViewById(view, R.id.reject_call_icon) as ImageView?
                                     if (alarmIcon2 != null) {
-                                        missingId = 2131428688
-                                        if ((ViewLookup.findChildViewById(view, 2131428688) as TextView?) != null) {
-                                            missingId = 2131428691
-                                            val remindMe = ViewLookup.findChildViewById(view, 2131428691) as TextView?
+                                        missingId = R.id.message_reply
+                                        if ((ViewLookup.findChildViewById(view, R.id.message_reply) as TextView?) != null) {
+                                            missingId = R.id.remind_me
+                                            val remindMe = ViewLookup.findChildViewById(view, R.id.remind_me) as TextView?
                                             if (remindMe != null) {
                                                 binding =
                                                     RemindMeBinding(

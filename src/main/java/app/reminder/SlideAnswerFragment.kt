@@ -14,6 +14,7 @@ import com.ncorti.slidetoact.SlideToActView
 import javax.inject.Inject
 import app.analytics.AppUtils
 import views.ViewFinder as ViewLookup
+import com.zenvovo.phoneapp.R
 
 class SlideAnswerFragment : SlideAnswerBaseFragment() {
     private var binding: SlideAnswerBinding? = null
@@ -26,27 +27,27 @@ class SlideAnswerFragment : SlideAnswerBaseFragment() {
         savedInstanceState: Bundle?,
     ): View {
         // attachToRoot is false, so the container adds the returned view itself.
-        val view = inflater.inflate(2131624187, container, false)
+        val view = inflater.inflate(R.layout.fragment_slide_answer, container, false)
         // Binds the required child views; the id of the first missing one is reported.
-        var missingId = 2131427906
-        val dismiss = ViewLookup.findChildViewById(view, 2131427906) as TextView?
+        var missingId = R.id.dismiss_call
+        val dismiss = ViewLookup.findChildViewById(view, R.id.dismiss_call) as TextView?
         if (dismiss != null) {
-            missingId = 2131428034
-            val contentLayout = ViewLookup.findChildViewById(view, 2131428034) as LinearLayout?
+            missingId = R.id.call_content_layout
+            val contentLayout = ViewLookup.findChildViewById(view, R.id.call_content_layout) as LinearLayout?
             if (contentLayout != null) {
                 // The inflated root must itself be a LinearLayout, or this cast throws.
                 val root = view as LinearLayout
-                missingId = 2131428187
+                missingId = R.id.ignore_call
                 // This child is only checked for presence and is not kept in the binding.
-                if ((ViewLookup.findChildViewById(view, 2131428187) as TextView?) != null) {
-                    missingId = 2131428691
-                    val remindMe = ViewLookup.findChildViewById(view, 2131428691) as TextView?
+                if ((ViewLookup.findChildViewById(view, R.id.ignore_call) as TextView?) != null) {
+                    missingId = R.id.remind_me
+                    val remindMe = ViewLookup.findChildViewById(view, R.id.remind_me) as TextView?
                     if (remindMe != null) {
-                        missingId = 2131428845
-                        val shimmerLayout = ViewLookup.findChildViewById(view, 2131428845) as ShimmerFrameLayout?
+                        missingId = R.id.shimmer_layout
+                        val shimmerLayout = ViewLookup.findChildViewById(view, R.id.shimmer_layout) as ShimmerFrameLayout?
                         if (shimmerLayout != null) {
-                            missingId = 2131428876
-                            val slideAnswer = ViewLookup.findChildViewById(view, 2131428876) as SlideToActView?
+                            missingId = R.id.slide_to_answer
+                            val slideAnswer = ViewLookup.findChildViewById(view, R.id.slide_to_answer) as SlideToActView?
                             if (slideAnswer != null) {
                                 binding = SlideAnswerBinding(root, dismiss, contentLayout, remindMe, shimmerLayout, slideAnswer)
                                 return root

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import com.zenvovo.phoneapp.R
 
 class AppIconFragment : BaseIconFragment() {
 
@@ -17,10 +18,10 @@ class AppIconFragment : BaseIconFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val payload = ViewFinder.findView(view, 2131427500) as ShapeableImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427500))
-        val container = ViewFinder.findView(view, 2131427572) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427572))
+        val payload = ViewFinder.findView(view, R.id.app_icon_preview) as ShapeableImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.app_icon_preview))
+        val container = ViewFinder.findView(view, R.id.app_icon_container) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.app_icon_container))
         // The root view is cast to RelativeLayout, and both child views must exist or creation
         // throws above.
         viewBinding = ToggleRowBinding(view as RelativeLayout, payload, container)

@@ -25,10 +25,10 @@ class BackdropFragment : BaseFragment() {
 
         // A missing required view throws here with its resource name, so a layout change fails
         // when the view is created rather than later through the binding.
-        val backdrop = ViewFinder.findView(view, 2131427638) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427638))
-        val overlay = ViewFinder.findView(view, 2131428191) as ImageView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428191))
+        val backdrop = ViewFinder.findView(view, R.id.backdrop_image) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.backdrop_image))
+        val overlay = ViewFinder.findView(view, R.id.background_image) as ImageView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.background_image))
         // The root view is cast to RelativeLayout, so a layout with any other root type throws
         // ClassCastException here.
         viewBinding = BackdropBinding(view as RelativeLayout, backdrop, overlay)

@@ -39,10 +39,10 @@ class BottomNavFragment : BaseTabsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val bottomNav = ViewFinder.findView(view, 2131427574) as BottomNavigationView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131427574))
-        val tabsContainer = ViewFinder.findView(view, 2131428628) as LinearLayout?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428628))
+        val bottomNav = ViewFinder.findView(view, R.id.bottom_navigation_view) as BottomNavigationView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.bottom_navigation_view))
+        val tabsContainer = ViewFinder.findView(view, R.id.tabs_container) as LinearLayout?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.tabs_container))
         viewBinding = TabsLayoutBinding(view as RelativeLayout, bottomNav, tabsContainer)
 
         val tabNames = arrayOf(
@@ -52,8 +52,8 @@ class BottomNavFragment : BaseTabsFragment() {
         )
 
         val tabLongNames = arrayOf(
-            getString(2132083990),
-            getString(2132083797),
+            getString(R.string.tab_long_calls),
+            getString(R.string.tab_long_history),
             getString(R.string.tabs_voicemails)
         )
 

@@ -14,6 +14,7 @@ import views.ViewFinder
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
+import com.zenvovo.phoneapp.R
 
 /**
  * Inflates the AssignContactsBackground layout and binds its views, failing on the first required view
@@ -28,49 +29,49 @@ class AssignContactsInflater(private val activity: AssignContactsBackground) : (
     override fun invoke(): AssignContactsBinding {
         // Inflated with no parent and attachToRoot false, so the caller decides where the view is
         // attached.
-        val view = activity.layoutInflater.inflate(2131623974, null, false)
+        val view = activity.layoutInflater.inflate(R.layout.activity_assign_contacts, null, false)
         // The id looked up last names the missing view in the exception.
-        var missingId = 2131427468
-        val button = ViewFinder.find(view, 2131427468) as FloatingActionButton?
+        var missingId = R.id.assign_contacts_fab
+        val button = ViewFinder.find(view, R.id.assign_contacts_fab) as FloatingActionButton?
         if (button != null) {
-            missingId = 2131427493
-            val frameLayout = ViewFinder.find(view, 2131427493) as FrameLayout?
+            missingId = R.id.media_frame
+            val frameLayout = ViewFinder.find(view, R.id.media_frame) as FrameLayout?
             if (frameLayout != null) {
-                missingId = 2131427790
-                val imageView = ViewFinder.find(view, 2131427790) as ImageView?
+                missingId = R.id.contact_preview_image
+                val imageView = ViewFinder.find(view, R.id.contact_preview_image) as ImageView?
                 if (imageView != null) {
-                    missingId = 2131428204
+                    missingId = R.id.assign_contacts_card
                     // Checked for presence only; the found view is not kept.
-                    if ((ViewFinder.find(view, 2131428204) as CardView?) != null) {
-                        missingId = 2131428330
-                        val linearLayout = ViewFinder.find(view, 2131428330) as LinearLayout?
+                    if ((ViewFinder.find(view, R.id.assign_contacts_card) as CardView?) != null) {
+                        missingId = R.id.assigned_contacts_layout
+                        val linearLayout = ViewFinder.find(view, R.id.assigned_contacts_layout) as LinearLayout?
                         if (linearLayout != null) {
-                            missingId = 2131428352
-                            val recyclerView = ViewFinder.find(view, 2131428352) as RecyclerView?
+                            missingId = R.id.results_list
+                            val recyclerView = ViewFinder.find(view, R.id.results_list) as RecyclerView?
                             if (recyclerView != null) {
-                                missingId = 2131428565
-                                if ((ViewFinder.find(view, 2131428565) as ImageView?) != null) {
-                                    missingId = 2131428566
-                                    if ((ViewFinder.find(view, 2131428566) as ImageView?) != null) {
-                                        missingId = 2131428590
-                                        if ((ViewFinder.find(view, 2131428590) as ConstraintLayout?) != null) {
-                                            missingId = 2131428607
-                                            val favouritesView = ViewFinder.find(view, 2131428607)
+                                missingId = R.id.contact_detail_image_1
+                                if ((ViewFinder.find(view, R.id.contact_detail_image_1) as ImageView?) != null) {
+                                    missingId = R.id.contact_detail_image_2
+                                    if ((ViewFinder.find(view, R.id.contact_detail_image_2) as ImageView?) != null) {
+                                        missingId = R.id.phone_layout
+                                        if ((ViewFinder.find(view, R.id.phone_layout) as ConstraintLayout?) != null) {
+                                            missingId = R.id.favourites_view
+                                            val favouritesView = ViewFinder.find(view, R.id.favourites_view)
                                             if (favouritesView != null) {
                                                 // The included layout's root is wrapped in its own
                                                 // binding before the next lookup.
                                                 val favouritesBinding = FragmentFavouritesBinding.bind(favouritesView)
-                                                missingId = 2131429030
-                                                val toolbarView = ViewFinder.find(view, 2131429030)
+                                                missingId = R.id.toolbar_layout
+                                                val toolbarView = ViewFinder.find(view, R.id.toolbar_layout)
                                                 if (toolbarView != null) {
                                                     val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                                                    missingId = 2131429132
+                                                    missingId = R.id.video_preview_holder
                                                     val relativeLayout =
-                                                        ViewFinder.find(view, 2131429132) as RelativeLayout?
+                                                        ViewFinder.find(view, R.id.video_preview_holder) as RelativeLayout?
                                                     if (relativeLayout != null) {
-                                                        missingId = 2131429136
+                                                        missingId = R.id.video_preview_player
                                                         val playerView =
-                                                            ViewFinder.find(view, 2131429136) as PlayerView?
+                                                            ViewFinder.find(view, R.id.video_preview_player) as PlayerView?
                                                         if (playerView != null) {
                                                             // The root is cast to RelativeLayout; a root of any
                                                             // other type throws ClassCastException here, not the

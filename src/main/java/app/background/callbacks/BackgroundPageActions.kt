@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.ui.PlayerView
 import com.zenvovo.phoneapp.ui.activities.background.BackgroundPage
 import com.zenvovo.phoneapp.ui.activities.morecustomization.TabsBackgroundActivity
 import com.zenvovo.phoneapp.utils.jolthelpers.JoltPreference
+import com.zenvovo.phoneapp.R
 
 /**
  * Shared supplier selected by [kind]: 0 inflates and binds the BackgroundPage layout, 1 launches the media
@@ -29,62 +30,62 @@ class BackgroundPageActions(private val host: Any, private val kind: Int) : () -
                 val activity = host as BackgroundPage
                 // Inflated with no parent and attachToRoot false, so the caller decides where the
                 // view is attached.
-                val view = activity.layoutInflater.inflate(2131623977, null, false)
+                val view = activity.layoutInflater.inflate(R.layout.activity_background_page, null, false)
                 // The id looked up last names the missing view in the exception.
-                var missingId = 2131427493
-                val frameLayout = ViewFinder.find(view, 2131427493) as FrameLayout?
+                var missingId = R.id.media_frame
+                val frameLayout = ViewFinder.find(view, R.id.media_frame) as FrameLayout?
                 if (frameLayout != null) {
-                    missingId = 2131427558
+                    missingId = R.id.background_page_header
                     // Checked for presence only; the found view is not kept in the binding.
-                    if ((ViewFinder.find(view, 2131427558) as LinearLayout?) != null) {
-                        missingId = 2131427638
-                        val imageView = ViewFinder.find(view, 2131427638) as ImageView?
+                    if ((ViewFinder.find(view, R.id.background_page_header) as LinearLayout?) != null) {
+                        missingId = R.id.backdrop_image
+                        val imageView = ViewFinder.find(view, R.id.backdrop_image) as ImageView?
                         if (imageView != null) {
-                            missingId = 2131427652
+                            missingId = R.id.background_page_card
                             // Checked for presence only; the found view is not kept in the
                             // binding.
-                            if ((ViewFinder.find(view, 2131427652) as CardView?) != null) {
-                                missingId = 2131427659
-                                val relativeLayout = ViewFinder.find(view, 2131427659) as RelativeLayout?
+                            if ((ViewFinder.find(view, R.id.background_page_card) as CardView?) != null) {
+                                missingId = R.id.background_page_image_holder
+                                val relativeLayout = ViewFinder.find(view, R.id.background_page_image_holder) as RelativeLayout?
                                 if (relativeLayout != null) {
-                                    missingId = 2131427664
-                                    val imageView2 = ViewFinder.find(view, 2131427664) as ImageView?
+                                    missingId = R.id.background_page_image
+                                    val imageView2 = ViewFinder.find(view, R.id.background_page_image) as ImageView?
                                     if (imageView2 != null) {
-                                        missingId = 2131427766
-                                        val relativeLayout2 = ViewFinder.find(view, 2131427766) as RelativeLayout?
+                                        missingId = R.id.background_page_video_holder
+                                        val relativeLayout2 = ViewFinder.find(view, R.id.background_page_video_holder) as RelativeLayout?
                                         if (relativeLayout2 != null) {
-                                            missingId = 2131427774
+                                            missingId = R.id.background_page_footer
                                             // Checked for presence only; the found view is not
                                             // kept in the binding.
-                                            if ((ViewFinder.find(view, 2131427774) as LinearLayout?) != null) {
-                                                missingId = 2131427790
-                                                val imageView3 = ViewFinder.find(view, 2131427790) as ImageView?
+                                            if ((ViewFinder.find(view, R.id.background_page_footer) as LinearLayout?) != null) {
+                                                missingId = R.id.contact_preview_image
+                                                val imageView3 = ViewFinder.find(view, R.id.contact_preview_image) as ImageView?
                                                 if (imageView3 != null) {
-                                                    missingId = 2131428218
+                                                    missingId = R.id.background_page_preview_holder
                                                     val relativeLayout3 =
-                                                        ViewFinder.find(view, 2131428218) as RelativeLayout?
+                                                        ViewFinder.find(view, R.id.background_page_preview_holder) as RelativeLayout?
                                                     if (relativeLayout3 != null) {
-                                                        missingId = 2131428219
+                                                        missingId = R.id.background_page_preview_icon
                                                         val imageView4 =
-                                                            ViewFinder.find(view, 2131428219) as ImageView?
+                                                            ViewFinder.find(view, R.id.background_page_preview_icon) as ImageView?
                                                         if (imageView4 != null) {
-                                                            missingId = 2131428330
+                                                            missingId = R.id.assigned_contacts_layout
                                                             val linearLayout =
-                                                                ViewFinder.find(view, 2131428330) as LinearLayout?
+                                                                ViewFinder.find(view, R.id.assigned_contacts_layout) as LinearLayout?
                                                             if (linearLayout != null) {
-                                                                missingId = 2131429030
-                                                                val toolbarView = ViewFinder.find(view, 2131429030)
+                                                                missingId = R.id.toolbar_layout
+                                                                val toolbarView = ViewFinder.find(view, R.id.toolbar_layout)
                                                                 if (toolbarView != null) {
                                                                     // The toolbar's root is wrapped in its own binding
                                                                     // before the next lookup.
                                                                     val toolbarBinding = ToolbarBinding.bind(toolbarView)
-                                                                    missingId = 2131429132
+                                                                    missingId = R.id.video_preview_holder
                                                                     val relativeLayout4 =
-                                                                        ViewFinder.find(view, 2131429132) as RelativeLayout?
+                                                                        ViewFinder.find(view, R.id.video_preview_holder) as RelativeLayout?
                                                                     if (relativeLayout4 != null) {
-                                                                        missingId = 2131429136
+                                                                        missingId = R.id.video_preview_player
                                                                         val playerView =
-                                                                            ViewFinder.find(view, 2131429136) as PlayerView?
+                                                                            ViewFinder.find(view, R.id.video_preview_player) as PlayerView?
                                                                         if (playerView != null) {
                                                                             // The root is cast to RelativeLayout; a root of any
                                                                             // other type throws ClassCastException here, not the

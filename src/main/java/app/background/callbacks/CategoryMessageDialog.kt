@@ -5,6 +5,7 @@ import alerts.AlertDialogBuilder
 import unnamed.AppCallbacks
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllCaegories
 import kotlin.jvm.internal.Ref
+import com.zenvovo.phoneapp.R
 
 /**
  * Fills in the ViewAllCaegories dialog: a title, the message held by [messageRef], a negative button and a
@@ -21,9 +22,9 @@ class CategoryMessageDialog(
      */
     override fun invoke(builder: AlertDialogBuilder) {
         val b = builder
-        b.setTitle(activity.getString(2132083442))
+        b.setTitle(activity.getString(R.string.delete_category_title))
         b.params.message = messageRef.element as CharSequence?
-        val cancel = activity.getString(2132082973)
+        val cancel = activity.getString(R.string.action_cancel)
         b.setNegativeButton(cancel, HandleClickListener(
             AppCallbacks.createHandler(
                 cancel,
@@ -34,7 +35,7 @@ class CategoryMessageDialog(
         // The positive button deletes through DriveDeleteCallback action 2 with the list as passed
         // in.
         b.setPositiveButton(
-            activity.getString(2132083438),
+            activity.getString(R.string.action_delete),
             FunctionClickListener(
                 DriveDeleteCallback(2, activity, items)
             )

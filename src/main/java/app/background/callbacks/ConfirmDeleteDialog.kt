@@ -8,6 +8,7 @@ import unnamed.DialogHelper as DialogButtons
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import com.zenvovo.phoneapp.ui.activities.background.AssignContactsBackground
 import com.zenvovo.phoneapp.ui.activities.background.ViewAllAssignedContacts
+import com.zenvovo.phoneapp.R
 
 /**
  * Fills in a confirmation dialog: [kind] 0 for an assigned contact on AssignContactsBackground, any other
@@ -32,12 +33,12 @@ class ConfirmDeleteDialog(
                 val payload = payload as AssignedContacts
                 // Both branches show the same message; only the button labels and the handler
                 // action differ.
-                b.params.message = activity.getString(2132082801)
-                b.setPositiveButton(activity.getString(2132083975), FunctionClickListener(
+                b.params.message = activity.getString(R.string.remove_assigned_contact_message)
+                b.setPositiveButton(activity.getString(R.string.action_remove), FunctionClickListener(
                     ContactActionHandler(1, activity, payload)
                 )
                 )
-                val negative = activity.getString(2132083886)
+                val negative = activity.getString(R.string.action_later)
                 // The negative label goes both to the handler and to addNegative.
                 DialogButtons.addNegative(AppCallbacks.createHandler(negative, "getString(...)", 0), b, negative)
             }
@@ -46,14 +47,14 @@ class ConfirmDeleteDialog(
                 // handled as action 2.
                 val activity = (host as ViewAllAssignedContacts)
                 val payload = payload as String
-                val m = activity.getString(2132082801)
+                val m = activity.getString(R.string.remove_assigned_contact_message)
                 b.params.message = m
-                val positive = activity.getString(2132083438)
+                val positive = activity.getString(R.string.action_delete)
                 b.setPositiveButton(positive, FunctionClickListener(
                     ContactActionHandler(2, activity, payload)
                 )
                 )
-                val negative = activity.getString(2132082973)
+                val negative = activity.getString(R.string.action_cancel)
                 DialogButtons.addNegative(AppCallbacks.createHandler(negative, "getString(...)", 0), b, negative)
             }
         }

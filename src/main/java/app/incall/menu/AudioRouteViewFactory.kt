@@ -21,7 +21,7 @@ class AudioRouteViewFactory(private val activity: AudioRouteActivity) : Function
         val selectedIcon = ViewBindings.findChildViewById<View>(rootView, R.id.selectedImageView) as AppCompatImageView? ?: missingView(rootView, R.id.selectedImageView)
         val selectedText = ViewBindings.findChildViewById<View>(rootView, R.id.selectedAudioTitle) as TextView? ?: missingView(rootView, R.id.selectedAudioTitle)
         // Required in the layout, though the binding does not keep it
-        ViewBindings.findChildViewById<View>(rootView, 2131428895) as LinearLayout? ?: missingView(rootView, 2131428895)
+        ViewBindings.findChildViewById<View>(rootView, R.id.audio_route_options_layout) as LinearLayout? ?: missingView(rootView, R.id.audio_route_options_layout)
         val bluetoothIcon = ViewBindings.findChildViewById<View>(rootView, R.id.bluetoothIcon) as AppCompatImageView? ?: missingView(rootView, R.id.bluetoothIcon)
         val bluetoothLayout = ViewBindings.findChildViewById<View>(rootView, R.id.audioRouteBluetooth) as LinearLayout? ?: missingView(rootView, R.id.audioRouteBluetooth)
         val bluetoothText = ViewBindings.findChildViewById<View>(rootView, R.id.deviceTypeHeader) as TextView? ?: missingView(rootView, R.id.deviceTypeHeader)

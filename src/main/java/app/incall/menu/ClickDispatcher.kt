@@ -7,6 +7,7 @@ import app.playback.ReferralDialogFragment as ReferralBottomSheet
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.verification.SmsVerificationFirebase
+import com.zenvovo.phoneapp.R
 
 /**
  * kind decides what type target must be; a mismatch throws ClassCastException.
@@ -27,7 +28,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
                 if (otpView.textString().length >= 6) {
                     verifyOtp(ui.otpView.textString())
                 } else {
-                    showTopMessage(getString(2132083853))
+                    showTopMessage(getString(R.string.invalid_otp))
                 }
             }
             else -> (target as ReferralBottomSheet).dismiss()

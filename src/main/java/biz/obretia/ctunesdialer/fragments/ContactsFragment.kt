@@ -63,15 +63,15 @@ class ContactsFragment : BaseFragment(R.layout.fragment_contacts, true) {
         super.onViewCreated(view, savedInstanceState)
 
         // Bind the layout views, failing on the first one that is missing
-        val recyclerView = ViewFinder.findChildViewById(view, 2131428352) as FastScrollRecyclerView?
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428352))
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.results_list) as FastScrollRecyclerView?
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.results_list))
         // Each lookup throws with the resource name when the view is absent, so a layout missing
         // any of these fails here instead of at first use.
-        val emptyView = ViewFinder.findChildViewById(view, 2131428607)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131428607))
+        val emptyView = ViewFinder.findChildViewById(view, R.id.favourites_view)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.favourites_view))
         val emptyStateBinding = EmptyStateBinding.bind(emptyView)
-        val toolbarView = ViewFinder.findChildViewById(view, 2131429030)
-            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(2131429030))
+        val toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar_layout)
+            ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.toolbar_layout))
         val toolbarBinding = ToolbarBinding.bind(toolbarView)
         // The root view must be a RelativeLayout, or this cast throws ClassCastException.
         binding = FragmentContactsBinding(view as RelativeLayout, recyclerView, emptyStateBinding, toolbarBinding)

@@ -239,63 +239,63 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
 
         // The binding is assembled by hand. Lookups whose result is discarded still make view
         // creation fail at once if the layout lacks that view.
-        val adViewContainer = findRequiredView<LinearLayout>(view, 2131427441)
-        val dialedNumber = findRequiredView<DigitsEditText>(view, 2131427847)
-        val backspaceButton = findRequiredView<ImageView>(view, 2131427855)
-        val dialpadView = findRequiredView<View>(view, 2131427889)
-        findRequiredView<MyTextView>(dialpadView, 2131427856)
-        val dialpad0Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427857)
-        findRequiredView<MyTextView>(dialpadView, 2131427858)
-        val dialpad1Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427859)
-        findRequiredView<MyTextView>(dialpadView, 2131427860)
-        val dialpad2Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427861)
-        findRequiredView<MyTextView>(dialpadView, 2131427862)
-        findRequiredView<MyTextView>(dialpadView, 2131427863)
-        val dialpad3Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427864)
-        findRequiredView<MyTextView>(dialpadView, 2131427865)
-        findRequiredView<MyTextView>(dialpadView, 2131427866)
-        val dialpad4Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427867)
-        findRequiredView<MyTextView>(dialpadView, 2131427868)
-        findRequiredView<MyTextView>(dialpadView, 2131427869)
-        val dialpad5Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427870)
-        findRequiredView<MyTextView>(dialpadView, 2131427871)
-        findRequiredView<MyTextView>(dialpadView, 2131427872)
-        val dialpad6Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427873)
-        findRequiredView<MyTextView>(dialpadView, 2131427874)
-        findRequiredView<MyTextView>(dialpadView, 2131427875)
-        val dialpad7Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427876)
-        findRequiredView<MyTextView>(dialpadView, 2131427877)
-        findRequiredView<MyTextView>(dialpadView, 2131427878)
-        val dialpad8Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427879)
-        findRequiredView<MyTextView>(dialpadView, 2131427880)
-        findRequiredView<MyTextView>(dialpadView, 2131427881)
-        val dialpad9Holder = findRequiredView<RelativeLayout>(dialpadView, 2131427882)
-        findRequiredView<MyTextView>(dialpadView, 2131427883)
-        findRequiredView<MyTextView>(dialpadView, 2131427884)
-        val dialpadAsteriskHolder = findRequiredView<RelativeLayout>(dialpadView, 2131427885)
-        findRequiredView<MyTextView>(dialpadView, 2131427886)
-        val dialpadHashtagHolder = findRequiredView<RelativeLayout>(dialpadView, 2131427887)
+        val adViewContainer = findRequiredView<LinearLayout>(view, R.id.ad_view_container)
+        val dialedNumber = findRequiredView<DigitsEditText>(view, R.id.dialed_number)
+        val backspaceButton = findRequiredView<ImageView>(view, R.id.dialpad_backspace)
+        val dialpadView = findRequiredView<View>(view, R.id.dialpad_view)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_0)
+        val dialpad0Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_0_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_1)
+        val dialpad1Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_1_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_2)
+        val dialpad2Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_2_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_2_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_3)
+        val dialpad3Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_3_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_3_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_4)
+        val dialpad4Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_4_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_4_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_5)
+        val dialpad5Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_5_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_5_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_6)
+        val dialpad6Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_6_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_6_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_7)
+        val dialpad7Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_7_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_7_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_8)
+        val dialpad8Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_8_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_8_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_9)
+        val dialpad9Holder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_9_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_9_letters)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_asterisk)
+        val dialpadAsteriskHolder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_asterisk_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_hashtag)
+        val dialpadHashtagHolder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_hashtag_holder)
         // The dial pad view must be a ConstraintLayout, or this cast throws.
         val dialpadRoot = dialpadView as ConstraintLayout
-        findRequiredView<ImageView>(dialpadView, 2131427892)
-        findRequiredView<MyTextView>(dialpadView, 2131427894)
-        val dialpadPlusHolder = findRequiredView<RelativeLayout>(dialpadView, 2131427895)
-        findRequiredView<MyTextView>(dialpadView, 2131427896)
+        findRequiredView<ImageView>(dialpadView, R.id.dialpad_voicemail_icon)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_plus)
+        val dialpadPlusHolder = findRequiredView<RelativeLayout>(dialpadView, R.id.dialpad_plus_holder)
+        findRequiredView<MyTextView>(dialpadView, R.id.dialpad_plus_label)
         val dialpadKeys = DialpadKeysBinding(
             dialpadRoot, dialpad0Holder, dialpad1Holder, dialpad2Holder, dialpad3Holder,
             dialpad4Holder, dialpad5Holder, dialpad6Holder, dialpad7Holder, dialpad8Holder,
             dialpad9Holder, dialpadAsteriskHolder, dialpadHashtagHolder, dialpadPlusHolder
         )
-        val dialpadOption = findRequiredView<ImageView>(view, 2131427893)
-        findRequiredView<LinearLayout>(view, 2131427932)
-        val keypad = findRequiredView<LinearLayout>(view, 2131428313)
-        val resultsList = findRequiredView<FastScrollRecyclerView>(view, 2131428352)
-        findRequiredView<ImageView>(view, 2131428439)
-        val showDialpadButton = findRequiredView<FloatingActionButton>(view, 2131428553)
-        val searchBarCard = findRequiredView<MaterialCardView>(view, 2131428771)
-        val callSim1Button = findRequiredView<MaterialButton>(view, 2131428859)
-        val callSim2Button = findRequiredView<MaterialButton>(view, 2131428860)
-        findRequiredView<TextView>(view, 2131429075)
+        val dialpadOption = findRequiredView<ImageView>(view, R.id.dialpad_options)
+        findRequiredView<LinearLayout>(view, R.id.dialpad_actions_layout)
+        val keypad = findRequiredView<LinearLayout>(view, R.id.keypad_layout)
+        val resultsList = findRequiredView<FastScrollRecyclerView>(view, R.id.results_list)
+        findRequiredView<ImageView>(view, R.id.search_icon)
+        val showDialpadButton = findRequiredView<FloatingActionButton>(view, R.id.show_dialpad_button)
+        val searchBarCard = findRequiredView<MaterialCardView>(view, R.id.search_bar_card)
+        val callSim1Button = findRequiredView<MaterialButton>(view, R.id.call_sim1_button)
+        val callSim2Button = findRequiredView<MaterialButton>(view, R.id.call_sim2_button)
+        findRequiredView<TextView>(view, R.id.search_hint_text)
         // The fragment root must be a RelativeLayout, or this cast throws.
         binding = DialerBinding(
             view as RelativeLayout, adViewContainer, dialedNumber, backspaceButton, dialpadKeys,
@@ -433,8 +433,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
                         ContextCompat.getColor(requireContext(),R.color.call1Bg),
                         ContextCompat.getColor(requireContext(),R.color.colorIcon),
                         ContextCompat.getColor(requireContext(),R.color.colorIcon),
-                        getString(2132084521),
-                        getString(2132084522),
+                        getString(R.string.swipe_action_message),
+                        getString(R.string.swipe_action_call),
                         ContextCompat.getColor(requireContext(),R.color.colorIcon),
                         ContextCompat.getColor(requireContext(),R.color.colorIcon)
                     )
@@ -779,7 +779,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         // In airplane mode a dialog is shown and no voicemail lookup or call is made.
         if (isAirplaneModeOn) {
             requireContext().let {
-                val builder = MaterialAlertDialogBuilder(it, 2132148731)
+                val builder = MaterialAlertDialogBuilder(it, R.style.AlertDialogCustom)
                 builder.setCancelable(false)
                 ProfileDialogHandler(this, 0).invoke(builder)
                 builder.create().show()
@@ -829,7 +829,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
             )
         }
         else requireContext().let {
-            val builder = MaterialAlertDialogBuilder(it, 2132148731)
+            val builder = MaterialAlertDialogBuilder(it, R.style.AlertDialogCustom)
             builder.setCancelable(false)
             ConfirmDialogInitializer(this, 0).invoke(builder)
             builder.create().show()
