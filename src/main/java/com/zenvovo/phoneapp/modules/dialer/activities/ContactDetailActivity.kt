@@ -123,39 +123,27 @@ class ContactDetailActivity : ContactBaseActivity() {
 
         if (FeatureFlags.shouldShowAds()) {
             if (adView == null) {
-                val adView2 = AdView(this)
-                adView = adView2
+                adView = AdView(this)
 
-                adView2.adUnitId = ActivityUtils.getRemoteConfig().getString("banner_for_some_places")
+                adView?.adUnitId = ActivityUtils.getRemoteConfig().getString("banner_for_some_places")
 
-                val adView3 = adView
-                if (adView3 != null) {
-                    adView3.adListener = AdLoadListener()
-                }
+                adView?.adListener = AdLoadListener()
 
-                val adViewContainer = binding.adViewContainer
-                adViewContainer.addView(adView)
+                binding.adViewContainer.addView(adView)
 
                 val size = AdSizeProvider.getAdSize(this)
-                val adView4 = adView
-                if (adView4 != null) {
-                    adView4.setAdSize(size)
-                }
+                adView?.setAdSize(size)
             }
 
             try {
                 val request = AdRequest.Builder().build()
-                val adView5 = adView
-                if (adView5 != null) {
-                    adView5.loadAd(request)
-                }
+                adView?.loadAd(request)
             } catch (e: Exception) {
                 e.printStackTrace()
                 AppUtils.ensureBackgroundThread(AnalyticsEvent("BannerLoadingError", 1))
             }
 
-            val adViewContainer2 = binding.adViewContainer
-            AppUtils.beVisible(adViewContainer2)
+            AppUtils.beVisible(binding.adViewContainer)
         }
 
         binding.backButton.setOnClickListener(MultiClickListener(this, 1))
