@@ -179,8 +179,7 @@ class ContactDetailActivity : ContactBaseActivity() {
                 this.editing = true
                 val intent2 = Intent()
                 intent2.action = "android.intent.action.EDIT"
-                val contact3 = this.contact!!
-                intent2.data = AppUtils.getContactUri(this, contact3)
+                intent2.data = AppUtils.getContactUri(this, this.contact!!)
                 AppUtils.launchIntent(this, intent2)
             }
             R.id.option_share -> {
@@ -421,20 +420,16 @@ class ContactDetailActivity : ContactBaseActivity() {
     fun setActionEnabled(id: Int, enabled: Boolean) {
         when (id) {
             R.id.contact_fav -> {
-                val detailBinding = binding
-                setActionState(enabled, detailBinding.contactFav, detailBinding.btnFavImage)
+                setActionState(enabled, binding.contactFav, binding.btnFavImage)
             }
             R.id.contact_send_email -> {
-                val detailBinding = binding
-                setActionState(enabled, detailBinding.contactSendEmail, detailBinding.btnMailImage)
+                setActionState(enabled, binding.contactSendEmail, binding.btnMailImage)
             }
             R.id.contact_send_sms -> {
-                val detailBinding = binding
-                setActionState(enabled, detailBinding.contactSendSms, detailBinding.btnMessageImage)
+                setActionState(enabled, binding.contactSendSms, binding.btnMessageImage)
             }
             R.id.contact_start_call -> {
-                val detailBinding = binding
-                setActionState(enabled, detailBinding.contactStartCall, detailBinding.btnCallImage)
+                setActionState(enabled, binding.contactStartCall, binding.btnCallImage)
             }
         }
     }
@@ -502,23 +497,19 @@ class ContactDetailActivity : ContactBaseActivity() {
             window.setSoftInputMode(3)
             runOnUiThread(TaskRunnable(this, 2))
 
-            val contactsHelper = contactsHelper
             val sourcesCallback = MultiActionCallback(this, 0)
             AppUtils.ensureBackgroundThread(ContactsLoadTask(contactsHelper, sourcesCallback))
 
             val linkedCallback = LazyInitializer(this, 0)
-            val contactsHelper2 = this.contactsHelper
             val currentContact = contact!!
             val linkedContactsCallback = LinkedContactsCallback(this, linkedCallback, 0)
-            AppUtils.ensureBackgroundThread(ContactNumbersTask(contactsHelper2, currentContact, linkedContactsCallback))
+            AppUtils.ensureBackgroundThread(ContactNumbersTask(contactsHelper, currentContact, linkedContactsCallback))
 
-            val detailBinding = binding
             val multipleSims = CallLogUtils.hasMultipleSims(this)
-            val setSim = detailBinding.setSim
-            AppUtils.beVisibleIf(setSim, multipleSims)
+            AppUtils.beVisibleIf(binding.setSim, multipleSims)
             if (multipleSims) {
                 val listener = MenuClickListener(this, 1)
-                detailBinding.setSim.setOnClickListener(listener)
+                binding.setSim.setOnClickListener(listener)
             }
 
             binding.contactSendSms.setOnClickListener(SettingsClickListener(this, 0))
@@ -863,9 +854,8 @@ class ContactDetailActivity : ContactBaseActivity() {
 
                 AppUtils.beVisible(binding.contactOrganizationCompany)
             } else {
-                val detailBinding = binding
-                AppUtils.beGone(detailBinding.workInfo)
-                AppUtils.beGone(detailBinding.contactOrganizationCompany)
+                AppUtils.beGone(binding.workInfo)
+                AppUtils.beGone(binding.contactOrganizationCompany)
             }
         }
 
@@ -874,9 +864,8 @@ class ContactDetailActivity : ContactBaseActivity() {
         AppUtils.applyEnabledStyle(sourcesHolder)
 
         val names = HashMap<ContactInfo, String>()
-        val mainContact = contact!!
         val currentContact = contact!!
-        names[mainContact] = AppUtils.getSourceName(this, currentContact.source, sources)
+        names[currentContact] = AppUtils.getSourceName(this, currentContact.source, sources)
 
         for (linkedContact in linkedContacts.toList()) {
             names[linkedContact] = AppUtils.getSourceName(this, linkedContact.source, sources)
@@ -926,8 +915,7 @@ class ContactDetailActivity : ContactBaseActivity() {
                 }
             }
         }
-        val sourcesHolder2 = binding.contactSourcesHolder
-        AppUtils.beVisibleIf(sourcesHolder2, visibleSources >= 1)
+        AppUtils.beVisibleIf(binding.contactSourcesHolder, visibleSources >= 1)
 
         loadCallLogs()
 
@@ -1041,10 +1029,7 @@ class ContactDetailActivity : ContactBaseActivity() {
     }
 
     fun cancelHideTimer() {
-        val timer = this.hideTimer
-        if (timer != null) {
-            timer.cancel()
-        }
+        hideTimer?.cancel()
         this.hideTimer = null
     }
 
