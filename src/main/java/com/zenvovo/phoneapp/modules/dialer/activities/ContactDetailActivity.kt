@@ -573,8 +573,8 @@ class ContactDetailActivity : ContactBaseActivity() {
         binding.contactPreviewImage.visibility = View.VISIBLE
 
         val requestBuilder = com.bumptech.glide.Glide.with(this).load(path)
-        val options = (RequestOptions().centerCrop() as RequestOptions).placeholder(R.color.preview_placeholder)
-        requestBuilder.apply(options as RequestOptions)
+        val options = RequestOptions().centerCrop().placeholder(R.color.preview_placeholder)
+        requestBuilder.apply(options)
             .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
             .into(binding.contactPreviewImage)
     }
