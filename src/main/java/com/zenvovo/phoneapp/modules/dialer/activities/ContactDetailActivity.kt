@@ -166,9 +166,9 @@ class ContactDetailActivity : ContactBaseActivity() {
                 }
             }
             R.id.option_share_vcard -> {
-                val contact2 = contact
-                if (contact2 != null) {
-                    val uri = AppUtils.getContactUri(this, contact2)
+                val currentContact = contact
+                if (currentContact != null) {
+                    val uri = AppUtils.getContactUri(this, currentContact)
                     val intent = Intent()
                     intent.action = "android.provider.action.QUICK_CONTACT"
                     intent.data = uri
@@ -177,17 +177,17 @@ class ContactDetailActivity : ContactBaseActivity() {
             }
             R.id.option_edit -> {
                 this.editing = true
-                val intent2 = Intent()
-                intent2.action = "android.intent.action.EDIT"
-                intent2.data = AppUtils.getContactUri(this, this.contact!!)
-                AppUtils.launchIntent(this, intent2)
+                val intent = Intent()
+                intent.action = "android.intent.action.EDIT"
+                intent.data = AppUtils.getContactUri(this, this.contact!!)
+                AppUtils.launchIntent(this, intent)
             }
             R.id.option_share -> {
-                val permissionRequest2 =
+                val permissionRequest =
                     PermissionRequests.requestPermissions(this, "android.permission.WRITE_CONTACTS").build()
-                val callback = WriteContactsCallback(permissionRequest2, this)
-                (permissionRequest2 as BasePermissionRequest).listeners.add(callback)
-                (permissionRequest2 as RuntimePermissionRequest).send()
+                val callback = WriteContactsCallback(permissionRequest, this)
+                (permissionRequest as BasePermissionRequest).listeners.add(callback)
+                (permissionRequest as RuntimePermissionRequest).send()
             }
         }
         return super.onOptionsItemSelected(menuItem)
@@ -200,16 +200,16 @@ class ContactDetailActivity : ContactBaseActivity() {
         PermissionRequest.Listener {
         override fun onResult(list: ArrayList<*>) {
             if (PermissionResultHandler.allGranted(list)) {
-                val str =
+                val sourcesNote =
                     if (activity.binding.contactSourcesHolder.childCount > 1) "\n\n" + this.activity.getString(
                         R.string.tutorial_contact_sources_3
                     ) else ""
-                val onClickListener =
-                    TaskLambda(1, this.activity.getString(R.string.text_share_edit_details) + str, this.activity)
-                val dialogC0728i = AlertDialogBuilder(activity, R.style.RoundedDialog)
-                dialogC0728i.setCancelable(false)
-                onClickListener.invoke(dialogC0728i)
-                dialogC0728i.create().show()
+                val dialogBlock =
+                    TaskLambda(1, this.activity.getString(R.string.text_share_edit_details) + sourcesNote, this.activity)
+                val builder = AlertDialogBuilder(activity, R.style.RoundedDialog)
+                builder.setCancelable(false)
+                dialogBlock.invoke(builder)
+                builder.create().show()
             } else {
                 ActivityUtils.onPermissionsDenied(this.activity)
             }
@@ -253,8 +253,8 @@ class ContactDetailActivity : ContactBaseActivity() {
 
             activity.runOnUiThread(ActionRunnable(activity, 2))
 
-            val i = activity.contactId
-            if (i != 0 && i != -404) {
+            val id = activity.contactId
+            if (id != 0 && id != -404) {
                 activity.contact = activity.contactsHelper.getContactWithId(activity.contactId)
                 if (activity.contact == null) {
                     if (!activity.editing) {
