@@ -4,12 +4,15 @@ import actions.ContactDetailDialogAction
 import addresses.AddressClickListener
 import alerts.AlertDialogBuilder
 import analytics.AnalyticsEvent
+import android.Manifest
 import android.content.Intent
 import android.os.Bundle
+import android.provider.ContactsContract
 import android.util.TypedValue
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -170,7 +173,7 @@ class ContactDetailActivity : ContactBaseActivity() {
                 if (currentContact != null) {
                     val uri = AppUtils.getContactUri(this, currentContact)
                     val intent = Intent()
-                    intent.action = "android.provider.action.QUICK_CONTACT"
+                    intent.action = ContactsContract.QuickContact.ACTION_QUICK_CONTACT
                     intent.data = uri
                     AppUtils.launchIntent(this, intent)
                 }
@@ -178,13 +181,13 @@ class ContactDetailActivity : ContactBaseActivity() {
             R.id.option_edit -> {
                 this.editing = true
                 val intent = Intent()
-                intent.action = "android.intent.action.EDIT"
+                intent.action = Intent.ACTION_EDIT
                 intent.data = AppUtils.getContactUri(this, this.contact!!)
                 AppUtils.launchIntent(this, intent)
             }
             R.id.option_share -> {
                 val permissionRequest =
-                    PermissionRequests.requestPermissions(this, "android.permission.WRITE_CONTACTS").build()
+                    PermissionRequests.requestPermissions(this, Manifest.permission.WRITE_CONTACTS).build()
                 val callback = WriteContactsCallback(permissionRequest, this)
                 (permissionRequest as BasePermissionRequest).listeners.add(callback)
                 (permissionRequest as RuntimePermissionRequest).send()
@@ -222,8 +225,8 @@ class ContactDetailActivity : ContactBaseActivity() {
         val permissionRequest =
             PermissionRequests.requestPermissions(
                 this,
-                "android.permission.READ_CONTACTS",
-                "android.permission.WRITE_CONTACTS"
+                Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS
             ).build()
         val callback = ReadContactsCallback(permissionRequest, this)
         (permissionRequest as BasePermissionRequest).listeners.add(callback)
@@ -494,7 +497,7 @@ class ContactDetailActivity : ContactBaseActivity() {
                 data.observe(this, ClipboardObserverAdapter(callback))
             }
 
-            window.setSoftInputMode(3)
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN)
             runOnUiThread(TaskRunnable(this, 2))
 
             val sourcesCallback = MultiActionCallback(this, 0)
