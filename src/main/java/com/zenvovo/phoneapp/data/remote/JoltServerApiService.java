@@ -31,25 +31,25 @@ import retrofit2.http.Url;
  */
 public interface JoltServerApiService {
     @GET("api/referral/get-rewards/{type}")
-    Object getRewards(@Path("type") String str, Continuation<? super ApiResponse<List<Rewards>>> continuation);
+    Object getRewards(@Path("type") String type, Continuation<? super ApiResponse<List<Rewards>>> continuation);
 
     @FormUrlEncoded
     @POST("api/referral/claim-rewards")
-    Object claimRewards(@FieldMap Map<String, Integer> map, @Header("token") String str, Continuation<? super ApiResponse<Claimed>> continuation);
+    Object claimRewards(@FieldMap Map<String, Integer> map, @Header("token") String token, Continuation<? super ApiResponse<Claimed>> continuation);
 
     /**
      * If the token header value is null, Retrofit leaves the header out instead of sending an
      * empty one.
      */
     @GET("api/referral/get-claimed/{user_id}")
-    Object getClaimed(@Path("user_id") int i, @Header("token") String str, Continuation<? super ApiResponse<List<Claimed>>> continuation);
+    Object getClaimed(@Path("user_id") int userId, @Header("token") String token, Continuation<? super ApiResponse<List<Claimed>>> continuation);
 
     /**
      * The caller passes the full URL, which may be absolute. Unlike the other calls, the response
      * is a bare list, not wrapped in ApiResponse.
      */
     @GET
-    Object getChangeLog(@Url String str, Continuation<? super List<ChangeLog>> continuation);
+    Object getChangeLog(@Url String url, Continuation<? super List<ChangeLog>> continuation);
 
     @FormUrlEncoded
     @POST("api/google-play-integrity")
@@ -59,14 +59,14 @@ public interface JoltServerApiService {
     Object getAds(Continuation<? super ApiResponse<List<AffiliateAd>>> continuation);
 
     @GET("api/get-user-info/{user_id}")
-    Object getUserInfo(@Path("user_id") int i, @Header("token") String str, Continuation<? super ApiResponse<ReferralInfo>> continuation);
+    Object getUserInfo(@Path("user_id") int userId, @Header("token") String token, Continuation<? super ApiResponse<ReferralInfo>> continuation);
 
     /**
      * Retrofit URL-encodes the code as a single path segment, so a slash cannot add extra
      * segments.
      */
     @GET("api/referral/get-user/{referral_code}")
-    Object getUserByReferralCode(@Path("referral_code") String str, Continuation<? super ApiResponse<ReferralInfo>> continuation);
+    Object getUserByReferralCode(@Path("referral_code") String referralCode, Continuation<? super ApiResponse<ReferralInfo>> continuation);
 
     @FormUrlEncoded
     @POST("api/send-otp")
