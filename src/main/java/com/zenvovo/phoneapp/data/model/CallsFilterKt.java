@@ -1,5 +1,7 @@
 package com.zenvovo.phoneapp.data.model;
 
+import android.provider.CallLog;
+
 import utils.CollectionsUtil;
 
 import java.util.List;
@@ -10,6 +12,6 @@ import com.zenvovo.phoneapp.R;
  */
 public final class CallsFilterKt {
     public static final List<CallsFilter> getCallFilters() {
-        return CollectionsUtil.listOf(new CallsFilter[]{new CallsFilter(R.string.filter_all_calls, -1), new CallsFilter(R.string.filter_missed_calls, 3), new CallsFilter(R.string.filter_outgoing_calls, 2), new CallsFilter(R.string.filter_incoming_calls, 1)});
+        return CollectionsUtil.listOf(new CallsFilter[]{new CallsFilter(R.string.filter_all_calls, -1), new CallsFilter(R.string.filter_missed_calls, CallLog.Calls.MISSED_TYPE), new CallsFilter(R.string.filter_outgoing_calls, CallLog.Calls.OUTGOING_TYPE), new CallsFilter(R.string.filter_incoming_calls, CallLog.Calls.INCOMING_TYPE)});
     }
 }
