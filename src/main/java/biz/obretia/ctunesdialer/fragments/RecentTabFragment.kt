@@ -197,12 +197,8 @@ class RecentTabFragment :
         // If no logs are loaded yet, the adapter is given the ads setting and an empty list before
         // the observer is attached.
         if (viewModel.callLogs.value.isNullOrEmpty()) {
-            if (adapter != null) {
-                adapter!!.showAds = settings.isAdsEnabled()
-            }
-            if (adapter != null) {
-                adapter!!.submitList(emptyList())
-            }
+            adapter?.showAds = settings.isAdsEnabled()
+            adapter?.submitList(emptyList())
         }
         viewModel.callLogs.observe(viewLifecycleOwner, CallListObserver(this))
 
