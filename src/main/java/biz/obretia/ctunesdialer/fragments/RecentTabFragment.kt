@@ -137,12 +137,12 @@ class RecentTabFragment :
 
                                 val dialogRef: Ref.ObjectRef<AlertDialog?> = Ref.ObjectRef()
 
-                                val function1 = SimChoiceLambda(this, simList, outer, sims, dialogRef, it)
-                                val alertDialog = AppDialogBuilder(requireContext(), R.style.AlertDialogTheme)
+                                val dialogBlock = SimChoiceLambda(this, simList, outer, sims, dialogRef, it)
+                                val builder = AppDialogBuilder(requireContext(), R.style.AlertDialogTheme)
                                 // Back presses and taps outside do not dismiss the dialog.
-                                alertDialog.setCancelable(false)
-                                function1(alertDialog)
-                                val dialog = alertDialog.create()
+                                builder.setCancelable(false)
+                                dialogBlock(builder)
+                                val dialog = builder.create()
                                 dialogRef.element = dialog
                                 dialog.show()
                             } else placeCallFromRecord(this, it.item)
@@ -220,21 +220,21 @@ class RecentTabFragment :
                 }
 
                 override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
-                    val bg = ContextCompat.getColor(requireContext(), R.color.red_light)
-                    val bg1 = ContextCompat.getColor(requireContext(), R.color.green_light)
-                    val c1 = ContextCompat.getColor(requireContext(), R.color.contexticons)
+                    val msgBg = ContextCompat.getColor(requireContext(), R.color.red_light)
+                    val callBg = ContextCompat.getColor(requireContext(), R.color.green_light)
+                    val contentColor = ContextCompat.getColor(requireContext(), R.color.contexticons)
                     // The red background with the message label matches a left swipe and the green
                     // one with the call label matches a right swipe, as handled in onSwiped.
                     SwipeDrawer.Draw(c,recyclerView,viewHolder, dX, actionState)
                         .draw(
-                            bgLeft = bg,
-                            bgRight = bg1,
-                            iconColorLeft = c1,
-                            iconColorRight = c1,
+                            bgLeft = msgBg,
+                            bgRight = callBg,
+                            iconColorLeft = contentColor,
+                            iconColorRight = contentColor,
                             textLeft = getString(R.string.text_message),
                             textRight = getString(R.string.call),
-                            textColorLeft = c1,
-                            textColorRight = c1
+                            textColorLeft = contentColor,
+                            textColorRight = contentColor
                         )
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
                 }
@@ -331,11 +331,11 @@ class RecentTabFragment :
     fun showConfirmDialog(number: String?) {
         if(activity != null) {
             val context = requireContext()
-            val function1 = NumberChoiceLambda(this, number)
-            val alertDialog = AppDialogBuilder(context, R.style.AlertDialogTheme)
-            alertDialog.setCancelable(false)
-            function1(alertDialog)
-            alertDialog.create().show()
+            val dialogBlock = NumberChoiceLambda(this, number)
+            val builder = AppDialogBuilder(context, R.style.AlertDialogTheme)
+            builder.setCancelable(false)
+            dialogBlock(builder)
+            builder.create().show()
         }
     }
 
@@ -392,17 +392,17 @@ class RecentTabFragment :
         @JvmStatic
         fun placeCallFromRecord(
             fragment: RecentTabFragment,
-            alert: CallItem
+            call: CallItem
         ) {
             // A detached fragment returns here, so no call is placed and no prompt is shown.
             val act = fragment.activity ?: return
 
             if (act.hasMultipleSims()) {
-                val callType = alert.callType
+                val callType = call.callType
                 // Call types 4 and 2, or SIM selection turned off in settings, skip every account
                 // check below and dial with a null account.
                 if (callType != 4 && callType != 2 && act.isSimSelectionEnabled()) {
-                    val number = alert.number
+                    val number = call.number
                     // An account saved for this number takes priority over everything else and is
                     // dialed without asking.
                     val acc = act.getPhoneAccountPreferences().getPhoneAccountForNumber(number)
@@ -412,7 +412,7 @@ class RecentTabFragment :
                         val account = act.getPhoneAccountPreferences().getPhoneAccountForNumber(null)
                         if (account != null) {
                             val sim = act.getSimEntries()
-                                .firstOrNull { it.subscriptionId == alert.simId }
+                                .firstOrNull { it.subscriptionId == call.simId }
                             // The prompt appears only when the entry's subscription still matches
                             // a current SIM and that SIM is not the default account; an entry
                             // whose SIM is gone dials with a null account.
@@ -422,7 +422,7 @@ class RecentTabFragment :
                                     it.callback = SimPickCallback(
                                         0,
                                         fragment,
-                                        alert
+                                        call
                                     )
                                     it.show(
                                         fragment.childFragmentManager,
@@ -447,7 +447,7 @@ class RecentTabFragment :
 
             // Single-SIM devices, and the skipped cases above, always dial with a null account.
             fragment.dialNumber(
-                alert.number,
+                call.number,
                 null)
         }
     }
