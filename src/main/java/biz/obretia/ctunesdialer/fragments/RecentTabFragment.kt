@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.drawable.Drawable
 import android.os.Bundle
+import android.provider.CallLog
 import android.telecom.PhoneAccountHandle
 import android.util.TypedValue
 import android.view.View
@@ -401,7 +402,7 @@ class RecentTabFragment :
                 val callType = call.callType
                 // Call types 4 and 2, or SIM selection turned off in settings, skip every account
                 // check below and dial with a null account.
-                if (callType != 4 && callType != 2 && act.isSimSelectionEnabled()) {
+                if (callType != CallLog.Calls.VOICEMAIL_TYPE && callType != CallLog.Calls.OUTGOING_TYPE && act.isSimSelectionEnabled()) {
                     val number = call.number
                     // An account saved for this number takes priority over everything else and is
                     // dialed without asking.
