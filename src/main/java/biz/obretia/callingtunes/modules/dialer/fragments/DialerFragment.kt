@@ -334,17 +334,17 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         activity?.let {
 
             CallLogUtils.hasMultipleSims(requireContext())
-            val strings = arrayListOf<PhoneAccountHandle>()
+            val accountHandles = arrayListOf<PhoneAccountHandle>()
             val btn1 = binding.callSim1Button
             val btn2 = binding.callSim2Button
 
             // 18 dp converted to pixels, for example 54 px at density 3.0; used as the icon size
             // when SIM names are shown.
-            val textSize = DensityUtils.convertDpToPixel(requireContext(), 18f).toInt()
-            // Every account id goes into strings in account order, but only the first two get
+            val iconSize = DensityUtils.convertDpToPixel(requireContext(), 18f).toInt()
+            // Every account id goes into accountHandles in account order, but only the first two get
             // buttons. A button is made visible only when an account exists at its index.
             CallLogUtils.getPhoneAccounts(requireContext()).forEachIndexed { i, traits ->
-                strings.add(traits.handle)
+                accountHandles.add(traits.handle)
                 val txt = traits.label
                 if (i==0){
                     btn1.elevation = 0F
@@ -360,7 +360,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
                             if (CallLogUtils.hasMultipleSims(requireContext()))
                         R.drawable.ic_phone_sim1 else R.drawable.gt_ic_phone )
                     }else{
-                        btn1.iconSize = textSize
+                        btn1.iconSize = iconSize
                         btn1.text = txt
                     }
                 }
@@ -372,18 +372,18 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
                         btn2.iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
                         btn2.text = null
                     }else{
-                        btn2.iconSize = textSize
+                        btn2.iconSize = iconSize
                         btn2.text = txt
                     }
                 }
             }
-            // Both listeners share the same strings list, already filled by the loop above.
+            // Both listeners share the same accountHandles list, already filled by the loop above.
             btn1.setOnClickListener(
-                ClickActionListener(0,this,strings)
+                ClickActionListener(0,this,accountHandles)
             )
 
             btn2.setOnClickListener(
-               PhoneHandleClickListener(this,strings)
+               PhoneHandleClickListener(this,accountHandles)
             )
 
             binding.resultsList.also {
@@ -582,9 +582,9 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         // gives "1923" with the caret at 2. A selected range is not replaced; the digit goes after
         // it.
         val start = binding.dialedNumber.selectionEnd
-        val e = binding.dialedNumber.text
-        e.insert(start,digit.toString())
-        binding.dialedNumber.text = e
+        val text = binding.dialedNumber.text
+        text.insert(start,digit.toString())
+        binding.dialedNumber.text = text
         binding.dialedNumber.setSelection(start + 1)
         handleDialInput(binding.dialedNumber.text.toString().trim())
         view?.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
@@ -640,9 +640,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
     }
 
 
-    fun handleDialInput(trim: String) {
+    fun handleDialInput(dialStr: String) {
         activity?.let { act ->
-            val dialStr = trim
             val dLen = dialStr.length
             // An exact match clears the input through the backspace long-press and opens the
             // device info settings; no search is run for it.
