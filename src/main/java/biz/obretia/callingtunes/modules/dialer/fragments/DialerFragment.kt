@@ -3,6 +3,7 @@ package biz.obretia.callingtunes.modules.dialer.fragments
 import adapters.DialpadAdapter
 import analytics.AnalyticsEvent
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Canvas
@@ -593,7 +594,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
     fun deleteDigit(view: View) {
         // Action 0 is ACTION_DOWN, so the field handles the delete like a hardware key and removes
         // the character before the caret or the selected range.
-        binding.dialedNumber.dispatchKeyEvent( KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0))
+        binding.dialedNumber.dispatchKeyEvent( KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0))
         view.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
     }
 
@@ -787,7 +788,7 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         }
         val context = requireContext()
         val packageName = context.packageName
-        val telecomManager = context.getSystemService("telecom") as TelecomManager?
+        val telecomManager = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
         val isDefaultDialer = TextUtils.equals(packageName, telecomManager?.defaultDialerPackage)
         if (isDefaultDialer) {
             TelecomHelper.notDefaultDialerNoted = false
@@ -798,8 +799,8 @@ class DialerFragment : BaseFragment(R.layout.fragment_dialer,true), DialpadAdapt
         // the voicemail number stays null.
         val voicemailNumber: String? =
             if (isDefaultDialer || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                val telecom = context.getSystemService("telecom") as TelecomManager?
-                val telephony = context.getSystemService("phone") as TelephonyManager?
+                val telecom = context.getSystemService(Context.TELECOM_SERVICE) as TelecomManager?
+                val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
                 // The per-account lookup is only used when TelecomManager exposes it
                 val perAccountAvailable = telecom != null &&
                     !TextUtils.isEmpty("android.telecom.TelecomManager") &&
