@@ -56,7 +56,7 @@ class AudioRouteActivity : AppCompatActivity(), CallAudioManager.AudioStateListe
         binding.audioRouteSpeaker.visibility = visibleIf(mask and CallAudioState.ROUTE_SPEAKER != 0)
         binding.audioRouteBluetooth.visibility = visibleIf(mask and CallAudioState.ROUTE_BLUETOOTH != 0)
         // With one Bluetooth device known, its row routes to that device (asking to connect first).
-        val device = if (Build.VERSION.SDK_INT >= 28) state.supportedBluetoothDevices.singleOrNull() else null
+        val device = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) state.supportedBluetoothDevices.singleOrNull() else null
         if (device != null) binding.audioRouteBluetooth.setOnClickListener(app.ui.adapter.AudioRouteClickListener(1, this, device))
         val (icon, title) = when (state.route) {
             CallAudioState.ROUTE_SPEAKER -> R.drawable.ic_speaker to R.string.audio_route_speaker
@@ -66,7 +66,7 @@ class AudioRouteActivity : AppCompatActivity(), CallAudioManager.AudioStateListe
         }
         binding.selectedImageView.setImageResource(icon)
         binding.selectedAudioTitle.text = getString(title)
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             state.activeBluetoothDevice?.let { device ->
                 binding.deviceTypeHeader.text = bluetoothName(device)
             }
@@ -85,7 +85,7 @@ class AudioRouteActivity : AppCompatActivity(), CallAudioManager.AudioStateListe
     /** Routes the call's audio to [device] (API 28+; earlier, to Bluetooth in general) and closes. */
     fun selectBluetoothDevice(device: BluetoothDevice) {
         val service = CallManager.getInstance().inCallService
-        if (Build.VERSION.SDK_INT >= 28 && service != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && service != null) {
             service.requestBluetoothAudio(device)
         } else {
             CallManager.getInstance().setAudioRoute(CallAudioState.ROUTE_BLUETOOTH)
