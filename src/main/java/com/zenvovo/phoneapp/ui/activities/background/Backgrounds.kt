@@ -12,6 +12,7 @@ import android.database.Cursor
 import android.net.Uri
 import android.os.Bundle
 import android.provider.ContactsContract
+import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -715,7 +716,7 @@ class Backgrounds : BackgroundsBase(), CategoryOptionSheet.ActionCallback,
                 // Only a permanent denial opens the app's settings page. If no activity handles
                 // that intent, a toast is shown instead.
                 if (response?.isPermanentlyDenied == true) {
-                    val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     val uri = Uri.fromParts("package", packageName, null)
                     intent.setData(uri)
                     try {

@@ -525,7 +525,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
                 // This is set before leaving for system settings so onResume knows to recheck the
                 // permission.
                 askedForOverlay = true
-                startActivity(Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION"))
+                startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION))
             }
 
             override fun onNegativeClickedClicked() {
