@@ -435,9 +435,9 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // lets the switch store the new value.
         requireActivity().recreate()
 
-        val requireContext = context
-        if (requireContext != null) {
-            val instance = AppUtils.localBroadcastManager(requireContext)
+        val ctx = context
+        if (ctx != null) {
+            val instance = AppUtils.localBroadcastManager(ctx)
             val intent = Intent("CONFIGURATION_UPDATED")
             intent.putExtra("CU_TYPE", "CU_THEME")
             instance.sendBroadcast(intent)
