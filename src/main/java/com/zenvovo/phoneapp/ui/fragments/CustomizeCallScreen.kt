@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.Player
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.ui.activities.AppSetup
@@ -225,7 +226,7 @@ class CustomizeCallScreen : BaseFragment(R.layout.fragment_customize_call_screen
         player = ExoPlayer.Builder(requireContext()).build()
         player?.apply {
             this.setMediaItems(com.google.common.collect.ImmutableList.of(MediaItem.fromUri(Uri.parse(uri))))
-            this.setRepeatMode(1)
+            this.setRepeatMode(Player.REPEAT_MODE_ONE)
             this.setPlayWhenReady(true)
             this.seekTo(this.getCurrentMediaItemIndex(), 0L)
             this.prepare()
