@@ -59,7 +59,7 @@ class MyFirebaseMessagingService : BaseMessagingService() {
             setStyle(BigTextStyle().bigText(message))
             setContentIntent(pendingIntent)
             setAutoCancel(true)
-            setPriority(0)
+            setPriority(NotificationCompat.PRIORITY_DEFAULT)
         }
 
         AppUtils.notificationManager(this).notify(id, mNotifyBuilder.build())
