@@ -181,7 +181,7 @@ class MyCallServiceSystemRingtone : BaseCallService(), CallAudioManager.AudioSta
             try {
                 val ci: CallInfo = CallManager.getInstance().callInfos.getCallInfo(call)
                 // The report counts CallInfo states 4 and 5 as active.
-                val isCallActive = ci.state == 4 || ci.state == 5
+                val isCallActive = ci.state == CallInfo.STATE_INCOMING || ci.state == CallInfo.STATE_CALL_WAITING
                 CallScreenReporter.report(
                     this@MyCallServiceSystemRingtone,
                     isCallActive,
