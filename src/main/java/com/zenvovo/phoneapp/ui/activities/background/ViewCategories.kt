@@ -227,7 +227,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
                 is DbQueryResult.UriRemovedFromCategoryResult -> {
                     updateCategory()
                     updateImages(imagePaths)
-                    dismissI()
+                    hideLoading()
                 }
                 else -> ActionLambda(this, 3).invoke(it)
             }
@@ -374,7 +374,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
                 setTitle(getString(R.string.remove_title))
                 setMessage(R.string.cannot_undo)
                 setPositiveButton(getString(R.string.remove_action_confirm)) { _, _ ->
-                    loadI()
+                    showLoading()
                     val selectedItems = adapter?.selectedItems
                     if (selectedItems != null) {
                         // Highest positions first, so earlier removals don't shift later ones
@@ -391,7 +391,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
                     // the now stale selection.
                     updateCategory()
                     updateImages(imagePaths)
-                    dismissI()
+                    hideLoading()
                     actionMode?.finish()
                 }
                 setNegativeButton(getString(R.string.no), null)
@@ -412,7 +412,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
         // Request code 102 returns Unsplash photos; each is added under its key both to the path
         // list and to photosById.
         if (resultCode == Activity.RESULT_OK && requestCode == 102) {
-            loadI()
+            showLoading()
             val newPhotos = intent?.getParcelableArrayListExtra<UnsplashPhoto>("EXTRA_PHOTOS")
             if (newPhotos != null) {
                 newPhotos.forEach { p ->
@@ -424,7 +424,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
             // Runs even when no photos came back, which only refreshes the grid with unchanged
             // data.
             updateImages(images)
-            dismissI()
+            hideLoading()
         } else if (resultCode == Activity.RESULT_OK && requestCode == videoRequestCode) {
             val newVideos = intent?.getParcelableArrayListExtra<PexelVideo>("VIDEOS_LIST")
             if (newVideos.isNullOrEmpty()) {
@@ -474,7 +474,7 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
      * target of that copy.
      */
     private suspend fun copyPickedMedia(uris: List<Uri>) {
-        loadI()
+        showLoading()
         val files = PickedMediaCopier.copy(this, uris)
         // With no category nothing is added, but the grid is still refreshed and the indicator
         // dismissed.
@@ -493,6 +493,6 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
         }
         updateCategory()
         updateImages(imagePaths)
-        dismissI()
+        hideLoading()
     }
 }
