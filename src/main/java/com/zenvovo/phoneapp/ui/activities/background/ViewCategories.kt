@@ -480,12 +480,12 @@ class ViewCategories : ViewCategoriesBase(), ImagesAdapter.Listener, CategoryPic
         // dismissed.
         category?.let { currCategory ->
             files.forEach { file ->
-                val file1 = File(file)
+                val pickedFile = File(file)
                 val catDir = FileUtils.categoryDirectory(currCategory.category_name)
-                val newFile = File(File(catDir), file1.name)
+                val newFile = File(File(catDir), pickedFile.name)
                 FileUtils.copyFile(
-                    file1.parent,
-                    file1.name,
+                    pickedFile.parent,
+                    pickedFile.name,
                     File(catDir).absolutePath
                 )
                 imagePaths.add(newFile.absolutePath)
