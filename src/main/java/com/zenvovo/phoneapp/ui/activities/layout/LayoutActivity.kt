@@ -123,7 +123,6 @@ class LayoutActivity : BaseActivity() {
                     inflate()
                 }
         }
-        val binding = binding
         binding.layoutPreviewContainer.run {
             // Removing the old views keeps exactly one preview, so repeated calls replace it.
             removeAllViews()

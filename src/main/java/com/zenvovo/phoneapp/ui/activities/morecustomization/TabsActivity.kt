@@ -55,7 +55,6 @@ class TabsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        val tabs = tabs
         // Saved tabs are loaded only while the list is empty, so an existing in-memory order is
         // kept.
         if (tabs.isEmpty()) {
@@ -209,27 +208,25 @@ class TabsActivity : BaseActivity() {
 
                 AppUtils.log("Moving item from $from -> to $to")
 
-                val data = tabs
-
                 // Mirror the adapter move in the backing list one step at a time
                 if (from < to) {
                     // Example: from 1 to 3 swaps (1,2) then (2,3), so the dragged tab lands at 3
                     // and tabs 2 and 3 each shift up one, matching the adapter's move.
                     var i = from
                     while (i < to) {
-                        Collections.swap(data, i, i + 1)
+                        Collections.swap(tabs, i, i + 1)
                         i++
                     }
                 } else {
                     var i = from
                     while (i > to) {
-                        Collections.swap(data, i, i - 1)
+                        Collections.swap(tabs, i, i - 1)
                         i--
                     }
                 }
                 // ItemTouchHelper calls onMove once per row crossed, so a long drag saves and
                 // broadcasts at every step, not once on drop.
-                jolt_preferences.saveTabs(data)
+                jolt_preferences.saveTabs(tabs)
                 broadcastTabsUpdated()
                 AppUtils.logEvent(AnalyticsEvent("TABS_REARRANGED"))
                 return true
