@@ -35,6 +35,7 @@ import com.zenvovo.phoneapp.modules.dialer.activities.AfterCallAdActivity
 import com.zenvovo.phoneapp.modules.dialer.models.CallScreenConfig
 import com.zenvovo.phoneapp.modules.incallui.CallAudioHelper
 import com.zenvovo.phoneapp.modules.incallui.CallAudioManager
+import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2
 import com.zenvovo.phoneapp.modules.incallui.CallManager
 import com.zenvovo.phoneapp.modules.incallui.CallNotifier
@@ -272,7 +273,7 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
                 val callInfo = CallManager.getInstance().callList.getCallInfo(call)
                 CallScreenLauncher.show(
                     this@MyCallService,
-                    callInfo.getCallState() == 4 || callInfo.getCallState() == 5
+                    callInfo.getCallState() == CallInfo.STATE_INCOMING || callInfo.getCallState() == CallInfo.STATE_CALL_WAITING
                 ) { }
                 Result.success(Unit)
             } catch (e: Exception) {
