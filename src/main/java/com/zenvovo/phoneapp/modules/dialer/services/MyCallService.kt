@@ -217,9 +217,8 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
             // counter. The call at count 3, and every later one, opens the ad and still
             // increments.
             if (joltPreference.getCallCount() >= joltRemoteConfig.getAdAfterCallFrequency()) {
-                val preference = joltPreference
-                val callCount = preference.getCallCount() + 1
-                preference.inner.edit {
+                val callCount = joltPreference.getCallCount() + 1
+                joltPreference.inner.edit {
                     putInt("call_count", callCount)
                     apply()
                 }
@@ -228,9 +227,8 @@ class MyCallService : BaseCallService(), CallAudioManager.AudioStateListener {
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 )
             } else {
-                val preference = joltPreference
-                val callCount = preference.getCallCount() + 1
-                preference.inner.edit {
+                val callCount = joltPreference.getCallCount() + 1
+                joltPreference.inner.edit {
                     putInt("call_count", callCount)
                     apply()
                 }
