@@ -138,14 +138,14 @@ class CustomizeCallScreen : BaseFragment(R.layout.fragment_customize_call_screen
         /**
          *  Check for optional elements and set their colors
          **/
-        val number = v.findViewById<LinearLayout>(R.id.number_holder)
+        val numberHolder = v.findViewById<LinearLayout>(R.id.number_holder)
         // Some call screen styles lack these views, so missing ones are skipped.
-        if (number != null) {
-            AppUtils.applyColor(number, settings.numberHolderColor())
+        if (numberHolder != null) {
+            AppUtils.applyColor(numberHolder, settings.numberHolderColor())
         }
-        val setDuration = v.findViewById<TextView>(R.id.number)
-        if (setDuration != null) {
-            AppUtils.applyColor(setDuration, settings.numberTextColor())
+        val numberText = v.findViewById<TextView>(R.id.number)
+        if (numberText != null) {
+            AppUtils.applyColor(numberText, settings.numberTextColor())
         }
         binding.previewContainer.apply {
             // Clearing first keeps repeated resumes from stacking previews.
