@@ -81,8 +81,7 @@ class ViewAllAssignedContacts : ViewAllAssignedContactsBase() {
 
         // If allAssignedContacts is null, nothing is observed and the grid stays empty. Observing
         // with this activity stops updates once it is destroyed.
-        val temp = viewModel.repository.allAssignedContacts
-        temp?.observe(this) { it ->
+        viewModel.repository.allAssignedContacts?.observe(this) { it ->
             assignedAdapter.submitList(listOf(AssignedContacts("ASSIGNED_ADD")) + it)
         }
     }
