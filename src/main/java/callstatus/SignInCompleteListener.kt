@@ -1,6 +1,6 @@
 package callstatus
 
-import com.google.firebase.auth.GetTokenResult as TokenResult
+import com.google.firebase.auth.GetTokenResult
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
@@ -13,9 +13,9 @@ class SignInCompleteListener(private val intro: CallStatusIntro) :
     OnCompleteListener<Any> {
     override fun onComplete(task: Task<Any>) {
         if (task.isSuccessful) {
-            // A successful task whose result is not a TokenResult throws here instead of reaching
+            // A successful task whose result is not a GetTokenResult throws here instead of reaching
             // the error branch.
-            val token: String? = (task.result as TokenResult).token
+            val token: String? = (task.result as GetTokenResult).token
             val user = FirebaseAuth.getInstance().currentUser
             val phoneNumber = user?.phoneNumber ?: ""
             // A signed-in user without a phone number, or an empty token, gets the same error as a
