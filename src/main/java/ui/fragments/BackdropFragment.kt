@@ -1,6 +1,6 @@
 package ui.fragments
 
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation as RoundedCornersTransform
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import imaging.ImageTransforms
 import app.ui.binding.BackdropBinding
 import com.bumptech.glide.Glide
@@ -51,7 +51,7 @@ class BackdropFragment : BaseFragment() {
                 .load(themeGif)
                 .diskCacheStrategy(ImageTransforms.defaultStrategy)
                 .centerCrop()
-                .apply(TransformUtils.optionsFor(RoundedCornersTransform(CallPreferences.cornerRadius(requireContext()).toInt(), 3)))
+                .apply(TransformUtils.optionsFor(RoundedCornersTransformation(CallPreferences.cornerRadius(requireContext()).toInt(), 3)))
                 .into(viewBinding.overlay)
         } else {
             Glide.with(this)
