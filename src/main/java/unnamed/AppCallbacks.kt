@@ -3,7 +3,7 @@ package unnamed
 import android.net.Uri
 import android.os.Bundle
 import androidx.preference.Preference
-import com.google.android.exoplayer2.analytics.AnalyticsListener as CallbackHolder
+import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.facebook.internal.FeatureManager
 import com.google.android.exoplayer2.Bundleable
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
@@ -14,7 +14,7 @@ import safety.CrashGuard
 import java.io.Serializable
 
 class AppCallbacks() :
-    Listeners.Event<CallbackHolder>,
+    Listeners.Event<AnalyticsListener>,
     FeatureManager.Callback,
     Bundleable.Creator<Bundleable>,
     Preference.OnPreferenceChangeListener {
@@ -22,7 +22,7 @@ class AppCallbacks() :
     /**
      * The arguments are unused, so this acts the same as the no-argument constructor.
      */
-    constructor(eventInfo: CallbackHolder.EventTime, first: Int, second: Int) : this()
+    constructor(eventInfo: AnalyticsListener.EventTime, first: Int, second: Int) : this()
 
     companion object {
         @JvmStatic
@@ -71,7 +71,7 @@ class AppCallbacks() :
         }
     }
 
-    override fun invoke(listener: CallbackHolder) {
+    override fun invoke(listener: AnalyticsListener) {
         // Nothing is delivered to the listener
     }
 }
