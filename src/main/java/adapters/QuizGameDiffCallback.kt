@@ -1,14 +1,14 @@
 package adapters
 
 import androidx.recyclerview.widget.DiffUtil
-import com.zenvovo.phoneapp.data.model.QuizGame as App
+import com.zenvovo.phoneapp.data.model.QuizGame
 
 /**
  * Rows match by id; equals decides whether a matched row is redrawn.
  */
-class QuizGameDiffCallback : DiffUtil.ItemCallback<App>(){
+class QuizGameDiffCallback : DiffUtil.ItemCallback<QuizGame>(){
 
-	override fun areItemsTheSame(oldItem: App, newItem: App): Boolean = (oldItem.id == newItem.id)
+	override fun areItemsTheSame(oldItem: QuizGame, newItem: QuizGame): Boolean = (oldItem.id == newItem.id)
 
-	override fun areContentsTheSame(oldItem: App, newItem: App): Boolean = (oldItem == newItem)
+	override fun areContentsTheSame(oldItem: QuizGame, newItem: QuizGame): Boolean = (oldItem == newItem)
 }
