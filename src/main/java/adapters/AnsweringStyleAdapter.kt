@@ -19,30 +19,27 @@ class AnsweringStyleAdapter(items: ArrayList<AnsweringStyle.AnswerStyleData>, co
 	override fun getItemCount() = items.size
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val v = AnsweringStyleViewHolder(AnsweringStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-		val i = View.OnClickListener {
-			val p = v.bindingAdapterPosition
-			if (p != RecyclerView.NO_POSITION) onStyleSelected(items[p], p)
+		val holder = AnsweringStyleViewHolder(AnsweringStyleItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+		val listener = View.OnClickListener {
+			val position = holder.bindingAdapterPosition
+			if (position != RecyclerView.NO_POSITION) onStyleSelected(items[position], position)
 		}
-		v.itemView.setOnClickListener(i)
+		holder.itemView.setOnClickListener(listener)
 
 		// isPressed limits this to user taps, because setting isChecked while binding also fires
 		// this listener.
-		v.binding.radio.setOnCheckedChangeListener { button, _ ->
-			val p = v.bindingAdapterPosition
-			if (button.isPressed && p != RecyclerView.NO_POSITION) {
-				onStyleSelected(items[p], p)
+		holder.binding.radio.setOnCheckedChangeListener { button, _ ->
+			val position = holder.bindingAdapterPosition
+			if (button.isPressed && position != RecyclerView.NO_POSITION) {
+				onStyleSelected(items[position], position)
 			}
 		}
-		return v
+		return holder
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		val style = items[holder.bindingAdapterPosition]
-		var v = holder as AnsweringStyleViewHolder
-		var binding = v.binding
-
-		with(binding) {
+		with((holder as AnsweringStyleViewHolder).binding) {
 			AppUtils.show(linearAnswerStyle)
 
 			val name = style.name

@@ -17,15 +17,15 @@ class AppIconAdapter(context: AppIconActivity, onItemClick: (AppIcon) -> Unit) :
 	private val onItemClick = onItemClick
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val v = AppIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-		val holder = AppIconViewHolder(v)
-		val i = View.OnClickListener {
+		val binding = AppIconItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+		val holder = AppIconViewHolder(binding)
+		val listener = View.OnClickListener {
 			val position = holder.bindingAdapterPosition
 			if (position != RecyclerView.NO_POSITION) {
 				onItemClick(getItem(position))
 			}
 		}
-		holder.itemView.setOnClickListener(i)
+		holder.itemView.setOnClickListener(listener)
 		// Row taps and radio taps both report the same AppIcon through onItemClick.
 		holder.binding.radio.setOnCheckedChangeListener { button, _ ->
 			// Only react to user taps, not to setChecked calls made while binding

@@ -24,25 +24,23 @@ class CallScreenAdapter(var items: List<CallScreenConfig>, _ui: Backgrounds, pri
 	}
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val v = CallScreenViewHolder(CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
-		val i = View.OnClickListener {
-			val p = v.bindingAdapterPosition
-			if (p != RecyclerView.NO_POSITION) onItemClick(items[p])
+		val holder = CallScreenViewHolder(CardItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+		val listener = View.OnClickListener {
+			val position = holder.bindingAdapterPosition
+			if (position != RecyclerView.NO_POSITION) onItemClick(items[position])
 		}
-		v.itemView.setOnClickListener(i)
-		return v
+		holder.itemView.setOnClickListener(listener)
+		return holder
 	}
 
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-		var vh = holder as CallScreenViewHolder
-		val config = items[vh.bindingAdapterPosition]
-		val binding = vh.binding
-		with(binding) {
+		holder as CallScreenViewHolder
+		val config = items[holder.bindingAdapterPosition]
+		with(holder.binding) {
 			AppUtils.hide(profilePic)
 			// The title is the config's age relative to now, at minute resolution, e.g. "5 minutes
 			// ago".
-			val os = DateUtils.getRelativeTimeSpanString(config.lastUpdatedOn, Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS)
-			titleView.text = os
+			titleView.text = DateUtils.getRelativeTimeSpanString(config.lastUpdatedOn, Calendar.getInstance().getTimeInMillis(), DateUtils.MINUTE_IN_MILLIS)
 			// Audio has no picture, so a fixed drawable is used as the thumbnail.
 			if (config.mediaType == "MEDIA_AUDIO") {
 				glide.load(R.drawable.audio_thumbnail).centerCrop().into(thumbnailView)

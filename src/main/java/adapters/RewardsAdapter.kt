@@ -12,8 +12,8 @@ class RewardsAdapter(onItemClick: (Rewards) -> Unit) : ListAdapter<Rewards, Recy
 	private val onItemClick = onItemClick
 
 	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-		val v = RewardsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-		var holder = RewardsViewHolder(v)
+		val binding = RewardsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+		val holder = RewardsViewHolder(binding)
 
 		// Only the button calls onItemClick; the row itself gets no listener here.
 		holder.binding.button.setOnClickListener {
