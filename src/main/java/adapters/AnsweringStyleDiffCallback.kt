@@ -8,23 +8,22 @@ import java.util.ArrayList
  * The old list is the adapter's current items, so compute the diff before assigning newList to the
  * adapter.
  */
-class AnsweringStyleDiffCallback(oldList: AnsweringStyleAdapter, newList: ArrayList<AnsweringStyle.AnswerStyleData>) : DiffUtil.Callback() {
+class AnsweringStyleDiffCallback(private val adapter: AnsweringStyleAdapter, newList: ArrayList<AnsweringStyle.AnswerStyleData>) : DiffUtil.Callback() {
 
-	private val oldList = oldList
 	private val newList: List<AnsweringStyle.AnswerStyleData> = newList
 
-	override fun getOldListSize() = oldList.items.size
+	override fun getOldListSize() = adapter.items.size
 
 	override fun getNewListSize() = newList.size
 
 	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) : Boolean {
-		val old = oldList.items.get(oldItemPosition)
+		val old = adapter.items.get(oldItemPosition)
 		val new = newList.get(newItemPosition)
 		// Styles are identified by name, so two entries with the same name count as one item.
 		return old.name == new.name
 	}
 
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) : Boolean {
-		return oldList.items.get(oldItemPosition) == newList.get(newItemPosition)
+		return adapter.items.get(oldItemPosition) == newList.get(newItemPosition)
 	}
 }

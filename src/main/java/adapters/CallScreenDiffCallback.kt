@@ -7,12 +7,9 @@ import androidx.recyclerview.widget.DiffUtil
  * The old list is read live from the adapter, so the diff must run before the adapter's items are
  * replaced with newList.
  */
-class CallScreenDiffCallback(oldList: CallScreenAdapter, newList: List<CallScreenConfig>) : DiffUtil.Callback() {
+class CallScreenDiffCallback(private val adapter: CallScreenAdapter, private val newList: List<CallScreenConfig>) : DiffUtil.Callback() {
 
-	private val oldList = oldList
-	private val newList = newList
-
-	override fun getOldListSize() = oldList.items.size
+	override fun getOldListSize() = adapter.items.size
 
 	override fun getNewListSize() = newList.size
 
@@ -20,12 +17,12 @@ class CallScreenDiffCallback(oldList: CallScreenAdapter, newList: List<CallScree
 	 * Entries with the same mediaPath count as one item.
 	 */
 	override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) : Boolean {
-		val old = oldList.items.get(oldItemPosition)
+		val old = adapter.items.get(oldItemPosition)
 		val new = newList.get(newItemPosition)
 		return old.mediaPath == new.mediaPath
 	}
 
 	override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) : Boolean {
-		return oldList.items.get(oldItemPosition) == newList.get(newItemPosition)
+		return adapter.items.get(oldItemPosition) == newList.get(newItemPosition)
 	}
 }
