@@ -30,7 +30,6 @@ class AllCallLogsLoader internal constructor(
      */
     suspend fun load(): ArrayList<CallItem> {
         val preference = repository.dataSource.preference
-        val specificNumber = specificNumber
         
         val context = AppContextHolder.application
             ?: return ArrayList()

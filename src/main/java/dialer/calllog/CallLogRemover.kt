@@ -22,8 +22,6 @@ class CallLogRemover(private val repository: ContactCallRepository, private val 
      * nothing.
      */
     suspend fun remove() {
-        val ids = ids
-        
         val context = AppContextHolder.application
             ?: return
         
