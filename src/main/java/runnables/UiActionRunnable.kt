@@ -17,40 +17,39 @@ class UiActionRunnable(private val target: Any, private val kind: Int) : Runnabl
     override fun run() {
         when (kind) {
             0 -> {
-                val simpleExoPlayerAd = this.target as ProgressiveMediaPeriod
-                if (!simpleExoPlayerAd.released) {
-                    simpleExoPlayerAd.callback.onContinueLoadingRequested(simpleExoPlayerAd)
+                val mediaPeriod = this.target as ProgressiveMediaPeriod
+                if (!mediaPeriod.released) {
+                    mediaPeriod.callback.onContinueLoadingRequested(mediaPeriod)
                 }
             }
             1 -> {
                 val groupDetailsFragment = this.target as GroupDetailFragment
                 val list = groupDetailsFragment.contacts
                 // Shows a randomly picked contact of the group in the header
-                val ContactInfo = if (list.isEmpty()) null else list.random()
+                val contact = if (list.isEmpty()) null else list.random()
                 // With an empty group the header shows the unknown-caller label, an empty contact
                 // id and the fixed number below.
-                val string = ContactInfo?.displayName() ?: groupDetailsFragment.getString(R.string.unknown_caller)
-                val contactID = ContactInfo?.contactId ?: ""
-                val number = ContactInfo?.phoneNumber() ?: "0123 456 789"
+                val name = contact?.displayName() ?: groupDetailsFragment.getString(R.string.unknown_caller)
+                val contactID = contact?.contactId ?: ""
+                val number = contact?.phoneNumber() ?: "0123 456 789"
                 val view = groupDetailsFragment.headerView
                 val imageView = view?.findViewById(R.id.ivGroupProfile) as ImageView?
-                val textView = view?.findViewById(R.id.tvGroupName) as TextView?
-                val textView2 = view?.findViewById(R.id.tvGroupNumber) as TextView?
-                textView?.text = string
-                textView2?.text = number
+                val nameView = view?.findViewById(R.id.tvGroupName) as TextView?
+                val numberView = view?.findViewById(R.id.tvGroupNumber) as TextView?
+                nameView?.text = name
+                numberView?.text = number
                 imageView?.background = null
                 if (imageView != null) {
-                    groupDetailsFragment.getContactsHelper().loadContactPhoto(contactID, imageView, string)
+                    groupDetailsFragment.getContactsHelper().loadContactPhoto(contactID, imageView, name)
                 }
                 // Cancel the previous timer first so repeated runs leave only one pending
                 // HeaderRefreshTask.
-                val timer = groupDetailsFragment.refreshTimer
-                timer?.cancel()
+                groupDetailsFragment.refreshTimer?.cancel()
                 groupDetailsFragment.refreshTimer = null
-                val timer2 = Timer()
-                groupDetailsFragment.refreshTimer = timer2
+                val timer = Timer()
+                groupDetailsFragment.refreshTimer = timer
                 // Runs once after 2000 ms on the Timer's own background thread, not the UI thread.
-                timer2.schedule(HeaderRefreshTask(groupDetailsFragment), 2000L)
+                timer.schedule(HeaderRefreshTask(groupDetailsFragment), 2000L)
             }
             else -> {
                 val assignContactsBackground = this.target as AssignContactsBackground
