@@ -133,7 +133,7 @@ public final class MissedCallNotifier {
             notificationManager.createNotificationChannel(channel);
         }
         ArrayList<CallLogNotificationsHelper.NewCall> missedCalls =
-                ((CallLogNotificationsHelper.NewCallsQuery) CallLogNotificationsHelper.getInstance(context).newCallsQuery)
+                CallLogNotificationsHelper.getInstance(context).newCallsQuery
                         .query(Calls.MISSED_TYPE);
         if (missedCallCount == -1) {
             // No query result and no count given: nothing is posted or cancelled.
@@ -295,10 +295,9 @@ public final class MissedCallNotifier {
                 }
 
                 NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-                String notificationTag = MISSED_CALL_NOTIFICATION_TAG;
                 // The id comes from the timestamp text, so two calls with the same date share an
                 // id and the later one replaces the earlier.
-                notificationManager.notify(notificationTag, notificationId, builder.build());
+                notificationManager.notify(MISSED_CALL_NOTIFICATION_TAG, notificationId, builder.build());
             }
 
             // The summary is posted after the per-call notifications and uses the same group
