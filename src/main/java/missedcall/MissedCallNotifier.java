@@ -164,7 +164,7 @@ public final class MissedCallNotifier {
                 // With mismatched counts every notification shows callerInfo, with presentation 1
                 // and no country ISO, instead of the entry's own details.
                 ContactInfo contactInfo = CallLogNotificationsHelper.getInstance(context).getContactInfo(
-                        nativeNotification ? call.presentation : 1,
+                        nativeNotification ? call.presentation : Calls.PRESENTATION_ALLOWED,
                         nativeNotification ? call.number : callerInfo,
                         nativeNotification ? call.countryIso : null);
                 int titleResourceId;
