@@ -263,7 +263,7 @@ public final class MissedCallNotifier {
                 // string.
                 if (AddCallSupport.isSupported(context) && !TextUtils.isEmpty(number)
                         && !TextUtils.equals(number, this.context.getString(R.string.unknown))) {
-                    CharSequence name = this.context.getString(R.string.notification_missedCall_call_back);
+                    CharSequence callBackLabel = this.context.getString(R.string.notification_missedCall_call_back);
 
                     Intent callIntent = new Intent(this.context, CallLogNotificationsService.class);
                     callIntent.setAction("com.android.dialer.calllog.CALL_BACK_FROM_MISSED_CALL_NOTIFICATION");
@@ -275,10 +275,10 @@ public final class MissedCallNotifier {
                                     notificationId,
                                     callIntent,
                                     PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                    builder.addAction(R.drawable.wavy_ic_phone_android, name, callPendingIntent);
+                    builder.addAction(R.drawable.wavy_ic_phone_android, callBackLabel, callPendingIntent);
                     // Messaging is skipped for numbers that NumberUtils treats as URIs.
                     if (!NumberUtils.isUriNumber(number)) {
-                        CharSequence name2 = this.context.getString(R.string.notification_missedCall_message);
+                        CharSequence messageLabel = this.context.getString(R.string.notification_missedCall_message);
 
                         Intent smsIntent = new Intent(this.context, CallLogNotificationsService.class);
                         smsIntent.setAction("com.android.dialer.calllog.SEND_SMS_FROM_MISSED_CALL_NOTIFICATION");
@@ -290,7 +290,7 @@ public final class MissedCallNotifier {
                                         notificationId,
                                         smsIntent,
                                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                        builder.addAction(R.drawable.wavy_ic_sms, name2, smsPendingIntent);
+                        builder.addAction(R.drawable.wavy_ic_sms, messageLabel, smsPendingIntent);
                     }
                 }
 
