@@ -45,8 +45,8 @@ class AppCallbacks() :
         }
     }
 
-    override fun onPreferenceChange(preference: Preference, serializable: Any): Boolean {
-        return AppearanceFragment.onBlurChanged(preference, serializable)
+    override fun onPreferenceChange(preference: Preference, newValue: Any): Boolean {
+        return AppearanceFragment.onBlurChanged(preference, newValue)
     }
 
     /**
@@ -56,9 +56,9 @@ class AppCallbacks() :
         return AdPlaybackState.AdGroup.CREATOR.fromBundle(bundle)
     }
 
-    override fun onCompleted(z: Boolean) {
-        if (z) {
-            // Starts only when z is true and CrashGuard has not disabled FeatureHandler. Any
+    override fun onCompleted(enabled: Boolean) {
+        if (enabled) {
+            // Starts only when enabled is true and CrashGuard has not disabled FeatureHandler. Any
             // throwable goes to CrashGuard instead of propagating.
             if (!CrashGuard.isDisabled(FeatureHandler::class.java)) {
                 try {
