@@ -8,7 +8,7 @@ class FunctionClickListener(
     /**
      * Forwards the dialog to the handler and drops the button index.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
-        clickHandler.invoke(di)
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        clickHandler.invoke(dialog)
     }
 }

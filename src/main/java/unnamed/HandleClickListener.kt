@@ -6,9 +6,9 @@ class HandleClickListener(
     val clickHandler: Function1<Any, Unit>
 ) : DialogInterface.OnClickListener {
     /**
-     * The button index i is ignored. Only the dialog is passed on.
+     * The button index [which] is ignored. Only the dialog is passed on.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
-        clickHandler.invoke(di)
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        clickHandler.invoke(dialog)
     }
 }
