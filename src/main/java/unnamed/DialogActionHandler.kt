@@ -20,19 +20,19 @@ class DialogActionHandler(
 ) : Function1<Any, Unit> {
 
     /**
-     * ctx must match kind: Boolean for 1 and 2, AlertDialogBuilder otherwise. context must be the
+     * value must match kind: Boolean for 1 and 2, AlertDialogBuilder otherwise. context must be the
      * matching activity, or the cast throws.
      */
-    override fun invoke(ctx: Any) {
+    override fun invoke(value: Any) {
         when (kind) {
-            // Kind 0 ignores ctx.
+            // Kind 0 ignores value.
             0 -> {
                 context.startActivity(Intent(context, AppRingerActivity::class.java))
             }
 
             1 -> {
                 context as DialerActivityv2
-                ctx as Boolean
+                value as Boolean
                 val destinationId = context.getNavController().getCurrentDestination()?.id
                 // Selection mode toggles only on these four destinations. A null destination
                 // matches none, so nothing changes.
@@ -41,32 +41,32 @@ class DialogActionHandler(
                     || destinationId == com.zenvovo.phoneapp.R.id.playlist_fragment
                     || destinationId == com.zenvovo.phoneapp.R.id.files_and_folders_fragment
                 ) {
-                    context.updateSelectionMode(!ctx)
+                    context.updateSelectionMode(!value)
                 }
             }
 
             2 -> {
                 context as NotesActivity
-                ctx as Boolean
-                // While the search fragment shows, the bar stays hidden whatever ctx is.
+                value as Boolean
+                // While the search fragment shows, the bar stays hidden whatever value is.
                 if (context.currentFragment is NotesSearchFragment) {
                     AppUtils.hide(context.binding.searchBarCard)
                 } else {
-                    AppUtils.setVisible(context.binding.searchBarCard, !ctx)
+                    AppUtils.setVisible(context.binding.searchBarCard, !value)
                 }
             }
 
             else -> {
                 context as ContactAvatarActivity
-                ctx as AlertDialogBuilder
-                ctx.setMessage(context.getString(R.string.avatar_dialog_message))
-                ctx.params.title = context.getString(R.string.avatar_dialog_title)
-                ctx.setPositiveButton(
+                value as AlertDialogBuilder
+                value.setMessage(context.getString(R.string.avatar_dialog_message))
+                value.params.title = context.getString(R.string.avatar_dialog_title)
+                value.setPositiveButton(
                     context.getString(R.string.action_apply),
                     FunctionClickListener(DialogCallbackDispatcher(context, 4))
                 )
                 val negativeText = context.getString(R.string.action_later)
-                DialogHelper.showDialog(AppCallbacks.createHandler(negativeText, "getString(...)", 0), ctx, negativeText)
+                DialogHelper.showDialog(AppCallbacks.createHandler(negativeText, "getString(...)", 0), value, negativeText)
             }
         }
     }
