@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import com.google.android.datatransport.TransportFactory;
 
 /**
- * Every get() returns the same analytics holder object stored in the holder.
+ * Every get() returns the same transport factory provider stored in the holder.
  */
 public final class AnalyticsProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
@@ -16,8 +16,8 @@ public final class AnalyticsProvider implements javax.inject.Provider {
 
    @Override
    public Object get() {
-      com.google.firebase.inject.Provider<TransportFactory> analytics = this.holder.analytics;
-      Preconditions.checkNotNullFromProvides(analytics);
-      return analytics;
+      com.google.firebase.inject.Provider<TransportFactory> transportFactoryProvider = this.holder.transportFactoryProvider;
+      Preconditions.checkNotNullFromProvides(transportFactoryProvider);
+      return transportFactoryProvider;
    }
 }

@@ -14,8 +14,8 @@ public final class CacheProvider implements javax.inject.Provider {
 
    @Override
    public Object get() {
-      com.google.firebase.perf.config.ConfigResolver cache = com.google.firebase.perf.config.ConfigResolver.getInstance();
-      Preconditions.checkNotNullFromProvides(cache);
-      return cache;
+      com.google.firebase.perf.config.ConfigResolver configResolver = com.google.firebase.perf.config.ConfigResolver.getInstance();
+      Preconditions.checkNotNullFromProvides(configResolver);
+      return configResolver;
    }
 }

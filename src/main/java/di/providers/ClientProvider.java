@@ -3,7 +3,7 @@ package di.providers;
 import dagger.internal.Preconditions;
 
 /**
- * Every get() returns the same client instance that the holder stored.
+ * Every get() returns the same FirebaseApp instance that the holder stored.
  */
 public final class ClientProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
@@ -14,8 +14,8 @@ public final class ClientProvider implements javax.inject.Provider {
 
    @Override
    public Object get() {
-      com.google.firebase.FirebaseApp client = this.holder.client;
-      Preconditions.checkNotNullFromProvides(client);
-      return client;
+      com.google.firebase.FirebaseApp firebaseApp = this.holder.firebaseApp;
+      Preconditions.checkNotNullFromProvides(firebaseApp);
+      return firebaseApp;
    }
 }

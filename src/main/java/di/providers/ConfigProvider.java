@@ -3,7 +3,7 @@ package di.providers;
 import dagger.internal.Preconditions;
 
 /**
- * Every get() returns the same config instance that the holder stored.
+ * Every get() returns the same Firebase installations instance that the holder stored.
  */
 public final class ConfigProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
@@ -14,8 +14,8 @@ public final class ConfigProvider implements javax.inject.Provider {
 
    @Override
    public Object get() {
-      com.google.firebase.installations.FirebaseInstallationsApi config = this.holder.config;
-      Preconditions.checkNotNullFromProvides(config);
-      return config;
+      com.google.firebase.installations.FirebaseInstallationsApi firebaseInstallations = this.holder.firebaseInstallations;
+      Preconditions.checkNotNullFromProvides(firebaseInstallations);
+      return firebaseInstallations;
    }
 }

@@ -5,7 +5,7 @@ import dagger.internal.Preconditions;
 import com.google.firebase.remoteconfig.RemoteConfigComponent;
 
 /**
- * Every get() returns the same consent holder object stored in the holder.
+ * Every get() returns the same remote config component provider stored in the holder.
  */
 public final class ConsentProvider implements javax.inject.Provider {
    public final ProviderHolder holder;
@@ -16,8 +16,8 @@ public final class ConsentProvider implements javax.inject.Provider {
 
    @Override
    public Object get() {
-      com.google.firebase.inject.Provider<RemoteConfigComponent> consent = this.holder.consent;
-      Preconditions.checkNotNullFromProvides(consent);
-      return consent;
+      com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigComponentProvider = this.holder.remoteConfigComponentProvider;
+      Preconditions.checkNotNullFromProvides(remoteConfigComponentProvider);
+      return remoteConfigComponentProvider;
    }
 }

@@ -7,15 +7,15 @@ import com.google.firebase.remoteconfig.RemoteConfigComponent;
  * constructor.
  */
 public final class ProviderHolder {
-   public final com.google.firebase.FirebaseApp client;
-   public final com.google.firebase.installations.FirebaseInstallationsApi config;
-   public final com.google.firebase.inject.Provider<RemoteConfigComponent> consent;
-   public final com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> analytics;
+   public final com.google.firebase.FirebaseApp firebaseApp;
+   public final com.google.firebase.installations.FirebaseInstallationsApi firebaseInstallations;
+   public final com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigComponentProvider;
+   public final com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> transportFactoryProvider;
 
-   public ProviderHolder(com.google.firebase.FirebaseApp client, com.google.firebase.installations.FirebaseInstallationsApi config, com.google.firebase.inject.Provider<RemoteConfigComponent> consent, com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> analytics) {
-      this.client = client;
-      this.config = config;
-      this.consent = consent;
-      this.analytics = analytics;
+   public ProviderHolder(com.google.firebase.FirebaseApp firebaseApp, com.google.firebase.installations.FirebaseInstallationsApi firebaseInstallations, com.google.firebase.inject.Provider<RemoteConfigComponent> remoteConfigComponentProvider, com.google.firebase.inject.Provider<com.google.android.datatransport.TransportFactory> transportFactoryProvider) {
+      this.firebaseApp = firebaseApp;
+      this.firebaseInstallations = firebaseInstallations;
+      this.remoteConfigComponentProvider = remoteConfigComponentProvider;
+      this.transportFactoryProvider = transportFactoryProvider;
    }
 }
