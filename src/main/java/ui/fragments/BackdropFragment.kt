@@ -37,10 +37,10 @@ class BackdropFragment : BaseFragment() {
 
         // The backdrop is a solid fill in the color from the theme setting, loaded through Glide
         // like the overlay.
-        val colorBitmap = requireContext().getColor(settings.themeColorRes())
+        val color = requireContext().getColor(settings.themeColorRes())
 
         Glide.with(this)
-            .load( ColorDrawable(colorBitmap))
+            .load( ColorDrawable(color))
             .centerCrop()
             .into(viewBinding.backdrop)
 
