@@ -39,7 +39,7 @@ class SimPickContract : ActivityResultContract<ContactSimEntry, String>() {
 
     override fun parseResult(resultCode: Int, intent: Intent?): String {
         if (resultCode != Activity.RESULT_OK || intent == null) return ""
-        val picked: Uri = (if (Build.VERSION.SDK_INT >= 33) {
+        val picked: Uri = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -28,7 +28,7 @@ class SystemRingtonePickListener(private val activity: RingtoneSettingActivity) 
             launcher?.unregister()
             val data = result.data
             if (result.resultCode == Activity.RESULT_OK && data != null) {
-                val picked: Uri? = if (Build.VERSION.SDK_INT >= 33) {
+                val picked: Uri? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri::class.java)
                 } else {
                     @Suppress("DEPRECATION")
