@@ -10,7 +10,7 @@ object Logging {
     @JvmStatic
     fun getTag(tag: String): String {
         val full = LOG_PREFIX + tag
-        return if (Build.VERSION.SDK_INT < 26 && full.length > MAX_LOG_TAG_SIZE_IN_SDK_N) {
+        return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && full.length > MAX_LOG_TAG_SIZE_IN_SDK_N) {
             full.substring(0, MAX_LOG_TAG_SIZE_IN_SDK_N)
         } else {
             full
