@@ -30,13 +30,13 @@ class CallbackDispatcher(
 ) : Function1<Any?, Any?> {
 
     /**
-     * function picks the branch, and target and show must have the types that branch casts to, or
+     * function picks the branch, and target and argument must have the types that branch casts to, or
      * a ClassCastException is thrown. Any value outside 0 to 5 falls to the last branch.
      */
-    override fun invoke(show: Any?): Any? {
+    override fun invoke(argument: Any?): Any? {
         when (function) {
             0 -> {
-                // Ignores show and returns whatever the Callable produces, so the result type
+                // Ignores argument and returns whatever the Callable produces, so the result type
                 // depends on target.
                 val callable = target as Callable<*>
                 return callable.call()
@@ -44,23 +44,23 @@ class CallbackDispatcher(
 
             1 -> {
                 val fragment = target as RecentTabFragment
-                show as AlertDialogBuilder
+                argument as AlertDialogBuilder
 
-                show.setTitle(fragment.getString(R.string.delete_call_log_dialog_header))
+                argument.setTitle(fragment.getString(R.string.delete_call_log_dialog_header))
                 // Fills the message template with the current selection count. The adapter must be
                 // non-null here, or !! throws.
-                show.params.message = fragment.getString(
+                argument.params.message = fragment.getString(
                     R.string.alert_dialog_message_template,
                     "${fragment.adapter!!.selectedCount()}"
                 )
-                show.setPositiveButton(
+                argument.setPositiveButton(
                     fragment.getString(R.string.alert_dialog_positive_button),
                     FunctionClickListener(ActionHandler(fragment, 0))
                 )
                 val negativeText = fragment.getString(R.string.alert_dialog_negative_button)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.createHandler(negativeText, "getString(...)", 0),
-                    show,
+                    argument,
                     negativeText
                 )
                 return Unit
@@ -69,24 +69,24 @@ class CallbackDispatcher(
             2 -> {
                 return ConfigurationFragment.configureRestartDialog(
                     target as ConfigurationFragment,
-                    show as AlertDialogBuilder
+                    argument as AlertDialogBuilder
                 )
             }
 
             3 -> {
                 val setting = target as VoicemailSetting
-                show as AlertDialogBuilder
+                argument as AlertDialogBuilder
 
-                show.setTitle(setting.getString(R.string.deactivate_default_dialer_header))
-                show.params.message = setting.getString(R.string.deactivate_default_dialer_message)
-                show.setPositiveButton(
+                argument.setTitle(setting.getString(R.string.deactivate_default_dialer_header))
+                argument.params.message = setting.getString(R.string.deactivate_default_dialer_message)
+                argument.setPositiveButton(
                     setting.getString(R.string.deactivate_default_dialer_button),
                     FunctionClickListener(ActionHandler(setting, 4))
                 )
                 val negativeText = setting.getString(R.string.alert_dialog_negative_button)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.createHandler(negativeText, "getString(...)", 0),
-                    show,
+                    argument,
                     negativeText
                 )
                 return Unit
@@ -94,18 +94,18 @@ class CallbackDispatcher(
 
             4 -> {
                 val backgrounds = target as Backgrounds
-                show as AlertDialogBuilder
+                argument as AlertDialogBuilder
 
-                show.setTitle(backgrounds.getString(R.string.reset_alert_dialog_header))
-                show.params.message = backgrounds.getString(R.string.reset_alert_dialog_message)
-                show.setPositiveButton(
+                argument.setTitle(backgrounds.getString(R.string.reset_alert_dialog_header))
+                argument.params.message = backgrounds.getString(R.string.reset_alert_dialog_message)
+                argument.setPositiveButton(
                     backgrounds.getString(R.string.reset_alert_dialog_positive_button),
                     FunctionClickListener(ContactLookupHandler(backgrounds, 2))
                 )
                 val negativeText = backgrounds.getString(R.string.reset_alert_dialog_negative_button)
                 DialogHelper.addNegativeButton(
                     AppCallbacks.createHandler(negativeText, "getString(...)", 0),
-                    show,
+                    argument,
                     negativeText
                 )
                 return Unit
@@ -131,16 +131,16 @@ class CallbackDispatcher(
 
             else -> {
                 val activity = target as ContactAvatarActivity
-                // Here show is the chosen avatar key, not a dialog builder, and must be a String.
-                show as String
+                // Here argument is the chosen avatar key, not a dialog builder, and must be a String.
+                argument as String
 
-                // Event name carries the key, e.g. show "round" logs "CONTACT_AVT_round".
-                AppUtils.execute(AnalyticsEvent("CONTACT_AVT_$show", 1))
+                // Event name carries the key, e.g. argument "round" logs "CONTACT_AVT_round".
+                AppUtils.execute(AnalyticsEvent("CONTACT_AVT_$argument", 1))
                 val preferences: SharedPreferences? = CallPreferences.getPreferences(activity)
                 // If no preferences are available, the choice is not saved, but the list is still
                 // rebuilt below.
                 if (preferences != null) {
-                    PreferenceWriter.putString(preferences, "contact_avatar", show)
+                    PreferenceWriter.putString(preferences, "contact_avatar", argument)
                 }
                 activity.binding.avatarList.setAdapter(activity.adapter.getValue() as AvatarPicker)
                 // Reset to the first page before cycling, so the refreshed list starts from page
