@@ -278,12 +278,12 @@ public final class InCallPresenter extends Presenter implements CallListListener
         final InCallView inCallView = (InCallView) this.view;
         // Swap and hold exclude each other: hold needs capabilities 2 and 1 and no swap capability
         // 8.
-        final boolean canSwap = callInfo.hasCapability(8);
+        final boolean canSwap = callInfo.hasCapability(Call.Details.CAPABILITY_SWAP_CONFERENCE);
         final boolean canHold = !canSwap
-                && callInfo.hasCapability(2)
-                && callInfo.hasCapability(1);
+                && callInfo.hasCapability(Call.Details.CAPABILITY_SUPPORT_HOLD)
+                && callInfo.hasCapability(Call.Details.CAPABILITY_HOLD);
         // The swap toggle follows call state 8, separately from the swap button.
-        final boolean isSwapEnabled = callInfo.getState() == 8;
+        final boolean isSwapEnabled = callInfo.getState() == CallInfo.STATE_ONHOLD;
 
         final InCallService inCallService = CallManager.getInstance().inCallService;
         // Adding a call needs a bound service that allows it plus AddCallSupport for the view's
@@ -291,8 +291,8 @@ public final class InCallPresenter extends Presenter implements CallListListener
         final boolean canAddCall = inCallService != null
                 && inCallService.canAddCall()
                 && AddCallSupport.isAvailable(inCallView.getContext());
-        final boolean canMerge = callInfo.hasCapability(4);
-        final boolean canMute = callInfo.hasCapability(64);
+        final boolean canMerge = callInfo.hasCapability(Call.Details.CAPABILITY_MERGE_CONFERENCE);
+        final boolean canMute = callInfo.hasCapability(Call.Details.CAPABILITY_MUTE);
 
 
         // Buttons 0 and 2 are always enabled. applyButtons runs only after every flag is set.

@@ -1,6 +1,7 @@
 package app.incall3
 
 import android.content.Intent
+import android.telecom.Call
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.analytics.getPrefs
@@ -45,7 +46,7 @@ class ClickDispatcher(
                 val callNoteItem = ArrayList<CallNoteItem>()
                 // With no primary call, nothing is logged and no screen opens.
                 if (currentCall != null) {
-                    if (currentCall.hasCapability(1)) {
+                    if (currentCall.hasCapability(Call.Details.CAPABILITY_HOLD)) {
                         // call is a conference
                         val conferences: List<String> = currentCall.getChildCallIds()
                         for (id in conferences) {

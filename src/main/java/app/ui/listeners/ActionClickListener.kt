@@ -10,6 +10,7 @@ import app.playback.AudioPlayerFragment
 import app.playback.ContactsFragment2
 import app.screens.ClickFragment
 import android.content.Intent
+import android.telecom.Call
 import android.view.View
 import com.zenvovo.phoneapp.modules.incallui.CallInfo
 import com.zenvovo.phoneapp.modules.incallui.CallInfo2
@@ -50,7 +51,7 @@ class ActionClickListener(val target: Any, val action: Int) : View.OnClickListen
                     val numbers: ArrayList<CallNoteItem> = ArrayList()
                     // When the call reports capability 1, one item is added per child call id.
                     // Otherwise a single item is added for the call itself.
-                    if (callInfo.hasCapability(1)) {
+                    if (callInfo.hasCapability(Call.Details.CAPABILITY_HOLD)) {
                         for (id in callInfo.childCallIds) {
                             // A missing cache entry or name becomes an empty string, as does a
                             // null number below.
