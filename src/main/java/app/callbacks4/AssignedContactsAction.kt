@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import app.analytics.AppUtils
 import app.data.ColumnIndexResolver
 import app.dialer.handlers.SettingsDialogAction
@@ -287,7 +288,7 @@ class AssignedContactsAction(
                 val dialog = input as DialogInterface
                 // The data URI is built from the activity's own package name, so the screen shown
                 // is this app's details page.
-                val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
+                val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                 val uri = Uri.fromParts("package", activity.getPackageName(), null)
                 intent.setData(uri)
                 try {

@@ -2,6 +2,7 @@ package app.callbacks5
 
 import android.database.Cursor
 import android.net.Uri
+import android.Manifest
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 import billing.AcknowledgeListener
@@ -53,7 +54,7 @@ class CallbackDispatcher(
         val uri = result as Uri
         Dexter
             .withContext(page)
-            .withPermission("android.permission.READ_CONTACTS")
+            .withPermission(Manifest.permission.READ_CONTACTS)
             .withListener(BackgroundPage.ContactsPermissionListener(uri, page))
             .onSameThread()
             .check()

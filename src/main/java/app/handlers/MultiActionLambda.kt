@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.ContentUris
 import android.content.Intent
 import android.provider.ContactsContract
+import android.Manifest
 import analytics.AnalyticsEvent
 import models.JoltPackageItem
 import com.zenvovo.phoneapp.R
@@ -33,7 +34,7 @@ class MultiActionLambda(
             0 -> {
                 val activity = this.target as ContactDetailActivity
                 val action = input as ContactAction
-                val intent = Intent("android.intent.action.VIEW")
+                val intent = Intent(Intent.ACTION_VIEW)
                 // Points the view at a single contact Data row, e.g. dataId 42 gives the Data
                 // content URI ending in /42, typed with the row's MIME type.
                 intent.setDataAndType(
@@ -42,7 +43,7 @@ class MultiActionLambda(
                         action.dataId
                     ), action.mimeType
                 )
-                intent.setFlags(32768)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 try {
                     activity.startActivity(intent)
                 } catch (ignored: SecurityException) {
@@ -51,13 +52,13 @@ class MultiActionLambda(
                     // is requested and the action is not repeated here.
                     if (CallLogUtils.hasPermission(
                             activity,
-                            "android.permission.CALL_PHONE"
+                            Manifest.permission.CALL_PHONE
                         )
                     ) {
                         activity.startActivity(intent)
                     } else {
                         PermissionRequester.request(
-                            activity, arrayOf("android.permission.CALL_PHONE"),
+                            activity, arrayOf(Manifest.permission.CALL_PHONE),
                             101
                         )
                     }

@@ -64,10 +64,10 @@ class FragmentClickListener(
                 val context = dialog.requireContext()
                 if (PermissionHelper.hasMediaPermission(context)) {
                     AppUtils.logEvent(AnalyticsEvent("VIDEO_PICKER_OPENED", 1))
-                    val intent = Intent("android.intent.action.PICK")
+                    val intent = Intent(Intent.ACTION_PICK)
                     intent.type = "video/*"
                     // Asks the picker to offer only content stored on the device.
-                    intent.putExtra("android.intent.extra.LOCAL_ONLY", true)
+                    intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true)
                     try {
                         // Launching can throw when no app handles the pick intent. The toast is
                         // then shown only if the dialog is still attached to an activity.

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.Manifest
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
 import app.analytics.AppUtils
@@ -40,7 +41,7 @@ class ActionHandler(private val target: Any) : ListenerRegistry.Event<Any?>, Pre
     override fun onActivityResult(uri: Uri?) {
         val activity = target as Backgrounds
         Dexter.withContext(activity)
-            .withPermission("android.permission.READ_CONTACTS")
+            .withPermission(Manifest.permission.READ_CONTACTS)
             .withListener(Backgrounds.ContactPermissionListener(uri, activity))
             .onSameThread()
             .check()

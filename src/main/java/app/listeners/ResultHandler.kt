@@ -3,6 +3,7 @@ package app.listeners
 import android.app.Activity
 import android.net.Uri
 import android.view.View
+import android.Manifest
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import app.analytics.AppUtils
@@ -57,7 +58,7 @@ class ResultHandler(private val target: Any, private val kind: Int) : ListenerRe
             }
             else -> {
                 val activity = target as AssignContactsBackground
-                Dexter.withContext(activity).withPermission("android.permission.READ_CONTACTS")
+                Dexter.withContext(activity).withPermission(Manifest.permission.READ_CONTACTS)
                     .withListener(AssignContactsBackground.ContactPermissionListener(p1 as Uri?, activity))
                     .onSameThread().check()
             }

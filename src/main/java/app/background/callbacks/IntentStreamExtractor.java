@@ -9,6 +9,6 @@ public final class IntentStreamExtractor {
    public static Object getStreamUri(Intent intent) {
       // Returns null when there is no STREAM extra or it is not a Uri. This overload needs API
       // level 33.
-      return intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class);
+      return intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
    }
 }

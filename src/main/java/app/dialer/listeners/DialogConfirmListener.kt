@@ -1,6 +1,7 @@
 package app.dialer.listeners
 
 import android.content.DialogInterface
+import android.telecom.TelecomManager
 import base.BaseFragment
 import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 import com.zenvovo.phoneapp.modules.dialer.fragments.groups.GroupDetailFragment
@@ -16,7 +17,7 @@ class DialogConfirmListener(
         // Discriminator 0 = DialerFragment: open the system call settings.
         if (discriminator == 0) {
             val fragment = owner as DialerFragment
-            ActivityUtils.openSystemAction(fragment, "android.telecom.action.SHOW_CALL_SETTINGS")
+            ActivityUtils.openSystemAction(fragment, TelecomManager.ACTION_SHOW_CALL_SETTINGS)
             return
         }
         // Any other discriminator = GroupDetailFragment confirm dialog:

@@ -3,6 +3,7 @@ package app.ui.adapter
 import android.bluetooth.BluetoothDevice
 import android.os.Build
 import android.view.View
+import android.Manifest
 
 import com.zenvovo.phoneapp.modules.incallui.AudioRouteActivity
 
@@ -39,11 +40,11 @@ class AudioRouteClickListener(
             {
                 val activity = holder as AudioRouteActivity
                 val device = owner as BluetoothDevice?
-                if (!hasPermission(activity, "android.permission.BLUETOOTH_CONNECT")) {
+                if (!hasPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
                     // The runtime request is made only on API 31 and later; earlier versions
                     // select the device directly.
                     if (Build.VERSION.SDK_INT >= 31) {
-                        val request : PermissionRequest = PermissionRequests.requestPermissions(activity, "android.permission.BLUETOOTH_CONNECT").build()
+                        val request : PermissionRequest = PermissionRequests.requestPermissions(activity, Manifest.permission.BLUETOOTH_CONNECT).build()
                         // The listener keeps the request, activity and device so selection can
                         // continue once the result arrives; it is added before `c()` is called.
                         val permissionListener = AudioRouteActivity.BluetoothPermissionListener(request, activity, device)

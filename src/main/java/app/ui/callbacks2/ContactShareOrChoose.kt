@@ -45,8 +45,8 @@ class ContactShareOrChoose(val subject: Comparable<*>, val environment: Any, val
                 val uri: Uri? = if (context == null) null else FileProvider.getUriForFile(context, context.packageName, file)
                 if (uri == null) return
                 val intent = Intent()
-                intent.action = "android.intent.action.SEND"
-                intent.putExtra("android.intent.extra.STREAM", uri)
+                intent.action = Intent.ACTION_SEND
+                intent.putExtra(Intent.EXTRA_STREAM, uri)
                 var mimeType = AppUtils.getMimeType(path)
                 if (mimeType.isEmpty()) {
                     val uriPath = uri.path
