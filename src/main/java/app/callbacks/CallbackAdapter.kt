@@ -3,6 +3,7 @@ package app.callbacks
 import android.text.format.DateUtils
 import android.util.Log
 import android.view.View
+import android.app.Activity
 import androidx.media3.common.VideoFrameProcessingException
 import androidx.preference.Preference
 import app.analytics.AppUtils
@@ -74,8 +75,8 @@ class CallbackAdapter(
         val activity = delegate as AddCategoriesVideos
         val result = output as androidx.activity.result.ActivityResult
 
-        // -1 is Activity.RESULT_OK; any other result code is ignored.
-        if (result.resultCode == -1) {
+        // Any result code other than RESULT_OK is ignored.
+        if (result.resultCode == Activity.RESULT_OK) {
             val data = result.data
             val videos: ArrayList<VideoItem>? =
                 data?.getParcelableArrayListExtra("VIDEOS_LIST")

@@ -141,7 +141,7 @@ class MultiClickListener(val target: Any?, val kind: Int) : View.OnClickListener
                             )
                             // Ringtone looping exists only from API 28, so older devices play it
                             // once.
-                            if (Build.VERSION.SDK_INT >= 28) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                                 val ringtone2 = activity.ringtone
                                 if (ringtone2 != null) {
                                     RingtoneFeatures.enableLooping(

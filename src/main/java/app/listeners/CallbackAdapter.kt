@@ -1,6 +1,7 @@
 package app.listeners
 
 import android.net.Uri
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
@@ -48,8 +49,8 @@ override fun onPurchasesReceived(billingResult: BillingResult, purchases: List<P
             else -> {
                 val fragment = target as CustomizeCallScreen
                 val intent = p1 as ActivityResult
-                // -1 is Activity.RESULT_OK. Any other result leaves the config untouched.
-                if (intent.resultCode == -1) {
+                // Any result other than RESULT_OK leaves the config untouched.
+                if (intent.resultCode == Activity.RESULT_OK) {
                     var event = ""
                     val data = intent.data
                     // Missing extras become empty strings, never null.

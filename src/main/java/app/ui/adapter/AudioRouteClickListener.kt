@@ -43,7 +43,7 @@ class AudioRouteClickListener(
                 if (!hasPermission(activity, Manifest.permission.BLUETOOTH_CONNECT)) {
                     // The runtime request is made only on API 31 and later; earlier versions
                     // select the device directly.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val request : PermissionRequest = PermissionRequests.requestPermissions(activity, Manifest.permission.BLUETOOTH_CONNECT).build()
                         // The listener keeps the request, activity and device so selection can
                         // continue once the result arrives; it is added before `c()` is called.

@@ -3,6 +3,7 @@ package app.ui.callbacks
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.zenvovo.phoneapp.data.model.ReferralInfo
 import com.zenvovo.phoneapp.ui.activities.FirstLaunchActivity
+import com.android.installreferrer.api.InstallReferrerClient
 import app.analytics.AppUtils
 import app.playback.ContactsFragment2
 
@@ -16,8 +17,8 @@ class InstallReferrerListener(
      */
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         AppUtils.log("InstallReferrerClient : $responseCode")
-        // 0 is InstallReferrerResponse.OK; other codes skip referral handling entirely.
-        if (responseCode == 0) {
+        // Codes other than OK skip referral handling entirely.
+        if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             // Fallback values, kept if the referrer details can't be read.
             var currentTimeMillis = System.currentTimeMillis()
             var currentTimeMillis2 = System.currentTimeMillis()

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
+import android.view.ViewGroup
 import androidx.media3.transformer.Transformer
 import com.zenvovo.phoneapp.modules.welvitro.activities.AddProfileActivity
 import com.zenvovo.phoneapp.modules.dialer.activities.DialerActivityv2
@@ -154,8 +155,7 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                         rowsFragment.progressDialog?.setContentView(R.layout.dialog_export_progress)
                         val progressText = rowsFragment.progressDialog?.findViewById<TextView>(R.id.progress_text)
                         rowsFragment.progressDialog?.setCancelable(false)
-                        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                        rowsFragment.progressDialog?.window?.setLayout(-1, -2)
+                        rowsFragment.progressDialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                         progressText?.setOnClickListener(ClickActionListener(rowsFragment, 3))
                         rowsFragment.progressDialog?.show()
                     } catch (e: Exception) {

@@ -3,6 +3,7 @@ package app.ui.listeners3
 import com.google.android.gms.auth.api.identity.Identity
 import android.net.Uri
 import android.view.Display
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.preference.Preference
@@ -36,8 +37,8 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
             val self = owner as Backgrounds
             activityResult as ActivityResult
             val result = activityResult
-            // -1 is Activity.RESULT_OK, so cancelled results are ignored here.
-            if (result.resultCode == -1) {
+            // Cancelled results are ignored here.
+            if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
                 if (data != null) {
                     val videoUri = Uri.parse(data.getStringExtra("trimmed_video_path")).toString()
@@ -48,7 +49,7 @@ class MultiCallbackListener(private val owner:Any,private val kind:Int):Activity
             val self = owner as GoogleDriveBackup
             activityResult as ActivityResult
             val result = activityResult
-            if (result.resultCode == -1) {
+            if (result.resultCode == Activity.RESULT_OK) {
                 val data = result.data
                 if (data != null) {
                     val auth = Identity.getAuthorizationClient(self).getAuthorizationResultFromIntent(data)
