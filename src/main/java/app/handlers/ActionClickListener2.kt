@@ -33,8 +33,8 @@ class ActionClickListener2(
                 // Result built here is discarded.
                 try {
                     val listener = adapter.listener
-                    val contact = adapter.getItemAt(holder.f()) as Contact
-                    listener.onEvent(FavouritesAdapter.Event.Click(holder.f(), contact))
+                    val contact = adapter.getItemAt(holder.bindingPosition()) as Contact
+                    listener.onEvent(FavouritesAdapter.Event.Click(holder.bindingPosition(), contact))
                 } catch (exception: Exception) {
                     exception.printStackTrace()
                     Result.failure<Unit>(exception)

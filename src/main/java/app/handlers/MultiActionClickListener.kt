@@ -35,7 +35,7 @@ class MultiActionClickListener(
                 // A selection event is posted only outside selection mode. The item is taken from
                 // the index the holder reports.
                 if (!r.isSelectionMode) r.eventSink.post(
-                    FavouritesAdapter.Action.SelectionAction(r.items[it.f()])
+                    FavouritesAdapter.Action.SelectionAction(r.items[it.bindingPosition()])
                 )
             }
 

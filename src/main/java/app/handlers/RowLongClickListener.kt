@@ -39,8 +39,8 @@ class RowLongClickListener(
                     try {
                         listener.onEvent(
                             FavouritesAdapter.Event.LongClick(
-                                holder.f(),
-                                (adapter.getItemAt(holder.f()) as Contact)
+                                holder.bindingPosition(),
+                                (adapter.getItemAt(holder.bindingPosition()) as Contact)
                             )
                         )
                     } catch (exception: Exception) {

@@ -25,7 +25,7 @@ class NumberAdapter(
         val numberView: TextView = view.findViewById(android.R.id.text1)
         val typeView: TextView = view.findViewById(android.R.id.text2)
 
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NumberHolder =
@@ -40,7 +40,7 @@ class NumberAdapter(
             context.resources, item.type, item.label
         )
         holder.itemView.setOnClickListener {
-            val at = holder.f()
+            val at = holder.bindingPosition()
             if (at != RecyclerView.NO_POSITION) onNumberClick?.invoke(numbers[at])
         }
     }

@@ -9,7 +9,7 @@ class AffiliateAdClickListener(val owner : CallLogViewModel,
 ) : View.OnClickListener {
     @Suppress("UNCHECKED_CAST")
     override fun onClick(view: View?) {
-       val item = owner.itemList.get(holder.f())
+       val item = owner.itemList.get(holder.bindingPosition())
        // Only AffiliateAd items reach the callback; other item types are ignored.
        if (item != null && item is AffiliateAd) (owner.onAffiliateAdClick as (AffiliateAd) -> Unit)
            .invoke(item)

@@ -282,9 +282,9 @@ class CallLogViewModel(
         override fun lookup(number: String): ContactInfo? = fetch(number)
     }
 
-    /** Any row of the list; f() is the row's position in the adapter. */
+    /** Any row of the list; bindingPosition() is the row's position in the adapter. */
     open class RecentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     /** A call row. */

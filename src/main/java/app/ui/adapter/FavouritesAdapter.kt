@@ -87,7 +87,7 @@ class FavouritesAdapter(
         view.setOnLongClickListener(RowLongClickListener(1, this, holder))
         holder.photo.setOnClickListener(MultiActionClickListener(1, this, holder))
         holder.more.setOnClickListener { v ->
-            val position = holder.f()
+            val position = holder.bindingPosition()
             if (position != RecyclerView.NO_POSITION) listener.onEvent(Event.LongClick(position, items[position] as ContactInfo))
         }
         return holder
@@ -103,9 +103,9 @@ class FavouritesAdapter(
         contactsHelper.loadPhoto(contact.photoUri.ifEmpty { contact.thumbnailUri }, row.photo, name)
     }
 
-    /** Any row; f() is its position in the adapter. */
+    /** Any row; bindingPosition() is its position in the adapter. */
     open class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     /** A favourite contact's row (item_favourite.xml). */

@@ -67,7 +67,7 @@ class GroupListAdapter(
 
     /** Runs on a long press of a row (RowLongClickListener kind 2). */
     val onItemLongClick: (GroupViewHolder) -> Unit = { holder ->
-        val position = holder.f()
+        val position = holder.bindingPosition()
         val contact = if (position in 0 until itemCount) getItem(position) as? ContactInfo else null
         if (contact != null) {
             onAction?.onAction(Event.Swiped(contact, position))
@@ -174,7 +174,7 @@ class GroupListAdapter(
     }
 
     private fun onRowClick(holder: GroupViewHolder) {
-        val position = holder.f()
+        val position = holder.bindingPosition()
         if (position !in 0 until itemCount) return
         when (val item = getItem(position)) {
             is ContactInfo -> {
@@ -186,13 +186,13 @@ class GroupListAdapter(
         }
     }
 
-    /** A contact row (item_group_list_contact.xml, or item_group_grid_contact.xml in a grid); f() is its position in the adapter. */
+    /** A contact row (item_group_list_contact.xml, or item_group_grid_contact.xml in a grid); bindingPosition() is its position in the adapter. */
     class GroupViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val photo: ImageView = view.findViewById(R.id.group_list_photo)
         val name: TextView = view.findViewById(R.id.group_list_name)
         val number: TextView = view.findViewById(R.id.group_list_number)
         val check: CheckBox = view.findViewById(R.id.group_list_check)
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     /** A letter header row: a header as the lists' swipe handling knows it. */

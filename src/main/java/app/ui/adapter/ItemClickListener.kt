@@ -23,7 +23,7 @@ class ItemClickListener(
                 val viewHolder = owner as CallLogViewModel.RecentViewHolder
                 try {
                     // Any exception from `onItemClick` is dropped.
-                    adapter.onItemClick(viewHolder.f())
+                    adapter.onItemClick(viewHolder.bindingPosition())
 
                 } catch (e: Exception) {
 

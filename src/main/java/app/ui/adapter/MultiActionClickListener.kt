@@ -27,7 +27,7 @@ class MultiActionClickListener(
                 val viewHolder = owner as CallLogViewModel.RecentViewHolder
                 try {
                     val listener = adapter.listener
-                    val call = adapter.getItem(viewHolder.f()) as RecentCall
+                    val call = adapter.getItem(viewHolder.bindingPosition()) as RecentCall
                     listener.onEvent(CallLogViewModel.Event.MessageClicked(call))
                 } catch (e: Exception) {
                 }

@@ -32,7 +32,7 @@ class PhotoClickListener(
                 // does nothing.
                 try {
                     val listener = adapter.listener
-                    val call = adapter.getItem(viewHolder.f()) as RecentCall
+                    val call = adapter.getItem(viewHolder.bindingPosition()) as RecentCall
                     listener.onEvent(CallLogViewModel.Event.CallClicked(call))
                 } catch (e: Exception) {
                 }

@@ -23,7 +23,7 @@ class ProfileClickListener(
                 // Any exception from the lookup or the listener is dropped.
                 try {
                     val listener = adapter.listener
-                    val call = adapter.getItem(viewHolder.f()) as RecentCall
+                    val call = adapter.getItem(viewHolder.bindingPosition()) as RecentCall
                     listener.onEvent(CallLogViewModel.Event.ContactClicked(call))
 
                 } catch (ignored: Exception) {

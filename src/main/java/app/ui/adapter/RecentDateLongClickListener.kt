@@ -18,7 +18,7 @@ class RecentDateLongClickListener(
             // call.
             if (!owner.selectionMode) {
                 val listener = owner.listener
-                val call = owner.getItem(holder.f()) as RecentCall
+                val call = owner.getItem(holder.bindingPosition()) as RecentCall
                 val dateTime : TextView = binding.itemRecentsDateTime
                 listener.onEvent(
                     CallLogViewModel.Event.DateLongClicked(

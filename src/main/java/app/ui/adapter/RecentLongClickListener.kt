@@ -13,7 +13,7 @@ class RecentLongClickListener(
         var wholeReturnType : Boolean = true
         try {
             val listener = owner.listener
-            val call = owner.getItem(holder.f()) as RecentCall
+            val call = owner.getItem(holder.bindingPosition()) as RecentCall
             listener.onEvent(CallLogViewModel.Event.LongClicked(call))
         } catch (e: Exception) {
         }
