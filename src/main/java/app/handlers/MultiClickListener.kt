@@ -142,17 +142,9 @@ class MultiClickListener(val target: Any?, val kind: Int) : View.OnClickListener
                             // Ringtone looping exists only from API 28, so older devices play it
                             // once.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                                val ringtone2 = activity.ringtone
-                                if (ringtone2 != null) {
-                                    RingtoneFeatures.enableLooping(
-                                        ringtone2
-                                    )
-                                }
+                                activity.ringtone?.let { RingtoneFeatures.enableLooping(it) }
                             }
-                            val ringtone3 = activity.ringtone
-                            if (ringtone3 != null) {
-                                ringtone3.play()
-                            }
+                            activity.ringtone?.play()
                             activity.binding.playButton.setText(activity.getString(R.string.stop_text))
                         } else {
                             activity.mediaPlayer = MediaSourceFactory.create(
