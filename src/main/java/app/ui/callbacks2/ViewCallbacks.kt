@@ -58,11 +58,9 @@ class ViewCallbacks(
         val binding = activity.binding
         // The bottom margin is the dpToPx value of 30 plus the system-bar bottom inset.
         ActivityUtils.setMargins(binding.manageSubscription, null, ActivityUtils.dpToPx(30, activity) + insets2.bottom, 55)
-        val binding2 = activity.binding
         // The title and close button are pushed below the top system bar by its inset height.
-        ActivityUtils.setMargins(binding2.joltProTitle, insets2.top, null, 61)
-        val binding3 = activity.binding
-        ActivityUtils.setMargins(binding3.closeBtn, insets2.top, null, 61)
+        ActivityUtils.setMargins(binding.joltProTitle, insets2.top, null, 61)
+        ActivityUtils.setMargins(binding.closeBtn, insets2.top, null, 61)
         return WindowInsetsCompat.CONSUMED
     }
 }
