@@ -30,10 +30,10 @@ class ActionClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val m1 = target as CallHistory
+                val activity = target as CallHistory
                 // Nothing is sent when the call or its number is null.
-                m1.call?.number?.let {
-                    CallLogUtils.sendMessage(m1, it)
+                activity.call?.number?.let {
+                    CallLogUtils.sendMessage(activity, it)
                 }
             }
             1 -> {

@@ -26,11 +26,11 @@ class CallHistoryClickListener(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val m1 = target as CallHistory
+                val activity = target as CallHistory
                 // A null call or number throws here. The message action skips in that case
                 // instead.
-                val c = m1.call?.number!!
-                CallLogUtils.placeCall(m1, c)
+                val number = activity.call?.number!!
+                CallLogUtils.placeCall(activity, number)
             }
             1 -> {
                 val dialog = target as CallActionsDialog

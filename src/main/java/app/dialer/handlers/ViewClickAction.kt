@@ -24,24 +24,23 @@ class ViewClickAction(
     override fun onClick(v: View) {
         when (kind) {
             0 -> {
-                val m1 = target as CallHistory
-                val call = m1.call!!
+                val activity = target as CallHistory
+                val call = activity.call!!
                 // Contact ids -1 and -404 skip opening a contact. They offer calling or messaging
                 // the raw number instead.
                 if (call.contactId != -1 && call.contactId != -404) {
-                    val call2 = m1.call!!
-                    CallLogUtils.openContact(call2.contactId, m1)
+                    CallLogUtils.openContact(call.contactId, activity)
                 } else {
-                    val c = m1.call
+                    val c = activity.call
                     if (c != null) {
                         val n = c.number
                         // With no call or no number, the click does nothing.
                         if (n != null) {
-                            val builder = MaterialAlertDialogBuilder(m1, R.style.AlertDialogCustom)
+                            val builder = MaterialAlertDialogBuilder(activity, R.style.AlertDialogCustom)
                             builder.setCancelable(false)
                             builder.setItems(
-                                listOf(m1.getString(R.string.option_call), m1.getString(R.string.option_message)).toTypedArray(),
-                                ContactOptionListener(1, n, m1)
+                                listOf(activity.getString(R.string.option_call), activity.getString(R.string.option_message)).toTypedArray(),
+                                ContactOptionListener(1, n, activity)
                             )
                             builder.create().show()
                         }
@@ -54,8 +53,7 @@ class ViewClickAction(
                 // already sees the dialog as closed.
                 dialog.isOpen = false
                 dialog.setOpenState(false)
-                val f = dialog.listener
-                f?.onClose()
+                dialog.listener?.onClose()
             }
             2 -> {
                 val activity = target as EditProfileActivity
