@@ -20,29 +20,29 @@ class InstallReferrerListener(
         // Codes other than OK skip referral handling entirely.
         if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
             // Fallback values, kept if the referrer details can't be read.
-            var currentTimeMillis = System.currentTimeMillis()
-            var currentTimeMillis2 = System.currentTimeMillis()
-            var str: String? = ""
+            var installTime = System.currentTimeMillis()
+            var clickTime = System.currentTimeMillis()
+            var referralCode: String? = ""
             try {
                 val referralResponse = activity.referrerClient.installReferrer
                 try {
                     AppUtils.log("InstallReferrerClient : ${referralResponse.installReferrer}")
-                    val string = referralResponse.installReferrer
-                    currentTimeMillis2 = referralResponse.referrerClickTimestampSeconds
-                    currentTimeMillis = referralResponse.installBeginTimestampSeconds
+                    val referrer = referralResponse.installReferrer
+                    clickTime = referralResponse.referrerClickTimestampSeconds
+                    installTime = referralResponse.installBeginTimestampSeconds
                     // The referrer is a query string of key=value pairs.
                     val map = LinkedHashMap<String, String>()
                     // "utm_source=x&referral_code=ABC" gives {utm_source=x, referral_code=ABC};
                     // parts without exactly one "=" are dropped. A null referrer throws here and
-                    // is caught, leaving str empty.
-                    for (part in string!!.split("&")) {
+                    // is caught, leaving referralCode empty.
+                    for (part in referrer!!.split("&")) {
                         val pair = part.split("=")
                         if (pair.size == 2) {
                             map[pair[0]] = pair[1]
                         }
                     }
-                    // A missing key leaves str null, which takes the no-referral path below.
-                    str = map["referral_code"]
+                    // A missing key leaves referralCode null, which takes the no-referral path below.
+                    referralCode = map["referral_code"]
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -50,7 +50,7 @@ class InstallReferrerListener(
                 e2.printStackTrace()
             }
             // With no code, stored referral info is cleared before continuing.
-            if (str.isNullOrEmpty()) {
+            if (referralCode.isNullOrEmpty()) {
                 activity.appPrefs().saveReferralInfo(null)
                 activity.proceed()
                 return
@@ -60,12 +60,12 @@ class InstallReferrerListener(
                 activity.proceed()
             } else {
                 activity.proceed()
-                AppUtils.log("InstallReferrerClient : We found a referral code > $str, install time : $currentTimeMillis, click time : $currentTimeMillis2")
+                AppUtils.log("InstallReferrerClient : We found a referral code > $referralCode, install time : $installTime, click time : $clickTime")
                 activity.appPrefs().saveReferralInfo(
                     ReferralInfo(
-                        str,
-                        currentTimeMillis,
-                        currentTimeMillis2
+                        referralCode,
+                        installTime,
+                        clickTime
                     )
                 )
                 // Shown after proceed(), on this activity's fragment manager.
