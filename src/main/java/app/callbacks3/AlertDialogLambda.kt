@@ -20,13 +20,13 @@ class AlertDialogLambda(@JvmField val target: Any?, @JvmField val profile: CallP
         val alertDialogBuilder = obj as AlertDialogBuilder
         alertDialogBuilder.setTitle(activity.getString(R.string.are_you_sure_to_delete_profile))
         alertDialogBuilder.setMessage(activity.getString(R.string.are_you_sure_to_delete_profile_detail_message, profile.name))
-        val string2 = activity.getString(R.string.msg_delete_button)
+        val deleteText = activity.getString(R.string.msg_delete_button)
         val dialogActionHandler = DialogActionHandler(activity, 0)
         // The delete button delegates to a DialogActionHandler bound to the activity.
-        alertDialogBuilder.setPositiveButton(string2, FunctionClickListener(dialogActionHandler))
-        val string3 = activity.getString(R.string.cancel)
+        alertDialogBuilder.setPositiveButton(deleteText, FunctionClickListener(dialogActionHandler))
+        val cancelText = activity.getString(R.string.cancel)
         // The cancel button is added through DialogHelper.
-        DialogHelper.addButton(AppCallbacks.createHandler(string3, "getString(...)", 0), alertDialogBuilder, string3)
+        DialogHelper.addButton(AppCallbacks.createHandler(cancelText, "getString(...)", 0), alertDialogBuilder, cancelText)
         return Unit
     }
 }

@@ -41,11 +41,11 @@ class RewardClickListener(val owner: Fragment, val kind: Int) : View.OnClickList
                         ) {
                             // Referral info is stored as JSON in the preferences
                             val settings: JoltPreference = fragment.settings
-                            val string = settings.preferences.getString("REFERRAL_INFO", null)
+                            val json = settings.preferences.getString("REFERRAL_INFO", null)
                             // A missing preference, or JSON that parses to null, returns before
                             // the claim starts.
-                            val info = (if (string == null) null
-                            else settings.gson.fromJson(string, ReferralInfo::class.java)) ?: return
+                            val info = (if (json == null) null
+                            else settings.gson.fromJson(json, ReferralInfo::class.java)) ?: return
                             // startClaim runs before the coroutine is launched.
                             fragment.startClaim()
                             // The claim runs in the fragment's lifecycle scope, so it is cancelled

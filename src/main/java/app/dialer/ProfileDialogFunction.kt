@@ -100,22 +100,19 @@ internal class ProfileDialogFunction(
                 val recorder = target as AudioRecorder
                 val builder = input as AlertDialogBuilder
                 builder.setMessage(recorder.getString(R.string.mic_permission_notifications_text))
-                val string = recorder.getString(R.string.grant_permission)
-                builder.params.title = string
-                val string2 = recorder.getString(R.string.som_action_ok)
+                builder.params.title = recorder.getString(R.string.grant_permission)
+                val okText = recorder.getString(R.string.som_action_ok)
                 // The positive button goes through ConfirmDialogHandler with kind 3; the negative
                 // one through AppCallbacks.
                 val handler = ConfirmDialogHandler(recorder, 3)
-                builder.setPositiveButton(string2, FunctionClickListener(handler))
-                val string3 = recorder.getString(R.string.cancel)
-                val key = "getString(...)"
-                val mode = 0
+                builder.setPositiveButton(okText, FunctionClickListener(handler))
+                val cancelText = recorder.getString(R.string.cancel)
                 DialogHelper.setNegativeButton(
                     AppCallbacks.createHandler(
-                        string3,
-                        key,
-                        mode
-                    ), builder, string3
+                        cancelText,
+                        "getString(...)",
+                        0
+                    ), builder, cancelText
                 )
                 // The builder is configured in place, so the result is just Unit.
                 Unit
@@ -125,22 +122,19 @@ internal class ProfileDialogFunction(
                 // the contacts prompt and fails only at these casts.
                 val contactsFragment2 = target as ContactsFragment2
                 val builder = input as AlertDialogBuilder
-                val string = contactsFragment2.getString(R.string.need_call_permissions)
-                builder.params.title = string
-                val string2 = contactsFragment2.getString(R.string.retry)
+                builder.params.title = contactsFragment2.getString(R.string.need_call_permissions)
+                val retryText = contactsFragment2.getString(R.string.retry)
                 // Same wiring as the recorder prompt, but ConfirmDialogHandler gets kind 4 and the
                 // title replaces a message.
                 val handler = ConfirmDialogHandler(contactsFragment2, 4)
-                builder.setPositiveButton(string2, FunctionClickListener(handler))
-                val string3 = contactsFragment2.getString(R.string.cancel)
-                val key = "getString(...)"
-                val mode = 0
+                builder.setPositiveButton(retryText, FunctionClickListener(handler))
+                val cancelText = contactsFragment2.getString(R.string.cancel)
                 DialogHelper.setNegativeButton(
                     AppCallbacks.createHandler(
-                        string3,
-                        key,
-                        mode
-                    ), builder, string3
+                        cancelText,
+                        "getString(...)",
+                        0
+                    ), builder, cancelText
                 )
                 Unit
             }

@@ -43,9 +43,7 @@ class CallActionLambda(val target: Any, val type: Int) : (Any?) -> Any {
             1 -> {
                 val context = target as ManagedCalls
                 val builder = obj as AlertDialogBuilder
-                val i = ManagedCalls.REQUEST_CODE
-                val string = context.getString(R.string.hide_provider_sheet_notice)
-                builder.setMessage(string)
+                builder.setMessage(context.getString(R.string.hide_provider_sheet_notice))
                 builder.setPositiveButton(context.getString(R.string.got_it), FunctionClickListener(CallStateHandler(context, 1)))
                 val muteLabel = context.getString(R.string.mute_this_dialog)
                 val labels = AppCallbacks.createHandler(muteLabel, "getString(...)", 0)

@@ -11,10 +11,9 @@ import com.zenvovo.phoneapp.R
 class ContactsPermissionCallback(val owner: PermissionRequester, val fragment: ContactsFragment) : PermissionRequester.Callback {
     override fun onResult(list: ArrayList<*>) {
         if (ListUtils.containsDenied(list)) {
-            val i = ContactsFragment.INITIAL_POSITION
-            val string = fragment.getString(R.string.dialog_message);
+            val message = fragment.getString(R.string.dialog_message);
             val ctx = fragment.requireContext()
-            val action = DialogActionLambda(0, string, fragment)
+            val action = DialogActionLambda(0, message, fragment)
             val builder = AlertDialogBuilder(ctx, R.style.AlertDialogCustom)
             // Not cancelable, so the dialog closes only through one of its buttons.
             builder.setCancelable(false)

@@ -45,12 +45,12 @@ class DialogActionLambda(val type: Int, val context: Any, val target: Any) : (An
                 val worker = target as RestoreWorker
                 val intValue = obj as Int
                 CoroutineLauncher.launch(scope, null, null, RestoreProgressCoroutine(worker, intValue, null), 3)
-                val string = worker.context.getString(R.string.restore_notification_backing_up_your_data)
+                val title = worker.context.getString(R.string.restore_notification_backing_up_your_data)
                 val builder = worker.notificationBuilder
                 // No notification update happens until the builder exists. It is read again before
                 // each use and throws if it has become null.
                 if (builder != null) {
-                    builder.setContentTitle(string)
+                    builder.setContentTitle(title)
                     val progressBuilder = worker.notificationBuilder
                     if (progressBuilder == null) {
                         throw UninitializedPropertyAccessException("notificationBuilder")

@@ -63,11 +63,11 @@ class DialogActionHandler(
                 // button is the only way out.
                 dialog.params.cancelable = false
                 dialog.setTitle("\ud83d\ude80 \ud83d\udd25 \ud83d\ude0e")
-                val s = fragment.getString(R.string.new_features) + "\n\n" + fragment.getString(R.string.features_in_development, FeatureFlags.featureLabel())
-                dialog.params.message = s
-                val string = fragment.getString(R.string.btn_ok)
+                val message = fragment.getString(R.string.new_features) + "\n\n" + fragment.getString(R.string.features_in_development, FeatureFlags.featureLabel())
+                dialog.params.message = message
+                val okText = fragment.getString(R.string.btn_ok)
                 val switchFunction = SwitchFunction(fragment, 2)
-                dialog.setPositiveButton(string, FunctionClickListener(switchFunction))
+                dialog.setPositiveButton(okText, FunctionClickListener(switchFunction))
             }
             else -> {
                 val context = owner as Context

@@ -28,8 +28,8 @@ class CustomizeCallScreenDialog(
                     setMessage(message)
                     builder.setPositiveButton(enableDisable, ClickListenerAdapter(ContextAction(page, 1)))
                     // The second button's label is a string resource read from the page.
-                    val string = getString(R.string.action_cancel)
-                    DialogButtons.add(ButtonListeners.create(string, "getString(...)", 0), builder, string)
+                    val cancelText = getString(R.string.action_cancel)
+                    DialogButtons.add(ButtonListeners.create(cancelText, "getString(...)", 0), builder, cancelText)
                 }
             }
         }
