@@ -77,11 +77,11 @@ class OptionsFragment : BaseBottomSheetDialogFragment() {
             )
         }
         // The screen name is used as both names of the screen view event.
-        val tr = AppUtils.getScreenName(this)
-        val tr1 = AppUtils.getScreenName(this)
+        val screenName = AppUtils.getScreenName(this)
+        val screenClass = AppUtils.getScreenName(this)
         AppUtils.logEvent(
             ScreenViewEvent(
-                tr, tr1
+                screenName, screenClass
             )
         )
     }
