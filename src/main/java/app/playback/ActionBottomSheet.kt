@@ -33,10 +33,9 @@ class ActionBottomSheet : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val binding1 = FragmentActionBinding.inflate(layoutInflater, null, false)
-        ui = binding1
+        ui = FragmentActionBinding.inflate(layoutInflater, null, false)
 
-        return binding1.root
+        return ui.root
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {

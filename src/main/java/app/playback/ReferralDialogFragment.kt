@@ -25,10 +25,9 @@ class ReferralDialogFragment : BaseBottomSheetDialogFragment() {
     ): View {
         // Inflated without a parent because the fragment attaches the returned root itself.
         // binding must be set here, since onViewCreated reads it.
-        val binding1 = FragmentReferralDialogBinding.inflate(layoutInflater, null, false)
-        binding = binding1
+        binding = FragmentReferralDialogBinding.inflate(layoutInflater, null, false)
 
-        return binding1.root
+        return binding.root
     }
 
     override fun onDismiss(dialog: DialogInterface) {

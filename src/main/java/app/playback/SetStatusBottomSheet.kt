@@ -50,10 +50,9 @@ class SetStatusBottomSheet : Hilt_SetStatusBottomSheet() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding1 = FragmentStatusBinding.inflate(layoutInflater, null, false)
-        ui = binding1
+        ui = FragmentStatusBinding.inflate(layoutInflater, null, false)
 
-        return binding1.root
+        return ui.root
     }
 
     override fun onStart() {
