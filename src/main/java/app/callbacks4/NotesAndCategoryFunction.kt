@@ -143,11 +143,11 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             Unit
         }
         2 -> {
-            val target2 = target as NotesViewModel
+            val viewModel = target as NotesViewModel
 
             val selectedFilters = p0 as ArrayList<ContactGroup>
             // A null contact list skips counting, but the groups are still sorted and published.
-            val contacts: List<ContactInfo>? = target2.contacts.value
+            val contacts: List<ContactInfo>? = viewModel.contacts.value
 
             // Count the contacts that belong to each selected group
             contacts?.forEach { contact ->
@@ -166,7 +166,7 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
             }
 
             // A sorted copy is published. selectedFilters itself keeps its order.
-            target2.groups.value = selectedFilters.asSequence().sortedWith(SortComparator()).toMutableList()
+            viewModel.groups.value = selectedFilters.asSequence().sortedWith(SortComparator()).toMutableList()
             Unit
         }
         3 -> {
