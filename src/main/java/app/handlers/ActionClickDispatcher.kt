@@ -49,7 +49,7 @@ class ActionClickDispatcher(
                 // openRingtonePicker
                 (owner as CustomizeCallScreen).apply {
                     val config = CallScreenConfigFactory.currentConfig()
-                    val i1 = Intent(
+                    val intent = Intent(
                         this.requireActivity(),
                         RingtoneSettingActivity::class.java
                     )
@@ -63,7 +63,7 @@ class ActionClickDispatcher(
                         }
                     // Going through the launcher returns the picker's result to this fragment's
                     // registered callback.
-                    mediaPickerLauncher.launch(i1)
+                    mediaPickerLauncher.launch(intent)
                 }
         }
     }
