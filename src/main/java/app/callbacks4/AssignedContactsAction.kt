@@ -250,8 +250,8 @@ class AssignedContactsAction(
                 val initialIndex = AddCategories.INITIAL_INDEX
                 builder.setTitleRes(R.string.update_category_title)
                 val params = builder.params
-                params.m = false
-                params.f = context.getString(R.string.save_changes_message)
+                params.cancelable = false
+                params.message = context.getString(R.string.save_changes_message)
                 builder.setPositiveAction(
                     context.getString(R.string.action_update),
                     FunctionClickListener(

@@ -162,7 +162,7 @@ class QueryAndDialogAction(
                 val builder = input as AlertDialogBuilder
                 val initialValue = NotesActivity.INITIAL_VALUE
                 builder.setTitleText(builder.context.getString(R.string.delete_notes_title))
-                builder.params.f = builder.context.getString(R.string.delete_note_message)
+                builder.params.message = builder.context.getString(R.string.delete_note_message)
                 builder.setPositiveAction(
                     activity.getString(R.string.action_delete),
                     FunctionClickListener(

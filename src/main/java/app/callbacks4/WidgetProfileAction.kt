@@ -29,7 +29,7 @@ class WidgetProfileAction(
                 val activity = payload as AddProfileActivity
                 val builder = input as AlertDialogBuilder
                 val defaultState = AddProfileActivity.DEFAULT_STATE
-                builder.params.m = true
+                builder.params.cancelable = true
                 // Labels are shown in list order, and the same list backs the listener.
                 builder.setItemsList(
                     items.toTypedArray(),

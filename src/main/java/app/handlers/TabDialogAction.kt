@@ -26,9 +26,9 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                 val ref = activity as ContactDetailActivity
                 val builder = data as AlertDialogBuilder
                 val params = builder.params
-                params.m = true
+                params.cancelable = true
                 builder.setTitle(ref.getString(R.string.block_contact_title))
-                params.f = ref.getString(R.string.block_contact_message)
+                params.message = ref.getString(R.string.block_contact_message)
                 val positiveText = ref.getString(R.string.action_block)
                 builder.setPositiveButton(
                     positiveText,
@@ -41,13 +41,13 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                     negativeText
                 )
             }
-            // Same shape as case 0 but for the dialer screen; params.m is left as it is here,
+            // Same shape as case 0 but for the dialer screen; params.cancelable is left as it is here,
             // while case 0 sets it to true.
             1 -> {
                 val ref = activity as DialerActivityv2
                 val builder = data as AlertDialogBuilder
                 builder.setTitle(ref.getString(R.string.permission_required_title))
-                builder.params.f = ref.getString(R.string.permission_required_message)
+                builder.params.message = ref.getString(R.string.permission_required_message)
                 val positiveText = ref.getString(R.string.action_allow)
                 builder.setPositiveButton(
                     positiveText,
@@ -79,7 +79,7 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                         }
                         val dialogAction = TabItemsDialogAction(ref, enabledTabs, selected)
                         val builder = AlertDialogBuilder(ref, R.style.AlertDialogCustom)
-                        builder.params.m = false
+                        builder.params.cancelable = false
                         // The builder is filled before create(), so the items and selection are in
                         // the dialog that is shown.
                         dialogAction(builder)
@@ -95,7 +95,7 @@ class TabDialogAction(private val activity: BaseActivity, private val action: In
                         }
                         val dialogAction = TabStyleDialogAction(ref, styles, selected)
                         val builder = AlertDialogBuilder(ref, R.style.AlertDialogCustom)
-                        builder.params.m = false
+                        builder.params.cancelable = false
                         dialogAction(builder)
                         builder.create().show()
                     }

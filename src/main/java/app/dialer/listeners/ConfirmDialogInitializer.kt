@@ -22,7 +22,7 @@ class ConfirmDialogInitializer(
             0 -> {
                 val fragment = owner as DialerFragment
                 val builder = dialogBuilder
-                // Only the dialer branch sets P.m; the profile branch leaves it as the builder had
+                // Only the dialer branch sets cancelable; the profile branch leaves it as the builder had
                 // it.
                 builder.setCancelable(true)
                 val alertParams = builder
