@@ -6,7 +6,6 @@ import android.content.res.Configuration
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.view.View
-import android.widget.EditText
 import androidx.core.content.ContextCompat
 import app.groups.GroupDetailEventHandler
 import app.listeners.ActionHandler
@@ -37,7 +36,7 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
                 val backgroundColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_menu_label)
                 val rippleColor = ContextCompat.getColor(fragment.requireContext(), R.color.popup_menu_icon)
                 val popupMenu = createPopupMenu(PopupMenuInitializer(backgroundColor, rippleColor, fragment))
-                popupMenu.show(fragment.requireContext(), fragment.binding.f)
+                popupMenu.show(fragment.requireContext(), fragment.binding.dialpadOption)
             }
             // Manage Profile Activity
             1 -> {
@@ -54,7 +53,7 @@ class ActionClickListener(private val target: Any, private val type: Int) : View
             // Notes search: clear the search field
             2 -> {
                 val fragment = target as NotesSearchFragment
-                (fragment.binding.e.e as EditText).setText(null)
+                fragment.binding.searchContainer.searchBox.setText(null)
             }
             3 -> {
                 val fragment = target as GroupDetailFragment

@@ -71,7 +71,7 @@ class CallOptionsObserver(private val fragment: DialerFragment, private val acti
         // attached to the list view.
         fragment.adapter = adapter
         adapter.showIcons = fragment.settings.showIcons()
-        fragment.binding.h.adapter = fragment.adapter
+        fragment.binding.resultsList.adapter = fragment.adapter
     }
 
 

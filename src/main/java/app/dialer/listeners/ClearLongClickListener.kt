@@ -6,7 +6,7 @@ import biz.obretia.callingtunes.modules.dialer.fragments.DialerFragment
 class ClearLongClickListener(private val fragment: DialerFragment) : View.OnLongClickListener {
     override fun onLongClick(v: View?): Boolean {
 
-        fragment.binding.c.setText(null)
+        fragment.binding.dialedNumber.setText(null)
         fragment.handleDialInput("")
 
         // Returning true consumes the long press, so no click follows.

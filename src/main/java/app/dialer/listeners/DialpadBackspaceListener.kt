@@ -21,7 +21,7 @@ class DialpadBackspaceListener(private val target: Any, private val type: Int) :
                 val fragment = target as DialerFragment
                 // selectionEnd is -1 when the field has no selection. A value of 0 means the
                 // cursor is at the start, so nothing is deleted.
-                val selectionEndIndex = fragment.binding.c.selectionEnd
+                val selectionEndIndex = fragment.binding.dialedNumber.selectionEnd
 
                 if (selectionEndIndex == 0) {
                     return
@@ -29,28 +29,28 @@ class DialpadBackspaceListener(private val target: Any, private val type: Int) :
 
                 // Delete one character before selectionEndIndex
                 if (selectionEndIndex > 0) {
-                    val selectedText = fragment.binding.c.text
+                    val selectedText = fragment.binding.dialedNumber.text
                     val spannableStringBuilder = SpannableStringBuilder(selectedText)
                     // Removes the one character before the cursor: text 12345 with the cursor at 3
                     // becomes 1245 with the cursor at 2.
                     spannableStringBuilder.replace(
                         selectionEndIndex -1, selectionEndIndex, ""
                     )
-                    fragment.binding.c.text = spannableStringBuilder
-                    fragment.binding.c.setSelection(selectionEndIndex - 1)
+                    fragment.binding.dialedNumber.text = spannableStringBuilder
+                    fragment.binding.dialedNumber.setSelection(selectionEndIndex - 1)
 
                     // The dialer is given the new text after every deletion.
-                    fragment.handleDialInput(fragment.binding.c.text.toString())
+                    fragment.handleDialInput(fragment.binding.dialedNumber.text.toString())
                 } else {
                     // Fallback: delete one character from the end if no valid selection existed.
-                    if (fragment.binding.c.text.toString().trim().count() >= 1) {
+                    if (fragment.binding.dialedNumber.text.toString().trim().count() >= 1) {
                         val currentText =
-                            fragment.binding.c.text.toString()
+                            fragment.binding.dialedNumber.text.toString()
                         val newText = currentText.substring(
                             0,
-                            fragment.binding.c.text.toString().length - 1
+                            fragment.binding.dialedNumber.text.toString().length - 1
                         )
-                        fragment.binding.c.setText(newText)
+                        fragment.binding.dialedNumber.setText(newText)
                         fragment.handleDialInput(newText)
                     }
                 }

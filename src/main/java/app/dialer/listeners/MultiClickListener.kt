@@ -30,7 +30,7 @@ class MultiClickListener(private val target: Any, private val type: Int) : View.
             0 -> {
                 // DialerFragment: clear the input and navigate when hosted in DialerActivityv2
                 val fragment = target as DialerFragment
-                fragment.binding.c.setText(null)
+                fragment.binding.dialedNumber.setText(null)
                 fragment.activity?.let {
                     if (it is DialerActivityv2) {
                         fragment.navController.navigate(R.id.action_dialerFragment_to_notesSearchFragment2, null, null)

@@ -36,10 +36,6 @@ public final class DialerBinding implements ViewBinding {
   public final MaterialButton callSim2Button;
   /** The dial pad view (the keys' root), the source view of the pause and wait inserts. */
   public final View dialpad;
-  /** The names the dialer's listeners read: c the dialled number, f the options button, h the results. */
-  public final DigitsEditText c;
-  public final ImageView f;
-  public final RecyclerView h;
 
   public DialerBinding(final RelativeLayout rootView, final LinearLayout adViewContainer,
       final DigitsEditText dialedNumber, final ImageView backspaceButton,
@@ -60,9 +56,6 @@ public final class DialerBinding implements ViewBinding {
     this.callSim1Button = callSim1Button;
     this.callSim2Button = callSim2Button;
     this.dialpad = dialpadKeys.getRoot();
-    this.c = dialedNumber;
-    this.f = dialpadOption;
-    this.h = resultsList;
   }
 
   @Override

@@ -13,22 +13,20 @@ import androidx.viewbinding.ViewBinding;
 import com.zenvovo.phoneapp.R;
 
 /**
- * Binding of layout fragment_notes_search. The search bar part is reachable both as
- * searchContainer and under its short name e; its text field likewise as searchBox and e.
+ * Binding of layout fragment_notes_search: the search bar part (searchContainer) with its text
+ * field (searchBox).
  */
 public final class NotesSearchBinding implements ViewBinding {
 
   public static final class SearchBar {
     public final View root;
     public final EditText searchBox;
-    public final EditText e;
     public final ImageView back;
     public final ImageView clear;
 
     SearchBar(View root) {
       this.root = root;
       this.searchBox = root.findViewById(R.id.searchBox);
-      this.e = this.searchBox;
       this.back = root.findViewById(R.id.searchBack);
       this.clear = root.findViewById(R.id.searchClear);
     }
@@ -36,14 +34,12 @@ public final class NotesSearchBinding implements ViewBinding {
 
   public final LinearLayout rootView;
   public final SearchBar searchContainer;
-  public final SearchBar e;
   public final View placeholder;
   public final RecyclerView resultsList;
 
   private NotesSearchBinding(LinearLayout rootView) {
     this.rootView = rootView;
     this.searchContainer = new SearchBar(rootView.findViewById(R.id.searchContainer));
-    this.e = this.searchContainer;
     this.placeholder = rootView.findViewById(R.id.placeholder);
     this.resultsList = rootView.findViewById(R.id.resultsList);
   }
