@@ -33,7 +33,7 @@ class TaskRunnable(
                         val firstView = context.profileLayoutManager.findViewByPosition(0)
                         val firstRowSpinner =
                             firstView?.findViewById<View>(R.id.spinner_manage_profile)
-                        // Only the first two entries set e. Targets keep the order in which they
+                        // Only the first two entries set transparentTarget. Targets keep the order in which they
                         // are added here.
                         if (firstRowSpinner != null) {
                             introViews += TapTarget.forView(
@@ -61,8 +61,8 @@ class TaskRunnable(
                         sequence.listener(IntroSequenceListener(context))
                         sequence.considerOuterCircleCanceled(true)
                         sequence.continueOnCancel(true)
-                        // The sequence starts only with at least one target and while c is false.
-                        // c is set before a() runs, so a repeat run skips the start.
+                        // The sequence starts only with at least one target and while active is false.
+                        // active is set before showNext() runs, so a repeat run skips the start.
                         if (!targets.isEmpty()) {
                             sequence.targets(targets)
                             sequence.start()

@@ -91,7 +91,7 @@ class ActionClickListener(
             else -> {
                 val sheet = target as ReferralOptionsSheet
                 sheet.dismiss()
-                // The selection is reported only after u0 has been called on the sheet.
+                // The selection is reported only after dismiss has been called on the sheet.
                 sheet.listener?.onSelect(ReferralOptionsSheet.ReferralChoice.ForContactChoice)
             }
         }

@@ -59,7 +59,7 @@ class CallHistoryClickListener(
             }
             3 -> {
                 val f = target as AddBackgroundSheet
-                // The event is logged before u0 runs and before the selection is reported.
+                // The event is logged before dismiss runs and before the selection is reported.
                 AppUtils.runAsync(AnalyticsEvent("ADD_CAT_IMAGE_BS", 1))
                 f.dismiss()
                 f.listener?.onSelect(AddBackgroundSheet.Selection.PickImage)

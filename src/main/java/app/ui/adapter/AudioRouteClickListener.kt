@@ -46,7 +46,7 @@ class AudioRouteClickListener(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val request : PermissionRequest = PermissionRequests.requestPermissions(activity, Manifest.permission.BLUETOOTH_CONNECT).build()
                         // The listener keeps the request, activity and device so selection can
-                        // continue once the result arrives; it is added before `c()` is called.
+                        // continue once the result arrives; it is added before `send()` is called.
                         val permissionListener = AudioRouteActivity.BluetoothPermissionListener(request, activity, device)
                         (request as BasePermissionRequest).listeners.add(permissionListener)
                         (request as RuntimePermissionRequest).send()

@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Binds a RelativeLayout row holding one MaterialButton; c() returns the row itself.
+ * Binds a RelativeLayout row holding one MaterialButton; getRoot() returns the row itself.
  */
 public final class ButtonRowBinding implements ViewBinding {
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding whose only view is a LinearLayout root, returned by c().
+ * Binding whose only view is a LinearLayout root, returned by getRoot().
  */
 public final class ContainerBinding implements ViewBinding {
 

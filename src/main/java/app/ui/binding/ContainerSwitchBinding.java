@@ -9,17 +9,17 @@ import androidx.viewbinding.ViewBinding;
 public final class ContainerSwitchBinding implements ViewBinding {
 
   /**
-   * A second binding kept alongside the container; c() never returns its root.
+   * A second binding kept alongside the container; getRoot() never returns its root.
    */
   public final ViewBinding nestedBinding;
   public final ViewGroup container;
   public final View contentView;
-  // Selects the root layout type returned by c().
+  // Selects the root layout type returned by getRoot().
   public final int viewType;
 
   /**
    * In this class 0 means LinearLayout and any other value means RelativeLayout, the reverse of
-   * ViewSwitcherBinding. A mismatch makes c() throw ClassCastException.
+   * ViewSwitcherBinding. A mismatch makes getRoot() throw ClassCastException.
    */
   public ContainerSwitchBinding(final ViewGroup container, final View contentView,
       final ViewBinding nestedBinding, final int viewType) {

@@ -27,7 +27,7 @@ import com.zenvovo.phoneapp.R;
 public final class FilterPanelBinding implements ViewBinding {
 
   /**
-   * Layout root, the view c() returns.
+   * Layout root, the view getRoot() returns.
    */
   public final RelativeLayout      root;
   public final LinearLayout        actionLayout;
@@ -122,7 +122,7 @@ public final class FilterPanelBinding implements ViewBinding {
    */
   public static FilterPanelBinding inflate(final LayoutInflater inflater) {
     // With no parent and attachToRoot false, the root is not attached anywhere and gets no layout
-    // params from a container; the caller must add c() to a parent.
+    // params from a container; the caller must add getRoot() to a parent.
     final View root = inflater.inflate(R.layout.activity_add_profile, null, false);
     // id is set before each check, so when the nested checks fall through it holds the ID of the
     // first view that came back null.

@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * CardView root holding two images; c() returns the card. The constructor takes imageView before
+ * CardView root holding two images; getRoot() returns the card. The constructor takes imageView before
  * badgeView.
  */
 public final class ImageCardBinding implements ViewBinding {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * LinearLayout root with a divider View and a label TextView. c() returns the root.
+ * LinearLayout root with a divider View and a label TextView. getRoot() returns the root.
  */
 public final class LabeledRowBinding implements ViewBinding {
 

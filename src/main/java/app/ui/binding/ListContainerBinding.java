@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a LinearLayout root holding a RecyclerView plus an included toolbar binding; c() returns
+ * Binds a LinearLayout root holding a RecyclerView plus an included toolbar binding; getRoot() returns
  * that root.
  */
 public final class ListContainerBinding implements ViewBinding {

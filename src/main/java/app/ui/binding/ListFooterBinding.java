@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a LinearLayout root, a RecyclerView and an included toolbar binding; c() returns the root.
+ * Binds a LinearLayout root, a RecyclerView and an included toolbar binding; getRoot() returns the root.
  */
 public final class ListFooterBinding implements ViewBinding {
 

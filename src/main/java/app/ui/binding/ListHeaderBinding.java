@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a LinearLayout root, its RecyclerView and an included toolbar binding. c() returns the
+ * Binds a LinearLayout root, its RecyclerView and an included toolbar binding. getRoot() returns the
  * root.
  */
 public final class ListHeaderBinding implements ViewBinding {

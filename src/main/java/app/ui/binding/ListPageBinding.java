@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a page made of a LinearLayout root, a RecyclerView and an included toolbar binding; c()
+ * Binds a page made of a LinearLayout root, a RecyclerView and an included toolbar binding; getRoot()
  * returns the root.
  */
 public final class ListPageBinding implements ViewBinding {

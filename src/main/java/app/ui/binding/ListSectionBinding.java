@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a list section: a LinearLayout root, its RecyclerView and an included toolbar binding. c()
+ * Binds a list section: a LinearLayout root, its RecyclerView and an included toolbar binding. getRoot()
  * returns the root.
  */
 public final class ListSectionBinding implements ViewBinding {

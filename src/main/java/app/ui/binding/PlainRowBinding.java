@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding with only a LinearLayout root, returned by c().
+ * Binding with only a LinearLayout root, returned by getRoot().
  */
 public final class PlainRowBinding implements ViewBinding {
 

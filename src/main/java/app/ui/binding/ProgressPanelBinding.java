@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binds a RelativeLayout root holding a FrameLayout container and a ProgressBar. c() returns the
+ * Binds a RelativeLayout root holding a FrameLayout container and a ProgressBar. getRoot() returns the
  * RelativeLayout.
  */
 public final class ProgressPanelBinding implements ViewBinding {

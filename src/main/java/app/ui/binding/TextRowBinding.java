@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.zenvovo.phoneapp.R;
 
 /**
- * LinearLayout root with a single TextView; c() returns the root.
+ * LinearLayout root with a single TextView; getRoot() returns the root.
  */
 public final class TextRowBinding implements ViewBinding {
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Holds a root and two column layouts, left and right. c() returns the root.
+ * Holds a root and two column layouts, left and right. getRoot() returns the root.
  */
 public final class ThreeColumnBinding implements ViewBinding {
 

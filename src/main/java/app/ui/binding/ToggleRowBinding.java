@@ -27,7 +27,7 @@ public final class ToggleRowBinding implements ViewBinding {
   public final int viewType;
 
   /**
-   * viewType 1: the root goes into secondaryGroup, and c() casts it back to RelativeLayout.
+   * viewType 1: the root goes into secondaryGroup, and getRoot() casts it back to RelativeLayout.
    */
   public ToggleRowBinding(final RelativeLayout root, final ShapeableImageView subtitleView,
       final LinearLayout titleView) {
@@ -37,7 +37,7 @@ public final class ToggleRowBinding implements ViewBinding {
     this.primaryLayout=titleView;
   }
   /**
-   * viewType 0: secondaryGroup holds a RecyclerView, so c() must return primaryLayout instead of
+   * viewType 0: secondaryGroup holds a RecyclerView, so getRoot() must return primaryLayout instead of
    * casting it.
    */
   public ToggleRowBinding(final LinearLayout primaryLayout,

@@ -59,7 +59,7 @@ public final class ToolbarListBinding implements ViewBinding {
     this.toolbar=toolbar;
   }
   /**
-   * Both variants have a LinearLayout root, so c() needs no switch on viewType.
+   * Both variants have a LinearLayout root, so getRoot() needs no switch on viewType.
    */
   @Override
   public View getRoot() {

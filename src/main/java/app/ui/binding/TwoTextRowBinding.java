@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Row with a LinearLayout root, a title and a value text view; c() returns the root.
+ * Row with a LinearLayout root, a title and a value text view; getRoot() returns the root.
  */
 public final class TwoTextRowBinding implements ViewBinding {
 

@@ -15,12 +15,12 @@ public final class ViewSwitcherBinding implements ViewBinding {
   public final ViewGroup container;
   public final Object payloadB;
   public final View contentView;
-  // Selects the root layout type returned by c().
+  // Selects the root layout type returned by getRoot().
   public final int viewType;
 
   /**
    * viewType must match the container's class. 0 needs a RelativeLayout and any other value needs
-   * a LinearLayout, or c() throws ClassCastException.
+   * a LinearLayout, or getRoot() throws ClassCastException.
    */
   public ViewSwitcherBinding(final ViewGroup container, final View contentView,
       final Object payloadA, final Object payloadB, final int viewType) {

@@ -206,11 +206,11 @@ class DispatchClickListener(val target: Any, val action: Int) : View.OnClickList
                         Preconditions.checkArgument(MimeTypeUtils.isAudio(mimeType), "Not an audio MIME type: $mimeType")
                         transformerBuilder.setAudioMimeType(mimeType)
                         val exportListener = ExportListener(rowsFragment)
-                        // The listener is registered on the builder before a() builds the
+                        // The listener is registered on the builder before build() builds the
                         // transformer.
                         transformerBuilder.addListener(exportListener)
                         // The assignment happens only after the also block returns, so transformer
-                        // stays unchanged if it.i(...) throws.
+                        // stays unchanged if it.start(...) throws.
                         rowsFragment.transformer = transformerBuilder.build().also {
                             it.start(mediaEntry.toMediaItem(), rowsFragment.outputPath)
                         }
