@@ -87,10 +87,9 @@ class ContactDetailFunction(val target: Any?, val kind: Int) : (Any?) -> Any? {
         1 -> {
             val finalActivity = target as ContactDetailActivity
             val builder = p0 as MaterialAlertDialogBuilder
-            val params = builder
-            params.setCancelable(true)
+            builder.setCancelable(true)
             builder.setTitle(finalActivity.getString(R.string.unblock_contact_title))
-            params.setMessage(finalActivity.getString(R.string.unblock_contact_message))
+            builder.setMessage(finalActivity.getString(R.string.unblock_contact_message))
             val positiveText = finalActivity.getString(R.string.action_unblock)
             val confirmAction = ConfirmActionFunction(finalActivity, 0)
             builder.setPositiveButton(positiveText, PositiveClickListener(confirmAction))

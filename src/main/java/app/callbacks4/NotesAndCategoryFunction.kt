@@ -171,19 +171,18 @@ class NotesAndCategoryFunction(val target: Any?, val kind: Int) : (Any?) -> Any?
         }
         3 -> {
             val finalActivity = target as AddCategoriesVideos
-            val finalContext = p0 as MaterialAlertDialogBuilder
+            val builder = p0 as MaterialAlertDialogBuilder
 
-            finalContext.setTitle(R.string.update_category_title)
-            val params = finalContext
-            params.setMessage(R.string.save_changes_message)
+            builder.setTitle(R.string.update_category_title)
+            builder.setMessage(R.string.save_changes_message)
             val positiveText = finalActivity.getString(R.string.action_update)
             val confirmAction = ConfirmActionFunction(finalActivity, 2)
-            finalContext.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
+            builder.setPositiveButton(positiveText, PositiveClickListener(confirmAction))
             val negativeText = finalActivity.getString(R.string.action_not_now)
             // Kind 3 of DialogActionFunction finishes the activity, so the negative button closes
             // this screen.
             val closeAction = DialogActionFunction(finalActivity, 3)
-            finalContext.setNegativeButton(negativeText, NegativeClickListener(closeAction))
+            builder.setNegativeButton(negativeText, NegativeClickListener(closeAction))
             Unit
         }
         4 -> {

@@ -24,10 +24,9 @@ class ConfirmDialogHandler(private val target: Any, private val kind: Int) : (An
             0 -> {
                 val context = target as DialerActivityv2
                 val builder = arg as MaterialAlertDialogBuilder
-                val params = builder
-                params.setCancelable(false)
+                builder.setCancelable(false)
                 builder.setTitle(context.getString(R.string.set_default_dialer_title))
-                params.setMessage(context.getString(R.string.default_dialer_request_message))
+                builder.setMessage(context.getString(R.string.default_dialer_request_message))
                 builder.setPositiveButton(context.getString(R.string.action_set_default), DialogButtonListener(DialerDialogAction(context, 0)))
             }
             1 -> (target as MiscellaneousSettingsFragment).onRestartPromptConfigured(arg as alerts.AlertDialogBuilder)

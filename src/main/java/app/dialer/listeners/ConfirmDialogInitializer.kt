@@ -16,17 +16,15 @@ class ConfirmDialogInitializer(
     private val discriminator: Int
 ) : (MaterialAlertDialogBuilder) -> Unit {
 
-    override fun invoke(dialogBuilder: MaterialAlertDialogBuilder) {
+    override fun invoke(builder: MaterialAlertDialogBuilder) {
         when (discriminator) {
             // ── 0 = dialer: dialog text and a single button ──
             0 -> {
                 val fragment = owner as DialerFragment
-                val builder = dialogBuilder
                 // Only the dialer branch sets cancelable; the profile branch leaves it as the builder had
                 // it.
                 builder.setCancelable(true)
-                val alertParams = builder
-                alertParams.setMessage(R.string.confirm_dialog_message)
+                builder.setMessage(R.string.confirm_dialog_message)
                 builder.setPositiveButton(
                     fragment.getString(R.string.action_close),
                     DialogInterfaceCheck().let { negListener -> FunctionClickListener(negListener) }
@@ -35,7 +33,6 @@ class ConfirmDialogInitializer(
             // ── 1 = manage profile: dialog text and a single button ──
             else -> {
                 val activity = owner as ManageProfileActivity
-                val builder = dialogBuilder
                 builder.setMessage(activity.getString(R.string.apply_profile_message))
                 // Both branches use the same button string resource, each with a fresh listener.
                 builder.setPositiveButton(

@@ -123,9 +123,8 @@ class LambdaDispatcher(
                 val fragment = owner as BaseFragment
                 val builder = param as MaterialAlertDialogBuilder
                 val copyMsg = fragment.getString(R.string.action_copy)
-                val alertParams = builder
-                alertParams.setMessage(copyMsg)
-                alertParams.setCancelable(true)
+                builder.setMessage(copyMsg)
+                builder.setCancelable(true)
             }
         }
         return Unit

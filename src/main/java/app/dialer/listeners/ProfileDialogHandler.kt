@@ -36,8 +36,7 @@ class ProfileDialogHandler(
                 val fragment = owner as DialerFragment
                 val builder = param as MaterialAlertDialogBuilder
                 builder.setCancelable(true)
-                val alertParams = builder
-                alertParams.setMessage(R.string.profile_dnd_access_message)
+                builder.setMessage(R.string.profile_dnd_access_message)
                 val useSettingsText = fragment.getString(R.string.open_settings)
                 // Confirming goes through DialogConfirmListener variant 0, which opens the system
                 // call settings.
