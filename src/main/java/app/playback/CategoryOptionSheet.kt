@@ -56,7 +56,6 @@ class CategoryOptionSheet() : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layoutInflater = layoutInflater
         // The view is inflated with no parent, so the root's layout_ attributes are not applied
         // against a container.
         val view = layoutInflater

@@ -56,7 +56,6 @@ class CategoryPickSheet() : BaseBottomSheetDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
 
-        val layoutInflater = layoutInflater
         val view = layoutInflater
             .inflate(
                 R.layout.category_pick,

@@ -44,7 +44,6 @@ class FeedbackSheet() : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layoutInflater = layoutInflater
         // The view is inflated with no parent, so root layout_ attributes are not applied against
         // a container.
         val view = layoutInflater.inflate(R.layout.feedback, null, false)

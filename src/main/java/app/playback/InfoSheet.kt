@@ -62,7 +62,6 @@ class InfoSheet() : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layoutInflater = layoutInflater
         val view = layoutInflater.inflate(R.layout.info, null, false)
 
         // Each lookup throws at view creation if the layout lacks the ID. A view of another type

@@ -38,7 +38,6 @@ class MessageSheet() : BaseBottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val layoutInflater = layoutInflater
         // The view is inflated with no parent, so the root's layout_ attributes are not resolved
         // against a container. The inflater argument goes unused.
         val view = layoutInflater.inflate(R.layout.action_row, null, false)

@@ -17,12 +17,10 @@ class AssignContactsCatImageLoader(private val path: String, private val activit
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val path = path
             // listFiles returns null when the path is not a readable directory. An empty folder
             // gives no file, so nothing is set.
             val file = FileUtils.firstFile(File(FileUtils.normalizePath(path)).listFiles())
             if (file != null) {
-                val activity = activity
                 // Anything isVideoFile rejects is shown as an image.
                 if (AppUtils.isVideoFile(file.getAbsolutePath())) {
                     activity.setVideoPath(file.getAbsolutePath())

@@ -15,8 +15,7 @@ class CategoryPickerListener(private val activity: ViewAllCaegories) : AddBackgr
      * Only Images and Videos events open a screen; any other event does nothing.
      */
     override fun onCategoryClicked(clicked: AddBackgroundSheet.CategoryClickEvent) {
-        val activity = activity
-        when (val clicked = clicked) {
+        when (clicked) {
             is AddBackgroundSheet.CategoryClickEvent.Images -> {
                 val switchIntent = Intent(activity, AddCategories::class.java)
                 // The opened screen gets this screen's actAsPicker value, so it acts as a picker

@@ -12,7 +12,6 @@ class ContactsPickerFactory(private val screen: Backgrounds) : () -> Any {
      * Each call builds a new adapter whose AssignedContactHandler uses action 1.
      */
     override fun invoke(): Any {
-        val screen = screen
         return AssignedContactsAdapter2(screen, screen.contactsHelper, AssignedContactHandler(screen, 1))
     }
 }

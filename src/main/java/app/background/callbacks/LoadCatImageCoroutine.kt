@@ -20,7 +20,6 @@ class LoadCatImageCoroutine(
      * folder still refreshes and schedules.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val path = path
         val file = try {
             FileUtils.firstFile(File(FileUtils.normalizePath(path)).listFiles())
         } catch (e: Exception) {

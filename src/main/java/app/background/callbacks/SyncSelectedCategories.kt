@@ -16,7 +16,6 @@ class SyncSelectedCategories(private val owner: ViewCategories) : suspend (Corou
      * the view model is cleared. A null category launches nothing.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val owner = owner
         owner.category?.let { category ->
             val viewModel = owner.viewModel
             viewModel.viewModelScope.launch(block = CategoriesSyncAction(viewModel, category, owner.photosById, null))
