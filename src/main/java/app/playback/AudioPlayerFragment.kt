@@ -77,13 +77,13 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
 
         mSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(
-                seekBar: SeekBar, i: Int, b: Boolean
+                seekBar: SeekBar, progress: Int, fromUser: Boolean
             ) {
-                // b is the SeekBar fromUser flag. Progress set from code does nothing, so progress
+                // Progress set from code (fromUser false) does nothing, so progress
                 // updates never cause a seek.
                 mediaPlayer?.apply {
-                    if (b) {
-                        seekTo(i)
+                    if (fromUser) {
+                        seekTo(progress)
                         // The pending update is removed before scheduling again, so only one
                         // update is ever queued.
                         handler.removeCallbacks(progressUpdater)
@@ -102,7 +102,7 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
                     // The user dragged before any player existed. The player is prepared
                     // synchronously and the seek bar range is set to the track duration before
                     // seeking.
-                    if (b) {
+                    if (fromUser) {
                         // No player yet: create one and start from the chosen position
                         mediaPlayer = MediaPlayer()
                         try {
@@ -111,7 +111,7 @@ class AudioPlayerFragment : BaseBottomSheetDialogFragment(), AudioManager.OnAudi
                                 prepare()
                                 val seekMax = this.duration
                                 mSeekBar.max = seekMax
-                                seekTo(i)
+                                seekTo(progress)
                                 // Clears the playing state and icon and drops the keep-screen-on
                                 // flag. Errors thrown while resetting the player are only printed.
                                 setOnCompletionListener {
