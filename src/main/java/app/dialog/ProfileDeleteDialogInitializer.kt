@@ -10,8 +10,8 @@ import com.zenvovo.phoneapp.modules.welvitro.activities.ManageProfileActivity
  */
 class ProfileDeleteDialogInitializer(private val activity: ManageProfileActivity, val profile: CallProfileBuilder) :
     (AlertDialogBuilder) -> Unit {
-    override fun invoke(b: AlertDialogBuilder) {
-        b.apply {
+    override fun invoke(builder: AlertDialogBuilder) {
+        builder.apply {
             setTitle(activity.getString(R.string.delete_account_modal_header))
             setMessage(activity.getString(R.string.delete_account_modal_text, profile.name))
             // The positive button's which value goes to ProfileDeleteAction; the cancel button's

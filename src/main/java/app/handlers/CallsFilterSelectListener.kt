@@ -11,13 +11,13 @@ class CallsFilterSelectListener(
     private val callFilters: List<CallsFilter>,
 ) : DialogInterface.OnClickListener {
     /**
-     * p1 is the tapped position; callFilters must be in the dialog's item order or the wrong id is
+     * which is the tapped position; callFilters must be in the dialog's item order or the wrong id is
      * saved, and an out-of-range position throws.
      */
-    override fun onClick(p0: DialogInterface, p1: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         runAction(EventAction("RECENT_FILTER_CALLS", 1))
         val preference = activity.preferences()
-        val id = callFilters[p1].id
+        val id = callFilters[which].id
         val editor = preference.inner.edit()
         // The chosen id is stored under FILTER_CALLS before the filter is applied and calls are
         // reloaded.
@@ -25,7 +25,7 @@ class CallsFilterSelectListener(
         editor.commit()
         editor.apply()
         activity.applyCallFilter()
-        p0.dismiss()
+        dialog.dismiss()
         activity.viewModel.reloadCalls()
     }
 }

@@ -16,21 +16,21 @@ class MultiChoiceDialogListener(
 ) : DialogInterface.OnClickListener {
 
     // kind selects which of the bundled dialog handlers runs
-    override fun onClick(p0: DialogInterface?, p1: Int) {
+    override fun onClick(dialog: DialogInterface?, which: Int) {
         when (kind) {
 
             0 -> {
                 val r = owner as ContactDetailActivity
                 val it = payload as Array<String>
-                // p1 indexes the payload array, and the chosen entry is sent.
-                AppUtils.sendMessage(r, it[p1])
+                // which indexes the payload array, and the chosen entry is sent.
+                AppUtils.sendMessage(r, it[which])
             }
 
             else -> {
                 val r = owner as PersonalizeJoltActivity
                 val it = payload as List<String>
                 val preference = r.joltPreference
-                val selected = it[p1]
+                val selected = it[which]
                 AppUtils.execute(AnalyticsEvent("tint_updated", 1))
                 AppUtils.execute(AnalyticsEvent("tint_" + selected, 1))
                 // commit writes synchronously, so the tint is stored before the screen
@@ -42,8 +42,8 @@ class MultiChoiceDialogListener(
                 r.timer = null
                 r.pageIndex = 1
                 r.scheduleSwitch(true)
-                // p0 must be non-null here, or this throws.
-                p0!!.dismiss()
+                // dialog must be non-null here, or this throws.
+                dialog!!.dismiss()
                 r.trackScreen("FS_AD_PERSONALIZE_SCREEN")
             }
 

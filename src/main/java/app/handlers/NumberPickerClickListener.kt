@@ -9,8 +9,8 @@ class NumberPickerClickListener(
     val allNumbers: Array<String>,
 ) : DialogInterface.OnClickListener {
 
-    override fun onClick(p0: DialogInterface?, p1: Int) {
-        // p1 is the chosen row. It must index into allNumbers, or this throws.
-        AppUtils.callNumber(activity, allNumbers[p1])
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        // which is the chosen row. It must index into allNumbers, or this throws.
+        AppUtils.callNumber(activity, allNumbers[which])
     }
 }

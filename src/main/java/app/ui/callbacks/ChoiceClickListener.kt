@@ -25,7 +25,7 @@ class ChoiceClickListener private constructor(
 
     constructor(target: GoogleDriveBackup, options: List<Any>) : this(target as BaseActivity, options)
 
-    override fun onClick(di: DialogInterface, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
 
         when (target) {
 
@@ -42,7 +42,7 @@ class ChoiceClickListener private constructor(
 
                 editor.apply()
 
-                di.dismiss()
+                dialog.dismiss()
 
             }
 
@@ -68,7 +68,7 @@ class ChoiceClickListener private constructor(
 
                 target.backupHelper.scheduleBackup()
 
-                di.dismiss()
+                dialog.dismiss()
 
             }
 

@@ -6,8 +6,8 @@ import com.zenvovo.phoneapp.modules.dialer.fragments.FavouritesFragment
 
 class NumberPickListener(val fragment: FavouritesFragment, val numbers: Array<String>) : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface?, i: Int) {
-        fragment.activity?.let { CallLogUtils.startCall(it, numbers[i]) }
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        fragment.activity?.let { CallLogUtils.startCall(it, numbers[which]) }
     }
 
 }
