@@ -2,6 +2,7 @@ package app.dialer.calls
 
 import android.content.ClipData
 import android.content.ClipboardManager
+import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import models.CallItem
 import app.analytics.AppUtils
@@ -15,10 +16,8 @@ class CopyNumberAction(
     override fun invoke() {
         val rawNumber = call.number
         val context = activity
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so the cast to ClipboardManager
-        // holds.
         val clipboard =
-            context.getSystemService("clipboard") as ClipboardManager
+            context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         ClipData.newPlainText("Phone number", rawNumber)
             .run(clipboard::setPrimaryClip)
 
