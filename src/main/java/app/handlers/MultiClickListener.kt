@@ -6,6 +6,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import android.telecom.CallAudioState
 import app.dialer.calls.ContactActionLambda
 import com.google.android.exoplayer2.C
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -94,7 +95,7 @@ class MultiClickListener(val target: Any?, val kind: Int) : View.OnClickListener
 
             3 -> {
                 val activity = this.target as AudioRouteActivity
-                CallManager.getInstance().setAudioRoute(2)
+                CallManager.getInstance().setAudioRoute(CallAudioState.ROUTE_BLUETOOTH)
                 activity.finish()
             }
 

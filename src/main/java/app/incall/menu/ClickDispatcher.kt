@@ -1,6 +1,7 @@
 package app.incall.menu
 
 import android.view.View
+import android.telecom.CallAudioState
 import app.analytics.hideKeyboard
 import app.analytics.textString
 import app.playback.ReferralDialogFragment as ReferralBottomSheet
@@ -17,8 +18,7 @@ class ClickDispatcher(private val target: Any, private val kind: Int) : View.OnC
         // Any kind other than 0 or 1 treats target as ReferralBottomSheet.
         when (kind) {
             0 -> with(target as AudioRouteActivity) {
-                // 8 selects the speaker route
-                CallManager.getInstance().setAudioRoute(8)
+                CallManager.getInstance().setAudioRoute(CallAudioState.ROUTE_SPEAKER)
                 finish()
             }
             1 -> with(target as SmsVerificationFirebase) {
