@@ -23,7 +23,6 @@ class CallActionLambda(val target: Any, val type: Int) : (Any?) -> Any {
             0 -> {
                 val fragment = target as ContactsFragment
                 val booleanValue = obj as Boolean
-                val i = ContactsFragment.INITIAL_POSITION
                 // A toast is shown only while the fragment is attached to an activity; otherwise
                 // the result is dropped.
                 if (booleanValue) {

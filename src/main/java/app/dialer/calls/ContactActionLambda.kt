@@ -17,7 +17,6 @@ class ContactActionLambda(val target: Any, val type: Int) : (Any?) -> Unit {
             0 -> {
                 val fragment = target as ContactsFragment
                 val di = obj as DialogInterface
-                val i = ContactsFragment.INITIAL_POSITION
                 val helper: ContactsHelper? = fragment.contactsHelper
                 // Loading cannot start before contactsHelper is set.
                 if (helper == null) {
@@ -30,7 +29,6 @@ class ContactActionLambda(val target: Any, val type: Int) : (Any?) -> Unit {
             else -> {
                 val activity = target as ContactDetailActivity
                 val number = obj as String
-                val i = ContactDetailActivity.NO_CONTACT
                 // obj is the number to dial.
                 CallLogUtils.placeCall(activity, number, null, null, 6)
             }

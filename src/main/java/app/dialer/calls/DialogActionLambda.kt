@@ -31,7 +31,6 @@ class DialogActionLambda(val type: Int, val context: Any, val target: Any) : (An
                 val message = context as String
                 val fragment = target as ContactsFragment
                 val builder = obj as AlertDialogBuilder
-                val i = ContactsFragment.INITIAL_POSITION
                 builder.setMessage(message)
                 builder.setPositiveButton(fragment.getString(R.string.settings), FunctionClickListener(ContactActionLambda(fragment, 0)))
                 val buttonLabel = fragment.getString(R.string.action_later)
