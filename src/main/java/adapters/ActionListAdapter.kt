@@ -21,7 +21,7 @@ open class ActionListAdapter(
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val textView: TextView = view.findViewById(android.R.id.text1)
 
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     fun getItem(position: Int): Any? = items[position]

@@ -62,7 +62,7 @@ class ImagesAdapter(
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         /** The row's position in this adapter (NO_POSITION while it is being removed). */
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
 
         val image: ImageView = view.findViewById(R.id.category_image)
         val credit: TextView = view.findViewById(R.id.category_image_credit)

@@ -30,7 +30,7 @@ open class ListItemAdapter(
     class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val textView: TextView = view.findViewById(android.R.id.text1)
 
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     open fun labelOf(item: Any?): CharSequence = item?.toString().orEmpty()

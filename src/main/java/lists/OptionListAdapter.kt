@@ -21,7 +21,7 @@ open class OptionListAdapter(
     class OptionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val textView: TextView = view.findViewById(android.R.id.text1)
 
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     open fun labelOf(item: Any?): CharSequence = item?.toString().orEmpty()

@@ -41,7 +41,7 @@ class SelectionAdapter(
     fun selected(): List<Any?> = items.filterIndexed { index, _ -> selectedItems.get(index, false) }
 
     /** Redraws one row after its tick changed. */
-    fun u(position: Int) = notifyItemChanged(position)
+    fun refreshItem(position: Int) = notifyItemChanged(position)
 
     override fun getItemCount(): Int = items.size
 
@@ -49,7 +49,7 @@ class SelectionAdapter(
         val holder = ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_selection_photo, parent, false))
         holder.itemView.setOnClickListener(app.ui.adapter.MultiActionClickListener(2, this, holder))
         holder.author.setOnClickListener {
-            val position = holder.f()
+            val position = holder.bindingPosition()
             if (position != RecyclerView.NO_POSITION) onAction("OPEN_PROFILE", items[position])
         }
         return holder
@@ -72,6 +72,6 @@ class SelectionAdapter(
         val image: ImageView = view.findViewById(R.id.selection_photo_image)
         val author: TextView = view.findViewById(R.id.selection_photo_author)
         val check: ImageView = view.findViewById(R.id.selection_photo_check)
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 }

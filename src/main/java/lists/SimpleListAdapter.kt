@@ -22,7 +22,7 @@ open class SimpleListAdapter(
         val text: TextView = view.findViewById(android.R.id.text1)
 
         /** The row's position in its adapter (NO_POSITION while it is being removed). */
-        fun f(): Int = bindingAdapterPosition
+        fun bindingPosition(): Int = bindingAdapterPosition
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -35,7 +35,7 @@ class ListActionLambda(
                 // this callback.
                 try {
                     adapter.onItemAction(
-                        adapter.getItem(holder.f())
+                        adapter.getItem(holder.bindingPosition())
                     )
                     Result.success(Unit)
                 } catch (e: Exception) {

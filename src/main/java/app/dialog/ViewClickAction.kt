@@ -25,7 +25,7 @@ class ViewClickAction(
                 val routingEntry = first as ClickableListAdapter
                 val adapter = second as ClickableListAdapter.Holder
                 // The item is looked up when the click happens, not when the listener is built.
-                routingEntry.onItemClick(routingEntry.getItem(adapter.f()))
+                routingEntry.onItemClick(routingEntry.getItem(adapter.bindingPosition()))
             }
         }
     }

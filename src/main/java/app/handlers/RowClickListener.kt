@@ -32,7 +32,7 @@ class RowClickListener(
                     try {
                         (adapter.listener).onEvent(
                             ListItemAdapter.Event.Click(
-                                (adapter.items).get(holder.f())
+                                (adapter.items).get(holder.bindingPosition())
                             )
                         )
                     } catch (e: Exception) {
@@ -46,7 +46,7 @@ class RowClickListener(
                 val holder = payload as OptionListAdapter.OptionViewHolder
 
                 // Unlike kind 1, an invalid position here is not caught and throws.
-                manager.onItemClick.invoke((manager.items).get((holder).f()))
+                manager.onItemClick.invoke((manager.items).get((holder).bindingPosition()))
             }
         }
     }

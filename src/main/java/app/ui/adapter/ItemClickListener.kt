@@ -36,7 +36,7 @@ class ItemClickListener(
                 val viewHolder = owner as SimpleListAdapter.ViewHolder
                 try {
                     val callback = adapter.onItemClick
-                    val item = adapter.getItem(viewHolder.f())
+                    val item = adapter.getItem(viewHolder.bindingPosition())
                     callback.invoke(item)
                 } catch (e : Exception) {
                     e.printStackTrace()

@@ -50,13 +50,13 @@ class MultiActionClickListener(
             {
                 val adapter = holder as SelectionAdapter
                 val viewHolder = owner as SelectionAdapter.ViewHolder
-                val position : Int = viewHolder.f()
+                val position : Int = viewHolder.bindingPosition()
                 val selected : SparseBooleanArray = adapter.selectedItems
                 val listener = adapter.listener
                 // Clicking a selected row always deselects it, with no limit check.
                 if (selected.get(position, false)) {
                     selected.delete(position)
-                    adapter.u(position)
+                    adapter.refreshItem(position)
                 } else {
                     // Example: with `maxSelection` 3 and 3 selected, 3 + 1 > 3, so LimitReached is
                     // sent and the selection stays unchanged.
@@ -64,7 +64,7 @@ class MultiActionClickListener(
                         listener.onEvent(SelectionAdapter.Event.LimitReached)
                     } else {
                         selected.put(position, true)
-                        adapter.u(position)
+                        adapter.refreshItem(position)
                     }
                 }
                 // Sent after every click, even when the limit was reached and nothing changed.

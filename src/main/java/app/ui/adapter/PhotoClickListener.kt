@@ -43,13 +43,13 @@ class PhotoClickListener(
                 val viewHolder = owner as PhotoLinkAdapter.ViewHolder
                 // Trimmed and normalized before classification; each parse repeats the same steps,
                 // so it sees the string that was classified.
-                val photoQuery = normalizeLink(adapter.items.get(viewHolder.f()).trim())
+                val photoQuery = normalizeLink(adapter.items.get(viewHolder.bindingPosition()).trim())
                 if (isUnsplashUrl(photoQuery)) {
                     val photo : UnsplashPhoto =
-                        adapter.unsplashParser.parse(normalizeLink(adapter.items.get(viewHolder.f()).trim()))
+                        adapter.unsplashParser.parse(normalizeLink(adapter.items.get(viewHolder.bindingPosition()).trim()))
                     adapter.onUnsplashAction.invoke("OPEN_UNSPLASH", photo)
                 } else if (isPexelsUrl(photoQuery)) {
-                    val photo = adapter.pexelsParser.parse(normalizeLink(adapter.items.get(viewHolder.f()).trim()))
+                    val photo = adapter.pexelsParser.parse(normalizeLink(adapter.items.get(viewHolder.bindingPosition()).trim()))
                     adapter.onPexelsAction.invoke("OPEN_PEXELS", photo)
                 }
             }

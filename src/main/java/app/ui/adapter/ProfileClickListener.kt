@@ -35,7 +35,7 @@ class ProfileClickListener(
             {
                 val adapter = holder as SelectionAdapter
                 val viewHolder = owner as SelectionAdapter.ViewHolder
-                val item = adapter.items.get(viewHolder.f())
+                val item = adapter.items.get(viewHolder.bindingPosition())
                 (adapter.onAction as (String, Any?) -> Unit).invoke("OPEN_PROFILE", item)
                 return
             }
