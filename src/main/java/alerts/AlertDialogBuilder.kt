@@ -6,7 +6,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 /**
  * The app's Material alert dialog builder. [params] gives field-style access to the message,
  * title and cancelable flag (the builder's own AlertParams are private), each write going to the
- * builder; [params] f and m are the same message and cancelable under their short names.
+ * builder.
  */
 open class AlertDialogBuilder @JvmOverloads constructor(context: Context, themeResId: Int = 0) :
     MaterialAlertDialogBuilder(context, themeResId) {
@@ -28,20 +28,6 @@ open class AlertDialogBuilder @JvmOverloads constructor(context: Context, themeR
             set(value) {
                 field = value
                 setCancelable(value)
-            }
-
-        /** The message (AlertParams' short field name). */
-        var f: CharSequence?
-            get() = message
-            set(value) {
-                message = value
-            }
-
-        /** The cancelable flag (AlertParams' short field name). */
-        var m: Boolean
-            get() = cancelable
-            set(value) {
-                cancelable = value
             }
     }
 
