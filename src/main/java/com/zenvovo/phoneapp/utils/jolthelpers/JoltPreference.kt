@@ -8,6 +8,7 @@ import androidx.preference.PreferenceManager
 import accent.AccentColor
 import accent.AccentColors
 import app.backup.FeatureFlags
+import com.google.android.material.navigation.NavigationBarView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zenvovo.phoneapp.R
@@ -46,7 +47,7 @@ class JoltPreference @JvmOverloads constructor(
     /** No tab: until one is chosen the home opens on its keypad. */
     val defaultTab: Int get() = -1
     val defaultTabLayout: Int get() = 0
-    val defaultTabStyle: Int get() = 1 // LABEL_VISIBILITY_SELECTED
+    val defaultTabStyle: Int get() = NavigationBarView.LABEL_VISIBILITY_LABELED
 
     /** The stored tab style (a label-visibility mode of the bottom bar). */
     val tabStyle: Int get() = prefs.getInt(KEY_TAB_STYLE, defaultTabStyle)
