@@ -12,10 +12,8 @@ import android.widget.TextView
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import localmedia.MediaServer
-import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import app.utils.FileUtils
 import app.config.CallScreenConfigFactory
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceManager
@@ -105,15 +103,7 @@ class AddCategoriesVideosTest {
 
         // "Stock videos": pick the first found, done.
         screen.findViewById<View>(R.id.stockVideos).performClick()
-        val search = shadowOf(screen).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
-        waitFor { picker.videos.isNotEmpty() }
-        val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val list = content.getChildAt(2) as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
-        shadowOf(screen).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        FromSetup.pickFirstStockVideo(screen)
 
         screen.findViewById<EditText>(R.id.categoryName).setText("Sea")
         screen.findViewById<View>(R.id.saveButton).performClick()

@@ -4,13 +4,16 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.zenvovo.phoneapp.R
+import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.openCustomisePage
 import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -26,6 +29,19 @@ object FromSetup {
     fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
+    }
+
+    /** The stock-video search that [screen] started: its first video picked, "done", and the pick handed back to [screen]. */
+    fun pickFirstStockVideo(screen: Activity) {
+        val search = shadowOf(screen).nextStartedActivityForResult
+        val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
+        waitFor { picker.videos.isNotEmpty() }
+        val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
+        val list = content.getChildAt(2) as RecyclerView
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
+        shadowOf(screen).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
     /** The customise page. */

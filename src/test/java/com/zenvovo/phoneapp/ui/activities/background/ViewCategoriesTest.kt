@@ -2,7 +2,6 @@ package com.zenvovo.phoneapp.ui.activities.background
 
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
@@ -12,7 +11,6 @@ import com.zenvovo.phoneapp.AppClass
 import com.zenvovo.phoneapp.R
 import com.zenvovo.phoneapp.data.model.Categories
 import com.zenvovo.phoneapp.data.room.DhunDb
-import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.idle
 import com.zenvovo.phoneapp.ui.activities.background.FromSetup.waitFor
 import com.zenvovo.phoneapp.ui.activities.backup.awaitWork
@@ -26,7 +24,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +48,20 @@ class ViewCategoriesTest {
         return FromSetup.categoryImages(1)
     }
 
+    /** "Edit", the images at [positions] tapped, then the action mode's delete. */
+    private fun removeImages(page: ViewCategories, vararg positions: Int) {
+        shadowOf(page).clickMenuItem(R.id.edit_cat_images_menu_item)
+        idle()
+        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
+        for (position in positions) {
+            // Each tap redraws the grid's selection.
+            grid.measure(0, 0); grid.layout(0, 0, 1080, 1920); idle()
+            grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        }
+        val mode = page.actionMode!!.menu as MenuBuilder
+        mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
+    }
+
     @After
     fun tearDown() = resetTestWorkManager()
 
@@ -61,13 +72,7 @@ class ViewCategoriesTest {
             category_owner = "category_owner_user", category_type = "category_custom"))
 
         // "Edit", then tap the second image and remove it.
-        shadowOf(page).clickMenuItem(R.id.edit_cat_images_menu_item)
-        idle()
-        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920); idle()
-        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val mode = page.actionMode!!.menu as MenuBuilder
-        mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
+        removeImages(page, 1)
         // The dialog says what it removes, and its button removes.
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("Remove images", confirm.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
@@ -86,16 +91,7 @@ class ViewCategoriesTest {
             category_owner = "category_owner_user", category_type = "category_custom"))
 
         // "Edit", then tap both images and remove them.
-        shadowOf(page).clickMenuItem(R.id.edit_cat_images_menu_item)
-        idle()
-        val grid = page.findViewById<RecyclerView>(R.id.recyclerView)
-        for (position in 0..1) {
-            // Each tap redraws the grid's selection.
-            grid.measure(0, 0); grid.layout(0, 0, 1080, 1920); idle()
-            grid.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        }
-        val mode = page.actionMode!!.menu as MenuBuilder
-        mode.performItemAction(mode.findItem(R.id.btnDeleteImage), 0)
+        removeImages(page, 0, 1)
         idle()
 
         // A category keeps at least one image: the page says so and removes none.
@@ -112,15 +108,7 @@ class ViewCategoriesTest {
 
         // The add button of a video category opens the video search: the first found, done.
         page.findViewById<View>(R.id.fab).performClick()
-        val search = shadowOf(page).nextStartedActivityForResult
-        val picker = Robolectric.buildActivity(PexelVideoPicker::class.java, search.intent).setup().get()
-        waitFor { picker.videos.isNotEmpty() }
-        val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        val list = content.getChildAt(2) as RecyclerView
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
-        shadowOf(page).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        FromSetup.pickFirstStockVideo(page)
         server.stop()
         idle()
 
