@@ -20,7 +20,6 @@ import base.BaseFragment
 import com.zenvovo.phoneapp.data.model.AssignedContacts
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,8 +36,6 @@ class NotesSearchFragment : BaseFragment() {
     lateinit var adapter: AssignedContactsAdapter
 
     private val results = MultiActionLambda(this, 1)
-
-    private var searchJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = NotesSearchBinding.inflate(inflater, container, false)
@@ -73,8 +70,7 @@ class NotesSearchFragment : BaseFragment() {
 
     /** Runs the search for the text in the box and hands the matches to the results callback. */
     fun search() {
-        searchJob?.cancel()
-        searchJob = viewLifecycleOwner.lifecycleScope.launch { NotesSearchCoroutine(this@NotesSearchFragment).invoke(this) }
+        viewLifecycleOwner.lifecycleScope.launch { NotesSearchCoroutine(this@NotesSearchFragment).invoke(this) }
     }
 
     suspend fun findAssigned(query: String): List<AssignedContacts> = withContext(Dispatchers.IO) {
