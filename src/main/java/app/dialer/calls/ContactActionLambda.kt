@@ -9,14 +9,14 @@ import calls.CallLogUtils
 import com.zenvovo.phoneapp.modules.dialer.activities.ContactDetailActivity
 
 /**
- * type 0 is the dialog button action; any other type places a call.
+ * type 0 loads the fragment's contacts once the permission is granted; any other type places a call.
  */
 class ContactActionLambda(val target: Any, val type: Int) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
         when (type) {
             0 -> {
                 val fragment = target as ContactsFragment
-                val di = obj as DialogInterface
+                val di = obj as DialogInterface?
                 val helper: ContactsHelper? = fragment.contactsHelper
                 // Loading cannot start before contactsHelper is set.
                 if (helper == null) {

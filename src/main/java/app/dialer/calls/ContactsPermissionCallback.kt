@@ -2,7 +2,6 @@ package app.dialer.calls
 
 import alerts.AlertDialogBuilder
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
-import app.utils.ActivityUtils
 import lists.ListUtils
 import permissions.PermissionRequester
 import java.util.ArrayList
@@ -21,10 +20,8 @@ class ContactsPermissionCallback(val owner: PermissionRequester, val fragment: C
             action.invoke(builder)
             builder.create().show()
         } else {
-            val activity = fragment.activity
-            if (activity != null) {
-                ActivityUtils.openAppSettings(activity)
-            }
+            // Granted: the contacts load, as the dialog's Settings button used to do.
+            ContactActionLambda(fragment, 0).invoke(null)
         }
         // Unregistering in both branches means this callback handles a single result.
         owner.unregister(this)

@@ -3,6 +3,7 @@ package app.dialer.calls
 import alerts.AlertDialogBuilder
 import android.content.DialogInterface
 import app.analytics.AppUtils
+import app.utils.ActivityUtils
 import app.dialog.ProfileSaveCoroutine
 import biz.obretia.ctunesdialer.fragments.ContactsFragment
 import com.zenvovo.phoneapp.background.RestoreProgressCoroutine
@@ -25,14 +26,14 @@ import com.zenvovo.phoneapp.R
 class DialogActionLambda(val type: Int, val context: Any, val target: Any) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
         when (type) {
-            // obj is the dialog builder. The positive button runs ContactActionLambda type 0 for
-            // this fragment.
+            // obj is the dialog builder. The positive button opens the app's settings page, where
+            // the denied permission can be allowed.
             0 -> {
                 val message = context as String
                 val fragment = target as ContactsFragment
                 val builder = obj as AlertDialogBuilder
                 builder.setMessage(message)
-                builder.setPositiveButton(fragment.getString(R.string.settings), FunctionClickListener(ContactActionLambda(fragment, 0)))
+                builder.setPositiveButton(fragment.getString(R.string.settings), FunctionClickListener { ActivityUtils.openAppSettings(fragment.requireContext()) })
                 val buttonLabel = fragment.getString(R.string.action_later)
                 val labels = AppCallbacks.createHandler(buttonLabel, "getString(...)", 0)
                 DialogHelper.bind(labels, builder, buttonLabel)
