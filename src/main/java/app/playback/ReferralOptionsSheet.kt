@@ -57,9 +57,8 @@ class ReferralOptionsSheet  : BaseBottomSheetDialogFragment() {
                 listener?.onSelect(ReferralChoice.ForAllChoice)
                 dismiss()
             }
-            // The close_option row, held as swipeLayout, sends ForAllChoice like the for-all row.
+            // The close_option row, held as swipeLayout, only closes the sheet.
             binding.swipeLayout.setOnClickListener {
-                listener?.onSelect(ReferralChoice.ForAllChoice)
                 dismiss()
             }
             binding.videoLayout.setOnClickListener {
