@@ -52,7 +52,7 @@ class SwitchClickListener(
                     }
                     selected.clear()
                     for (pos in positions) {
-                        adapter.toggleSelection(pos)
+                        adapter.notifyItemChanged(pos)
                     }
                 }
                 // This runs even when the adapter is null, so the selection UI always updates.

@@ -13,6 +13,7 @@ import com.zenvovo.phoneapp.modules.pexels.ui.activities.PexelVideoPicker
 import com.zenvovo.phoneapp.openCustomisePage
 import com.zenvovo.phoneapp.openNext
 import com.zenvovo.phoneapp.ui.activities.CustomizeCallScreenPage
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -39,7 +40,12 @@ object FromSetup {
         val content = picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val list = content.getChildAt(2) as RecyclerView
         list.measure(0, 0); list.layout(0, 0, 1080, 1920); idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        first.performClick()
+        // "Clear" unpicks it; picked again, it is the one video handed back.
+        (content.getChildAt(4) as ViewGroup).getChildAt(0).performClick()
+        assertEquals(0, picker.adapter!!.selectedPositions.size())
+        first.performClick()
         (content.getChildAt(4) as ViewGroup).getChildAt(1).performClick()
         shadowOf(screen).receiveResult(search.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
