@@ -288,7 +288,7 @@ class GroupDetailFragment : BaseFragment(R.layout.fragment_group_detail, true),
         // this subset, never the full contact list.
         allContacts.addAll(groupViewModel.contacts.value?.filter { contact ->
             contact.groups.map { it.id }.contains(group.id)
-        } as ArrayList<Contact>)
+        }.orEmpty())
 
         if (headerView != null) {
             activity?.runOnUiThread {
