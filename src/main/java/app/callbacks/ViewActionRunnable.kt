@@ -80,10 +80,12 @@ class ViewActionRunnable(
 
                             REPLACE = it.replace
 
-                            // Fixed and minimum durations both default to the whole video length.
+                            // The fixed or minimum duration is durationRange's first entry; a
+                            // missing or zero entry falls back to the whole video length.
                             val duration = totalDuration
-                            fixedDuration = duration
-                            minDuration = duration
+                            val requested = it.durationRange.getOrElse(0) { 0L }
+                            fixedDuration = if (requested != 0L) requested else duration
+                            minDuration = if (requested != 0L) requested else duration
 
                             // Only the min-max kind reads durationRange, which must hold at least
                             // two entries.
