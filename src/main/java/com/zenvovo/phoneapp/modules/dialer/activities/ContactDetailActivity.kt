@@ -179,11 +179,14 @@ class ContactDetailActivity : ContactBaseActivity() {
                 }
             }
             R.id.option_edit -> {
-                this.editing = true
-                val intent = Intent()
-                intent.action = Intent.ACTION_EDIT
-                intent.data = AppUtils.getContactUri(this, this.contact!!)
-                AppUtils.launchIntent(this, intent)
+                val currentContact = contact
+                if (currentContact != null) {
+                    this.editing = true
+                    val intent = Intent()
+                    intent.action = Intent.ACTION_EDIT
+                    intent.data = AppUtils.getContactUri(this, currentContact)
+                    AppUtils.launchIntent(this, intent)
+                }
             }
             R.id.option_share -> {
                 val permissionRequest =
