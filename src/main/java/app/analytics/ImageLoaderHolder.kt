@@ -41,6 +41,11 @@ class ImageLoaderHolder(appContext: Context) {
 
     val context : Context
 
+    /** The proxy cache servers, kept for the holder's (the app's) lifetime. */
+    val imageCacheServer: HttpProxyCacheServer
+    val diskCacheServer: HttpProxyCacheServer
+    val appCacheServer: HttpProxyCacheServer
+
     init {
 
         this.context = appContext
@@ -51,13 +56,13 @@ class ImageLoaderHolder(appContext: Context) {
         imageCache.cacheDirectory(File(FileUtils.getImageCacheDir()))
         imageCache.fileNameGenerator(FileNameKeyer())
         imageCache.diskUsage(UnlimitedDiskUsage())
-        imageCache.build()
+        imageCacheServer = imageCache.build()
 
         val diskCache = HttpProxyCacheServer.Builder(appContext)
         diskCache.cacheDirectory(File(FileUtils.getDiskCacheDir()))
         diskCache.fileNameGenerator(FileNameKeyer())
         diskCache.diskUsage(UnlimitedDiskUsage())
-        diskCache.build()
+        diskCacheServer = diskCache.build()
 
         val appCache = HttpProxyCacheServer.Builder(appContext)
         val globalContext: Context? = AppContextHolder.application
@@ -71,7 +76,7 @@ class ImageLoaderHolder(appContext: Context) {
         appCache.cacheDirectory(File(appCacheDir))
         appCache.fileNameGenerator(FileNameKeyer())
         appCache.diskUsage(UnlimitedDiskUsage())
-        appCache.build()
+        appCacheServer = appCache.build()
 
     }
 
