@@ -88,9 +88,6 @@ class ReminderViewModel(application: Application) : AndroidViewModel(application
     var number: String? = null
     val closed = MutableLiveData(false)
 
-    private val handler = Handler(Looper.getMainLooper())
-    private var pending: Runnable? = null
-
     fun remindMe(delayMs: Long) {
         dropPending()
         val target = number
@@ -116,5 +113,12 @@ class ReminderViewModel(application: Application) : AndroidViewModel(application
     private fun dropPending() {
         pending?.let(handler::removeCallbacks)
         pending = null
+    }
+
+    private companion object {
+        // Kept for the process, not the sheet, so a later sheet's cancel drops the reminder that
+        // an earlier, closed sheet set.
+        val handler = Handler(Looper.getMainLooper())
+        var pending: Runnable? = null
     }
 }
