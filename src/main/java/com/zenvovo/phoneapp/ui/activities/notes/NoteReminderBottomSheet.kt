@@ -23,9 +23,13 @@ import java.util.Calendar
  * set when the note is saved (Note.insert / Note.update), and the editor shows the new time.
  */
 class NoteReminderBottomSheet(
-    private val note: Note,
-    private val viewModel: NotesViewModel,
+    private val givenNote: Note? = null,
+    private val givenViewModel: NotesViewModel? = null,
 ) : BottomSheetDialogFragment() {
+
+    // Rebuilt without arguments after a rotation or a restore, the sheet takes both from its editor.
+    private val note: Note get() = givenNote ?: (requireActivity() as NotesActivity).note
+    private val viewModel: NotesViewModel get() = givenViewModel ?: (requireActivity() as NotesActivity).viewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()

@@ -76,6 +76,21 @@ class NotesActivityTest {
     }
 
     @Test
+    fun theReminderSheetOutlastsARotationAndStillSetsTheReminder() {
+        val list = notesList()
+        list.binding.addNewNote.performClick()
+        val editor = startedBy(list.requireActivity(), NotesActivity::class.java)
+        editor.get().binding.reminderLayout.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        editor.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = editor.get().supportFragmentManager.fragments.first { it is NoteReminderBottomSheet }
+        sheet.requireView().findViewById<View>(R.id.reminder_in_hour).performClick()
+        assertTrue(editor.get().note.dueTime > System.currentTimeMillis())
+    }
+
+    @Test
     fun aNoteWrittenAfterACallKeepsTheCallersNumber() {
         CallManager.getInstance().tearDown()
         val (service, _) = TestTelecom.bindCallService()
