@@ -59,12 +59,7 @@ class QuizAndGamesActivity : BaseActivity() {
                 if (task.isSuccessful) {
                     loadQuestions()
                 } else {
-                    binding.mainContainer.loadingLayout.visible(false)
-                    Toast.makeText(
-                        applicationContext,
-                        getString(R.string.something_went_wrong),
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    showLoadFailed()
                 }
             }
             // Stops here so the query waits until sign-in finishes.
@@ -80,12 +75,17 @@ class QuizAndGamesActivity : BaseActivity() {
                 }
                 app.contacts.NoteLoader(this, 2).invoke(quiz.QuizResult.from(db, querySnapshot))
             }.addOnFailureListener { _ ->
-                binding.mainContainer.loadingLayout.visible(false)
-                Toast.makeText(
-                    applicationContext,
-                    getString(R.string.something_went_wrong),
-                    Toast.LENGTH_SHORT
-                ).show()
+                showLoadFailed()
             }
+    }
+
+    /** After a failed sign-in or read: hides the loader and shows the error toast. */
+    private fun showLoadFailed() {
+        binding.mainContainer.loadingLayout.visible(false)
+        Toast.makeText(
+            applicationContext,
+            getString(R.string.something_went_wrong),
+            Toast.LENGTH_SHORT
+        ).show()
     }
 }
