@@ -82,8 +82,6 @@ suspend fun CreateFileAndGetPath(uri: Uri): String? {
                 while (inputStream.read(buffers).also { read = it } != -1) {
                     outputStream.write(buffers, 0, read)
                 }
-                inputStream.close()
-                outputStream.close()
             }
         }
         AppUtils.log("File Created Path "+file.path)
