@@ -83,9 +83,9 @@ class ViewActionRunnable(
                             // The fixed or minimum duration is durationRange's first entry; a
                             // missing or zero entry falls back to the whole video length.
                             val duration = totalDuration
-                            val requested = it.durationRange.getOrElse(0) { 0L }
-                            fixedDuration = if (requested != 0L) requested else duration
-                            minDuration = if (requested != 0L) requested else duration
+                            val requested = it.durationRange.getOrElse(0) { 0L }.takeIf { d -> d != 0L } ?: duration
+                            fixedDuration = requested
+                            minDuration = requested
 
                             // Only the min-max kind reads durationRange, which must hold at least
                             // two entries.
