@@ -1,6 +1,5 @@
 package app.dialer.calls
 
-import android.content.DialogInterface
 import app.analytics.AppUtils
 import app.contacts.ContactsHelper
 import app.contacts.ContactsLoadTask
@@ -16,7 +15,6 @@ class ContactActionLambda(val target: Any, val type: Int) : (Any?) -> Unit {
         when (type) {
             0 -> {
                 val fragment = target as ContactsFragment
-                val di = obj as DialogInterface?
                 val helper: ContactsHelper? = fragment.contactsHelper
                 // Loading cannot start before contactsHelper is set.
                 if (helper == null) {
